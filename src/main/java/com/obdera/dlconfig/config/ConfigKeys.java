@@ -1,0 +1,38 @@
+package com.obdera.dlconfig.config;
+
+public interface ConfigKeys {
+    String ACTIVITY = "ACTIVITY";
+    String INTERCEPTOR = "INTERCEPTOR";
+
+    String CONFIG_READY = "CONFIG_READY";
+
+    String WE_CHAT_APP_ID = "WE_CHAT_APP_ID";
+
+    String LOADER_DELAYED = "LOADER_DELAYED";
+
+    String APPLICATION_CONTEXT = "APPLICATION_CONTEXT";
+
+    String WE_CHAT_APP_SECRET = "WE_CHAT_APP_SECRET";
+
+    String JAVASCRIPT_INTERFACE = "JAVASCRIPT_INTERFACE";
+
+    String COMMON_PARAMS = "COMMON_PARAMS";
+
+    String LOADING_TEXT = "LOADING_TEXT";
+
+    String USER_AGENT = "USER-AGENT";
+
+    String APP_NAME = "APP_NAME";
+
+    String RETRY_TIMES = "RETRY_TIMES";
+
+    String TIME_OUT_SECONDS = "TIME_OUT_SECONDS";
+
+    String APP_PAGE = "AppPage";
+
+    String JS_CALL_BACK = "JS_CALL_BACK";
+
+    String X5WEBVIEW_INTERCEPTOR = "X5WEBVIEW_INTERCEPTOR";
+
+    String APP_FLAG = "APP_FLAG";
+}

@@ -1,0 +1,67 @@
+package com.obdera.dlupdate;
+
+import com.obdera.dlupdate.util.UpdateUtils;
+import com.obdera.dlupdate.service.DownloadCallback;
+import com.obdera.dlconfig.config.AppConfig;
+
+import java.io.File;
+
+public class UpdateDownloader extends UpdateTask {
+
+    @Override
+    protected final void execute(final UpdateInfo info, final UpdateManager controller) {
+        controller.getUpdateInfo().dismissNotificationProgress(true);
+        // 1. 是否已经下载
+        if (UpdateUtils.isDownloaded(info)) {
+            onDownloaded(info, controller, UpdateUtils.getApkFile(info));
+            return;
+        }
+        // 2. 非wifi环境不自动下载
+        if (info.isOnlyWifi() && !UpdateUtils.isWifi(AppConfig.getContext())) {
+            return;
+        }
+        controller.download(new DownloadCallback() {
+            @Override
+            public void onError(String url) {
+
+            }
+
+            @Override
+            public void onMessage(String url) {
+
+            }
+
+            @Override
+            public boolean onFinish(File file) {
+                onDownloaded(info, controller, file);
+                return false;
+            }
+
+            @Override
+            public void onProgress(float progress, long total) {
+
+            }
+
+            @Override
+            public void setMax(long total) {
+
+            }
+
+            @Override
+            public boolean onInstallApp(File file) {
+                return false;
+            }
+
+            @Override
+            public void onStart() {
+
+            }
+        });
+    }
+
+    private void onDownloaded(final UpdateInfo info, final UpdateManager controller, File file) {
+        controller.showUpdateDialog();
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package com.obdera.dlupdate;
+
+public interface UpdateListener {
+
+    /**
+     * 发现新版本并已提示更新
+     */
+    void a();
+
+    /**
+     * 没有新版本、忽略更新或下载失败
+     */
+    void b();
+
+}

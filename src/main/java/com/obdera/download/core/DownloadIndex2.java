@@ -1,0 +1,101 @@
+package com.obdera.download.core;
+
+import com.obdera.dlconfig.imagecache.StringUtils2;
+
+import java.io.Serializable;
+
+/**
+ * 下载文件唯一对象
+ * 
+ */
+public class DownloadIndex2 implements Serializable {
+
+	/**
+	 * Fixed so serialized instances stay readable after compatible class changes.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Fields start as "" so the one- and two-argument constructors leave the unset parts empty,
+	 * not null.
+	 */
+	private String arg1 = "";
+
+	private String arg2 = "";
+
+	private String arg3 = "";
+
+	public DownloadIndex2(String arg1) {
+		this.arg1 = arg1;
+	}
+
+	public DownloadIndex2(String arg1, String arg2) {
+		this.arg1 = arg1;
+		this.arg2 = arg2;
+	}
+
+	public DownloadIndex2(String arg1, String arg2, String arg3) {
+		this.arg1 = arg1;
+		this.arg2 = arg2;
+		this.arg3 = arg3;
+	}
+
+	public String getArg1() {
+		return arg1;
+	}
+
+	public void setArg1(String arg1) {
+		this.arg1 = arg1;
+	}
+
+	public String getArg2() {
+		return arg2;
+	}
+
+	public void setArg2(String arg2) {
+		this.arg2 = arg2;
+	}
+
+	public String getArg3() {
+		return arg3;
+	}
+
+	public void setArg3(String arg3) {
+		this.arg3 = arg3;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (obj == null) {
+			return false;
+		} 
+		if (obj instanceof DownloadIndex2) {
+			DownloadIndex2 e = (DownloadIndex2) obj;
+			if (StringUtils2.nullToEmpty(arg1).equals(e.getArg1())
+					&& StringUtils2.nullToEmpty(arg2).equals(e.getArg2()) && StringUtils2.nullToEmpty(arg3).equals(e.getArg3())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// Hashes the same three fields that equals compares, joined with "@", so equal objects
+		// produce equal hashes.
+		return (StringUtils2.nullToEmpty(arg1) + "@" + StringUtils2.nullToEmpty(arg2) + "@" + StringUtils2.nullToEmpty(arg3)).hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return "DownloadIndex{" +
+				"arg1='" + arg1 + '\'' +
+				", arg2='" + arg2 + '\'' +
+				", arg3='" + arg3 + '\'' +
+				'}';
+	}
+
+	public static long getSerialversionuid() {
+		return serialVersionUID;
+	}
+}

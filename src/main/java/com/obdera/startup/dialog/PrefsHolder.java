@@ -1,0 +1,7 @@
+package com.obdera.startup.dialog;
+
+import com.obdera.framework.config2.PreferenceStore;
+
+public class PrefsHolder extends PreferenceStore {
+
+}

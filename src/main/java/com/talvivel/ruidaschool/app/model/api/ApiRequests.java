@@ -1,0 +1,574 @@
+package com.talvivel.ruidaschool.app.model.api;
+
+import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
+import com.talvivel.ruidaschool.common.network.RequestParams;
+
+/**
+ * Builds one RequestParams per server endpoint. Each method passes the same integer id twice, to
+ * the RequestParams constructor and to RequestParamsFactory.create, so editing one without the
+ * other makes them disagree. No two methods here share an id, and the ids do not follow file or
+ * path order. Arguments reach the factory only as a positional String array with no keys, so the
+ * array order is the only link between a value and its meaning. Methods with no inputs pass an
+ * empty array, not null. The base URL is read from HttpsSwitch each time a request is built, so a
+ * change there affects only requests built afterwards. Every request here gets a retry count of 3.
+ */
+public class ApiRequests {
+
+    /**
+     * 首页
+     *
+     * @return
+     */
+    public static RequestParams getHomePage(){
+        // The home page uses id 41, not the lowest id. Ids carry no order by screen or by path.
+        return new RequestParams(41, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/main/home", RequestParamsFactory.getInstance().create(41, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取分类列表
+     *
+     * @return
+     */
+    public static RequestParams getStructureList(){
+        return new RequestParams(0, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getStructureList", RequestParamsFactory.getInstance().create(0, new String[0])).setRetryCount(3);
+    }
+    /**
+     * 获取轮播图列表信息
+     *
+     * @param stepLabel
+     * @param classifyIdStr
+     * @return
+     */
+    public static RequestParams getBannerList(String stepLabel, String classifyIdStr){
+        return new RequestParams(1, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getBannerList", RequestParamsFactory.getInstance().create(1, new String[]{stepLabel, classifyIdStr})).setRetryCount(3);
+    }
+    /**
+     * 获取直播课程
+     *
+     * @param stepLabel
+     * @return
+     */
+    public static RequestParams getQzRecommendCourseList(String stepLabel, String recommendCourseIdStr){
+        // This sends two values: stepLabel first, then recommendCourseIdStr.
+        return new RequestParams(55, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/v2/qz/getQzRecommendCourseList", RequestParamsFactory.getInstance().create(55, new String[]{stepLabel, recommendCourseIdStr})).setRetryCount(3);
+    }
+    /**
+     * 获取首页功能区列表
+     *
+     * @return
+     */
+    public static RequestParams getIconInfoList(){
+        return new RequestParams(2, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getIconInfoList", RequestParamsFactory.getInstance().create(2, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取任务打卡信息
+     *
+     * @return
+     */
+    public static RequestParams getSignInInfo(){
+        return new RequestParams(4, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getSignInInfo", RequestParamsFactory.getInstance().create(4, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取备考天数
+     *
+     * @return
+     */
+    public static RequestParams getDayCountsForExam(){
+        return new RequestParams(3, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getDayCountsForExam", RequestParamsFactory.getInstance().create(3, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 任务打卡
+     *
+     * @return
+     */
+    public static RequestParams insertSignIn(){
+        // This call records a sign-in rather than reading data, yet it gets the same retry count
+        // of 3 as the read calls.
+        return new RequestParams(5, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/insertSignIn", RequestParamsFactory.getInstance().create(5, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 选课中心-在售课程
+     *
+     * @param classifyCode
+     * @param mode
+     * @param subject
+     * @param post
+     * @return
+     */
+    public static RequestParams getSaleCourseList(String classifyCode , String mode , String subject , String post){
+        // The values go in the order classifyCode, mode, subject, post, which differs from
+        // getSaleCourseListFiltered where mode comes first. Keep the id and this order together
+        // when editing.
+        return new RequestParams(7, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getSaleCourseList", RequestParamsFactory.getInstance().create(7 , new String[]{classifyCode , mode , subject , post})).setRetryCount(3);
+    }
+
+    /**
+     * 选课中心-免费课程
+     *
+     * @return
+     */
+    public static RequestParams getFreeCourseList(){
+        return new RequestParams(8, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getFreeCourseList", RequestParamsFactory.getInstance().create(8, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取APP开屏信息
+     *
+     * @return
+     */
+    public static RequestParams getOpenScreenInfo(){
+        return new RequestParams(9, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getOpenScreenInfo", RequestParamsFactory.getInstance().create(9, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取token
+     *
+     * @return
+     */
+    public static RequestParams getToken(){
+        // This path starts with /mapi rather than /ruiSchool but is still joined to the same base
+        // URL as every other request.
+        return new RequestParams(16, HttpsSwitch.getInstance().getBaseUrl(),"/mapi/auth/token/getToken", RequestParamsFactory.getInstance().create(16, new String[0])).setRetryCount(3);
+    }
+    /**
+     * 排序查询所有免费课程
+     *
+     * @return
+     */
+    public static RequestParams getAllFreeCourseList(String mode , String subject , String classifyCode , String search , String post , String keywords , String sort){
+        // This sends seven values with mode first. getSaleCourseListFiltered shares these first
+        // seven positions and adds sortFlag as an eighth.
+        return new RequestParams(10, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getAllFreeCourseList", RequestParamsFactory.getInstance().create(10 , new String[]{mode , subject , classifyCode , search , post , keywords , sort})).setRetryCount(3);
+    }
+
+    /**
+     * 在售课程，按课程ID ， 科目 ， 授课方式 ， 考试类型 排序进行查询
+     *
+     * @return
+     */
+    public static RequestParams getSaleCourseListFiltered(String mode , String subject , String classifyCode , String search , String post , String keywords , String sort , String sortFlag){
+        // This uses the same path as getSaleCourseList but id 11 and eight values in a different
+        // order. The id, not the path, tells which argument layout applies, so the two methods
+        // must not be merged or have their ids swapped.
+        return new RequestParams(11, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getSaleCourseList", RequestParamsFactory.getInstance().create(11 , new String[]{mode , subject , classifyCode , search , post , keywords , sort, sortFlag})).setRetryCount(3);
+    }
+
+    /**
+     * 用户已购买图书列表
+     *
+     * @return
+     */
+    public static RequestParams getBookInfoList(String subject , String classifyCode , String search , String post , String keywords , String sort){
+        // This sends six values starting at subject. It is the same sequence as the free and sale
+        // lists, without mode.
+        return new RequestParams(12, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getBookInfoList", RequestParamsFactory.getInstance().create(12 , new String[]{subject , classifyCode , search , post , keywords , sort})).setRetryCount(3);
+    }
+
+    /**
+     * 获取推荐课程
+     *
+     * @return
+     */
+    public static RequestParams getRecommendCourse(String stepLabel, String recommendCourseFreeList){
+        // This sends two values, stepLabel then recommendCourseFreeList, under id 14.
+        // getRecommendCourseList uses a different path and id 50.
+        return new RequestParams(14, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getRecommendCourse", RequestParamsFactory.getInstance().create(14, new String[]{stepLabel, recommendCourseFreeList})).setRetryCount(3);
+    }
+
+    /**
+     * 获取商品查询条件
+     *
+     * @return
+     */
+    public static RequestParams getProductQueryCondition(String classifyCode){
+        return new RequestParams(15, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getProductQueryCondition", RequestParamsFactory.getInstance().create(15, new String[]{classifyCode})).setRetryCount(3);
+    }
+
+    /**
+     * 获取首页文章列表
+     *
+     * @return
+     */
+    public static RequestParams getInformationList(String type, String action){
+        return new RequestParams(13, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getInformationList", RequestParamsFactory.getInstance().create(13, new String[]{type, action})).setRetryCount(3);
+    }
+
+    /**
+     * 获取课程信息
+     *
+     * @return
+     */
+    public static RequestParams getCourseInfo(String topicId){
+        return new RequestParams(17, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getCourseInfo", RequestParamsFactory.getInstance().create(17, new String[]{topicId})).setRetryCount(3);
+    }
+
+    /**
+     * 获取图书信息
+     *
+     * @return
+     */
+    public static RequestParams getBookInfo(String bId){
+        return new RequestParams(18, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getBookInfo", RequestParamsFactory.getInstance().create(18, new String[]{bId})).setRetryCount(3);
+    }
+
+    /**
+     * 通过用户ID查询优惠券信息
+     *
+     * @return
+     */
+    public static RequestParams getActivityCoupon(String userId){
+        return new RequestParams(39, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/coupon/getActivityCoupon", RequestParamsFactory.getInstance().create(39, new String[]{userId})).setRetryCount(3);
+    }
+
+    /**
+     * 领取优惠券
+     *
+     * @return
+     */
+    public static RequestParams receiveCoupon(String userId, String couponId){
+        // This sends two values, userId then couponId. It is retried up to 3 times like the other
+        // calls.
+        return new RequestParams(40, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/coupon/receiveCoupon", RequestParamsFactory.getInstance().create(40, new String[]{userId, couponId})).setRetryCount(3);
+    }
+
+    /**
+     * 分校信息列表
+     *
+     * @return
+     */
+    public static RequestParams getBranchSchoolList(String classifyCode, String region, String province){
+        // This sends three values in the order classifyCode, region, province.
+        return new RequestParams(19, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getBranchSchoolList", RequestParamsFactory.getInstance().create(19, new String[]{classifyCode, region, province})).setRetryCount(3);
+    }
+
+    /**
+     * 分校信息查询条件
+     *
+     * @return
+     */
+    public static RequestParams getAreaAndMethod(){
+        return new RequestParams(20, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getAreaAndMethod", RequestParamsFactory.getInstance().create(20, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 分校信息详情
+     *
+     * @return
+     */
+    public static RequestParams getBranchSchoolInfo(String branchSchoolId){
+        return new RequestParams(21, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getBranchSchoolInfo", RequestParamsFactory.getInstance().create(21, new String[]{branchSchoolId})).setRetryCount(3);
+    }
+
+    /**
+     * 名师列表
+     *
+     * @return
+     */
+    public static RequestParams getTeacherList(String subject, String sort){
+        return new RequestParams(22, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getTeacherList", RequestParamsFactory.getInstance().create(22, new String[]{subject, sort})).setRetryCount(3);
+    }
+
+    /**
+     * 名师列表条件查询
+     *
+     * @return
+     */
+    public static RequestParams getTeacherQueryCondition(){
+        return new RequestParams(23, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getQueryCondition", RequestParamsFactory.getInstance().create(23, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 根据授课老师获取老师信息及所教课程
+     *
+     * @return
+     */
+    public static RequestParams getTeacherInfo(String teacherName){
+        return new RequestParams(26, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getTeacherInfo", RequestParamsFactory.getInstance().create(26, new String[]{teacherName})).setRetryCount(3);
+    }
+
+    /**
+     * 勘误列表
+     *
+     * @return
+     */
+    public static RequestParams getErrataList(String year){
+        return new RequestParams(24, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/errata/getErrataList", RequestParamsFactory.getInstance().create(24, new String[]{year})).setRetryCount(3);
+    }
+
+    /**
+     * 勘误年份列表
+     *
+     * @return
+     */
+    public static RequestParams getErrataYearList(){
+        return new RequestParams(25, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/errata/getErrataYearList", RequestParamsFactory.getInstance().create(25, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取打卡用户信息
+     *
+     * @return
+     */
+    public static RequestParams getClockInUserInfo(){
+        return new RequestParams(27, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getClockInUserInfo", RequestParamsFactory.getInstance().create(27, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取免费课程-单次直播课
+     *
+     * @return
+     */
+    public static RequestParams getFreeSchedules(){
+        return new RequestParams(32, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getFreeSchedules", RequestParamsFactory.getInstance().create(32, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 绑定课程（图书）
+     *
+     * @return
+     */
+    public static RequestParams addCourseInfo(String mVerificationCode){
+        // This sends a single value under id 33. The same retry count of 3 applies to this binding
+        // call.
+        return new RequestParams(33, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/addCourse/addCourseInfo", RequestParamsFactory.getInstance().create(33, new String[]{mVerificationCode})).setRetryCount(3);
+    }
+
+    /**
+     * 获取今日直播课
+     *
+     * @return
+     */
+    public static RequestParams getTodayLive(){
+        return new RequestParams(35, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/getTodayLive", RequestParamsFactory.getInstance().create(35, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取法律法规列表
+     *
+     * @return
+     */
+    public static RequestParams getLawRegulations(){
+        return new RequestParams(36, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/lawRegulations", RequestParamsFactory.getInstance().create(36, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取法律法规详情
+     *
+     * @return
+     */
+    public static RequestParams getRegulationDetail(String courseId){
+        return new RequestParams(37, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/regulationDetail", RequestParamsFactory.getInstance().create(37, new String[]{courseId})).setRetryCount(3);
+    }
+
+    /**
+     * 法律法规搜索
+     *
+     * @return
+     */
+    public static RequestParams searchLaw(String courseName, String subjectCode, String year, String yearcodes){
+        // This sends four values in the order courseName, subjectCode, year, yearcodes. The year
+        // is passed as a String like every other argument.
+        return new RequestParams(38, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/search", RequestParamsFactory.getInstance().create(38, new String[]{courseName, subjectCode, year, yearcodes})).setRetryCount(3);
+    }
+
+    /**
+     * 获取免费直播课列表筛选
+     *
+     * @return
+     */
+    public static RequestParams getFreeCourseFilter(){
+        return new RequestParams(42, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/free/filterNew", RequestParamsFactory.getInstance().create(42, new String[0])).setRetryCount(3);
+    }
+    /**
+     * 获取免费直播课课程列表
+     *
+     * @return
+     */
+    public static RequestParams getFreeCourseListFiltered(String classifyCode, String subject, String mode, String region, String organCode, String keyword, String page, String timeOrderType){
+        // This sends eight values with page before timeOrderType. The order differs from
+        // getBookListFiltered even though both take the same kinds of filters.
+        return new RequestParams(43, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/free/list", RequestParamsFactory.getInstance().create(43, new String[]{classifyCode, subject, mode, region, organCode, keyword, page, timeOrderType})).setRetryCount(3);
+    }
+
+    /**
+     * 获取图书筛选
+     *
+     * @return
+     */
+    public static RequestParams getBookFilter(){
+        return new RequestParams(48, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/book/filterNew", RequestParamsFactory.getInstance().create(48, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取图书课程列表
+     *
+     * @param classifyCode
+     * @param subject
+     * @param organCode
+     * @param soldTag
+     *
+     * @return
+     */
+    public static RequestParams getBookListFiltered(String classifyCode, String subject, String organCode, String soldTag, String keyword, String timeOrderType, String page){
+        // Here timeOrderType comes before page, the reverse of getFreeCourseListFiltered. Keep
+        // this order when adding or moving values.
+        return new RequestParams(49, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/book/list", RequestParamsFactory.getInstance().create(49, new String[]{classifyCode, subject, organCode, soldTag, keyword, timeOrderType, page})).setRetryCount(3);
+    }
+
+    /**
+     * 获取班级课程筛选
+     *
+     * @return
+     */
+    public static RequestParams getLiveFilter() {
+        return new RequestParams(44, HttpsSwitch.getInstance().getBaseUrl(), "/ruiSchool/app/v2/course/live/filter", RequestParamsFactory.getInstance().create(44, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取班级课程列表
+     *
+     * @param stepLabel
+     * @param keyword
+     * @param regionId
+     * @param organId
+     * @return
+     */
+    public static RequestParams getLiveList(String stepLabel, String keyword, String regionId, String organId) {
+        // This sends four values in the order stepLabel, keyword, regionId, organId. Unlike the
+        // other list calls, there is no page argument.
+        return new RequestParams(45, HttpsSwitch.getInstance().getBaseUrl(), "/ruiSchool/app/v2/course/live/list", RequestParamsFactory.getInstance().create(45, new String[]{stepLabel, keyword, regionId, organId})).setRetryCount(3);
+    }
+
+    /**
+     * 获取面授课筛选
+     *
+     * @return
+     */
+    public static RequestParams getFaceFilter(){
+        return new RequestParams(46, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/face/filter", RequestParamsFactory.getInstance().create(46, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取面授课课程列表
+     *
+     * @param classifyCode
+     * @param stepLabel
+     * @param professionId
+     * @param keyword
+     * @param organCode
+     *
+     * @return
+     */
+    public static RequestParams getFaceList(String classifyCode, String stepLabel, String professionId, String keyword, String organCode){
+        // This sends five values with classifyCode first and organCode last, a different order
+        // from the method's javadoc-free siblings above.
+        return new RequestParams(47, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/face/list", RequestParamsFactory.getInstance().create(47, new String[]{classifyCode, stepLabel, professionId, keyword, organCode})).setRetryCount(3);
+    }
+
+    /**
+     * 获取新闻列表
+     *
+     * @return
+     */
+    public static RequestParams getNewsList(String classifyCode, String pageNo){
+        return new RequestParams(51, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/news/list", RequestParamsFactory.getInstance().create(51, new String[]{classifyCode, pageNo})).setRetryCount(3);
+    }
+
+    /**
+     * 获取常用新闻详情
+     *
+     * @return
+     */
+    public static RequestParams getNewsDetail(String shareId){
+        return new RequestParams(52, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/news/detail", RequestParamsFactory.getInstance().create(52, new String[]{shareId})).setRetryCount(3);
+    }
+
+    /**
+     * 获取推荐课程列表
+     *
+     * @return
+     */
+    public static RequestParams getRecommendCourseList(String stepLabel, String id){
+        return new RequestParams(50, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/rec/list", RequestParamsFactory.getInstance().create(50, new String[]{stepLabel, id})).setRetryCount(3);
+    }
+
+    /**
+     * 获取是否弹出可继续注册标志位
+     *
+     * @return
+     */
+    public static RequestParams getRegisterTagByUserId(){
+        // The path ends in UserID with capitals and is sent exactly as written. It should not be
+        // changed to match the method name.
+        return new RequestParams(53, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/loginManage/getRegisterTagByUserID", RequestParamsFactory.getInstance().create(53, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 改变是否弹出可继续注册标志位
+     *
+     * @return
+     */
+    public static RequestParams updateRegisterTag(String userId, String lastLoginPhone, String recommendCourse){
+        // The path segment updaterRegisterTag is sent exactly as written and differs from the
+        // method name. The values go in the order userId, lastLoginPhone, recommendCourse.
+        return new RequestParams(54, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/loginManage/updaterRegisterTag", RequestParamsFactory.getInstance().create(54, new String[]{userId, lastLoginPhone, recommendCourse})).setRetryCount(3);
+    }
+
+    /**
+     * 验证用户是否已购买会员
+     *
+     * @return
+     */
+    public static RequestParams checkIsSaleMember(){
+        return new RequestParams(56, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/wechatLogin/checkIsSaleMember", RequestParamsFactory.getInstance().create(56, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 获取会员活动信息
+     *
+     * @return
+     */
+    public static RequestParams updateLiveActivityClass(){
+        return new RequestParams(57, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/updateLiveActivityClass", RequestParamsFactory.getInstance().create(57, new String[0])).setRetryCount(3);
+    }
+
+    /**
+     * 更新会员信息
+     *
+     * @param activityType
+     * @param activityId
+     * @param activityConfigId
+     * @return
+     */
+    public static RequestParams updateLiveActivityApply(String activityType, String activityId, String activityConfigId){
+        // This sends three values in the order activityType, activityId, activityConfigId.
+        // getLiveActivityInfo takes the first two in the same order.
+        return new RequestParams(58, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/updateLiveActivityApply", RequestParamsFactory.getInstance().create(58 , new String[]{activityType, activityId, activityConfigId})).setRetryCount(3);
+    }
+
+    /**
+     * 获取会员信息
+     *
+     * @param activityType
+     * @param activityId
+     * @return
+     */
+    public static RequestParams getLiveActivityInfo(String activityType, String activityId){
+        return new RequestParams(59, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/getLiveActivityInfo", RequestParamsFactory.getInstance().create(59 , new String[]{activityType, activityId})).setRetryCount(3);
+    }
+    /**
+     * 会员记录播放速度
+     *
+     * @param activityConfigId
+     * @return
+     */
+    public static RequestParams addReplayUserInfoSpeed(String activityConfigId){
+        return new RequestParams(60, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/teach/addReplayUserInfoSpeed", RequestParamsFactory.getInstance().create(60 , new String[]{activityConfigId})).setRetryCount(3);
+    }
+
+
+}

@@ -1,0 +1,173 @@
+package com.talvivel.ruidaschool.app.presenter;
+
+import c.a.ai;
+import c.a.c.c_2;
+
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.model.DataRouter;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
+import com.talvivel.ruidaschool.app.model.entity.HomeFreeCourseBean;
+import com.talvivel.ruidaschool.app.model.entity.HomeNewListBean;
+import com.talvivel.ruidaschool.app.view.HomeCourseListView;
+import com.talvivel.ruidaschool.common.mvp.BaseModel;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.network3.NetworkSettings;
+
+/**
+ * 免费课程页面
+ */
+public class FreeCoursePresenter extends BasePresenter {
+    @Override
+    public BaseModel createModel() {
+        return getDataRouter();
+    }
+
+    public DataRouter getDataRouter() {
+        return DataRouter.getInstance();
+    }
+
+    /**
+     * 加载课程列表
+     *
+     * @param currenPage 当前页面
+     * @param numPerPage 每页条数
+     * @param csType     课程的类型
+     * @param isFree     是否是免费课程
+     * @param isOn       是否是在线课程
+     * @param nameValue  输入的搜索词汇
+     * @param isPackage  是否是套餐
+     */
+    public void loadCourseList(String currenPage, String numPerPage,
+                               String csType, String isFree,
+                               String isOn, String nameValue, String isPackage) {
+        // Offline passes true to showStatus, while response failures pass false.
+        if (!NetworkSettings.isConnected()) {
+            ((HomeCourseListView) view).showStatus("请连接网络", true);
+            return;
+        }
+        ((DataRouter) model).request(ApiRequests.getAllFreeCourseList(currenPage, numPerPage, csType, isFree, isOn, nameValue, isPackage)).subscribe(createFreeCourseObserver());
+    }
+
+    /**
+     * This is shared by loadCourseList, loadCoursesByCategory and loadCourses, so all three
+     * deliver results through showFreeCourse.
+     */
+    private ai<HomeFreeCourseBean> createFreeCourseObserver() {
+        return new ai<HomeFreeCourseBean>() {
+
+            @Override
+            public void onSubscribe(c_2 d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onNext(HomeFreeCourseBean value) {
+                handleCourses(value);
+            }
+
+            public void handleCourses(HomeFreeCourseBean value) {
+                if (value == null) {
+                    ((HomeCourseListView) view).showStatus("暂无内容", false);
+                    return;
+                }
+                if (value.getCode() != 1) {
+                    ((HomeCourseListView) view).showStatus(value.getMsg(), false);
+                }
+                ((HomeCourseListView) view).showFreeCourse(value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ((HomeCourseListView) view).showStatus(e == null ? getString3(R.string.net_fail) : e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+    /**
+     * 加载课程列表
+     *
+     * @param currenPage 当前页面
+     * @param numPerPage 每页条数
+     * @param csdmType   课程分类id
+     */
+    public void loadCoursesByCategory(String currenPage, String numPerPage, String csdmType) {
+        // Filters not taken by this method are sent as empty strings, so only csdmType narrows the
+        // list.
+        if (!NetworkSettings.isConnected()) {
+            ((HomeCourseListView) view).showStatus("请连接网络", true);
+            return;
+        }
+        ((DataRouter) model).request(ApiRequests.getSaleCourseListFiltered(currenPage, numPerPage, "", "", csdmType, "", "", "")).subscribe(createFreeCourseObserver());
+    }
+
+    /**
+     * 课程
+     *
+     * @param bookId 教材id
+     * @param subId  科目id
+     */
+    public void loadCourses(String bookId, String subId) {
+        // Only bookId and subId are sent; the other four arguments are empty strings.
+        if (!NetworkSettings.isConnected()) {
+            ((HomeCourseListView) view).showStatus("请连接网络", true);
+            return;
+        }
+        ((DataRouter) model).request(ApiRequests.getBookInfoList(bookId, subId, "", "", "", "")).subscribe(createFreeCourseObserver());
+    }
+
+    /**
+     * 加载最新列表
+     *
+     * @param lastId    列表的最后一个id
+     * @param numPerPage 每页条数
+     */
+    public void loadNewList(String lastId, String numPerPage) {
+        // Pages by the last id already shown rather than by a page number.
+        if (!NetworkSettings.isConnected()) {
+            ((HomeCourseListView) view).showStatus("请连接网络", true);
+            return;
+        }
+        ((DataRouter) model).request(ApiRequests.getInformationList(lastId, numPerPage)).subscribe(createNewListObserver());
+    }
+
+    /**
+     * Errors are ignored here; only null and non-1 responses reach showStatus.
+     */
+    private ai<HomeNewListBean> createNewListObserver() {
+        return new ai<HomeNewListBean>() {
+            @Override
+            public void onNext(HomeNewListBean value) {
+                handleNewList(value);
+            }
+
+            @Override
+            public void onSubscribe(c_2 d) {
+                addDisposable(d);
+            }
+
+            public void handleNewList(HomeNewListBean value) {
+                if (value == null) {
+                    ((HomeCourseListView) view).showStatus("暂无内容", false);
+                    return;
+                }
+                if (value.getCode() != 1) {
+                    ((HomeCourseListView) view).showStatus(value.getMsg(), false);
+                }
+                ((HomeCourseListView) view).showNewList(value);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        };
+    }
+
+}

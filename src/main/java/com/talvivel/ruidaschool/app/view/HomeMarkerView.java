@@ -1,0 +1,11 @@
+package com.talvivel.ruidaschool.app.view;
+
+import com.talvivel.ruidaschool.common.base.LoadView;
+
+/**
+ * HomeMarkerView
+ */
+
+public interface HomeMarkerView extends LoadView {
+
+}

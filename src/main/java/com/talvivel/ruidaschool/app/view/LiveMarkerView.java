@@ -1,0 +1,11 @@
+package com.talvivel.ruidaschool.app.view;
+
+import com.talvivel.ruidaschool.common.base.LoadView;
+
+/**
+ * LiveMarkerView
+ */
+
+public interface LiveMarkerView extends LoadView {
+
+}

@@ -1,0 +1,7 @@
+package com.talvivel.ruidaschool.eqianbao.model.api;
+
+/**
+ * Declares no members, so implementing it adds nothing.
+ */
+public interface ApiContract {
+}

@@ -1,0 +1,81 @@
+package com.talvivel.ruidaschool.mine.presenter;
+
+import c.a.ai;
+import c.a.c.c_2;
+
+import com.talvivel.ruidaschool.common.mvp.BaseModel;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.mine.view.CouponActivityView;
+import com.talvivel.ruidaschool.network3.NetworkSettings;
+import com.talvivel.ruidaschool.shopping.model.ShoppingRepository;
+import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
+import com.talvivel.ruidaschool.shopping.model.entity.CouponActivityListBean;
+
+import java.util.List;
+
+/**
+ * Loads the coupon activities for a class and shows them in CouponActivityView.
+ */
+public class MineCouponListPresenter extends BasePresenter<CouponActivityView, ShoppingRepository> {
+
+    @Override
+    public BaseModel createModel() {
+        return getShoppingModel();
+    }
+
+    public ShoppingRepository getShoppingModel() {
+        return ShoppingRepository.getInstance();
+    }
+
+    public void loadCouponActivities(String classId) {
+        // When offline, only the error message is shown and no request is sent.
+        if (!NetworkSettings.isConnected()) {
+            view.showError("请连接网络");
+            return;
+        }
+        model.request(ShoppingApi.getCouponActivityList(classId))
+                .subscribe(createCouponActivityObserver());
+    }
+
+    private ai<CouponActivityListBean> createCouponActivityObserver() {
+        return new ai<CouponActivityListBean>() {
+            @Override
+            public void onSubscribe(c_2 d) {
+                // Loading is shown here and hidden on response or error. onComplete does nothing.
+                addDisposable(d);
+                view.showLoading();
+            }
+
+            @Override
+            public void onNext(CouponActivityListBean couponActivityListBean) {
+                handleCouponActivities(couponActivityListBean);
+            }
+
+            private void handleCouponActivities(CouponActivityListBean couponActivityListBean) {
+                // Loading is hidden before any check. A code other than 1 returns with no message.
+                // Only a null or empty list shows the no-coupon message.
+                view.hideLoading();
+                if (couponActivityListBean.getCode() != 1)
+                    return;
+                List<CouponActivityListBean.ResultBean> list = couponActivityListBean.getResult();
+                if (list == null || list.size() == 0) {
+                    view.showError("暂无优惠券");
+                    return;
+                }
+                view.showCouponActivities(list);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.hideLoading();
+                // The throwable's message is passed straight to showError.
+                view.showError(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+}

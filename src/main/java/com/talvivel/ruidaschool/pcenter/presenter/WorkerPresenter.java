@@ -1,0 +1,235 @@
+package com.talvivel.ruidaschool.pcenter.presenter;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import com.talvivel.ruidaschool.app.model.entity.BaseBean;
+import com.talvivel.ruidaschool.common.mvp.BaseModel;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.network3.NetworkSettings;
+import com.talvivel.ruidaschool.pcenter.view.WorkerInfoView;
+import com.talvivel.ruidaschool.pcenter.model.PcenterRepository;
+import com.talvivel.ruidaschool.pcenter.model.params.SaleRequests;
+import com.talvivel.ruidaschool.pcenter.model.entity.WorkerInfoData;
+
+import java.util.ArrayList;
+
+public class WorkerPresenter extends BasePresenter {
+    @Override
+    public BaseModel createModel() {
+        return getRepository();
+    }
+
+    public PcenterRepository getRepository() {
+        return PcenterRepository.getInstance();
+    }
+
+    public ArrayList<String> createPositions() {
+        ArrayList<String> positions = new ArrayList<>();
+        positions.add("");
+        positions.add("");
+        positions.add("");
+        positions.add("");
+        return positions;
+    }
+
+    public void loadWorkerInfo() {
+        if (!NetworkSettings.isConnected()) {
+            ((WorkerInfoView) view).showMessage("");
+            return;
+        }
+        ((PcenterRepository) model).request(SaleRequests.getSaleTemplate())
+                .subscribe(workerInfoObserver());
+    }
+
+    public Observer<WorkerInfoData> workerInfoObserver() {
+        return new Observer<WorkerInfoData>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onNext(WorkerInfoData userBean) {
+                if (userBean == null) {
+                    return;
+                }
+                if (userBean.getCode()!=1){
+                    ((WorkerInfoView) view).showLoadError(userBean.getMsg());
+                    return;
+                }
+                ((WorkerInfoView) view).showWorkerInfo(userBean);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ((WorkerInfoView) view).showLoadError(e == null ? "" : e.getMessage());
+                ((WorkerInfoView) view).hideLoading();
+            }
+
+            @Override
+            public void onComplete() {
+                ((WorkerInfoView) view).hideLoading();
+            }
+        };
+    }
+
+
+    public void saveWorker(String objectName, String idCard, String mobile, String address) {
+        if (!NetworkSettings.isConnected()) {
+            ((WorkerInfoView) view).showMessage("");
+            return;
+        }
+        ((PcenterRepository) model).request(SaleRequests.addTemplate(objectName,idCard,mobile,address))
+                .subscribe(saveObserver());
+    }
+
+    public Observer<BaseBean> saveObserver() {
+        return new Observer<BaseBean>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onNext(BaseBean baseBean) {
+                if (baseBean == null) {
+                    return;
+                }
+                if (baseBean.getCode()!=1){
+                    return;
+                }
+                ((WorkerInfoView) view).showError(baseBean.getResult());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ((WorkerInfoView) view).showMessage(e == null ? "" : e.getMessage());
+                ((WorkerInfoView) view).hideLoading();
+            }
+
+            @Override
+            public void onComplete() {
+                ((WorkerInfoView) view).hideLoading();
+            }
+        };
+    }
+
+    public void updateWorkerStatus(String objectId) {
+        if (!NetworkSettings.isConnected()) {
+            ((WorkerInfoView) view).showMessage("");
+            return;
+        }
+        ((PcenterRepository) model).request(SaleRequests.deleteTemplate(objectId))
+                .subscribe(statusObserver());
+    }
+
+    public Observer<BaseBean> statusObserver() {
+        return new Observer<BaseBean>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onNext(BaseBean baseBean) {
+                if (baseBean == null) {
+                    return;
+                }
+                if (baseBean.getCode()!=1){
+                    return;
+                }
+                ((WorkerInfoView) view).onTemplateDeleted();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ((WorkerInfoView) view).showMessage(e == null ? "" : e.getMessage());
+                ((WorkerInfoView) view).hideLoading();
+            }
+
+            @Override
+            public void onComplete() {
+                ((WorkerInfoView) view).hideLoading();
+            }
+        };
+    }
+
+    public void saveWorkerDetail(String objectId, String objectName, String idCard, String mobile, String address) {
+        if (!NetworkSettings.isConnected()) {
+            ((WorkerInfoView) view).showMessage("");
+            return;
+        }
+        ((PcenterRepository) model).request(SaleRequests.updateTemplate(objectId,objectName,idCard,mobile,address))
+                .subscribe(detailSaveObserver());
+    }
+
+    public Observer<BaseBean> detailSaveObserver() {
+        return new Observer<BaseBean>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onNext(BaseBean baseBean) {
+                if (baseBean == null) {
+                    return;
+                }
+                if (baseBean.getCode()!=1){
+                    return;
+                }
+                ((WorkerInfoView) view).onTemplateUpdated();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ((WorkerInfoView) view).showMessage(e == null ? "" : e.getMessage());
+                ((WorkerInfoView) view).hideLoading();
+            }
+
+            @Override
+            public void onComplete() {
+                ((WorkerInfoView) view).hideLoading();
+            }
+        };
+    }
+
+    public void deleteWorker(String objectId) {
+        if (!NetworkSettings.isConnected()) {
+            ((WorkerInfoView) view).showMessage("");
+            return;
+        }
+        ((PcenterRepository) model).request(SaleRequests.updateSaleTemplateSort(objectId))
+                .subscribe(deleteObserver());
+    }
+
+    public Observer<BaseBean> deleteObserver() {
+        return new Observer<BaseBean>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onNext(BaseBean baseBean) {
+                if (baseBean == null) {
+                    return;
+                }
+                if (baseBean.getCode()!=1){
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ((WorkerInfoView) view).showMessage(e == null ? "" : e.getMessage());
+                ((WorkerInfoView) view).hideLoading();
+            }
+
+            @Override
+            public void onComplete() {
+                ((WorkerInfoView) view).hideLoading();
+            }
+        };
+    }
+}

@@ -1,0 +1,5 @@
+package com.talvivel.ruidaschool.player.listener;
+
+public interface ChapterItemClickListener {
+   void onChildClick(int groupPosition,int childPosition);
+}

@@ -1,0 +1,5 @@
+package com.talvivel.ruidaschool.player.listener;
+
+public interface ItemSelectListener  {
+    void onSelect(int position);
+}

@@ -1,0 +1,10 @@
+package com.talvivel.ruidaschool.player.listener;
+
+public interface PlayerLayoutSpec {
+
+
+    int getLayoutId();
+
+    float getAspectRatio();
+
+}

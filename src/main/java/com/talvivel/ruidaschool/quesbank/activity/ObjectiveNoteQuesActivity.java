@@ -1,0 +1,202 @@
+package com.talvivel.ruidaschool.quesbank.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.widget.DLLinearLayoutManager;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.common.util.ToastUtil;
+import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.quesbank.view.ObjectiveNoteView;
+import com.talvivel.ruidaschool.quesbank.adapter.ObjectiveNoteQuesAdapter;
+import com.talvivel.ruidaschool.quesbank.presenter.ObjectiveNotePresenter;
+import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveExportCommonData;
+import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveNoteData;
+import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveNoteQuesData;
+import com.talvivel.ruidaschool.quesbank.widget.CollectionTitleBar;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the questions that have notes, grouped by chapter in an expandable list. From the same
+ * data it builds the list passed to the export screen.
+ */
+public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.OnClickListener, ObjectiveNoteView {
+
+
+    ArrayList<ObjectiveExportCommonData> exportDataList;
+    private CollectionTitleBar titleBar;
+    private RecyclerViewExpandableItemManager expandableManager;
+
+    private ObjectiveNoteQuesAdapter noteAdapter;
+    private RecyclerView.Adapter recyclerAdapter;
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return newPresenter();
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, ObjectiveNoteQuesActivity.class));
+    }
+
+    protected ObjectiveNotePresenter newPresenter() {
+        return new ObjectiveNotePresenter();
+    }
+
+    @Override
+    public BaseTitleBar createTitleView() {
+        titleBar = new CollectionTitleBar(this);
+        return titleBar;
+    }
+
+    @Override
+    protected void initView() {
+        titleBar.setTitleText("笔记题目");
+        titleBar.getRightView().setVisibility(View.GONE);
+        RecyclerView recyclerView = findViewById(R.id.collection_list_rv);
+        // A null saved state means expand and collapse states start fresh each time and are not
+        // restored.
+        expandableManager = new RecyclerViewExpandableItemManager(null);
+        recyclerView.setLayoutManager(new DLLinearLayoutManager(getContext()));
+        noteAdapter = new ObjectiveNoteQuesAdapter(expandableManager);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        // The RecyclerView gets the wrapped adapter rather than noteAdapter, because the
+        // expandable manager does its expand and collapse work through the wrapper.
+        recyclerAdapter = expandableManager.createWrappedAdapter(noteAdapter);
+        recyclerView.setAdapter(recyclerAdapter);
+        expandableManager.attachRecyclerView(recyclerView);
+        TextView tvExport = findViewById(R.id.collection_export_tv);
+        titleBar.getBackView().setOnClickListener(this);
+        tvExport.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        // Created before the request, so tapping export before data arrives passes an empty list
+        // rather than null. The retry in onLoadEmpty comes back through here, which replaces the
+        // list.
+        exportDataList = new ArrayList<>();
+        ((ObjectiveNotePresenter) presenter).getNoteQuesList();
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_objective_collection;
+    }
+
+    @Override
+    protected void handleIntent(Intent intent) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+        if (i == R.id.question_bank_select_title_back_iv) {
+            finish();
+        } else if (i == R.id.collection_export_tv) {
+            ObjectiveExportActivity.start(getContext(), 3, exportDataList);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+
+    @Override
+    public void showSearchResult(ObjectiveNoteData.ResultDTO data) {
+
+    }
+
+
+    @Override
+    public void showNoteList(List<ObjectiveNoteQuesData.Result> data) {
+        // Clears any earlier empty or error view before showing new data.
+        hideErrorView();
+        if (data != null && data.size() > 0) {
+            noteAdapter.setData(data);
+            buildExportData(data);
+        } else {
+            // A null or empty result only shows the empty view. The adapter and exportDataList are
+            // left as they were.
+            showErrorView("暂无内容", "", false, null);
+        }
+    }
+
+    /**
+     * Flattens each chapter and its points into export entries. The list is cleared first, so a
+     * repeated load does not add duplicates. Null chapters and null points are skipped. For
+     * example, 3 chapters where one is null give 2 entries.
+     */
+    private void buildExportData(List<ObjectiveNoteQuesData.Result> data) {
+        exportDataList.clear();
+        for (int i = 0; i < data.size(); i++) {
+            ObjectiveNoteQuesData.Result notePerBean = data.get(i);
+            if (notePerBean == null) {
+                continue;
+            }
+            List<ObjectiveNoteQuesData.Result.PointList> pointList = notePerBean.getPointList();
+            List<ObjectiveExportCommonData.PointList> exportTempPoints = new ArrayList<>();
+            for (int z = 0; z < pointList.size(); z++) {
+                ObjectiveNoteQuesData.Result.PointList point = pointList.get(z);
+                if (point == null) {
+                    continue;
+                }
+                exportTempPoints.add(new ObjectiveExportCommonData.PointList(
+                        point.getPointID(), point.getPointName(), point.getPoiQuesCount()));
+            }
+            ObjectiveExportCommonData emport =
+                    new ObjectiveExportCommonData(exportTempPoints, notePerBean.getChapterID(),
+                            notePerBean.getChaQuesCount(), notePerBean.getChapterName(),
+                            notePerBean.getCourseID());
+            exportDataList.add(emport);
+        }
+    }
+
+    @Override
+    public void showError(String message) {
+
+    }
+
+
+    @Override
+    public void onLoadEmpty(String message) {
+        showErrorView(message, "重新加载", true, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                initData();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+    }
+
+    @Override
+    public void showLoading() {
+        loadingView.showView();
+    }
+
+    @Override
+    public void hideLoading() {
+        loadingView.hideView();
+    }
+
+    @Override
+    public void showToast(String msg) {
+        ToastUtil.show(getContext(), msg);
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+}

@@ -1,0 +1,101 @@
+package com.talvivel.ruidaschool.questionbank.presenter;
+
+import c.a.ai;
+import c.a.c.c_2;
+
+import com.talvivel.ruidaschool.common.mvp.BaseModel;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.network3.NetworkSettings;
+import com.talvivel.ruidaschool.questionbank.contract.ObjectiveQuestionView;
+import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
+import com.talvivel.ruidaschool.questionbank.mode.request.QuestionRequests;
+import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionObjectBean;
+
+public class ObjectiveQuestionPresenter extends BasePresenter {
+
+    @Override
+    public BaseModel createModel() {
+        return getQuestionBankModel();
+    }
+
+    public QuestionRepository getQuestionBankModel() {
+        return QuestionRepository.getInstance();
+    }
+
+
+    /**
+     * 客观题试卷列表获取
+     *
+     * @param paperViewId 试卷id
+     */
+    public void loadObjectiveQuestions(String paperViewId) {
+        // Offline uses state flag true, and every other failure passes false, so the view can tell
+        // the two apart.
+        if (!NetworkSettings.isConnected()) {
+            ((ObjectiveQuestionView) view).setQuestionState("请连接网络", true);
+            return;
+        }
+
+        ((QuestionRepository) model).request(QuestionRequests.getPaperInfoList(paperViewId)).subscribe(createObjectiveObserver());
+    }
+
+    /**
+     * 客观题请求
+     */
+    private ai<QuestionObjectBean> createObjectiveObserver() {
+        return new ai<QuestionObjectBean>() {
+            @Override
+            public void onSubscribe(c_2 d) {
+                addDisposable(d);
+                ((ObjectiveQuestionView) view).showLoading();
+            }
+
+            @Override
+            public void onNext(QuestionObjectBean data) {
+                handleResult(data);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ((ObjectiveQuestionView) view).hideLoading();
+                ((ObjectiveQuestionView) view).setQuestionState(e == null ? "暂无内容" : e.getMessage(), false);
+            }
+
+            // On success, loading is hidden here rather than in handleResult.
+            @Override
+            public void onComplete() {
+                ((ObjectiveQuestionView) view).hideLoading();
+            }
+
+            /**
+             * 客观题请求处理
+             *
+             * @param data 处理数据
+             */
+            public void handleResult(QuestionObjectBean data) {
+                if (data == null) {
+                    ((ObjectiveQuestionView) view).hideLoading();
+                    ((ObjectiveQuestionView) view).setQuestionState("暂无内容", false);
+                    return;
+                }
+                // A non-1 code is shown the same as an empty list, and the server message is not
+                // displayed.
+                if (data.getCode() != 1) {
+                    ((ObjectiveQuestionView) view).hideLoading();
+                    ((ObjectiveQuestionView) view).setQuestionState("暂无内容", false);
+                    return;
+                }
+                // A null or empty result list is reported as no content instead of showing an
+                // empty list.
+                if (data.getResult() == null || data.getResult().size() == 0) {
+                    ((ObjectiveQuestionView) view).hideLoading();
+                    ((ObjectiveQuestionView) view).setQuestionState("暂无内容", false);
+                    return;
+                }
+                ((ObjectiveQuestionView) view).showQuestions(data.getResult());
+
+            }
+        };
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.talvivel.ruidaschool.questionbank.view;
+
+import com.talvivel.ruidaschool.common.base.LoadView;
+
+public interface MessageView extends LoadView {
+
+    /**
+     * Delivers the result as a plain String, with no bean wrapping it.
+     */
+    void showMessage13(String result);
+}

@@ -1,0 +1,13 @@
+package com.talvivel.ruidaschool.search.view;
+
+import com.talvivel.ruidaschool.common.mvp.BaseView;
+import com.talvivel.ruidaschool.search.model.entity.SearchCourseData;
+
+/**
+ * Receives course search results, or an error message to show.
+ */
+public interface SearchCourseView extends BaseView {
+    void showCourseResult(SearchCourseData data);
+
+    void showError(String msg);
+}

@@ -1,0 +1,27 @@
+package com.tortavo.qxcclasslivepluginsdk.view.smallmerge;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+public abstract class DoubleClickListener implements View.OnClickListener {
+    private static final long DOUBLE_TIME = 1000;
+    /**
+     * This field is static, so the 1000 ms window is shared by every instance. Two clicks within a
+     * second on different views also fire onDoubleClick.
+     */
+    private static long lastClickTime = 0;
+
+    @Override
+    public void onClick(View v) {
+        long currentTimeMillis = System.currentTimeMillis();
+        if (currentTimeMillis - lastClickTime < DOUBLE_TIME) {
+            onDoubleClick(v);
+        }
+        lastClickTime = currentTimeMillis;
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    public abstract void onDoubleClick(View view);
+
+}
