@@ -1,5 +1,7 @@
 package com.obdera.deviceinfo;
 
+import com.obdera.framework.util.DateUtil;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -38,6 +40,13 @@ public class DeviceInfo {
         knownFakeImeis.add("004999010640000");
         knownFakeImeis.add("00000000000000");
         knownFakeImeis.add("000000000000000");
+    }
+
+    /**
+     * An id is valid when it is not empty, not the sample IMEI and not a known fake one.
+     */
+    public static boolean isValidDeviceId(String id) {
+        return !TextUtils.isEmpty(id) && !SAMPLE_IMEI.equals(id) && !knownFakeImeis.contains(id);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.obdera.deviceinfo;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.obdera.logger.AppLog;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.logger.R;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class LogFormatter {
      */
     public static String buildDeviceReport(Context context) {
         StringBuilder result = new StringBuilder();
-        result.append(context.getString(R.string.app_version_field) + " " + DeviceInfo.getAppVersionName(context) + "-" + AppLog.getVersionSuffix() + "\n");
+        result.append(context.getString(R.string.app_version_field) + " " + DeviceInfo.getAppVersionName(context) + "-" + Logger.getVersionSuffix() + "\n");
         result.append(context.getString(R.string.device_name_field) + " " + DeviceInfo.getDeviceModel() + "\n");
         result.append(context.getString(R.string.sdk_version_field) + " " + DeviceInfo.getSdkVersion() + "\n");
         result.append(context.getString(R.string.os_version_field) + " " + DeviceInfo.getOsVersion() + "\n");
@@ -124,7 +124,7 @@ public class LogFormatter {
      * Null if the directory is missing, cannot be listed or is empty; never an empty array.
      */
     public static File[] getLogFiles(Context context){
-        File logDir = new File(AppLog.getLogDir());
+        File logDir = new File(Logger.getLogDir());
         File[] logFiles = null;
         if(logDir.exists()){
             logFiles = logDir.listFiles();

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.obdera.logger.AppLog;
+import com.obdera.dlconfig.util.log.Logger;
 
 import java.io.File;
 
@@ -30,14 +30,14 @@ public class StorageUtils {
 
     /**
      * A missing path or a non-directory gives false. Free space must be strictly greater than
-     * AppLog.minFreeSize.
+     * Logger.minFreeSize.
      */
     public static boolean hasEnoughSpace(String path) {
         File file = new File(path);
         if (!file.isDirectory()) { // 如果File对象不是目录
             return false;
         }
-        if (getAvailableMegabytes(path) > AppLog.minFreeSize) {
+        if (getAvailableMegabytes(path) > Logger.minFreeSize) {
             return true;
         } else {
             return false;
@@ -102,6 +102,17 @@ public class StorageUtils {
      */
     public static boolean isExternalStorageAvailable() {
         return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && Environment.getExternalStorageDirectory().canWrite();
+    }
+
+    /**
+     * 路径所在存储是否可写
+     */
+    public static boolean isStorageAvailable(String path) {
+        return StorageHelper.isWritablePath(path);
+    }
+
+    public static String getRootPath() {
+        return Environment.getExternalStorageDirectory().getPath();
     }
 
     public static long getFreeSpaceMB(String path) {

@@ -6,9 +6,8 @@ import com.obdera.dlconfig.config2.HostConfig;
 import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.obdera.dlnet.doorman.ApiException;
 import com.obdera.dlnet.doorman.DoormanRequest;
-import com.obdera.dlnet.doorman.DoormanRequestBuilder;
 import com.obdera.dlnet.entity.BaseEntity;
-import com.obdera.log.AppLog;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.net.http.callback.HttpErrorListener;
 import com.obdera.net.http.callback.SuccessListener;
 import com.obdera.net.http.callback.ThrowableErrorListener;
@@ -41,7 +40,7 @@ public class ApiClient {
     public DoormanRequest createRequest(String tag, String url) {
         // The host is read from HostConfig at call time, so it reflects whatever
         // DLCoreApplication.initConfig set.
-        return DoormanRequestBuilder.create()
+        return DoormanRequest.newBuilder()
                 .host(HostConfig.getHostName())
                 .tag(tag)
                 .url(url);
@@ -77,7 +76,7 @@ public class ApiClient {
                             -2000), emitter);
                     return;
                 }
-                request.client().success(new SuccessListener() {
+                request.request().setSuccessListener(new SuccessListener() {
                     @Override
                     public void onSuccess(String response) {
 
@@ -91,7 +90,7 @@ public class ApiClient {
                                     -1004), emitter);
                             return;
                         }
-                        AppLog.info(TAG, "response :" + response);
+                        Logger.info(TAG, "response :" + response);
                         try {
 
                             // A null result makes isSuccess throw NullPointerException. That
@@ -119,20 +118,20 @@ public class ApiClient {
                         }
 
                     }
-                }).error(new HttpErrorListener() {
+                }).setHttpErrorListener(new HttpErrorListener() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         emitError(new ApiException(errorMsg,
                                 errorCode), emitter);
                     }
-                }).failure(new ThrowableErrorListener() {
+                }).setErrorListener(new ThrowableErrorListener() {
                     @Override
                     public void onFailure(Throwable throwable) {
                         // The original throwable is dropped; subscribers only see -1005.
                         emitError(new ApiException("接口调用错误",
                                 -1005), emitter);
                     }
-                }).build().send();
+                }).build().execute();
             }
         })
                 // 决定发射事件的 线程
@@ -151,7 +150,7 @@ public class ApiClient {
                             -2000), emitter);
                     return;
                 }
-                request.client().success(new SuccessListener() {
+                request.request().setSuccessListener(new SuccessListener() {
                     @Override
                     public void onSuccess(String response) {
 
@@ -164,7 +163,7 @@ public class ApiClient {
                                     -1004), emitter);
                             return;
                         }
-                        AppLog.info(TAG, "response :" + response);
+                        Logger.info(TAG, "response :" + response);
                         try {
                             // Invalid JSON emits the JSONException. A missing "success" counts as
                             // false, giving an error with message "" and code 0.
@@ -183,19 +182,19 @@ public class ApiClient {
                         }
 
                     }
-                }).error(new HttpErrorListener() {
+                }).setHttpErrorListener(new HttpErrorListener() {
                     @Override
                     public void onError(int errorCode, String errorMsg) {
                         emitError(new ApiException(errorMsg,
                                 errorCode), emitter);
                     }
-                }).failure(new ThrowableErrorListener() {
+                }).setErrorListener(new ThrowableErrorListener() {
                     @Override
                     public void onFailure(Throwable throwable) {
                         emitError(new ApiException("接口调用错误",
                                 -1005), emitter);
                     }
-                }).build().send();
+                }).build().execute();
             }
         })
                 // 决定发射事件的 线程

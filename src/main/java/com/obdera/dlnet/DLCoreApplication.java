@@ -7,15 +7,16 @@ import android.os.Bundle;
 import androidx.multidex.MultiDexApplication;
 
 import com.obdera.dlconfig.config.AppConfig;
+import com.obdera.dlconfig.config.ConfigKeys;
 import com.obdera.dlconfig.callback.ConfigCallback;
 import com.obdera.dlconfig.callback.ResultCallback;
 import com.obdera.dlconfig.config2.HostConfig;
 import com.obdera.dlconfig.dlutil.ActivityStack;
 import com.obdera.dlconfig.util.common.ConfigInitializer;
-import com.obdera.dlconfig.imagecache.ViewPaddingUtil;
-import com.obdera.dlconfig.util.info.AppInfo;
-import com.obdera.dlconfig.util.info.DeviceInfo;
-import com.obdera.log.AppLog;
+import com.obdera.framework.util.ResourceUtils;
+import com.obdera.deviceinfo.LogFormatter;
+import com.obdera.dlconfig.dlutil.DeviceInfo;
+import com.obdera.dlconfig.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -40,8 +41,8 @@ public abstract class DLCoreApplication extends MultiDexApplication {
         super.onCreate();
         // App and device info are logged before any configuration runs, so they appear even if a
         // later init step throws.
-        AppLog.info(TAG, AppInfo.describe(getApplicationContext()));
-        AppLog.info(TAG, DeviceInfo.describe(getApplicationContext()));
+        Logger.info(TAG, DeviceInfo.getDeviceInfo(getApplicationContext()));
+        Logger.info(TAG, LogFormatter.buildDeviceReport(getApplicationContext()));
         //初始化配置
         initConfig();
         // 初始化子系统
@@ -81,12 +82,12 @@ public abstract class DLCoreApplication extends MultiDexApplication {
                 // 签名方式
                 .setSignType(1)
                 // 添加拦截器
-                .putConfig("INTERCEPTOR", getInterceptors())
+                .put(ConfigKeys.INTERCEPTOR, getInterceptors())
                 // 网络请求超时时间
-                .setTimeout(30)
+                .setTimeOutSeconds(30)
                 // 对子系统等提供额外扩展
-                .setConfigCallback(getExtraConfig())
-                .configure();
+                .setX5WebViewInterceptor(getExtraConfig())
+                .markConfigReady();
 
 
     }
@@ -117,7 +118,7 @@ public abstract class DLCoreApplication extends MultiDexApplication {
     }
 
     protected void initAppComponents() {
-        ViewPaddingUtil.init(this);
+        ResourceUtils.init(this);
     }
 
     protected abstract ArrayList<Interceptor> getInterceptors();
@@ -169,7 +170,7 @@ public abstract class DLCoreApplication extends MultiDexApplication {
                 // The returned map must be mutable; an immutable map makes put throw
                 // UnsupportedOperationException here.
                 getCommonParams().put("AppPage", className);
-                AppConfig.getInstance().setCommonParams(getCommonParams()).configure();
+                AppConfig.getInstance().setCommonParams(getCommonParams()).markConfigReady();
             }
 
             @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.obdera.dlconfig.config.AppConfig;
 import com.obdera.dlconfig.util.log.Logger;
-import com.obdera.dlnet.doorman.TokenRefresher;
+import com.obdera.framework.config2.TokenRequester;
 
 import java.io.IOException;
 
@@ -154,7 +154,7 @@ public class NetworkInterceptor implements Interceptor {
                             JSONObject json = new JSONObject(bodyString);
                             int errorCode = json.optInt("errorCode");
                             if (ERROR_CODE_TOKEN_EXPIRED == errorCode) {
-                                new TokenRefresher().refresh();
+                                TokenRequester.requestToken(AppConfig.getContext());
                                 return true;
                             }
                         }

@@ -21,44 +21,78 @@ public class RequestBuilder extends RxRequestBuilder {
     // 需要解密的key数组
     private String[] decryptKeys;
 
+    // 请求路径
+    private String action;
+
     @Override
     public RxRequest build() {
         return buildRequest();
     }
 
     @Override
-    public RxRequestBuilder file(File file) {
+    public RequestBuilder file(File file) {
         return setFile(file);
     }
 
     @Override
-    public RxRequestBuilder param(String key, Object val) {
+    public RequestBuilder param(String key, Object val) {
         return addParam(key, val);
     }
 
     @Override
-    public RxRequestBuilder params(WeakHashMap params) {
+    public RequestBuilder params(WeakHashMap params) {
         return addParams(params);
     }
 
     @Override
-    public RxRequestBuilder jsonBody(String body) {
+    public RequestBuilder jsonBody(String body) {
         return setJsonBody(body);
     }
 
     @Override
-    public RxRequestBuilder filePath(String path) {
+    public RequestBuilder filePath(String path) {
         return setFilePath(path);
     }
 
     @Override
-    public RxRequestBuilder url(String url) {
+    public RequestBuilder url(String url) {
         return setUrl(url);
     }
 
     @Override
-    public RxRequestBuilder tag(String tag) {
+    public RequestBuilder tag(String tag) {
         return setTag(tag);
+    }
+
+    /**
+     * 请求路径，接在 url 之后
+     */
+    public RequestBuilder action(String action) {
+        this.action = action;
+        return this;
+    }
+
+    /**
+     * 需要解密的字段名
+     */
+    public RequestBuilder decryptNames(String[] names) {
+        return addDecryptKeys(names);
+    }
+
+    /**
+     * 需要解密的字段，与 decryptNames 合在一起
+     */
+    public RequestBuilder decryptFilters(String[] filters) {
+        return addDecryptKeys(filters);
+    }
+
+    private RequestBuilder addDecryptKeys(String[] keys) {
+        if (decryptKeys == null || decryptKeys.length == 0) {
+            return setDecryptKeys(keys);
+        }
+        String[] all = java.util.Arrays.copyOf(decryptKeys, decryptKeys.length + keys.length);
+        System.arraycopy(keys, 0, all, decryptKeys.length, keys.length);
+        return setDecryptKeys(all);
     }
 
     /**
@@ -70,7 +104,7 @@ public class RequestBuilder extends RxRequestBuilder {
         applyEncryption();
         // decryptKeys is handed over as the same array, so later changes to it reach the built
         // request.
-        return new DecryptingRxRequest(url, file, tag, body, params, decryptKeys);
+        return new DecryptingRxRequest(action == null ? url : url + action, file, tag, body, params, decryptKeys);
     }
 
     // 对params编码

@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obdera.dlconfig.config.AppConfig;
 import com.obdera.dlconfig.dlutil.PrefStore;
-import com.obdera.dlconfig.dlutil.security.HashUtils;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
-import com.obdera.dlconfig.imagecache.DateFormatter;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlconfig.imagecache.ShortToast;
-import com.obdera.dlconfig.imagecache.StringUtils2;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.dlupdate.listener.UpdateDialogListener;
 import com.obdera.dlupdate.listener.UpdateErrorHandler;
 import com.obdera.dlupdate.network.UpdateServiceImpl;
@@ -79,7 +79,7 @@ public class UpdateChecker {
         if (this.activityRef.get() == null) {
             return;
         }
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String uid = PrefStore.getInstance().getUid();
         String versionCode = DeviceInfoUtils.getVersionCode(AppConfig.getContext());
         String pkey = HashUtils.hash(versionCode + time + "PKEY_SALT_PLACEHOLDER");
@@ -90,7 +90,7 @@ public class UpdateChecker {
         params.put("uid", uid);
         params.put("appFlag", "1");
         params.put("versioncode", versionCode);
-        String url = StringUtils2.buildUrl("/analysisApi/upgrade/constraintUpgradeNew.shtm", params);
+        String url = StringUtil.buildUrl("/analysisApi/upgrade/constraintUpgradeNew.shtm", params);
 
         new UpdateManager.Builder().setActivity(activityRef.get()).setUpdateService(new UpdateServiceImpl()).setUpdateUrl(url)
                 .setErrorHandler(new UpdateErrorHandler() {
@@ -136,7 +136,7 @@ public class UpdateChecker {
                         if (getConstrained()) {
                             isUpdate = "2";
                         }
-                        if (StringUtils2.isEmpty(isUpdate)) {
+                        if (StringUtil.isEmpty(isUpdate)) {
                             isUpdate = "0";
                         }
                         if (!TextUtils.isEmpty(getUpdateLogOverride())) {
@@ -164,7 +164,7 @@ public class UpdateChecker {
                     listener.b();
                 }
                 if ("setting".equals(source) && activityRef.get() != null) {
-                    ShortToast.showText(AppConfig.getContext(), AppConfig.getContext().getString(R2.ResString.update_app_has_new));
+                    ShortToast.show(AppConfig.getContext(), AppConfig.getContext().getString(R2.ResString.update_app_has_new));
                 }
             }
 

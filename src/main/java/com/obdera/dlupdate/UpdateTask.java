@@ -1,6 +1,6 @@
 package com.obdera.dlupdate;
 
-import com.obdera.dlconfig.common.log.Logger;
+import com.obdera.dlconfig.util.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ClearCacheRequest;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.Volley;
-import com.obdera.log.AppLog;
+import com.obdera.dlconfig.util.log.Logger;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public abstract class BaseVolleyApplication extends Application {
 		instance = this;
 		appContext =this;
 		// 日志输出
-		AppLog.info(tag, "创建");
+		Logger.info(tag, "创建");
 	}
 
 	/**
@@ -85,7 +85,7 @@ public abstract class BaseVolleyApplication extends Application {
 	 **/
 	public <T> void addToQueue(Request<T> req, String tag) {
 		// 日志输出，用url进行表示
-		AppLog.info(this.tag, "添加请求队列: %s", req.getUrl());
+		Logger.info(this.tag, "添加请求队列: %s", req.getUrl());
 
 		// 将该请求添加至请求队列
 		getRequestQueue().add(req);
@@ -101,7 +101,7 @@ public abstract class BaseVolleyApplication extends Application {
 		// Every request added here gets the tag "BaseApplication", so cancelRequests with that
 		// string cancels all of them. addToQueue sets no tag.
 		req.setTag(this.tag);
-		AppLog.info(tag, "添加请求队列: %s", req.getUrl());
+		Logger.info(tag, "添加请求队列: %s", req.getUrl());
 		getRequestQueue().add(req);
 	}
 
@@ -115,7 +115,7 @@ public abstract class BaseVolleyApplication extends Application {
 		// Does nothing before the first request has created the queue.
 		if (requestQueue != null) {
 			requestQueue.cancelAll(tag);
-			AppLog.info(this.tag, "取消请求队列: %s",String.valueOf(tag));
+			Logger.info(this.tag, "取消请求队列: %s",String.valueOf(tag));
 		}
 	}
 	

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.a.a.a_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tortavo.classboardsdk.QXCClassBoardParams;
 import com.tortavo.classboardsdk.StuClassBoardSDKView;
 import com.tortavo.classboardsdk.bean.WBSize;
@@ -82,8 +82,8 @@ import java.util.List;
 import java.util.Timer;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The student screen for a big live class. It holds two boards: the slave board
@@ -400,8 +400,8 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object bean) {
                 String json = (String) bean;
-                e_2 jsonObject = a_2.parseObject(json);
-                e_2 data = jsonObject.getJSONObject("data");
+                JSONObject jsonObject = JSON.parseObject(json);
+                JSONObject data = jsonObject.getJSONObject("data");
                 String title = data.getString("title");
                 topBarView.setTitle(title);
                 String begintime = data.getString("begintime");
@@ -494,7 +494,7 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
     private AudioLiveView audioLiveView;
 
     private void initEvent() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         redBadView.setOnRedBadViewListener(new RedBadView.OnRedBadViewListener() {
             @Override
@@ -891,7 +891,7 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
             chatClient.destory();
         }
 
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (videoPlayer != null) {
             videoPlayer.stop();
@@ -1270,7 +1270,7 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
 
             @Override
             public void roomTransMessageRq(long reqId, long roomInstProxyId, int msgType, String msg) {
-                e_2 jsonObject = new e_2();
+                JSONObject jsonObject = new JSONObject();
                 // delay is the last speed-test result, truncated to an int.
                 jsonObject.put("netspeed", delay);
                 jsonObject.put("mainproxy", linesManager.getSerLine().getAddress());
@@ -1633,7 +1633,7 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
     /**
      * ThreadMode.MAIN delivers this event on the main thread, so the toast can be shown directly.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void NedBadEvent(NedBadEvent nedBadEvent) {
         ToastUtils.showTop(this, "网络延迟过高，可能引起卡顿，请检查网络~");
     }

@@ -14,8 +14,8 @@ import com.obdera.baseui.activity.views.LoadingView;
 import com.obdera.baseui.activity.views.StatusView;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.ActivityUtil;
-import com.obdera.framework.util.AppConfig;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.framework.config.AppConfig;
+import com.obdera.dlconfig.imagecache.ShortToast;
 import com.obdera.startup.prefs.AppPrefs;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends Activity {
             ActivityUtil.setup(this);
         }
 
-        ((BaseApplication) getApplication()).getActivityRegistry().register(this);
+        ((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
         // 读取配置文件参数
         properties = AppConfig.getInstance().getProperties();
 
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends Activity {
         // After this, showToast and the analytics calls receive null.
         activity = null;
         releaseResources();
-        ((BaseApplication) getApplication()).getActivityRegistry().unregister(this);
+        ((BaseApplication) getApplication()).getActivityManager().finishActivity(this);
         Logger.info(tag, "销毁");
     }
 
@@ -220,11 +220,11 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected void showToast(int stringId) {
-        ToastUtil.show(activity, stringId);
+        ShortToast.show(activity, stringId);
     }
 
     protected void showToast(String message) {
-        ToastUtil.show((Context) activity, (CharSequence) message);
+        ShortToast.show((Context) activity, (CharSequence) message);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.obdera.baseui.activity;
 
-import com.obdera.log.AppLog;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.log.config.LogConfig;
 import com.obdera.framework.BaseVolleyApplication;
 
@@ -12,9 +12,9 @@ public abstract class BaseApplication extends BaseVolleyApplication {
 
     @Override
     public void onCreate() {
-        // AppLog is initialised before super.onCreate runs. Printing and saving are switched on
+        // Logger is initialised before super.onCreate runs. Printing and saving are switched on
         // only after that.
-        AppLog.init(this);
+        Logger.init(this);
 
         super.onCreate();
         LogConfig.getInstance().setPrintEnabled(true);

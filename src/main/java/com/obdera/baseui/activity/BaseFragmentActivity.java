@@ -16,7 +16,7 @@ import com.obdera.baseui.activity.views.LoadingView;
 import com.obdera.baseui.activity.views.StatusView;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.ActivityUtil;
-import com.obdera.framework.util.AppConfig;
+import com.obdera.framework.config.AppConfig;
 import com.obdera.startup.prefs.AppPrefs;
 import com.umeng.analytics.MobclickAgent;
 
@@ -62,7 +62,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (shouldInit()) {
             ActivityUtil.setup(this);
         }
-        ((BaseApplication) getApplication()).getActivityRegistry().register(this);
+        ((BaseApplication) getApplication()).getActivityManager().pushActivity(this);
         // 读取配置文件参数
         properties = AppConfig.getInstance().getProperties();
 
@@ -145,7 +145,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // Anything that reads context after this point gets null.
         context = null;
         releaseResources();
-        ((BaseApplication) getApplication()).getActivityRegistry().unregister(this);
+        ((BaseApplication) getApplication()).getActivityManager().finishActivity(this);
         Logger.info(tag, "销毁");
     }
 

@@ -11,8 +11,8 @@ import com.obdera.baseui.activity.views.ErrorView2;
 import com.obdera.baseui.activity.views.LoadingView;
 import com.obdera.baseui.activity.views.StatusView;
 import com.obdera.dlconfig.util.log.Logger;
-import com.obdera.framework.crypto.HashUtil;
-import com.obdera.framework.util.AppUtils;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
@@ -118,7 +118,7 @@ public abstract class BaseSplashActivity extends BaseFragmentActivity {
 
     /** 保存版本号和启动时间 */
     private void recordLaunch() {
-        String vCode = AppUtils.getVersionCode(context);
+        String vCode = DeviceInfoUtils.getVersionCode(context);
         String curDate = DateUtil.format(new Date());
         String info = vCode + "#" + curDate;
         AppPrefs.getInstance().setLaunchInfo(info);
@@ -126,15 +126,15 @@ public abstract class BaseSplashActivity extends BaseFragmentActivity {
 
     /** 请求广告页 */
     protected void requestAdvertise() {
-        String appkey = AppUtils.getAppKey(context);
-        String version = AppUtils.getVersion(context);
+        String appkey = DeviceInfoUtils.getAppKey(context);
+        String version = DeviceInfoUtils.getVersionName(context);
         // 获取当前时间
         String times = DateUtil.format(new Date());
         if (StringUtil.isEmpty(platformSource)) {
             Logger.error(tag, "platformSource为空，广告页无法获取，请在SplashActivity中重写setPlatformSource()方法，传入平台ID");
         }
         // pkey = hash(appkey + platformSource + version + time + key)
-        String MKey = HashUtil.hash(appkey + platformSource + version + times + "YOUR_PKEY_SALT");
+        String MKey = HashUtils.hash(appkey + platformSource + version + times + "YOUR_PKEY_SALT");
         // 参数注入
         Map<String, String> parameters = new HashMap<>();
         parameters.put("pkey", MKey);

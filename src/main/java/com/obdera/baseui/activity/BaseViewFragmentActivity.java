@@ -18,7 +18,7 @@ import com.obdera.baseui.activity.views.StatusView;
 import com.obdera.baseui.result.ActivityResultDispatcher;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.StatusBarUtil;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.dlconfig.imagecache.ShortToast;
 import com.obdera.startup.prefs.AppPrefs;
 import com.umeng.analytics.MobclickAgent;
 
@@ -146,7 +146,7 @@ public abstract class BaseViewFragmentActivity extends FragmentActivity {
      * @param string 提示信息
      */
     protected void showToast(final int string) {
-        ToastUtil.showToast(BaseApplication.appContext, string);
+        ShortToast.showToast(BaseApplication.appContext, string);
     }
 
     /**
@@ -155,7 +155,7 @@ public abstract class BaseViewFragmentActivity extends FragmentActivity {
      * @param string 提示信息
      */
     protected void showToast(final String string) {
-        ToastUtil.showToast(BaseApplication.appContext, (CharSequence) string);
+        ShortToast.showToast(BaseApplication.appContext, (CharSequence) string);
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.obdera.baseui.ResourceIds;
 import com.obdera.dlconfig.util.log.Logger;
-import com.obdera.framework.util.ClickUtil;
+import com.obdera.dlconfig.imagecache.ClickThrottle;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.ResourceUtils;
 import com.obdera.startup.config.ThemeColors;
@@ -47,9 +47,9 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected View.OnClickListener leftClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View paramView) {
-            // When ClickUtil.isFastClick is true, the page closes instead of stepping back one
+            // When ClickThrottle.isRapidClick is true, the page closes instead of stepping back one
             // history entry at a time.
-            if (ClickUtil.isFastClick()) {
+            if (ClickThrottle.isRapidClick()) {
                 finish();
             } else {
                 if (webView.canGoBack()) {
@@ -230,7 +230,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         // The back key is handled here only while history exists. A fast repeat closes the page
         // instead.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            if (ClickUtil.isFastClick()) {
+            if (ClickThrottle.isRapidClick()) {
                 finish();
             } else {
                 if (webView.canGoBack()) {

@@ -14,7 +14,7 @@ import com.obdera.baseui.activity.views.ErrorView2;
 import com.obdera.baseui.activity.views.LoadingView;
 import com.obdera.baseui.activity.views.StatusView;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.dlconfig.imagecache.ShortToast;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 
 /**
@@ -222,11 +222,11 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void showToast(int msgId) {
-		ToastUtil.show(appContext, msgId);
+		ShortToast.show(appContext, msgId);
 	}
 
 	protected void showToast(String msg) {
-		ToastUtil.show(appContext, (CharSequence) msg);
+		ShortToast.show(appContext, (CharSequence) msg);
 	}
 
 	/**

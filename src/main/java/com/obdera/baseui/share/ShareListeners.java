@@ -1,5 +1,6 @@
 package com.obdera.baseui.share;
 
+import com.obdera.baseui.event.ShareEvent;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 

@@ -23,11 +23,11 @@ import com.obdera.baseui.picture.imagewidget.model.ImageLocation;
 import com.obdera.baseui.picture.imagewidget.model.ImageViewParams;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.codec.EscapeUtil;
-import com.obdera.framework.codec.HashUtil;
-import com.obdera.framework.utils.AppConfig;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.utils.DownloadUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StorageUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.deviceinfo.StorageUtils;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 import java.io.File;
@@ -174,13 +174,13 @@ public class ExamView extends WebView
 			Logger.d("ExamView", "ExamView---image------url:" + url);
 			if (url.contains("http://")) {
 				String fileName =  imageDirectory + "/"
-						+ HashUtil.hash(url) + ".gif";
+						+ HashUtils.hash(url) + ".gif";
 				File file = new File(fileName);
 				if (file.isFile()) {
 					url = "file://" + fileName;
 				} else {
 					if (NetworkUtil.isNetworkAvailable(context)) {
-						if (StorageUtil.isSdCardAvailable()) {
+						if (StorageUtils.isExternalStorageAvailable()) {
 							if (DownloadUtil.download(url, fileName)) {
 								url = "file://" + fileName;
 							}
@@ -245,7 +245,7 @@ public class ExamView extends WebView
 			System.out.println(url);
 			if (url.contains("http://")) {
 				String fileName =  imageDirectory + "/"
-						+ HashUtil.hash(url) + ".gif";
+						+ HashUtils.hash(url) + ".gif";
 				File file = new File(fileName);
 				if (file.isFile()) {
 					url = fileName;

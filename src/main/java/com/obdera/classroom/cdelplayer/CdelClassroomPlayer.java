@@ -23,13 +23,13 @@ import com.obdera.classroom.cwarepackage.CwareInfo;
 import com.obdera.classroom.cwarepackage.download.VideoDownloader;
 import com.obdera.classroom.cwarepackage.util.CwareUrlUtil;
 import com.obdera.encode.Encode;
-import com.obdera.framework.log.LogUtil;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.StorageUtil;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.deviceinfo.StorageUtils;
+import com.obdera.dlconfig.imagecache.ShortToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -265,12 +265,12 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                         lastPlayUrl = playUrl;
                         if (StringUtil.isNotEmpty(pendingIp)) {
                             String playAddr = StringUtil.replaceHost(playUrl, pendingIp);
-                            LogUtil.info(logTag, "优先请求指定ip，地址" + playAddr);
+                            Logger.info(logTag, "优先请求指定ip，地址" + playAddr);
                             startPlayback(playAddr);
                             pendingIp = "";
                         } else {
                             startPlayback(playUrl);
-                            LogUtil.info(logTag, "优先请求指定ip，地址" + playUrl);
+                            Logger.info(logTag, "优先请求指定ip，地址" + playUrl);
                         }
                     }
                 }
@@ -278,7 +278,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     String errorMsg = VolleyErrorHelper.getMessage(error, context);
-                    LogUtil.error(logTag, errorMsg + "获取单个IP失败");
+                    Logger.error(logTag, errorMsg + "获取单个IP失败");
                     // On lookup failure the URL is built with an empty ip and played directly.
                     // lastPlayUrl is left as it was.
                     String videoPlayUrl = PlayUrlUtil.toMobilePlayUrl(cwarePath, videoId, "", currentDate);
@@ -311,7 +311,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                 if (mediaPlayerIListener != null) {
                     mediaPlayerIListener.onError(-1);
                 }
-                LogUtil.error(logTag, "播放地址是空的" + url);
+                Logger.error(logTag, "播放地址是空的" + url);
                 return;
             }
 
@@ -327,7 +327,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                         // the retry.
                         LoadMedia(url);
                     } catch (Exception e) {
-                        LogUtil.error(logTag, e.toString());
+                        Logger.error(logTag, e.toString());
                         e.printStackTrace();
                     }
                 }
@@ -409,7 +409,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
             return;
         }
         if (context != null && !context.isFinishing()) {
-            String downloadPath = StorageUtil.getDownloadPath(context);
+            String downloadPath = StorageUtils.getDownloadPath(context);
             if (!StringUtil.isEmpty(path) && !StringUtil.isEmpty(downloadPath)) {
                 String tempVideoFile = path + File.separator + "videofile.mp4";
                 try {
@@ -417,8 +417,8 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                     // download directory. Any exception is only printed and playback continues.
                     int decode = Encode.isEncode(tempVideoFile);
                     if(decode==0){
-                        int ret = Encode.Encodefile4self(tempVideoFile,StorageUtil.getDownloadPath(context));
-                        LogUtil.info(logTag, "encodefile4self ret is:"+ ret);
+                        int ret = Encode.Encodefile4self(tempVideoFile,StorageUtils.getDownloadPath(context));
+                        Logger.info(logTag, "encodefile4self ret is:"+ ret);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -439,7 +439,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
 
                     //处理 新旧文件的逻辑
                     if(isFileCorrupt(tempVideoFile)){
-                        LogUtil.info(logTag,"video is new proxyFile");
+                        Logger.info(logTag,"video is new proxyFile");
                         context.setVolumeControlStream(AudioManager.STREAM_MUSIC);
                         try {
                             retryHandler.removeMessages(1);
@@ -448,11 +448,11 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                             LoadMedia(tempVideoFile);
 
                         } catch (Exception e) {
-                            LogUtil.error(logTag, e.toString());
+                            Logger.error(logTag, e.toString());
                             e.printStackTrace();
                         }
                     }else {
-                        LogUtil.info(logTag, "video is old File");
+                        Logger.info(logTag, "video is old File");
                         try {
                             resetEncodedFile();
                             // The file is loaded only when verification returns true; false loads
@@ -465,27 +465,27 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                                     retryHandler.sendEmptyMessageDelayed(1, 3000L);
                                     LoadMedia(path + File.separator + "videofile.mp4");
                                 } catch (Exception e) {
-                                    LogUtil.error(logTag, e.toString());
+                                    Logger.error(logTag, e.toString());
                                     e.printStackTrace();
                                 }
                             }
                         }catch (javax.crypto.BadPaddingException e){
                             e.printStackTrace();
-                            LogUtil.error(logTag, "读取下载课件失败！" + e.toString());
+                            Logger.error(logTag, "读取下载课件失败！" + e.toString());
                             // A file that fails decryption is downloaded again when online.
                             // playUrl becomes the item's download URL and downloadRunnable runs on
                             // a new thread, which then calls this method again. Offline, only a
                             // toast is shown.
                             if (NetworkUtil.isNetworkAvailable(context)) {
                                 playUrl = CwareUrlUtil.getLocalPlayUrl(downloadItem, downloadItem.getMediaType(), "");
-                                LogUtil.info(logTag, playUrl);
+                                Logger.info(logTag, playUrl);
                                 new Thread(downloadRunnable).start();
                             } else {
-                                ToastUtil.showToastRes(context, R.string.player_error_not_found_decrypt_file);
+                                ShortToast.show(context, R.string.player_error_not_found_decrypt_file);
                             }
                         }catch (IOException e) {
-                            LogUtil.error(logTag, e.toString());
-                            ToastUtil.showToastRes(context, R.string.player_error_not_found_file);
+                            Logger.error(logTag, e.toString());
+                            ShortToast.show(context, R.string.player_error_not_found_file);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -516,24 +516,24 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                                 retryHandler.sendEmptyMessageDelayed(1, 3000L);
                                 LoadMedia(path + File.separator + "videofile.mp4");
                             } catch (Exception e) {
-                                LogUtil.error(logTag, e.toString());
+                                Logger.error(logTag, e.toString());
                                 e.printStackTrace();
                             }
                         }
                     }catch (javax.crypto.BadPaddingException e){
                         e.printStackTrace();
-                        LogUtil.error(logTag, "读取下载课件失败！" + e.toString());
+                        Logger.error(logTag, "读取下载课件失败！" + e.toString());
                         // Same re-download fallback as the proxy branch.
                         if (NetworkUtil.isNetworkAvailable(context)) {
                             playUrl = CwareUrlUtil.getLocalPlayUrl(downloadItem, downloadItem.getMediaType(), "");
-                            LogUtil.info(logTag, playUrl);
+                            Logger.info(logTag, playUrl);
                             new Thread(downloadRunnable).start();
                         } else {
-                            ToastUtil.showToastRes(context, R.string.player_error_not_found_decrypt_file);
+                            ShortToast.show(context, R.string.player_error_not_found_decrypt_file);
                         }
                     }catch (IOException e) {
-                        LogUtil.error(logTag, e.toString());
-                        ToastUtil.showToastRes(context, R.string.player_error_not_found_file);
+                        Logger.error(logTag, e.toString());
+                        ShortToast.show(context, R.string.player_error_not_found_file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -543,7 +543,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
             } else {
                 // With an empty path or no download directory, only a toast is shown and the
                 // listener gets no error.
-                ToastUtil.showToast(context.getApplicationContext(), "读取下载课件失败！");
+                ShortToast.showToast(context.getApplicationContext(), "读取下载课件失败！");
             }
         }
     }
@@ -561,12 +561,12 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
     public void playNextSource() {
         if (StringUtil.isNotEmpty(pendingIp)) {
             String playAddr = StringUtil.replaceHost(playUrl, pendingIp);
-            LogUtil.info(logTag, "ip地址=" + playAddr);
+            Logger.info(logTag, "ip地址=" + playAddr);
             startPlayback(playAddr);
             pendingIp = "";
         } else if (StringUtil.isNotEmpty(lastPlayUrl)) {
             startPlayback(lastPlayUrl);
-            LogUtil.info(logTag, "走域名，ip地址=" + lastPlayUrl);
+            Logger.info(logTag, "走域名，ip地址=" + lastPlayUrl);
             lastPlayUrl = "";
         } else {
             requestIpList();
@@ -604,7 +604,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     String errorMsg = VolleyErrorHelper.getMessage(error, context);
-                    LogUtil.error(logTag, errorMsg + "获取IP列表失败");
+                    Logger.error(logTag, errorMsg + "获取IP列表失败");
                     // A failed list fetch stops loading with onError(4099).
                     stopLoad();
                     if (mediaPlayerIListener != null) {
@@ -626,13 +626,13 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
         // try h1, h2 and h3, and the fourth reports onError(4100). An empty list reports
         // onError(4099).
         if (StringUtil.isNotEmpty(ipList)) {
-            LogUtil.info(logTag, ipList);
+            Logger.info(logTag, ipList);
             String[] ipArray = ipList.split("#");
             if (ipIndex < ipArray.length) {
                 String host = ipArray[ipIndex];
                 String playAddr = StringUtil.replaceHost(playUrl, host);
                 ipIndex++;
-                LogUtil.info(logTag, "第" + ipIndex + "次ip，地址" + playAddr);
+                Logger.info(logTag, "第" + ipIndex + "次ip，地址" + playAddr);
                 startPlayback(playAddr);
             } else { // ip地址全部试过了
                 stopLoad();
@@ -668,7 +668,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
             // reports onError(-6) when playUrl is empty. An empty path always goes online.
             if (StringUtil.isNotEmpty(path)) {
                 if (new File(path).exists()) {
-                    LogUtil.info(logTag, "从本地加载音视频");
+                    Logger.info(logTag, "从本地加载音视频");
                     playDownloadedFile(downloadItem, path);
                 } else {
                     if (StringUtil.isNotEmpty(this.playUrl)) {
@@ -716,7 +716,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                 }
             } else {
                 if (isLocalVideoReady(path)) {
-                    LogUtil.info(logTag, "从本地加载音视频");
+                    Logger.info(logTag, "从本地加载音视频");
                     playDownloadedFile(downloadItem, path);
                 }
             }
@@ -736,7 +736,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
             initMediaPlayer();
             if (StringUtil.isNotEmpty(this.path)) {
                 if (new File(path).exists()) {
-                    LogUtil.info(logTag, "从本地加载音视频");
+                    Logger.info(logTag, "从本地加载音视频");
                     playDownloadedFile(downloadItem, path);
                 } else {
                     if (mediaPlayerIListener != null) {
@@ -825,7 +825,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                 }
             }
         } catch (Exception e) {
-            LogUtil.error(logTag, e.toString());
+            Logger.error(logTag, e.toString());
             return false;
         }
         return false;
@@ -835,7 +835,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
        // Acts only for non-proxy local playback, and downloadItem must then be set. Online it does
        // nothing.
        if(!PlayerSettings.getInstance3().isProxyPlay()&&!isOnline){
-           LogUtil.info(logTag,"reset file to encode");
+           Logger.info(logTag,"reset file to encode");
            String path = downloadItem.getDownloadPath() + File.separator + "videofile.mp4";
            FileUtil.resetFile(path);
        }
@@ -849,7 +849,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
         public void run() {
             // Started on a new Thread in playDownloadedFile, so the replay and listener calls run
             // off the main thread. A failed or throwing download reports onError(-4).
-            String downloadPath = StorageUtil.getDownloadPath(context);
+            String downloadPath = StorageUtils.getDownloadPath(context);
             VideoDownloader downloader = new VideoDownloader(playUrl, path, downloadPath);
             try {
                 boolean ok = downloader.prepareThreads();
@@ -861,7 +861,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                     }
                 }
             } catch (Exception e) {
-                LogUtil.info(logTag, String.valueOf(e.getMessage()));
+                Logger.info(logTag, String.valueOf(e.getMessage()));
                 if (mediaPlayerIListener != null) {
                     mediaPlayerIListener.onError(-4);
                 }

@@ -107,6 +107,26 @@ public final class ConfigBuilder {
         return this;
     }
 
+    public ConfigBuilder setAppKey(String appKey) {
+        CONFIG_MAP.put(ConfigKeys.APP_KEY, appKey);
+        return this;
+    }
+
+    public ConfigBuilder setAppSecret(String appSecret) {
+        CONFIG_MAP.put(ConfigKeys.APP_SECRET, appSecret);
+        return this;
+    }
+
+    public ConfigBuilder setResultCallback(ResultCallback callback) {
+        CONFIG_MAP.put(ConfigKeys.RESULT_CALLBACK, callback);
+        return this;
+    }
+
+    public ConfigBuilder setSignType(int signType) {
+        CONFIG_MAP.put(ConfigKeys.SIGN_TYPE, signType);
+        return this;
+    }
+
     public ConfigBuilder setAppName(String appName) {
         if (TextUtils.isEmpty(appName)) {
             throw new NullPointerException("app名称不可为空,请在项目Application中setAppName（）方法配置app名称");

@@ -35,4 +35,12 @@ public interface ConfigKeys {
     String X5WEBVIEW_INTERCEPTOR = "X5WEBVIEW_INTERCEPTOR";
 
     String APP_FLAG = "APP_FLAG";
+
+    String APP_KEY = "APP_KEY";
+
+    String APP_SECRET = "APP_SECRET";
+
+    String RESULT_CALLBACK = "RESULT_CALLBACK";
+
+    String SIGN_TYPE = "SIGN_TYPE";
 }

@@ -6,9 +6,9 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.obdera.dlconfig.imagecache.BaseConfig;
-import com.obdera.dlconfig.imagecache.FileUtils;
-import com.obdera.dlconfig.imagecache.StorageUtil;
-import com.obdera.dlconfig.imagecache.StringUtils2;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.deviceinfo.StorageUtils;
+import com.obdera.framework.util.StringUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,11 +79,11 @@ public class DbHelper {
         // 如果数据库实例为空、未打开或只读，则初始化。
         if (database == null || !database.isOpen() || database.isReadOnly()) {
             try {
-                if(StorageUtil.isExternalStorageAvailable()) { //保存到内存卡上备份
+                if(StorageUtils.isExternalStorageAvailable()) { //保存到内存卡上备份
                     // E.g. dbpath "app/db" gives "<external root>/app/db".
                     dirPath = Environment.getExternalStorageDirectory() + File.separator + dbPath;
                     // 判断存储卡上文件夹是否存在
-                    FileUtils.makeDirs(dirPath);
+                    FileUtil.makeDirs(dirPath);
                     // 判断db文件是否存在
                     File file = new File(dirPath + File.separator + dbName);
                     // The external file overwrites any private file of the same name. It is
@@ -94,7 +94,7 @@ public class DbHelper {
                         boolean flag = copyFile(dbPath2, dbPath1);
                         if (flag) {
                             Log.e(TAG, "拷贝db从存储卡到私有目录成功");
-                            FileUtils.deleteFile(dbPath2);
+                            FileUtil.deleteFile(dbPath2);
                         } else {
                             Log.e(TAG, "拷贝db从存储卡到私有目录失败");
                         }
@@ -181,7 +181,7 @@ public class DbHelper {
      */
     private boolean ensureDatabaseFile() {
         // An empty dirPath, as left by backupToExternal, means no file check and no open.
-        if (!StringUtils2.isNotEmpty(dirPath)) {
+        if (!StringUtil.isNotEmpty(dirPath)) {
             return false;
         }
         String path = dirPath + File.separator + dbName;
@@ -197,7 +197,7 @@ public class DbHelper {
      * 以读写模式打开数据库实例
      */
     private boolean openDatabase() {
-        if (StringUtils2.isEmpty(dirPath)) {
+        if (StringUtil.isEmpty(dirPath)) {
             return false;
         }
         String path = dirPath + File.separator + dbName;
@@ -228,7 +228,7 @@ public class DbHelper {
         String assetDbFile;
         try {
 
-            if (StringUtils2.isNotEmpty(dirPath)) {
+            if (StringUtil.isNotEmpty(dirPath)) {
                 dbPath = dirPath + File.separator + dbName;
 
                 assetDbFile = context.getFilesDir().getAbsolutePath() + File.separator + dbName;
@@ -275,7 +275,7 @@ public class DbHelper {
         try {
             // Returns false without copying when src is empty or missing, or when it is the same
             // path as dst, so a file is never copied onto itself.
-            if (StringUtils2.isNotEmpty(src) && !dst.equals(src) && new File(src).exists()) {
+            if (StringUtil.isNotEmpty(src) && !dst.equals(src) && new File(src).exists()) {
                 is = new FileInputStream(src);
                 fos = new FileOutputStream(dst);
                 byte[] buffer = new byte[7 * 1024];

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import com.obdera.dlconfig.imagecache.PlatformUtils;
-import com.obdera.logger.AppLog;
+import com.obdera.dlconfig.util.log.Logger;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 /**
@@ -36,7 +36,7 @@ public class DLService extends Service {
         try {
             Intent intent = new Intent(context, serviceClass);
             if (PlatformUtils.isAtLeastOreo()) {
-                AppLog.info(TAG, "startForegroundService " + serviceClass.getSimpleName());
+                Logger.info(TAG, "startForegroundService " + serviceClass.getSimpleName());
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -49,7 +49,7 @@ public class DLService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppLog.info(TAG, "onCreate start");
+        Logger.info(TAG, "onCreate start");
         // On Oreo and later, startForeground runs as early as possible. The flag tells the first
         // onStartCommand that it has already run.
         if (PlatformUtils.isAtLeastOreo()) {
@@ -61,7 +61,7 @@ public class DLService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId);
-        AppLog.info(TAG, "onStartCommand");
+        Logger.info(TAG, "onStartCommand");
         // The flag is cleared after every command, so only the first command after onCreate skips
         // this. Later starts call startForeground again.
         if (!foregroundStarted && PlatformUtils.isAtLeastOreo()) {
@@ -80,7 +80,7 @@ public class DLService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            AppLog.info(TAG, "createForegroundNotification start ");
+            Logger.info(TAG, "createForegroundNotification start ");
         }
     }
 
@@ -93,7 +93,7 @@ public class DLService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLog.info(TAG, "onDestroy");
+        Logger.info(TAG, "onDestroy");
         if (PlatformUtils.isAtLeastOreo()) {
             try {
                 stopForeground(true);

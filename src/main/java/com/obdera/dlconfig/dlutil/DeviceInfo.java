@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.obdera.dlconfig.config.AppConfig;
 import com.obdera.dlconfig.core.constants.AppConstants;
-import com.obdera.dlconfig.imagecache.AppInfoUtils;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 
 public class DeviceInfo {
@@ -19,7 +18,7 @@ public class DeviceInfo {
         String deviceInfo = "";
         try {
             deviceInfo = AppConstants.APP_PREFIX + ";"
-                    + AppInfoUtils.getPackageName(context) + ";" + DeviceInfoUtils.getDeviceModel()
+                    + DeviceInfoUtils.getPackageName(context) + ";" + DeviceInfoUtils.getDeviceModel()
                     + ";" + "Android" + ";" + DeviceInfoUtils.getOsVersion() + ";"
                     + DeviceInfoUtils.getDeviceId(context);
         } catch (Exception e) {
@@ -33,8 +32,8 @@ public class DeviceInfo {
     public static String getAppKeyAndDeviceId() {
         String result = "";
         try {
-            result = AppInfoUtils.getAppKey(AppConfig.getContext())
-                    + "|" + AppInfoUtils.getPackageName(AppConfig.getContext());
+            result = DeviceInfoUtils.getAppKey(AppConfig.getContext())
+                    + "|" + DeviceInfoUtils.getPackageName(AppConfig.getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,10 +1,10 @@
 package com.obdera.dlconfig.dlutil;
 
 import com.obdera.dlconfig.config.AppConfig;
-import com.obdera.dlconfig.imagecache.AppInfoUtils;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.dlconfig.imagecache.Base64Utils;
-import com.obdera.dlconfig.imagecache.StringUtils2;
-import com.obdera.dlconfig.dlutil.crypto.CryptoHelper;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.crypto.CipherHelper;
 
 import java.util.Map;
 
@@ -23,8 +23,8 @@ public class ParamCodec {
         // or any failure returns the url unchanged.
         try {
             if (url != null && params != null) {
-                params.put("appkey", AppInfoUtils.getAppKey(AppConfig.getContext()));
-                byte[] encryBuff = new CryptoHelper().encrypt(new JSONObject(params).toString().getBytes());
+                params.put("appkey", DeviceInfoUtils.getAppKey(AppConfig.getContext()));
+                byte[] encryBuff = new CipherHelper().encrypt(new JSONObject(params).toString().getBytes());
                 String base64Txt = Base64Utils.encode(encryBuff);
                 // Base64's "+", "/" and "=" become ".", "-" and "_" so the value fits in a URL.
                 // For example, "ab+/=" becomes "ab.-_". decodeParams reverses this.
@@ -47,7 +47,7 @@ public class ParamCodec {
         // Same encoding without adding appkey. Null params or any failure returns "".
         try {
             if (params != null) {
-                byte[] encryBuff = new CryptoHelper().encrypt(new JSONObject(params).toString().getBytes());
+                byte[] encryBuff = new CipherHelper().encrypt(new JSONObject(params).toString().getBytes());
                 String base64 = Base64Utils.encode(encryBuff);
                 return base64.replace("+", ".")
                         .replace("/", "-")
@@ -66,8 +66,8 @@ public class ParamCodec {
     public static String decodeParams(String encryptBase64) {
         String result = "";
         try {
-            if (StringUtils2.isNotEmpty(encryptBase64)) {
-                CryptoHelper cryptoHelper = new CryptoHelper();
+            if (StringUtil.isNotEmpty(encryptBase64)) {
+                CipherHelper cryptoHelper = new CipherHelper();
                 // The reverse mapping works because standard Base64 never produces ".", "-" or
                 // "_".
                 String decodeStr = encryptBase64.replace(".", "+")
@@ -92,7 +92,7 @@ public class ParamCodec {
                 // The input is wrapped in a fixed prefix and suffix before encryption. Changing
                 // either one changes every signature.
                 params = "lnfdad" + params + "mnrfd";
-                byte[] encryBuff = new CryptoHelper().encrypt(params.getBytes());
+                byte[] encryBuff = new CipherHelper().encrypt(params.getBytes());
                 String base64Encode = Base64Utils.encode(encryBuff);
                 // 得到签名；
                 byteData = base64Encode.replace("+", ".")

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.obdera.dlconfig.config.AppConfig;
-import com.obdera.dlconfig.imagecache.StringUtils2;
+import com.obdera.framework.util.StringUtil;
 
 /**
  * Singleton over the SharedPreferences file named by the "APP_NAME" config value. Until a context
@@ -288,11 +288,11 @@ public class PrefStore {
      * it instead of appending, and that entry is not kept.
      */
     public void addAppRun(String test) {
-        if (StringUtils2.isEmpty(test)) {
+        if (StringUtil.isEmpty(test)) {
             putString2(APP_RUN_KEY, "");
         } else {
             String str = getAppRun();
-            if (StringUtils2.isEmpty(str)) {
+            if (StringUtil.isEmpty(str)) {
                 putString2(APP_RUN_KEY, test);
             } else {
                 if (str.length() > 1024 * 32) {

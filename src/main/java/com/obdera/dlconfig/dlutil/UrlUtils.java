@@ -1,6 +1,6 @@
 package com.obdera.dlconfig.dlutil;
 
-import com.obdera.dlconfig.imagecache.StringUtils2;
+import com.obdera.framework.util.StringUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 public class UrlUtils {
 
     public static String toSecureUrl(String url){
-        if(StringUtils2.isEmpty(url)) {
+        if(StringUtil.isEmpty(url)) {
             return "";
         }
         String newUrl = url.replaceFirst("/sec", "/ssec");
@@ -31,7 +31,7 @@ public class UrlUtils {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        if(StringUtils2.isEmpty(origUrlHost) || StringUtils2.isEmpty(host)) {
+        if(StringUtil.isEmpty(origUrlHost) || StringUtil.isEmpty(host)) {
             return "";
         }
         String secureUrl = incomeUrl.replaceFirst(origUrlHost+"/sec", host);
@@ -49,7 +49,7 @@ public class UrlUtils {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        if(StringUtils2.isEmpty(oldUrlHost))return "";
+        if(StringUtil.isEmpty(oldUrlHost))return "";
         // baseUrl is used as a regex replacement, so a "$" or "\" in it is interpreted.
         return oldUrl.replaceFirst(oldUrlHost +"/sec", baseUrl +"/ssec");
     }
@@ -63,7 +63,7 @@ public class UrlUtils {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        if(StringUtils2.isEmpty(origUrlHost)) {
+        if(StringUtil.isEmpty(origUrlHost)) {
             return "";
         }
         String newUrl = url.replaceFirst(origUrlHost+"/sec", origUrlHost+"/ssec");
@@ -76,7 +76,7 @@ public class UrlUtils {
      */
     public static String appendQueryParams(String baseUrl,
                                            Map<String, String> params) {
-        if (StringUtils2.isNotEmpty(baseUrl) && params != null) {
+        if (StringUtil.isNotEmpty(baseUrl) && params != null) {
             String urlparam = "";
             Iterator iterator = params.entrySet().iterator();
             while (iterator.hasNext()) {

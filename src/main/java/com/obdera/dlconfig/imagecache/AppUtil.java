@@ -1,5 +1,7 @@
 package com.obdera.dlconfig.imagecache;
 
+import com.obdera.deviceinfo.StorageUtils;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -182,7 +184,7 @@ public class AppUtil
 	 */
 	public static String getExternalFilesPath()
 	{
-		if(!StorageUtil.isExternalStorageAvailable()) return "";
+		if(!StorageUtils.isExternalStorageAvailable()) return "";
 		
 		// Built by hand under the storage root, e.g. <root>/Android/data/<package>/files. Returns
 		// "" when external storage is unavailable.
@@ -195,7 +197,7 @@ public class AppUtil
 	 */
 	public static String getExternalCachePath()
 	{
-		if(!StorageUtil.isExternalStorageAvailable()) return "";
+		if(!StorageUtils.isExternalStorageAvailable()) return "";
 		
 		return android.os.Environment.getExternalStorageDirectory().getPath()+"/Android/data"+File.separator+AppConfig.getContext().getPackageName()+"/cache";
 	}
@@ -206,7 +208,7 @@ public class AppUtil
 
     public static String getBackupPath() {
 
-        if (!StorageUtil.isExternalStorageAvailable()) {
+        if (!StorageUtils.isExternalStorageAvailable()) {
             return "";
         }
 

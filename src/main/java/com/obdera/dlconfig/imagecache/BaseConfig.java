@@ -47,6 +47,10 @@ public class BaseConfig {
 		return properties;
 	}
 
+	public Properties getConfig() {
+		return getProperties();
+	}
+
 	public String getProperty2(String proKey) {
 		return getInstance().getProperties().getProperty(proKey);
 	}

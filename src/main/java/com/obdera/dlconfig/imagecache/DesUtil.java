@@ -1,5 +1,7 @@
 package com.obdera.dlconfig.imagecache;
 
+import com.obdera.framework.util.FileUtil;
+
 import android.text.TextUtils;
 
 import java.io.File;
@@ -34,8 +36,7 @@ public class DesUtil {
 	public static String encryptString(String content, String key)
 			throws Exception {
 		byte[] s = encryptBytes(content.getBytes(), key.getBytes());
-		BytesEncoder encoder = new BytesEncoder();
-		return encoder.encode(s);
+		return Base64Utils.encode(s);
 	}
 
 	// 解密， String 的输入输出方式
@@ -44,8 +45,7 @@ public class DesUtil {
 		if (content == null) {
 			return null;
 		}
-		BytesDecoder decoder = new BytesDecoder();
-		byte[] bytes = decoder.decode(content);
+		byte[] bytes = Base64Utils.decode(content);
 		byte[] s = decryptBytes(bytes, key.getBytes());
 		return new String(s);
 	}
@@ -54,7 +54,7 @@ public class DesUtil {
 	public static boolean encryptFile(String sourcePath, String targetPath,
 			byte[] key) throws Exception {
 		if (TextUtils.isEmpty(sourcePath) || TextUtils.isEmpty(targetPath)
-				|| !FileUtils.fileExists(sourcePath) || key == null) {
+				|| !FileUtil.fileExists(sourcePath) || key == null) {
 			return false;
 		}
 		Cipher cipher = createCipher(key, Cipher.ENCRYPT_MODE);
@@ -65,7 +65,7 @@ public class DesUtil {
 		try {
 			File file = new File(targetPath);
 			if (file.exists()) {
-				FileUtils.deleteFile(file);
+				FileUtil.deleteFile(file);
 			}
 			fin = new FileInputStream(new File(sourcePath));
 			fout = new FileOutputStream(new File(targetPath));
@@ -123,7 +123,7 @@ public class DesUtil {
 	public static boolean decryptFile(String sourcePath, String targetPath,
 			byte[] key) throws Exception {
 		if (TextUtils.isEmpty(sourcePath) || TextUtils.isEmpty(targetPath)
-				|| !FileUtils.fileExists(sourcePath) || key == null) {
+				|| !FileUtil.fileExists(sourcePath) || key == null) {
 			return false;
 		}
 		byte[] buffer = new byte[1024 * 5];
@@ -134,7 +134,7 @@ public class DesUtil {
 		try {
 			File file = new File(targetPath);
 			if (file.exists()) {
-				FileUtils.deleteFile(file);
+				FileUtil.deleteFile(file);
 			}
 			fin = new FileInputStream(new File(sourcePath));
 			fout = new FileOutputStream(new File(targetPath));

@@ -1,5 +1,9 @@
 package com.obdera.dlconfig.imagecache;
 
+import com.obdera.framework.util.FileUtil;
+
+import com.obdera.framework.util.StringUtil;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -43,8 +47,8 @@ public class DeviceIdUtil {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					if (StringUtils2.isNotEmpty(line)
-							&& !StringUtils2.isNullValue(line)) {
+					if (StringUtil.isNotEmpty(line)
+							&& !StringUtil.isNullValue(line)) {
 						return line;
 					}
 				} catch (FileNotFoundException e) {
@@ -62,7 +66,7 @@ public class DeviceIdUtil {
 				.getAbsolutePath() + "/device";
 		if (ContextCompat.checkSelfPermission(context,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-			FileUtils.writeFile(filePath, deviceId, "");
+			FileUtil.writeFile(filePath, deviceId, "");
 		}
 	}
 
@@ -88,7 +92,7 @@ public class DeviceIdUtil {
 		}
 		try {
 			mid = DeviceInfoUtils.getAndroidId(context);
-			if (StringUtils2.isNotEmpty(mid) && !StringUtils2.isNullValue(mid)) {
+			if (StringUtil.isNotEmpty(mid) && !StringUtil.isNullValue(mid)) {
 				PrefStore prefStore = PrefStore.getInstance();
 				prefStore.setMidType("AndroidId");
 				return mid;
@@ -99,8 +103,8 @@ public class DeviceIdUtil {
 		}
 		try {
 			// 如果获取的设备shebeiID为空，则获取mac地址
-			mid = DeviceInfoUtils.getMacAddress(context);
-			if (StringUtils2.isNotEmpty(mid) && !StringUtils2.isNullValue(mid)) {
+			mid = DeviceInfoUtils.getMacAddress2(context);
+			if (StringUtil.isNotEmpty(mid) && !StringUtil.isNullValue(mid)) {
 				PrefStore prefStore = PrefStore.getInstance();
 				prefStore.setMidType("MacId");
 				return mid;

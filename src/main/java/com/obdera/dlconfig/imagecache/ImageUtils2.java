@@ -1,5 +1,9 @@
 package com.obdera.dlconfig.imagecache;
 
+import com.obdera.deviceinfo.DeviceInfo;
+
+import com.obdera.framework.util.FileUtil;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
@@ -63,7 +67,7 @@ public final class ImageUtils2 {
 
         try {
             // The shorter screen side is the minimum side length the sampled image should keep.
-            int max = Math.min(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenHeight(context));
+            int max = Math.min(DeviceInfo.getScreenWidth(context), DeviceInfo.getScreenHeight(context));
             // The bounds-only pass fills outWidth and outHeight without allocating pixels, and the
             // sample size is computed from them.
             options.inJustDecodeBounds = true;
@@ -224,7 +228,7 @@ public final class ImageUtils2 {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bm.compress(CompressFormat.JPEG, quality, out);
             byte[] bytes = out.toByteArray();
-            IoUtils.closeQuietly(out);
+            FileUtil.closeQuietly(out);
             return Base64Utils.encode(bytes);
         } catch (Exception e) {
             return null;
@@ -258,7 +262,7 @@ public final class ImageUtils2 {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bm.compress(CompressFormat.JPEG, quality, out);
             byte[] bytes = out.toByteArray();
-            IoUtils.closeQuietly(out);
+            FileUtil.closeQuietly(out);
             return Base64Utils.encode(bytes);
         } catch (Exception e) {
             return null;
@@ -349,7 +353,7 @@ public final class ImageUtils2 {
     public static Bitmap decodeFileRotated(Context context, String path,
                                            int rotation) {
 
-        if (context == null || !FileUtils.isFileExist(path)) {
+        if (context == null || !FileUtil.fileExists(path)) {
             return null;
         }
 
@@ -358,8 +362,8 @@ public final class ImageUtils2 {
         Options options = new Options();
 
         try {
-            int max = Math.min(DisplayUtils.getScreenWidth(context),
-                    DisplayUtils.getScreenHeight(context));
+            int max = Math.min(DeviceInfo.getScreenWidth(context),
+                    DeviceInfo.getScreenHeight(context));
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
             options.inSampleSize = calculateInSampleSize(options, max,
@@ -401,8 +405,8 @@ public final class ImageUtils2 {
         // The first attempt decodes at full size with no sampling. Only the OutOfMemoryError retry
         // samples.
         try {
-            max = Math.min(DisplayUtils.getScreenWidth(context),
-                    DisplayUtils.getScreenHeight(context));
+            max = Math.min(DeviceInfo.getScreenWidth(context),
+                    DeviceInfo.getScreenHeight(context));
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             bm2 = rotateBitmap(rotation, bm);
@@ -463,8 +467,8 @@ public final class ImageUtils2 {
         int max;
         Options options = new Options();
         try {
-            max = Math.min(DisplayUtils.getScreenWidth(context),
-                    DisplayUtils.getScreenHeight(context));
+            max = Math.min(DeviceInfo.getScreenWidth(context),
+                    DeviceInfo.getScreenHeight(context));
             options.inJustDecodeBounds = false;
             bm = Bitmap.createBitmap(pixels, w, h, Config.RGB_565);
         } catch (OutOfMemoryError e) {
@@ -494,7 +498,7 @@ public final class ImageUtils2 {
         } catch (Exception e) {
             return null;
         } finally {
-            IoUtils.closeQuietly(baos);
+            FileUtil.closeQuietly(baos);
         }
     }
 
@@ -655,7 +659,7 @@ public final class ImageUtils2 {
                 e1.printStackTrace();
             }
         } finally {
-            IoUtils.closeStream(out);
+            FileUtil.closeQuietly(out);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.obdera.dlconfig.imagecache;
 
+import com.obdera.dlconfig.util.log.Logger;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +24,7 @@ import java.util.List;
 public class PackageHelper {
 	
 	/**日志标识*/
-	private static final String TAG = LogUtil.makeLogTag(PackageHelper.class);
+	private static final String TAG = Logger.makeLogTag(PackageHelper.class);
 	
 	/**
 	 * 判断某个包名是否已经安装

@@ -1,9 +1,13 @@
 package com.obdera.dlconfig.imagecache;
 
+import com.obdera.framework.util.FileUtil;
+
+import com.obdera.framework.util.StringUtil;
+
 import android.content.Context;
 
 import com.obdera.dlconfig.config.AppConfig;
-import com.obdera.dlconfig.dlutil.encrypt.HashUtils;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +36,7 @@ public class TempFileCache {
         String content = null;
         try {
             if (file.exists() && file.isFile()) {
-                content = FileUtils.readFile(file);
+                content = FileUtil.readFile(file);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -41,14 +45,14 @@ public class TempFileCache {
     }
 
     public static void writeCache(String content, String path) {
-        if (StringUtils2.isNotEmpty(path)) {
+        if (StringUtil.isNotEmpty(path)) {
             String filePath = AppConfig.getContext().getDir(CACHE_DIR, Context.MODE_PRIVATE).getAbsolutePath()
                     + File.separator + HashUtils.hash(path);
             File file = new File(filePath);
             try {
                 // Failures are logged and swallowed. The caller gets no sign that the write
                 // failed.
-                FileUtils.writeFile(file, content);
+                FileUtil.writeFile(file, content);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -58,7 +62,7 @@ public class TempFileCache {
     }
 
     public static void deleteCache(String path) {
-        if (StringUtils2.isNotEmpty(path)) {
+        if (StringUtil.isNotEmpty(path)) {
             try {
                 String filePath = AppConfig.getContext()
                         .getDir(CACHE_DIR, Context.MODE_PRIVATE)

@@ -1,5 +1,7 @@
 package com.obdera.dlnet.doorman;
 
+import com.obdera.dlconfig.imagecache.Base64Utils;
+
 import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -57,11 +59,11 @@ public class RsaUtils {
         Key privateKey = kp.getPrivate();
 
         // The keys are "publicKey" and "privateKey". Each value is the key's standard encoding
-        // (X.509 for public, PKCS#8 for private) passed through Base64Codec, which is the form
+        // (X.509 for public, PKCS#8 for private) passed through Base64Utils, which is the form
         // parsePublicKey and parsePrivateKey read back.
         Map<String, String> map = new HashMap<>();
-        map.put("publicKey", Base64Codec.encode(publicKey.getEncoded()));
-        map.put("privateKey", Base64Codec.encode(privateKey.getEncoded()));
+        map.put("publicKey", Base64Utils.encode(publicKey.getEncoded()));
+        map.put("privateKey", Base64Utils.encode(privateKey.getEncoded()));
         return map;
     }
 
@@ -77,7 +79,7 @@ public class RsaUtils {
         RSAPublicKey pubKey = null;
         try {
             KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
-            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64Codec.decode(publicKeyStr));
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64Utils.decode(publicKeyStr));
             pubKey = (RSAPublicKey) keyFactory.generatePublic(keySpec);
         } catch (Exception e) {
         }
@@ -89,7 +91,7 @@ public class RsaUtils {
         // Unlike parsePublicKey, failures here propagate as exceptions.
         RSAPrivateKey priKey = null;
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
-        PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64Codec.decode(privateKeyStr));
+        PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64Utils.decode(privateKeyStr));
         priKey = (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
         return priKey;
     }
@@ -113,9 +115,9 @@ public class RsaUtils {
             // charset, so text round-trips only between runtimes sharing that charset.
             byte[] target = content.getBytes();
             byte[] bytes = encrypt(key, target);
-            // decryptString expects its input in this form and applies d_2.h to it before
+            // decryptString expects its input in this form and applies Base64.decodeBase64 to it before
             // decrypting.
-            string = new String(org.apache.commons.a.a.d_2.c(bytes));
+            string = new String(org.apache.commons.codec.binary.Base64.encodeBase64(bytes));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,7 +173,7 @@ public class RsaUtils {
         }
         String string = null;
         try {
-            byte[] target = org.apache.commons.a.a.d_2.h(content.getBytes());
+            byte[] target = org.apache.commons.codec.binary.Base64.decodeBase64(content.getBytes());
             byte[] bytes = decrypt(key, target);
 
             string = new String(bytes);

@@ -11,10 +11,10 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import com.obdera.dlconfig.config.AppConfig;
-import com.obdera.dlconfig.core.log.Logger;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
-import com.obdera.dlconfig.imagecache.StringUtils2;
-import com.obdera.dlconfig.imagecache.FileUtils;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.FileUtil;
 import com.obdera.dlnet.DecryptingRxRequest;
 import com.obdera.download.R;
 import com.obdera.download.entity.DownloadEntity;
@@ -229,8 +229,8 @@ public abstract class DownloadTask2 {
                 String.format(
                         AppConfig.getContext().getString(
                                 R.string.download_file_name), fileName));
-        if (StringUtils2.isNotEmpty(savePath)) {
-            FileUtils.createDir(savePath);
+        if (StringUtil.isNotEmpty(savePath)) {
+            FileUtil.makeDirs(savePath);
             targetFile = new File(savePath, fileName);
         }
         // A file whose length differs from the reported size cannot match the saved blocks, so the
@@ -608,8 +608,8 @@ public abstract class DownloadTask2 {
                         });
             }
 
-        }).observeOn(Schedulers.b())
-                .subscribeOn(Schedulers.b())
+        }).observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<Response<Void>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

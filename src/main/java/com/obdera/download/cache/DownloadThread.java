@@ -2,8 +2,8 @@ package com.obdera.download.cache;
 
 import android.text.TextUtils;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.dlconfig.util.log.Logger;
@@ -45,7 +45,7 @@ public class DownloadThread extends Thread {
 
     private long blockSize;
 
-    private c_2 disposable;
+    private Disposable disposable;
 
     /**
      * 构造函数
@@ -117,14 +117,14 @@ public class DownloadThread extends Thread {
                         .params(queryMap)
                         .build()
                         .download(buildHeaders(startPos, endPos))
-                        .subscribe(new ai() {
+                        .subscribe(new Observer() {
                             @Override
                             public void onNext(Object responseBody) {
                                 onBody((ResponseBody) responseBody);
                             }
 
                             @Override
-                            public void onSubscribe(c_2 d) {
+                            public void onSubscribe(Disposable d) {
                                 // Kept so that writeBody can cancel the request when the task is
                                 // paused.
                                 disposable = d;

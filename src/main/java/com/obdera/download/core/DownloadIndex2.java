@@ -1,6 +1,6 @@
 package com.obdera.download.core;
 
-import com.obdera.dlconfig.imagecache.StringUtils2;
+import com.obdera.framework.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -71,8 +71,8 @@ public class DownloadIndex2 implements Serializable {
 		} 
 		if (obj instanceof DownloadIndex2) {
 			DownloadIndex2 e = (DownloadIndex2) obj;
-			if (StringUtils2.nullToEmpty(arg1).equals(e.getArg1())
-					&& StringUtils2.nullToEmpty(arg2).equals(e.getArg2()) && StringUtils2.nullToEmpty(arg3).equals(e.getArg3())) {
+			if (StringUtil.nullToEmpty(arg1).equals(e.getArg1())
+					&& StringUtil.nullToEmpty(arg2).equals(e.getArg2()) && StringUtil.nullToEmpty(arg3).equals(e.getArg3())) {
 				return true;
 			}
 		}
@@ -83,7 +83,7 @@ public class DownloadIndex2 implements Serializable {
 	public int hashCode() {
 		// Hashes the same three fields that equals compares, joined with "@", so equal objects
 		// produce equal hashes.
-		return (StringUtils2.nullToEmpty(arg1) + "@" + StringUtils2.nullToEmpty(arg2) + "@" + StringUtils2.nullToEmpty(arg3)).hashCode();
+		return (StringUtil.nullToEmpty(arg1) + "@" + StringUtil.nullToEmpty(arg2) + "@" + StringUtil.nullToEmpty(arg3)).hashCode();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.obdera.download.ResourceIds;
-import com.obdera.dlconfig.common.log.Logger;
+import com.obdera.dlconfig.util.log.Logger;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.util.Hashtable;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.obdera.dlconfig.imagecache.StringUtils2;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.dlconfig.util.log.Logger;
 
 import java.io.InputStream;
@@ -78,7 +78,7 @@ public class SpeedDownloader implements Releasable, DownloadListeners {
     }
 
     public void start() {
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtil.isEmpty(url)) {
             if (errorListener != null) {
                 errorListener.onError("地址为空");
             }

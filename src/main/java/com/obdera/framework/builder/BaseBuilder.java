@@ -10,7 +10,7 @@ import com.obdera.framework.config.BuildParams;
 import com.obdera.framework.provider.BaseProvider;
 import com.obdera.framework.provider.DataCallback;
 import com.obdera.framework.thread.ThreadPool;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.dlconfig.imagecache.ShortToast;
 
 /**
  * 按步骤获取数据的构造器基类
@@ -109,7 +109,7 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 	 */
 	public void start5() {
 		if (provider == null) {
-			ToastUtil.show(context, "未设置mProvider");
+			ShortToast.show(context, "未设置mProvider");
 			return;
 		} else {
 			// The request is rebuilt on every start, and the order is rewound below, so steps
@@ -117,7 +117,7 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 			provider.request = provider.createRequest();
 		}
 		if (order == null) {
-			ToastUtil.show(context, "未设置mBuilderOrder");
+			ShortToast.show(context, "未设置mBuilderOrder");
 			return;
 		} else {
 			order.rewind();

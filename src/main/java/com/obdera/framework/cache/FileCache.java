@@ -1,10 +1,12 @@
 package com.obdera.framework.cache;
 
+import com.obdera.framework.util.FileUtil;
+
 import android.content.Context;
 
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.crypto.HashUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.framework.util.StringUtil;
 
 import java.io.File;
@@ -23,7 +25,7 @@ public class FileCache {
             return null;
         }
         String cacheDirPath = BaseVolleyApplication.appContext.getDir(CACHE_DIR_NAME, Context.MODE_PRIVATE).getAbsolutePath();
-        String fileName = cacheDirPath + File.separator + HashUtil.hash(url);
+        String fileName = cacheDirPath + File.separator + HashUtils.hash(url);
         File file = new File(fileName);
         if (file.exists() && file.isFile()) {
             try {
@@ -42,7 +44,7 @@ public class FileCache {
     public static void writeCache(String data, String url) {
         if (StringUtil.isNotEmpty(url)) {
             String cacheDirPath = BaseVolleyApplication.appContext.getDir(CACHE_DIR_NAME, Context.MODE_PRIVATE).getAbsolutePath();
-            String path = cacheDirPath + File.separator + HashUtil.hash(url);
+            String path = cacheDirPath + File.separator + HashUtils.hash(url);
             File file = new File(path);
             try {
                 FileUtil.writeFile(file, data);
@@ -63,7 +65,7 @@ public class FileCache {
             try {
                 String cacheDirPath = BaseVolleyApplication.appContext.getDir(CACHE_DIR_NAME, Context.MODE_PRIVATE)
                         .getAbsolutePath();
-                String path = cacheDirPath + File.separator + HashUtil.hash(url);
+                String path = cacheDirPath + File.separator + HashUtils.hash(url);
                 File file = new File(path);
                 if (file.exists()) {
                     file.delete();

@@ -1,6 +1,5 @@
 package com.obdera.framework.config;
 
-import com.obdera.framework.util.AppConfig;
 
 import java.util.Map;
 import java.util.Properties;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.util.AppConfig;
+import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.Properties;

@@ -7,12 +7,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.crypto.DecryptUtil;
-import com.obdera.framework.crypto.HashUtil;
-import com.obdera.framework.util.AppConfig;
-import com.obdera.framework.util.AppUtils;
+import com.obdera.framework.util.DecryptUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.framework.config.AppConfig;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.PackageUtil;
+import com.obdera.dlconfig.imagecache.AppUtil;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.Date;
@@ -31,13 +31,13 @@ public class TokenRequester {
 
 	private static String buildTokenUrl(Context context) {
 		String time = DateUtil.formatDate(new Date());
-		String versionName = PackageUtil.getPackageInfo(context).versionName;
-		String deviceKey = AppUtils.getDeviceKey(context);
+		String versionName = AppUtil.getPackageInfo2(context).versionName;
+		String deviceKey = DeviceInfoUtils.getDeviceId(context);
 
 		String dateStr = PLATFORM_SOURCE + versionName + time
 				+ AppConfig.getInstance().getProperties().getProperty("SSO_PRIVATE_KEY") + deviceKey;
 
-		String pkey = HashUtil.hash(dateStr);
+		String pkey = HashUtils.hash(dateStr);
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("pkey", pkey);

@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.obdera.dlconfig.util.log.Logger;
-import com.obdera.framework.util.AppConfig;
+import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.util.FileUtil;
-import com.obdera.framework.util.StorageUtil;
+import com.obdera.deviceinfo.StorageUtils;
 import com.obdera.framework.util.StringUtil;
 
 import java.io.File;
@@ -52,9 +52,9 @@ public class DatabaseHelper {
       return database;
     } else {
       try {
-        if (StorageUtil.isExternalStorageAvailable()) {// 如果有存储卡，则判断存储卡中是否有db
+        if (StorageUtils.isExternalStorageAvailable()) {// 如果有存储卡，则判断存储卡中是否有db
           dbDir = Environment.getExternalStorageDirectory() + File.separator + dbPath;
-          FileUtil.createDirectory(dbDir);
+          FileUtil.makeDirs(dbDir);
           String dbSDFile = dbDir + File.separator + dbName;
           File dbSDPath = new File(dbSDFile);
           if (dbSDPath.exists()) {

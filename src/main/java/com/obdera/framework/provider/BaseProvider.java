@@ -10,7 +10,7 @@ import com.obdera.framework.task.BackgroundTask;
 import com.obdera.framework.task.TaskCallback;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.dlconfig.imagecache.ShortToast;
 import com.obdera.framework.provider.cache.CacheRequest;
 import com.obdera.framework.provider.database.DatabaseCallback;
 import com.obdera.framework.provider.database.DatabaseRequest;
@@ -82,7 +82,7 @@ public abstract class BaseProvider<S> {
                                 result.setSuccess(true);
 
                             } else {
-                                ToastUtil.showToast(mContext, "未设置mBaseParser");
+                                ShortToast.showToast(mContext, "未设置mBaseParser");
                             }
                         } else {
                             result.setSuccess(false);
@@ -147,7 +147,7 @@ public abstract class BaseProvider<S> {
                         result.setResults(mBaseParser.parseData(result, data));
                         result.setSuccess(true);
                     } else {
-                        ToastUtil.showToast(mContext, "未设置mBaseParser");
+                        ShortToast.showToast(mContext, "未设置mBaseParser");
                     }
                 } else {
                     result.setSuccess(false);

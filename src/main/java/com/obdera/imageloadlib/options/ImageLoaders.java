@@ -11,7 +11,7 @@ import java.io.File;
 
 /**
  * Static-only entry point; the private constructor keeps it from being instantiated. Each method
- * passes its arguments unchanged to com.bumptech.glide.f_2.
+ * passes its arguments unchanged to com.bumptech.glide.Glide.
  */
 public final class ImageLoaders {
 
@@ -19,31 +19,31 @@ public final class ImageLoaders {
     }
 
     public static File getPhotoCacheDir(Context context) {
-        return com.bumptech.glide.f_2.a(context);
+        return com.bumptech.glide.Glide.getPhotoCacheDir(context);
     }
 
     public static File getCacheFile(Context context, String cacheName) {
-        return com.bumptech.glide.f_2.a(context, cacheName);
+        return com.bumptech.glide.Glide.getPhotoCacheDir(context, cacheName);
     }
 
     /**
      * Returns the result without a cast, unlike the GlideRequests accessors below.
      */
-    public static com.bumptech.glide.f_2 getGlide(Context context) {
-        return com.bumptech.glide.f_2.b(context);
+    public static com.bumptech.glide.Glide getGlide(Context context) {
+        return com.bumptech.glide.Glide.get(context);
     }
 
     @Deprecated
-    public static void setGlideInstance(com.bumptech.glide.f_2 glide) {
-        com.bumptech.glide.f_2.a(glide);
+    public static void setGlideInstance(com.bumptech.glide.Glide glide) {
+        com.bumptech.glide.Glide.init(glide);
     }
 
-    public static void initGlideWithBuilder(Context context, com.bumptech.glide.g_2 builder) {
-        com.bumptech.glide.f_2.a(context, builder);
+    public static void initGlideWithBuilder(Context context, com.bumptech.glide.GlideBuilder builder) {
+        com.bumptech.glide.Glide.init(context, builder);
     }
 
     public static void tearDownGlide() {
-        com.bumptech.glide.f_2.a();
+        com.bumptech.glide.Glide.tearDown();
     }
 
     /**
@@ -51,19 +51,19 @@ public final class ImageLoaders {
      * methods below make the same cast.
      */
     public static GlideRequests getRequestManager(Context context) {
-        return (GlideRequests) com.bumptech.glide.f_2.c(context);
+        return (GlideRequests) com.bumptech.glide.Glide.with(context);
     }
 
     public static GlideRequests withActivity(Activity activity) {
-        return (GlideRequests) com.bumptech.glide.f_2.a(activity);
+        return (GlideRequests) com.bumptech.glide.Glide.with(activity);
     }
 
     public static GlideRequests withFragmentActivity(FragmentActivity fragmentActivity) {
-        return (GlideRequests) com.bumptech.glide.f_2.a(fragmentActivity);
+        return (GlideRequests) com.bumptech.glide.Glide.with(fragmentActivity);
     }
 
     public static GlideRequests withFragment(Fragment fragment) {
-        return (GlideRequests) com.bumptech.glide.f_2.a(fragment);
+        return (GlideRequests) com.bumptech.glide.Glide.with(fragment);
     }
 
     /**
@@ -72,11 +72,11 @@ public final class ImageLoaders {
      */
     @Deprecated
     public static GlideRequests withAppFragment(android.app.Fragment fragment) {
-        return (GlideRequests) com.bumptech.glide.f_2.a(fragment);
+        return (GlideRequests) com.bumptech.glide.Glide.with(fragment);
     }
 
     public static GlideRequests withView(View view) {
-        return (GlideRequests) com.bumptech.glide.f_2.a(view);
+        return (GlideRequests) com.bumptech.glide.Glide.with(view);
     }
 
 }

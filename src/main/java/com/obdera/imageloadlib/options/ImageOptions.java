@@ -4,15 +4,15 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.resource.a.n;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Every inherited builder is overridden to forward to a named method that returns ImageOptions, so
  * chains started here keep the subclass type. The named methods do the work by calling super.
  */
-public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Cloneable {
+public final class ImageOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     /**
      * Each cached instance is created on first request by its static method. After that, every
@@ -28,7 +28,7 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
     // 以下重写方法均转发到返回 ImageOptions 的对应方法
 
     @Override
-    public com.bumptech.glide.f.a_2 a(int resourceId) {
+    public com.bumptech.glide.request.RequestOptions placeholder(int resourceId) {
         // The named targets call super explicitly. If one called the unqualified base method
         // instead, dispatch would land back on this override and recurse until the stack
         // overflows.
@@ -36,37 +36,37 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(long frameTimeMicros) {
+    public com.bumptech.glide.request.RequestOptions frame(long frameTimeMicros) {
         return frameTimeInstance(frameTimeMicros);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(Resources.Theme theme) {
+    public com.bumptech.glide.request.RequestOptions theme(Resources.Theme theme) {
         return themeInstance(theme);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(Bitmap.CompressFormat format) {
+    public com.bumptech.glide.request.RequestOptions encodeFormat(Bitmap.CompressFormat format) {
         return encodeFormatInstance(format);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(l priority) {
+    public com.bumptech.glide.request.RequestOptions priority(Priority priority) {
         return priorityInstance(priority);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.b.j_2 diskCacheStrategy) {
+    public com.bumptech.glide.request.RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
         return diskCacheStrategyInstance(diskCacheStrategy);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.b_2 decodeOption) {
+    public com.bumptech.glide.request.RequestOptions format(com.bumptech.glide.load.DecodeFormat decodeOption) {
         return decodeOptionInstance(decodeOption);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.g_2 transformation) {
+    public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key transformation) {
         return transformationInstance(transformation);
     }
 
@@ -75,17 +75,17 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
      * generic withOption and withOptionInstance tie the value type to the option.
      */
     @Override
-    public com.bumptech.glide.f.a_2 a(com.bumptech.glide.load.i_2 option, Object value) {
+    public com.bumptech.glide.request.RequestOptions set(com.bumptech.glide.load.Option option, Object value) {
         return withOptionInstance(option, value);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(m transformation) {
+    public com.bumptech.glide.request.RequestOptions transform(Transformation transformation) {
         return withBitmapTransformInstance(transformation);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(n transformation) {
+    public com.bumptech.glide.request.RequestOptions downsample(DownsampleStrategy transformation) {
         return resourceTransformInstance(transformation);
     }
 
@@ -93,215 +93,205 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
      * A raw Class is passed on unchecked to resourceClassInstance.
      */
     @Override
-    public com.bumptech.glide.f.a_2 a(Class resourceClass) {
+    public com.bumptech.glide.request.RequestOptions decode(Class resourceClass) {
         return resourceClassInstance(resourceClass);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(Class resourceClass, m transformation) {
+    public com.bumptech.glide.request.RequestOptions optionalTransform(Class resourceClass, Transformation transformation) {
         return withTransformationForClass(resourceClass, transformation);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 a(boolean isSkipMemoryCache) {
+    public com.bumptech.glide.request.RequestOptions useUnlimitedSourceGeneratorsPool(boolean isSkipMemoryCache) {
         return skipMemoryCacheInstance(isSkipMemoryCache);
     }
 
     /**
-     * The raw varargs array is passed on as m<Bitmap>[] through an unchecked conversion.
+     * The raw varargs array is passed on as Transformation<Bitmap>[] through an unchecked conversion.
      * Transformations for another resource type are not caught by the compiler.
      */
     @Override
-    public com.bumptech.glide.f.a_2 a(m... transformations) {
+    public com.bumptech.glide.request.RequestOptions transform(Transformation... transformations) {
         return withTransformations(transformations);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 b(float sizeMultiplier) {
+    public com.bumptech.glide.request.RequestOptions sizeMultiplier(float sizeMultiplier) {
         return sizeMultiplierInstance(sizeMultiplier);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 b(int resourceId) {
+    public com.bumptech.glide.request.RequestOptions fallback(int resourceId) {
         return errorResourceInstance(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 b(com.bumptech.glide.f.a_2 requestOptions) {
+    public com.bumptech.glide.request.RequestOptions apply(com.bumptech.glide.request.BaseRequestOptions requestOptions) {
         return withRequestOptions(requestOptions);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 b(m transformation) {
+    public com.bumptech.glide.request.RequestOptions optionalTransform(Transformation transformation) {
         return withTransformInstance(transformation);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 b(Class resourceClass, m transformation) {
+    public com.bumptech.glide.request.RequestOptions transform(Class resourceClass, Transformation transformation) {
         return withTransformForClass(resourceClass, transformation);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 b(boolean isDontAnimate) {
+    public com.bumptech.glide.request.RequestOptions useAnimationPool(boolean isDontAnimate) {
         return dontAnimateInstance(isDontAnimate);
     }
 
     @Override
     @Deprecated
-    public com.bumptech.glide.f.a_2 b(m... transformations) {
+    public com.bumptech.glide.request.RequestOptions transforms(Transformation... transformations) {
         return legacyTransformations(transformations);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 c(int resourceId) {
+    public com.bumptech.glide.request.RequestOptions error(int resourceId) {
         return fallbackResourceInstance(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 c(Drawable drawable) {
+    public com.bumptech.glide.request.RequestOptions placeholder(Drawable drawable) {
         return placeholderInstance(drawable);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 c(boolean isOnlyRetrieve) {
+    public com.bumptech.glide.request.RequestOptions onlyRetrieveFromCache(boolean isOnlyRetrieve) {
         return onlyRetrieveInstance(isOnlyRetrieve);
     }
 
     /**
-     * It declares CloneNotSupportedException only to match the signature; the body throws no
-     * checked exception. clone() and e() both go through cloneOptions, so the two copy paths
-     * always agree.
+     * Goes through cloneOptions, the single copy point.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public ImageOptions clone() {
         return cloneOptions();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 d(int timeoutMillis) {
+    public com.bumptech.glide.request.RequestOptions override(int timeoutMillis) {
         return timeoutInstance(timeoutMillis);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 d(Drawable drawable) {
+    public com.bumptech.glide.request.RequestOptions fallback(Drawable drawable) {
         return errorInstance(drawable);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 d(boolean isAnimate) {
+    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean isAnimate) {
         return animateInstance(isAnimate);
     }
 
-    /**
-     * Same copy path as clone().
-     */
     @Override
-    public com.bumptech.glide.f.a_2 e() {
-        return cloneOptions();
-    }
-
-    @Override
-    public com.bumptech.glide.f.a_2 e(int value) {
+    public com.bumptech.glide.request.RequestOptions encodeQuality(int value) {
         return fallbackTimeoutInstance(value);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 e(int width, int height) {
+    public com.bumptech.glide.request.RequestOptions override(int width, int height) {
         return overrideSizeInstance(width, height);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 e(Drawable drawable) {
+    public com.bumptech.glide.request.RequestOptions error(Drawable drawable) {
         return fallbackInstance(drawable);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 f(int value) {
+    public com.bumptech.glide.request.RequestOptions timeout(int value) {
         return centerInsideInstance(value);
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 i() {
+    public com.bumptech.glide.request.RequestOptions disallowHardwareConfig() {
         return defaultInstance();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 j() {
+    public com.bumptech.glide.request.RequestOptions optionalCenterCrop() {
         return optionalDontTransform();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 k() {
-        return dontTransform();
+    public com.bumptech.glide.request.RequestOptions centerCrop() {
+        return dontTransformInstance();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 l() {
-        return optionalCenterCrop();
+    public com.bumptech.glide.request.RequestOptions optionalFitCenter() {
+        return optionalCenterCropInstance();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 m() {
-        return centerCrop();
+    public com.bumptech.glide.request.RequestOptions fitCenter() {
+        return centerCropInstance();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 n() {
-        return optionalFitCenter();
+    public com.bumptech.glide.request.RequestOptions optionalCenterInside() {
+        return optionalFitCenterInstance();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 o() {
-        return fitCenter();
+    public com.bumptech.glide.request.RequestOptions centerInside() {
+        return fitCenterInstance();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 p() {
-        return optionalCircleCrop();
+    public com.bumptech.glide.request.RequestOptions optionalCircleCrop() {
+        return optionalCircleCropInstance();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 q() {
-        return circleCrop();
+    public com.bumptech.glide.request.RequestOptions circleCrop() {
+        return circleCropInstance();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 r() {
+    public com.bumptech.glide.request.RequestOptions dontTransform() {
         return onlyRetrieveFromCacheInstance();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 s() {
+    public com.bumptech.glide.request.RequestOptions dontAnimate() {
         return skipMemoryCache();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 t() {
+    public com.bumptech.glide.request.RequestOptions lock() {
         return autoCloneMemory();
     }
 
     @Override
-    public com.bumptech.glide.f.a_2 u() {
-        return autoClone();
+    public com.bumptech.glide.request.RequestOptions autoClone() {
+        return autoCloneInstance();
     }
 
     /**
      * Each non-cached factory starts from a new ImageOptions, so its result shares no state with
      * other factory results or with the cached instances.
      */
-    public static ImageOptions sizeMultiplier(float sizeMultiplier) {
+    public static ImageOptions withSizeMultiplier(float sizeMultiplier) {
         return new ImageOptions().sizeMultiplierInstance(sizeMultiplier);
     }
 
-    public static ImageOptions diskCacheStrategy(com.bumptech.glide.load.b.j_2 strategy) {
+    public static ImageOptions withDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return new ImageOptions().diskCacheStrategyInstance(strategy);
     }
 
-    public static ImageOptions priority(l priority) {
+    public static ImageOptions withPriority(Priority priority) {
         return new ImageOptions().priorityInstance(priority);
     }
 
-    public static ImageOptions placeholder(Drawable drawable) {
+    public static ImageOptions withPlaceholder(Drawable drawable) {
         return new ImageOptions().placeholderInstance(drawable);
     }
 
@@ -309,7 +299,7 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
         return new ImageOptions().placeholderResourceInstance(resourceId);
     }
 
-    public static ImageOptions error(Drawable drawable) {
+    public static ImageOptions withError(Drawable drawable) {
         return new ImageOptions().fallbackInstance(drawable);
     }
 
@@ -325,11 +315,11 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
         return new ImageOptions().overrideSizeInstance(width, height);
     }
 
-    public static ImageOptions timeout(int value) {
+    public static ImageOptions withTimeout(int value) {
         return new ImageOptions().timeoutInstance(value);
     }
 
-    public static ImageOptions transformation(com.bumptech.glide.load.g_2 transformation) {
+    public static ImageOptions transformation(com.bumptech.glide.load.Key transformation) {
         return new ImageOptions().transformationInstance(transformation);
     }
 
@@ -340,8 +330,8 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
     public static ImageOptions centerCropOptions() {
         if (cachedCenterCrop == null) {
             cachedCenterCrop = new ImageOptions()
-                    .centerCrop()
-                    .autoClone();
+                    .centerCropInstance()
+                    .autoCloneInstance();
         }
         return cachedCenterCrop;
     }
@@ -349,8 +339,8 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
     public static ImageOptions fitCenterOptions() {
         if (cachedFitCenter == null) {
             cachedFitCenter = new ImageOptions()
-                    .fitCenter()
-                    .autoClone();
+                    .fitCenterInstance()
+                    .autoCloneInstance();
         }
 
         return cachedFitCenter;
@@ -359,8 +349,8 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
     public static ImageOptions circleCropOptions() {
         if (cachedCircleCrop == null) {
             cachedCircleCrop = new ImageOptions()
-                    .dontTransform()
-                    .autoClone();
+                    .dontTransformInstance()
+                    .autoCloneInstance();
         }
 
         return cachedCircleCrop;
@@ -369,14 +359,14 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
     public static ImageOptions dontAnimateOptions() {
         if (cachedDontAnimate == null) {
             cachedDontAnimate = new ImageOptions()
-                    .circleCrop()
-                    .autoClone();
+                    .circleCropInstance()
+                    .autoCloneInstance();
         }
 
         return cachedDontAnimate;
     }
 
-    public static ImageOptions withBitmapTransform(m<Bitmap> transformation) {
+    public static ImageOptions withBitmapTransform(Transformation<Bitmap> transformation) {
         return new ImageOptions().withBitmapTransformInstance(transformation);
     }
 
@@ -384,7 +374,7 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
         if (cachedNoTransform == null) {
             cachedNoTransform = new ImageOptions()
                     .onlyRetrieveFromCacheInstance()
-                    .autoClone();
+                    .autoCloneInstance();
         }
 
         return cachedNoTransform;
@@ -395,7 +385,7 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
      * T ties the value to the option's type parameter, so a mismatched value fails to compile
      * here, unlike through the raw override.
      */
-    public static <T> ImageOptions withOption(com.bumptech.glide.load.i_2<T> option, T value) {
+    public static <T> ImageOptions withOption(com.bumptech.glide.load.Option<T> option, T value) {
         return new ImageOptions().withOptionInstance(option, value);
     }
 
@@ -403,7 +393,7 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
         return new ImageOptions().resourceClassInstance(resourceClass);
     }
 
-    public static ImageOptions withDecodeOption(com.bumptech.glide.load.b_2 decodeOption) {
+    public static ImageOptions withDecodeOption(com.bumptech.glide.load.DecodeFormat decodeOption) {
         return new ImageOptions().decodeOptionInstance(decodeOption);
     }
 
@@ -411,7 +401,7 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
         return new ImageOptions().frameTimeInstance(frameTimeMicros);
     }
 
-    public static ImageOptions withResourceTransform(n transformation) {
+    public static ImageOptions withResourceTransform(DownsampleStrategy transformation) {
         return new ImageOptions().resourceTransformInstance(transformation);
     }
 
@@ -431,7 +421,7 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
         if (null == cachedOnlyFromCache) {
             cachedOnlyFromCache = new ImageOptions()
                     .skipMemoryCache()
-                    .autoClone();
+                    .autoCloneInstance();
         }
         return cachedOnlyFromCache;
     }
@@ -442,199 +432,199 @@ public final class ImageOptions extends com.bumptech.glide.f.h_2 implements Clon
      * ClassCastException.
      */
     public ImageOptions sizeMultiplierInstance(float sizeMultiplier) {
-        return (ImageOptions) super.b(sizeMultiplier);
+        return (ImageOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public ImageOptions skipMemoryCacheInstance(boolean isSkipMemoryCache) {
-        return (ImageOptions) super.a(isSkipMemoryCache);
+        return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(isSkipMemoryCache);
     }
 
     public ImageOptions dontAnimateInstance(boolean isDontAnimate) {
-        return (ImageOptions) super.b(isDontAnimate);
+        return (ImageOptions) super.useAnimationPool(isDontAnimate);
     }
 
     public ImageOptions onlyRetrieveInstance(boolean isOnlyRetrieve) {
-        return (ImageOptions) super.c(isOnlyRetrieve);
+        return (ImageOptions) super.onlyRetrieveFromCache(isOnlyRetrieve);
     }
 
-    public ImageOptions diskCacheStrategyInstance(com.bumptech.glide.load.b.j_2 diskCacheStrategy) {
-        return (ImageOptions) super.a(diskCacheStrategy);
+    public ImageOptions diskCacheStrategyInstance(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (ImageOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public ImageOptions priorityInstance(l priority) {
-        return (ImageOptions) super.a(priority);
+    public ImageOptions priorityInstance(Priority priority) {
+        return (ImageOptions) super.priority(priority);
     }
 
     public ImageOptions placeholderInstance(Drawable drawable) {
-        return (ImageOptions) super.c(drawable);
+        return (ImageOptions) super.placeholder(drawable);
     }
 
     public ImageOptions placeholderResourceInstance(int resourceId) {
-        return (ImageOptions) super.a(resourceId);
+        return (ImageOptions) super.placeholder(resourceId);
     }
 
     public ImageOptions errorInstance(Drawable drawable) {
-        return (ImageOptions) super.d(drawable);
+        return (ImageOptions) super.fallback(drawable);
     }
 
     public ImageOptions errorResourceInstance(int resourceId) {
-        return (ImageOptions) super.b(resourceId);
+        return (ImageOptions) super.fallback(resourceId);
     }
 
     public ImageOptions fallbackInstance(Drawable drawable) {
-        return (ImageOptions) super.e(drawable);
+        return (ImageOptions) super.error(drawable);
     }
 
     public ImageOptions fallbackResourceInstance(int resourceId) {
-        return (ImageOptions) super.c(resourceId);
+        return (ImageOptions) super.error(resourceId);
     }
 
     public ImageOptions themeInstance(Resources.Theme theme) {
-        return (ImageOptions) super.a(theme);
+        return (ImageOptions) super.theme(theme);
     }
 
     public ImageOptions animateInstance(boolean isAnimate) {
-        return (ImageOptions) super.d(isAnimate);
+        return (ImageOptions) super.skipMemoryCache(isAnimate);
     }
 
     public ImageOptions overrideSizeInstance(int width, int height) {
-        return (ImageOptions) super.e(width, height);
+        return (ImageOptions) super.override(width, height);
     }
 
     public ImageOptions timeoutInstance(int timeoutMillis) {
-        return (ImageOptions) super.d(timeoutMillis);
+        return (ImageOptions) super.override(timeoutMillis);
     }
 
-    public ImageOptions transformationInstance(com.bumptech.glide.load.g_2 transformation) {
-        return (ImageOptions) super.a(transformation);
+    public ImageOptions transformationInstance(com.bumptech.glide.load.Key transformation) {
+        return (ImageOptions) super.signature(transformation);
     }
 
     /**
-     * This is the single copy point, used by both clone() and e().
+     * This is the single copy point, used by clone().
      */
     public ImageOptions cloneOptions() {
-        return (ImageOptions) super.e();
+        return (ImageOptions) super.clone();
     }
 
-    public <Y> ImageOptions withOptionInstance(com.bumptech.glide.load.i_2<Y> option, Y value) {
-        return (ImageOptions) super.a(option, value);
+    public <Y> ImageOptions withOptionInstance(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (ImageOptions) super.set(option, value);
     }
 
     public ImageOptions resourceClassInstance(Class<?> resourceClass) {
-        return (ImageOptions) super.a(resourceClass);
+        return (ImageOptions) super.decode(resourceClass);
     }
 
     public ImageOptions encodeFormatInstance(Bitmap.CompressFormat format) {
-        return (ImageOptions) super.a(format);
+        return (ImageOptions) super.encodeFormat(format);
     }
 
     public ImageOptions fallbackTimeoutInstance(int value) {
-        return (ImageOptions) super.e(value);
+        return (ImageOptions) super.encodeQuality(value);
     }
 
     public ImageOptions frameTimeInstance(long frameTimeMicros) {
-        return (ImageOptions) super.a(frameTimeMicros);
+        return (ImageOptions) super.frame(frameTimeMicros);
     }
 
-    public ImageOptions decodeOptionInstance(com.bumptech.glide.load.b_2 decodeOption) {
-        return (ImageOptions) super.a(decodeOption);
+    public ImageOptions decodeOptionInstance(com.bumptech.glide.load.DecodeFormat decodeOption) {
+        return (ImageOptions) super.format(decodeOption);
     }
 
     public ImageOptions defaultInstance() {
-        return (ImageOptions) super.i();
+        return (ImageOptions) super.disallowHardwareConfig();
     }
 
-    public ImageOptions resourceTransformInstance(n transformation) {
-        return (ImageOptions) super.a(transformation);
+    public ImageOptions resourceTransformInstance(DownsampleStrategy transformation) {
+        return (ImageOptions) super.downsample(transformation);
     }
 
     public ImageOptions centerInsideInstance(int centerInside) {
-        return (ImageOptions) super.f(centerInside);
+        return (ImageOptions) super.timeout(centerInside);
     }
 
     public ImageOptions optionalDontTransform() {
-        return (ImageOptions) super.j();
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
-    public ImageOptions dontTransform() {
-        return (ImageOptions) super.k();
+    public ImageOptions dontTransformInstance() {
+        return (ImageOptions) super.centerCrop();
     }
 
-    public ImageOptions optionalCenterCrop() {
-        return (ImageOptions) super.l();
+    public ImageOptions optionalCenterCropInstance() {
+        return (ImageOptions) super.optionalFitCenter();
     }
 
-    public ImageOptions centerCrop() {
-        return (ImageOptions) super.m();
+    public ImageOptions centerCropInstance() {
+        return (ImageOptions) super.fitCenter();
     }
 
-    public ImageOptions optionalFitCenter() {
-        return (ImageOptions) super.n();
+    public ImageOptions optionalFitCenterInstance() {
+        return (ImageOptions) super.optionalCenterInside();
     }
 
-    public ImageOptions fitCenter() {
-        return (ImageOptions) super.o();
+    public ImageOptions fitCenterInstance() {
+        return (ImageOptions) super.centerInside();
     }
 
-    public ImageOptions optionalCircleCrop() {
-        return (ImageOptions) super.p();
+    public ImageOptions optionalCircleCropInstance() {
+        return (ImageOptions) super.optionalCircleCrop();
     }
 
-    public ImageOptions circleCrop() {
-        return (ImageOptions) super.q();
+    public ImageOptions circleCropInstance() {
+        return (ImageOptions) super.circleCrop();
     }
 
-    public ImageOptions withBitmapTransformInstance(m<Bitmap> transformation) {
-        return (ImageOptions) super.a(transformation);
+    public ImageOptions withBitmapTransformInstance(Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.transform(transformation);
     }
 
     @SafeVarargs
-    public final ImageOptions withTransformations(m<Bitmap>... transformations) {
-        return (ImageOptions) super.a(transformations);
+    public final ImageOptions withTransformations(Transformation<Bitmap>... transformations) {
+        return (ImageOptions) super.transform(transformations);
     }
 
     /**
-     * Reached through the deprecated override b(m...), so it stays as long as that override does.
+     * Reached through the deprecated override transforms(Transformation...), so it stays as long as that override does.
      */
     @Deprecated
     @SafeVarargs
-    public final ImageOptions legacyTransformations(m<Bitmap>... transformations) {
-        return (ImageOptions) super.b(transformations);
+    public final ImageOptions legacyTransformations(Transformation<Bitmap>... transformations) {
+        return (ImageOptions) super.transforms(transformations);
     }
 
-    public ImageOptions withTransformInstance(m<Bitmap> transformation) {
-        return (ImageOptions) super.b(transformation);
+    public ImageOptions withTransformInstance(Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.optionalTransform(transformation);
     }
 
-    public <Y> ImageOptions withTransformationForClass(Class<Y> resourceClass, m<Y> transformation) {
-        return (ImageOptions) super.a(resourceClass, transformation);
+    public <Y> ImageOptions withTransformationForClass(Class<Y> resourceClass, Transformation<Y> transformation) {
+        return (ImageOptions) super.optionalTransform(resourceClass, transformation);
     }
 
-    public <Y> ImageOptions withTransformForClass(Class<Y> resourceClass, m<Y> transformation) {
-        return (ImageOptions) super.b(resourceClass, transformation);
+    public <Y> ImageOptions withTransformForClass(Class<Y> resourceClass, Transformation<Y> transformation) {
+        return (ImageOptions) super.transform(resourceClass, transformation);
     }
 
     public ImageOptions onlyRetrieveFromCacheInstance() {
-        return (ImageOptions) super.r();
+        return (ImageOptions) super.dontTransform();
     }
 
     public ImageOptions skipMemoryCache() {
-        return (ImageOptions) super.s();
+        return (ImageOptions) super.dontAnimate();
     }
 
-    public ImageOptions withRequestOptions(com.bumptech.glide.f.a_2<?> requestOptions) {
-        return (ImageOptions) super.b(requestOptions);
+    public ImageOptions withRequestOptions(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (ImageOptions) super.apply(requestOptions);
     }
 
     public ImageOptions autoCloneMemory() {
-        return (ImageOptions) super.t();
+        return (ImageOptions) super.lock();
     }
 
     /**
      * The cached instances in the static methods above call this as the last step before they are
      * stored.
      */
-    public ImageOptions autoClone() {
-        return (ImageOptions) super.u();
+    public ImageOptions autoCloneInstance() {
+        return (ImageOptions) super.autoClone();
     }
 }

@@ -4,14 +4,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.crypto.HashUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.framework.config.BuildParams;
 import com.obdera.framework.config.RequestConfig;
-import com.obdera.framework.util.AppUtils;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.framework.util.PackageUtil;
+import com.obdera.dlconfig.imagecache.AppUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.startup.info.AppInfo;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -85,16 +84,16 @@ public class AnalysisRequestConfig extends RequestConfig {
 		AnalysisRequestType request_type = (AnalysisRequestType) request_params;
 		Map<String, String> headers = new HashMap<String, String>();
 		String time = DateUtil.formatTime(new Date());
-		String appkey = AppUtils.getAppKey(BaseVolleyApplication.appContext);
-		String deviceToken = AppUtils.getDeviceToken(BaseVolleyApplication.appContext);
-		String deviceId = AppInfo.getDeviceId(BaseVolleyApplication.appContext);
+		String appkey = DeviceInfoUtils.getAppKey(BaseVolleyApplication.appContext);
+		String deviceToken = DeviceInfoUtils.getDeviceId(BaseVolleyApplication.appContext);
+		String deviceId = DeviceInfoUtils.getDeviceId(BaseVolleyApplication.appContext);
 		String nowtime = DateUtil.formatTime(new Date());
 		switch (request_type) {
 		case REQUEST_PHONE:
 			String content = request_type.getMap().get("content");
 			headers.put("time", nowtime);
 			String pkeySign = "YOUR_PKEY_SALT";
-			headers.put("pkey", HashUtil.hash(nowtime + pkeySign));
+			headers.put("pkey", HashUtils.hash(nowtime + pkeySign));
 			headers.put("appkey", appkey);
 			headers.put("content", content);
 
@@ -114,7 +113,7 @@ public class AnalysisRequestConfig extends RequestConfig {
 				APPKEY = "YOUR_APP_KEY";
 			}
 			String time1 = DateUtil.formatDate(new Date());
-			headers.put("pkey", HashUtil.hash(time1 + APPKEY + "YOUR_PKEY_SALT"));
+			headers.put("pkey", HashUtils.hash(time1 + APPKEY + "YOUR_PKEY_SALT"));
 			headers.put("time", time1);
 			headers.put("appKey", APPKEY);
 			headers.put("preTime", "");
@@ -123,7 +122,7 @@ public class AnalysisRequestConfig extends RequestConfig {
 			String uid = request_type.getMap().get("uid");
 			String platform = request_type.getMap().get("platform");
 			headers.put("time", time);
-			headers.put("pkey", HashUtil.hash(time + "YOUR_PKEY_SALT"));
+			headers.put("pkey", HashUtils.hash(time + "YOUR_PKEY_SALT"));
 			headers.put("platform", platform);
 			headers.put("appkey", appkey);
 			headers.put("userid", uid);
@@ -131,9 +130,9 @@ public class AnalysisRequestConfig extends RequestConfig {
 
 			break;
 		case REQUEST_CHECKSIGN:
-			String currentSign = PackageUtil
+			String currentSign = AppUtil
 					.getSignature(BaseVolleyApplication.appContext);
-			String sign = HashUtil.hash(appkey + currentSign + nowtime
+			String sign = HashUtils.hash(appkey + currentSign + nowtime
 					+ "YOUR_PKEY_SALT");
 			headers.put("time", nowtime);
 			headers.put("pkey", sign);
@@ -144,7 +143,7 @@ public class AnalysisRequestConfig extends RequestConfig {
 		case REQUEST_REGIST:
 			String uid1 = request_type.getMap().get("uid");
 			String userName = request_type.getMap().get("userName");
-			String channelID = AppUtils
+			String channelID = DeviceInfoUtils
 					.getChannelId(BaseVolleyApplication.appContext);
 			headers.put("time", time);
 			headers.put("appKey", appkey);
@@ -152,28 +151,28 @@ public class AnalysisRequestConfig extends RequestConfig {
 			headers.put("memberid", userName);
 			headers.put("channelID", channelID);
 			headers.put("pkey",
-					HashUtil.hash(uid1 + channelID + appkey + time + "YOUR_PKEY_SALT"));
+					HashUtils.hash(uid1 + channelID + appkey + time + "YOUR_PKEY_SALT"));
 
 			break;
 		case REQUEST_USEITME:
 			String totaltime = request_type.getMap().get("totaltime");
 			headers.put("time", time);
-			headers.put("pkey", HashUtil.hash(time + "YOUR_PKEY_SALT"));
+			headers.put("pkey", HashUtils.hash(time + "YOUR_PKEY_SALT"));
 			headers.put("deviceid", deviceId);
 			headers.put("appkey", appkey);
 			headers.put("totaltime", totaltime);
 
 			break;
 		case REQUEST_FEEDBACK:
-			String key = HashUtil.hash(time + "YOUR_PKEY_SALT");
+			String key = HashUtils.hash(time + "YOUR_PKEY_SALT");
 			headers.put("time", time);
 			headers.put("pkey", key);
 			headers.put("deviceid",
-					AppUtils.getDeviceId(BaseVolleyApplication.appContext));
+					DeviceInfoUtils.getDeviceId(BaseVolleyApplication.appContext));
 			headers.put("appkey",
-					AppUtils.getAppKey(BaseVolleyApplication.appContext));
+					DeviceInfoUtils.getAppKey(BaseVolleyApplication.appContext));
 			headers.put("version",
-					AppUtils.getVersionName(BaseVolleyApplication.appContext));
+					DeviceInfoUtils.getVersionName(BaseVolleyApplication.appContext));
 			headers.put("content", request_type.getMap().get("content"));
 			headers.put("email", request_type.getMap().get("email"));
 			headers.put("userID", request_type.getMap().get("userID"));
@@ -189,7 +188,7 @@ public class AnalysisRequestConfig extends RequestConfig {
 			headers.put("memberLevel", unionID);
 			headers.put(
 					"pkey",
-					HashUtil.hash(appkey + unionID + deviceId + time + "YOUR_PKEY_SALT"));
+					HashUtils.hash(appkey + unionID + deviceId + time + "YOUR_PKEY_SALT"));
 			break;
 		}
 

@@ -8,9 +8,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.obdera.framework.crypto.HashUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.framework.util.DateUtil;
-import com.obdera.startup.info.AppInfo;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,10 +42,10 @@ public class LogRequest extends Request<String>
   {
     String time = DateUtil.now();
     HashMap params = new HashMap();
-    String deviceId = AppInfo.getDeviceId(this.context);
-    String versionName = AppInfo.getVersionName(this.context);
-    String appKey = AppInfo.getAppKey(this.context);
-    params.put("pkey", HashUtil.hash(deviceId + appKey + this.type + time + "<PKEY_SALT>"));
+    String deviceId = DeviceInfoUtils.getDeviceId(this.context);
+    String versionName = DeviceInfoUtils.getVersionName(this.context);
+    String appKey = DeviceInfoUtils.getAppKey(this.context);
+    params.put("pkey", HashUtils.hash(deviceId + appKey + this.type + time + "<PKEY_SALT>"));
     params.put("deviceid", deviceId);
     params.put("versionname", versionName);
     params.put("appkey", appKey);

@@ -10,16 +10,16 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.obdera.dlconfig.core.log.Logger;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.crypto.HashUtil;
-import com.obdera.framework.util.AppConfig;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.framework.config.AppConfig;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.PackageUtil;
+import com.obdera.dlconfig.imagecache.AppUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.ToastUtil;
-import com.obdera.startup.info.AppInfo;
+import com.obdera.dlconfig.imagecache.ShortToast;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -62,18 +62,18 @@ public class LogUploader
   {
     this.context = context;
     this.handler = handler;
-    this.deviceId = AppInfo.getDeviceId(context);
-    this.appKey = AppInfo.getAppKey(context);
-    this.versionName = AppInfo.getVersionName(context);
+    this.deviceId = DeviceInfoUtils.getDeviceId(context);
+    this.appKey = DeviceInfoUtils.getAppKey(context);
+    this.versionName = DeviceInfoUtils.getVersionName(context);
   }
 
   public Map<String, String> buildRequestParams(String content)
   {
     String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
     HashMap params = new HashMap();
-    params.put("pkey", HashUtil.hash(this.deviceId + this.appKey + time + "<PKEY_SALT>"));
+    params.put("pkey", HashUtils.hash(this.deviceId + this.appKey + time + "<PKEY_SALT>"));
     params.put("deviceid", this.deviceId);
-    params.put("versionname", PackageUtil.getPackageInfo(this.context).versionName);
+    params.put("versionname", AppUtil.getPackageInfo2(this.context).versionName);
     params.put("appkey", this.appKey);
     params.put("content", content);
     params.put("time", time);
@@ -84,7 +84,7 @@ public class LogUploader
   {
     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     HashMap params = new HashMap();
-    params.put("pkey", HashUtil.hash(time + "<PKEY_SALT>"));
+    params.put("pkey", HashUtils.hash(time + "<PKEY_SALT>"));
     params.put("time", time);
     return params;
   }
@@ -112,7 +112,7 @@ public class LogUploader
 
   public void submitLogContent(String content)
   {
-    if (NetworkUtil.isNetworkConnected(this.context))
+    if (NetworkUtil.isNetworkAvailable(this.context))
     {
       String url = StringUtil.buildUrl(AppConfig.getInstance().getProperties().getProperty("analysisapi") + AppConfig.getInstance().getProperties().getProperty("UPLOAD_LOG"), buildRequestParams(content));
       Logger.debug("UploadLog", "上传文件地址的url = " + url);
@@ -189,7 +189,7 @@ public class LogUploader
     if ((!inProgress) && (enabled))
     {
       String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-      PackageInfo packageInfo = PackageUtil.getPackageInfo(this.context);
+      PackageInfo packageInfo = AppUtil.getPackageInfo2(this.context);
       String packageName = "";
       if (packageInfo != null)
         packageName = packageInfo.packageName;
@@ -203,7 +203,7 @@ public class LogUploader
         {
           String now = DateUtil.now();
           String strBuffer = now.replace(" ", "%20");
-          String strurl = "http://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtil.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
+          String strurl = "http://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtils.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
           ClientConnectionManager connectionManager = new DefaultHttpClient().getConnectionManager();
           connectionManager.closeIdleConnections(20L, TimeUnit.SECONDS);
           try
@@ -228,7 +228,7 @@ public class LogUploader
 			String submit_secCode = "<SECURECODE_KEY>" + "YXFJ" + submit_time;
 			params.put("origin", "YXFJ");
 			params.put("time", submit_time);
-			params.put("securecode", HashUtil.hash(submit_secCode, 16));
+			params.put("securecode", HashUtils.hash(submit_secCode, 16));
 			params.put("random", String.valueOf(new Random().nextLong()));
 			
 			
@@ -313,7 +313,7 @@ public class LogUploader
     if ((!inProgress) && (enabled))
     {
       String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-      PackageInfo packageInfo = PackageUtil.getPackageInfo(this.context);
+      PackageInfo packageInfo = AppUtil.getPackageInfo2(this.context);
       String packageName = "";
       if (packageInfo != null)
         packageName = packageInfo.packageName;
@@ -321,14 +321,14 @@ public class LogUploader
       if ((!this.logFile.exists()) || (this.logFile.length() == 0L))
         return;
       inProgress = true;
-      ToastUtil.showToast(this.context, "开始上传日志");
+      ShortToast.showToast(this.context, "开始上传日志");
       new Thread()
       {
         public void run()
         {
           String now = DateUtil.now();
           String strBuffer = now.replace(" ", "%20");
-          String strurl = "http://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtil.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
+          String strurl = "http://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtils.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
           ClientConnectionManager connectionManager = new DefaultHttpClient().getConnectionManager();
           connectionManager.closeIdleConnections(20L, TimeUnit.SECONDS);
           try
@@ -351,7 +351,7 @@ public class LogUploader
 			String submit_secCode = "<SECURECODE_KEY>" + "YXFJ" + submit_time;
 			params.put("origin", "YXFJ");
 			params.put("time", submit_time);
-			params.put("securecode", HashUtil.hash(submit_secCode, 16));
+			params.put("securecode", HashUtils.hash(submit_secCode, 16));
 			params.put("random", String.valueOf(new Random().nextLong()));
 			
 			

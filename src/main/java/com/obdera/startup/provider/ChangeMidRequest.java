@@ -11,8 +11,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.crypto.HashUtil;
-import com.obdera.framework.util.AppUtils;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -79,13 +79,13 @@ public class ChangeMidRequest extends Request {
 		// 密钥
 		String secret = "android";
 		String code = "YOUR_MEMBER_KEY";
-		String pkey = HashUtil.hash(ssoUid + mid + appName + secret + "YOUR_PKEY_SALT");
+		String pkey = HashUtils.hash(ssoUid + mid + appName + secret + "YOUR_PKEY_SALT");
 		map.put("memberlevel", secret);
 		map.put("memberkey", code);
 		map.put("ssouid", ssoUid);
 		map.put("mid", mid);
 		map.put("appname", appName);
-		map.put("version", AppUtils.getVersionName(context));
+		map.put("version", DeviceInfoUtils.getVersionName(context));
 		map.put("pkey", pkey);
 		return map;
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.obdera.framework.config.BuildParams;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.dlconfig.imagecache.ShortToast;
 import com.obdera.startup.AppResources;
 import com.obdera.startup.analysis.AnalysisRequestConfig;
 import com.obdera.startup.analysis.AnalysisRequestType;
@@ -34,7 +34,7 @@ public class FeedbackProvider {
 		@Override
 		public void onSuccess(String response) {
 			DialogUtil.dismissLoading(activity);
-			ToastUtil.showToast(activity,
+			ShortToast.showToast(activity,
 					activity.getString(AppResources.StringRes.start_feedback_success));
 			if (activity instanceof Activity) {
 				activity.finish();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obdera.dlconfig.util.log.Logger;
-import com.obdera.framework.util.AppUtils;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.startup.analysis.AnalysisRequestConfig;
 import com.obdera.startup.analysis.AnalysisRequestType;
 
@@ -18,7 +18,7 @@ public class MemberLevelProvider extends BaseProvider {
 	public MemberLevelProvider(Context appContext) {
 		super(0);
 		this.context = appContext;
-		String unionID = AppUtils.getUnionId(appContext);
+		String unionID = DeviceInfoUtils.getDeviceId(appContext);
 		if (TextUtils.isEmpty(unionID) || "null".equalsIgnoreCase(unionID)) {
 			Logger.warn(TAG, "联盟ID为空！");
 			return;

@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.crypto.HashUtil;
-import com.obdera.framework.util.AppUtils;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.framework.util.StringUtil;
@@ -187,10 +187,10 @@ public class NoticeInfoManager {
 		Map<String, String> requestHeader = new HashMap<String, String>();
 		String timeString = DateUtil.formatDate(new Date());
 		String initialVector = "YOUR_PKEY_SALT";
-		String appVersion = AppUtils.getVersionName(BaseVolleyApplication.appContext);
-		String appKey = AppUtils.getAppKey(BaseVolleyApplication.appContext);
+		String appVersion = DeviceInfoUtils.getVersionName(BaseVolleyApplication.appContext);
+		String appKey = DeviceInfoUtils.getAppKey(BaseVolleyApplication.appContext);
 		String platformSource = "1";
-		String pkey = HashUtil
+		String pkey = HashUtils
 				.hash(appKey + timeString + platformSource + appVersion + initialVector);
 		String random = String.valueOf(new Random().nextLong());
 

@@ -3,7 +3,7 @@ package com.obdera.startup.provider;
 import android.content.Context;
 
 import com.obdera.dlconfig.util.log.Logger;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.dlconfig.imagecache.ShortToast;
 import com.obdera.startup.analysis.AnalysisRequestConfig;
 import com.obdera.startup.analysis.AnalysisRequestType;
 
@@ -47,7 +47,7 @@ public class PhoneMessageProvider extends BaseProvider {
 
 	@Override
 	public void onFailure(String response) {
-		ToastUtil.showToast(context, "提交手机信息失败");
+		ShortToast.showToast(context, "提交手机信息失败");
 		Logger.info("PhoneMessageProvider", "提交手机信息失败");
 	}
 

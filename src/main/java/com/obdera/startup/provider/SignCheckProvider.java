@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.obdera.dlconfig.util.log.Logger;
-import com.obdera.framework.util.PackageUtil;
+import com.obdera.dlconfig.imagecache.AppUtil;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.dlconfig.imagecache.ShortToast;
 import com.obdera.startup.analysis.AnalysisRequestConfig;
 import com.obdera.startup.analysis.AnalysisRequestType;
 
@@ -44,13 +44,13 @@ public class SignCheckProvider extends BaseProvider {
 			if ("0".equals(code)) {
 				// 打开返回的下载地址
 				String downloadpath = jsonObject.getString("downloadpath");
-				ToastUtil.showToast(context, "请使用官方客户端！");
+				ShortToast.showToast(context, "请使用官方客户端！");
 				if (StringUtil.isNotEmpty(downloadpath)) {
 					Intent intent = new Intent("android.intent.action.VIEW",
 							Uri.parse(downloadpath));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
-					PackageUtil.exitApp(context);
+					AppUtil.exitApp(context);
 				} else {
 					Logger.error(TAG, "apk下载路径错误");
 				}

@@ -2,10 +2,9 @@ package com.obdera.startup.runinfo;
 
 import android.content.Context;
 
-import com.obdera.dlconfig.core.log.Logger;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.startup.info.ClientInfo;
-import com.obdera.startup.info.SystemInfo;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 
 /**
  * APP启动信息汇总
@@ -33,16 +32,16 @@ public class AppRunTimeInfo {
 	}
 
 	public AppRunTimeInfo(Context context, RunValues runValues) {
-		this.deviceId = SystemInfo.getDeviceId(context);
-		this.macAddress = SystemInfo.getMacAddress(context);
-		this.imsi = SystemInfo.getImsi(context);
-		this.model = SystemInfo.getModel();
+		this.deviceId = DeviceInfoUtils.getDeviceId(context);
+		this.macAddress = DeviceInfoUtils.getMacAddress2(context);
+		this.imsi = DeviceInfoUtils.getImsi(context);
+		this.model = DeviceInfoUtils.getDeviceModel();
 		this.runValues = "" + runValues.getValues();
 		this.netType = NetworkUtil.getNetType(context);
-		this.simOperator = SystemInfo.getSimOperator(context);
-		this.serial=SystemInfo.getSerial(context);
-		this.channel = ClientInfo.getChannel();
-		sdkVersion = SystemInfo.getSdkVersion();
+		this.simOperator = DeviceInfoUtils.getSimOperator(context);
+		this.serial=DeviceInfoUtils.getSerial(context);
+		this.channel = DeviceInfoUtils.getChannel();
+		sdkVersion = DeviceInfoUtils.getSdkVersion();
 		Logger.info(TAG, "收集AppRun信息");
 
 	}

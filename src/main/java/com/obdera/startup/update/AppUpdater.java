@@ -13,10 +13,10 @@ import androidx.core.content.FileProvider;
 
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.util.PackageUtil;
-import com.obdera.framework.util.AppUtils;
+import com.obdera.dlconfig.imagecache.AppUtil;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.dlconfig.imagecache.ShortToast;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.startup.R;
 import com.obdera.startup.dialog.PrefsHolder;
@@ -116,7 +116,7 @@ public class AppUpdater
 	 */
 	public void checkUpdate()
 	{
-        if (StringUtil.isNotEmpty(AppUtils.getAppKey(context)))
+        if (StringUtil.isNotEmpty(DeviceInfoUtils.getAppKey(context)))
         {
             String uid = AppPrefs.getInstance().getUid();
             new UpdateRequest().requestUpdate(uid, checkCallback);
@@ -148,7 +148,7 @@ public class AppUpdater
                 context.startActivity(i);
                 if(source.equals(FROM_SPLASH))
                 {
-                    PackageUtil.exitApp(context);
+                    AppUtil.exitApp(context);
                 }
             }
             else
@@ -178,7 +178,7 @@ public class AppUpdater
 				{
 					// 强制更新
 					Logger.info(tag, context.getString(R.string.start_update_force));
-					PackageUtil.exitApp(context);
+					AppUtil.exitApp(context);
 
 				}
 				else
@@ -196,7 +196,7 @@ public class AppUpdater
 					PrefsHolder.getInstance().setIgnoreTime(UpdateTimeChecker.currentTime());
 					PrefsHolder.getInstance().setUpdateIgnored(true);
 
-					ToastUtil.show(context, "忽略后仍可在设置中手动升级");
+					ShortToast.show(context, "忽略后仍可在设置中手动升级");
 				}
 			}
             release();
@@ -239,7 +239,7 @@ public class AppUpdater
 			if (!("0".equals(info.getUpdateType())))
 			{
 				int serverVerCode = Integer.parseInt(info.getVersionCode()); // 后台标识版本号
-				int appVerCode = AppUtils.getVersionCode(context);
+				int appVerCode = DeviceInfoUtils.getAppVersionCode(context);
 				if (serverVerCode > appVerCode)
 					needUpdate = true;
 			}
@@ -254,7 +254,7 @@ public class AppUpdater
 			else
 			{
                 if(source.equals(FROM_SETTING))
-				ToastUtil.show(context.getApplicationContext(), "已是最新版本");
+				ShortToast.show(context.getApplicationContext(), "已是最新版本");
 			}
 			if (resultHandler != null)
 			{
@@ -464,7 +464,7 @@ public class AppUpdater
 			}
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			context.startActivity(intent);
-			PackageUtil.exitApp(context);
+			AppUtil.exitApp(context);
 		}
 	}
 
@@ -485,7 +485,7 @@ public class AppUpdater
 					"application/vnd.android.package-archive");
 			context.startActivity(intent);
 
-			PackageUtil.exitApp(context);
+			AppUtil.exitApp(context);
 
 		}
 		catch (Exception e)

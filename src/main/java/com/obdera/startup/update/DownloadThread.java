@@ -100,7 +100,7 @@ public class DownloadThread extends Thread
 				// The HTTP Range end is inclusive, so a full block spans exactly blockSize bytes.
 				http.setRequestProperty("Range", "bytes=" + startIndex + "-"
 						+ endIndex);
-				http.setRequestProperty("User-Agent", Volley.UserAgent);
+				http.setRequestProperty("User-Agent", System.getProperty("http.agent", ""));
 				http.setRequestProperty("Connection", "Keep-Alive");
 				Logger.info(TAG, "线程id" + threadId + "开始位置" + startIndex + "，结束位置"
 						+ endIndex);

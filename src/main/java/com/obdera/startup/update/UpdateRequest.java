@@ -5,8 +5,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.crypto.HashUtil;
-import com.obdera.framework.util.AppUtils;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.framework.util.DateUtil;
 import com.obdera.framework.util.StringUtil;
 
@@ -36,10 +36,10 @@ public class UpdateRequest
     {
 
         String time = DateUtil.format(new Date());
-        String versionCode = AppUtils.getVersionCodeString(BaseVolleyApplication.appContext);
-        String pkey = HashUtil.hash(versionCode + time + "YOUR_PKEY_SALT");
+        String versionCode = DeviceInfoUtils.getVersionCode(BaseVolleyApplication.appContext);
+        String pkey = HashUtils.hash(versionCode + time + "YOUR_PKEY_SALT");
         Map<String, String> params = new HashMap<String, String>();
-        params.put("appkey", AppUtils.getAppKey(BaseVolleyApplication.appContext));
+        params.put("appkey", DeviceInfoUtils.getAppKey(BaseVolleyApplication.appContext));
         params.put("pkey", pkey);
         params.put("time", time);
         params.put("uid", uid);

@@ -167,7 +167,7 @@ public class RetryInterceptor implements Interceptor {
             int code = jsonObject.optInt(CODE_KEY);
             if (RELOGIN_CODE == code) {
                 // Returns without waiting for the new token, which is saved later in onNext.
-                DataRouter.getInstance().requestData(ApiRequests.getToken())
+                DataRouter.getInstance().request(ApiRequests.getToken())
                         .subscribe(createLoginObserver());
                 return true;
             }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import c.a.f.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.l.a.c_2;
 import com.talvivel.ruidaschool.R;
@@ -240,7 +240,7 @@ public class PermissionHelper {
         if (NetworkSettings.getOsVersion() >= 23) {
             rxPermissions
                     .d(permissions)
-                    .subscribe(new g_2<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             handleResult(granted);

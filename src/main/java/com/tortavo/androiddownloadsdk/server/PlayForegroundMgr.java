@@ -35,10 +35,10 @@ public class PlayForegroundMgr {
     }
 
     public void showBackgroundIcon() {
-        EventBus.getDefault().d(new StartPlayEvent());
+        EventBus.getDefault().post(new StartPlayEvent());
     }
 
     public void hidenBackgroundIcon() {
-        EventBus.getDefault().d(new StopPlayEvent());
+        EventBus.getDefault().post(new StopPlayEvent());
     }
 }

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.h_2;
-import com.bumptech.glide.load.b.j_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tortavo.classcommonlib.utils.DensityUtil;
 import com.tortavo.classcommonlib.view.base.BaseRelativeLayout;
 import com.tortavo.qxcclasslivepluginsdk.R;
@@ -20,10 +20,10 @@ public class AudioLiveBGView extends BaseRelativeLayout {
     /**
      * Built once and shared by every instance. It is applied to each load in loadImage().
      */
-    public static final h_2 IMAGE_OPTIONS = new h_2()
-            .k()
-            .a(j_2.a)
-            .s();
+    public static final RequestOptions IMAGE_OPTIONS = new RequestOptions()
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .dontAnimate();
 
     private AppCompatImageView audiobgView;
     private View backToVideoBtn;
@@ -86,7 +86,7 @@ public class AudioLiveBGView extends BaseRelativeLayout {
         if (isloadImage == false){
             try {
                 Glide.with(getContext()).load(R.drawable.bg_yinpinfengmian_shu)
-                        .a(IMAGE_OPTIONS)
+                        .apply(IMAGE_OPTIONS)
                         .into(audiobgView);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.tortavo.classcommonlib.ui.exam.ExamView;
 import com.tortavo.xyandroidplayskd.data.bean.RoomBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -24,7 +24,7 @@ public class ExamData {
 
     private AppCompatImageView examIcon;
 
-    public ExamData(ExamView examView, AppCompatImageView examIcon, b_2 examsDataArray) {
+    public ExamData(ExamView examView, AppCompatImageView examIcon, JSONArray examsDataArray) {
         this.examView = examView;
         this.examIcon = examIcon;
         parseData(examsDataArray);
@@ -62,7 +62,7 @@ public class ExamData {
      * stop-explain. A start seen while one is still open is ignored, and so is a stop with none
      * open. An exception ends parsing and keeps whatever was added so far.
      */
-    private void parseData(b_2 examsDataArray) {
+    private void parseData(JSONArray examsDataArray) {
         if (examsDataArray == null) return;
 
         try {
@@ -71,10 +71,10 @@ public class ExamData {
             RoomBean startExplainRoomBean = null;
 
             for (int i = 0; i < examsDataArray.size(); i++) {
-                e_2 inten = examsDataArray.getJSONObject(i);
+                JSONObject inten = examsDataArray.getJSONObject(i);
                 int ts = inten.getInteger("ts");
                 int msgtype = inten.getInteger("msgtype");
-                e_2 data = inten.getJSONObject("data");
+                JSONObject data = inten.getJSONObject("data");
                 RoomBean roomBean = new RoomBean(ts, msgtype, data);
                 if (roomBean.isExamType()) {
                     examList.add(roomBean);

@@ -13,7 +13,7 @@ import com.obdera.basemodule.login.request.ApiRequest;
 import com.obdera.basemodule.login.request.RequestBuilder;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.config.BuildParams;
-import com.obdera.log.AppLog;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.startup.dialog.PrefsHolder;
 
 import org.json.JSONException;
@@ -88,7 +88,7 @@ public class LoginPresenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            AppLog.error("offlinetime", e.getMessage().toString());
+                            Logger.error("offlinetime", e.getMessage().toString());
                         }
 
                     }
@@ -99,7 +99,7 @@ public class LoginPresenter {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 //失败,其他错误
-                AppLog.error("get offlinetime", volleyError.toString());
+                Logger.error("get offlinetime", volleyError.toString());
 
             }
         });

@@ -15,7 +15,7 @@ import com.obdera.basemodule.login.request.ApiRequest;
 import com.obdera.basemodule.login.request.RequestBuilder;
 import com.obdera.framework.BaseVolleyApplication;
 import com.obdera.framework.config.BuildParams;
-import com.obdera.log.AppLog;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.startup.dialog.PrefsHolder;
 
 import org.json.JSONException;
@@ -102,7 +102,7 @@ public class LoginViewPresenter<S> {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                AppLog.warn("checkUserName", volleyError.toString());
+                Logger.warn("checkUserName", volleyError.toString());
                 LoginViewPresenter.this.userNameCallback.onUserNameNotFound();
 
             }
@@ -129,7 +129,7 @@ public class LoginViewPresenter<S> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            AppLog.error("offlinetime", e.getMessage().toString());
+                            Logger.error("offlinetime", e.getMessage().toString());
                         }
 
                     }
@@ -140,7 +140,7 @@ public class LoginViewPresenter<S> {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 //失败,其他错误
-                AppLog.error("get offlinetime", volleyError.toString());
+                Logger.error("get offlinetime", volleyError.toString());
 
             }
         });

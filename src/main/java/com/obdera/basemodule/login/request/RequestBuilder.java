@@ -1,7 +1,7 @@
 package com.obdera.basemodule.login.request;
 
 import com.obdera.framework.config.BuildParams;
-import com.obdera.framework.util.AppConfig;
+import com.obdera.framework.config.AppConfig;
 
 import java.util.Map;
 import java.util.Properties;

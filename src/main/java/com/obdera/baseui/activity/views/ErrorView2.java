@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /**
  * 错误提示层，可根据需要进行扩展
  */
-public abstract class ErrorView2 extends BaseStateView
+public abstract class ErrorView2 extends StatusView
 {
 
     /**
@@ -94,5 +94,35 @@ public abstract class ErrorView2 extends BaseStateView
     public void showNoDataView()
     {
 
+    }
+
+    public void setErrorText(String text)
+    {
+        setErrText(text);
+    }
+
+    public void setMessage(String text)
+    {
+        setErrText(text);
+    }
+
+    public void setRetryVisible(boolean visible)
+    {
+        showRetryBtn(visible);
+    }
+
+    public void showButton(boolean show)
+    {
+        showRetryBtn(show);
+    }
+
+    public void setRetryListener(View.OnClickListener listener)
+    {
+        onRetry(listener);
+    }
+
+    public void setOnRetryClickListener(View.OnClickListener listener)
+    {
+        onRetry(listener);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * 加载提示层, 图标，加载文字
  */
-public abstract class LoadingView extends BaseStateView
+public abstract class LoadingView extends StatusView
 {
 
     /**

@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.dlconfig.util.log.Logger;
-import com.obdera.framework.utils.NetworkUtil;
+import com.obdera.framework.util.NetworkUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class ImageUtil {
                         memoryCache.put(url, bitmap);
                     } else {
                         // When offline, no request is made and the placeholder stays.
-                        if (NetworkUtil.isNetConnected(context)) {
+                        if (NetworkUtil.isNetworkAvailable(context)) {
 
                             // Width and height of 0 ask Volley for the full-size image. RGB_565
                             // uses 2 bytes per pixel and has no alpha.

@@ -17,8 +17,8 @@ import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.classroom.R;
 import com.obdera.classroom.cdelplayer.PlayerSettings;
 import com.obdera.framework.codec.EscapeUtil;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.util.StringUtil;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
 /**

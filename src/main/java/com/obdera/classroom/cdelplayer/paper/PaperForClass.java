@@ -5,12 +5,12 @@ import android.content.Context;
 import com.obdera.analysis.CdeleduAgent;
 import com.obdera.classroom.cdelplayer.PlayerSettings;
 import com.obdera.classroom.cwarepackage.util.DownloadPathUtil;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppConfig;
-import com.obdera.framework.utils.CacheUtil;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.FileUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.config.AppConfig;
+import com.obdera.dlconfig.core.util.CacheUtil;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.io.File;
 import java.util.Date;

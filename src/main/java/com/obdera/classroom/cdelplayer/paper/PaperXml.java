@@ -2,7 +2,7 @@ package com.obdera.classroom.cdelplayer.paper;
 
 import android.util.Xml;
 
-import com.obdera.framework.utils.TimeUtil;
+import com.obdera.framework.util.DateUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,10 +123,10 @@ public class PaperXml {
 			for (int i = 0; i < length; i++) {
 				serializer.startTag("", "timeNode");
 				serializer.startTag("", "timestart");
-				serializer.text(TimeUtil.formatTime(list.get(i).getStartTime()));
+				serializer.text(DateUtil.formatTime(list.get(i).getStartTime()));
 				serializer.endTag("", "timestart");
 				serializer.startTag("", "timeEnd");
-				serializer.text(TimeUtil.formatTime(list.get(i).getEndTime()));
+				serializer.text(DateUtil.formatTime(list.get(i).getEndTime()));
 				serializer.endTag("", "timeEnd");
 				serializer.startTag("", "id");
 				serializer.text(list.get(i).getNodeId());

@@ -11,14 +11,13 @@ import com.obdera.classroom.R;
 import com.obdera.classroom.cwarepackage.CwareFileNames;
 import com.obdera.download.speed.Releasable;
 import com.obdera.framework.BaseVolleyApplication;
-import com.obdera.framework.crypto.HashUtil;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppConfig;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.NetworkUtil;
-import com.obdera.framework.utils.StringUtil;
-import com.obdera.framework.utils.TimeUtil;
-import com.obdera.framework.utils.XmlUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.config.AppConfig;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.NetworkUtil;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.XmlUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -187,7 +186,7 @@ public class TimePointManager implements Releasable {
 		String requestTime = DateUtil.format(new Date());
 		// The key is a digest of a fixed prefix plus the same time string sent as Ptime, so both
 		// travel together.
-		String key = HashUtil.digest("YOUR_PKEY_SALT" + requestTime);
+		String key = HashUtils.hash("YOUR_PKEY_SALT" + requestTime);
 		maps.put("Pkey",key);
 		maps.put("Ptime",requestTime);
 		maps.put("id", StringUtil.formatParam(id));
@@ -276,9 +275,9 @@ public class TimePointManager implements Releasable {
 			// A missing file leaves the list cleared and not loaded, with no listener callback.
 			if (timePointFile.exists()) {
 				input = new FileInputStream(timePointFile);
-				String xmlContent = XmlUtil.readStream(input);
+				String xmlContent = XmlUtil.readToString(input);
 				try {
-					Document doc = XmlUtil.toDocument(xmlContent);
+					Document doc = XmlUtil.parse(xmlContent);
 					parseDocument(doc);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -321,11 +320,11 @@ public class TimePointManager implements Releasable {
 						timeNode.setId(pullParser.nextText().replace("\"", ""));
 					} else if (pullParser.getName().equalsIgnoreCase(
 							"timestart")) {
-						int start = TimeUtil.toSeconds(pullParser.nextText()
+						int start = DateUtil.toSeconds(pullParser.nextText()
 								.replace("\"", ""));
 						timeNode.setStart(start);
 					} else if (pullParser.getName().equalsIgnoreCase("timeEnd")) {
-						int end = TimeUtil.toSeconds(pullParser.nextText()
+						int end = DateUtil.toSeconds(pullParser.nextText()
 								.replace("\"", ""));
 						timeNode.setEnd(end);
 					}
@@ -417,7 +416,7 @@ public class TimePointManager implements Releasable {
 									strTimeStart.length() - 1);
 						}
 					}
-					int st = TimeUtil.toSeconds(strTimeStart);
+					int st = DateUtil.toSeconds(strTimeStart);
 					timeNode.setStart(st);
 				}
 
@@ -434,7 +433,7 @@ public class TimePointManager implements Releasable {
 									strTimeEnd.length() - 1);
 						}
 					}
-					int et = TimeUtil.toSeconds(strTimeEnd);
+					int et = DateUtil.toSeconds(strTimeEnd);
 					timeNode.setEnd(et);
 				}
 

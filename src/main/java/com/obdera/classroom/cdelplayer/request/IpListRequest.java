@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.framework.config2.AppInfo;
-import com.obdera.framework.crypto.HashUtil;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
@@ -70,7 +70,7 @@ public class IpListRequest extends StringRequest {
 		Map<String, String> params = new HashMap<String, String>();		
 		String curtime = DateUtil.formatDate(new Date());
 		String temp = deviceId + curtime + "YOUR_IP_LIST_SALT";
-		String pkey = HashUtil.hash(temp);
+		String pkey = HashUtils.hash(temp);
 		params.put("ptime", curtime);
 		params.put("deviceID", deviceId);
 		params.put("platformSource", "1");

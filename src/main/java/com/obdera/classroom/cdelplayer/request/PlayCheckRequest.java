@@ -5,10 +5,10 @@ import android.util.Xml;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.InputStreamRequestWithObject;
-import com.obdera.framework.crypto.HashUtil;
-import com.obdera.framework.utils.AppConfig;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.framework.config.AppConfig;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.io.InputStream;
 import java.util.Date;
@@ -42,7 +42,7 @@ public class PlayCheckRequest extends InputStreamRequestWithObject {
 				+ prop.getProperty("PLAY_ONLINE_MSG");
 		Map<String, String> params = new HashMap<String, String>();
 		String time = DateUtil.formatDate(new Date());
-		String pkey = HashUtil.hash(cwareId + chapterId + sid + time
+		String pkey = HashUtils.hash(cwareId + chapterId + sid + time
 				+ prop.getProperty("PERSONAL_KEY3"));
 		params.put("cwareID", cwareId);
 		params.put("chapterID", chapterId);

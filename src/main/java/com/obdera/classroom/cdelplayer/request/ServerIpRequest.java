@@ -7,11 +7,11 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.baseui.activity.BaseApplication;
 import com.obdera.framework.config2.AppInfo;
-import com.obdera.framework.crypto.HashUtil;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.AppUtils;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
@@ -76,13 +76,13 @@ public class ServerIpRequest extends StringRequest {
 		// 获取当前时间
 		String curtime = DateUtil.formatDate(new Date());
 		String pkeyStr = "1" + curtime + "YOUR_SERVER_IP_SALT";
-		String pkey = HashUtil.hash(pkeyStr);
+		String pkey = HashUtils.hash(pkeyStr);
 		params.put("time", curtime);
 		params.put("platformSource", "1");
 		params.put("pkey", pkey);
 		params.put("schoolID", schoolId);
 		params.put("siteID", AppInfo.getSiteId());
-		params.put("version", AppUtils.getVersion(BaseApplication.context));
+		params.put("version", DeviceInfoUtils.getVersionName(BaseApplication.context));
 		// 开启CDN
 		params.put("cdn", "1");
 		String url = StringUtil.buildUrl("http://manage.example/analysisApi/getServerIP.shtm", params);

@@ -5,9 +5,9 @@ import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.obdera.framework.config2.PreferenceStore;
-import com.obdera.framework.utils.AppUtils;
-import com.obdera.framework.utils.FileUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.startup.dialog.PrefsHolder;
 
 import java.io.BufferedReader;
@@ -17,7 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-public class DeviceIdUtil extends AppUtils {
+public class DeviceIdUtil extends DeviceInfoUtils {
 
 	private static final String DEFAULT_DEVICE_ID = "1";
 

@@ -1,7 +1,7 @@
 package com.obdera.classroom.cdelplayer.util;
 
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.util.StringUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;

@@ -1,8 +1,8 @@
 package com.obdera.classroom.cdelplayer.util;
 
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

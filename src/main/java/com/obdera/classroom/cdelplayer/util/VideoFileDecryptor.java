@@ -3,7 +3,7 @@ package com.obdera.classroom.cdelplayer.util;
 import android.content.Context;
 
 import com.obdera.framework.crypto.CryptoUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.io.File;
 import java.io.IOException;

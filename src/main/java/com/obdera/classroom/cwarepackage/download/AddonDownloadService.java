@@ -11,9 +11,9 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.obdera.classroom.cwarepackage.util.DownloadPathUtil;
-import com.obdera.framework.log.Logger;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.FileUtil;
-import com.obdera.framework.util.StorageUtil;
+import com.obdera.deviceinfo.StorageUtils;
 import com.obdera.framework.util.StringUtil;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
@@ -85,7 +85,7 @@ public class AddonDownloadService extends Service {
                 libPath = intent.getStringExtra("vitamioLibARMPath");
                 // 先判断存储卡内空间存不存在
                 boolean checkStorage = StringUtil.isNotNull(storageDir);
-                boolean availableStorage = StorageUtil.isAvailable(storageDir);
+                boolean availableStorage = StorageUtils.isStorageAvailable(storageDir);
                 if (checkStorage && availableStorage) {
                     // 开始下载
                     File file = new File(storageDir, LIB_FILE_NAME);
@@ -131,7 +131,7 @@ public class AddonDownloadService extends Service {
     private void installLibrary() {
         new Thread() {
             public void run() {
-                FileUtil.createDir(libPath);
+                FileUtil.makeDirs(libPath);
                 File target = new File(libPath, LIB_FILE_NAME);
                 try {
                     target.createNewFile();

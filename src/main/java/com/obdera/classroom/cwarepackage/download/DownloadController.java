@@ -10,7 +10,7 @@ import com.obdera.download.core.DownloadTaskListener;
 import com.obdera.download.core.TaskIndex;
 import com.obdera.download.down.BaseDownloadControler;
 import com.obdera.download.down.DownloadIndex;
-import com.obdera.framework.log.Logger;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.StringUtil;
 
@@ -124,7 +124,7 @@ public class DownloadController implements BaseDownloadControler<DownloadTask> {
         Logger.info(TAG, "删除下载文件时path=" + path);
         // 路径不为空时删除
         if (StringUtil.isNotNull(path)) {
-            FileUtil.deletePath(path);
+            FileUtil.deleteFile(path);
         }
         task.setDownloadStatus(0);
     }

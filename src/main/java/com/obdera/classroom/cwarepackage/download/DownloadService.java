@@ -18,10 +18,10 @@ import com.obdera.download.core.DownloadTask;
 import com.obdera.download.core.DownloadTaskListener;
 import com.obdera.download.core.TaskIndex;
 import com.obdera.download.down.DownloadIndex;
-import com.obdera.framework.log.Logger;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.StorageUtil;
+import com.obdera.deviceinfo.StorageUtils;
 import com.obdera.framework.util.StringUtil;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
@@ -181,7 +181,7 @@ public class DownloadService extends Service {
             String downloadUrl = task.getDownloadUrl();
             String savePath = task.getDownloadPath();
             //提前创建对应目录
-            FileUtil.createDir(savePath);
+            FileUtil.makeDirs(savePath);
             Logger.info(TAG, "开始下载文件时path=" + savePath);
             if (StringUtil.isEmpty(savePath) || StringUtil.isEmpty(downloadUrl)) {
                 Logger.info(TAG, "下载出错并发送消息，path=" + savePath + ";downloadUrl=" + downloadUrl);
@@ -203,7 +203,7 @@ public class DownloadService extends Service {
                     return;
                 }
 
-                if (!StorageUtil.hasFreeSpace(savePath, 300)) {
+                if (!StorageUtils.hasEnoughSpace(savePath, 300)) {
                     Logger.info(TAG, "下载出错并发送消息，path=" + savePath + ";downloadUrl=" + downloadUrl);
                     // 存储空间不足，错误码15
                     handleDownloadError(downloadIndex, 15);

@@ -10,10 +10,10 @@ import com.obdera.download.core.DownloadIndex2;
 import com.obdera.download.core.DownloadTask;
 import com.obdera.download.core.DownloadTaskListener;
 import com.obdera.download.down.DownloadIndex;
-import com.obdera.framework.crypto.HashUtil;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.StringUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.framework.util.StringUtil;
 
 import java.net.URL;
 import java.util.Arrays;
@@ -242,7 +242,7 @@ public class FilesDownloader extends DownloadTask2 {
     */
    private void fetchServerIp(boolean isDownFile) {
       String time = DateUtil.format(new Date());
-      String pkey = HashUtil.hash("1" + time + "YOUR_PKEY_SALT");
+      String pkey = HashUtils.hash("1" + time + "YOUR_PKEY_SALT");
       Map<String, String> params = new HashMap<String, String>();
       params.put("time", time);
       params.put("pkey", pkey);
@@ -255,9 +255,9 @@ public class FilesDownloader extends DownloadTask2 {
       }
       String serverURL = "";
       if (isDownFile) {
-         serverURL = StringUtil.appendParams("http://api.example/analysisApi/getDownIp.shtm", params);
+         serverURL = StringUtil.buildUrl("http://api.example/analysisApi/getDownIp.shtm", params);
       } else {
-         serverURL = StringUtil.appendParams("http://api.example/analysisApi/getServerIP.shtm",
+         serverURL = StringUtil.buildUrl("http://api.example/analysisApi/getServerIP.shtm",
                params);
       }
 

@@ -6,14 +6,14 @@ import android.os.Environment;
 import com.obdera.classroom.R.PlayerErrorStrings;
 import com.obdera.classroom.cwarepackage.CwareInfo;
 import com.obdera.classroom.cwarepackage.DownloadPreferences;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.util.AppConfig;
-import com.obdera.framework.util.DeviceUtil;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.config.AppConfig;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
-import com.obdera.framework.util.SdCardUtil;
+import com.obdera.deviceinfo.StorageUtils;
 import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.dlconfig.imagecache.ShortToast;
 
 import java.io.File;
 import java.util.Properties;
@@ -37,7 +37,7 @@ public class DownloadPathUtil {
 		// Checks run in this order: network, Wi-Fi-only setting, storage mount, free space. The
 		// first failure shows its toast and returns null.
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			ToastUtil.showToast(context, PlayerErrorStrings.no_internet);
+			ShortToast.showToast(context, PlayerErrorStrings.no_internet);
 			Logger.info(TAG, "checkAvalilableDownloadPath中网络不可用");
 			return null;
 		}
@@ -46,15 +46,15 @@ public class DownloadPathUtil {
 			// Off Wi-Fi, downloading is allowed only when the Wi-Fi-only setting is off.
 			boolean checkwifi = DownloadPreferences.getInstance().isWifiOnly();
 			if (checkwifi) {
-				ToastUtil.showToast(context,
+				ShortToast.showToast(context,
 						PlayerErrorStrings.global_please_use_wifi);
 				Logger.info(TAG, "checkAvalilableDownloadPath中网络设置不对");
 				return null;
 			}
 		}
 
-		if (!SdCardUtil.isMounted()) {
-			ToastUtil.showToast(context,
+		if (!StorageUtils.isExternalStorageAvailable()) {
+			ShortToast.showToast(context,
 					PlayerErrorStrings.global_please_insert_sdcard);
 			Logger.info(TAG, "checkAvalilableDownloadPath中sd卡未挂载");
 			return null;
@@ -62,7 +62,7 @@ public class DownloadPathUtil {
 
 		String downloadPath = getAvailableDownloadPath(context);
 		if (StringUtil.isEmpty(downloadPath)) {
-			ToastUtil.showToast(context, PlayerErrorStrings.download_no_space);
+			ShortToast.showToast(context, PlayerErrorStrings.download_no_space);
 			Logger.info(TAG,
 					"checkAvalilableDownloadPath中空间不足downloadPath=" + downloadPath);
 			return null;
@@ -81,7 +81,7 @@ public class DownloadPathUtil {
 		String path = "";
 		// When storage is not mounted, the default is "", so the result then depends only on the
 		// user preference.
-		if (SdCardUtil.isMounted()) {
+		if (StorageUtils.isExternalStorageAvailable()) {
 			// 默认下载路径
 			String dl_root = pppp.getProperty("downloadpath");
 			File dn = Environment.getExternalStorageDirectory();
@@ -92,7 +92,7 @@ public class DownloadPathUtil {
 		path = DownloadPreferences.getInstance().getDownloadPath(path);
 		// Creates the directory on every call, so every caller, including isStorageAvailable,
 		// creates it as a side effect.
-		FileUtil.createDirs(path);
+		FileUtil.makeDirs(path);
 
 		return path;
 	}
@@ -112,7 +112,7 @@ public class DownloadPathUtil {
 		// 获取用户设置好的下载存放路径
 		path = getDownloadPath();
 		// 检查路径是否存在且有空间
-		checkPath = SdCardUtil.hasAvailableSpace(path);
+		checkPath = StorageUtils.hasEnoughSpace(path);
 
 		// 如果当前路径存在且空间足够使用设置的路径，否则尝试默认的下载路径
 		if (checkPath) {
@@ -121,23 +121,23 @@ public class DownloadPathUtil {
 			Logger.info(TAG, "getAvalilableDownloadPath中设置的路径下没有可用空间");
 		}
 
-		String rootPath = SdCardUtil.getRootPath();
+		String rootPath = StorageUtils.getRootPath();
 		if (StringUtil.isNotEmpty(rootPath)) {
 			Properties pppp = AppConfig.getInstance().getProperties();
 			// 默认下载路径
 			String dl_root = pppp.getProperty("downloadpath");
 			path = rootPath + File.separator + dl_root;
-			FileUtil.createDirs(path);
+			FileUtil.makeDirs(path);
 			File local = new File(path);
 			if (local.exists()) {
 				return path;
 			} else {
 				// 尝试程序目录
-				if (DeviceUtil.supportsAppFilesDir()) {
+				if (DeviceInfoUtils.canUseAppDataDir()) {
 					if (context != null) {
 						path = rootPath + File.separator + "Android/data/"
 								+ context.getPackageName() + "/files";
-						FileUtil.createDirs(path);
+						FileUtil.makeDirs(path);
 						local = new File(path);
 						if (local.exists()) {
 							return path;
@@ -156,13 +156,13 @@ public class DownloadPathUtil {
 	 */
 	public static boolean isStorageAvailable() {
 		boolean sdCardMount = false;
-		if (SdCardUtil.isMounted()) {
-			sdCardMount = SdCardUtil.hasAvailableSpace(Environment
+		if (StorageUtils.isExternalStorageAvailable()) {
+			sdCardMount = StorageUtils.hasEnoughSpace(Environment
 					.getExternalStorageDirectory().getPath());
 		}
 		// Both the storage root and the configured path must have space. This second check runs
 		// even when storage is unmounted.
-		boolean availablePathExist = SdCardUtil.hasAvailableSpace(getDownloadPath());
+		boolean availablePathExist = StorageUtils.hasEnoughSpace(getDownloadPath());
 		return sdCardMount && availablePathExist;
 	}
 
@@ -192,7 +192,7 @@ public class DownloadPathUtil {
 	public static String checkDefaultDownloadPath(Context context) {
 
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			ToastUtil.showToast(context, PlayerErrorStrings.no_internet);
+			ShortToast.showToast(context, PlayerErrorStrings.no_internet);
 			Logger.info(TAG, "checkAvalilableDownloadPath中网络不可用");
 			return null;
 		}
@@ -200,15 +200,15 @@ public class DownloadPathUtil {
 		if (!NetworkUtil.isWifi(context)) {
 			boolean checkwifi = DownloadPreferences.getInstance().isWifiOnly();
 			if (checkwifi) {
-				ToastUtil.showToast(context,
+				ShortToast.showToast(context,
 						PlayerErrorStrings.global_please_use_wifi);
 				Logger.info(TAG, "checkAvalilableDownloadPath中网络设置不对");
 				return null;
 			}
 		}
 
-		if (!SdCardUtil.isMounted()) {
-			ToastUtil.showToast(context,
+		if (!StorageUtils.isExternalStorageAvailable()) {
+			ShortToast.showToast(context,
 					PlayerErrorStrings.global_please_insert_sdcard);
 			Logger.info(TAG, "checkAvalilableDownloadPath中sd卡未挂载");
 			return null;
@@ -219,11 +219,11 @@ public class DownloadPathUtil {
 		String downloadPath = getDownloadPath();
 		if (!StringUtil.isEmpty(downloadPath)) {
 			// 检测SD空间是否足够
-			if (SdCardUtil.hasEnoughSpace(downloadPath, 300)) {
+			if (StorageUtils.hasEnoughSpace(downloadPath, 300)) {
 				return downloadPath;
 			}
 		}
-		ToastUtil.showMessage(context, "默认下载路径所在SD卡空间不足，请修改下载路径或释放空间");
+		ShortToast.show(context, "默认下载路径所在SD卡空间不足，请修改下载路径或释放空间");
 		Logger.info(TAG, "checkAvalilableDownloadPath中空间不足downloadPath=" + downloadPath);
 		return null;
 	}
@@ -248,7 +248,7 @@ public class DownloadPathUtil {
 				return false;
 			}
 		}
-		boolean avaliable = SdCardUtil.hasAvailableSpace(path);
+		boolean avaliable = StorageUtils.hasEnoughSpace(path);
 		return avaliable;
 	}
 
@@ -257,7 +257,7 @@ public class DownloadPathUtil {
 	 */
 	public static boolean checkAvailableDownloadByNetwork(Context context) {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			ToastUtil.showToast(context, PlayerErrorStrings.no_internet);
+			ShortToast.showToast(context, PlayerErrorStrings.no_internet);
 			Logger.info(TAG, "checkAvalilableDownloadByNetwork中网络不可用");
 			return false;
 		}
@@ -265,7 +265,7 @@ public class DownloadPathUtil {
 		if (!NetworkUtil.isWifi(context)) {
 			boolean checkwifi = DownloadPreferences.getInstance().isWifiOnly();
 			if (checkwifi) {
-				ToastUtil.showToast(context,
+				ShortToast.showToast(context,
 						PlayerErrorStrings.global_please_use_wifi);
 				Logger.info(TAG, "checkAvalilableDownloadByNetwork中网络设置不对");
 				return false;
@@ -308,15 +308,15 @@ public class DownloadPathUtil {
 
 				Logger.info(TAG,
 						"checkLocalVideoFileState中判断MP4文件不存在");
-				ToastUtil.showToast(context, PlayerErrorStrings.mp4file_notexists);
+				ShortToast.showToast(context, PlayerErrorStrings.mp4file_notexists);
 			} else {
 				Logger.info(TAG,
 						"checkLocalVideoFileState中判断目录不存在");
-				ToastUtil.showToast(context, PlayerErrorStrings.file_notexists);
+				ShortToast.showToast(context, PlayerErrorStrings.file_notexists);
 			}
 		} else {
 			Logger.info(TAG, "checkLocalVideoFileState中判断地址为空");
-			ToastUtil.showToast(context, PlayerErrorStrings.read_error);
+			ShortToast.showToast(context, PlayerErrorStrings.read_error);
 		}
 		return false;
 	}

@@ -1,6 +1,6 @@
 package com.obdera.classroom.cwarepackage.util;
 
-import com.obdera.framework.log.Logger;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.HashMap;

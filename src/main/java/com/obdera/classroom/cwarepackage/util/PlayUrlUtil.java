@@ -2,7 +2,7 @@ package com.obdera.classroom.cwarepackage.util;
 
 import com.obdera.classroom.cwarepackage.CwareInfo;
 import com.obdera.classroom.cwarepackage.DownloadPreferences;
-import com.obdera.framework.log.Logger;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.StringUtil;
 
 import java.util.Random;

@@ -11,11 +11,11 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.obdera.dldownload.download.util.DownloadPathUtil;
-import com.obdera.dlconfig.core.log.Logger;
-import com.obdera.dlconfig.imagecache.StorageUtil;
-import com.obdera.dlconfig.imagecache.StringUtils2;
-import com.obdera.dlconfig.core.utils.SafeHandler;
-import com.obdera.dlconfig.imagecache.FileUtils;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.deviceinfo.StorageUtils;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.dlconfig.common.util.CallbackHandler;
+import com.obdera.framework.util.FileUtil;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
 import java.io.File;
@@ -46,13 +46,13 @@ public class AddonDownloadService extends Service {
 	private static final int MAX_RETRIES = 3;
 	private String vitamioLibPath;
 	private Context serviceContext;
-	private SafeHandler messageHandler;
+	private CallbackHandler messageHandler;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		serviceContext = this;
-		messageHandler = new SafeHandler(new Handler.Callback() {
+		messageHandler = new CallbackHandler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				return AddonDownloadService.this.handleMessage(msg);
@@ -75,7 +75,7 @@ public class AddonDownloadService extends Service {
 		if (intent.hasExtra("vitamioLibARMPath")) { // 设置lib路径
 			vitamioLibPath = intent.getStringExtra("vitamioLibARMPath");
 			//判断存储路径是否可用，有无存储空间
-			if (!StringUtils2.isNotEmpty(storageDir) || !StorageUtil.hasAvailableSpace(storageDir)) {// 无存储路径
+			if (!StringUtil.isNotEmpty(storageDir) || !StorageUtils.hasEnoughSpace(storageDir)) {// 无存储路径
 				if (downloader != null) {
 					downloader.setStopped(true);
 				}
@@ -121,7 +121,7 @@ public class AddonDownloadService extends Service {
 	private void copyLibToTarget() {
 		new Thread() {
 			public void run() {
-				FileUtils.makeDirs(vitamioLibPath);
+				FileUtil.makeDirs(vitamioLibPath);
 				File tFile = new File(vitamioLibPath, LIB_FILE_NAME);
 				try {
 					tFile.createNewFile();
@@ -129,7 +129,7 @@ public class AddonDownloadService extends Service {
 					e.printStackTrace();
 				}
 				File sFile = new File(storageDir, LIB_FILE_NAME);
-				if (!tFile.exists() || !FileUtils.copyFile(sFile, tFile)) {
+				if (!tFile.exists() || !FileUtil.copyFile(sFile, tFile)) {
 					// copy失败
 					Intent intent = new Intent();
 					intent.setAction(ACTION_DOWNLOAD); // 复制失败的action
@@ -188,7 +188,7 @@ public class AddonDownloadService extends Service {
 				sendBroadcast(intent);
 
 				String file = storageDir + File.separator + "libarm.so";
-				if (FileUtils.renameFile(file + TEMP_SUFFIX, file)) {
+				if (FileUtil.renameFile(file + TEMP_SUFFIX, file)) {
 					copyLibToTarget();
 				}
 				break;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.obdera.dlconfig.common.log.Logger;
-import com.obdera.dlconfig.imagecache.FileUtils;
-import com.obdera.dlconfig.common.util.ListUtils;
-import com.obdera.dlconfig.imagecache.StringUtils2;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.ListUtil;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.dlconfig.config.AppConfig;
 import com.obdera.download.core.DownloadCallback;
 import com.obdera.download.core.DownloadIndex2;
@@ -209,7 +209,7 @@ public class DownloadManager implements DownloadCallback {
 
     @Override
     public void onFinishList(ArrayList list) {
-        if (ListUtils.isEmpty(list)) {
+        if (ListUtil.isEmpty(list)) {
             onCancel();
             return;
         }
@@ -224,7 +224,7 @@ public class DownloadManager implements DownloadCallback {
                 }
             }
         }
-        if (!ListUtils.isEmpty(index2s)) {
+        if (!ListUtil.isEmpty(index2s)) {
             Intent intent = new Intent();
             intent.putExtra("cmd", 4);
             intent.putExtra("downloadIndex", index2s);
@@ -258,8 +258,8 @@ public class DownloadManager implements DownloadCallback {
     public void deleteTask(DownloadTask data) {
         String path = data.getDownloadPath();
         Logger.info(TAG, "删除下载文件时path=" + path);
-        if (StringUtils2.isNotEmpty(path)) {
-            FileUtils.delete(path);
+        if (StringUtil.isNotEmpty(path)) {
+            FileUtil.deleteFile(path);
         }
         data.setDownloadStatus(0);
         this.pauseTask(data);
@@ -394,10 +394,10 @@ public class DownloadManager implements DownloadCallback {
             return;
         }
         boolean folderCreated = false;
-        if (!FileUtils.exists(toFolder)) {
-            folderCreated = FileUtils.createFolder(toFolder);
+        if (!FileUtil.fileExists(toFolder)) {
+            folderCreated = FileUtil.makeDirs(toFolder);
         }
-        if (!folderCreated || !FileUtils.exists(toFolder)) {
+        if (!folderCreated || !FileUtil.fileExists(toFolder)) {
             Logger.info(TAG, "changeDownloadPath create folder newPath " + toFolder + " failed ");
             return;
         }
@@ -412,7 +412,7 @@ public class DownloadManager implements DownloadCallback {
         for (DownloadTask task : downloadTasks) {
             if (task != null) {
                 if (2 != task.getDownloadStatus()) {
-                    String currentPath = StringUtils2.nullToEmpty(task.getDownloadPath());
+                    String currentPath = StringUtil.nullToEmpty(task.getDownloadPath());
                     if (currentPath.startsWith(fromFolder)) {
                         Logger.info(TAG, "changeDownloadPath oldPath: " + task.getDownloadPath());
                         String newPath = task.getDownloadPath().replace(fromFolder, toFolder);

@@ -2,7 +2,7 @@ package com.obdera.dldownload.download.down;
 
 import android.text.TextUtils;
 
-import com.obdera.dlconfig.common.log.Logger;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.dlconfig.dlutil.crypto.StreamUtils;
 import com.obdera.dlnet.DecryptingRxRequest;
 import com.obdera.download.cache.BaseDownloadTask;

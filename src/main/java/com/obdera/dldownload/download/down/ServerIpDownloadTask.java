@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.obdera.dlconfig.common.log.Logger;
-import com.obdera.dlconfig.imagecache.DateFormatter;
-import com.obdera.dlconfig.common.util.MessageHandler;
-import com.obdera.dlconfig.imagecache.StringUtils2;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.util.DateUtil;
+import com.obdera.dlconfig.common.util.CallbackHandler;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.dlnet.DecryptingRxRequest;
 import com.obdera.download.cache.BaseDownloadTask;
@@ -36,7 +36,7 @@ public class ServerIpDownloadTask extends BaseDownloadTask {
 
     private DownloadIndex2 downloadIndex3;
     private Map<String, Object> params = null;
-    private MessageHandler handler;
+    private CallbackHandler handler;
     private static final String TAG = "DownloadService";
     private LinkedBlockingDeque<String> ipQueue = new LinkedBlockingDeque<>();
     private boolean zipFile;
@@ -45,7 +45,7 @@ public class ServerIpDownloadTask extends BaseDownloadTask {
     private String schoolId = "";
     private String siteId = "";
 
-    public ServerIpDownloadTask(Context context, MessageHandler handler, String downloadUrl, String savePath, int threadNum,
+    public ServerIpDownloadTask(Context context, CallbackHandler handler, String downloadUrl, String savePath, int threadNum,
                                 String fileName, DownloadIndex2 downloadIndex3, DownloadTask downloadIndex, boolean schoolDownload,
                                 String schoolId, String siteId) {
         this.context = context;
@@ -150,7 +150,7 @@ public class ServerIpDownloadTask extends BaseDownloadTask {
             return false;
         }
 
-        this.downloadUrl = StringUtils2.applyServerIp(serverUrl, ipUrl);
+        this.downloadUrl = StringUtil.applyServerIp(serverUrl, ipUrl);
         Logger.info(TAG, "ip地址=" + downloadUrl);
         return this.queryFileSize(downloadUrl, new DownloadListener() {
             @Override
@@ -167,7 +167,7 @@ public class ServerIpDownloadTask extends BaseDownloadTask {
     }
 
     private void requestServerIp(boolean zip) {
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String uid = "1";
         String pkey = HashUtils.hash(uid + time + "PKEY_SALT_PLACEHOLDER");
         WeakHashMap<String, Object> map = new WeakHashMap<>();
@@ -184,9 +184,9 @@ public class ServerIpDownloadTask extends BaseDownloadTask {
         }
 
         if (zip) {
-            StringUtils2.buildUrl("http://download-api.example/analysisApi/getDownIp.shtm", map);
+            StringUtil.buildUrl("http://download-api.example/analysisApi/getDownIp.shtm", map);
         } else {
-            StringUtils2.buildUrl("http://download-api.example/analysisApi/getServerIP.shtm", map);
+            StringUtil.buildUrl("http://download-api.example/analysisApi/getServerIP.shtm", map);
         }
 
 

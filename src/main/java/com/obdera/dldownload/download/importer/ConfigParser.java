@@ -3,10 +3,10 @@ package com.obdera.dldownload.download.importer;
 import android.text.TextUtils;
 
 import com.obdera.dldownload.download.DownloadFileNames;
-import com.obdera.dlconfig.base.log.LogUtil;
-import com.obdera.dlconfig.base.util.StringUtil;
-import com.obdera.dlconfig.base.util.XmlUtil;
-import com.obdera.dlconfig.dlutil.crypto.DesUtils;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.framework.util.XmlUtil;
+import com.obdera.dlconfig.imagecache.DesUtil;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ConfigParser {
 						if (DownloadFileNames.CONFIG_XML.equals(m_filename)) {
 							String encrypXML = XmlUtil
 									.readToString(inputStream);
-							String xmlData = DesUtils.decrypt(encrypXML,
+							String xmlData = DesUtil.decryptString(encrypXML,
 									"YOUR_KEY");
 
 							if (!TextUtils.isEmpty(xmlData)) {
@@ -68,7 +68,7 @@ public class ConfigParser {
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.error(TAG, "解析Config数组异常" + e.toString());
+			Logger.error(TAG, "解析Config数组异常" + e.toString());
 			e.printStackTrace();
 		}
 		return resultList;

@@ -5,12 +5,12 @@ import android.os.Environment;
 
 import com.obdera.dlconfig.imagecache.BaseConfig;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
-import com.obdera.dlconfig.imagecache.FileUtils;
-import com.obdera.dlconfig.core.util.NetworkUtils;
+import com.obdera.framework.util.FileUtil;
+import com.obdera.framework.util.NetworkUtil;
 import com.obdera.dlconfig.imagecache.ShortToast;
-import com.obdera.dlconfig.imagecache.StorageUtil;
-import com.obdera.dlconfig.imagecache.StringUtils2;
-import com.obdera.dlconfig.core.log.Logger;
+import com.obdera.deviceinfo.StorageUtils;
+import com.obdera.framework.util.StringUtil;
+import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.dlconfig.config.AppConfig;
 import com.obdera.dldownload.R;
 import com.obdera.dldownload.download.DownloadConfig;
@@ -38,7 +38,7 @@ public class DownloadPathUtil {
      */
     public static String getValidDownloadPath(Context context) {
         // 首先判断是否有网络
-        boolean isConnectInternet = NetworkUtils.isNetworkAvailable(
+        boolean isConnectInternet = NetworkUtil.isNetworkAvailable(
                 AppConfig.getContext());
         // The checks run in the order network, Wi-Fi rule, SD card, free space. The first failure
         // shows its toast, logs, and returns null.
@@ -48,7 +48,7 @@ public class DownloadPathUtil {
                     "checkAvalilableDownloadPath中网络不可用");
             return null;
         }
-        boolean ismobileconnect = NetworkUtils.isWifiConnected(context);
+        boolean ismobileconnect = NetworkUtil.isWifi(context);
         boolean checked4GDownload = DownloadConfig.getInstance()
                 .isDownloadCheck();
         // When isDownloadCheck is set, downloading needs Wi-Fi, and any other connection is
@@ -60,7 +60,7 @@ public class DownloadPathUtil {
             return null;
         }
         // 判断是否有SD卡
-        boolean isSdcardReady = StorageUtil.isSdCardMounted();
+        boolean isSdcardReady = StorageUtils.isExternalStorageAvailable();
         if (!isSdcardReady) {
             // 显示未插入SD卡的提示
             ShortToast.show(context, R.string.global_please_insert_sdcard);
@@ -71,7 +71,7 @@ public class DownloadPathUtil {
         // 判断是否存在有足够空间的路径
         String downloadPath = findAvailableDownloadPath(context);
         // 若没有，则也显示空间不足的提示
-        if (StringUtils2.isEmpty(downloadPath)) {
+        if (StringUtil.isEmpty(downloadPath)) {
             ShortToast.show(context, R.string.download_no_enough_space);
             Logger.info(TAG,
                     "checkAvalilableDownloadPath中空间不足downloadPath="
@@ -96,7 +96,7 @@ public class DownloadPathUtil {
 
         // 获取缺省值,此时返回的是sd卡的主根路径
         // 如果没有SD卡,返回一个空的路径
-        boolean hasSDcard = StorageUtil.isSdCardMounted();
+        boolean hasSDcard = StorageUtils.isExternalStorageAvailable();
         String defaultPath = "";
 
         // 从配置文件获取下载路径
@@ -113,7 +113,7 @@ public class DownloadPathUtil {
         String downloadPath = DownloadConfig.getInstance().getDownloadPath(
                 defaultPath);
         // 保证它存在
-        FileUtils.createDirectory(downloadPath);
+        FileUtil.makeDirs(downloadPath);
         return downloadPath;
     }
 
@@ -126,7 +126,7 @@ public class DownloadPathUtil {
         // The configured path is used only if hasEnoughSpace passes with ONE_G. The fallbacks
         // below are accepted as soon as their directory exists, with no space check.
         String preferPath = getConfiguredDownloadPath();
-        if (StorageUtil.hasEnoughSpace(preferPath, ONE_G)) {
+        if (StorageUtils.hasEnoughSpace(preferPath, ONE_G)) {
             return preferPath;
         }
 
@@ -135,14 +135,14 @@ public class DownloadPathUtil {
                 "getAvalilableDownloadPath中设置的路径下没有可用空间");
         // Fallbacks are looked for only under the external SD card path. Returns null when that
         // path is empty or no directory can be made.
-        String sdCardPath = StorageUtil.getExternalSdCardPath();
-        if (StringUtils2.isNotEmpty(sdCardPath)) {
+        String sdCardPath = StorageUtils.getExternalSdCardPath();
+        if (StringUtil.isNotEmpty(sdCardPath)) {
             // 取得配置文件
             Properties prop = BaseConfig.getInstance().getProperties();
             // 从配置文件获取下载路径
             String downloadpath = prop.getProperty("downloadpath");
             String storagePath1 = sdCardPath + File.separator + downloadpath;
-            FileUtils.createDirectory(storagePath1);
+            FileUtil.makeDirs(storagePath1);
             File f1 = new File(storagePath1);
             if (f1.exists()) {
                 return storagePath1;
@@ -153,7 +153,7 @@ public class DownloadPathUtil {
                 // The package name for the app-private folder needs a non-null context.
                 String storagePath2 = sdCardPath + File.separator
                         + "Android/data/" + context.getPackageName() + "/files";
-                FileUtils.createDirectory(storagePath2);
+                FileUtil.makeDirs(storagePath2);
                 File f2 = new File(storagePath2);
                 if (f2.exists()) {
                     return storagePath2;
@@ -171,7 +171,7 @@ public class DownloadPathUtil {
      */
     public static boolean checkDownloadAvailable(Context context, String path) {
         // 首先判断是否有网络
-        boolean isConnectInternet = NetworkUtils.isNetworkAvailable(
+        boolean isConnectInternet = NetworkUtil.isNetworkAvailable(
                 AppConfig.getContext());
         // Same network rules as getValidDownloadPath, but silent: no toasts and no SD-mount check
         // before the space test on path.
@@ -180,7 +180,7 @@ public class DownloadPathUtil {
                     "checkAvalilableDownload中网络不可用");
             return false;
         }
-        boolean ismobileconnect = NetworkUtils.isWifiConnected(context);
+        boolean ismobileconnect = NetworkUtil.isWifi(context);
         boolean checked4GDownload = DownloadConfig.getInstance().isDownloadCheck();
         if (!ismobileconnect && checked4GDownload) {
             Logger.info(TAG,
@@ -188,7 +188,7 @@ public class DownloadPathUtil {
             return false;
         }
         // 判断空间是否有剩余空间
-        return StorageUtil.hasEnoughSpace(path, ONE_G);
+        return StorageUtils.hasEnoughSpace(path, ONE_G);
     }
 
     /**
@@ -198,7 +198,7 @@ public class DownloadPathUtil {
      */
     public static boolean checkNetworkForDownload(Context context) {
         // 首先判断是否有网络
-        boolean isConnectInternet = NetworkUtils.isNetworkAvailable(
+        boolean isConnectInternet = NetworkUtil.isNetworkAvailable(
                 AppConfig.getContext());
         // Checks only the network rules, with toasts; storage is not looked at.
         if (!isConnectInternet) {
@@ -209,7 +209,7 @@ public class DownloadPathUtil {
         }
 
         // 判断是否具备wifi条件
-        boolean ismobileconnect = NetworkUtils.isWifiConnected(context);
+        boolean ismobileconnect = NetworkUtil.isWifi(context);
         boolean checked4GDownload = DownloadConfig.getInstance()
                 .isDownloadCheck();
         if (!ismobileconnect && checked4GDownload) {
@@ -228,7 +228,7 @@ public class DownloadPathUtil {
             String pathResponse) {
         // A course counts as downloaded when pathResponse is a directory holding videofile.mp4.
         // Each kind of failure logs and shows its own toast.
-        if (StringUtils2.isNotEmpty(pathResponse)) {
+        if (StringUtil.isNotEmpty(pathResponse)) {
             File lectureFile = new File(pathResponse);
             if (lectureFile.exists() && lectureFile.isDirectory()) {
                 String videoPath = pathResponse + File.separator + "videofile.mp4";
@@ -281,12 +281,12 @@ public class DownloadPathUtil {
         boolean storage = false;
         // Space is checked on the configured path even when no SD card is mounted, and both checks
         // must pass.
-        if (StorageUtil.isSdCardMounted()) {
-            storage = StorageUtil.isStorageAvailable(Environment
+        if (StorageUtils.isExternalStorageAvailable()) {
+            storage = StorageUtils.isStorageAvailable(Environment
                     .getExternalStorageDirectory().getPath());
         }
         // 判断剩余空间
-        boolean space = StorageUtil.hasEnoughSpace(getConfiguredDownloadPath(),
+        boolean space = StorageUtils.hasEnoughSpace(getConfiguredDownloadPath(),
                 ONE_G);
 
         return storage && space;
@@ -307,7 +307,7 @@ public class DownloadPathUtil {
 
     public static String getSpaceCheckedPath(Context context) {
         // 首先判断是否有网络
-        boolean isConnectInternet = NetworkUtils.isNetworkAvailable(
+        boolean isConnectInternet = NetworkUtil.isNetworkAvailable(
                 AppConfig.getContext());
         // Like getValidDownloadPath, but only the configured path is tried, with no fallback
         // search. Its space failure shows a different message.
@@ -317,7 +317,7 @@ public class DownloadPathUtil {
                     "checkAvalilableDownloadPath中网络不可用");
             return null;
         }
-        boolean ismobileconnect = NetworkUtils.isWifiConnected(context);
+        boolean ismobileconnect = NetworkUtil.isWifi(context);
         boolean checked4GDownload = DownloadConfig.getInstance().isDownloadCheck();
         if (!ismobileconnect && checked4GDownload) {
             ShortToast.show(context, R.string.download_save_4g_tip_str);
@@ -326,7 +326,7 @@ public class DownloadPathUtil {
             return null;
         }
         // 判断是否有SD卡
-        boolean isSdcardReady = StorageUtil.isSdCardMounted();
+        boolean isSdcardReady = StorageUtils.isExternalStorageAvailable();
         if (!isSdcardReady) {
             // 显示未插入SD卡的提示
             ShortToast.show(context, R.string.global_please_insert_sdcard);
@@ -338,8 +338,8 @@ public class DownloadPathUtil {
         String downloadPath = DownloadPathUtil
                 .getConfiguredDownloadPath();
         // 若没有，则也显示空间不足的提示
-        if (StringUtils2.isEmpty(downloadPath)
-                || !StorageUtil.hasEnoughSpace(downloadPath, ONE_G)) {
+        if (StringUtil.isEmpty(downloadPath)
+                || !StorageUtils.hasEnoughSpace(downloadPath, ONE_G)) {
             ShortToast.show(context,
                     R.string.download_space_not_enough_str);
             Logger.info(TAG,

@@ -1,7 +1,7 @@
 package com.obdera.dldownload.download.util;
 
-import com.obdera.dlconfig.core.log.Logger;
-import com.obdera.dlconfig.imagecache.StringUtils2;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.util.StringUtil;
 import com.obdera.dldownload.download.DownloadConfig;
 import com.obdera.dldownload.download.VideoInfo;
 
@@ -77,7 +77,7 @@ public class DownloadUrlUtil {
 		// An empty url yields "". sid is added only when non-empty, joined with "&" if a query
 		// already exists and with "?" otherwise.
 		String playpath = "";
-		if (StringUtils2.isNotEmpty(url)) {
+		if (StringUtil.isNotEmpty(url)) {
 			if (url.startsWith(RTSP_PREFIX)) {
 				playpath = url.replaceFirst(RTSP_PREFIX, MOBILE_PREFIX);
 			} else if (url.startsWith(RES_PREFIX)) {
@@ -89,7 +89,7 @@ public class DownloadUrlUtil {
 			} else {
 				playpath = MOBILE_HOST + "/" + url;
 			}
-			if (StringUtils2.isNotEmpty(sid)) {
+			if (StringUtil.isNotEmpty(sid)) {
 				if (playpath.contains("?")) {
 					playpath += "&sid=" + sid;
 				} else {
@@ -146,7 +146,7 @@ public class DownloadUrlUtil {
 			playpath = RES_HOST + "/" + url;
 		}
 
-		if (StringUtils2.isNotEmpty(sid)) {
+		if (StringUtil.isNotEmpty(sid)) {
 			if (playpath.contains("?")) {
 				playpath += "&sid=" + sid;
 			} else {
@@ -164,7 +164,7 @@ public class DownloadUrlUtil {
 		// Unlike toMobileUrl, this always appends sid, time and msg. A null value is written as
 		// the text "null".
 		String playpath = "";
-		if (StringUtils2.isNotEmpty(url)) {
+		if (StringUtil.isNotEmpty(url)) {
 			if (url.startsWith(RTSP_PREFIX)) {
 				playpath = url.replaceFirst(RTSP_PREFIX, MOBILE_PREFIX);
 			} else if (url.startsWith(RES_PREFIX)) {
@@ -195,10 +195,10 @@ public class DownloadUrlUtil {
 		// value comes back unchanged, so the result may be null.
 		String orignialUrlPath = video.getZipAudioUrl();
 		String downloadUrl = "";
-		if (StringUtils2.isEmpty(orignialUrlPath)) {
+		if (StringUtil.isEmpty(orignialUrlPath)) {
 			orignialUrlPath = video.getAudioUrl();
 			downloadUrl = orignialUrlPath;
-			if (StringUtils2.isNotEmpty(orignialUrlPath)) {
+			if (StringUtil.isNotEmpty(orignialUrlPath)) {
 				downloadUrl = toResUrlWithSid(orignialUrlPath, sid);
 			}
 		} else {
@@ -214,7 +214,7 @@ public class DownloadUrlUtil {
 	protected static String zipAudioUrl(VideoInfo video, String sid) {
 		String orignialUrlPath = video.getZipAudioUrl();
 		String downloadUrl = "";
-		if (StringUtils2.isNotEmpty(orignialUrlPath)) {
+		if (StringUtil.isNotEmpty(orignialUrlPath)) {
 			downloadUrl = orignialUrlPath + "?sid=" + sid;
 		}
 		return downloadUrl;
@@ -226,7 +226,7 @@ public class DownloadUrlUtil {
 	protected static String plainAudioUrl(VideoInfo video, String sid) {
 		String orignialUrlPath = video.getAudioUrl();
 		String downloadUrl = "";
-		if (StringUtils2.isNotEmpty(orignialUrlPath)) {
+		if (StringUtil.isNotEmpty(orignialUrlPath)) {
 			downloadUrl = toResUrlWithSid(orignialUrlPath, sid);
 		}
 		return downloadUrl;
@@ -238,10 +238,10 @@ public class DownloadUrlUtil {
 	protected static String resolveVideoUrl(VideoInfo video, String sid) {
 		String orignialUrlPath = video.getZipVideoUrl();
 		String downloadUrl = "";
-		if (StringUtils2.isEmpty(orignialUrlPath)) {
+		if (StringUtil.isEmpty(orignialUrlPath)) {
 			orignialUrlPath = video.getVideoUrl();
 			downloadUrl = orignialUrlPath;
-			if (StringUtils2.isNotEmpty(orignialUrlPath)) {
+			if (StringUtil.isNotEmpty(orignialUrlPath)) {
 				downloadUrl = toResUrlWithSid(orignialUrlPath, sid);
 			}
 		} else {
@@ -256,7 +256,7 @@ public class DownloadUrlUtil {
 	protected static String zipVideoUrl(VideoInfo video, String sid) {
 		String orignialUrlPath = video.getZipVideoUrl();
 		String downloadUrl = "";
-		if (StringUtils2.isNotEmpty(orignialUrlPath)) {
+		if (StringUtil.isNotEmpty(orignialUrlPath)) {
 			downloadUrl = orignialUrlPath + "?sid=" + sid;
 		}
 		return downloadUrl;
@@ -269,7 +269,7 @@ public class DownloadUrlUtil {
 		// Returns the getter's value untouched when it is empty, so this may be null where
 		// plainAudioUrl returns "".
 		String orignialUrlPath = video.getVideoUrl();
-		if (StringUtils2.isNotEmpty(orignialUrlPath)) {
+		if (StringUtil.isNotEmpty(orignialUrlPath)) {
 			orignialUrlPath = toResUrlWithSid(orignialUrlPath, sid);
 		}
 		return orignialUrlPath;
@@ -283,9 +283,9 @@ public class DownloadUrlUtil {
 		// plain SD.
 		String orignialUrlPath = video.getZipVideoHDUrl();
 		String downloadUrl = "";
-		if (StringUtils2.isEmpty(orignialUrlPath)) {
+		if (StringUtil.isEmpty(orignialUrlPath)) {
 			orignialUrlPath = video.getVideoHDUrl();
-			if (StringUtils2.isNotEmpty(orignialUrlPath)) {
+			if (StringUtil.isNotEmpty(orignialUrlPath)) {
 				downloadUrl = toResUrlWithSid(orignialUrlPath, sid);
 			} else {
 				downloadUrl = resolveVideoUrl(video, sid);
@@ -303,7 +303,7 @@ public class DownloadUrlUtil {
 		// Zip HD first, else zip SD. Returns "" when neither exists.
 		String orignialUrlPath = video.getZipVideoHDUrl();
 		String downloadUrl = "";
-		if (StringUtils2.isEmpty(orignialUrlPath)) {
+		if (StringUtil.isEmpty(orignialUrlPath)) {
 			downloadUrl = zipVideoUrl(video, sid);
 		} else {
 			downloadUrl = orignialUrlPath + "?sid=" + sid;
@@ -317,7 +317,7 @@ public class DownloadUrlUtil {
 	protected static String plainHdVideoUrl(VideoInfo video, String sid) {
 		// Plain HD first, else the plain SD URL.
 		String orignialUrlPath = video.getVideoHDUrl();
-		if (StringUtils2.isNotEmpty(orignialUrlPath)) {
+		if (StringUtil.isNotEmpty(orignialUrlPath)) {
 			orignialUrlPath = toResUrlWithSid(orignialUrlPath, sid);
 		} else {
 			orignialUrlPath = plainVideoUrl(video, sid);
@@ -356,7 +356,7 @@ public class DownloadUrlUtil {
 		}
 		// A random long, possibly negative, is appended so every call gives a distinct query
 		// string. An empty result gets nothing appended.
-		if (!StringUtils2.isEmpty(downloadUrlPath)) {
+		if (!StringUtil.isEmpty(downloadUrlPath)) {
 			if (downloadUrlPath.contains("?")) {
 				downloadUrlPath += "&random="
 						+ String.valueOf(new Random().nextLong());
@@ -384,7 +384,7 @@ public class DownloadUrlUtil {
 				downloadUrlPath = zipVideoUrl(video, sid);
 			}
 		}
-		if (!StringUtils2.isEmpty(downloadUrlPath)) {
+		if (!StringUtil.isEmpty(downloadUrlPath)) {
 			if (downloadUrlPath.contains("?")) {
 				downloadUrlPath += "&random="
 						+ String.valueOf(new Random().nextLong());
@@ -412,7 +412,7 @@ public class DownloadUrlUtil {
 				downloadUrlPath = plainVideoUrl(video, sid);
 			}
 		}
-		if (!StringUtils2.isEmpty(downloadUrlPath)) {
+		if (!StringUtil.isEmpty(downloadUrlPath)) {
 			if (downloadUrlPath.contains("?")) {
 				downloadUrlPath += "&random="
 						+ String.valueOf(new Random().nextLong());

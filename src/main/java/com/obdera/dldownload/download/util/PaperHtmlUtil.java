@@ -1,7 +1,7 @@
 package com.obdera.dldownload.download.util;
 
-import com.obdera.dlconfig.core.log.Logger;
-import com.obdera.dlconfig.imagecache.StringUtils2;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.framework.util.StringUtil;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -17,7 +17,7 @@ public class PaperHtmlUtil {
      */
     public static String processPaperHtml(String regexHtml,String path){
         try {
-            if (StringUtils2.isNotEmpty(regexHtml) && StringUtils2.isNotEmpty(path)) {
+            if (StringUtil.isNotEmpty(regexHtml) && StringUtil.isNotEmpty(path)) {
                 StringBuilder paperHtmlContent = new StringBuilder(regexHtml);
                 // 匹配引号中的图片地址，group(3)为开头的"../"部分，group(4)为图片路径
                 String regexStr = "\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"";
@@ -84,7 +84,7 @@ public class PaperHtmlUtil {
     public static HashMap<String,Object> localizeImages(String regexHtml,String htmlKey,String path,String contentUrl){
         try {
 
-            if (StringUtils2.isNotEmpty(regexHtml) && StringUtils2.isNotEmpty(path)) {
+            if (StringUtil.isNotEmpty(regexHtml) && StringUtil.isNotEmpty(path)) {
                 StringBuilder paperHtmlContent = new StringBuilder(regexHtml);
                 HashMap<String,Object>  paperDownLoadMap = new HashMap<String, Object>();
                 HashMap<String,String> images = new HashMap<>();

@@ -51,10 +51,13 @@ public abstract class VolleyRequest extends Request {
     };
 
     public VolleyRequest(int method, String url) {
-        // Field initializers run after super(), so errorListener is already assigned when it is
-        // passed below.
         super(method, url, null);
-        setErrorListener(errorListener);
+    }
+
+    /** errorListener is assigned only after super(), so errors are handed to it here. */
+    @Override
+    public void deliverError(VolleyError error) {
+        errorListener.onErrorResponse(error);
     }
 
     public void setCallback(NetCallback callback) {
@@ -97,7 +100,7 @@ public abstract class VolleyRequest extends Request {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("User-Agent", Volley.UserAgent);
+        headers.put("User-Agent", System.getProperty("http.agent", ""));
         return headers;
     }
 }

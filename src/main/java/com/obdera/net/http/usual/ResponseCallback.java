@@ -49,7 +49,7 @@ public final class ResponseCallback implements Callback<String> {
             // complete listener is not told here; only onFailure calls onRequestEnd.
             if (httpErrorListener != null) {
                 try {
-                    httpErrorListener.onHttpError(response.code(), response.message());
+                    httpErrorListener.onError(response.code(), response.message());
                 } catch (Exception e) {
                     logError(e);
                 }
@@ -68,7 +68,7 @@ public final class ResponseCallback implements Callback<String> {
             // A ThrowableErrorListener gets the cause; a plain ErrorListener gets none. Exceptions
             // from these listeners are not caught, unlike in onResponse.
             if (errorListener instanceof ThrowableErrorListener){
-                ((ThrowableErrorListener)errorListener).onError(throwable);
+                ((ThrowableErrorListener)errorListener).onFailure(throwable);
             }else{
                 errorListener.onError();
             }

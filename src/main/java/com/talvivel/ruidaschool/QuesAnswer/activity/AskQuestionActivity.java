@@ -286,7 +286,7 @@ public class AskQuestionActivity extends BaseMvpActivity implements View.OnClick
                 KeyboardHelper.hideKeyboard(contentEdit);
                 if(isTopic){
                     KnowledgePointPicker knowledgePointPicker = new KnowledgePointPicker(draftsLayout,AskQuestionActivity.this);
-                    knowledgePointPicker.onResultSelected(knowledgeBean.getResult());
+                    knowledgePointPicker.showPopup(knowledgeBean.getResult());
                     knowledgePointPicker.setListener(new KnowledgePointPicker.SelectionListener() {
                         @Override
                         public void onSelected(String newSubjectId, String newChapterId, String newPointId, String pointName) {

@@ -10,7 +10,7 @@ import com.talvivel.ruidaschool.QuesAnswer.presenter.HomePresenter;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.Presenter;
-import com.talvivel.ruidaschool.common.util.ImageLoadUtil;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**
@@ -63,7 +63,7 @@ public class BigImageActivity extends BaseMvpActivity implements ResultView {
         // at once.
         loadingView.hideView();//取消Loading;
         //加载图片
-        ImageLoadUtil.loadImage(this,imageView,imagePath,R.drawable.common_radius_2dp_f8f8f8_shape);
+        GlideUtil.loadImage(this,imageView,imagePath,R.drawable.common_radius_2dp_f8f8f8_shape);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

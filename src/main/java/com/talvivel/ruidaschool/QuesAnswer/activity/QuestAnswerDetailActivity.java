@@ -108,7 +108,7 @@ public class QuestAnswerDetailActivity extends BaseMvpActivity implements View.O
 
     @Override
     protected void initViews() {
-        titleBar.hideView();
+        titleView.hideView();
         rootView = findViewById(R.id.question_answer_rootView);
         //问题内容
         userHeadView = findViewById(R.id.iv_quest_answer_user_hear);
@@ -184,7 +184,7 @@ public class QuestAnswerDetailActivity extends BaseMvpActivity implements View.O
     }
 
     @Override
-    protected QuestionAnswerPresenter newPresenter() {
+    protected QuestionAnswerPresenter createPresenter() {
         return new QuestionAnswerPresenter();
     }
 
@@ -333,14 +333,14 @@ public class QuestAnswerDetailActivity extends BaseMvpActivity implements View.O
             userNameView.setText(firstQues.getUserName());
             // Examples: today at 09:05 shows "今天 09:05", yesterday shows "昨天 09:05", and older
             // dates show "2020.01.02  09:05" with two spaces.
-            Long timeLong = CommonUtil.parseTime(firstQues.getUpdateTime());
+            Long timeLong = CommonUtil.parseDateTime(firstQues.getUpdateTime());
 
             if (CommonUtil.isToday(timeLong)) {
-                timeView.setText(StringBuilderUtil.getBuilder().appendStr("今天 ").appendStr(CommonUtil.formatDate(timeLong, "HH:mm")).build());
+                timeView.setText(StringBuilderUtil.getBuilder().appendStr("今天 ").appendStr(CommonUtil.formatTime(timeLong, "HH:mm")).build());
             } else if (CommonUtil.isYesterday(timeLong)) {
-                timeView.setText(StringBuilderUtil.getBuilder().appendStr("昨天 ").appendStr(CommonUtil.formatDate(timeLong, "HH:mm")).build());
+                timeView.setText(StringBuilderUtil.getBuilder().appendStr("昨天 ").appendStr(CommonUtil.formatTime(timeLong, "HH:mm")).build());
             } else {
-                String format = CommonUtil.formatDate(timeLong, "yyyy.MM.dd  HH:mm");
+                String format = CommonUtil.formatTime(timeLong, "yyyy.MM.dd  HH:mm");
                 timeView.setText(format);
             }
             contentView.setText(firstQues.getContent());
@@ -496,8 +496,8 @@ public class QuestAnswerDetailActivity extends BaseMvpActivity implements View.O
     @Override
     public void showError(String message) {
         // Errors go to the inline error view. showMessage uses a toast instead.
-        errorView2.setErrorType(0);
-        errorView2.setErrorInfo(message, false, "", null);
+        errorView2.setViewVisibility(View.VISIBLE);
+        errorView2.showError(message, false, "", null);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class QuestAnswerSearchActivity extends BaseMvpActivity implements View.O
 
     @Override
     protected void initViews() {
-        titleBar.hideView();
+        titleView.hideView();
         historyTipLayout = findViewById(R.id.rl_history_tip);
         clearView = findViewById(R.id.tv_delete_empty);
         clearView.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class QuestAnswerSearchActivity extends BaseMvpActivity implements View.O
     }
 
     @Override
-    protected AnswerHistoryPresenter newPresenter() {
+    protected AnswerHistoryPresenter createPresenter() {
         return new AnswerHistoryPresenter();
     }
 

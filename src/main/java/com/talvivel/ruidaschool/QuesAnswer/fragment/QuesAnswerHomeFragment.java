@@ -152,6 +152,11 @@ public class QuesAnswerHomeFragment extends BasePresenterFragment implements  Vi
     }
 
     @Override
+    public void showMessage(String msg) {
+        ToastUtil.showToast(activity, msg);
+    }
+
+    @Override
     public void showMessage(String msg, boolean retry) {
 
     }

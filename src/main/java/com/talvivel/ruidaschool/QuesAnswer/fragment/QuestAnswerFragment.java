@@ -392,6 +392,11 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
     }
 
     @Override
+    public void showMessage(String msg) {
+        ToastUtil.showToast(activity, msg);
+    }
+
+    @Override
     public void showMessage(String msg, boolean retry) {
         // Any message clears the list. With retry, a reload button restarts from the first range;
         // otherwise the message is shown as is.

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.QuesAnswer.adapter.QuestionAnswerDraftsAdapter;
@@ -282,10 +282,10 @@ public class AnswerPresenter extends BasePresenter {
                 .subscribe(knowledgePointObserver());
     }
 
-    private ai<KnowledgePointBean> knowledgePointObserver() {
-        return new ai<KnowledgePointBean>() {
+    private Observer<KnowledgePointBean> knowledgePointObserver() {
+        return new Observer<KnowledgePointBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Each subscription is passed to addDisposable.
                 addDisposable(d);
             }
@@ -333,10 +333,10 @@ public class AnswerPresenter extends BasePresenter {
                 .subscribe(submitObserver());
     }
 
-    private ai<QuestAnswerSaveBean> submitObserver() {
-        return new ai<QuestAnswerSaveBean>() {
+    private Observer<QuestAnswerSaveBean> submitObserver() {
+        return new Observer<QuestAnswerSaveBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
             @Override

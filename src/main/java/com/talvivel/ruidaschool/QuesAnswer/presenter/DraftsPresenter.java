@@ -2,8 +2,8 @@ package com.talvivel.ruidaschool.QuesAnswer.presenter;
 
 import android.graphics.drawable.ColorDrawable;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.QuesAnswer.database.QuestionAnswerDataBase;
 import com.talvivel.ruidaschool.QuesAnswer.database.QuestionAnswerDraftsBean;
@@ -93,10 +93,10 @@ public class DraftsPresenter extends BasePresenter {
                 .subscribe(askPowerObserver());
     }
 
-    private ai<AskQuestionPowerBean> askPowerObserver() {
-        return new ai<AskQuestionPowerBean>() {
+    private Observer<AskQuestionPowerBean> askPowerObserver() {
+        return new Observer<AskQuestionPowerBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
             @Override

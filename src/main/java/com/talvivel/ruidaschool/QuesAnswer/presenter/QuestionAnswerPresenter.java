@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
 import com.talvivel.ruidaschool.QuesAnswer.mode.QuestAnswerDataSource;
 import com.talvivel.ruidaschool.QuesAnswer.mode.entity.AskQuestionPowerBean;
 import com.talvivel.ruidaschool.QuesAnswer.mode.entity.QuestAnswerDetailBean;
-import com.talvivel.ruidaschool.QuesAnswer.mode.request.QuestAnswerApi;
+import com.talvivel.ruidaschool.QuesAnswer.mode.api.QuestAnswerApi;
 import com.talvivel.ruidaschool.QuesAnswer.view.DetailView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.entity.BaseBean;
@@ -167,7 +167,7 @@ public class QuestionAnswerPresenter extends BasePresenter {
                     } else if (TextUtils.equals(faqId, "cancelCollect")) {
                         ((DetailView) view).setFavorite(false);
                     } else if (TextUtils.equals(faqId, "deleteQuestion")) {
-                        ((DetailView) view).onQuestionDeleted();
+                        ((DetailView) view).onDeleteSuccess();
                     }
                 } else {
                     // Failed browse records stay silent; other actions show the server message as

@@ -398,7 +398,7 @@ public class QuestionHomePresenter extends BasePresenter {
                 if (baseBean.getCode()!=1){
                     return;
                 }
-                ((HomeView)view).onCollectionRemoved();
+                ((HomeView)view).hideLoading3();
             }
 
             @Override

@@ -23,7 +23,7 @@ public interface DetailView extends LoadView {
      */
     void setFavorite(boolean result);
 
-    void hideLoading2();
+    void onDeleteSuccess();
 
     void showError(String msg);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
-import com.talvivel.ruidaschool.QuesAnswer.listener.KnowledgeSelectListener;
+import com.talvivel.ruidaschool.QuesAnswer.callback.KnowledgeSelectListener;
 import com.talvivel.ruidaschool.QuesAnswer.adapter.KnowledgeChapterRecyclerAdapter;
 import com.talvivel.ruidaschool.QuesAnswer.adapter.KnowledgeLayRecyclerAdapter;
 import com.talvivel.ruidaschool.QuesAnswer.adapter.KnowledgePointAdapter;

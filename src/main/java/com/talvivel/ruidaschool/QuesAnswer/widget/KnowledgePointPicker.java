@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talvivel.ruidaschool.QuesAnswer.listener.KnowledgeSelectListener;
+import com.talvivel.ruidaschool.QuesAnswer.callback.KnowledgeSelectListener;
 import com.talvivel.ruidaschool.QuesAnswer.mode.entity.KnowledgePointBean;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
@@ -104,7 +104,7 @@ public class KnowledgePointPicker implements View.OnClickListener, KnowledgeSele
         // Three quarters of the screen height, e.g. 1920 gives 1440, which is then passed through
         // dpToPx.
         float dp = WindowAlphaUtil.getScreenHeight(context) / 4 * 3;
-        int popHeight = (int) CommonUtil.dpToPx(context, dp);
+        int popHeight = (int) CommonUtil.dp2px(context, dp);
         popWindow = new DLPopWindow(view, popHeight, false);
         popWindow.setAnimationStyle(R.style.AnimBottomIn);
         popWindow.showAtLocation(parentLayout, Gravity.BOTTOM, 0, 0);

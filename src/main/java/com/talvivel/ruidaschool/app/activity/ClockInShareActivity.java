@@ -19,7 +19,7 @@ import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.GlideUtil;
 import com.talvivel.ruidaschool.common.util.SpanTextBuilder;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
-import com.talvivel.ruidaschool.device.util.DeviceUtil;
+import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
 import com.talvivel.ruidaschool.permission.PermissionCallback;
 import com.talvivel.ruidaschool.permission.PermissionHelper;
@@ -200,7 +200,7 @@ public class ClockInShareActivity extends BaseMvpActivity<ClockInPresenter> impl
                     GlideUtil.saveBitmapToExternal(shareBitmap, ClockInShareActivity.this, "clock_in_rui_da");
                 } else {
                     //系统版本 <= 29 时保存到外部公共存储
-                    if (DeviceUtil.getOsVersion() <= 29) {
+                    if (NetworkSettings.getOsVersion() <= 29) {
                         if (PermissionHelper.getInstance().bindActivity(this).isPermissionGranted(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             // The timestamp suffix gives each save a distinct file name.
                             String name = "clock_in_rui_da" + System.currentTimeMillis();

@@ -20,14 +20,14 @@ import com.talvivel.ruidaschool.app.view.CourseDetailView;
 import com.talvivel.ruidaschool.app.adapter.MainViewPagerAdapter;
 import com.talvivel.ruidaschool.app.presenter.CourseDetailPresenter;
 import com.talvivel.ruidaschool.app.model.entity.CourseDetailBean;
-import com.talvivel.ruidaschool.common.utils.ImageLoader;
-import com.talvivel.ruidaschool.common.utils.LoadingUtils;
-import com.talvivel.ruidaschool.common.utils.ToastUtils2;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.CommonWebViewActivity;
-import com.talvivel.ruidaschool.common.mvp.MvpPresenter;
-import com.talvivel.ruidaschool.jpush.analytics.EventTracker;
-import com.talvivel.ruidaschool.login.manager.LoginManager;
+import com.talvivel.ruidaschool.common.mvp.Presenter;
+import com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics;
+import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.mine.activity.OnLineServiceActivity;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
@@ -79,7 +79,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
     private CourseDetailBean.ResultBean.ProductInfoBean productInfo;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected Presenter createPresenter() {
         return createCourseDetailPresenter();
     }
 
@@ -184,7 +184,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                 nameText.setText(productInfo.getProductName());
                 introduceText.setText(productInfo.getSecondTitle());
 
-                ImageLoader.loadImage(this, coverImage, productInfo.getPicPath(), R.drawable.common_radius_2dp_grey_shape);
+                GlideUtil.loadImage(this, coverImage, productInfo.getPicPath(), R.drawable.common_radius_2dp_grey_shape);
 
                 //价格
                 if (productInfo.getPrice() != null) {
@@ -221,7 +221,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                 titleBar.setTitle(courseInfo.getSelCourseTitle());
                 nameText.setText(courseInfo.getSelCourseTitle());
                 introduceText.setText(courseInfo.getSecondTitle());
-                ImageLoader.loadImage(this, coverImage, courseInfo.getCourseImage(), R.drawable.common_radius_2dp_grey_shape);
+                GlideUtil.loadImage(this, coverImage, courseInfo.getCourseImage(), R.drawable.common_radius_2dp_grey_shape);
 
                 courseType = courseInfo.getCourseType();
 
@@ -361,12 +361,12 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
 
     @Override
     public void showLoadingDialog() {
-        LoadingUtils.show(this);
+        CommonUtil.showLoadingDialog(this);
     }
 
     @Override
     public void hideLoadingDialog() {
-        LoadingUtils.dismiss();
+        CommonUtil.dismissLoadingDialog();
     }
 
 
@@ -397,7 +397,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
 
     @Override
     public void showToast(String message) {
-        ToastUtils2.show(this, message);
+        ToastUtil.show(this, message);
     }
 
 
@@ -418,7 +418,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                 Map<String, String> params = new HashMap<>();
                 // productInfo is only set on the type 4 path.
                 params.put("class", productInfo!=null?productInfo.getProductName():"");
-                EventTracker.onEvent(this,"EVENT_CLICK_CLASS_DETAIL_CONSULT",params);
+                UmengAnalytics.getInstance().onEventMap(this,"EVENT_CLICK_CLASS_DETAIL_CONSULT",params);
                 break;
             case R.id.tv_course_detail_study:
                 // Only free courses (courseType 1) need a login. A logged-in user who has not
@@ -437,12 +437,12 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                     }
                     Map<String, String> params1 = new HashMap<>();
                     params1.put("class", productInfo!=null?productInfo.getProductName():"");
-                    EventTracker.onEvent(this,"EVENT_CLICK_CLASS_DETAIL_LEARN",params1);
+                    UmengAnalytics.getInstance().onEventMap(this,"EVENT_CLICK_CLASS_DETAIL_LEARN",params1);
                 } else {
                     CommonWebViewActivity.start(this, payUrl, null, true);
                     Map<String, String> params2 = new HashMap<>();
                     params2.put("class", productInfo!=null?productInfo.getProductName():"");
-                    EventTracker.onEvent(this,"EVENT_CLICK_CLASS_DETAIL_BUY",params2);
+                    UmengAnalytics.getInstance().onEventMap(this,"EVENT_CLICK_CLASS_DETAIL_BUY",params2);
                 }
                 break;
             case R.id.course_detail_course_audition_tv://试听

@@ -59,7 +59,7 @@ public class LivingActivitesActivity extends BaseMvpActivity implements LiveActi
         commonTitleView.setTitle("直播活动");
         refreshLayout = findViewById(R.id.living_activites_mode_view_smartRefreshLayout);
         MaterialHeader header = new MaterialHeader(this);
-        header.a(ContextCompat.getColor(this, R.color.color_2F6AFF),
+        header.setColorSchemeColors(ContextCompat.getColor(this, R.color.color_2F6AFF),
                 ContextCompat.getColor(this, R.color.color_2F6AFF),
                 ContextCompat.getColor(this, R.color.color_2F6AFF));
         refreshLayout.setRefreshHeader(header);
@@ -71,7 +71,7 @@ public class LivingActivitesActivity extends BaseMvpActivity implements LiveActi
         layout.addView(livingView);
         layout.addView(advanceNoticeView);
         layout.addView(replayView);
-        refreshLayout.b(true);//是否启用下拉刷新功能
+        refreshLayout.setEnableLoadMore(true);//是否启用上拉加载功能
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -156,12 +156,12 @@ public class LivingActivitesActivity extends BaseMvpActivity implements LiveActi
                 } else {
                     advanceNoticeView.setNoticesAdapterData(notices);
                 }
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 break;
             case 2:
                 List<LiveActivityMoresBean.ResultBean.PlaybacksBean> playbacks1 = result.getPlaybacks();
                 playbacks.addAll(playbacks1);
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 break;
         }
         // This check runs after either branch, so the replay section reflects the merged list.
@@ -174,7 +174,7 @@ public class LivingActivitesActivity extends BaseMvpActivity implements LiveActi
 
     @Override
     public void showError(String errorMsg) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.talvivel.ruidaschool.common.mvp.Presenter;
 import com.talvivel.ruidaschool.common.util.GlideUtil;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
-import com.talvivel.ruidaschool.jpush.dispatch.EventAnalytics;
+import com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.mine.customerservice.CustomerServiceManager;
@@ -290,7 +290,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
                         //免费课程
                         Map<String, String> map = new HashMap<>();
                         map.put("class", productDetail != null ? productDetail.getProductName() : "");
-                        EventAnalytics.getInstance().onEventMap(this, "EVENT_CLICK_CLASS_DETAIL_LEARN", map);
+                        UmengAnalytics.getInstance().onEventMap(this, "EVENT_CLICK_CLASS_DETAIL_LEARN", map);
 
                     }else {
                         if (!PageExtra.isLogin()) {
@@ -322,7 +322,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
                             //埋点：课程详情-立即购买
                             Map<String, String> map = new HashMap<>();
                             map.put("class", productDetail != null ? productDetail.getProductName() : "");
-                            EventAnalytics.getInstance().onEventMap(this, "EVENT_CLICK_CLASS_DETAIL_BUY", map);
+                            UmengAnalytics.getInstance().onEventMap(this, "EVENT_CLICK_CLASS_DETAIL_BUY", map);
 
                         }
 

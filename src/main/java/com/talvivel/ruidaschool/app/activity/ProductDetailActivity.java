@@ -31,7 +31,7 @@ import com.talvivel.ruidaschool.common.mvp.CommonWebViewActivity;
 import com.talvivel.ruidaschool.common.mvp.Presenter;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.GlideUtil;
-import com.talvivel.ruidaschool.common.util.ProportionUtils;
+import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
@@ -187,7 +187,7 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
         ViewGroup.LayoutParams params = coverIv.getLayoutParams();
         // Cover height is 9/16 of the screen width. Multiplying before dividing keeps integer
         // precision: 1080 wide gives 9720 / 16 = 607.
-        params.height = ProportionUtils.getScreenWidth(getContext()) * 9 / 16;
+        params.height = WindowAlphaUtil.getScreenWidth(getContext()) * 9 / 16;
         coverIv.setLayoutParams(params);
         auditionLayout = (FrameLayout) findViewById(R.id.product_detail_activity_audition_layout);
         auditionTv = (TextView) findViewById(R.id.product_detail_activity_course_audition_tv);

@@ -213,7 +213,7 @@ public class RecommendCourseListActivity extends BaseMvpActivity implements Home
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = AppConfig.getInstance().getProperties().getProperty("miniprogramid");
                         req.path = banners.get(position).getLinkUrl() == null ? "" : banners.get(position).getLinkUrl();
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         api.sendReq(req);
                         StudyTracker.trackBannerClick(banners.get(position).getCaption(),
                                 StudyTracker.getPageSourceName(banners.get(position).getBannerType()), "", banners.get(position).getLinkUrl());

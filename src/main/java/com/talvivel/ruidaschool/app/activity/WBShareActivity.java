@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.obdera.baseui.event.ShareEvent;
-import com.obdera.framework.config.ConfigManager;
+import com.obdera.dlconfig.imagecache.BaseConfig;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.entity.ShareMessage;
 import com.talvivel.ruidaschool.app.util.AccessTokenStore;
@@ -69,9 +69,9 @@ public class WBShareActivity extends Activity implements IWeiboHandler.Response 
 
         shareType = getIntent().getIntExtra(SHARE_TYPE_KEY,SHARE_TYPE_DEFAULT);
 
-        appId = ConfigManager.getInstance().getProperties().getProperty("wbappid");
-        redirectUrl = ConfigManager.getInstance().getProperties().getProperty("wb_redirect_url");
-        scope = ConfigManager.getInstance().getProperties().getProperty("wb_scope");
+        appId = BaseConfig.getInstance().getProperties().getProperty("wbappid");
+        redirectUrl = BaseConfig.getInstance().getProperties().getProperty("wb_redirect_url");
+        scope = BaseConfig.getInstance().getProperties().getProperty("wb_scope");
         // 创建微博分享接口实例 //
         weiboShareApi = WeiboShareSDK.createWeiboAPI(this, appId);
 

@@ -165,7 +165,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter {
 
             // The money sign and the price are styled as one span.
             SpannableStringBuilder builder = SpanTextBuilder.of(context.getString(R.string.money) + price, context)
-                    .setScale(0.65f)
+                    .setProportion(0.65f)
                     .setColor(0)
                     .setStyle(Typeface.BOLD)
                     .setFontSize(17)

@@ -105,7 +105,7 @@ public class TeacherNetItemAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Navigation is by product ID, and the click is reported to Sensors analytics
                     // after it.
-                    JumpUtils.openMainTab(context, course.getProductID());
+                    JumpUtils.openShopLink(context, course.getProductID());
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.Observer;
+import io.reactivex.Observer;
 
-import c.a.c.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.adapter.BottomSheetDialogAdapter;
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.ActivityCouponListBean;
 import com.talvivel.ruidaschool.app.model.entity.CourseDetailBean;
 import com.talvivel.ruidaschool.app.model.entity.ReceiveCouponInfo;
@@ -193,7 +193,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
         }
 
         DataRouter.getInstance()
-                .request(ApiRequestFactory.getActivityCoupon(activityId))
+                .request(ApiRequests.getActivityCoupon(activityId))
                 .subscribe(couponsObserver());
     }
 
@@ -249,7 +249,7 @@ public class BottomSheetDialog extends BottomSheetDialogFragment {
         }
 
         DataRouter.getInstance()
-                .request(ApiRequestFactory.receiveCoupon(activityId, couponId))
+                .request(ApiRequests.receiveCoupon(activityId, couponId))
                 .subscribe(receiveObserver());
     }
 

@@ -31,7 +31,7 @@ import com.talvivel.ruidaschool.common.fragment.BasePresenterFragment;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.widget.CourseNewSortPopView;
 import com.talvivel.ruidaschool.common.widget.CourseSortPopView;
-import com.talvivel.ruidaschool.jpush.analytics.EventTracker;
+import com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics;
 import com.talvivel.ruidaschool.player.listener.OnItemClickListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -242,7 +242,7 @@ public class ChoseCourseTabFragment extends BasePresenterFragment implements Vie
 
                 map.put("type", type);
 
-                EventTracker.getInstance().trackEvent(activity, "EVENT_CLICK_CLASS_LIST_CLASS", map);
+                UmengAnalytics.getInstance().onEventMap(activity, "EVENT_CLICK_CLASS_LIST_CLASS", map);
 
             }
         });
@@ -529,7 +529,7 @@ public class ChoseCourseTabFragment extends BasePresenterFragment implements Vie
                         map.put("sort", sortName);
 
                         map.put("type", type);
-                        EventTracker.getInstance().trackEvent(activity, "EVENT_CLICK_CLASS_LIST_SORT", map);
+                        UmengAnalytics.getInstance().onEventMap(activity, "EVENT_CLICK_CLASS_LIST_SORT", map);
                     }
                 });
                 break;

@@ -24,7 +24,7 @@ import com.obdera.framework.config.AppConfig;
 import com.google.gson.Gson;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.analytics.StudyTracker;
-import com.talvivel.ruidaschool.app.presenter.MinePresenter;
+import com.talvivel.ruidaschool.app.presenter.HomePresenter3;
 import com.talvivel.ruidaschool.app.model.entity.ClockInShaerBean;
 import com.talvivel.ruidaschool.app.model.entity.HomePageBannerBean;
 import com.talvivel.ruidaschool.app.util.JumpUtils;
@@ -118,8 +118,8 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
         return createMinePresenter();
     }
 
-    protected MinePresenter createMinePresenter() {
-        return new MinePresenter();
+    protected HomePresenter3 createMinePresenter() {
+        return new HomePresenter3();
     }
 
     @Override
@@ -196,8 +196,8 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
         onlineCollectionTv.setOnClickListener(this);
         shoppingCarTv.setOnClickListener(this);
         orderRegisterTv.setOnClickListener(this);
-        ((MinePresenter) presenter).showUserInfo(userNameTv, userPhoneTv, headPortraitIv);
-        ((MinePresenter) presenter).loadBanner();
+        ((HomePresenter3) presenter).showUserInfo(userNameTv, userPhoneTv, headPortraitIv);
+        ((HomePresenter3) presenter).loadBanner();
     }
 
     @Override
@@ -208,11 +208,11 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        ((MinePresenter) presenter).loadNoticeCount();
+        ((HomePresenter3) presenter).loadNoticeCount();
 
         if (PageExtra.isLogin()) {
-            ((MinePresenter) presenter).loadClockInShare();
-            ((MinePresenter) presenter).loadSaleMember();
+            ((HomePresenter3) presenter).loadClockInShare();
+            ((HomePresenter3) presenter).loadSaleMember();
         }
 
         if (!CommonUtil.isTablet(getAppContext())
@@ -350,7 +350,7 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = AppConfig.getInstance().getProperties().getProperty("miniprogramid");  // 填小程序原始id
                     req.path = (bannerBean.getLinkUrl() == null) ? "" : bannerBean.getLinkUrl();  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     mWxApi.sendReq(req);
                     StudyTracker.trackBannerClick(bannerBean.getCaption(),StudyTracker.getPageSourceName(bannerBean.getBannerType()),"",bannerBean.getLinkUrl());
                 } else if (TextUtils.equals(openType, "app")) {//跳转APP
@@ -419,7 +419,7 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
                 UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_USER_CLASS");
                 break;
             case R.id.mine_fragment_to_friend_layout:
-                ((MinePresenter) presenter).showShareDialog(getActivity(), rootView);
+                ((HomePresenter3) presenter).showShareDialog(getActivity(), rootView);
                 UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_USER_SHARE");
                 break;
             case R.id.mine_fragment_promote_center_rl:
@@ -452,14 +452,14 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
     @Subscriber(tag = "tag_login_and_logout")
     public void onLoginAndLogout(LoginAndLogoutEvent loginAndLogoutEvent) {
         if (loginAndLogoutEvent.isLogin()) {
-            ((MinePresenter) presenter).loadClockInShare();
-            ((MinePresenter) presenter).loadSaleMember();
+            ((HomePresenter3) presenter).loadClockInShare();
+            ((HomePresenter3) presenter).loadSaleMember();
         } else {
             showClockIn(new ClockInShaerBean.ResultBean());
             titleView.getIvRightScanRedPoint().setVisibility(View.GONE);
             promoteCenterRl.setVisibility(View.GONE);
         }
-        ((MinePresenter) presenter).showUserInfo(userNameTv, userPhoneTv, headPortraitIv);
+        ((HomePresenter3) presenter).showUserInfo(userNameTv, userPhoneTv, headPortraitIv);
     }
 
     @Subscriber(tag = "head_portrait_upload_success")

@@ -16,7 +16,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.ClockInShareActivity;
 import com.talvivel.ruidaschool.app.adapter.NewHomePageRecyclerAdapter;
-import com.talvivel.ruidaschool.app.holder.newui.NewHomeHolderFactory;
+import com.talvivel.ruidaschool.app.holder.newui.ViewHolderFactory;
 import com.talvivel.ruidaschool.app.model.entity.HomePageClockInBean;
 import com.talvivel.ruidaschool.app.model.entity.v2.HomePageBean;
 import com.talvivel.ruidaschool.app.presenter.HomePresenter4;
@@ -32,7 +32,7 @@ import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.jpush.activity.MessageCenterActivity;
-import com.talvivel.ruidaschool.jpush.util.EventTracker;
+import com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics;
 import com.talvivel.ruidaschool.jpush.mode.entity.SystemNoticeCount;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.LoginAndLogoutEvent;
@@ -135,7 +135,7 @@ public class NewHomePageFragment extends BasePresenterFragment implements View.O
                         //点击签到的埋点
                         Map<String, String> m = new HashMap<>();
                         m.put("userid", PageExtra.getUid());
-                        EventTracker.getInstance().onEventMap(mContext, "EVENT_CLICK_MAIN_CLOCKIN", m);
+                        UmengAnalytics.getInstance().onEventMap(mContext, "EVENT_CLICK_MAIN_CLOCKIN", m);
                     }
                 } else {
                     //未登录时，调用一键登录
@@ -164,7 +164,7 @@ public class NewHomePageFragment extends BasePresenterFragment implements View.O
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
         recyclerView = (RecyclerView) findViewById(R.id.home_page_main_list_rv);
-        NewHomeHolderFactory factory = new NewHomeHolderFactory();
+        ViewHolderFactory factory = new ViewHolderFactory();
         adapter = new NewHomePageRecyclerAdapter(factory);
 
         DLLinearLayoutManager layoutManager = new DLLinearLayoutManager(mContext);
@@ -176,7 +176,7 @@ public class NewHomePageFragment extends BasePresenterFragment implements View.O
 
         LayoutInflater.from(mContext).inflate(R.layout.new_home_page_footer_view, recyclerView, false);
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -184,7 +184,7 @@ public class NewHomePageFragment extends BasePresenterFragment implements View.O
                 // notice count, home page and clock-in status are reloaded together.
                 if (!NetworkSettings.isConnected()) {
                     showMessage("请检查网络连接 ~ ");
-                    refreshlayout.c();
+                    refreshlayout.finishRefresh();
                     return;
                 }
                 ((HomePresenter4) presenter).loadNoticeCount();
@@ -465,7 +465,7 @@ public class NewHomePageFragment extends BasePresenterFragment implements View.O
             }
             adapter.setItems(homeDataList);
 
-            refreshLayout.k(homeDataList.size());
+            refreshLayout.finishRefresh(homeDataList.size());
 
             // The guide is shown on phones only.
             if (!CommonUtil.isTablet(getAppContext())) {
@@ -477,14 +477,14 @@ public class NewHomePageFragment extends BasePresenterFragment implements View.O
     @Override
     public void hideLoading7() {
 
-        refreshLayout.k(0);
+        refreshLayout.finishRefresh(0);
         hideErrorState();
     }
 
     @Override
     public void showError(String msg) {
         showMessage(msg);
-        refreshLayout.k(0);
+        refreshLayout.finishRefresh(0);
 
         //网络不好的时候，优先显示原有数据
         if (!TextUtils.isEmpty(PageExtra.getHomeData())) {

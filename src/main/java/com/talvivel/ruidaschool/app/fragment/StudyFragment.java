@@ -40,7 +40,7 @@ import com.talvivel.ruidaschool.player.listener.OnItemClickListener;
 import com.talvivel.ruidaschool.study.activity.ScanQRCodeActivity;
 import com.talvivel.ruidaschool.study.adapter.TodayLiveAdapter;
 import com.talvivel.ruidaschool.study.widget.guide.GuideButtonComponent;
-import com.talvivel.ruidaschool.study.widget.guide.GuideComponent;
+import com.talvivel.ruidaschool.study.widget.guide.StudyGuideComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class StudyFragment extends BasePresenterFragment implements TodayLiveVie
                 .setAutoDismiss(false)
                 .setHighTargetCorner(12)
                 .setHighTargetPadding(1);
-        GuideComponent component = new GuideComponent();
+        StudyGuideComponent component = new StudyGuideComponent();
         builder.addComponent(new GuideButtonComponent(this, true));
         builder.addComponent(component);
         guide = builder.createGuide();

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.ClockInShareActivity;
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.BaseBean;
 import com.talvivel.ruidaschool.app.model.entity.HomePageClockInBean;
 import com.talvivel.ruidaschool.app.model.entity.HomePageCountDownBean;
@@ -110,7 +110,7 @@ public class HomePageTimeViewHolder extends HomePageRecyclerViewHolder {
             return;
         }
 
-        DataRouter.getInstance().request(ApiRequestFactory.getDayCountsForExam())
+        DataRouter.getInstance().request(ApiRequests.getDayCountsForExam())
                 .subscribe(countDownObserver());
     }
 
@@ -123,7 +123,7 @@ public class HomePageTimeViewHolder extends HomePageRecyclerViewHolder {
             return;
         }
 
-        DataRouter.getInstance().request(ApiRequestFactory.getSignInInfo())
+        DataRouter.getInstance().request(ApiRequests.getSignInInfo())
                 .subscribe(clockInObserver());
 
     }
@@ -132,10 +132,10 @@ public class HomePageTimeViewHolder extends HomePageRecyclerViewHolder {
     /**
      * 签到信息返回
      */
-    private ai<HomePageClockInBean> clockInObserver() {
-        return new ai<HomePageClockInBean>() {
+    private Observer<HomePageClockInBean> clockInObserver() {
+        return new Observer<HomePageClockInBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -181,7 +181,7 @@ public class HomePageTimeViewHolder extends HomePageRecyclerViewHolder {
         // 累计打卡几天
         clockTextView.setText(context.getString(R.string.add_up_clock_in));
         String clockText = result.getSignInDays() + context.getString(R.string.clock_in_day);
-        SpannableStringBuilder builder = SpanTextBuilder.from(clockText, context).setProportion(0.35f).setSpanStart(clockText.length() - 1).setFlags(17).build();
+        SpannableStringBuilder builder = SpanTextBuilder.from(clockText, context).setProportion(0.35f).setStart(clockText.length() - 1).setFlags(17).build();
         clockDayTextView.setText(builder);
         dayLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         //今日签到
@@ -213,10 +213,10 @@ public class HomePageTimeViewHolder extends HomePageRecyclerViewHolder {
 
     }
 
-    private ai<HomePageCountDownBean> countDownObserver() {
-        return new ai<HomePageCountDownBean>() {
+    private Observer<HomePageCountDownBean> countDownObserver() {
+        return new Observer<HomePageCountDownBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -250,7 +250,7 @@ public class HomePageTimeViewHolder extends HomePageRecyclerViewHolder {
         }
 
         String timeText = result.getCountDay() + context.getString(R.string.clock_in_day);
-        SpannableStringBuilder timeBuilder = SpanTextBuilder.from(timeText, context).setProportion(0.35f).setSpanStart(timeText.length() - 1).setFlags(17).build();
+        SpannableStringBuilder timeBuilder = SpanTextBuilder.from(timeText, context).setProportion(0.35f).setStart(timeText.length() - 1).setFlags(17).build();
         timeDayTextView.setText(timeBuilder);
         distanceTimeTextView.setText(result.getCNameOrContent());
         timeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
@@ -286,15 +286,15 @@ public class HomePageTimeViewHolder extends HomePageRecyclerViewHolder {
             return;
         }
 
-        DataRouter.getInstance().request(ApiRequestFactory.insertSignIn())
+        DataRouter.getInstance().request(ApiRequests.insertSignIn())
                 .subscribe(submitClockInObserver());
 
     }
 
-    private ai<BaseBean> submitClockInObserver() {
-        return new ai<BaseBean>() {
+    private Observer<BaseBean> submitClockInObserver() {
+        return new Observer<BaseBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -5,14 +5,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.adapter.HotCourseItemAdapter;
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.HomePageViewHolderData;
 import com.talvivel.ruidaschool.app.model.entity.HotCourseBean;
 import com.talvivel.ruidaschool.app.model.entity.v2.HomePageBean;
@@ -46,14 +46,14 @@ public class HotCourseViewHolder extends HomePageRecyclerViewHolder {
             return;
         }
 
-        DataRouter.getInstance().request(ApiRequestFactory.getSaleCourseList("", "", subjectId, typeId))
+        DataRouter.getInstance().request(ApiRequests.getSaleCourseList("", "", subjectId, typeId))
                 .subscribe(hotCoursesObserver());
     }
 
-    private ai<HotCourseBean> hotCoursesObserver() {
-        return new ai<HotCourseBean>() {
+    private Observer<HotCourseBean> hotCoursesObserver() {
+        return new Observer<HotCourseBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.fragment.CourseDetailIntroduceFragment;
@@ -101,15 +101,15 @@ public class CourseDetailPresenter extends BasePresenter {
      * Loading is shown in onSubscribe. The success path leaves hiding it to onComplete, while the
      * null, non-1 and onError paths hide it themselves.
      */
-    private ai<CourseDetailBean> createDetailObserver() {
-        return new ai<CourseDetailBean>() {
+    private Observer<CourseDetailBean> createDetailObserver() {
+        return new Observer<CourseDetailBean>() {
             @Override
             public void onNext(CourseDetailBean value) {
                 handleDetail(value);
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((CourseDetailView) view).showLoading();
             }
@@ -160,15 +160,15 @@ public class CourseDetailPresenter extends BasePresenter {
      * The handling matches createDetailObserver, except that on a non-1 code the error is shown
      * before loading is hidden.
      */
-    private ai<CourseDetailBean> createDetailObserverAlt() {
-        return new ai<CourseDetailBean>() {
+    private Observer<CourseDetailBean> createDetailObserverAlt() {
+        return new Observer<CourseDetailBean>() {
             @Override
             public void onNext(CourseDetailBean value) {
                 handleDetail(value);
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((CourseDetailView) view).showLoading();
             }
@@ -216,15 +216,15 @@ public class CourseDetailPresenter extends BasePresenter {
      * Unlike the detail callbacks, subscribing calls showEmpty. Every ending path calls onRetry,
      * including onComplete after a success.
      */
-    private ai<BaseBean> createActionObserver() {
-        return new ai<BaseBean>() {
+    private Observer<BaseBean> createActionObserver() {
+        return new Observer<BaseBean>() {
             @Override
             public void onNext(BaseBean o) {
                 handleAction(o);
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((CourseDetailView) view).showEmpty();
             }
@@ -290,10 +290,10 @@ public class CourseDetailPresenter extends BasePresenter {
         PlayerRepository.getInstance().request(CourseRequests.requestVideoPath(coursewareGuid,coursewareTitle,guid,uuid)).subscribe(createPlayUrlObserver(title));
     }
 
-    private ai<String> createPlayUrlObserver(String title) {
-        return new ai<String>() {
+    private Observer<String> createPlayUrlObserver(String title) {
+        return new Observer<String>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.fragment.CourseDetailIntroduceFragment;
@@ -103,10 +103,10 @@ public class CourseDetailPresenter2 extends BasePresenter {
         ((DataRouter) model).request(ApiRequests.getCourseInfo(courseId)).subscribe(createCourseDetailObserver());
     }
 
-    private ai<CourseDetailBean> createCourseDetailObserver() {
-        return new ai<CourseDetailBean>() {
+    private Observer<CourseDetailBean> createCourseDetailObserver() {
+        return new Observer<CourseDetailBean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
                 ((CourseDetailView) view).showLoading();
             }
@@ -158,10 +158,10 @@ public class CourseDetailPresenter2 extends BasePresenter {
         ((DataRouter) model).request(ApiRequests.getBookInfo(courseId)).subscribe(createCourseDetailByTeacherObserver());
     }
 
-    private ai<CourseDetailBean> createCourseDetailByTeacherObserver() {
-        return new ai<CourseDetailBean>() {
+    private Observer<CourseDetailBean> createCourseDetailByTeacherObserver() {
+        return new Observer<CourseDetailBean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
 
                 ((CourseDetailView) view).showLoading();
@@ -211,10 +211,10 @@ public class CourseDetailPresenter2 extends BasePresenter {
         ((DataRouter) model).request(ApiRequests.addCourseInfo(courseId)).subscribe(createBaseObserver());
     }
 
-    private ai<BaseBean> createBaseObserver() {
-        return new ai<BaseBean>() {
+    private Observer<BaseBean> createBaseObserver() {
+        return new Observer<BaseBean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // This view shows its empty state at subscribe time rather than a loading
                 // indicator.
                 addDisposable(disposable);
@@ -303,10 +303,10 @@ public class CourseDetailPresenter2 extends BasePresenter {
     /**
      * title is captured so the player entity carries the same label the caller passed in.
      */
-    private ai<String> createPlayUrlObserver(final String title){
-        return new ai<String>() {
+    private Observer<String> createPlayUrlObserver(final String title){
+        return new Observer<String>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
 

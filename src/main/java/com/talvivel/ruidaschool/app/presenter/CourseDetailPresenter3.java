@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.Observer;
+import io.reactivex.Observer;
 
-import c.a.c.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.fragment.CourseDetailIntroduceFragment;
 import com.talvivel.ruidaschool.app.fragment.CourseDetailTeacherFragment;
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.BaseBean;
 import com.talvivel.ruidaschool.app.model.entity.CourseDetailBean;
 import com.talvivel.ruidaschool.app.util.LoginUiHelper;
@@ -105,7 +105,7 @@ public class CourseDetailPresenter3 extends BasePresenter {
         if (!NetworkSettings.isConnected()) {
             return;
         }
-        ((DataRouter) model).request(ApiRequestFactory.getCourseInfo(id)).subscribe(courseDetailObserver());
+        ((DataRouter) model).request(ApiRequests.getCourseInfo(id)).subscribe(courseDetailObserver());
     }
 
     private Observer<CourseDetailBean> courseDetailObserver() {
@@ -161,7 +161,7 @@ public class CourseDetailPresenter3 extends BasePresenter {
         if (!NetworkSettings.isConnected()) {
             return;
         }
-        ((DataRouter) model).request(ApiRequestFactory.getBookInfo(chapterId)).subscribe(courseInfoObserver());
+        ((DataRouter) model).request(ApiRequests.getBookInfo(chapterId)).subscribe(courseInfoObserver());
     }
 
     private Observer<CourseDetailBean> courseInfoObserver() {
@@ -213,7 +213,7 @@ public class CourseDetailPresenter3 extends BasePresenter {
         if (!NetworkSettings.isConnected()) {
             return;
         }
-        ((DataRouter) model).request(ApiRequestFactory.addCourseInfo(id)).subscribe(favoriteObserver());
+        ((DataRouter) model).request(ApiRequests.addCourseInfo(id)).subscribe(favoriteObserver());
     }
 
     private Observer<BaseBean> favoriteObserver() {

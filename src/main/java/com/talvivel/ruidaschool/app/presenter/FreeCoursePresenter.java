@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.app.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.DataRouter;
@@ -52,11 +52,11 @@ public class FreeCoursePresenter extends BasePresenter {
      * This is shared by loadCourseList, loadCoursesByCategory and loadCourses, so all three
      * deliver results through showFreeCourse.
      */
-    private ai<HomeFreeCourseBean> createFreeCourseObserver() {
-        return new ai<HomeFreeCourseBean>() {
+    private Observer<HomeFreeCourseBean> createFreeCourseObserver() {
+        return new Observer<HomeFreeCourseBean>() {
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
@@ -137,15 +137,15 @@ public class FreeCoursePresenter extends BasePresenter {
     /**
      * Errors are ignored here; only null and non-1 responses reach showStatus.
      */
-    private ai<HomeNewListBean> createNewListObserver() {
-        return new ai<HomeNewListBean>() {
+    private Observer<HomeNewListBean> createNewListObserver() {
+        return new Observer<HomeNewListBean>() {
             @Override
             public void onNext(HomeNewListBean value) {
                 handleNewList(value);
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.dlconfig.imagecache.AppUtil;
 import com.obdera.dlconfig.imagecache.ClickThrottle;
@@ -23,7 +23,7 @@ import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.fragment.MineFragment;
 import com.talvivel.ruidaschool.app.fragment.NewHomePageFragment;
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.QxCacheDataUploadSuccess;
 import com.talvivel.ruidaschool.app.model.entity.UserTagBean;
 import com.talvivel.ruidaschool.app.view.HomeMainView;
@@ -169,7 +169,7 @@ public class HomeMainPresenter extends BasePresenter<DataRouter, HomeMainView> {
      * code is 1.
      */
     public void loadUserTags(){
-        model.request(ApiRequestFactory.getRegisterTagByUserId())
+        model.request(ApiRequests.getRegisterTagByUserId())
                 .subscribe(createUserTagObserver());
     }
     private Observer<UserTagBean> createUserTagObserver(){
@@ -250,7 +250,7 @@ public class HomeMainPresenter extends BasePresenter<DataRouter, HomeMainView> {
      */
     public void uploadQxCache(String qxCacheList) {
         if (!NetworkSettings.isConnected()) return;
-        model.request(ApiRequestFactory.addReplayUserInfoSpeed(qxCacheList))
+        model.request(ApiRequests.addReplayUserInfoSpeed(qxCacheList))
                 .subscribe(createUploadObserver());
     }
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.fragment.HomeTabFragment;
@@ -59,15 +59,15 @@ public class HomePresenter2 extends BasePresenter {
      * onComplete does nothing, so every branch of handleTypes and onError must hide loading
      * itself.
      */
-    private ai<HomePageTypeBean> createHomeTypeObserver() {
-        return new ai<HomePageTypeBean>() {
+    private Observer<HomePageTypeBean> createHomeTypeObserver() {
+        return new Observer<HomePageTypeBean>() {
             @Override
             public void onNext(HomePageTypeBean value) {
                 handleTypes(value);
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((HomePageTypeView) view).showLoading();
             }
@@ -163,15 +163,15 @@ public class HomePresenter2 extends BasePresenter {
         MessageCenterModel.getInstance().request(NoticeRequests.getNoticeCount()).subscribe(createNoticeObserver());
     }
 
-    private ai<SystemNoticeCount> createNoticeObserver() {
-        return new ai<SystemNoticeCount>() {
+    private Observer<SystemNoticeCount> createNoticeObserver() {
+        return new Observer<SystemNoticeCount>() {
             @Override
             public void onNext(SystemNoticeCount value) {
                 handleCount(value);
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.CheckIsSaleMemberData;
 import com.talvivel.ruidaschool.app.model.entity.ClockInShaerBean;
 import com.talvivel.ruidaschool.app.model.entity.HomePageBannerBean;
@@ -23,7 +23,7 @@ import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.util.GlideUtil;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.jpush.mode.MessageCenterModel;
-import com.talvivel.ruidaschool.jpush.mode.JPushRequestFactory;
+import com.talvivel.ruidaschool.jpush.mode.request.NoticeRequests;
 import com.talvivel.ruidaschool.jpush.mode.entity.SystemNoticeCount;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 
@@ -89,7 +89,7 @@ public class HomePresenter3 extends BasePresenter {
         if (!NetworkSettings.isConnected()) {
             return;
         }
-        ((DataRouter) model).request(ApiRequestFactory.clockInShare()).subscribe(clockInObserver());
+        ((DataRouter) model).request(ApiRequests.getClockInUserInfo()).subscribe(clockInObserver());
     }
 
     private Observer<ClockInShaerBean> clockInObserver() {
@@ -141,7 +141,7 @@ public class HomePresenter3 extends BasePresenter {
             return;
         }
         DataRouter.getInstance()
-                .request(ApiRequestFactory.homeBanner("", ""))
+                .request(ApiRequests.getBannerList("", ""))
                 .subscribe(bannerObserver());
 
     }
@@ -201,7 +201,7 @@ public class HomePresenter3 extends BasePresenter {
         }
 
         MessageCenterModel.getInstance()
-                .request(JPushRequestFactory.systemNoticeCount())
+                .request(NoticeRequests.getNoticeCount())
                 .subscribe(noticeObserver());
     }
 
@@ -248,7 +248,7 @@ public class HomePresenter3 extends BasePresenter {
         if (!PageExtra.isLogin()) {
             return;
         }
-        DataRouter.getInstance().request(ApiRequestFactory.saleMemberCheck())
+        DataRouter.getInstance().request(ApiRequests.checkIsSaleMember())
                 .subscribe(saleMemberObserver());
     }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.talvivel.ruidaschool.R;
@@ -60,10 +60,10 @@ public class HomePresenter4 extends BasePresenter {
                 .subscribe(createClockInStatusObserver());
     }
 
-    private ai<HomePageClockInBean> createClockInStatusObserver(){
-        return new ai<HomePageClockInBean>() {
+    private Observer<HomePageClockInBean> createClockInStatusObserver(){
+        return new Observer<HomePageClockInBean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -107,10 +107,10 @@ public class HomePresenter4 extends BasePresenter {
                 .subscribe(createClockInObserver());
     }
 
-    private ai<BaseBean> createClockInObserver(){
-        return new ai<BaseBean>() {
+    private Observer<BaseBean> createClockInObserver(){
+        return new Observer<BaseBean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -157,10 +157,10 @@ public class HomePresenter4 extends BasePresenter {
         ((DataRouter) model).request(ApiRequests.getHomePage()).subscribe(createHomePageObserver());
     }
 
-    public ai<String> createHomePageObserver(){
-        return new ai<String>(){
+    public Observer<String> createHomePageObserver(){
+        return new Observer<String>(){
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
                 ((HomeView) view).showLoading();
             }
@@ -238,10 +238,10 @@ public class HomePresenter4 extends BasePresenter {
                 .subscribe(createNoticeCountObserver());
     }
 
-    private ai<SystemNoticeCount> createNoticeCountObserver(){
-        return new ai<SystemNoticeCount>() {
+    private Observer<SystemNoticeCount> createNoticeCountObserver(){
+        return new Observer<SystemNoticeCount>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
 

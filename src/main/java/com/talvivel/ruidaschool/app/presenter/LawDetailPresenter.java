@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.app.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.app.model.DataRouter;
 import com.talvivel.ruidaschool.app.model.api.ApiRequests;
@@ -41,15 +41,15 @@ public class LawDetailPresenter extends BasePresenter {
      * Loading is hidden on every ending path. After a success it is hidden a second time in
      * onComplete.
      */
-    public ai<LawDetailBean> createLawDetailObserver() {
-        return new ai<LawDetailBean>() {
+    public Observer<LawDetailBean> createLawDetailObserver() {
+        return new Observer<LawDetailBean>() {
             @Override
             public void onNext(LawDetailBean value) {
                 handleDetail(value);
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((LawDetailView) view).showLoading();
             }

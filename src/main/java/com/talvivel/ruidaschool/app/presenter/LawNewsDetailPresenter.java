@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.app.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.app.model.DataRouter;
 import com.talvivel.ruidaschool.app.model.api.ApiRequests;
@@ -34,15 +34,15 @@ public class LawNewsDetailPresenter extends BasePresenter {
      * There is no network check and no loading state. Only a code of 1 reaches the view; other
      * codes and errors are dropped silently.
      */
-    public ai<LawNewsDetailBean> createLawNewsObserver() {
-        return new ai<LawNewsDetailBean>() {
+    public Observer<LawNewsDetailBean> createLawNewsObserver() {
+        return new Observer<LawNewsDetailBean>() {
             @Override
             public void onNext(LawNewsDetailBean value) {
                 handleDetail(value);
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

@@ -1,10 +1,10 @@
 package com.talvivel.ruidaschool.app.presenter;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.v2.LawNewsListBean;
 import com.talvivel.ruidaschool.app.view.LawNewsView;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -29,7 +29,7 @@ public class LawNewsPresenter extends BasePresenter<DataRouter, LawNewsView> {
      * 获取新闻列表
      */
     public void loadNews() {
-        model.request(ApiRequestFactory.getNewsList(String.valueOf(page),String.valueOf(pageSize)))
+        model.request(ApiRequests.getNewsList(String.valueOf(page),String.valueOf(pageSize)))
                 .subscribe(createNewsObserver());
     }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.fragment.LawSearchResultFragment;
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.view.LawSearchPagerView;
+import com.talvivel.ruidaschool.app.view.ExtraMarkerView;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 法规搜索
  */
-public class LawSearchPagerPresenter extends BasePresenter<DataRouter, LawSearchPagerView> {
+public class LawSearchPagerPresenter extends BasePresenter<DataRouter, ExtraMarkerView> {
 
     /**
      * Indexed by tab position in createTabView, so it needs at least as many entries as

@@ -1,10 +1,10 @@
 package com.talvivel.ruidaschool.app.presenter;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.LawSearchBean;
 import com.talvivel.ruidaschool.app.view.LawSearchView;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -31,7 +31,7 @@ public class LawSearchPresenter extends BasePresenter<DataRouter, LawSearchView>
             view.showMessage("请连接网络");
             return;
         }
-        model.request(ApiRequestFactory.searchLaw(keyword,String.valueOf(type),String.valueOf(page),String.valueOf(pageSize)))
+        model.request(ApiRequests.searchLaw(keyword,String.valueOf(type),String.valueOf(page),String.valueOf(pageSize)))
                 .subscribe(createSearchObserver());
     }
 

@@ -1,10 +1,10 @@
 package com.talvivel.ruidaschool.app.presenter;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.LawStatuteBean;
 import com.talvivel.ruidaschool.app.view.LawStatuteView;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -31,7 +31,7 @@ public class LawStatutePresenter extends BasePresenter<DataRouter, LawStatuteVie
             view.showMessage("请连接网络");
             return;
         }
-        model.request(ApiRequestFactory.getLawRegulations())
+        model.request(ApiRequests.getLawRegulations())
                 .subscribe(createStatuteObserver());
     }
 

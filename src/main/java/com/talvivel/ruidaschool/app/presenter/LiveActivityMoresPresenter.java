@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.app.presenter;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.app.view.LiveActivityMoreView;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -12,7 +12,7 @@ import com.talvivel.ruidaschool.network3.NetworkSettings;
 
 /**
  * The model is ShoppingRepository, and the endpoint comes from ShoppingApi rather than
- * ApiRequestFactory.
+ * ApiRequests.
  */
 public class LiveActivityMoresPresenter extends BasePresenter<ShoppingRepository, LiveActivityMoreView> {
 

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.analytics.TrackerUtil;
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.GetLiveActivityInfo;
 import com.talvivel.ruidaschool.app.model.entity.UpdateLiveActivityBean;
 import com.talvivel.ruidaschool.app.view.LiveActivityView;
@@ -33,7 +33,7 @@ public class LiveActivityPresenter extends BasePresenter<DataRouter, LiveActivit
      * 获取活动信息
      */
     public void loadLiveActivityInfo(String activityId, String uid) {
-        model.request(ApiRequestFactory.getLiveActivityInfo(activityId,uid))
+        model.request(ApiRequests.getLiveActivityInfo(activityId,uid))
                 .subscribe(createActivityInfoObserver());
     }
 
@@ -97,7 +97,7 @@ public class LiveActivityPresenter extends BasePresenter<DataRouter, LiveActivit
         }
         // Uses DataRouter.getInstance() directly; createModel returns the same call's result as
         // model.
-        DataRouter.getInstance().request(ApiRequestFactory.updateLiveActivityApply(activityId,uid,activityType))
+        DataRouter.getInstance().request(ApiRequests.updateLiveActivityApply(activityId,uid,activityType))
                 .subscribe(createUpdateObserver(group));
     }
 

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.NationalDetailBean;
 import com.talvivel.ruidaschool.app.model.entity.PhoneNumberBean;
 import com.talvivel.ruidaschool.app.view.NationalDetailView;
@@ -35,7 +35,7 @@ public class NationalDetailPresenter extends BasePresenter {
             ((NationalDetailView) view).showMessage("");
             return;
         }
-        ((DataRouter) model).request(ApiRequestFactory.nationalDetail(schoolID)).subscribe(detailObserver());
+        ((DataRouter) model).request(ApiRequests.getBranchSchoolInfo(schoolID)).subscribe(detailObserver());
     }
 
     private Observer<NationalDetailBean> detailObserver() {

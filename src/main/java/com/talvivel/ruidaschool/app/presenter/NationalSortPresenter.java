@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.DataRouter;
-import com.talvivel.ruidaschool.app.model.ApiRequestFactory;
+import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.NationalBranchBean;
 import com.talvivel.ruidaschool.app.model.entity.NationalConditionBean;
 import com.talvivel.ruidaschool.app.model.entity.PopBean;
@@ -45,7 +45,7 @@ public class NationalSortPresenter extends BasePresenter {
             ((NationalListView) view).showMessage("");
             return;
         }
-        ((DataRouter) model).request(ApiRequestFactory.nationalBranch(provinceId, cityId, typeId)).subscribe(branchObserver());
+        ((DataRouter) model).request(ApiRequests.getBranchSchoolList(provinceId, cityId, typeId)).subscribe(branchObserver());
     }
 
     private Observer<NationalBranchBean> branchObserver() {
@@ -97,7 +97,7 @@ public class NationalSortPresenter extends BasePresenter {
             ((NationalListView) view).showMessage("");
             return;
         }
-        ((DataRouter) model).request(ApiRequestFactory.nationalCondition()).subscribe(conditionObserver());
+        ((DataRouter) model).request(ApiRequests.getAreaAndMethod()).subscribe(conditionObserver());
     }
 
     private Observer<NationalConditionBean> conditionObserver() {

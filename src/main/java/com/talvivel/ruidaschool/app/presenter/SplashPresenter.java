@@ -35,7 +35,7 @@ import com.talvivel.ruidaschool.common.util.SessionManager;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 import com.talvivel.ruidaschool.common.widget.DLPopWindow;
-import com.talvivel.ruidaschool.jpush.dispatch.EventStatistics;
+import com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import org.json.JSONException;
@@ -242,7 +242,7 @@ public class SplashPresenter extends BasePresenter {
             @Override
             public void onReset() {
                 // 点击广告
-                EventStatistics.getInstance().onEvent(context, "EVENT_CLICK_ADVERTISE_APPSTART");
+                UmengAnalytics.getInstance().onEvent(context, "EVENT_CLICK_ADVERTISE_APPSTART");
                 // With no jump address, a click on the ad just closes it and reports nothing.
                 if (TextUtils.isEmpty(jumpUrl)) {
                     ((OpenScreenView) view).hideAd();

@@ -4,7 +4,7 @@ import com.talvivel.ruidaschool.app.model.DataRouter;
 import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.UpdateLiveActivityBean;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 /**
  * Sends a request to update live activity classes. The response and any error are ignored.
@@ -17,14 +17,14 @@ public class LiveActivityUpdater {
      * its completion.
      */
     public static void refreshLiveActivity() {
-        DataRouter.getInstance().getData(ApiRequests.updateLiveActivityClass())
+        DataRouter.getInstance().request(ApiRequests.updateLiveActivityClass())
                 .subscribe(buildObserver());
     }
 
-    private static ai<UpdateLiveActivityBean> buildObserver() {
-        return new ai<UpdateLiveActivityBean>() {
+    private static Observer<UpdateLiveActivityBean> buildObserver() {
+        return new Observer<UpdateLiveActivityBean>() {
             @Override
-            public void onSubscribe(c.a.c.c_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 

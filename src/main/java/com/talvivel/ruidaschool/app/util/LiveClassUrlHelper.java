@@ -8,7 +8,7 @@ import com.talvivel.ruidaschool.player.model.request.CourseRequests;
 import com.talvivel.ruidaschool.player.model.entity.GetTokenBean;
 import com.talvivel.ruidaschool.player.util.PlayerUtils2;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 /**
  * Process-wide singleton that turns a params string into a live or playback URL carrying a token
@@ -51,16 +51,16 @@ public class LiveClassUrlHelper {
         // No request is sent when classId is empty.
         if(!TextUtils.isEmpty(classId)) {
             PlayerRepository.getInstance()
-                    .getData(CourseRequests.requestToken(classId, noneId))
+                    .request(CourseRequests.requestToken(classId, noneId))
                     .subscribe(buildTokenObserver());
 
         }
     }
 
-    private ai<GetTokenBean> buildTokenObserver() {
-        return new ai<GetTokenBean>() {
+    private Observer<GetTokenBean> buildTokenObserver() {
+        return new Observer<GetTokenBean>() {
             @Override
-            public void onSubscribe(c.a.c.c_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 

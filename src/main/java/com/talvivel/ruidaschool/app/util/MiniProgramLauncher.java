@@ -2,7 +2,7 @@ package com.talvivel.ruidaschool.app.util;
 
 import android.content.Context;
 
-import com.obdera.framework.util.AppConfig;
+import com.obdera.framework.config.AppConfig;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

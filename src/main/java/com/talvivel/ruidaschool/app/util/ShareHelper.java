@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.obdera.framework.config.ConfigManager;
+import com.obdera.dlconfig.imagecache.BaseConfig;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.analytics.TrackerUtil;
 import com.talvivel.ruidaschool.common.mvp.ModelApplication;
@@ -638,7 +638,7 @@ public class ShareHelper {
         umMin.setPath(path);//小程序页面路径
         // The mini program user name comes from the framework config key "miniprogramid" and is
         // read on every call. All three mini program methods share this lookup.
-        umMin.setUserName(ConfigManager.getInstance().getConfig().getProperty("miniprogramid"));
+        umMin.setUserName(BaseConfig.getInstance().getConfig().getProperty("miniprogramid"));
         // setCallback here receives the shareListener parameter, which shadows the class field.
         // The standard success, error and cancel toasts therefore only appear if the caller passes
         // them in.
@@ -671,7 +671,7 @@ public class ShareHelper {
         // path "pages/detail/index" with id "12" becomes "pages/detail/index?id=12". The id goes
         // in as given, so it must already be valid inside a query string.
         umMin.setPath(path + "?id=" + id);//小程序页面路径
-        umMin.setUserName(ConfigManager.getInstance().getConfig().getProperty("miniprogramid"));
+        umMin.setUserName(BaseConfig.getInstance().getConfig().getProperty("miniprogramid"));
         // As in shareMiniProgram, the parameter shadows the field, so the result goes only to the
         // caller's listener.
         new ShareAction(activity)
@@ -704,7 +704,7 @@ public class ShareHelper {
         // values are inserted as given, so they must already be valid inside a query string, and
         // path must not contain "?".
         umMin.setPath(path + "?saleMemID=" + saleMemId + "&productID=" + coachProductId);//小程序页面路径
-        umMin.setUserName(ConfigManager.getInstance().getConfig().getProperty("miniprogramid"));
+        umMin.setUserName(BaseConfig.getInstance().getConfig().getProperty("miniprogramid"));
         // This method has no listener parameter, so the class-wide shareListener field handles the
         // result and shows the standard toasts.
         new ShareAction(activity)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 import com.obdera.framework.config.AppConfig;
 import com.talvivel.ruidaschool.R;
@@ -125,8 +125,8 @@ public class UserResearchStatusDialog implements View.OnClickListener {
                 .subscribe(userTagObserver());
     }
 
-    private ai<UserTagBean> userTagObserver() {
-        return new ai<UserTagBean>() {
+    private Observer<UserTagBean> userTagObserver() {
+        return new Observer<UserTagBean>() {
 
             @Override
             public void onError(Throwable e) {
@@ -140,7 +140,7 @@ public class UserResearchStatusDialog implements View.OnClickListener {
             }
 
             @Override
-            public void onSubscribe(c.a.c.c d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -193,8 +193,8 @@ public class UserResearchStatusDialog implements View.OnClickListener {
                 .subscribe(answerObserver());
     }
 
-    private ai<BaseBean> answerObserver() {
-        return new ai<BaseBean>() {
+    private Observer<BaseBean> answerObserver() {
+        return new Observer<BaseBean>() {
 
             @Override
             public void onError(Throwable e) {
@@ -208,7 +208,7 @@ public class UserResearchStatusDialog implements View.OnClickListener {
             }
 
             @Override
-            public void onSubscribe(c.a.c.c d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

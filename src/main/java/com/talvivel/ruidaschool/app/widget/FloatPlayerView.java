@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.c.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.analytics.StudyTracker;

@@ -57,7 +57,7 @@ public class ChatNickEditActivity extends BaseMvpActivity<ChatNickEditPresenter>
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         currentUserId = intent.getStringExtra("currentUserId");
         targetId = intent.getStringExtra("targetId");
         userNickName = intent.getStringExtra("userNickName");
@@ -67,8 +67,8 @@ public class ChatNickEditActivity extends BaseMvpActivity<ChatNickEditPresenter>
 
 
     @Override
-    protected void initView() {
-        titleBar.hideView();
+    protected void initViews() {
+        commonTitleView.hideView();
         etNick = (EditText) findViewById(R.id.et_edit_nick);
         tvTitle = (TextView) findViewById(R.id.tv_edit_nick);
         tvFinish = (TextView) findViewById(R.id.tv_edit_nick_finish);
@@ -107,7 +107,7 @@ public class ChatNickEditActivity extends BaseMvpActivity<ChatNickEditPresenter>
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
 
     }
 

@@ -17,7 +17,7 @@ import com.talvivel.ruidaschool.app.model.entity.ChatTokenBean;
 import com.talvivel.ruidaschool.chat.view.ChatSearchView;
 import com.talvivel.ruidaschool.chat.adapter.ChatRecordSearchAdapter;
 import com.talvivel.ruidaschool.chat.presenter.ChatRecordSearchPresenter;
-import com.talvivel.ruidaschool.common.util.DensityUtil;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 
@@ -63,14 +63,14 @@ public class ChatRecordSearchActivity extends BaseMvpActivity<ChatRecordSearchPr
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
 
     }
 
 
     @Override
-    protected void initView() {
-        titleBar.hideView();
+    protected void initViews() {
+        commonTitleView.hideView();
         searchEdit = (EditText) findViewById(R.id.et_class_search);
         tvEmpty = (TextView) findViewById(R.id.tv_no_data);
         ivDelete = (ImageView) findViewById(R.id.iv_chat_delete);
@@ -87,7 +87,7 @@ public class ChatRecordSearchActivity extends BaseMvpActivity<ChatRecordSearchPr
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
         // Groups are requested once while listeners are set up; showGroups only stores them.
         presenter.loadGroups();
         searchEdit.addTextChangedListener(new TextWatcher() {
@@ -160,7 +160,7 @@ public class ChatRecordSearchActivity extends BaseMvpActivity<ChatRecordSearchPr
                 break;
             case R.id.tv_chat_cancel:
                 finish();
-                DensityUtil.hideKeyboard(this, searchEdit);
+                CommonUtil.hideKeyboard(this, searchEdit);
                 break;
         }
     }

@@ -60,27 +60,23 @@ public class ClassChatActivity extends BaseMvpActivity<ClassChatPresenter> imple
      * Locale.US, which keeps locale case rules out; a segment naming no type makes valueOf throw.
      */
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         targetId = intent.getData().getQueryParameter("targetId");
         conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
         title = intent.getData().getQueryParameter("title");
     }
 
-    @Override
-    protected void setLoadState(int type, boolean preLoad, boolean isToast) {
-        super.setLoadState(type, preLoad, true);
-    }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         if (TextUtils.isEmpty(title)) {
-            titleBar.setTitle("");
+            commonTitleView.setTitle("");
         } else {
-            titleBar.setTitle(title);
+            commonTitleView.setTitle(title);
         }
-        moreBtn = titleBar.getRightButton();
+        moreBtn = commonTitleView.getRightIv();
         moreBtn.setOnClickListener(this);
-        titleBar.getLeftButton().setOnClickListener(this);
+        commonTitleView.getLeftImageView().setOnClickListener(this);
         // Only group chats show the more button and fetch the class teacher in mode 1.
         if (conversationType.equals(Conversation.ConversationType.GROUP)) {
             moreBtn.setVisibility(View.VISIBLE);
@@ -92,7 +88,7 @@ public class ClassChatActivity extends BaseMvpActivity<ClassChatPresenter> imple
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
         // These listeners are set through static RongIM calls, so they are not tied to this
         // activity instance.
         RongIM.setConversationClickListener(new RongIM.ConversationClickListener() {

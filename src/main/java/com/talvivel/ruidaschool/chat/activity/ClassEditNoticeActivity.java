@@ -39,13 +39,6 @@ public class ClassEditNoticeActivity extends BaseMvpActivity<ClassEditNoticePres
         activity.startActivity(intent);
     }
 
-    /**
-     * Forces isToast to true whatever the caller passes.
-     */
-    @Override
-    protected void setLoadState(int type, boolean preLoad, boolean isToast) {
-        super.setLoadState(type, preLoad, true);
-    }
 
     @Override
     public void showToast(String msg) {
@@ -81,15 +74,15 @@ public class ClassEditNoticeActivity extends BaseMvpActivity<ClassEditNoticePres
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         groupId = intent.getStringExtra("groupId");
         noteContent = intent.getStringExtra("noteContent");
     }
 
 
     @Override
-    protected void initView() {
-        titleBar.hideView();
+    protected void initViews() {
+        commonTitleView.hideView();
         noticeEdit = (EditText) findViewById(R.id.et_class_notice);
         publishBtn = (TextView) findViewById(R.id.tv_class_notice);
         publishBtn.setOnClickListener(this);
@@ -99,7 +92,7 @@ public class ClassEditNoticeActivity extends BaseMvpActivity<ClassEditNoticePres
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
         noticeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

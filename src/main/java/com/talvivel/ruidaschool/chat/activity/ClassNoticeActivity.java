@@ -10,8 +10,8 @@ import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.chat.view.ClassNoticeView;
 import com.talvivel.ruidaschool.chat.presenter.ClassNoticePresenter;
 import com.talvivel.ruidaschool.chat.model.entity.ClassNoticeBean;
-import com.talvivel.ruidaschool.common.util.DensityUtil;
-import com.talvivel.ruidaschool.common.util.ImageLoader;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 
 /*
@@ -71,15 +71,15 @@ public class ClassNoticeActivity extends BaseMvpActivity<ClassNoticePresenter> i
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         groupId = intent.getStringExtra("groupId");
     }
 
 
     @Override
-    protected void initView() {
-        titleBar.setTitle(getString(R.string.chat_class_notice));
-        titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+    protected void initViews() {
+        commonTitleView.setTitle(getString(R.string.chat_class_notice));
+        commonTitleView.getLeftImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -96,7 +96,7 @@ public class ClassNoticeActivity extends BaseMvpActivity<ClassNoticePresenter> i
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ClassNoticeActivity extends BaseMvpActivity<ClassNoticePresenter> i
     public void showNotice(ClassNoticeBean.ResultBean resultBean) {
         // Uses a rounded grey shape as placeholder; the corner radius is 8dp in pixels, for
         // example 24 px at a density of 3.
-        ImageLoader.loadRoundImage(headView, resultBean.getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, DensityUtil.dip2px(this, 8f));
+        GlideUtil.loadRoundedImage(headView, resultBean.getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dp2px(this, 8f));
         nickView.setText(resultBean.getUserName());
         contentView.setText(resultBean.getNContent());
         timeView.setText(resultBean.getUpdateTime());

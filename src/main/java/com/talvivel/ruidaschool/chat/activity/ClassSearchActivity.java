@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.entity.ChatTokenBean;
-import com.talvivel.ruidaschool.chat.a.ChatSearchView;
+import com.talvivel.ruidaschool.chat.view.ChatSearchView;
 import com.talvivel.ruidaschool.chat.adapter.ChatSearchAdapter;
-import com.talvivel.ruidaschool.chat.b.ChatRecordSearchPresenter;
-import com.talvivel.ruidaschool.common.d.DensityUtil;
-import com.talvivel.ruidaschool.common.d.ToastUtil;
+import com.talvivel.ruidaschool.chat.presenter.ChatRecordSearchPresenter;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
@@ -78,7 +78,7 @@ public class ClassSearchActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
         return createClassSearchPresenter();
     }
 
@@ -87,7 +87,7 @@ public class ClassSearchActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // With no intent the fields stay null and type stays 0, so a GROUP search is assumed.
         if (intent != null) {
             targetId = intent.getStringExtra("targetId");
@@ -134,15 +134,15 @@ public class ClassSearchActivity extends BaseMvpActivity implements View.OnClick
 
         if (TextUtils.isEmpty(keyword)) {
             deleteButton.setVisibility(View.GONE);
-            titleBar.hideView();
+            commonTitleView.hideView();
             searchTitleLayout.setVisibility(View.VISIBLE);
         } else {
             searchEditText.setText(keyword);
             deleteButton.setVisibility(View.VISIBLE);
-            titleBar.showView();
-            titleBar.setTitle(targetName);
+            commonTitleView.showView();
+            commonTitleView.setTitle(targetName);
             searchTitleLayout.setVisibility(View.GONE);
-            titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+            commonTitleView.getLeftImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finish();
@@ -156,7 +156,7 @@ public class ClassSearchActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         searchEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -197,7 +197,7 @@ public class ClassSearchActivity extends BaseMvpActivity implements View.OnClick
                 break;
             case R.id.tv_chat_cancel:
                 finish();
-                DensityUtil.hideSoftInput(this, searchEditText);
+                CommonUtil.hideKeyboard(this, searchEditText);
                 break;
 
             default:

@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdera.baseui.widget.DLGridLayoutManager;
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.chat.a.GroupInfoView;
+import com.talvivel.ruidaschool.chat.view.GroupInfoView;
 import com.talvivel.ruidaschool.chat.adapter.GroupPersonAdapter;
-import com.talvivel.ruidaschool.chat.b.GroupInfoPresenter;
+import com.talvivel.ruidaschool.chat.presenter.GroupInfoPresenter;
 import com.talvivel.ruidaschool.chat.model.entity.GroupInfoBean;
 import com.talvivel.ruidaschool.chat.model.entity.GroupPeopleBean;
-import com.talvivel.ruidaschool.common.d.DensityUtil;
-import com.talvivel.ruidaschool.common.d.ImageLoader;
-import com.talvivel.ruidaschool.common.d.ToastUtil;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
+import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 
 import io.rong.imkit.RongIM;
@@ -73,7 +73,7 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
     }
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
         return createGroupInfoPresenter();
     }
 
@@ -82,7 +82,7 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         targetId = intent.getStringExtra("targetId");
         classId = intent.getStringExtra("classId");
     }
@@ -101,7 +101,7 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
     protected void initViews() {
 
         // The title bar's left button is handled in onClick under R.id.bar_left_iv.
-        titleBar.getLeftButton().setOnClickListener(this);
+        commonTitleView.getLeftImageView().setOnClickListener(this);
 
         headImage = findViewById(R.id.iv_group_head);
         groupNameText = findViewById(R.id.tv_group_nick);
@@ -133,7 +133,7 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
 
         // Muting needs a classId, so the row is only shown when one is present.
         if (TextUtils.isEmpty(classId)) {
@@ -241,7 +241,7 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
     public void showGroupInfo(GroupInfoBean.ResultBean resultBean) {
         nickName = resultBean.getUserNickName();
         notice = resultBean.getNContent();
-        ImageLoader.loadRoundImage(headImage, resultBean.getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, DensityUtil.dip2px(this, 8.0F));
+        GlideUtil.loadRoundedImage(headImage, resultBean.getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dp2px(this, 8.0F));
         groupNameText.setText(resultBean.getGroupName());
         StringBuilder idBuilder = new StringBuilder();
         // Produces the id label, the separator string, one space, then the group id.

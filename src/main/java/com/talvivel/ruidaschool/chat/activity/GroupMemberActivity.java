@@ -16,16 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.chat.a.GroupMemberView;
+import com.talvivel.ruidaschool.chat.view.GroupMemberView;
 import com.talvivel.ruidaschool.chat.adapter.GroupPersonHearAdapter;
 import com.talvivel.ruidaschool.chat.adapter.GroupTagPersonAdapter;
 import com.talvivel.ruidaschool.chat.adapter.LetterIndexAdapter;
-import com.talvivel.ruidaschool.chat.b.GroupMemberPresenter;
+import com.talvivel.ruidaschool.chat.presenter.GroupMemberPresenter;
 import com.talvivel.ruidaschool.chat.model.entity.GroupPeopleBean;
 import com.talvivel.ruidaschool.chat.widget.LetterView;
-import com.talvivel.ruidaschool.common.d.ToastUtil;
+import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.mention.RongMentionManager;
@@ -85,7 +85,7 @@ public class GroupMemberActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
         return createGroupMemberPresenter();
     }
 
@@ -94,7 +94,7 @@ public class GroupMemberActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         type = intent.getIntExtra("type", 0);
         targetId = intent.getStringExtra("targetId");
         classId = intent.getStringExtra("classId");
@@ -164,12 +164,12 @@ public class GroupMemberActivity extends BaseMvpActivity implements View.OnClick
     }
 
     private void showTitle(String title) {
-        titleBar.setTitle(title);
-        titleBar.getLeftButton().setOnClickListener(this);
+        commonTitleView.setTitle(title);
+        commonTitleView.getLeftImageView().setOnClickListener(this);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
 
         // Taps from the tag list and the letter list take the same path: mode 0 opens the profile,
         // any other mode toggles selection.

@@ -22,10 +22,10 @@ import com.talvivel.ruidaschool.chat.adapter.GroupPersonAdapter;
 import com.talvivel.ruidaschool.chat.presenter.GroupReadReceiptPresenter;
 import com.talvivel.ruidaschool.chat.model.entity.GroupPeopleBean;
 import com.talvivel.ruidaschool.chat.model.entity.GroupPeopleInfoBean;
-import com.talvivel.ruidaschool.common.utils.DensityUtil;
-import com.talvivel.ruidaschool.common.utils.ImageLoader;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 
 import io.rong.imkit.RongIM;
@@ -80,7 +80,7 @@ public class GroupReadReceiptDetailActivity extends BaseMvpActivity implements
     private boolean expanded = false;
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
         return createGroupReadReceiptPresenter();
     }
 
@@ -127,9 +127,9 @@ public class GroupReadReceiptDetailActivity extends BaseMvpActivity implements
     }
 
     @Override
-    protected void initView() {
-        titleBar.setTitle(getString(R.string.mine_read_receipt_detail));
-        titleBar.getLeftButton().setOnClickListener(v-> finish());
+    protected void initViews() {
+        commonTitleView.setTitle(getString(R.string.mine_read_receipt_detail));
+        commonTitleView.getLeftImageView().setOnClickListener(v-> finish());
         currentUserId = RongIM.getInstance().getCurrentUserId();
         sendUserName = findViewById(R.id.conversation_tv_read_send_user_name);
         sendUserAvatar = findViewById(R.id.iv_send_user_hear);
@@ -297,7 +297,7 @@ public class GroupReadReceiptDetailActivity extends BaseMvpActivity implements
      * the grids, the other the sender's profile for the header.
      */
     @Override
-    protected void loadData() {
+    protected void initData() {
         ((GroupReadReceiptPresenter)presenter).loadGroupPeople(message.getTargetId());
         ((GroupReadReceiptPresenter)presenter).loadPersonInfo(message.getSenderUserId(),message.getTargetId());
     }
@@ -390,7 +390,7 @@ public class GroupReadReceiptDetailActivity extends BaseMvpActivity implements
         } else {
             sendUserName.setText(person.getUserNickName());
         }
-        ImageLoader.loadRoundedImage(sendUserAvatar, person.getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, DensityUtil.dp2px(this, 4.0F));
+        GlideUtil.loadRoundedImage(sendUserAvatar, person.getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dp2px(this, 4.0F));
     }
 
     @Override

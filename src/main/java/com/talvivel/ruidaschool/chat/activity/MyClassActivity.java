@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.chat.presenter.MyClassPresenter;
-import com.talvivel.ruidaschool.common.utils.ToastUtil;
+import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.mine.view.MyClassView;
 
 import io.rong.imkit.RongIM;
@@ -28,7 +28,7 @@ import io.rong.imlib.model.Conversation;
 public class MyClassActivity extends BaseMvpActivity implements MyClassView {
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
         return createMyClassPresenter();
     }
 
@@ -46,10 +46,10 @@ public class MyClassActivity extends BaseMvpActivity implements MyClassView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
-        titleBar.setTitle(getString(R.string.mine_fragment_class));
-        titleBar.getLeftButton().setOnClickListener(v -> finish());
+        commonTitleView.setTitle(getString(R.string.mine_fragment_class));
+        commonTitleView.getLeftImageView().setOnClickListener(v -> finish());
 
         searchLayout = findViewById(R.id.rl_search);
 
@@ -78,7 +78,7 @@ public class MyClassActivity extends BaseMvpActivity implements MyClassView {
     private RelativeLayout searchLayout;
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // This listener is set through a static RongIM method. It is therefore process-wide and is
         // replaced by any later call.
         RongIM.setConversationListBehaviorListener(

@@ -16,11 +16,11 @@ import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.chat.view.PersonInfoView;
 import com.talvivel.ruidaschool.chat.presenter.PersonInfoPresenter;
 import com.talvivel.ruidaschool.chat.model.entity.GroupPeopleInfoBean;
-import com.talvivel.ruidaschool.common.utils.DensityUtil;
-import com.talvivel.ruidaschool.common.utils.ImageLoader;
-import com.talvivel.ruidaschool.common.utils.ToastUtil;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
+import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 
 import io.rong.imkit.RongIM;
@@ -57,7 +57,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     private SwitchCompat muteSwitch;
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
         return createPersonInfoPresenter();
     }
 
@@ -100,8 +100,8 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
-        titleBar.getLeftButton().setOnClickListener(this);
+    protected void initViews() {
+        commonTitleView.getLeftImageView().setOnClickListener(this);
 
         headImage = findViewById(R.id.iv_person_head);
         nickNameText = findViewById(R.id.tv_person_nick);
@@ -137,7 +137,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 
@@ -293,7 +293,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
             nickNameText.setText(info.getUserNickName());
         }
         remarksNameText.setText(info.getRemarks());
-        ImageLoader.loadRoundedImage(headImage, info.getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, 16);
+        GlideUtil.loadRoundedImage(headImage, info.getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, 16);
         StringBuilder idStr = new StringBuilder();
         // Rendered as the ID label, then the separator string, then the user ID.
         idStr.append(getString(R.string.mine_chart_person_info_id)).append(getString(R.string.mine_chart_person_info_spot)).append(info.getUserID());
@@ -320,7 +320,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
             case R.id.rl_person_call:
                 // Nothing is dialed when the profile has no phone number.
                 if (!TextUtils.isEmpty(phone)) {
-                    DensityUtil.callPhone(this, phone);
+                    CommonUtil.callPhone(this, phone);
                 }
                 break;
             case R.id.rl_remarks:

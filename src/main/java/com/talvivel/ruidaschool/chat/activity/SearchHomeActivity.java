@@ -19,10 +19,10 @@ import com.talvivel.ruidaschool.chat.view.ChatSearchView;
 import com.talvivel.ruidaschool.chat.adapter.ChatClassSearchAdapter;
 import com.talvivel.ruidaschool.chat.adapter.SearchHomeAdapter;
 import com.talvivel.ruidaschool.chat.presenter.ChatRecordSearchPresenter;
-import com.talvivel.ruidaschool.common.utils.DensityUtil;
-import com.talvivel.ruidaschool.common.utils.ToastUtil;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -51,7 +51,7 @@ public class SearchHomeActivity extends BaseMvpActivity implements View.OnClickL
     private List<SearchConversationResult> conversationResults = new ArrayList<>();
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -66,7 +66,7 @@ public class SearchHomeActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         if (intent != null) {
             // A missing extra leaves turnType at 0, which is the combined mode.
             turnType = intent.getIntExtra("turnType", 0);
@@ -76,7 +76,7 @@ public class SearchHomeActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        titleBar.hideView();
+        commonTitleView.hideView();
         chatRecordTitle = (TextView) findViewById(R.id.tv_chat_record);
         chatClassTitle = (TextView) findViewById(R.id.tv_chat_class);
 
@@ -106,7 +106,7 @@ public class SearchHomeActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         // setText here runs before the TextWatcher is attached below, so it does not trigger a
         // search. That is why modes 1 and 2 start their search explicitly. Mode 0 with a passed
         // keyword only fills the field.
@@ -320,7 +320,7 @@ public class SearchHomeActivity extends BaseMvpActivity implements View.OnClickL
                 break;
             case R.id.tv_chat_cancel:
                 finish();
-                DensityUtil.hideSoftInput(this, searchEdit);
+                CommonUtil.hideKeyboard(this, searchEdit);
                 break;
             case R.id.tv_more_chat_record:
                 SearchHomeActivity.start(SearchHomeActivity.this, 1, keyword);

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.entity.ChatTokenBean;
-import com.talvivel.ruidaschool.common.utils.DensityUtil;
-import com.talvivel.ruidaschool.common.utils.ImageLoader;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -54,7 +54,7 @@ public class ChatClassSearchAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(@NonNull ChartClassHolder holder, int position) {
-        ImageLoader.loadRoundedImage(holder.avatarView, groupList.get(position).getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, DensityUtil.dp2px(context, 8));
+        GlideUtil.loadRoundedImage(holder.avatarView, groupList.get(position).getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dp2px(context, 8));
         String avatarUri = groupList.get(position).getGroupName();
         int textCount = 0;
         // When the keyword sits far into the text, keep only a few characters before it behind an ellipsis

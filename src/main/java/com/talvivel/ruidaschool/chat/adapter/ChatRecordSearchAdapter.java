@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.chat.activity.ClassSearchActivity;
-import com.talvivel.ruidaschool.common.utils.DensityUtil;
-import com.talvivel.ruidaschool.common.utils.ImageLoader;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
@@ -82,7 +82,7 @@ public class ChatRecordSearchAdapter extends RecyclerView.Adapter {
             }
 
             String uri = avatarUri.toString();
-            ImageLoader.loadRoundedImage(holder.avatarView, uri, R.drawable.common_radius_8dp_f8f8f8_shape, DensityUtil.dp2px(context, 8));
+            GlideUtil.loadRoundedImage(holder.avatarView, uri, R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dp2px(context, 8));
             holder.nameView.setText(groupName);
             // With exactly one match, the row shows that conversation's latest message with the
             // keyword highlighted. Otherwise it shows the match count followed by the chat_record

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.utils.DensityUtil;
-import com.talvivel.ruidaschool.common.utils.ImageLoader;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
@@ -105,8 +105,8 @@ public class ChatSearchAdapter extends RecyclerView.Adapter {
             holder.nameView.setText(senderName == null ? message.getSenderUserId() : senderName);
             // An empty URI is passed when there is no avatar, and the mine_wd_morentouxiang
             // placeholder is given.
-            ImageLoader.loadRoundedImage(holder.avatarView, avatarUri != null ? avatarUri.toString() : "", R.mipmap.mine_wd_morentouxiang,
-                    DensityUtil.dp2px(context, 8));
+            GlideUtil.loadRoundedImage(holder.avatarView, avatarUri != null ? avatarUri.toString() : "", R.mipmap.mine_wd_morentouxiang,
+                    CommonUtil.dp2px(context, 8));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.chat.model.entity.GroupPeopleBean;
-import com.talvivel.ruidaschool.common.utils.DensityUtil;
-import com.talvivel.ruidaschool.common.utils.ImageLoader;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 
 import java.util.List;
@@ -92,7 +92,7 @@ public class GroupPersonAdapter extends RecyclerView.Adapter<GroupPersonAdapter.
     private void bindMemberItem(GroupPersonViewHolder holder, final int position) {
         holder.username.setText(members.get(position).getUserName());
         //设置图片
-        ImageLoader.loadRoundImage(holder.avatar, members.get(position).getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, DensityUtil.dp2px(context, 4.0f));
+        GlideUtil.loadRoundedImage(holder.avatar, members.get(position).getPortraitUri(), R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dp2px(context, 4.0f));
         //设置点击事件
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.chat.model.entity.GroupPeopleBean;
-import com.talvivel.ruidaschool.common.utils.ImageLoader;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class GroupPersonHearAdapter extends RecyclerView.Adapter<GroupPersonHear
     @Override
     public void onBindViewHolder(@NonNull GroupPersonHearViewHolder holder, final int position) {
         //设置图片
-        ImageLoader.loadRoundImage(holder.avatar, members.get(position).getPortraitUri(), R.drawable.common_radius_4dp_gray_shape,
+        GlideUtil.loadRoundedImage(holder.avatar, members.get(position).getPortraitUri(), R.drawable.common_radius_4dp_gray_shape,
                 4);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.chat.model.entity.GroupPeopleBean;
-import com.talvivel.ruidaschool.common.utils.ImageLoader;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class GroupTagPersonAdapter extends RecyclerView.Adapter<GroupTagPersonAd
             holder.nameText.setText(members.get(position).getUserNickName());
         }
         //设置图片
-        ImageLoader.loadRoundImage(holder.avatar, members.get(position).getPortraitUri(),
+        GlideUtil.loadRoundedImage(holder.avatar, members.get(position).getPortraitUri(),
                 R.drawable.common_radius_8dp_f8f8f8_shape, 8);
         //设置是否选中
         if (mode == 0) {

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.chat.activity.ClassSearchActivity;
-import com.talvivel.ruidaschool.common.utils.DensityUtil;
-import com.talvivel.ruidaschool.common.utils.ImageLoader;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
@@ -86,7 +86,7 @@ public class SearchHomeAdapter extends RecyclerView.Adapter<SearchHomeAdapter.Ch
             }
             url = avatarUri.toString();
             //设置图片
-            ImageLoader.loadRoundImage(holder.avatar, url, R.mipmap.mine_wd_morentouxiang, DensityUtil.dp2px(context, 8.0f));
+            GlideUtil.loadRoundedImage(holder.avatar, url, R.mipmap.mine_wd_morentouxiang, CommonUtil.dp2px(context, 8.0f));
             //设置文字
             holder.nameText.setText(groupName);
             //处理搜索的文字

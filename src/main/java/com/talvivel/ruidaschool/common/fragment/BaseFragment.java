@@ -179,7 +179,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 查找控件
      */
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         // Returns null before a root view is set and after onDestroyView.
         return rootView != null ? rootView.findViewById(id) : null;
     }

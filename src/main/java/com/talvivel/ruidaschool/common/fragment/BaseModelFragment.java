@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.a.c.b_2;
-import c.a.c.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.baseui.activity.views.ErrorView2;
 import com.obdera.baseui.activity.views.LoadingView;
@@ -46,14 +46,14 @@ public abstract class BaseModelFragment extends BaseFragment {
         return new CommonLoadingView(getContext());
     }
 
-    private b_2 disposables;
+    private CompositeDisposable disposables;
 
-    protected void addDisposable(c_2 subscription) {
+    protected void addDisposable(Disposable subscription) {
         // Created on the first add only; onDestroy skips disposal when nothing was ever added.
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.a(subscription);
+        disposables.add(subscription);
     }
 
     @Override

@@ -176,11 +176,11 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Bas
     public void setStatusBarColor(int barColor) {
         // A barColor of 0 selects R.color.color_ffffff; any other value is passed on unchanged.
         ImmersionBar.with(this)
-                .u()
-                .a(barColor == 0 ? R.color.color_ffffff : barColor)
-                .i(true)
-                .d(true, AppConstants.scaleFactor)
-                .a();
+                .transparentStatusBar()
+                .navigationBarColor(barColor == 0 ? R.color.color_ffffff : barColor)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true, AppConstants.scaleFactor)
+                .init();
     }
 
     protected void setStatusBarDarkFont(boolean isDark) {
@@ -188,11 +188,11 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Bas
             return;
         }
         ImmersionBar.with(this)
-                .u()
-                .a(R.color.color_ffffff)
-                .i(isDark)
-                .d(true, AppConstants.scaleFactor)
-                .a();
+                .transparentStatusBar()
+                .navigationBarColor(R.color.color_ffffff)
+                .statusBarDarkFont(isDark)
+                .navigationBarDarkIcon(true, AppConstants.scaleFactor)
+                .init();
     }
 
 

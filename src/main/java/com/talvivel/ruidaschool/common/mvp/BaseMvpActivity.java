@@ -403,37 +403,37 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
         // ignores both arguments.
         if (isDark) {
             ImmersionBar.with(this)
-                    .u()
-                    .a(barColor == 0 ? R.color.color_ffffff : barColor)
-                    .i(true)
-                    .m(fits)
-                    .d(true, AppConstants.scaleFactor)
-                    .a();
+                    .transparentStatusBar()
+                    .navigationBarColor(barColor == 0 ? R.color.color_ffffff : barColor)
+                    .statusBarDarkFont(true)
+                    .fitsSystemWindows(fits)
+                    .navigationBarDarkIcon(true, AppConstants.scaleFactor)
+                    .init();
         } else {
             ImmersionBar.with(this)
-                    .u()
-                    .i(false)
-                    .f(true)
-                    .a();
+                    .transparentStatusBar()
+                    .statusBarDarkFont(false)
+                    .fullScreen(true)
+                    .init();
         }
     }
 
     protected void setStatusBarColor(int barColor, boolean fits) {
         // A barColor of 0 selects R.color.color_ffffff here too.
         ImmersionBar.with(this)
-                .u()
-                .a(barColor == 0 ? R.color.color_ffffff : barColor)
-                .i(true)
-                .d(fits, AppConstants.scaleFactor)
-                .a();
+                .transparentStatusBar()
+                .navigationBarColor(barColor == 0 ? R.color.color_ffffff : barColor)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(fits, AppConstants.scaleFactor)
+                .init();
     }
 
     protected void setStatusBarFitsSystem(boolean fits) {
         ImmersionBar.with(this)
-                .u()
-                .i(false)
-                .d(fits, AppConstants.scaleFactor)
-                .a();
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .navigationBarDarkIcon(fits, AppConstants.scaleFactor)
+                .init();
     }
 
     protected void setStatusBarDarkFont(boolean isDark) {
@@ -441,11 +441,11 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
             return;
         }
         ImmersionBar.with(this)
-                .u()
-                .a(R.color.color_ffffff)
-                .i(isDark)
-                .d(true, AppConstants.scaleFactor)
-                .a();
+                .transparentStatusBar()
+                .navigationBarColor(R.color.color_ffffff)
+                .statusBarDarkFont(isDark)
+                .navigationBarDarkIcon(true, AppConstants.scaleFactor)
+                .init();
     }
 
     /**

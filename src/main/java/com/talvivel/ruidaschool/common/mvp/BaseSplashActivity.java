@@ -14,7 +14,7 @@ import com.obdera.baseui.activity.views.LoadingView;
 import com.obdera.baseui.activity.views.StatusView;
 import com.obdera.dlconfig.imagecache.PlatformUtils;
 import com.obdera.dlconfig.dlutil.ActivityStack;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.config.AppConstants;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
@@ -86,7 +86,7 @@ public abstract class BaseSplashActivity<P extends Presenter> extends FragmentAc
         titleContainer = findViewById(R.id.base_title);
         contentContainer = findViewById(R.id.base_content);
         setupContent(layoutId);
-        WindowAlphaUtil.init(this);
+        WindowAlphaUtil.apply(this);
     }
 
     protected void setupContent(int layoutId) {
@@ -232,8 +232,8 @@ public abstract class BaseSplashActivity<P extends Presenter> extends FragmentAc
         if (!isImmersionAllowed()) {
             return;
         }
-        i_2.a(this).u().a(R.color.color_ffffff).i(dark).d(true, AppConstants.scaleFactor)
-                .a();
+        ImmersionBar.with(this).transparentStatusBar().navigationBarColor(R.color.color_ffffff).statusBarDarkFont(dark).navigationBarDarkIcon(true, AppConstants.scaleFactor)
+                .init();
     }
 
     /**
@@ -243,7 +243,7 @@ public abstract class BaseSplashActivity<P extends Presenter> extends FragmentAc
         if (!isImmersionAllowed()) {
             return;
         }
-        if (PlatformUtils.isImmersionSupported() && immersionEnabled) {
+        if (PlatformUtils.supportsImmersion() && immersionEnabled) {
             applyImmersionBar(navigationBarColor, true, false);
         }
     }
@@ -258,14 +258,14 @@ public abstract class BaseSplashActivity<P extends Presenter> extends FragmentAc
      */
     protected void applyImmersionBar(int navigationBarColor, boolean statusDarkFont, boolean hideStatusBar) {
         if (statusDarkFont) {
-            i_2.a(this).u().a(navigationBarColor == 0 ? R.color.color_ffffff : navigationBarColor).i(true)
-                    .m(hideStatusBar)
-                    .d(true, AppConstants.scaleFactor)
-                    .a();
+            ImmersionBar.with(this).transparentStatusBar().navigationBarColor(navigationBarColor == 0 ? R.color.color_ffffff : navigationBarColor).statusBarDarkFont(true)
+                    .fitsSystemWindows(hideStatusBar)
+                    .navigationBarDarkIcon(true, AppConstants.scaleFactor)
+                    .init();
         } else {
-            i_2.a(this).u().i(false)
-                    .f(true)
-                    .a();
+            ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false)
+                    .fullScreen(true)
+                    .init();
         }
     }
 

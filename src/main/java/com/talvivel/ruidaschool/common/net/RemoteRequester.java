@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.obdera.dlnet.DecryptingRxRequest;
 import com.obdera.dlnet.doorman.DoormanRequest;
-import com.obdera.net.http.listener.ErrorListener;
-import com.obdera.net.http.listener.HttpErrorListener;
-import com.obdera.net.http.listener.SuccessListener;
+import com.obdera.net.http.callback.ErrorListener;
+import com.obdera.net.http.callback.HttpErrorListener;
+import com.obdera.net.http.callback.SuccessListener;
 import com.talvivel.ruidaschool.common.config.AppConstants;
 
 import io.reactivex.Observable;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.obdera.baseui.activity.views.StatusView;
-import com.obdera.dlconfig.imagecache.ViewPaddingUtil;
+import com.obdera.framework.util.ResourceUtils;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 
@@ -41,7 +41,7 @@ public class CommonTitleView extends StatusView {
         // layout enables marquee.
         title_text.setSelected(true);
         // Enlarges the back icon's tap area by 100 on each side.
-        ViewPaddingUtil.expandTouchArea((View) mIvLeft, 100, 100, 100, 100);
+        ResourceUtils.expandTouchArea((View) mIvLeft, 100, 100, 100, 100);
         return mView;
     }
 

@@ -13,7 +13,7 @@ import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.download.a.DownloadItemListener;
 import com.talvivel.ruidaschool.download.a.DownloadListView;
 import com.talvivel.ruidaschool.download.adapter.MyDownloadRecyclerAdapter;
@@ -88,7 +88,7 @@ public class MyDownloadActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    protected BasePresenter2 initPresenter() {
+    protected BasePresenter initPresenter() {
         return createPresenter();
     }
 

@@ -78,7 +78,7 @@ public class BeingDownloadRecyclerAdapter extends RecyclerView.Adapter<BeingDown
             // The request is tied to the application context, so it follows the app's lifecycle
             // rather than the screen's.
             Glide.with(ModelApplication.getModelInstance()).load(downloadInfo.getIconPath())
-                    .d(false)
+                    .skipMemoryCache(false)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable o, @Nullable Transition<? super Drawable> transition) {

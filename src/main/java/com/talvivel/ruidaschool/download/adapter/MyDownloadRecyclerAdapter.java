@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.util.ImageLoader;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 import com.talvivel.ruidaschool.download.database.VideoDownloadInfo;
 import com.talvivel.ruidaschool.download.listener.DownloadItemListener;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
@@ -59,7 +59,7 @@ public class MyDownloadRecyclerAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        ImageLoader.loadImage(holder.picImage, info.getIconPath(), R.mipmap.study_kanke_jiaojuan_small, 8);
+        GlideUtil.loadRoundedImage(holder.picImage, info.getIconPath(), R.mipmap.study_kanke_jiaojuan_small, 8);
         holder.courseNameText.setText(info.getChapterName());
         holder.videoNameText.setText(info.getVideoName());
         holder.videoSizeText.setText(info.getDownloadFileSize());

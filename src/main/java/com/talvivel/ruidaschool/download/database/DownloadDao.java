@@ -61,9 +61,9 @@ public interface DownloadDao {
     List<VideoDownloadInfo> getLiveDownLoadListByDownloadState(int liveState,String userId);
 
 
-    VideoDownloadInfo getVideoDownloadInfoByDownloadUrl(String videoUrl,String userId);
+    VideoDownloadInfo getVideoDownloadInfoByDownloadUrl(String userId,String videoUrl);
 
-    VideoDownloadInfo getVideoDownloadInfo(String parentId,String userId,int videoId);
+    VideoDownloadInfo getVideoDownloadInfo(String userId,String cwareId,int videoId);
 
     /**
      * Three-argument overload: matches by user, live task and media type only.
@@ -71,15 +71,14 @@ public interface DownloadDao {
     VideoDownloadInfo getVideoDownloadInfoByMediaType(String userId, String liveTaskId,int mediaType);
 
    /**
-    * Five-argument overload: also narrows by downloadStatus and videoId.
+    * Five-argument overload: matches by user, cware and video, narrowed by downloadStatus and mediaType.
     */
-   VideoDownloadInfo getVideoDownloadInfoByMediaType(String userId,String liveTaskId,int downloadStatus,int mediaType,int videoId);
+   VideoDownloadInfo getVideoDownloadInfoByMediaType(String userId,String cwareId,int videoId,int downloadStatus,int mediaType);
 
     /**
-     * Same filters as the three-argument lookup plus downloadStatus, but returns every match
-     * rather than one.
+     * Every media type of one video (user, cware, video) in the given downloadStatus.
      */
-    List<VideoDownloadInfo> getVideoDownloadInfoContainAllType(String userId, String liveTaskId, int mediaType, int downloadStatus);
+    List<VideoDownloadInfo> getVideoDownloadInfoContainAllType(String userId, String cwareId, int videoId, int downloadStatus);
 
     List<VideoDownloadInfo> getVideoDownloadInfoByRoomId(String userId, String roomId,int mediaType);
 

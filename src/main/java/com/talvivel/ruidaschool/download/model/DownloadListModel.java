@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.download.model;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.talvivel.ruidaschool.common.mvp.CachePolicyModel;
 import com.talvivel.ruidaschool.common.net.CacheMode;
@@ -21,8 +21,8 @@ public class DownloadListModel extends CachePolicyModel {
      * other id returns null.
      */
     @Override
-    protected ab fetchFromNetwork(RequestParams params) {
-        ab case1;
+    protected Observable fetchFromNetwork(RequestParams params) {
+        Observable case1;
         switch (params.getRequestId()) {
             case 1:
                 case1 = downloadModel.fetchObjectDirect(params, CwareChapterInfo.class);
@@ -40,7 +40,7 @@ public class DownloadListModel extends CachePolicyModel {
      * There is no cache source; both cache hooks return null.
      */
     @Override
-    protected ab fetchFromCache(RequestParams params) {
+    protected Observable fetchFromCache(RequestParams params) {
         return null;
     }
 

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.download.util;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.arialyy.aria.core.Aria;
 import com.obdera.dlconfig.dlutil.JsonHelper;
@@ -382,7 +382,7 @@ public class DownloadListQueue {
      * 获取下载录播token
      */
     public void getLiveToken(VideoDownloadInfo videoDownloadInfo) {
-        PlayerRepository.getInstance().requestLiveToken(CourseRequests.requestToken(videoDownloadInfo.getRoomId()
+        PlayerRepository.getInstance().request(CourseRequests.requestToken(videoDownloadInfo.getRoomId()
                 , videoDownloadInfo.getCwareId()))
                 .subscribe(getLiveTokenObserver(videoDownloadInfo));
     }

@@ -12,7 +12,7 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 import com.obdera.baseui.activity.views.StatusView;
-import com.obdera.dlconfig.imagecache.ViewPaddingUtil;
+import com.obdera.framework.util.ResourceUtils;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 
@@ -44,7 +44,7 @@ public class DownloadTitleBar extends StatusView {
         // A TextView's selected state is what starts marquee scrolling when its ellipsize is
         // marquee.
         title_text.setSelected(true);
-        ViewPaddingUtil.expandTouchArea(leftIcon, 100, 100, 100, 100);
+        ResourceUtils.expandTouchArea(leftIcon, 100, 100, 100, 100);
         return view;
     }
 

@@ -101,7 +101,7 @@ public class SignContractWebViewActivity extends BaseMvpActivity implements Perm
         commonTitleView.setTitle(titleName);
         rootView = findViewById(R.id.sign_contract_webView_rootView);
         webView = findViewById(R.id.sign_contract_webView);
-        if (NetworkUtil.isAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             //如果必要，使用默认url
             if (TextUtils.isEmpty(Url)) {
                 Url = "http://www.ruidaedu.com/acthtml/a.html";

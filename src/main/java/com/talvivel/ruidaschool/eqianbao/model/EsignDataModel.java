@@ -4,7 +4,7 @@ import static com.talvivel.ruidaschool.eqianbao.model.api.RequestTypes.CHECK_IDE
 import static com.talvivel.ruidaschool.eqianbao.model.api.RequestTypes.DOWNLOAD_URL_TYPE;
 import static com.talvivel.ruidaschool.eqianbao.model.api.RequestTypes.TEMPLATE_TYPE;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.talvivel.ruidaschool.common.mvp.CachePolicyModel;
 import com.talvivel.ruidaschool.common.net.CacheMode;
@@ -32,7 +32,7 @@ public class EsignDataModel extends CachePolicyModel {
      * EsignRequestFactory sets. Any other id returns null.
      */
     @Override
-    protected ab fetchFromNetwork(RequestParams requestParams) {
+    protected Observable fetchFromNetwork(RequestParams requestParams) {
         switch (requestParams.getRequestId()) {
             case TEMPLATE_TYPE:
                 return repository.fetchObjectDirect(requestParams, TemplateUrlInfo.class);
@@ -50,7 +50,7 @@ public class EsignDataModel extends CachePolicyModel {
      * These requests have no cache source. Both cache hooks return null.
      */
     @Override
-    protected ab fetchFromCache(RequestParams requestParams) {
+    protected Observable fetchFromCache(RequestParams requestParams) {
         return null;
     }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -19,7 +19,7 @@ import com.talvivel.ruidaschool.eqianbao.view.SignContractInputView;
  * Presenter for the contract sign input screen. Every call goes through the shared EsignDataModel
  * singleton, so all presenter instances use the same model.
  */
-public class ContractSignPresenter extends BasePresenter<SignContractInputView> {
+public class ContractSignPresenter extends BasePresenter<EsignDataModel, SignContractInputView> {
     @Override
     public BaseModel createModel() {
         return getEsignModel();
@@ -71,10 +71,10 @@ public class ContractSignPresenter extends BasePresenter<SignContractInputView> 
                 .subscribe(templateObserver());
     }
 
-    private ai<TemplateUrlInfo> templateObserver() {
-        return new ai<TemplateUrlInfo>() {
+    private Observer<TemplateUrlInfo> templateObserver() {
+        return new Observer<TemplateUrlInfo>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The subscription is handed to the presenter before loading is shown.
                 addDisposable(d);
                 view.showLoading();
@@ -126,10 +126,10 @@ public class ContractSignPresenter extends BasePresenter<SignContractInputView> 
                 .subscribe(identityObserver());
     }
 
-    private ai<CheckUserIdentity> identityObserver() {
-        return new ai<CheckUserIdentity>() {
+    private Observer<CheckUserIdentity> identityObserver() {
+        return new Observer<CheckUserIdentity>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // No loading indicator is shown for the identity check.
                 addDisposable(d);
             }

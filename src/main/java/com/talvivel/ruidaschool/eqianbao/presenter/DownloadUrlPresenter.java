@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.eqianbao.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -13,7 +13,7 @@ import com.talvivel.ruidaschool.eqianbao.view.SignContractSuccessView;
 /**
  * desc:下载合同逻辑层
  */
-public class DownloadUrlPresenter extends BasePresenter<SignContractSuccessView> {
+public class DownloadUrlPresenter extends BasePresenter<EsignDataModel, SignContractSuccessView> {
     @Override
     public BaseModel createModel() {
         return getEsignModel();
@@ -31,10 +31,10 @@ public class DownloadUrlPresenter extends BasePresenter<SignContractSuccessView>
                 .subscribe(downloadObserver());
     }
 
-    private ai<FileDownloadUrlInfo> downloadObserver() {
-        return new ai<FileDownloadUrlInfo>() {
+    private Observer<FileDownloadUrlInfo> downloadObserver() {
+        return new Observer<FileDownloadUrlInfo>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

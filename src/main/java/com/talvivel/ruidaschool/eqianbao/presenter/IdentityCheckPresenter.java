@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.eqianbao.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -13,7 +13,7 @@ import com.talvivel.ruidaschool.eqianbao.view.SignContractWebView;
 /**
  * desc:人脸识别跳转H5页面  逻辑层
  */
-public class IdentityCheckPresenter extends BasePresenter<SignContractWebView> {
+public class IdentityCheckPresenter extends BasePresenter<EsignDataModel, SignContractWebView> {
     @Override
     public BaseModel createModel() {
         return getEsignModel();
@@ -31,10 +31,10 @@ public class IdentityCheckPresenter extends BasePresenter<SignContractWebView> {
                 .subscribe(identityObserver());
     }
 
-    private ai<CheckUserIdentity> identityObserver() {
-        return new ai<CheckUserIdentity>() {
+    private Observer<CheckUserIdentity> identityObserver() {
+        return new Observer<CheckUserIdentity>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

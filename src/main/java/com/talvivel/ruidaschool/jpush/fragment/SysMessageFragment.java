@@ -197,7 +197,7 @@ public class SysMessageFragment extends BasePresenterFragment<PushMessagePresent
     }
 
     @Override
-    public void showMessageList(ArrayList<MessageCenterInfo.Result> list) {
+    public void showMessages(ArrayList<MessageCenterInfo.Result> list) {
         // Modes 0 and 1 replace the list. Mode 2 appends the new page.
         if (loadMode == 0 || loadMode == 1) {
             messageList.clear();
@@ -209,7 +209,7 @@ public class SysMessageFragment extends BasePresenterFragment<PushMessagePresent
         // list is empty.
         if (messageList.size() > 0) {
             adapter.setMessages(messageList);
-            showNoticeRead();
+            hideErrorState();
         } else {
             showErrorView("还没有推送消息", "", false, null);
         }
@@ -218,13 +218,13 @@ public class SysMessageFragment extends BasePresenterFragment<PushMessagePresent
     }
 
     @Override
-    public void showLoadError(String error) {
+    public void setBannerText(String error) {
         showErrorView(error, "", false, null);
         recyclerView.refreshComplete(0);
     }
 
     @Override
-    public void onNoticeRead(UpdateNoticeRead updateNoticeRead) {
+    public void showNoticeRead(UpdateNoticeRead updateNoticeRead) {
         // The count is stored in the field for this fragment's type and tagged with messageType,
         // so the observer knows which tab it belongs to.
         if (null != msgCountLiveData) {

@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.jpush.mode;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.talvivel.ruidaschool.common.mvp.CachePolicyModel;
 import com.talvivel.ruidaschool.common.net.CacheMode;
@@ -24,9 +24,9 @@ public class MessageCenterModel extends CachePolicyModel {
     }
 
     @Override
-    protected ab fetchFromNetwork(RequestParams params) {
+    protected Observable fetchFromNetwork(RequestParams params) {
         int requestId = params.getRequestId();
-        ab result = null;
+        Observable result = null;
         // The request id selects the response entity type. An id not listed here returns null.
         switch (requestId) {
             case 2:
@@ -49,7 +49,7 @@ public class MessageCenterModel extends CachePolicyModel {
      * No cache is used, so both cache hooks return null.
      */
     @Override
-    protected ab fetchFromCache(RequestParams params) {
+    protected Observable fetchFromCache(RequestParams params) {
         return null;
     }
 

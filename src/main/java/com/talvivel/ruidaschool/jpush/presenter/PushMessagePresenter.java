@@ -3,8 +3,8 @@ package com.talvivel.ruidaschool.jpush.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.QuesAnswer.activity.MyQuestionActivity;
 import com.talvivel.ruidaschool.QuesAnswer.activity.QuestAnswerDetailActivity;

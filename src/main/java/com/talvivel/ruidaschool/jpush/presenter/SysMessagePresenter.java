@@ -2,8 +2,8 @@ package com.talvivel.ruidaschool.jpush.presenter;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;

@@ -13,11 +13,11 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.talvivel.ruidaschool.common.mvp.ModelApplication;
-import com.talvivel.ruidaschool.jpush.mode.JPushModel;
+import com.talvivel.ruidaschool.jpush.mode.MessageCenterModel;
 import com.talvivel.ruidaschool.jpush.mode.entity.DeleteAliasInfo;
-import com.talvivel.ruidaschool.jpush.mode.params.JPushParams;
+import com.talvivel.ruidaschool.jpush.mode.request.NoticeRequests;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
-import com.talvivel.ruidaschool.player.util.Logger;
+import com.talvivel.ruidaschool.player.util.FileLogger;
 import com.talvivel.ruidaschool.questionbank.activity.QuestionAnswerNoteActivity;
 
 import io.reactivex.Observer;
@@ -55,9 +55,9 @@ public class RuiPushMessageReceiver extends JPushMessageReceiver {
                 // an instance already on the stack instead of adding another.
                 questionAnswerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(questionAnswerIntent);
-                Logger.log(TAG, "本地通知,打开了答题记录界面");
+                FileLogger.logInfo(TAG, "本地通知,打开了答题记录界面");
             } catch (Throwable e) {
-                Logger.log(TAG, "打开QuestionAnswerNoteActivity发生catch");
+                FileLogger.logInfo(TAG, "打开QuestionAnswerNoteActivity发生catch");
             }
         }
     }
@@ -92,10 +92,10 @@ public class RuiPushMessageReceiver extends JPushMessageReceiver {
         // again once that succeeds. Every result, including these, is still passed to super.
         if (jPushMessage.getErrorCode() == 6002 || jPushMessage.getErrorCode() == 6022) {
             //删除服务器别名后重新设置
-            Logger.log(TAG, "目标alias下已经有10个设备时,将调用删除服务器别名接口");
+            FileLogger.logInfo(TAG, "目标alias下已经有10个设备时,将调用删除服务器别名接口");
             // A new observer is made for each request. The subscription is not kept, so it cannot
             // be cancelled.
-            JPushModel.getInstance().deleteAlias(JPushParams.buildDeleteAlias()).subscribe(createDeleteAliasObserver());
+            MessageCenterModel.getInstance().request(NoticeRequests.deleteAliases()).subscribe(createDeleteAliasObserver());
         }
         super.onAliasOperatorResult(context, jPushMessage);
     }
@@ -124,7 +124,7 @@ public class RuiPushMessageReceiver extends JPushMessageReceiver {
                 if (deleteAliasInfo.getCode() != 1) {
                     return;
                 }
-                Logger.log(TAG, "删除服务器别名成功,将重新设置别名");
+                FileLogger.logInfo(TAG, "删除服务器别名成功,将重新设置别名");
                 // The alias is set again with sequence number 1 and the current uid from
                 // PageExtra.
                 JPushInterface.setAlias(ModelApplication.getContext(), 1, PageExtra.getUid());
@@ -133,7 +133,7 @@ public class RuiPushMessageReceiver extends JPushMessageReceiver {
             @Override
             public void onError(Throwable e) {
                 // A failed delete request is only logged and is not retried.
-                Logger.log(TAG, e == null ? "设置别名失败" : "设置别名失败,e=" + e.getMessage());
+                FileLogger.logInfo(TAG, e == null ? "设置别名失败" : "设置别名失败,e=" + e.getMessage());
             }
 
             @Override

@@ -100,7 +100,7 @@ public class RuiPushMessageService extends JPushMessageService {
         if (jPushMessage.getErrorCode() == PushConstants.ALIAS_ERROR_CODE_1 ||
                 jPushMessage.getErrorCode() == PushConstants.ALIAS_ERROR_CODE_2){      //目标alias下已经有10个设备时,将调用删除服务器别名接口
             FileLogger.logError(TAG,"目标alias下已经有10个设备时,将调用删除服务器别名接口");
-            MessageCenterModel.getInstance().deleteAliases(NoticeRequests.deleteAliases())
+            MessageCenterModel.getInstance().request(NoticeRequests.deleteAliases())
                     .subscribe(createDeleteAliasObserver());
         }
         // super runs for every result code, after the delete request has been subscribed.

@@ -2,8 +2,8 @@ package com.talvivel.ruidaschool.login.helper;
 
 import android.text.TextUtils;
 
-import com.obdera.dlconfig.base.log.Logger;
-import com.obdera.framework.crypto.Base64Util;
+import com.obdera.dlconfig.util.log.Logger;
+import com.obdera.dlconfig.imagecache.Base64Utils;
 import com.obdera.framework.crypto.CipherHelper;
 
 /**
@@ -20,7 +20,7 @@ public class PasswordCodec {
         try {
             if (!TextUtils.isEmpty(password)) {
                 byte[] encrypt = new CipherHelper().encrypt(password.getBytes());
-                newPassword = Base64Util.encode(encrypt);
+                newPassword = Base64Utils.encode(encrypt);
                 // 替换 Base64 结果中的 + / = 字符
                 newPassword = newPassword.replace("+", ".");
                 newPassword = newPassword.replace("/", "-");
@@ -39,7 +39,7 @@ public class PasswordCodec {
                 password = password.replace(".", "+");
                 password = password.replace("-", "/");
                 password = password.replace("_", "=");
-                byte[] password1 = Base64Util.decode(password);
+                byte[] password1 = Base64Utils.decode(password);
 
 
                 byte[] encrypt = new CipherHelper(ENCRYPT_PASSWORD).decrypt(password1);

@@ -3,9 +3,9 @@ package com.talvivel.ruidaschool.login.presenter;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
-import com.obdera.framework.util.HashUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import org.simple.eventbus.EventBus;
 
-import c.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class MessageCodePresenter extends BasePresenter {
     private CountDownTimer countDownTimer;
@@ -53,11 +53,11 @@ public class MessageCodePresenter extends BasePresenter {
     /**
      * 处理发送验证码的观察者
      */
-    private ai<SendLoginMessageData> sendCodeObserver() {
-        return new ai<SendLoginMessageData>() {
+    private Observer<SendLoginMessageData> sendCodeObserver() {
+        return new Observer<SendLoginMessageData>() {
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((MessageCodeView) view).showLoading();
             }
@@ -104,7 +104,7 @@ public class MessageCodePresenter extends BasePresenter {
             ((MessageCodeView) view).showToastMessage(getString(R.string.message_code_login_activity_input_right_verification_code));
             return;
         }
-        String tempCode = HashUtil.hash(verifyCode + getSalt());
+        String tempCode = HashUtils.hash(verifyCode + getSalt());
         if (TextUtils.isEmpty(oldCode) || !TextUtils.equals(tempCode, oldCode)) {
             ((MessageCodeView) view).showToastMessage(getString(R.string.message_code_login_activity_message_input_error));
             return;
@@ -144,11 +144,11 @@ public class MessageCodePresenter extends BasePresenter {
     /**
      * 登录的观察者
      */
-    private ai<LoginData> loginObserver(final int loginType) {
-        return new ai<LoginData>() {
+    private Observer<LoginData> loginObserver(final int loginType) {
+        return new Observer<LoginData>() {
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((MessageCodeView) view).showLoading();
             }
@@ -235,11 +235,11 @@ public class MessageCodePresenter extends BasePresenter {
     /**
      * 更换手机号码的观察者
      */
-    private ai<ForgetPassword> changePhoneObserver() {
-        return new ai<ForgetPassword>() {
+    private Observer<ForgetPassword> changePhoneObserver() {
+        return new Observer<ForgetPassword>() {
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((MessageCodeView) view).showLoading();
             }
@@ -297,11 +297,11 @@ public class MessageCodePresenter extends BasePresenter {
     /**
      * 绑定手机号码的观察者
      */
-    private ai<LoginData> bindPhoneObserver() {
-        return new ai<LoginData>() {
+    private Observer<LoginData> bindPhoneObserver() {
+        return new Observer<LoginData>() {
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((MessageCodeView) view).showLoading();
             }

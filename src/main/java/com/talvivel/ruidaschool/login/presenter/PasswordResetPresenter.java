@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
@@ -16,7 +16,7 @@ import com.talvivel.ruidaschool.login.model.LoginRequestModel;
 import com.talvivel.ruidaschool.login.model.entity.ForgetPassword;
 import com.talvivel.ruidaschool.login.model.request.LoginRequests;
 
-import c.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 public class PasswordResetPresenter extends BasePresenter {
     private boolean firstInputFilled = false;
@@ -61,11 +61,11 @@ public class PasswordResetPresenter extends BasePresenter {
     /**
      * 重置密码的观察者
      */
-    private ai<ForgetPassword> resetPasswordObserver() {
-        return new ai<ForgetPassword>() {
+    private Observer<ForgetPassword> resetPasswordObserver() {
+        return new Observer<ForgetPassword>() {
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((ModifyPasswordView) view).showLoading();
             }

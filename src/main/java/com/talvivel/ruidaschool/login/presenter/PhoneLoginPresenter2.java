@@ -51,7 +51,7 @@ public class PhoneLoginPresenter2 extends BasePresenter {
             ((LoginOptionsView) view).showToastMessage(getString(R.string.password_login_password_not_is_null));
             return;
         }
-        ((LoginRequestModel) model).requestLogin(LoginRequests.passwordLoginRequest(phone, password)).subscribe(createLoginObserver(password));
+        ((LoginRequestModel) model).request(LoginRequests.passwordLoginRequest(phone, password)).subscribe(createLoginObserver(password));
     }
 
     /**

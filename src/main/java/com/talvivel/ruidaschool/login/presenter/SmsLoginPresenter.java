@@ -35,7 +35,7 @@ public class SmsLoginPresenter extends BasePresenter {
             ((LoginView) view).showToastMessage("请连接网络");
             return;
         }
-        ((LoginRequestModel) model).requestLogin(LoginRequests.shanyanLoginRequest(verifyCode)).subscribe(createLoginObserver());
+        ((LoginRequestModel) model).request(LoginRequests.shanyanLoginRequest(verifyCode)).subscribe(createLoginObserver());
     }
 
     /**

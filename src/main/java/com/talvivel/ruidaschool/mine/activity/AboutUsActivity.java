@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.util.AppUtils;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
@@ -92,7 +92,7 @@ public class AboutUsActivity extends BaseMvpActivity implements View.OnClickList
         currentEditionLayout.setOnClickListener(this);
         officialSiteLayout = findViewById(R.id.rl_official_website_address);
         officialSiteLayout.setOnClickListener(this);
-        versionTv.setText(AppUtils.getVersionName(this));
+        versionTv.setText(DeviceInfoUtils.getVersionName(this));
         backIv.setOnClickListener(this);
         icon.setOnClickListener(this);
     }

@@ -43,7 +43,7 @@ public class AppUpdateActivity extends BaseMvpActivity implements View.OnClickLi
 
     @Override
     public int getLayoutId() {
-        WindowAlphaUtil.applyWindowStyle(this, true, true);
+        WindowAlphaUtil.setStatusBar(this, true, true);
         return R.layout.activity_app_update_layout;
     }
 

@@ -201,7 +201,7 @@ public class FeedBackEditActivity extends BaseMvpActivity implements View.OnClic
         public void loadImage(int position, Object object, ImageView imageView) {
             Glide.with(imageView)
                     .load(object)
-                    .apply(new RequestOptions().d(Integer.MIN_VALUE)).into(imageView);
+                    .apply(new RequestOptions().override(Integer.MIN_VALUE)).into(imageView);
 
         }
 

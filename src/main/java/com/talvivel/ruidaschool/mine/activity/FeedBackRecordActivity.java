@@ -16,7 +16,7 @@ import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.widget.RecyclerCommonRefreshHeader;
 import com.talvivel.ruidaschool.mine.adapter.FeedBackRecordAdapter;
 import com.talvivel.ruidaschool.mine.model.entity.FeedbackRecordListBean;
-import com.talvivel.ruidaschool.mine.presenter.FeedBackRecordPresenter;
+import com.talvivel.ruidaschool.mine.presenter.FeedbackRecordPresenter;
 import com.talvivel.ruidaschool.mine.view.FeedbackRecordView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -70,8 +70,8 @@ public class FeedBackRecordActivity extends BaseMvpActivity implements FeedbackR
     /**
      * 创建Presenter
      */
-    protected FeedBackRecordPresenter newPresenter() {
-        return new FeedBackRecordPresenter();
+    protected FeedbackRecordPresenter newPresenter() {
+        return new FeedbackRecordPresenter();
     }
 
     /**
@@ -136,7 +136,7 @@ public class FeedBackRecordActivity extends BaseMvpActivity implements FeedbackR
     }
 
     private void requestFeedbackList(){
-        ((FeedBackRecordPresenter) presenter).loadFeedbackRecords(String.valueOf(pageNum), String.valueOf(pageSize));
+        ((FeedbackRecordPresenter) presenter).loadFeedbackRecords(String.valueOf(pageNum), String.valueOf(pageSize));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class FeedBackRecordActivity extends BaseMvpActivity implements FeedbackR
         errorView.onRetry(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((FeedBackRecordPresenter) presenter).loadFeedbackRecords(String.valueOf(pageNum), String.valueOf(pageSize));
+                ((FeedbackRecordPresenter) presenter).loadFeedbackRecords(String.valueOf(pageNum), String.valueOf(pageSize));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

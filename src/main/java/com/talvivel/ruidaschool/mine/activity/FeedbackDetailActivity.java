@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f.h_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 import com.lxj.xpopup.c.j_2;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
@@ -253,7 +253,7 @@ public class FeedbackDetailActivity extends BaseMvpActivity implements FeedbackD
         builder.a(imageView, url, new j_2() {
                     @Override
                     public void a(int position, Object url, ImageView imageView) {
-                        f_2.a(imageView).b(url).a(new h_2().d(Integer.MIN_VALUE)).a(imageView);
+                        Glide.with(imageView).load(url).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(imageView);
                     }
 
                     @Override

@@ -16,7 +16,7 @@ import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.entity.PopBean;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.widget.SelectPopupWindow;
 import com.talvivel.ruidaschool.mine.adapter.LearnMeansAdapter;
@@ -59,7 +59,7 @@ public class LearnMeansActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    protected BasePresenter2 initPresenter() {
+    protected BasePresenter initPresenter() {
         return createPresenter();
     }
 

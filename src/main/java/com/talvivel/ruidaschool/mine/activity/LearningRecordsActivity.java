@@ -13,11 +13,11 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
-import com.talvivel.ruidaschool.common.util.LoadingUtil;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.mine.adapter.LearnRecordAdapter;
-import com.talvivel.ruidaschool.mine.model.entity.LearnRecordBean;
+import com.talvivel.ruidaschool.mine.model.entity.StudyVideoRecordBean;
 import com.talvivel.ruidaschool.mine.presenter.LearningRecordsPresenter;
 import com.talvivel.ruidaschool.mine.view.LearningRecordsView;
 import com.talvivel.ruidaschool.player.listener.OnItemClickListener;
@@ -48,7 +48,7 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
     /**
      * This one list feeds the adapter and the click handler, so click positions index into it.
      */
-    private List<LearnRecordBean.ResultBean> records = new ArrayList<>();
+    private List<StudyVideoRecordBean.Result> records = new ArrayList<>();
 
 
     public static void start(FragmentActivity activity) {
@@ -62,18 +62,18 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
     }
 
     @Override
-    protected BasePresenter2 initPresenter() {
+    protected BasePresenter initPresenter() {
         return createPresenter();
     }
 
     @Override
     public void showLoading() {
-        LoadingUtil.show(this);
+        CommonUtil.showLoadingDialog(this);
     }
 
     @Override
     public void hideLoading() {
-        LoadingUtil.dismiss();
+        CommonUtil.dismissLoadingDialog();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
             public void onItemClick(View view, int position) {
                 // The bounds and null checks ignore clicks on positions the list does not hold.
                 if (records != null && records.size() > position && records.get(position) != null) {
-                    LearnRecordBean.ResultBean resultBean = records.get(position);
+                    StudyVideoRecordBean.Result resultBean = records.get(position);
                     //播放的时候修改本地保存的id值
                     PipManager.getInstance().setCwareId(String.valueOf(resultBean.getCwareId()));
                     // cwareType 1 plays the recorded video. Any other type is treated as live and
@@ -189,7 +189,7 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
     }
 
     @Override
-    public void onRecordListResult(List<LearnRecordBean.ResultBean> resultBeanList) {
+    public void onRecordListResult(List<StudyVideoRecordBean.Result> resultBeanList) {
 
         // First load and refresh replace the list with the result. Only load-more skips a null or
         // empty page.

@@ -17,19 +17,19 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.arialyy.aria.util.WeakHandler;
-import com.obdera.dlconfig.config.ConfigManager;
-import com.obdera.dlconfig.util.app.AppUtil;
-import com.obdera.framework.util.NetUtil;
+import com.obdera.dlconfig.config.AppConfig;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
+import com.obdera.framework.util.NetworkUtil;
 import com.just.agentweb.AgentWeb;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.util.AgentWebHelper;
+import com.talvivel.ruidaschool.common.util.AgentWebManager;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.permission.PermissionHelper;
 import com.talvivel.ruidaschool.permission.RecordView;
 import com.talvivel.ruidaschool.download.database.CommonThreadUtil;
@@ -62,8 +62,8 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
     private String filePath; // 文件路径
 
     private LinearLayout container;
-    String appVersion = AppUtil.getVersionName(ConfigManager.getContext());
-    String appName = (String) ConfigManager.getProperty("APP_NAME");
+    String appVersion = DeviceInfoUtils.getVersionName(AppConfig.getContext());
+    String appName = (String) AppConfig.getValue("APP_NAME");
     /**
      * Built once when the activity is created, from the sid, icon URL, app version and app name of
      * that moment. initView may append utype later.
@@ -83,7 +83,7 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
     });
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -153,14 +153,14 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
         titleBar.getRightButton().setVisibility(View.VISIBLE);
         container = findViewById(R.id.ll_on_line_service);
 
-        if (NetUtil.isNetworkAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             if (TextUtils.isEmpty(url)) {
                 url = "http://www.learning.example/acthtml/a.html";
             }
             if (!TextUtils.isEmpty(utype)) {
                 url = url + "&utype=" + utype;
             }
-            agentWeb = AgentWebHelper.getInstance().createAgentWeb(this, container, url, null);
+            agentWeb = AgentWebManager.getInstance().loadWithTitle(this, container, url, null);
             // The page calls the bridge by this name. Renaming it breaks every call from the page.
             agentWeb.getJsInterfaceHolder().addJavaObject("JavaScriptInterface", new JsBridge());
         } else {
@@ -298,9 +298,9 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
      * 返回上一页
      */
     private boolean goBack() {
-        // This uses the web view held by AgentWebHelper, not the agentWeb field. It returns true
+        // This uses the web view held by AgentWebManager, not the agentWeb field. It returns true
         // when web history moved back; otherwise it finishes and returns false.
-        if (AgentWebHelper.getInstance().agentWeb.back()) {
+        if (AgentWebManager.getInstance().agentWeb.back()) {
             return true;
         } else {
             finish();

@@ -15,7 +15,7 @@ import com.talvivel.ruidaschool.common.mvp.Presenter;
 import com.talvivel.ruidaschool.common.widget.CommonTitleView;
 import com.talvivel.ruidaschool.permission.PermissionCallback;
 import com.talvivel.ruidaschool.permission.PermissionHelper;
-import com.talvivel.ruidaschool.mine.presenter.PrivacySettingPresenter;
+import com.talvivel.ruidaschool.mine.presenter.MineSimplePresenter;
 import com.talvivel.ruidaschool.mine.view.MineHomeView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -43,8 +43,8 @@ public class PrivacySettingActivity extends BaseMvpActivity implements View.OnCl
     /**
      * Overridable factory; createPresenter returns whatever this builds.
      */
-    protected PrivacySettingPresenter createPrivacySettingPresenter() {
-        return new PrivacySettingPresenter();
+    protected MineSimplePresenter createPrivacySettingPresenter() {
+        return new MineSimplePresenter();
     }
 
     @Override

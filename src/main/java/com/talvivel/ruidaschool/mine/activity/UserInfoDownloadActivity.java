@@ -10,7 +10,7 @@ import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.Presenter;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
-import com.talvivel.ruidaschool.mine.presenter.MinePresenter2;
+import com.talvivel.ruidaschool.mine.presenter.MinePresenter3;
 import com.talvivel.ruidaschool.mine.view.MineAddressListView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -55,8 +55,8 @@ public class UserInfoDownloadActivity extends BaseMvpActivity implements View.On
      * Being protected, this can be overridden to change the presenter that createPresenter
      * returns.
      */
-    protected MinePresenter2 newPresenter() {
-        return new MinePresenter2();
+    protected MinePresenter3 newPresenter() {
+        return new MinePresenter3();
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.talvivel.ruidaschool.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -71,7 +71,7 @@ public class FeedbackDetailImgAdapter extends RecyclerView.Adapter {
      */
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         String url = imageUrls.get(position);
-        ((o) f_2.a(holder.imageView).b(url).k()).a(holder.imageView);
+        ((RequestBuilder) Glide.with(holder.imageView).load(url).centerCrop()).into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.GlideUtil;
-import com.talvivel.ruidaschool.mine.model.entity.LearnRecordBean;
+import com.talvivel.ruidaschool.mine.model.entity.StudyVideoRecordBean;
 import com.talvivel.ruidaschool.player.listener.OnItemClickListener;
 import com.talvivel.ruidaschool.player.util.PlayerUtils2;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class LearnRecordAdapter extends RecyclerView.Adapter {
 
-    private List<LearnRecordBean.ResultBean> records;
+    private List<StudyVideoRecordBean.Result> records;
 
     private Context context;
     private OnItemClickListener itemClickListener;
@@ -74,7 +74,7 @@ public class LearnRecordAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(LearnRecordViewHolder holder, int position) {
-        LearnRecordBean.ResultBean bean = records.get(position);
+        StudyVideoRecordBean.Result bean = records.get(position);
         if (bean == null ){
             return;
         }
@@ -182,7 +182,7 @@ public class LearnRecordAdapter extends RecyclerView.Adapter {
         return records == null ? 0 : records.size();
     }
 
-    public void setRecords(List<LearnRecordBean.ResultBean> records) {
+    public void setRecords(List<StudyVideoRecordBean.Result> records) {
         this.records = records;
         notifyDataSetChanged();
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import com.obdera.framework.util.AppUtils;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
@@ -33,7 +33,7 @@ public class AppUpdateUtil {
         if (!NetworkSettings.isNetworkAvailable()) {
             ToastUtil.showToast(context, "请连接网络");
             return; }else {
-            MineDataLoader.getInstance().request(MineApi.getCheckUpdateRequest())
+            MineDataLoader.getInstance().request(MineApi.checkVersionUpdate())
                     .subscribe(createUpdateObserver(context, from, viewCallback));
         }
     }
@@ -43,8 +43,8 @@ public class AppUpdateUtil {
      * used on the path code == 1, result non-null, available != 0 and version non-null, so it may
      * be null for other outcomes.
      */
-    private static ai<AppUpDate> createUpdateObserver(final Context context, final String from, final AppUpdateView viewCallback) {
-        return new ai<AppUpDate>() {
+    private static Observer<AppUpDate> createUpdateObserver(final Context context, final String from, final AppUpdateView viewCallback) {
+        return new Observer<AppUpDate>() {
             @Override
             public void onNext(AppUpDate appUpDate) {
                 String msg;
@@ -113,7 +113,7 @@ public class AppUpdateUtil {
             }
 
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         };
     }
@@ -201,7 +201,7 @@ public class AppUpdateUtil {
     public static void checkAppUpgrade(Context context) {
 
         // Both early exits only write to the file log and never inform the user.
-        if (TextUtils.isEmpty(AppUtils.getAppKey(context))) {
+        if (TextUtils.isEmpty(DeviceInfoUtils.getAppKey(context))) {
             FileLogger.logError("UpDataAppUtil", "appkey为空!");
             return;
         }
@@ -211,12 +211,12 @@ public class AppUpdateUtil {
             return;
         }
 
-        MineDataLoader.getInstance().request(MineApi.getAppUpgradeRequest())
+        MineDataLoader.getInstance().request(MineApi.upgradeSuccess())
                 .subscribe(createUpgradeObserver());
     }
 
-    private static ai<String> createUpgradeObserver() {
-        return new ai<String>() {
+    private static Observer<String> createUpgradeObserver() {
+        return new Observer<String>() {
 
             @Override
             public void onNext(String s) {
@@ -235,7 +235,7 @@ public class AppUpdateUtil {
             }
 
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         };
     }

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import com.obdera.framework.util.HashUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
@@ -148,15 +148,15 @@ public class AccountSafeBottomDialog extends BottomSheetDialogFragment {
     /**
      * 创建获取验证码订阅事件监听
      */
-    private ai<SendLoginMessageData> createSendCodeObserver(){
-        return new ai<SendLoginMessageData>() {
+    private Observer<SendLoginMessageData> createSendCodeObserver(){
+        return new Observer<SendLoginMessageData>() {
             @Override
             public void onNext(SendLoginMessageData sendLoginMessageData) {
                 handleResult(sendLoginMessageData);
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 CommonUtil.showLoadingDialog(context);
             }
 
@@ -259,7 +259,7 @@ public class AccountSafeBottomDialog extends BottomSheetDialogFragment {
             return;
         }
         //输入的验证码加盐后取哈希，与服务端返回的值比较
-        String HashCode = HashUtil.encode(code + "VERIFY_CODE_SALT_PLACEHOLDER");
+        String HashCode = HashUtils.hash(code + "VERIFY_CODE_SALT_PLACEHOLDER");
         if (TextUtils.isEmpty(hashCode) || !TextUtils.equals(HashCode, hashCode)) {
             ToastUtil.show(context, getString(R.string.message_code_login_activity_message_input_error));
             return;

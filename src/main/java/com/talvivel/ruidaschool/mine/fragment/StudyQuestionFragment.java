@@ -131,7 +131,7 @@ public class StudyQuestionFragment extends BasePresenterFragment implements MyQu
         // The digit count marks where the "%" starts. For "86%" the span runs from 2 to 3, so only
         // the sign is drawn at 0.6 size.
         int length = String.valueOf(scoreRateStr).length();
-        SpannableStringBuilder scoreSSB = SpanTextBuilder.from(scoringRateStr, activity).relativeSize(0.6f).spanStart(length).spanEnd(scoringRateStr.length()).build();
+        SpannableStringBuilder scoreSSB = SpanTextBuilder.from(scoringRateStr, activity).setProportion(0.6f).setStart(length).setEnd(scoringRateStr.length()).build();
         scoringRateTv.setText(scoreSSB);
         scoringRateTv.setTextColor(ContextCompat.getColor(activity, R.color.color_2F6AFF));
         scoringRateSubTv.setTextColor(ContextCompat.getColor(activity, R.color.color_282828));

@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.mine.model;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.talvivel.ruidaschool.common.mvp.CachePolicyModel;
 import com.talvivel.ruidaschool.common.net.CacheMode;
@@ -10,8 +10,10 @@ import com.talvivel.ruidaschool.mine.model.entity.AppUpDate;
 import com.talvivel.ruidaschool.mine.model.entity.BaseBean;
 import com.talvivel.ruidaschool.mine.model.entity.CustomServiceListBean;
 import com.talvivel.ruidaschool.mine.model.entity.CustomServiceOnlineIdBean;
+import com.talvivel.ruidaschool.mine.model.entity.CustomServiceSchoolIdBean;
 import com.talvivel.ruidaschool.mine.model.entity.ExamYearListBean;
 import com.talvivel.ruidaschool.mine.model.entity.ExpressInfoBean;
+import com.talvivel.ruidaschool.mine.model.entity.FeedbackDetailBean;
 import com.talvivel.ruidaschool.mine.model.entity.FeedbackRecordListBean;
 import com.talvivel.ruidaschool.mine.model.entity.GetIsBindAllPlatInfo;
 import com.talvivel.ruidaschool.mine.model.entity.GetLocationInfo;
@@ -70,7 +72,7 @@ public class MineDataLoader extends CachePolicyModel {
      * Returns null for every request id, so this loader offers no cached result of its own.
      */
     @Override
-    protected ab fetchFromCache(RequestParams requestParams) {
+    protected Observable fetchFromCache(RequestParams requestParams) {
         /* 无缓存数据 */
         return null;
     }
@@ -81,8 +83,8 @@ public class MineDataLoader extends CachePolicyModel {
      * the response is parsed as the wrong class.
      */
     @Override
-    protected ab fetchFromNetwork(RequestParams requestParams) {
-        ab observable;
+    protected Observable fetchFromNetwork(RequestParams requestParams) {
+        Observable observable;
         // 请求编号与 MineApi 中的一致
         switch (requestParams.getRequestId()) {
             // Each id is bound to either fetchObject or fetchObjectDirect. Keep that pairing when
@@ -127,6 +129,9 @@ public class MineDataLoader extends CachePolicyModel {
             case 15: // getStudyRecordNew
                 observable = model.fetchObjectDirect(requestParams, StudyVideoRecordBean.class);
                 break;
+            case 16: // getFeedbackDetail
+                observable = model.fetchObjectDirect(requestParams, FeedbackDetailBean.class);
+                break;
             case 18: // getFeedbackListNewQz
                 observable = model.fetchObjectDirect(requestParams, FeedbackRecordListBean.class);
                 break;
@@ -146,6 +151,9 @@ public class MineDataLoader extends CachePolicyModel {
                 break;
             case 30: // checkVersionUpdate
                 observable = model.fetchObject(requestParams, AppUpDate.class);
+                break;
+            case 31: // upgradeSuccess
+                observable = model.fetchString(requestParams);
                 break;
             case 32: // getExamYearList
                 observable = model.fetchObjectDirect(requestParams, ExamYearListBean.class);
@@ -179,6 +187,9 @@ public class MineDataLoader extends CachePolicyModel {
                 break;
             case 44: // getOnlineServiceByOnlineId
                 observable = model.fetchObjectDirect(requestParams, CustomServiceOnlineIdBean.class);
+                break;
+            case 45: // getOnlineServiceBySchoolId
+                observable = model.fetchObjectDirect(requestParams, CustomServiceSchoolIdBean.class);
                 break;
             case 46: // sendMailToPersonalData
                 observable = model.fetchObject(requestParams, SendEmailBean.class);

@@ -3,10 +3,10 @@ package com.talvivel.ruidaschool.mine.presenter;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import com.obdera.framework.util.HashUtil;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -38,13 +38,13 @@ public class AccountPresenter extends BasePresenter<MineDataLoader, AccountSetti
             view.showAccountMessage("请连接网络");
             return;
         }
-        model.request(MineApi.logout()).subscribe(createLogoutObserver());
+        model.request(MineApi.logoutUser()).subscribe(createLogoutObserver());
     }
 
-    private ai<AccountLogout> createLogoutObserver() {
-        return new ai<AccountLogout>() {
+    private Observer<AccountLogout> createLogoutObserver() {
+        return new Observer<AccountLogout>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 view.showLoadingDialog();
             }
@@ -93,10 +93,10 @@ public class AccountPresenter extends BasePresenter<MineDataLoader, AccountSetti
                 .subscribe(createSendCodeObserver());
     }
 
-    private ai<SendLoginMessageData> createSendCodeObserver() {
-        return new ai<SendLoginMessageData>() {
+    private Observer<SendLoginMessageData> createSendCodeObserver() {
+        return new Observer<SendLoginMessageData>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 view.showLoadingDialog();
             }
@@ -140,7 +140,7 @@ public class AccountPresenter extends BasePresenter<MineDataLoader, AccountSetti
             view.showToastMessage(getString(R.string.message_code_login_activity_input_right_verification_code));
             return;
         }
-        String code = HashUtil.hash(verifyCode + getSalt());
+        String code = HashUtils.hash(verifyCode + getSalt());
         if (TextUtils.isEmpty(phoneCodeVerify) || !TextUtils.equals(code, phoneCodeVerify)) {
             view.showToastMessage(getString(R.string.message_code_login_activity_message_input_error));
             return;

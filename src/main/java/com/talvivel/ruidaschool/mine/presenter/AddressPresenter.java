@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * des:我的收货地址相关接口管理类
  */
-public class AddressPresenter extends BasePresenter<LocationView> {
+public class AddressPresenter extends BasePresenter<MineDataLoader, LocationView> {
     /**
      * Returns the shared MineDataLoader instance, so every presenter in this package talks to the
      * same loader; the casts of model to MineDataLoader below depend on this.
@@ -52,7 +52,7 @@ public class AddressPresenter extends BasePresenter<LocationView> {
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.getAddressList()).subscribe(locationObserver());
+        ((MineDataLoader) model).request(MineApi.getProvinceList()).subscribe(locationObserver());
 
     }
 
@@ -107,7 +107,7 @@ public class AddressPresenter extends BasePresenter<LocationView> {
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.addAddress(name,phone,province,city,area,detailAddress,postCode)).subscribe(addressObserver());
+        ((MineDataLoader) model).request(MineApi.addUserAddress(name,phone,province,city,area,detailAddress,postCode)).subscribe(addressObserver());
     }
 
     /**
@@ -202,7 +202,7 @@ public class AddressPresenter extends BasePresenter<LocationView> {
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.deleteAddress(id)).subscribe(addressObserver());
+        ((MineDataLoader) model).request(MineApi.deleteUserAddress(id)).subscribe(addressObserver());
     }
 
     /*
@@ -213,6 +213,6 @@ public class AddressPresenter extends BasePresenter<LocationView> {
         if(!NetworkSettings.isConnected()){
             return;
         }
-        ((MineDataLoader) model).request(MineApi.updateAddress(id,name,phone,province,city,area,detailAddress,postCode)).subscribe(addressObserver());
+        ((MineDataLoader) model).request(MineApi.updateUserAddress(id,name,phone,province,city,area,detailAddress,postCode)).subscribe(addressObserver());
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Avatar flow: loadUploadServerUrl fetches upload parameters, uploadImageToServer posts the image
  * with them, parseServerUrl extracts the stored url, and submitAvatar saves it.
  */
-public class AvatarUploadPresenter extends BasePresenter<UploadView> {
+public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadView> {
 
     @Override
     public BaseModel createModel() {
@@ -44,7 +44,7 @@ public class AvatarUploadPresenter extends BasePresenter<UploadView> {
         if(!NetworkSettings.isConnected()){
             return;
         }
-        ((MineDataLoader) model).request(MineApi.submitAvatar(alyPic1,alyPic5,alyPic6,img)).subscribe(submitObserver());
+        ((MineDataLoader) model).request(MineApi.addFeedback(alyPic1,alyPic5,alyPic6,img)).subscribe(submitObserver());
     }
 
     private Observer<BaseBean> submitObserver() {
@@ -85,7 +85,7 @@ public class AvatarUploadPresenter extends BasePresenter<UploadView> {
     //1.获取上传图片到服务器的地址
     public void loadUploadServerUrl(){
 
-        ((MineDataLoader) model).request(MineApi.getUploadServerUrl()).subscribe(uploadUrlObserver());
+        ((MineDataLoader) model).request(MineApi.getUploadParam()).subscribe(uploadUrlObserver());
     }
 
     //上传图片地址的回调

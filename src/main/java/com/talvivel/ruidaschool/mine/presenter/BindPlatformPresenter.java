@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
@@ -38,7 +38,7 @@ import java.util.Map;
  * Presenter for third-party account binding. It queries which platforms are bound, drives the bind
  * and unbind popups, and reports each outcome to ThirdPartyBindView.
  */
-public class BindPlatformPresenter extends BasePresenter<ThirdPartyBindView, MineDataLoader> {
+public class BindPlatformPresenter extends BasePresenter<MineDataLoader, ThirdPartyBindView> {
 
     @Override
     public BaseModel createModel() {
@@ -57,7 +57,7 @@ public class BindPlatformPresenter extends BasePresenter<ThirdPartyBindView, Min
             view.showMessage("请连接网络");
             return;
         }
-        model.request(MineApi.getIsBindAllPlat())
+        model.request(MineApi.getAllPlatformBindInfo())
                 .subscribe(createBindStatusObserver());
     }
 
@@ -65,10 +65,10 @@ public class BindPlatformPresenter extends BasePresenter<ThirdPartyBindView, Min
      * Registers the disposable so the base presenter can dispose it. This query shows no loading
      * indicator.
      */
-    private ai<GetIsBindAllPlatInfo> createBindStatusObserver() {
-        return new ai<GetIsBindAllPlatInfo>() {
+    private Observer<GetIsBindAllPlatInfo> createBindStatusObserver() {
+        return new Observer<GetIsBindAllPlatInfo>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
@@ -277,7 +277,7 @@ public class BindPlatformPresenter extends BasePresenter<ThirdPartyBindView, Min
             view.showMessage("请连接网络");
             return;
         }
-        model.request(MineApi.bindPlat(openId, platform))
+        model.request(MineApi.ucBind(openId, platform))
                 .subscribe(createBindObserver(platform));
     }
 
@@ -285,10 +285,10 @@ public class BindPlatformPresenter extends BasePresenter<ThirdPartyBindView, Min
      * Loading is shown on subscribe and hidden in both onComplete and onError, so it clears on
      * every terminal outcome.
      */
-    private ai<BaseBean> createBindObserver(final String platform) {
-        return new ai<BaseBean>() {
+    private Observer<BaseBean> createBindObserver(final String platform) {
+        return new Observer<BaseBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 view.showLoading();
             }
@@ -335,14 +335,14 @@ public class BindPlatformPresenter extends BasePresenter<ThirdPartyBindView, Min
             view.showMessage("请连接网络");
             return;
         }
-        model.request(MineApi.unBindPlat(platform))
+        model.request(MineApi.ucUnBind(platform))
                 .subscribe(createUnbindObserver(platform));
     }
 
-    private ai<BaseBean> createUnbindObserver(final String platform) {
-        return new ai<BaseBean>() {
+    private Observer<BaseBean> createUnbindObserver(final String platform) {
+        return new Observer<BaseBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 view.showLoading();
             }

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.mine.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -26,13 +26,13 @@ public class CollectDetailPresenter extends BasePresenter<MineDataLoader, UserIn
             view.showMessage("请连接网络");
             return;
         }
-        model.request(MineApi.getCollectDetail(String.valueOf(subjectId))).subscribe(createDetailObserver());
+        model.request(MineApi.getInformation(String.valueOf(subjectId))).subscribe(createDetailObserver());
     }
 
-    private ai<UserInfoCollectDetailBean> createDetailObserver() {
-        return new ai<UserInfoCollectDetailBean>() {
+    private Observer<UserInfoCollectDetailBean> createDetailObserver() {
+        return new Observer<UserInfoCollectDetailBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 view.showLoading();
             }

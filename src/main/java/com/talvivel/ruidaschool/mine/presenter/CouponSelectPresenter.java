@@ -2,8 +2,8 @@ package com.talvivel.ruidaschool.mine.presenter;
 
 import android.text.TextUtils;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -19,7 +19,7 @@ import java.util.List;
  * Loads the coupons valid for the current order, restores earlier choices, and submits the chosen
  * coupon to update the order.
  */
-public class CouponSelectPresenter extends BasePresenter<CouponView, ShoppingRepository> {
+public class CouponSelectPresenter extends BasePresenter<ShoppingRepository, CouponView> {
 
     @Override
     public BaseModel createModel() {
@@ -38,10 +38,10 @@ public class CouponSelectPresenter extends BasePresenter<CouponView, ShoppingRep
                 .subscribe(createValidCouponObserver());
     }
 
-    private ai<ValidUserCouponBean> createValidCouponObserver() {
-        return new ai<ValidUserCouponBean>() {
+    private Observer<ValidUserCouponBean> createValidCouponObserver() {
+        return new Observer<ValidUserCouponBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 view.showLoading();
             }
@@ -109,10 +109,10 @@ public class CouponSelectPresenter extends BasePresenter<CouponView, ShoppingRep
                 .subscribe(createOrderAddressObserver());
     }
 
-    private ai<UpdateOrderAddress> createOrderAddressObserver() {
-        return new ai<UpdateOrderAddress>() {
+    private Observer<UpdateOrderAddress> createOrderAddressObserver() {
+        return new Observer<UpdateOrderAddress>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 view.showLoading();
             }

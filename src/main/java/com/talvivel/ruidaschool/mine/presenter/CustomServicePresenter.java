@@ -19,7 +19,7 @@ import java.util.List;
  * Loads the customer service list, online service ids and phone service data; each observer sends
  * every unusable response to its own error or empty callback.
  */
-public class CustomServicePresenter extends BasePresenter<CustomerServiceView> {
+public class CustomServicePresenter extends BasePresenter<MineDataLoader, CustomerServiceView> {
     @Override
     public BaseModel createModel() {
         return getModel();
@@ -37,7 +37,7 @@ public class CustomServicePresenter extends BasePresenter<CustomerServiceView> {
         if(!NetworkSettings.isConnected()){
             return;
         }
-        ((MineDataLoader) model).request(MineApi.getCustomServiceList()).subscribe(serviceListObserver());
+        ((MineDataLoader) model).request(MineApi.getOnlineServiceList()).subscribe(serviceListObserver());
     }
 
     /**
@@ -98,7 +98,7 @@ public class CustomServicePresenter extends BasePresenter<CustomerServiceView> {
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.getOnlineId(onlineId)).subscribe(onlineIdObserver());
+        ((MineDataLoader) model).request(MineApi.getOnlineServiceByOnlineId(onlineId)).subscribe(onlineIdObserver());
 
     }
 
@@ -156,7 +156,7 @@ public class CustomServicePresenter extends BasePresenter<CustomerServiceView> {
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.getSchoolId(schoolId)).subscribe(schoolIdObserver());
+        ((MineDataLoader) model).request(MineApi.getOnlineServiceBySchoolId(schoolId)).subscribe(schoolIdObserver());
     }
 
     /**

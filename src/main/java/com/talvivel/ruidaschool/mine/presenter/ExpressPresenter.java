@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 /**
  * des:物流填写相关接口管理类
  */
-public class ExpressPresenter extends BasePresenter<ExpressView> implements View.OnClickListener {
+public class ExpressPresenter extends BasePresenter<MineDataLoader, ExpressView> implements View.OnClickListener {
 
     /**
      * The popup views are fields because this presenter is their click listener; each
@@ -135,8 +135,8 @@ public class ExpressPresenter extends BasePresenter<ExpressView> implements View
         if(!NetworkSettings.isConnected()) {
             return;
         }
-        ((MineDataLoader) model).request(MineApi.getExpressInfo()).subscribe(expressInfoObserver());
-        ((MineDataLoader) model).request(MineApi.getExpressStatus()).subscribe(statusObserver());
+        ((MineDataLoader) model).request(MineApi.getUserAddressForOne()).subscribe(expressInfoObserver());
+        ((MineDataLoader) model).request(MineApi.getUserAddressSwitch()).subscribe(statusObserver());
 
     }
 
@@ -217,7 +217,7 @@ public class ExpressPresenter extends BasePresenter<ExpressView> implements View
         if(!NetworkSettings.isConnected()) {
             return;
         }
-        ((MineDataLoader) model).request(MineApi.submitExpress(officialOrderId, expressName, expressNo)).subscribe(commitObserver());
+        ((MineDataLoader) model).request(MineApi.addUserOnlineAddress(officialOrderId, expressName, expressNo)).subscribe(commitObserver());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.mine.presenter;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -10,13 +10,13 @@ import com.talvivel.ruidaschool.mine.model.entity.FeedbackDetailBean;
 import com.talvivel.ruidaschool.mine.view.FeedbackDetailView;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 
-import c.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 反馈详情 P层
  */
 
-public class FeedbackDetailPresenter extends BasePresenter<FeedbackDetailView, MineDataLoader> {
+public class FeedbackDetailPresenter extends BasePresenter<MineDataLoader, FeedbackDetailView> {
     @Override
     public BaseModel createModel() {
         return getModel();
@@ -35,15 +35,15 @@ public class FeedbackDetailPresenter extends BasePresenter<FeedbackDetailView, M
             view.showFeedbackState("",true);
             return;
         }
-        model.request(MineApi.getFeedbackDetailParams(id))
+        model.request(MineApi.getFeedbackDetail(id))
                 .subscribe(createDetailObserver());
     }
 
-    private ai<FeedbackDetailBean> createDetailObserver(){
-        return new ai<FeedbackDetailBean>(){
+    private Observer<FeedbackDetailBean> createDetailObserver(){
+        return new Observer<FeedbackDetailBean>(){
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

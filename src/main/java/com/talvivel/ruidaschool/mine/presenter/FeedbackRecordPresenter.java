@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.mine.presenter;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -10,13 +10,13 @@ import com.talvivel.ruidaschool.mine.model.entity.FeedbackRecordListBean;
 import com.talvivel.ruidaschool.mine.view.FeedbackRecordView;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 
-import c.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 反馈记录 P层
  */
 
-public class FeedbackRecordPresenter extends BasePresenter<FeedbackRecordView, MineDataLoader> {
+public class FeedbackRecordPresenter extends BasePresenter<MineDataLoader, FeedbackRecordView> {
     @Override
     public BaseModel createModel() {
         return getModel();
@@ -36,15 +36,15 @@ public class FeedbackRecordPresenter extends BasePresenter<FeedbackRecordView, M
             view.showFeedbackState("",true);
             return;
         }
-        model.request(MineApi.getFeedbackRecordParams(currentPage, pageSize))
+        model.request(MineApi.getFeedbackListNewQz(currentPage, pageSize))
                 .subscribe(createRecordObserver());
     }
 
-    private ai<FeedbackRecordListBean> createRecordObserver(){
-        return new ai<FeedbackRecordListBean>(){
+    private Observer<FeedbackRecordListBean> createRecordObserver(){
+        return new Observer<FeedbackRecordListBean>(){
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

@@ -14,7 +14,7 @@ import com.talvivel.ruidaschool.network3.NetworkSettings;
 /**
  * Loads help and feedback content through the shared MineDataLoader.
  */
-public class HelpFeedbackPresenter extends BasePresenter<HelpFeedbackView> {
+public class HelpFeedbackPresenter extends BasePresenter<MineDataLoader, HelpFeedbackView> {
     @Override
     public BaseModel createModel() {
         return getModel();
@@ -33,7 +33,7 @@ public class HelpFeedbackPresenter extends BasePresenter<HelpFeedbackView> {
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.getHelpFeedback()).subscribe(feedbackObserver());
+        ((MineDataLoader) model).request(MineApi.getAddressForHelp()).subscribe(feedbackObserver());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.mine.presenter;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
@@ -12,13 +12,13 @@ import com.talvivel.ruidaschool.mine.model.entity.LearnDataBean;
 import com.talvivel.ruidaschool.mine.view.LearnDataView;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 
-import c.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 我的学习数据
  */
 
-public class LearnDataPresenter extends BasePresenter<LearnDataView, MineDataLoader> {
+public class LearnDataPresenter extends BasePresenter<MineDataLoader, LearnDataView> {
 
     private CourseNewSortPopView sortPopView;   // 排序PopupWindow
 
@@ -39,15 +39,15 @@ public class LearnDataPresenter extends BasePresenter<LearnDataView, MineDataLoa
             view.showError("");
             return;
         }
-        model.request(MineApi.getLearnDataParams())
+        model.request(MineApi.getStageHandOutInfo())
                 .subscribe(createLearnDataObserver());
     }
 
-    private ai<LearnDataBean> createLearnDataObserver(){
-        return new ai<LearnDataBean>(){
+    private Observer<LearnDataBean> createLearnDataObserver(){
+        return new Observer<LearnDataBean>(){
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 view.showLoading();
             }

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.mine.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Loads the coupon activities for a class and shows them in CouponActivityView.
  */
-public class MineCouponListPresenter extends BasePresenter<CouponActivityView, ShoppingRepository> {
+public class MineCouponListPresenter extends BasePresenter<ShoppingRepository, CouponActivityView> {
 
     @Override
     public BaseModel createModel() {
@@ -37,10 +37,10 @@ public class MineCouponListPresenter extends BasePresenter<CouponActivityView, S
                 .subscribe(createCouponActivityObserver());
     }
 
-    private ai<CouponActivityListBean> createCouponActivityObserver() {
-        return new ai<CouponActivityListBean>() {
+    private Observer<CouponActivityListBean> createCouponActivityObserver() {
+        return new Observer<CouponActivityListBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Loading is shown here and hidden on response or error. onComplete does nothing.
                 addDisposable(d);
                 view.showLoading();

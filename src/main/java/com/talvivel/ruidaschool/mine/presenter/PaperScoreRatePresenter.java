@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.mine.presenter;
 
-import c.a.Observer;
+import io.reactivex.Observer;
 
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
@@ -9,7 +9,7 @@ import com.talvivel.ruidaschool.mine.model.api.MineApi;
 import com.talvivel.ruidaschool.mine.model.entity.PaperScoreRate;
 import com.talvivel.ruidaschool.mine.view.PaperScoreView;
 
-import c.a.c.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 试卷得分率
@@ -31,7 +31,7 @@ public class PaperScoreRatePresenter extends BasePresenter {
      */
     public void requestScoreRate(String paperId, String clazzId) {
         ((MineDataLoader) model)
-                .request(MineApi.getPaperScoreRateParams(paperId, clazzId))
+                .request(MineApi.getPaperScoreRate(paperId, clazzId))
                 .subscribe(scoreRateObserver());
     }
 

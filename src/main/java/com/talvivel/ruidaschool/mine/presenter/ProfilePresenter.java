@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.a.Observer;
+import io.reactivex.Observer;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.c.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 个人信息
@@ -143,7 +143,7 @@ public class ProfilePresenter extends BasePresenter {
      */
     public void uploadAvatar() {
         ((MineDataLoader) model)
-                .request(MineApi.getUploadFileServerUrlParams())
+                .request(MineApi.getUploadParam())
                 .subscribe(uploadFileUrlObserver());
     }
 
@@ -246,7 +246,7 @@ public class ProfilePresenter extends BasePresenter {
             ((PictureUploadView) view).showMessage("请连接网络");
             return;
         }
-        ((MineDataLoader) model).request(MineApi.getUpdateUserInfoParams("", uploadUrl,type)).subscribe(updateUserInfoObserver(uploadUrl));
+        ((MineDataLoader) model).request(MineApi.updateUserInfo("", uploadUrl,type)).subscribe(updateUserInfoObserver(uploadUrl));
     }
 
     /**

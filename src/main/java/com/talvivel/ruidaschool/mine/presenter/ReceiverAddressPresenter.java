@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
@@ -22,13 +22,13 @@ import com.talvivel.ruidaschool.mine.view.ReceiverAddressView;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import c.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 收货地址 p层
  */
 
-public class ReceiverAddressPresenter extends BasePresenter<ReceiverAddressView, MineDataLoader> {
+public class ReceiverAddressPresenter extends BasePresenter<MineDataLoader, ReceiverAddressView> {
     @Override
     public BaseModel createModel() {
         return getModel();
@@ -45,15 +45,15 @@ public class ReceiverAddressPresenter extends BasePresenter<ReceiverAddressView,
         if (!NetworkSettings.isConnected()) {
             return;
         }
-        model.request(MineApi.getReceiverAddressParams())
+        model.request(MineApi.getUserAddress())
                 .subscribe(createAddressObserver());
     }
 
-    private ai<ReceiverAddressBean> createAddressObserver() {
-        return new ai<ReceiverAddressBean>() {
+    private Observer<ReceiverAddressBean> createAddressObserver() {
+        return new Observer<ReceiverAddressBean>() {
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
@@ -129,15 +129,15 @@ public class ReceiverAddressPresenter extends BasePresenter<ReceiverAddressView,
         if (!NetworkSettings.isConnected()) {
             return;
         }
-        model.request(MineApi.getDeleteAddressParams(id))
+        model.request(MineApi.deleteUserAddress(id))
                 .subscribe(createDeleteObserver());
     }
 
-    private ai<BaseBean> createDeleteObserver(){
-        return new ai<BaseBean>(){
+    private Observer<BaseBean> createDeleteObserver(){
+        return new Observer<BaseBean>(){
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.mine.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.app.model.DataRouter;
 import com.talvivel.ruidaschool.app.model.api.ApiRequests;
@@ -15,7 +15,7 @@ import com.talvivel.ruidaschool.network3.NetworkSettings;
  * Loads course recommendations for one course. Every failure is silent and no loading indicator is
  * shown.
  */
-public class RecommendPresenter extends BasePresenter<RecommendView, DataRouter> {
+public class RecommendPresenter extends BasePresenter<DataRouter, RecommendView> {
 
     @Override
     public BaseModel createModel() {
@@ -35,10 +35,10 @@ public class RecommendPresenter extends BasePresenter<RecommendView, DataRouter>
                 .subscribe(createRecommendObserver());
     }
 
-    private ai<CouserRecommendBean> createRecommendObserver() {
-        return new ai<CouserRecommendBean>() {
+    private Observer<CouserRecommendBean> createRecommendObserver() {
+        return new Observer<CouserRecommendBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -3,7 +3,7 @@ package com.talvivel.ruidaschool.mine.presenter;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -16,13 +16,13 @@ import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.shopping.view.ConfirmDialogListener;
 import com.talvivel.ruidaschool.shopping.widget.ConfirmPopWindowHelper;
 
-import c.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 发送电子邮件
  */
 
-public class SendEmailPresenter extends BasePresenter<LoadingView, MineDataLoader> {
+public class SendEmailPresenter extends BasePresenter<MineDataLoader, LoadingView> {
 
     @Override
     public BaseModel createModel() {
@@ -79,15 +79,15 @@ public class SendEmailPresenter extends BasePresenter<LoadingView, MineDataLoade
             view.showMessage("");
             return;
         }
-        model.request(MineApi.getSendEmailParams(email))
+        model.request(MineApi.sendMailToPersonalData(email))
                 .subscribe(createSendEmailObserver());
     }
 
-    private ai<SendEmailBean> createSendEmailObserver(){
-        return new ai<SendEmailBean>(){
+    private Observer<SendEmailBean> createSendEmailObserver(){
+        return new Observer<SendEmailBean>(){
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 view.showLoading();
             }

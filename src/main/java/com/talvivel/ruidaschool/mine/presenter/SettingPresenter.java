@@ -12,10 +12,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.FileProvider;
 
 import com.obdera.baseui.widget.ConfirmDialog;
-import com.obdera.dlconfig.imagecache.AppInfoUtils;
+import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.dlconfig.imagecache.AppUtil;
 import com.obdera.dlconfig.core.util.CacheUtil;
-import com.obdera.dlconfig.imagecache.FileUtils;
+import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.config.AppConfig;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
@@ -105,7 +105,7 @@ public class SettingPresenter extends BasePresenter {
         @Override
         public void run() {
             Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(
-                    AppInfoUtils.getPackageName(context));
+                    DeviceInfoUtils.getPackageName(context));
             LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(LaunchIntent);
             AppUtil.exitApp(context);
@@ -116,7 +116,7 @@ public class SettingPresenter extends BasePresenter {
      */
     private void clearAppData() {
         try {
-            FileUtils.deleteDir("/data/data/" + context.getPackageName());
+            FileUtil.deleteFile("/data/data/" + context.getPackageName());
 
             //清理外部缓存
             File externalFilesDir = context.getExternalFilesDir("");

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.mine.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Same request and handling as MineCouponListPresenter, but results go to CouponActivityListView.
  */
-public class ShoppingCouponListPresenter extends BasePresenter<CouponActivityListView, ShoppingRepository> {
+public class ShoppingCouponListPresenter extends BasePresenter<ShoppingRepository, CouponActivityListView> {
 
     @Override
     public BaseModel createModel() {
@@ -37,10 +37,10 @@ public class ShoppingCouponListPresenter extends BasePresenter<CouponActivityLis
                 .subscribe(createCouponActivityObserver());
     }
 
-    private ai<CouponActivityListBean> createCouponActivityObserver() {
-        return new ai<CouponActivityListBean>() {
+    private Observer<CouponActivityListBean> createCouponActivityObserver() {
+        return new Observer<CouponActivityListBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 // Loading starts on subscribe. Both the response handler and onError hide it.
                 view.showLoading();

@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.mine.presenter;
 
-import c.a.Observer;
+import io.reactivex.Observer;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -9,7 +9,7 @@ import com.talvivel.ruidaschool.mine.model.api.MineApi;
 import com.talvivel.ruidaschool.mine.model.entity.MyStudyQuestionBank;
 import com.talvivel.ruidaschool.mine.view.MyQuestionBankView;
 
-import c.a.c.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 我的学习题库
@@ -29,7 +29,7 @@ public class StudyQuestionBankPresenter extends BasePresenter {
      * The cast holds because createModel always returns the MineDataLoader instance.
      */
     public void requestQuestionBank(String examId, String courseId){
-        ((MineDataLoader) model).request(MineApi.getStudyQuestionBankParams(examId, courseId)).subscribe(questionBankObserver());
+        ((MineDataLoader) model).request(MineApi.getMyStudyQuestionBank(examId, courseId)).subscribe(questionBankObserver());
     }
 
     private Observer<MyStudyQuestionBank> questionBankObserver(){

@@ -50,10 +50,10 @@ public class StudyRecordPresenter extends BasePresenter {
         ((StudyRecordView) view).showLoading();
         // model is cast to MineDataLoader, which holds because createModel returns one.
         if (recordType == 1) {
-            ((MineDataLoader) model).executeRequest(MineApi.buildVideoRecordRequest(courseId, hourId))
+            ((MineDataLoader) model).request(MineApi.getStudyRecordNew(courseId, hourId))
                     .subscribe(videoRecordObserver());
         } else if (recordType == 2) {
-            ((MineDataLoader) model).executeRequest(MineApi.buildLiveRecordRequest(courseId, hourId))
+            ((MineDataLoader) model).request(MineApi.getLiveStudyRecord(courseId, hourId))
                     .subscribe(liveRecordObserver());
         }
     }
@@ -148,7 +148,7 @@ public class StudyRecordPresenter extends BasePresenter {
             return;
         }
         StudyDataModel.getInstance()
-                .executeRequest(StudyRequestFactory.buildTokenRequest(roomId, courseId))
+                .request(StudyRequestFactory.getTokenByRoomId(roomId, courseId))
                 .subscribe(tokenObserver(position));
     }
 

@@ -12,8 +12,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.R;
@@ -57,13 +57,13 @@ public class StudyReportPresenter extends BasePresenter<MineDataLoader, SelectYe
         if (!NetworkSettings.isConnected()) {
             return;
         }
-        model.request(MineApi.getExamYears()).subscribe(createYearObserver());
+        model.request(MineApi.getExamYearList()).subscribe(createYearObserver());
     }
 
-    private ai<ExamYearListBean> createYearObserver() {
-        return new ai<ExamYearListBean>() {
+    private Observer<ExamYearListBean> createYearObserver() {
+        return new Observer<ExamYearListBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

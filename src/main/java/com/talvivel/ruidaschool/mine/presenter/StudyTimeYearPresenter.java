@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.mine.presenter;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -11,13 +11,13 @@ import com.talvivel.ruidaschool.mine.view.StudyTimeView;
 
 import java.util.List;
 
-import c.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 年度学习时长
  */
 
-public class StudyTimeYearPresenter extends BasePresenter<StudyTimeView, MineDataLoader> {
+public class StudyTimeYearPresenter extends BasePresenter<MineDataLoader, StudyTimeView> {
     @Override
     public BaseModel createModel() {
         return getModel();
@@ -31,15 +31,15 @@ public class StudyTimeYearPresenter extends BasePresenter<StudyTimeView, MineDat
      * 接口 ： 年度学习时长
      */
     public void loadStudyTimeYear(String gradeId,String subjectId, String courseId){
-        model.request(MineApi.getStudyTimeYearParams(gradeId,subjectId,courseId))
+        model.request(MineApi.getMyStudyTimeYear(gradeId,subjectId,courseId))
                 .subscribe(createStudyTimeObserver());
     }
 
-    private ai<MyStudyTimeYear> createStudyTimeObserver(){
-        return new ai<MyStudyTimeYear>(){
+    private Observer<MyStudyTimeYear> createStudyTimeObserver(){
+        return new Observer<MyStudyTimeYear>(){
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

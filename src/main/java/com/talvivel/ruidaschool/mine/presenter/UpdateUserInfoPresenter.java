@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.mine.presenter;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -9,13 +9,13 @@ import com.talvivel.ruidaschool.mine.model.api.MineApi;
 import com.talvivel.ruidaschool.mine.model.entity.UpdateUserInfo;
 import com.talvivel.ruidaschool.mine.view.UserInfoView;
 
-import c.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 修改用户信息 P层
  */
 
-public class UpdateUserInfoPresenter extends BasePresenter<UserInfoView, MineDataLoader> {
+public class UpdateUserInfoPresenter extends BasePresenter<MineDataLoader, UserInfoView> {
     @Override
     public BaseModel createModel() {
         return getModel();
@@ -30,15 +30,15 @@ public class UpdateUserInfoPresenter extends BasePresenter<UserInfoView, MineDat
      * @param nickName
      */
     public void updateUserInfo(String nickName){
-        model.request(MineApi.getUpdateUserInfoParams(nickName,"",""))
+        model.request(MineApi.updateUserInfo(nickName,"",""))
                 .subscribe(createUpdateObserver());
     }
 
-    private ai<UpdateUserInfo> createUpdateObserver(){
-        return new ai<UpdateUserInfo>(){
+    private Observer<UpdateUserInfo> createUpdateObserver(){
+        return new Observer<UpdateUserInfo>(){
             
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

@@ -78,7 +78,7 @@ public class BrushQuestionsScheduleView extends FrameLayout {
      * response or an error arrives.
      */
     public void initData(String chapterIds){
-        MineDataLoader.getInstance().request(MineApi.getBrushQuestion(chapterIds)).subscribe(getMyStudyBrushQuestionObserver());
+        MineDataLoader.getInstance().request(MineApi.getMyStudyBrushQuestion(chapterIds)).subscribe(getMyStudyBrushQuestionObserver());
     }
 
     private Observer<MyStudyBrushQuestion> getMyStudyBrushQuestionObserver(){

@@ -96,7 +96,7 @@ public class CloseableImageView extends RelativeLayout implements View.OnClickLi
         this.url = path;
         ivDelete.setVisibility(View.VISIBLE);
         isUpload = true;
-        ((RequestBuilder) Glide.with(ivUploadPic).load(path).k()).into(ivUploadPic);
+        ((RequestBuilder) Glide.with(ivUploadPic).load(path).centerCrop()).into(ivUploadPic);
         // Also shows the whole widget, in case it was hidden before a picture was set.
         setVisibility(View.VISIBLE);
     }

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -69,7 +69,7 @@ public class LearningTimeView extends FrameLayout {
     public void initData(String productId){
         // Only onNext updates the views, so on error they keep whatever they showed before. The
         // tab pager is set up at once, without waiting for this request.
-        MineDataLoader.getInstance(). getMyStudyTimeRank(MineApi.getMyStudyTimeRankParams(productId)) .subscribe(getMyStudyTimeRankObserver());
+        MineDataLoader.getInstance(). request(MineApi.getMyStudyTimeRank(productId)) .subscribe(getMyStudyTimeRankObserver());
 
         setViewPager(productId);
 

@@ -123,7 +123,7 @@ public class LiveDataView extends FrameLayout {
      * the first course.
      */
     public void initData(String yearId) {
-        MineDataLoader.getInstance().loadData(MineApi.buildLiveCourseRequest(yearId))
+        MineDataLoader.getInstance().request(MineApi.getMyStudyTimeLiveCourse(yearId))
                 .subscribe(getMyStudyTimeLiveCourseObserver());
 
     }

@@ -75,7 +75,7 @@ public class PointCorrectRateView extends FrameLayout {
      */
     public void initData(String yearId) {
         //知识点正确率
-        MineDataLoader.getInstance().loadData(MineApi.buildPointScoreRateRequest(yearId))
+        MineDataLoader.getInstance().request(MineApi.getPointScoreRate(yearId))
                 .subscribe(getPointScoreRateObserver());
     }
 

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
@@ -111,7 +111,7 @@ public class ReportThroughTrainView extends FrameLayout {
      */
     public void initData(String  courseId) {
         MineDataLoader.getInstance()
-                .getStudyReportAuthority(MineApi.buildStudyReportAuthorityParams(courseId))
+                .request(MineApi.getMyStudyReportAuthority(courseId))
                 .subscribe(getMyStudyReportAuthorityObserver());
         ivThroughTrain.setOnClickListener(new OnClickListener() {
             @Override
@@ -127,10 +127,10 @@ public class ReportThroughTrainView extends FrameLayout {
      * Only responses with code 1 change the banner. Other codes, errors and completion leave it as
      * it is, and the disposable is not kept.
      */
-    private ai<StudyReportAuthority> getMyStudyReportAuthorityObserver() {
-        return new ai<StudyReportAuthority>() {
+    private Observer<StudyReportAuthority> getMyStudyReportAuthorityObserver() {
+        return new Observer<StudyReportAuthority>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
@@ -175,12 +175,12 @@ public class ReportThroughTrainView extends FrameLayout {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 ViewGroup.LayoutParams layoutParams = ivThroughTrain.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                layoutParams.height = CommonUtil.dip2px(getContext(), 150);
+                layoutParams.height = CommonUtil.dp2px(getContext(), 150);
                 ivThroughTrain.setLayoutParams(layoutParams);
             } else {
                 ViewGroup.LayoutParams layoutParams = ivThroughTrain.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                layoutParams.height = CommonUtil.dip2px(getContext(), 128);
+                layoutParams.height = CommonUtil.dp2px(getContext(), 128);
                 ivThroughTrain.setLayoutParams(layoutParams);
             }
         }

@@ -86,7 +86,7 @@ public class StudyReportProgressBar extends View {
         float progress = mProgress;
         // Insets the arc by half the stroke, so the stroke stays inside the view. paintWidth 6
         // gives 3dp; 5 gives 2dp because of integer division.
-        int padding = CommonUtil.dip2px(getContext(), (paintWidth / 2));
+        int padding = CommonUtil.dp2px(getContext(), (paintWidth / 2));
         // Unequal width and height draw an oval.
         RectF rectF = new RectF(padding, padding, mWidth - padding, mHeight - padding);
         // 绘制圆弧
@@ -103,7 +103,7 @@ public class StudyReportProgressBar extends View {
         mPaint.setStyle(Paint.Style.STROKE); // 空心圆环
         mPaint.setStrokeCap(Paint.Cap.ROUND); // 圆角
         mPaint.setAntiAlias(true); // 抗锯齿
-        mPaint.setStrokeWidth(CommonUtil.dip2px(getContext(), paintWidth)); //设置圆环宽度
+        mPaint.setStrokeWidth(CommonUtil.dp2px(getContext(), paintWidth)); //设置圆环宽度
     }
 
     private int dipToPx(int dip) {

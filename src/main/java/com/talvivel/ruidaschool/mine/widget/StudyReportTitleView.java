@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.obdera.baseui.activity.views.StatusView;
-import com.obdera.dlconfig.imagecache.ViewPaddingUtil;
+import com.obdera.framework.util.ResourceUtils;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 
@@ -42,7 +42,7 @@ public class StudyReportTitleView extends StatusView {
         tipsIv = (ImageView) inflate.findViewById(R.id.study_report_title_bar_right_scan_tv);
 
         // This must follow the lookup above, because mIvLeft is null before it.
-        ViewPaddingUtil.applyPadding(mIvLeft, 100, 100, 100, 100);
+        ResourceUtils.expandTouchArea(mIvLeft, 100, 100, 100, 100);
         return inflate;
     }
 

@@ -87,7 +87,7 @@ public class MyTeamActivity extends BaseMvpActivity<TeamInfoPresenter> implement
         setStatusBarFitsSystem(false);
         RelativeLayout titleRl = findViewById(R.id.pcenter_my_team_title_rl);
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) titleRl.getLayoutParams();
-        rl.topMargin = WindowAlphaUtil.getTopInset(getContext());
+        rl.topMargin = WindowAlphaUtil.getStatusBarHeight(getContext());
 
         ImageView leftIv = findViewById(R.id.pcenter_my_team_bar_left_iv);
         TextView title = findViewById(R.id.pcenter_my_team_bar_title);

@@ -149,7 +149,7 @@ public class PCenterActivity extends BaseMvpActivity<WorkerInfoView, WorkerPrese
         // loading view.
         refreshLayout.setVisibility(View.INVISIBLE);
         MaterialHeader header = new MaterialHeader(getContext());
-        header.a(ContextCompat.getColor(getContext(), R.color.color_2F6AFF),
+        header.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.color_2F6AFF),
                 ContextCompat.getColor(getContext(), R.color.color_2F6AFF),
                 ContextCompat.getColor(getContext(), R.color.color_2F6AFF));
         refreshLayout.setRefreshHeader(header);
@@ -411,7 +411,7 @@ public class PCenterActivity extends BaseMvpActivity<WorkerInfoView, WorkerPrese
         // If result is null, loading is still hidden and the layout shown, but every field keeps
         // its previous value.
         hideLoading();
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         WorkerInfoData.Result result = data.getResult();
         refreshLayout.setVisibility(View.VISIBLE);
         if (result != null) {

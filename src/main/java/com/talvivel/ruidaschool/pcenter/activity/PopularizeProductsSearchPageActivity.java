@@ -363,7 +363,7 @@ public class PopularizeProductsSearchPageActivity extends BaseMvpActivity implem
                 // This runs on the database thread and reassigns the shared historyList that click
                 // handlers on the UI thread also read.
                 historyList = SearchHistoryDataBase.getInstance().getSearchHistoryDao()
-                        .queryByType(String.valueOf(historyType));
+                        .findByType(String.valueOf(historyType));
                 // A null query result skips saving entirely. The on-screen history is not
                 // refreshed after a save.
                 if (historyList != null) {
@@ -442,7 +442,7 @@ public class PopularizeProductsSearchPageActivity extends BaseMvpActivity implem
                 // The query runs on the database thread. Views are only touched inside the post to
                 // historyRecycler, which runs on the UI thread.
                 historyList = SearchHistoryDataBase.getInstance().getSearchHistoryDao()
-                        .queryByType(String.valueOf(historyType));
+                        .findByType(String.valueOf(historyType));
                 if (historyRecycler != null) {
                     historyRecycler.post(new Runnable() {
                         @Override

@@ -117,7 +117,7 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.a(this, msg);
+        ToastUtil.showToast(this, msg);
     }
 
     protected CourseProductPresenter newPresenter() {
@@ -171,7 +171,7 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
         ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
         // Multiplying before dividing keeps integer precision. With 1080 this gives 9720 / 16 =
         // 607, whereas 1080 / 16 * 9 would give 603.
-        lp.height = 9 * WindowAlphaUtil.c(getContext()) / 16;
+        lp.height = 9 * WindowAlphaUtil.getScreenWidth(getContext()) / 16;
         coverImage.setLayoutParams(lp);
         saleNumberText = findViewById(R.id.product_detail_activity_product_sale_number_tv);
         tagText = findViewById(R.id.product_detail_activity_product_tag_tv);
@@ -371,7 +371,7 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
 
                         @Override
                         public void onDenied() {
-                            ToastUtil.a(ProductShareActivity.this, getString(R.string.talvivel_edu_want_to_share_error_tips));
+                            ToastUtil.showToast(ProductShareActivity.this, getString(R.string.talvivel_edu_want_to_share_error_tips));
                         }
 
                         @Override
@@ -461,7 +461,7 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
             subTitleText.setText(builder.toString());
             content = courseInfo.getContent();
             loadDetailHtml();
-            GlideUtil.a(this, coverImage, courseInfo.getCourseImage(), R.drawable.common_radius_2dp_grey_shape);
+            GlideUtil.loadImage(this, coverImage, courseInfo.getCourseImage(), R.drawable.common_radius_2dp_grey_shape);
             courseType = courseInfo.getCourseType();
             if (!TextUtils.isEmpty(courseInfo.getPrice())) {
                 priceText.setText(SpannableTextUtil.getInstance().createLeadingSizedText(14, '\u00A5' + courseInfo.getPrice()));
@@ -538,7 +538,7 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
                 }
             }
             subTitleText.setText(builder.toString());
-            GlideUtil.a(this, coverImage, productInfo.getPicPath(), R.drawable.common_radius_2dp_grey_shape);
+            GlideUtil.loadImage(this, coverImage, productInfo.getPicPath(), R.drawable.common_radius_2dp_grey_shape);
             if (!TextUtils.isEmpty(productInfo.getPrice())) {
                 priceText.setText(SpannableTextUtil.getInstance().createLeadingSizedText(14, '\u00A5' + productInfo.getPrice()));
             } else {

@@ -25,10 +25,10 @@ import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
 import com.talvivel.ruidaschool.pcenter.adapter.PerformanceStatisticsFragmentAdapter;
 import com.talvivel.ruidaschool.pcenter.model.entity.PerformanceStatisticsData;
 import com.talvivel.ruidaschool.pcenter.presenter.PerformanceStatisticsPresenter;
-import com.talvivel.ruidaschool.pcenter.view.OnPhoneClickListener;
+import com.talvivel.ruidaschool.pcenter.view.MessageCallback;
 import com.talvivel.ruidaschool.pcenter.view.PerformanceStatisticsView;
-import com.talvivel.ruidaschool.quesbank.widget.ConfirmDialogHelper;
-import com.talvivel.ruidaschool.shopping.view.DialogClickListener;
+import com.talvivel.ruidaschool.quesbank.widget.TipsPopHelper;
+import com.talvivel.ruidaschool.shopping.view.ConfirmDialogListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,15 +127,15 @@ public class PerformanceStatisticsFragment extends BasePresenterFragment impleme
                 loadData();
             }
         });
-        adapter.setOnPhoneClickListener(new OnPhoneClickListener() {
+        adapter.setUserNameListener(new MessageCallback() {
             @Override
-            public void onPhoneClick(String phone) {
+            public void onMessage(String phone) {
                 // A null phone is shown as an empty string in the prompt. Confirming dials only
                 // when the number is non-empty.
-                ConfirmDialogHelper.getInstance().showDialog(performanceLl, getContext(), "提示",
+                TipsPopHelper.getInstance().showTwoButtonTips(performanceLl, getContext(), "提示",
                         StringBuilderUtil.getBuilder().appendStr("确定呼叫")
                                 .appendStr(phone == null ? "" : phone).appendStr("吗？").build(), "取消",
-                        "确定", new DialogClickListener() {
+                        "确定", new ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
                                 if (phone != null && !TextUtils.isEmpty(phone)) {

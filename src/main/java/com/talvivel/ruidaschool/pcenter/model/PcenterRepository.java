@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.pcenter.model;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.talvivel.ruidaschool.app.model.entity.BaseBean;
 import com.talvivel.ruidaschool.common.mvp.CachePolicyModel;
@@ -47,7 +47,7 @@ public class PcenterRepository extends CachePolicyModel {
     }
 
     @Override
-    protected ab fetchFromNetwork(RequestParams params) {
+    protected Observable fetchFromNetwork(RequestParams params) {
         // Each request id selects the class the response is parsed into. An id and its class have
         // to stay paired with whoever builds the RequestParams. Ids 16 and 29 both parse into
         // ProductListData, and several ids share BaseBean.
@@ -120,7 +120,7 @@ public class PcenterRepository extends CachePolicyModel {
     }
 
     @Override
-    protected ab fetchFromCache(RequestParams params) {
+    protected Observable fetchFromCache(RequestParams params) {
         // No cache source is given; the cache policy gets null for every request.
         return null;
     }

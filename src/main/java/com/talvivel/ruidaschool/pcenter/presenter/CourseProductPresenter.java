@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.entity.BaseBean;
-import com.talvivel.ruidaschool.app.util.NumberUtils;
+import com.talvivel.ruidaschool.player.util.NumberFormatUtils;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.util.SpanTextBuilder;
@@ -187,7 +187,7 @@ public class CourseProductPresenter extends BasePresenter {
             firstPrice =price.substring(0,priceIndex);
         }else{
 
-            firstPrice = NumberUtils.formatTwoDecimals(price);
+            firstPrice = NumberFormatUtils.formatTwoDecimals(price);
         }
         price =getString(R.string.money)+firstPrice;
         return SpanTextBuilder.create(price,context)
@@ -206,7 +206,7 @@ public class CourseProductPresenter extends BasePresenter {
             int priceIndex = price.indexOf(".");
             price =price.substring(0,priceIndex);
         }else{
-            price = NumberUtils.formatTwoDecimals(price);
+            price = NumberFormatUtils.formatTwoDecimals(price);
         }
         return price;
     }

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.pcenter.presenter;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.app.model.entity.BaseBean;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;

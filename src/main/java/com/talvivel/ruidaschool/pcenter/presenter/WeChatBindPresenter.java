@@ -38,7 +38,7 @@ import java.util.Map;
  * Loads commission data and binds or unbinds WeChat through the shared PcenterRepository. Results
  * are reported to a CommissionsDetailView.
  */
-public class WeChatBindPresenter extends BasePresenter<CommissionsDetailView, PcenterRepository> {
+public class WeChatBindPresenter extends BasePresenter<PcenterRepository, CommissionsDetailView> {
     @Override
     public PcenterRepository createModel() {
         return createCommissionModel();

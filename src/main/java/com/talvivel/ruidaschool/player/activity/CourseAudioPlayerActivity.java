@@ -939,7 +939,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         coverImageView.requestLayout();
         //切换布局后重新加载一次图片
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(14,0, RoundedCornersTransformation.CornerType.ALL));
-        Glide.with(getContext()).load(PlayerGlobalParames.getInstance().getVideoIconPath()).apply(requestOptions).c(R.mipmap.yinpin_wushengyin_61).into(coverImageView);
+        Glide.with(getContext()).load(PlayerGlobalParames.getInstance().getVideoIconPath()).apply(requestOptions).error(R.mipmap.yinpin_wushengyin_61).into(coverImageView);
 
         LinearLayout.LayoutParams layoutParamsContainer = (LinearLayout.LayoutParams)containerView.getLayoutParams();
         layoutParamsContainer.setMargins(0,0,0,0);
@@ -981,7 +981,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
 
         //切换布局后重新加载一次图片
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCornersTransformation(14,0, RoundedCornersTransformation.CornerType.ALL));
-        Glide.with(getContext()).load(PlayerGlobalParames.getInstance().getVideoIconPath()).apply(requestOptions).c(R.mipmap.yinpin_wushengyin_61).into(coverImageView);
+        Glide.with(getContext()).load(PlayerGlobalParames.getInstance().getVideoIconPath()).apply(requestOptions).error(R.mipmap.yinpin_wushengyin_61).into(coverImageView);
 
         LinearLayout.LayoutParams layoutParamsContainer = (LinearLayout.LayoutParams)containerView.getLayoutParams();
         layoutParamsContainer.setMargins(0, CommonUtil.dp2px(getContext(), 16),0,0);

@@ -180,7 +180,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
         // Expanding a chapter collapses all the others, so at most one group is open.
         expandableItemManager.setOnGroupExpandListener(new RecyclerViewExpandableItemManager.OnGroupExpandListener() {
             @Override
-            public void onGroupExpand(int groupPosition, boolean fromUser) {
+            public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
                 // 展开一个章节时收起其他章节
                 for (int i = 0; i < expandableItemManager.getGroupCount(); i++) {
                     if (i != groupPosition) {
@@ -748,13 +748,13 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
         }
         String fileName = "talvivel_video_snap_shot_" + System.currentTimeMillis();
         if (PermissionHelper.getInstance().canSaveWithoutRequest()) {
-            GlideUtil.saveBitmap(bitmap, getContext(), fileName);
+            GlideUtil.saveBitmapToExternal(bitmap, getContext(), fileName);
         } else {
             // Below SDK level 29, the file write needs the storage permission. From 29 on, the
             // image goes to the album without it.
             if (NetworkSettings.getSdkInt() < 29) {
                 if (PermissionHelper.getInstance().bindActivity(this).isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    GlideUtil.saveBitmap(bitmap, this, fileName);
+                    GlideUtil.saveBitmapToExternal(bitmap, this, fileName);
                 } else {
                     // false marks the request as coming from the screenshot, so onGranted retries
                     // the save instead of opening the download page.
@@ -762,7 +762,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
                     PermissionHelper.getInstance().bindActivity(this).setup(getString(R.string.talvivel_edu_want_get_the_store), getString(R.string.talvivel_edu_want_get_the_store_is_use), this, Manifest.permission.WRITE_EXTERNAL_STORAGE).showRequestPopup(rootView);
                 }
             } else {//保存到相册
-                GlideUtil.saveBitmapToAlbum(this, bitmap, fileName, "image/jpeg");
+                GlideUtil.saveBitmapToMediaStore(this, bitmap, fileName, "image/jpeg");
             }
         }
 

@@ -80,14 +80,14 @@ public class LiveCourseChapterActivity extends BaseMvpActivity implements View.O
         expandableItemManager = new RecyclerViewExpandableItemManager(null);
         chapterAdapter = new LiveCoursePChapterRecyclerViewAdapter();
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        recyclerView.setAdapter(adapter = expandableItemManager.a(chapterAdapter));
-        expandableItemManager.a(recyclerView);
-        expandableItemManager.a(new RecyclerViewExpandableItemManager.b_2() {
+        recyclerView.setAdapter(adapter = expandableItemManager.createWrappedAdapter(chapterAdapter));
+        expandableItemManager.attachRecyclerView(recyclerView);
+        expandableItemManager.setOnGroupExpandListener(new RecyclerViewExpandableItemManager.OnGroupExpandListener() {
             @Override
-            public void a(int expandGroupPosition, boolean fromUser) {
-                for (int i = 0; i < expandableItemManager.f(); i++) {
+            public void onGroupExpand(int expandGroupPosition, boolean fromUser, Object payload) {
+                for (int i = 0; i < expandableItemManager.getGroupCount(); i++) {
                     if(i != expandGroupPosition){
-                        expandableItemManager.b(i);
+                        expandableItemManager.collapseGroup(i);
                     }
                 }
             }

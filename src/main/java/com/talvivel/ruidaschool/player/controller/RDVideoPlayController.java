@@ -545,17 +545,17 @@ public class RDVideoPlayController extends GestureVideoController implements Vie
         chapterAdapter = new ScreenChapterRecyclerViewAdapter();
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        recyclerView.setAdapter(mRecyclerViewExpandableItemManager.a(chapterAdapter));
+        recyclerView.setAdapter(mRecyclerViewExpandableItemManager.createWrappedAdapter(chapterAdapter));
 
-        mRecyclerViewExpandableItemManager.a(recyclerView);
+        mRecyclerViewExpandableItemManager.attachRecyclerView(recyclerView);
 
-        mRecyclerViewExpandableItemManager.a(new RecyclerViewExpandableItemManager.b_2() {
+        mRecyclerViewExpandableItemManager.setOnGroupExpandListener(new RecyclerViewExpandableItemManager.OnGroupExpandListener() {
             @Override
-            public void a(int groupPosition, boolean expand) {
+            public void onGroupExpand(int groupPosition, boolean expand, Object payload) {
                 //非常重要：当打开一个项目时，将其他项目折叠起来。如果你允许多次展开任意数量的项，你就可以忽略这一步。
-                for (int i = 0; i < mRecyclerViewExpandableItemManager.f(); i++) {
+                for (int i = 0; i < mRecyclerViewExpandableItemManager.getGroupCount(); i++) {
                     if (i != groupPosition) {
-                        mRecyclerViewExpandableItemManager.b(i);
+                        mRecyclerViewExpandableItemManager.collapseGroup(i);
                     }
                 }
             }
@@ -589,7 +589,7 @@ public class RDVideoPlayController extends GestureVideoController implements Vie
             }
             int finalGroupPosition = oldGroup;
             //默认展开可以播放的课件
-            mRecyclerViewExpandableItemManager.a(oldGroup);
+            mRecyclerViewExpandableItemManager.expandGroup(oldGroup);
             // Children at index 3 or more scroll the group up by 68dp per child, less one. For
             // child 5 that is 4 × 68dp = 272dp. Children 0 to 2 leave the group header at the top.
             int finalChildPosition = oldChild > 2 ? oldChild - 1 : 0;

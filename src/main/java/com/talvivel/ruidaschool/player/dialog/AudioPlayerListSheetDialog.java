@@ -149,7 +149,7 @@ public class AudioPlayerListSheetDialog extends BottomSheetDialogFragment{
         //dialog只支持单层group折叠
         this.expandableManager.setOnGroupExpandListener(new RecyclerViewExpandableItemManager.OnGroupExpandListener() {
             @Override
-            public void onGroupExpand(int groupPosition, boolean fromUser) {
+            public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
                 // Collapses every other group, so at most one chapter is open at a time.
                 for (int i = 0; i < expandableManager.getGroupCount(); i++) {
                     if (i != groupPosition) {

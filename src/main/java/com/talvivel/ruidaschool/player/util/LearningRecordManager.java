@@ -274,9 +274,9 @@ public class LearningRecordManager {
         // Every call inside this class passes true.
         rec.put("online", online ? RecordJsonUtil.STATE_ENABLED : RecordJsonUtil.STATE_DISABLED);
         if (type == 5) {
-            PlayerRepository.getInstance().uploadStudyRecords(CourseRequests.createRequest(type, url, rec)).subscribe(createUploadCallback());
+            PlayerRepository.getInstance().request(CourseRequests.createRequest(type, url, rec)).subscribe(createUploadCallback());
         } else {
-            PlayerRepository.getInstance().uploadStudyRecords(CourseRequests.createRequest(type, url, rec)).subscribe(createPlayerUploadCallback());
+            PlayerRepository.getInstance().request(CourseRequests.createRequest(type, url, rec)).subscribe(createPlayerUploadCallback());
         }
 
     }

@@ -180,7 +180,7 @@ public class PlayManager {
      */
     public void requestPlayUrl(String cwareid, int videoId, String platform, String videoPath, String videoName) {
         PlayerRepository.getInstance()
-                .execute(CourseRequests.requestVideoPath(cwareid, String.valueOf(videoId), platform, videoPath))
+                .request(CourseRequests.requestVideoPath(cwareid, String.valueOf(videoId), platform, videoPath))
                 .subscribe(createPlayUrlObserver(videoName, videoId));
     }
 

@@ -141,7 +141,7 @@ public class PlaybackProgressSaver {
                     // The same list goes to the observer, so a success marks exactly the rows that
                     // were sent.
                     PlayerRepository.getInstance()
-                            .execute(CourseRequests.requestSaveNextBeginTime(json))
+                            .request(CourseRequests.requestSaveNextBeginTime(json))
                             .subscribe(createUploadObserver(beginTimes));
 
                 }

@@ -197,7 +197,7 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
 
     @Override
     protected void initData() {
-        // Paired with clearTimeListener in onDestroy, so this screen gets onTick only while it
+        // Paired with clearReference in onDestroy, so this screen gets onTick only while it
         // exists.
         QuestionUtils.setTimeListener(this);
     }
@@ -234,7 +234,7 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
             webView.destroy();
             webView = null;
         }
-        QuestionUtils.clearTimeListener();
+        QuestionUtils.clearReference();
     }
 
     @Override

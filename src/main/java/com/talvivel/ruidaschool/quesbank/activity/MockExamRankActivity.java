@@ -70,7 +70,7 @@ public class MockExamRankActivity extends BaseMvpActivity implements View.OnClic
 
     private static final String TAG = "MockExamRankActivity";
     @Override
-    protected MockExamRankPresenter newPresenter() {
+    protected MockExamRankPresenter createPresenter() {
         return new MockExamRankPresenter();
     }
 

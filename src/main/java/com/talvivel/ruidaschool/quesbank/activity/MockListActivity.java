@@ -27,7 +27,7 @@ public class MockListActivity extends BaseMvpActivity implements View.OnClickLis
     private int historyFlag;
 
     @Override
-    protected MockExamTypePresenter newPresenter() {
+    protected MockExamTypePresenter createPresenter() {
         return new MockExamTypePresenter();
     }
 

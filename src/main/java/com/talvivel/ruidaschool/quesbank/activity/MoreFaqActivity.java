@@ -41,7 +41,7 @@ public class MoreFaqActivity extends BaseMvpActivity implements View.OnClickList
     private String questionId, type;
 
     @Override
-    protected MoreFaqPresenter newPresenter() {
+    protected MoreFaqPresenter createPresenter() {
         return new MoreFaqPresenter();
     }
 
@@ -139,7 +139,7 @@ public class MoreFaqActivity extends BaseMvpActivity implements View.OnClickList
         if (faqList.size() <= 0) {
             showErrorView("列表为空", "", false, null);
         }else {
-            hideErrorView();
+            hideErrorState();
         }
         listView.a(faqList.size());
     }

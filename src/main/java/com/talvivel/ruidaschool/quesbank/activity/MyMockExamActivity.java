@@ -230,7 +230,7 @@ public class MyMockExamActivity extends BaseMvpActivity implements View.OnClickL
         if (results.size() == 0) {
             showToast("暂无内容");
         } else {
-            showContentView();
+            hideErrorState();
         }
     }
 

@@ -337,7 +337,7 @@ public class ObjectAnswerReportActivity extends BaseMvpActivity implements View.
                 .appendStr(paperInfo == null ? "0" : paperInfo.getTotalPoints())
                 .appendStr("分")
                 .build());
-        String duration = CommonUtil.formatSpendTime(commonInfo.getSpendTime());
+        String duration = CommonUtil.formatHoursMinutesSeconds(commonInfo.getSpendTime());
         useTimeTv.setText(duration);
         // -1 means no score yet. Objective papers show 0 and subjective ones show an ellipsis.
         if (commonInfo.getUserScore() == -1) {
@@ -376,7 +376,7 @@ public class ObjectAnswerReportActivity extends BaseMvpActivity implements View.
      */
     public void showScoreProgress(float score, boolean isObjective) {
         //音频
-        player = new VideoView<>(this);
+        player = new VideoView(this);
         ((AnswerReportPresenter) presenter).playReportAudio(player, score, isObjective);
     }
 
@@ -536,12 +536,12 @@ public class ObjectAnswerReportActivity extends BaseMvpActivity implements View.
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showLoading15() {
 
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideLoading20() {
 
     }
 }

@@ -45,6 +45,7 @@ import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
 import com.talvivel.ruidaschool.quesbank.mode.entity.RecordCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.RelatedCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.SavePaperInfo;
+import com.talvivel.ruidaschool.quesbank.mode.entity.SubmitPaperData;
 import com.talvivel.ruidaschool.quesbank.mode.entity.SaveTempPaperInfo;
 import com.talvivel.ruidaschool.quesbank.widget.FloatButton;
 import com.talvivel.ruidaschool.quesbank.widget.QuestionTitleBar;
@@ -85,7 +86,6 @@ public class ObjectDoQuestionActivity extends BaseMvpActivity implements View.On
     private String content = null;
     private int countdownTime;
 
-    @Override
     protected Presenter newPresenter() {
         return createPresenter();
     }
@@ -119,7 +119,7 @@ public class ObjectDoQuestionActivity extends BaseMvpActivity implements View.On
     /**
      * The content string is passed on to every answer-card and report call.
      */
-    public static void startWithContent(Context context, BaseCreatePaperInfo createPaperInfo, String content) {
+    public static void start(Context context, BaseCreatePaperInfo createPaperInfo, String content) {
         Intent intent = new Intent(context, ObjectDoQuestionActivity.class);
         intent.putExtra("info", createPaperInfo);
         intent.putExtra("content", content);
@@ -347,7 +347,7 @@ public class ObjectDoQuestionActivity extends BaseMvpActivity implements View.On
 
     @Override
     public void showError(String errorInfo) {
-        showErrorView(errorInfo);
+        showErrorView(errorInfo, "", false, null);
         titleBar.getMarkTv().setVisibility(View.GONE);
     }
 
@@ -552,9 +552,9 @@ public class ObjectDoQuestionActivity extends BaseMvpActivity implements View.On
             // For example, 90 and 5000 give 400. This local shadows the timerState field.
             timerState = countdownTime * 60 - titleBar.getTimerTotal();
         }
-        SavePaperInfo savePaperInfo = ((PaperPresenter2) presenter).buildSubmitData(questionList, paperInfo.getCommonInfo(), timerState);
+        SubmitPaperData savePaperInfo = ((PaperPresenter2) presenter).buildSubmitData(questionList, paperInfo.getCommonInfo(), timerState);
         String data = JsonHelper.getInstance().getGson().toJson(savePaperInfo);
-        // The timer keeps running until showSaveResult calls finishTimer. A save that never
+        // The timer keeps running until showSaveResult calls stopTimer. A save that never
         // reports success therefore leaves it running.
         titleBar.resumeTimer();
         ((PaperPresenter2) presenter).savePaper(data);
@@ -669,7 +669,7 @@ public class ObjectDoQuestionActivity extends BaseMvpActivity implements View.On
 
     @Override
     public void showSaveResult(SavePaperInfo.ResultBean resultBean) {
-        titleBar.finishTimer();
+        titleBar.stopTimer();
         // A submitted mock clears its cached paper and saved countdown, so the next open starts
         // fresh. The screen then finishes 200 ms later.
         if (createInfo instanceof MockCreatePaperInfo) {
@@ -712,7 +712,7 @@ public class ObjectDoQuestionActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
-    public void showAskPower(AskQuestionPowerBean.ResultBean data) {
+    public void showPowerInfo(AskQuestionPowerBean.ResultBean data) {
         if (questionList != null && questionList.size() > currentPosition) {
             AskQuestionActivity.start(ObjectDoQuestionActivity.this, "1", "", String.valueOf(questionList.get(currentPosition).getQuestionID()),
                     data.getDescribe(), "",
@@ -731,7 +731,7 @@ public class ObjectDoQuestionActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
-    public void autoSubmitPaper() {
+    public void onTimeUp() {
         onSavePaper(true);
     }
 
@@ -788,7 +788,7 @@ public class ObjectDoQuestionActivity extends BaseMvpActivity implements View.On
                     }
                     return;
                 }
-                // Option 5 saves progress to the server. The screen closes in showTempPaperSaved,
+                // Option 5 saves progress to the server. The screen closes in showTempPaper,
                 // not here.
                 if (position == 5) {
                     if (paperInfo == null || questionList == null) {
@@ -822,7 +822,7 @@ public class ObjectDoQuestionActivity extends BaseMvpActivity implements View.On
             return;
         }
 
-        SavePaperInfo savePaperInfo = ((PaperPresenter2) presenter).buildSubmitData(
+        SubmitPaperData savePaperInfo = ((PaperPresenter2) presenter).buildSubmitData(
                 questionList,
                 paperInfo.getCommonInfo(),
                 titleBar.getTimerState());
@@ -835,7 +835,7 @@ public class ObjectDoQuestionActivity extends BaseMvpActivity implements View.On
     }
 
     @Override
-    public void showTempPaperSaved(SaveTempPaperInfo info) {
+    public void showTempPaper(SaveTempPaperInfo info) {
         // This is the point where a temp save triggered from the exit prompt actually finishes the
         // screen.
         CommonUtil.dismissLoadingDialog();

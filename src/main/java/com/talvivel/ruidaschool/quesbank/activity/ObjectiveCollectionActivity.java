@@ -152,7 +152,7 @@ public class ObjectiveCollectionActivity extends BaseMvpActivity implements View
         if (data != null && data.size() > 0) {
             collectionAdapter.setData(data);
             buildExportData(data);
-            showContentView();
+            hideErrorState();
         } else {
             showErrorView("暂无内容");
         }

@@ -364,7 +364,7 @@ public class ObjectiveKnowledgePaperTrainActivity extends BaseMvpActivity<Knowle
 
 
     @Override
-    public void showRangeDesc(String msg) {
+    public void showGoldenPaperRange(String msg) {
         //更新训练范围
         rangeTv.setText(msg);
     }

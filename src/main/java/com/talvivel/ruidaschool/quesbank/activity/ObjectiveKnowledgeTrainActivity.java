@@ -334,7 +334,7 @@ public class ObjectiveKnowledgeTrainActivity extends BaseMvpActivity implements 
         chapterPoints.clear();
         ((ObjectiveQuestionPresenter) presenter).requestTrainData(String.valueOf(chapterId));
         // This shows the locally stored limit straight away. bindSummary later replaces it with
-        // the server's extractCount, and showSettings or showMessage10 may replace it again.
+        // the server's extractCount, and showSettings or showQuestionCountText may replace it again.
         if (numText != null) {//更新页面数
             numText.setText(StringBuilderUtil.getBuilder().appendStr("每次最多")
                     .appendInt(QuestionPageExtra.getObjectivePageNumEnd()).appendStr("道题")
@@ -402,7 +402,7 @@ public class ObjectiveKnowledgeTrainActivity extends BaseMvpActivity implements 
                 masterLen = String.valueOf((int) (proficiency * 100)).length();
             }
             SpannableStringBuilder masterBuilder = SpanTextBuilder.from(masterTv, getContext())
-                    .relativeSize(0.6f).spanStart(masterLen).spanEnd(masterTv.length())
+                    .setProportion(0.6f).setStart(masterLen).setEnd(masterTv.length())
                     .build();
             masterText.setText(masterBuilder);
 
@@ -415,20 +415,20 @@ public class ObjectiveKnowledgeTrainActivity extends BaseMvpActivity implements 
                 rightRateLen = String.valueOf((int) (fraction * 100)).length();
             }
             SpannableStringBuilder rightRateBuilder = SpanTextBuilder.from(rightRateTv, getContext())
-                    .relativeSize(0.6f).spanStart(rightRateLen).spanEnd(rightRateTv.length())
+                    .setProportion(0.6f).setStart(rightRateLen).setEnd(rightRateTv.length())
                     .build();
             scoringRateText.setText(rightRateBuilder);
             // The progress value is an angle out of 360. For example, 30 done of 120 total gives
             // 30*360/120 = 90.
-            exerciseNumProgress.setProgress(CommonUtil.divide(String.valueOf(doneCount * 360),
+            exerciseNumProgress.setProgress(CommonUtil.divideToInt(String.valueOf(doneCount * 360),
                     String.valueOf(totalCount), 1, 4), 3000);
 
             // fraction*36000/100 equals fraction*360, so 0.5 gives 180, matching the angle scale
             // used for exercise progress.
-            scoringRateProgress.setProgress(CommonUtil.divide(String.valueOf(fraction * 36000),
+            scoringRateProgress.setProgress(CommonUtil.divideToInt(String.valueOf(fraction * 36000),
                     "100", 1, 4), 3000);
 
-            masterProgress.setProgress(CommonUtil.divide(String.valueOf(proficiency * 36000),
+            masterProgress.setProgress(CommonUtil.divideToInt(String.valueOf(proficiency * 36000),
                     "100", 1, 4), 3000);
         } catch (Exception e) {
 
@@ -478,8 +478,13 @@ public class ObjectiveKnowledgeTrainActivity extends BaseMvpActivity implements 
     }
 
     @Override
-    public void showMessage10(String message) {
+    public void showQuestionCountText(String message) {
         numText.setText(message);
+    }
+
+    @Override
+    public void showSettingsError(String message) {
+        showMessage(message);
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.talvivel.ruidaschool.quesbank.contract.ObjectiveNoteView;
 import com.talvivel.ruidaschool.quesbank.adapter.ObjectiveNoteRecyclerAdapter;
 import com.talvivel.ruidaschool.quesbank.presenter.ObjectiveNotePresenter;
 import com.talvivel.ruidaschool.quesbank.manager.NoteManager;
-import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveNoteData;
-import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveNoteQuesData;
+import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteData;
+import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteQuesData;
 import com.talvivel.ruidaschool.quesbank.widget.ConfirmDialogBuilder;
 import com.talvivel.ruidaschool.shopping.listener.OnDialogClickListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -39,7 +39,7 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
     private LRecyclerView recyclerView;
     private ObjectiveNoteRecyclerAdapter noteAdapter;
     private LinearLayout rootView;
-    private List<ObjectiveNoteData.ResultDTO.ListDTO> noteList = new ArrayList<>();
+    private List<QuesNoteData.ResultDTO.ListDTO> noteList = new ArrayList<>();
 
     /**
      * Also marks the end of paging: a page with fewer than 10 notes turns load-more off.
@@ -146,13 +146,13 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showNoteList(List<ObjectiveNoteQuesData.Result> noteData) {
+    public void showNoteList(List<QuesNoteQuesData.Result> noteData) {
 
     }
 
     @Override
-    public void onNoteLoaded(ObjectiveNoteData.ResultDTO resultDTO) {
-        List<ObjectiveNoteData.ResultDTO.ListDTO> data = resultDTO.getList();
+    public void onNoteLoaded(QuesNoteData.ResultDTO resultDTO) {
+        List<QuesNoteData.ResultDTO.ListDTO> data = resultDTO.getList();
         // Modes 0 and 1 replace the list; mode 2 appends to it.
         if (loadMode == 0 || loadMode == 1) {
             noteList.clear();
@@ -168,7 +168,7 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
         if (noteList.size() <= 0) {
             showStatusView("暂无内容", "", false, null);
         } else {
-            showContentView();
+            hideErrorState();
         }
         // Ends the refresh or load-more indicator with the current total.
         recyclerView.refreshComplete(noteList.size());
@@ -204,7 +204,7 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
                 // Re-checks bounds on confirm, because the list may be reloaded while the dialog
                 // is open.
                 if (noteList != null && noteList.size() > position) {
-                    ObjectiveNoteData.ResultDTO.ListDTO data = noteList.get(position);
+                    QuesNoteData.ResultDTO.ListDTO data = noteList.get(position);
                     if (data == null) return;
                     NoteManager.getInstance().deleteNote(ObjectiveNoteActivity.this
                             , String.valueOf(data.getQuestionID()), "kg");

@@ -19,8 +19,8 @@ import com.talvivel.ruidaschool.quesbank.view.ObjectiveNoteView;
 import com.talvivel.ruidaschool.quesbank.adapter.ObjectiveNoteQuesAdapter;
 import com.talvivel.ruidaschool.quesbank.presenter.ObjectiveNotePresenter;
 import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveExportCommonData;
-import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveNoteData;
-import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveNoteQuesData;
+import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteData;
+import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteQuesData;
 import com.talvivel.ruidaschool.quesbank.widget.CollectionTitleBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -114,15 +114,15 @@ public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.O
 
 
     @Override
-    public void showSearchResult(ObjectiveNoteData.ResultDTO data) {
+    public void showSearchResult(QuesNoteData.ResultDTO data) {
 
     }
 
 
     @Override
-    public void showNoteList(List<ObjectiveNoteQuesData.Result> data) {
+    public void showNoteList(List<QuesNoteQuesData.Result> data) {
         // Clears any earlier empty or error view before showing new data.
-        hideErrorView();
+        hideErrorState();
         if (data != null && data.size() > 0) {
             noteAdapter.setData(data);
             buildExportData(data);
@@ -138,17 +138,17 @@ public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.O
      * repeated load does not add duplicates. Null chapters and null points are skipped. For
      * example, 3 chapters where one is null give 2 entries.
      */
-    private void buildExportData(List<ObjectiveNoteQuesData.Result> data) {
+    private void buildExportData(List<QuesNoteQuesData.Result> data) {
         exportDataList.clear();
         for (int i = 0; i < data.size(); i++) {
-            ObjectiveNoteQuesData.Result notePerBean = data.get(i);
+            QuesNoteQuesData.Result notePerBean = data.get(i);
             if (notePerBean == null) {
                 continue;
             }
-            List<ObjectiveNoteQuesData.Result.PointList> pointList = notePerBean.getPointList();
+            List<QuesNoteQuesData.Result.PointList> pointList = notePerBean.getPointList();
             List<ObjectiveExportCommonData.PointList> exportTempPoints = new ArrayList<>();
             for (int z = 0; z < pointList.size(); z++) {
-                ObjectiveNoteQuesData.Result.PointList point = pointList.get(z);
+                QuesNoteQuesData.Result.PointList point = pointList.get(z);
                 if (point == null) {
                     continue;
                 }

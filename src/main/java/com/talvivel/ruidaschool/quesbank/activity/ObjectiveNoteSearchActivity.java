@@ -27,8 +27,8 @@ import com.talvivel.ruidaschool.quesbank.adapter.ObjectiveNoteSearchRecyclerAdap
 import com.talvivel.ruidaschool.quesbank.presenter.ObjectiveNotePresenter;
 import com.talvivel.ruidaschool.quesbank.util.NoteDeleteManager;
 import com.talvivel.ruidaschool.quesbank.util.KeyboardUtil;
-import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveNoteData;
-import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveNoteQuesData;
+import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteData;
+import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteQuesData;
 import com.talvivel.ruidaschool.quesbank.widget.ConfirmDialogBuilder;
 import com.talvivel.ruidaschool.shopping.listener.DialogCallback;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -56,7 +56,7 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
 
     private ObjectiveNoteSearchRecyclerAdapter searchAdapter;
 
-    private List<ObjectiveNoteData.ResultDTO.ListDTO> noteList = new ArrayList<>();
+    private List<QuesNoteData.ResultDTO.ListDTO> noteList = new ArrayList<>();
     private int pageSize = 10;
     /**
      * Pages start at 1. pageSize is also used in showSearchResult to tell when the last page has
@@ -171,7 +171,7 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void showNoteList(List<ObjectiveNoteQuesData.Result> data) {
+    public void showNoteList(List<QuesNoteQuesData.Result> data) {
 
     }
 
@@ -210,9 +210,9 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void showSearchResult(ObjectiveNoteData.ResultDTO data) {
+    public void showSearchResult(QuesNoteData.ResultDTO data) {
         // data is read without a null check, so the presenter must never pass null here.
-        List<ObjectiveNoteData.ResultDTO.ListDTO> list = data.getList();
+        List<QuesNoteData.ResultDTO.ListDTO> list = data.getList();
         switch (loadMode) {
             case 0:
             case 1:
@@ -277,7 +277,7 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
                             return;
                         }
 
-                        ObjectiveNoteData.ResultDTO.ListDTO dto = noteList.get(tempDeletePostion);
+                        QuesNoteData.ResultDTO.ListDTO dto = noteList.get(tempDeletePostion);
                         if (dto == null) {
                             return;
                         }

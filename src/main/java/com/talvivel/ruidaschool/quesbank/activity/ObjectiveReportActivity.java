@@ -469,7 +469,7 @@ public class ObjectiveReportActivity extends BaseMvpActivity implements View.OnC
     }
 
     @Override
-    public void showMessage12(String msg) {
+    public void showMasterChangeError(String msg) {
         showMessage(msg);
         bottomEmptyPageLayout.setVisibility(View.VISIBLE);
         bottomRecyclerView.setVisibility(View.GONE);

@@ -189,7 +189,7 @@ public class QuesCollectionActivity extends BaseMvpActivity implements View.OnCl
             //构建导出题目数据
             buildExportData(resultList);
 
-            showContentView();
+            hideErrorState();
         } else {
             showToast("暂无内容");
         }

@@ -247,10 +247,10 @@ public class QuesExportActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    public void showError(String msg) {
+    public void showResult(String msg) {
         // The delivered string goes to the share helper together with the selected count. With 3
         // items the text reads 共导出3道题.
-        ShareHelper.getInstance().requestShareWithIconUrl(this,rootView,msg,"示例学堂 - 导出题目","共导出" + selectedList.size() + "道题，点击链接打开PDF文档");
+        ShareHelper.getInstance().requestShareDialog(this,rootView,msg,"示例学堂 - 导出题目","共导出" + selectedList.size() + "道题，点击链接打开PDF文档", "", "");
     }
 
     @Override
@@ -261,7 +261,7 @@ public class QuesExportActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    public void showExportMessage(String message) {
+    public void showError(String message) {
         showMessage(message);
     }
 

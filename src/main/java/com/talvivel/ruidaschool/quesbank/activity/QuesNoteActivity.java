@@ -176,7 +176,7 @@ public class QuesNoteActivity extends BaseMvpActivity implements View.OnClickLis
         if (noteList.size() <= 0) {
             showErrorView("暂无内容", "", false, null);
         } else {
-            showContentView();
+            hideErrorState();
         }
         // Passes the total row count so far, not just this page.
         recyclerView.refreshComplete(noteList.size());
@@ -189,7 +189,7 @@ public class QuesNoteActivity extends BaseMvpActivity implements View.OnClickLis
     }
 
     @Override
-    public void showNoteQuesMessage(String message) {
+    public void showLoadError(String message) {
 
     }
 
@@ -223,12 +223,12 @@ public class QuesNoteActivity extends BaseMvpActivity implements View.OnClickLis
         int postion = position - 2;
         TipsPopHelper.getInstance().showTwoButtonTips(rootView, getContext(), "提示", "确认删除该条笔记？", "取消", "删除", new ConfirmDialogListener() {
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void b() {
+            public void onConfirm() {
                 // Re-checked when the callback runs, since a refresh may have shrunk noteList
                 // after the dialog opened.
                 if (noteList == null || noteList.size() <= postion) return;

@@ -96,7 +96,7 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        LoadingHelper.hideView();
+        loadingView.hideView();
         searchShowLayout = findViewById(R.id.ll_search_show);
         questionSearchLayout = findViewById(R.id.ll_question_search);
         searchEdit = findViewById(R.id.et_search_content);
@@ -213,7 +213,7 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.a(this, msg);
+        ToastUtil.showToast(this, msg);
     }
 
     protected QuesSearchPresenter createQuesSearchPresenter() {
@@ -251,7 +251,7 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
             case R.id.tv_quest_search_camera://搜索
                 keyword = searchEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtil.a(this, "输入不能为空");
+                    ToastUtil.showToast(this, "输入不能为空");
                     // Click tracking happens here because the early return skips the tracking call
                     // at the end of the method.
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -289,7 +289,7 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     public void onDenied() {
-        ToastUtil.a(this, getString(R.string.talvivel_edu_want_get_the_camera_tips));
+        ToastUtil.showToast(this, getString(R.string.talvivel_edu_want_get_the_camera_tips));
     }
 
     @Override
@@ -376,7 +376,7 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    public void resetSearchResult() {
+    public void hideProgress() {
         refreshAnimator.end();
         refreshImage.setVisibility(View.GONE);
         resultList.clear();
@@ -387,7 +387,7 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    public void showSearchLoading() {
+    public void showProgress() {
         // Posted to the UI thread so it can be called from the thread the upload runs on.
         runOnUiThread(new Runnable() {
             @Override
@@ -408,7 +408,7 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
     private void showResultState(int count, int showState) {
         if (resultList.size() == 0) {
             if (showState == 0) {
-                ToastUtil.a(this, getString(R.string.not_find_search_question));
+                ToastUtil.showToast(this, getString(R.string.not_find_search_question));
             }
             searchShowLayout.setVisibility(View.VISIBLE);
             searchExplainLayout.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
             // URL.
             if (TextUtils.equals(searchMode, "2")) {
                 searchPhotoImage.setVisibility(View.VISIBLE);
-                ((RequestBuilder) Glide.with(this).load(keyword).a(R.drawable.common_radius_2dp_grey_shape)).into(searchPhotoImage);
+                ((RequestBuilder) Glide.with(this).load(keyword).placeholder(R.drawable.common_radius_2dp_grey_shape)).into(searchPhotoImage);
             }
             searchShowLayout.setVisibility(View.GONE);
             searchExplainLayout.setVisibility(View.VISIBLE);

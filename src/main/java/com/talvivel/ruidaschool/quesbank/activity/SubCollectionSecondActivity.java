@@ -188,7 +188,7 @@ public class SubCollectionSecondActivity extends BaseMvpActivity implements View
         // Keeps the reference that the click handler indexes into, then clears any earlier error
         // view before showing the rows.
         this.beanList = beans;
-        hideErrorView();
+        hideErrorState();
         adapter.setDataNotify(beans);
     }
 }

@@ -104,7 +104,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
         intent.putExtra("info", createPaperInfo);
         context.startActivity(intent);
     }
-    public static void startWithContent(Context context, BaseCreatePaperInfo createPaperInfo, String paperContent) {
+    public static void start(Context context, BaseCreatePaperInfo createPaperInfo, String paperContent) {
         Intent intent = new Intent(context, SubDoQuestionActivity.class);
         intent.putExtra("info", createPaperInfo);
         intent.putExtra("content",  paperContent);
@@ -116,7 +116,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public StatusView createStatusView() {
+    public StatusView createTitleView() {
         return titleBar = new QuestionTitleBar(this);
     }
 
@@ -135,10 +135,10 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
      * @param intent
      */
     @Override
-    protected void getIntentData(Intent intent) {
+    protected void handleIntent(Intent intent) {
         if (intent != null) {
             createPaperInfo = (BaseCreatePaperInfo) intent.getSerializableExtra("info");
-            // Neither start helper sets "paperName". It stays null until onPaperInfoLoaded takes
+            // Neither start helper sets "paperName". It stays null until showPaper takes
             // it from the paper.
             paperName = intent.getStringExtra("paperName");
             content = intent.getStringExtra("content");
@@ -152,7 +152,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
      * 一些view设置以及标题栏公用点击事件
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         showAnalysis = ((PaperPresenter) presenter).canSavePaper(createPaperInfo);
         answerMode = ((PaperPresenter) presenter).getAnswerSheetType(createPaperInfo); // 获取答案卡类型
         titleBar.applyPaperVisibility(createPaperInfo, answerMode);
@@ -260,8 +260,13 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showToast(String errorMsg) {
         ToastUtil.show(this, errorMsg);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        showToast(message);
     }
 
     /**
@@ -383,7 +388,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
      * @param paperInfo PaperInfo
      */
     @Override
-    public void onPaperInfoLoaded(PaperInfo paperInfo) {
+    public void showPaper(PaperInfo paperInfo) {
         this.paperInfo = paperInfo;
         paperName = paperInfo.getCommonInfo().getPaperName();
         questionList = QuestionUtils.flattenQuestions(paperInfo.getQuestionTypeInfoList());
@@ -434,7 +439,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
      * 提示信息并隐藏标记按钮
      */
     @Override
-    public void hideMarkWithMessage(String markChecked) {
+    public void showError(String markChecked) {
         showToast(markChecked);
         titleBar.getMarkTv().setVisibility(View.GONE);
     }
@@ -443,7 +448,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
      * 收藏当前题目
      */
     @Override
-    public void onCollectResult(boolean isCollected) {
+    public void setSubmitEnabled(boolean isCollected) {
         // The local collect flag is flipped only when the server reports success.
         if (isCollected) {
             QuestionInfo questionInfo = questionList.get(currentPosition);
@@ -530,7 +535,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void onSavePaperSuccess(SavePaperInfo.ResultBean paperScoreID) {
+    public void showSaveResult(SavePaperInfo.ResultBean paperScoreID) {
         if (createPaperInfo instanceof MockCreatePaperInfo) {
             ((PaperPresenter) presenter).trackFinishTest(paperInfo, paperName, countdownMinutes);// 模考交卷
             ToastUtil.show(this, "交卷成功");
@@ -558,7 +563,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void openAskQuestion(AskQuestionPowerBean.ResultBean bean) {
+    public void showPowerInfo(AskQuestionPowerBean.ResultBean bean) {
         if (questionList != null && questionList.size() > currentPosition) {
             QuestionInfo questionInfo = questionList.get(currentPosition);
             AskQuestionActivity.start(this, "1", "", String.valueOf(questionInfo.getQuestionID()), bean.getDescribe(), "", bean.isIsTopic(), "", 0);
@@ -676,7 +681,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void onTimeTick() {
+    public void onTimerTick() {
         if (questionList != null && questionList.size() > currentPosition) {
             QuestionInfo markInfo = questionList.get(currentPosition);
             // Each timer tick adds 1 to the spend time of the question on screen only.
@@ -685,7 +690,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void onCountdownFinished() {
+    public void onTimeUp() {
         // When the countdown ends, the paper is submitted directly, skipping the answered-count
         // checks and the confirm prompt.
         onSavePaper(true);
@@ -741,7 +746,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
                                         finish();
                                         return;
                                     }
-                                    // This dialog is dismissed by onSaveTempPaperSuccess or
+                                    // This dialog is dismissed by showTempPaper or
                                     // hideLoadingDialog.
                                     CommonUtil.showLoadingDialog(SubDoQuestionActivity.this);
                                     //保存试卷进度并关闭页面
@@ -756,7 +761,7 @@ public class SubDoQuestionActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void onSaveTempPaperSuccess(SaveTempPaperInfo data) {
+    public void showTempPaper(SaveTempPaperInfo data) {
         CommonUtil.dismissLoadingDialog();
         finish();
     }

@@ -170,7 +170,7 @@ public class SubQuestionSecondActivity extends BaseMvpActivity implements View.O
         // The same list is kept so that click positions resolve against the rows the adapter
         // shows.
         this.results=data;
-        showContent();
+        hideErrorState();
         adapter.setDataNotify(data);
     }
 }

@@ -152,7 +152,7 @@ public class SubjectiveCollectionActivity extends BaseMvpActivity implements Vie
 
     @Override
     public void showFavList(List<SubjectiveFavListInfo.ResultBean> data) {
-        showContent();
+        hideErrorState();
         // The stored list is what the item clicks and the export button read.
         this.results=data;
     }

@@ -136,7 +136,7 @@ public class SubjectiveExportActivity extends BaseMvpActivity implements View.On
     public void showError(String errorMsg) {
         // The count in the share text comes from the last buildChapterNames call. For example, 3
         // selected gives "共导出3道题，点击链接打开PDF文档".
-        ShareHelper.getInstance().requestShareWithIconUrl(SubjectiveExportActivity.this, rootView, errorMsg, "示例学堂 - 导出题目", "共导出" + exportNum + "道题，点击链接打开PDF文档");
+        ShareHelper.getInstance().requestShareDialog(SubjectiveExportActivity.this, rootView, errorMsg, "示例学堂 - 导出题目", "共导出" + exportNum + "道题，点击链接打开PDF文档", "", "");
     }
 
     @Override

@@ -219,7 +219,7 @@ public class SubjectiveNoteActivity extends BaseMvpActivity implements View.OnCl
         }
         adapter.setNotifyData(notes);
         if (notes.size() > 0) {
-            showContent();
+            hideErrorState();
         } else {
             // An empty result is shown through the error view with "列表为空".
             showErrorView("列表为空", "", false, null);

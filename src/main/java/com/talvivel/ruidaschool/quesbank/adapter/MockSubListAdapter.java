@@ -94,7 +94,7 @@ public class MockSubListAdapter extends BaseQuickAdapter<MockListBean.Result.Lis
                                 String content = "您的模考成绩：" + item.getUserScore() + "分";
                                 String scores = String.valueOf(item.getUserScore());
                                 SpannableStringBuilder time = SpanTextBuilder.of(content, mContext)
-                                        .foregroundColor(ContextCompat.getColor(mContext, R.color.color_ff933d))
+                                        .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_ff933d))
                                         .start(7)
                                         .end(7 + scores.length())
                                         .build();
@@ -175,7 +175,7 @@ public class MockSubListAdapter extends BaseQuickAdapter<MockListBean.Result.Lis
                         String content = "您的模考成绩：" + item.getUserScore() + "分";
                         String scores = String.valueOf(item.getUserScore());
                         SpannableStringBuilder time = SpanTextBuilder.of(content, mContext)
-                                .foregroundColor(ContextCompat.getColor(mContext, R.color.color_ff933d))
+                                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_ff933d))
                                 .start(7)
                                 .end(7 + scores.length())
                                 .build();
@@ -203,7 +203,7 @@ public class MockSubListAdapter extends BaseQuickAdapter<MockListBean.Result.Lis
         // Both strings must be built from the same pieces, or the coloured range shifts off the
         // total score.
         SpannableStringBuilder sb = SpanTextBuilder.of(content, mContext)
-                .foregroundColor(ContextCompat.getColor(mContext, R.color.color_ff933d))
+                .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_ff933d))
                 .start(mHint.length())
                 .end(mHint.length()+ String.valueOf(item.getScore()).length())
                 .build();

@@ -54,7 +54,7 @@ public  class ObjectiveGoldenPaperAdapter extends RecyclerView.Adapter<Objective
             // The span covers the whole title, from the start to its length.
             SpannableStringBuilder builder1 = SpanTextBuilder.create(paper.getPaperTitle(),holder.itemView.getContext())
                     .color(holder.itemView.getContext().getResources().getColor(R.color.color_a0a0a0))
-                    .size(6)
+                    .setFontSize(6)
                     .end(paper.getPaperTitle().length())
                     .build();
             holder.mTimeTv.setText(builder1);

@@ -108,9 +108,9 @@ public class ObjectiveNumPaperAdapter extends RecyclerView.Adapter<ObjectiveNumP
                     // The source is set for every row before branching. A type other than 1 or 2
                     // leaves it unchanged and keeps the 客观一 name.
                     if (type == 1) {
-                        QuizSession.getInstance().getPaperConfig().setTypeSource("objective_one");
+                        QuizSession.getInstance().getDoQuestionParameter().setTypeSource("objective_one");
                     } else if (type == 2) {
-                        QuizSession.getInstance().getPaperConfig().setTypeSource("objective_two");
+                        QuizSession.getInstance().getDoQuestionParameter().setTypeSource("objective_two");
                         typeName = "智能组卷（客观二）";
                     }
                     // The check uses the position at click time, not the position at bind time.
@@ -125,7 +125,7 @@ public class ObjectiveNumPaperAdapter extends RecyclerView.Adapter<ObjectiveNumP
 
                         }else {
                             ObjectiveExamHintActivity.start(type, "智能组卷", typeName, v.getContext(),type,"");
-                            QuizSession.getInstance().getPaperConfig().setPaperType(typeName);
+                            QuizSession.getInstance().getDoQuestionParameter().setPaperType(typeName);
                         }
 
                     } else {
@@ -134,9 +134,9 @@ public class ObjectiveNumPaperAdapter extends RecyclerView.Adapter<ObjectiveNumP
                         if (type == 1) {
                             // Chapter practice stores the short type name, while the smart paper
                             // stores the full 智能组卷 name.
-                            QuizSession.getInstance().getPaperConfig().setPaperType("客观一");
+                            QuizSession.getInstance().getDoQuestionParameter().setPaperType("客观一");
                         } else {
-                            QuizSession.getInstance().getPaperConfig().setPaperType("客观二");
+                            QuizSession.getInstance().getDoQuestionParameter().setPaperType("客观二");
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -45,14 +45,14 @@ public class QuesQAndAAdapter extends RecyclerView.Adapter<QuesQAndAAdapter.View
             PaperOtherValue.Result.QuesFaqList resultBean = result.get(position);
             // A null entry returns early, leaving the row's views as they were.
             if (resultBean == null) return;
-            GlideUtil.loadPortraitImage(mContent, holder.ivUserHear, resultBean.getPortraitUri(), R.mipmap.mine_wd_morentouxiang);
+            GlideUtil.loadCircleImage(mContent, holder.ivUserHear, resultBean.getPortraitUri(), R.mipmap.mine_wd_morentouxiang);
             holder.tvUserName.setText(resultBean.getUserName());
             if (resultBean.isHaveAgainFaq()) {
                 holder.tvQuestionClosely.setVisibility(View.VISIBLE);
             } else {
                 holder.tvQuestionClosely.setVisibility(View.GONE);
             }
-            Long updateTime = CommonUtil.parseTime(resultBean.getUpdateTime());
+            Long updateTime = CommonUtil.parseDateTime(resultBean.getUpdateTime());
             // Today's and yesterday's posts show a day word plus HH:mm, e.g. "今天 14:30". Older
             // ones use the full "yyyy.MM.dd  HH:mm" pattern.
             if (CommonUtil.isToday(updateTime)) {

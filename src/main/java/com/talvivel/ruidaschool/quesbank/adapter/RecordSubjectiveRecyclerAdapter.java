@@ -55,7 +55,7 @@ public class RecordSubjectiveRecyclerAdapter extends RecyclerView.Adapter<Record
         // createTime may hold the literal "继续作答" instead of a timestamp; parsing is skipped for
         // it.
         if (!TextUtils.equals("继续作答", model.getCreateTime())) {
-            time = CommonUtil.parseTime(model.getCreateTime());
+            time = CommonUtil.parseDateTime(model.getCreateTime());
             timeDate = CommonUtil.formatTime(time, "yyyy.MM.dd");
         }
 
@@ -85,7 +85,7 @@ public class RecordSubjectiveRecyclerAdapter extends RecyclerView.Adapter<Record
         if (position > 0) {
             SubjectiveRecordListInfo.ResultBean preModule = result.get(position - 1);
             if (model.getIsLocal() != 1) {
-                preTime = CommonUtil.formatTime(CommonUtil.parseTime(preModule.getCreateTime()), "yyyy.MM.dd");
+                preTime = CommonUtil.formatTime(CommonUtil.parseDateTime(preModule.getCreateTime()), "yyyy.MM.dd");
             } else {
                 preTime = time3;
             }

@@ -44,9 +44,9 @@ public class SubjectiveNoteRecyclerAdapter extends RecyclerView.Adapter<Subjecti
         if (data != null) {
             holder.tvTitle.setText(data.getPointName());
             holder.tvContent.setText(data.getNotesContent());
-            Long time = CommonUtil.toTimestamp(data.getLastTime());
+            Long time = CommonUtil.parseDateTime(data.getLastTime());
             // This formatted date drives both the fallback label and the same-day grouping below.
-            String realTime = CommonUtil.formatDate(time, "yyyy.MM.dd");
+            String realTime = CommonUtil.formatTime(time, "yyyy.MM.dd");
             String date;
             // The "today" and "yesterday" labels change only the visible text. Grouping still
             // compares realTime.
@@ -61,8 +61,8 @@ public class SubjectiveNoteRecyclerAdapter extends RecyclerView.Adapter<Subjecti
             // Stays empty for position 0, which always shows its header anyway.
             String lastDate = "";
             if (position > 0) {
-                Long lastTime = CommonUtil.toTimestamp(list.get(position - 1).getLastTime());
-                lastDate = CommonUtil.formatDate(lastTime, "yyyy.MM.dd");
+                Long lastTime = CommonUtil.parseDateTime(list.get(position - 1).getLastTime());
+                lastDate = CommonUtil.formatTime(lastTime, "yyyy.MM.dd");
             }
             // Show the date header only on the first item of each day
             if (position == 0) {

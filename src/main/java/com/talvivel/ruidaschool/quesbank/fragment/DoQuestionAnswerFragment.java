@@ -69,7 +69,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
         }
 
         private void updateWebFontSize(Integer integer) {
-            AgentWebManager.setFontSize(webView, CommonUtil.getFontSize(activity, integer));
+            AgentWebManager.setFontSize(webView, CommonUtil.sp2px(activity, integer));
         }
     };
 
@@ -138,7 +138,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
         // Must come after the answer views and submit row are bound, because setAnalysisType reads
         // and hides them.
         setAnalysisType(analysisType);
-        NightModeManager.getInstance().addNightViews(rootView, promptlyAnswerTv, submitPaperTv, webView, myAnswerTitleTv, myAnswerTv);
+        NightModeManager.getInstance().addListeners(rootView, promptlyAnswerTv, submitPaperTv, webView, myAnswerTitleTv, myAnswerTv);
     }
 
     private void initViewModel() {
@@ -282,7 +282,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
 
     @Override
     public void showPaperResult(PaperOtherValue.Result data) {
-        parseView.setParseData(questionInfo, data);
+        parseView.bindData(questionInfo, data);
     }
 
 
@@ -297,7 +297,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                parseView.refreshNotes(questionInfo);
+                parseView.bindNote(questionInfo);
             }
         }, 300);
 
@@ -309,33 +309,33 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
     public void onPause() {
         super.onPause();
         if (parseView != null)
-            parseView.onPause();
+            parseView.pausePlayer();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (parseView != null)
-            parseView.onDestroy();
+            parseView.releaseWebView();
         // Unregistered from night mode before destroy so the manager holds no destroyed WebView.
         // It is then nulled.
         if (webView != null) {
-            NightModeManager.getInstance().removeNightViews(webView);
+            NightModeManager.getInstance().removeListeners(webView);
             webView.destroy();
             webView = null;
         }
 
 
         if (rootView != null)
-            NightModeManager.getInstance().removeNightViews(rootView);
+            NightModeManager.getInstance().removeListeners(rootView);
         if (promptlyAnswerTv != null)
-            NightModeManager.getInstance().removeNightViews(promptlyAnswerTv);
+            NightModeManager.getInstance().removeListeners(promptlyAnswerTv);
         if (submitPaperTv != null)
-            NightModeManager.getInstance().removeNightViews(submitPaperTv);
+            NightModeManager.getInstance().removeListeners(submitPaperTv);
         if (myAnswerTitleTv != null)
-            NightModeManager.getInstance().removeNightViews(myAnswerTitleTv);
+            NightModeManager.getInstance().removeListeners(myAnswerTitleTv);
         if (myAnswerTv != null)
-            NightModeManager.getInstance().removeNightViews(myAnswerTv);
+            NightModeManager.getInstance().removeListeners(myAnswerTv);
         if (fontSizeIndexData != null) {
             if (fontSizeObserver != null)
                 fontSizeIndexData.removeObserver(fontSizeObserver);

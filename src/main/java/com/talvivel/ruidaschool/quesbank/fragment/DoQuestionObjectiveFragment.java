@@ -164,7 +164,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             sourceTextView.setText(questionInfo.getSource());
         }
         stemWebView.setWebContent(questionInfo != null ? questionInfo.getContent() : "");
-        NightModeManager.getInstance().registerNightViews(stemWebView, layoutContainer, sourceTextView);
+        NightModeManager.getInstance().addListeners(stemWebView, layoutContainer, sourceTextView);
 
         optionRecyclerView.setAdapter(optionAdapter);
         optionList = questionInfo.getOptionList();

@@ -156,7 +156,7 @@ public class MockObjListFragment extends BasePresenterFragment implements MockLi
                                     // The right button ("再做一次") builds a new paper from the exam
                                     // id. The left one ("查看上次结果") opens the saved record.
                                     @Override
-                                    public void onRightClick() {
+                                    public void onConfirm() {
                                         MockCreatePaperInfo mockCreatePaperInfo = new MockCreatePaperInfo();
                                         mockCreatePaperInfo.setCreatePaperParams(new String[]{String.valueOf(item.getId())});
                                         mockCreatePaperInfo.setPaperName(item.getName());
@@ -165,7 +165,7 @@ public class MockObjListFragment extends BasePresenterFragment implements MockLi
                                     }
 
                                     @Override
-                                    public void onLeftClick() {
+                                    public void onCancel() {
                                         // A past result is opened by paperScoreID, not by the exam
                                         // id.
                                         RecordCreatePaperInfo recordCreatePaperInfo = new RecordCreatePaperInfo(item.getName(), new String[]{String.valueOf(item.getPaperScoreID())});
@@ -232,7 +232,7 @@ public class MockObjListFragment extends BasePresenterFragment implements MockLi
     public void showMockList(MockListBean bean) {
         // Appends a next page. totalCount is not touched here and stays as set by the last
         // showMockDetail.
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (bean != null) {
             MockListBean.Result result = bean.getResult();
             if (result != null) {
@@ -244,7 +244,7 @@ public class MockObjListFragment extends BasePresenterFragment implements MockLi
                 // True once the loaded rows reach the server total. With total 25 and 20 loaded it
                 // is false; after 5 more it is true. If showMockDetail never ran, totalCount is 0
                 // and this is true.
-                refreshLayout.s(items.size() >= totalCount);
+                refreshLayout.setNoMoreData(items.size() >= totalCount);
                 adapter.setNewData(items);
             }
         }
@@ -253,7 +253,7 @@ public class MockObjListFragment extends BasePresenterFragment implements MockLi
     @Override
     public void showMockDetail(MockListBean bean) {
         // Replaces the whole list, unlike showMockList which appends.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         if (bean != null) {
             MockListBean.Result result = bean.getResult();
             if (result != null) {
@@ -266,7 +266,7 @@ public class MockObjListFragment extends BasePresenterFragment implements MockLi
                     items.addAll(list);
                 }
                 adapter.setNewData(items);
-                refreshLayout.s(items.size() >= totalCount);
+                refreshLayout.setNoMoreData(items.size() >= totalCount);
             }
         }
 
@@ -306,12 +306,12 @@ public class MockObjListFragment extends BasePresenterFragment implements MockLi
             TipsPopHelper.getInstance().showTwoButtonTips(recyclerView, getContext(), "提示", activityContent, "已关注", "下一步",
                     new ConfirmDialogListener() {
                         @Override
-                        public void onRightClick() {
+                        public void onConfirm() {
                             openMiniProgram();
                         }
 
                         @Override
-                        public void onLeftClick() {
+                        public void onCancel() {
 
                         }
                     });

@@ -143,7 +143,7 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
                                         // paperScoreID.
                                         TipsPopHelper.getInstance().showTwoButtonTips(refreshLayout, getContext(), "提示", "您已作答过", "查看上次结果", "再做一次", new ConfirmDialogListener() {
                                             @Override
-                                            public void onRightClick() {
+                                            public void onConfirm() {
                                                 MockCreatePaperInfo mockCreatePaperInfo = new MockCreatePaperInfo();
                                                 mockCreatePaperInfo.setCreatePaperParams(new String[]{String.valueOf(item.getId())});
                                                 mockCreatePaperInfo.setPaperName(item.getName());
@@ -153,7 +153,7 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
                                             }
 
                                             @Override
-                                            public void onLeftClick() {
+                                            public void onCancel() {
                                                 RecordCreatePaperInfo recordCreatePaperInfo = new RecordCreatePaperInfo(item.getName(), new String[]{String.valueOf(item.getPaperScoreID())});
                                                 SubDoQuestionActivity.start(getContext(), recordCreatePaperInfo);
                                             }
@@ -173,7 +173,7 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
                                     // Released and answered: the same two-button choice as above.
                                     TipsPopHelper.getInstance().showTwoButtonTips(refreshLayout, getContext(), "提示", "您已作答过", "查看上次结果", "再做一次", new ConfirmDialogListener() {
                                         @Override
-                                        public void onRightClick() {
+                                        public void onConfirm() {
                                             MockCreatePaperInfo mockCreatePaperInfo = new MockCreatePaperInfo();
                                             mockCreatePaperInfo.setCreatePaperParams(new String[]{String.valueOf(item.getId())});
                                             mockCreatePaperInfo.setPaperName(item.getName());
@@ -182,7 +182,7 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
                                         }
 
                                         @Override
-                                        public void onLeftClick() {
+                                        public void onCancel() {
                                             RecordCreatePaperInfo recordCreatePaperInfo = new RecordCreatePaperInfo(item.getName(), new String[]{String.valueOf(item.getPaperScoreID())});
                                             SubDoQuestionActivity.start(getContext(), recordCreatePaperInfo);
                                         }
@@ -201,7 +201,7 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
                             if (item.getAnswerCount() > 0) {
                                 TipsPopHelper.getInstance().showTwoButtonTips(refreshLayout, getContext(), "提示", "您已作答过", "查看上次结果", "再做一次", new ConfirmDialogListener() {
                                     @Override
-                                    public void onRightClick() {
+                                    public void onConfirm() {
                                         MockCreatePaperInfo mockCreatePaperInfo = new MockCreatePaperInfo();
                                         mockCreatePaperInfo.setCreatePaperParams(new String[]{String.valueOf(item.getId())});
                                         mockCreatePaperInfo.setPaperName(item.getName());
@@ -210,7 +210,7 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
                                     }
 
                                     @Override
-                                    public void onLeftClick() {
+                                    public void onCancel() {
                                         RecordCreatePaperInfo recordCreatePaperInfo = new RecordCreatePaperInfo(item.getName(), new String[]{String.valueOf(item.getPaperScoreID())});
                                         SubDoQuestionActivity.start(getContext(), recordCreatePaperInfo);
                                     }
@@ -276,7 +276,7 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
     @Override
     public void showMockList(MockListBean bean) {
         // Appends a next page, using the totalCount from the last showMockDetail.
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
         if (bean != null) {
             MockListBean.Result result = bean.getResult();
             if (result != null) {
@@ -287,7 +287,7 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
                 }
                 // True once the loaded rows reach the total. With total 30 and 20 loaded it is
                 // false; after 10 more it is true. It is also true while totalCount is still 0.
-                refreshLayout.s(items.size() >= totalCount);
+                refreshLayout.setNoMoreData(items.size() >= totalCount);
                 adapter.setNewData(items);
             }
 
@@ -297,7 +297,7 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
     @Override
     public void showMockDetail(MockListBean bean) {
         // Replaces the whole list.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         if (bean != null) {
             MockListBean.Result result = bean.getResult();
             if (result != null) {
@@ -310,7 +310,7 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
                     items.addAll(list);
                 }
                 adapter.setNewData(items);
-                refreshLayout.s(items.size() >= totalCount);
+                refreshLayout.setNoMoreData(items.size() >= totalCount);
             }
         }
 
@@ -345,12 +345,12 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
             TipsPopHelper.getInstance().showTwoButtonTips(recyclerView, getContext(), "提示", activityContent, "已关注", "下一步",
                     new ConfirmDialogListener() {
                         @Override
-                        public void onRightClick() {
+                        public void onConfirm() {
                             openMiniProgram();
                         }
 
                         @Override
-                        public void onLeftClick() {
+                        public void onCancel() {
 
                         }
                     });

@@ -106,13 +106,13 @@ public class ObjectiveGoldenPaperFragment extends BasePresenterFragment implemen
                     if (paper.getTimes() > 0) {
                         TipsPopHelper.getInstance().showTwoButtonTips(rootLayout, getContext(), "提示", "您已作答过", "查看上次结果", "再做一次", new ConfirmDialogListener() {
                             @Override
-                            public void onLeftClick() {
+                            public void onCancel() {
                                 RecordCreatePaperInfo info = new RecordCreatePaperInfo(paper.getName(), new String[]{paper.getSubmitPaperId() + ""});
                                 ObjectDoQuestionActivity.start(getContext(), info);
                             }
 
                             @Override
-                            public void onRightClick() {
+                            public void onConfirm() {
                                 ObjectiveExamHintActivity.start(paper.getExamType(),"真金题试卷",paper.getName(),getContext(),3,paper.getId() + "");
                                 QuizSession.getInstance().getDoQuestionParameter().setPaperType("真金题试卷");
                             }

@@ -134,13 +134,13 @@ public class ObjectiveHomeFragment extends BasePresenterFragment implements View
         topInfoLayout = (LinearLayout) findViewById(R.id.objective_home_top_do_question_info_layout);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.objective_home_smartRefreshLayout);
         MaterialHeader materialHeader = new MaterialHeader(activity);
-        materialHeader.a(ContextCompat.getColor(activity, R.color.color_2F6AFF),
+        materialHeader.setColorSchemeColors(ContextCompat.getColor(activity, R.color.color_2F6AFF),
                 ContextCompat.getColor(activity, R.color.color_2F6AFF),
                 ContextCompat.getColor(activity, R.color.color_2F6AFF));
         refreshLayout.setRefreshHeader(materialHeader);
         // Both refresh paths (pull-down and onResume) reload this page and post the same refresh
         // tag to other subscribers.
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -292,7 +292,7 @@ public class ObjectiveHomeFragment extends BasePresenterFragment implements View
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     // A null result is stored before showError runs, so showError always resets
                     // the counts here.
                     resultData = data.getResult();
@@ -308,7 +308,7 @@ public class ObjectiveHomeFragment extends BasePresenterFragment implements View
 
     @Override
     public void showError(String error) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         // With earlier data present, a failure leaves the last rendered values on screen.
         if(resultData == null){
             topInfoLayout.setVisibility(View.GONE);
@@ -343,13 +343,13 @@ public class ObjectiveHomeFragment extends BasePresenterFragment implements View
             String masterPercent = StringBuilderUtil.getBuilder().appendInt(proficiencyPercent)
                     .appendStr("%").build();
             SpannableStringBuilder masterSp = SpanTextBuilder.create(masterPercent, activity)
-                    .setSizeScale(0.6f).setStart(String.valueOf(proficiencyPercent).length()).setEnd(masterPercent.length()).build();
+                    .setProportion(0.6f).setStart(String.valueOf(proficiencyPercent).length()).setEnd(masterPercent.length()).build();
             masterTv.setText(masterSp);
             fractionPercent = (int) (resultData.getFraction() * 100.0);
             String rateStr = StringBuilderUtil.getBuilder().appendInt(fractionPercent)
                     .appendStr("%").build();
             SpannableStringBuilder rateSp = SpanTextBuilder.create(rateStr, activity)
-                    .setSizeScale(0.6f).setStart(String.valueOf(fractionPercent).length()).setEnd(rateStr.length()).build();
+                    .setProportion(0.6f).setStart(String.valueOf(fractionPercent).length()).setEnd(rateStr.length()).build();
             scoringRateTv.setText(rateSp);
             exceedPercent = (int) (resultData.getExceed() * 100.0);
             rankDescTv.setText("掌握度超越了" + exceedPercent + "%的学员");

@@ -26,9 +26,9 @@ import com.talvivel.ruidaschool.quesbank.mode.entity.QuesContinueRecordData;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuesRecordData;
 import com.talvivel.ruidaschool.quesbank.mode.entity.RecordCreatePaperInfo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.e_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class ObjectiveKnowledgeRecordFragment extends BasePresenterFragment impl
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new ObjectivePaperRecordRecyclerAdapter();
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 ((RecordPresenter)presenter).loadContinueRecords(type);
             }
         });
@@ -100,9 +100,9 @@ public class ObjectiveKnowledgeRecordFragment extends BasePresenterFragment impl
                 }
             }
         });
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 ((RecordPresenter)presenter).loadNextPage(type);
             }
         });
@@ -202,9 +202,9 @@ public class ObjectiveKnowledgeRecordFragment extends BasePresenterFragment impl
         List<QuesRecordData.QuesRecord> recordsList = result.getList();
         if (recordsList.size()>0){
             records.addAll(recordsList);
-            refreshLayout.s(recordsList.size()>=10?false:true);
+            refreshLayout.setNoMoreData(recordsList.size()>=10?false:true);
         }else {
-            refreshLayout.s(true);
+            refreshLayout.setNoMoreData(true);
         }
         // Date flags are recomputed over the whole list because the new items may share a day with
         // the records already in front of them.
@@ -215,7 +215,7 @@ public class ObjectiveKnowledgeRecordFragment extends BasePresenterFragment impl
         }else {
             hideErrorState();
         }
-        refreshLayout.k(records.size());
+        refreshLayout.finishRefresh(records.size());
     }
 
     @Override
@@ -227,11 +227,11 @@ public class ObjectiveKnowledgeRecordFragment extends BasePresenterFragment impl
             records.addAll(recordsList);
             markShowTimes();
             adapter.setData(records,type);
-            refreshLayout.s(recordsList.size()>=10?false:true);
+            refreshLayout.setNoMoreData(recordsList.size()>=10?false:true);
         }else {
-            refreshLayout.s(true);
+            refreshLayout.setNoMoreData(true);
         }
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
     }
     /**
      * 标记显示Time,第一次出现时间时显示

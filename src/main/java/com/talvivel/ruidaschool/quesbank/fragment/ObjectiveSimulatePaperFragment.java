@@ -118,14 +118,14 @@ public class ObjectiveSimulatePaperFragment extends BasePresenterFragment implem
                         //做过再答
                         TipsPopHelper.getInstance().showTwoButtonTips(paperListRoot, getContext(), "提示", "您已作答过", "查看上次结果", "再做一次", new ConfirmDialogListener() {
                             @Override
-                            public void onLeftClick() {
+                            public void onCancel() {
                                 //查看上次结果
                                 RecordCreatePaperInfo recordCreatePaperInfo = new RecordCreatePaperInfo(dto.getName(), new String[]{String.valueOf(dto.getSubmitPaperId())});
                                 ObjectDoQuestionActivity.start(getContext(), recordCreatePaperInfo, "模拟试卷");
                             }
 
                             @Override
-                            public void onRightClick() {
+                            public void onConfirm() {
                                 //再做一次
                                 String paperName = dto.getName();
                                 // A paper whose totals equal 100 goes through

@@ -121,12 +121,12 @@ public class QuesSubjectiveHomeFragment extends BasePresenterFragment implements
         //初始化刷新控件
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.question_subjective_home_smartRefreshLayout);
         MaterialHeader header = new MaterialHeader(activity);
-        header.a(ContextCompat.getColor(activity, R.color.color_2F6AFF),
+        header.setColorSchemeColors(ContextCompat.getColor(activity, R.color.color_2F6AFF),
                 ContextCompat.getColor(activity, R.color.color_2F6AFF),
                 ContextCompat.getColor(activity, R.color.color_2F6AFF));
         refreshLayout.setRefreshHeader(header);
         //关闭加载更多
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -345,7 +345,7 @@ public class QuesSubjectiveHomeFragment extends BasePresenterFragment implements
     @Override
     public void showError(String message) {
 
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         if (reportResult == null) {
             predictionScoreLayout.setVisibility(View.GONE);
             collectionCountTv.setText(String.valueOf(0));
@@ -375,7 +375,7 @@ public class QuesSubjectiveHomeFragment extends BasePresenterFragment implements
                         // For a forecast of 85 the text is "85分". The span starts at index 2 (the
                         // length of "85") and ends at 3, so only "分" is shown at half size.
                         SpannableStringBuilder predictionScoreBuilder = SpanTextBuilder.create(predictionScoreString, activity)
-                                .setTextColor(ContextCompat.getColor(activity, R.color.color_282828))
+                                .setForegroundColor(ContextCompat.getColor(activity, R.color.color_282828))
                                 .setRelativeSize(0.5f)
                                 .setStart(String.valueOf(reportResult.getForecast()).length())
                                 .setEnd(predictionScoreString.length()).build();
@@ -408,7 +408,7 @@ public class QuesSubjectiveHomeFragment extends BasePresenterFragment implements
 
     @Override
     public void showEmpty() {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     /**

@@ -156,14 +156,14 @@ public class SubPointsExercisePaperFragment extends BasePresenterFragment implem
                     TipsPopHelper.getInstance().showTwoButtonTips(refreshLayout, getContext(),
                             "提示", "您已经作答过", "查看上次结果", "再做一次", new ConfirmDialogListener() {
                                 @Override
-                                public void onFirstButtonClick() {
+                                public void onCancel() {
                                     //查看上次结果
                                     RecordCreatePaperInfo contentInfo = new RecordCreatePaperInfo(paperName, new String[]{String.valueOf(bean.getSubmitPaperId())});
                                     SubDoQuestionActivity.start(getContext(), contentInfo);
                                 }
 
                                 @Override
-                                public void onSecondButtonClick() {
+                                public void onConfirm() {
                                     //再做一次
                                     DoSingleCreatePaperInfo contentInfo = new DoSingleCreatePaperInfo(paperName, chapterId, new String[]{String.valueOf(bean.getQuestionID())});
                                     SubDoQuestionActivity.start(getContext(), contentInfo);
@@ -267,18 +267,18 @@ public class SubPointsExercisePaperFragment extends BasePresenterFragment implem
         if (loadMode == 0 || loadMode == 1) {
             points.clear();
             points.addAll(result);
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else if (loadMode == 2) {
             points.addAll(result);
-            refreshLayout.d();
+            refreshLayout.finishLoadMore();
         }
 
         // More remain while fewer items are held than the server total. For example, 20 held of 35
         // total means more remain. 35 of 35 means no more.
         if (points.size() < total) {
-            refreshLayout.s(false);
+            refreshLayout.setNoMoreData(false);
         } else {
-            refreshLayout.s(true);
+            refreshLayout.setNoMoreData(true);
         }
 
         adapter.setNotifyData(points);
@@ -307,7 +307,7 @@ public class SubPointsExercisePaperFragment extends BasePresenterFragment implem
                 // page.
                 if (questionIds.size() == 1) {
                     DoSingleCreatePaperInfo contentInfo = new DoSingleCreatePaperInfo(paperName, chapterId, new String[]{String.valueOf(questionIds.get(0))});
-                    SubDoQuestionActivity.startWithType(getContext(), contentInfo, "主观");
+                    SubDoQuestionActivity.start(getContext(), contentInfo, "主观");
                 } else {
                     DoSingleCreatePaperInfo contentInfo = new DoSingleCreatePaperInfo(paperName, chapterId, new String[]{String.valueOf(questionIds.get(0))});
                     SubDoQuestionActivity.start(getContext(), contentInfo);

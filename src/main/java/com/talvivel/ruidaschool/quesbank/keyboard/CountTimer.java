@@ -3,7 +3,7 @@ package com.talvivel.ruidaschool.quesbank.keyboard;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.dlconfig.util.handler.CallbackHandler;
+import com.obdera.dlconfig.common.util.CallbackHandler;
 
 /**
  * A one-second tick timer driven by handler messages, with three modes. Message 0 counts up until

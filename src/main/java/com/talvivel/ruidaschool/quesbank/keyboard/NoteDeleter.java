@@ -2,8 +2,8 @@ package com.talvivel.ruidaschool.quesbank.keyboard;
 
 import android.content.Context;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
@@ -43,14 +43,14 @@ public class NoteDeleter {
         }
 
         QuesbankRequestRouter.getInstance()
-                .requestNote(QuesBankRequests.buildDeleteNoteRequest(noteId))
+                .request(QuesBankRequests.noteDelete(noteId))
                 .subscribe(createDeleteObserver(context));
     }
 
-    private static ai<AddNote> createDeleteObserver(final Context context) {
-        return new ai() {
+    private static Observer<AddNote> createDeleteObserver(final Context context) {
+        return new Observer() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

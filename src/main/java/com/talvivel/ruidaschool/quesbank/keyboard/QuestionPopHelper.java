@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.ai;
+import io.reactivex.Observer;
 
 import com.obdera.baseui.widget.DLGridLayoutManager;
 import com.l.a.c_2;
@@ -34,11 +34,11 @@ import com.talvivel.ruidaschool.quesbank.mode.entity.BaseCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.MockCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
 import com.talvivel.ruidaschool.questionbank.adapter.QuestionFeedBackAdapter;
-import com.talvivel.ruidaschool.questionbank.mode.QuestionBankRequestRouter;
+import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
 import com.talvivel.ruidaschool.questionbank.mode.entity.AddNote;
 import com.talvivel.ruidaschool.questionbank.mode.entity.FeedBackInfo;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionInfo;
-import com.talvivel.ruidaschool.questionbank.mode.params.QuestionBankRequests;
+import com.talvivel.ruidaschool.questionbank.mode.request.QuestionRequests;
 import com.talvivel.ruidaschool.questionbank.view.PositionCallback;
 
 import java.util.ArrayList;
@@ -337,7 +337,7 @@ public class QuestionPopHelper {
                 }
                 String input = et_input.getText().toString();
                 questionInfo.setNoteContent(input);
-                // Request parameters in order: question id, note text. buildAddNoteRequest reads
+                // Request parameters in order: question id, note text. noteAdd reads
                 // them by position.
                 String[] params = {String.valueOf(questionInfo.getQuestionID()), questionInfo.getNoteContent()};
                 // The request starts before the sheet is closed. Its result is shown as a toast
@@ -362,14 +362,14 @@ public class QuestionPopHelper {
         }
 
         QuesbankRequestRouter.getInstance()
-                .requestNote(QuesBankRequests.buildAddNoteRequest(mParams))
+                .request(QuesBankRequests.noteAdd(mParams))
                 .subscribe(createAddNoteObserver(context, questionInfo));
     }
 
-    private static ai<AddNote> createAddNoteObserver(final Context context, final QuestionInfo questionInfo) {
-        return new ai() {
+    private static Observer<AddNote> createAddNoteObserver(final Context context, final QuestionInfo questionInfo) {
+        return new Observer() {
             @Override
-            public void onSubscribe(c.a.c.c_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -558,7 +558,7 @@ public class QuestionPopHelper {
                         mFeedBackNameBuilder.appendStr(feedBackList.get(i).getName()).appendStr(",");
                     }
                 }
-                // Order matters to buildFeedbackRequest: type, text, an empty third field, the
+                // Order matters to submitFeedback: type, text, an empty third field, the
                 // phone number, factorguid, chapter.
                 String[] params = {String.valueOf(feedbackType), input, "", PageExtra.getMobilePhone(), factorguid, chapter};
                 submitFeedBack(params, context, parentView);
@@ -577,15 +577,15 @@ public class QuestionPopHelper {
             return;
         }
 
-        QuestionBankRequestRouter.getInstance()
-                .requestFeedback(QuestionBankRequests.buildFeedbackRequest(mParams))
+        QuestionRepository.getInstance()
+                .request(QuestionRequests.submitFeedback(mParams))
                 .subscribe(createFeedBackObserver(context, view));
     }
 
-    private static ai<AddNote> createFeedBackObserver(final Context context, final View view) {
-        return new ai() {
+    private static Observer<AddNote> createFeedBackObserver(final Context context, final View view) {
+        return new Observer() {
             @Override
-            public void onSubscribe(c.a.c.c_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

@@ -1,8 +1,8 @@
 package com.talvivel.ruidaschool.quesbank.mode;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
-import com.talvivel.ruidaschool.common.mvp.BaseRequestRouter;
+import com.talvivel.ruidaschool.common.mvp.CachePolicyModel;
 import com.talvivel.ruidaschool.common.net.CacheMode;
 import com.talvivel.ruidaschool.common.net.RequestParams;
 import com.talvivel.ruidaschool.mine.model.entity.BaseBean;
@@ -42,7 +42,7 @@ import com.talvivel.ruidaschool.questionbank.mode.entity.AddNote;
 /**
  * Description : 题库请求路由
  */
-public class QuesbankRequestRouter extends BaseRequestRouter {
+public class QuesbankRequestRouter extends CachePolicyModel {
 
     /**
      * Every request goes through the shared QuesbankModel instance.
@@ -67,7 +67,7 @@ public class QuesbankRequestRouter extends BaseRequestRouter {
      * in RequestParams, and unlisted ids, such as 24–34 and 38–49, fall through to null.
      */
     @Override
-    protected ab fetchFromNetwork(RequestParams params) {
+    protected Observable fetchFromNetwork(RequestParams params) {
         switch (params.getRequestId()) {
             case 1:
                 // Some ids use fetchObject and others fetchObjectDirect, even for the same class.
@@ -197,7 +197,7 @@ public class QuesbankRequestRouter extends BaseRequestRouter {
     }
 
     @Override
-    protected ab fetchFromCache(RequestParams params) {
+    protected Observable fetchFromCache(RequestParams params) {
         // The cache is never consulted; this returns null for every id.
         return null;
     }

@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.quesbank.presenter;
 
+import com.talvivel.ruidaschool.common.net.RequestParams;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
@@ -31,7 +32,7 @@ public class AIPaperScorePresenter extends BasePresenter {
             return;
         }
         // itemId is sent as its decimal string, for example 42 becomes "42".
-        QuesBankRequests requests = QuesBankRequests.objectiveForecastFraction(String.valueOf(itemId));
+        RequestParams requests = QuesBankRequests.objectiveForecastFraction(String.valueOf(itemId));
         ((QuesbankRequestRouter) model).request(requests).subscribe(createScoreObserver());
     }
 

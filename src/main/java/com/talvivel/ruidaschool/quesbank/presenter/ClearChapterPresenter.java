@@ -12,7 +12,7 @@ import com.talvivel.ruidaschool.quesbank.view.ClearChapterListView;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class ClearChapterPresenter extends BasePresenter<ClearChapterListView, QuesbankRequestRouter> {
+public class ClearChapterPresenter extends BasePresenter<QuesbankRequestRouter, ClearChapterListView> {
 
   @Override
   public QuesbankRequestRouter createModel() {

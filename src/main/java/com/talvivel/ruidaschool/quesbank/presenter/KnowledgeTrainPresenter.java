@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class KnowledgeTrainPresenter extends BasePresenter<ObjectiveKnowledgeTrainView,QuesbankRequestRouter> {
+public class KnowledgeTrainPresenter extends BasePresenter<QuesbankRequestRouter, ObjectiveKnowledgeTrainView> {
 
     @Override
     public QuesbankRequestRouter createModel() {

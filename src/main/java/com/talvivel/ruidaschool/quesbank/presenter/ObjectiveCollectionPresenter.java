@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.quesbank.presenter;
 
+import com.talvivel.ruidaschool.common.net.RequestParams;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class ObjectiveCollectionPresenter extends BasePresenter {
      * through onError, which shows the failure on the view.
      */
     public void loadObjectiveCollection(String paperType){
-        QuesBankRequests requests = QuesBankRequests.collectOverview(paperType);
+        RequestParams requests = QuesBankRequests.collectOverview(paperType);
         ((QuesbankRequestRouter) model).request(requests).subscribe(createCollectionObserver());
     }
     private Observer<ObjectiveCollectionData> createCollectionObserver(){
@@ -237,7 +238,7 @@ public class ObjectiveCollectionPresenter extends BasePresenter {
         if(!NetworkSettings.isConnected()){
             return;
         }
-        QuesBankRequests requestBuilder = QuesBankRequests.ruleSet(subjectId,limit,chapterA,chapterB,schedule,order,errorRate);
+        RequestParams requestBuilder = QuesBankRequests.ruleSet(subjectId,limit,chapterA,chapterB,schedule,order,errorRate);
         ((QuesbankRequestRouter) model).request(requestBuilder).subscribe(createSettingObserver());
     }
 

@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.quesbank.presenter;
 
+import com.talvivel.ruidaschool.common.net.RequestParams;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class ObjectiveErrorBookPresenter extends BasePresenter {
     /** 加载错题本 */
     public void loadErrorBook(){
         // There is no connectivity check here. An offline request fails through onError.
-        QuesBankRequests requests = QuesBankRequests.errorOverview();
+        RequestParams requests = QuesBankRequests.errorOverview();
         ((QuesbankRequestRouter) model).request(requests).subscribe(createErrorBookObserver());
     }
     private Observer<ObjectiveErrorBookData> createErrorBookObserver(){
@@ -99,7 +100,7 @@ public class ObjectiveErrorBookPresenter extends BasePresenter {
         if(!NetworkSettings.isConnected()){
             return;
         }
-        QuesBankRequests requestBuilder = QuesBankRequests.ruleSet(subjectId,limit,chapterA,chapterB,schedule,order,errorRate);
+        RequestParams requestBuilder = QuesBankRequests.ruleSet(subjectId,limit,chapterA,chapterB,schedule,order,errorRate);
         ((QuesbankRequestRouter) model).request(requestBuilder).subscribe(createSettingObserver());
     }
 

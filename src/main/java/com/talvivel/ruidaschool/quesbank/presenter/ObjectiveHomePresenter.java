@@ -20,7 +20,7 @@ import java.util.List;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class ObjectiveHomePresenter extends BasePresenter<ObjectiveHomeView, QuesbankRequestRouter> {
+public class ObjectiveHomePresenter extends BasePresenter<QuesbankRequestRouter, ObjectiveHomeView> {
 
     @Override
     public QuesbankRequestRouter createModel() {

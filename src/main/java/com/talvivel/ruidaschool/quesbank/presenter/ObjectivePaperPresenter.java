@@ -1,9 +1,10 @@
 package com.talvivel.ruidaschool.quesbank.presenter;
 
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.download.database.DBThreadUtil;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
-import com.talvivel.ruidaschool.quesbank.contract.ObjectivePaperView;
+import com.talvivel.ruidaschool.quesbank.view.ObjectivePaperCacheView;
 import com.talvivel.ruidaschool.quesbank.database.QuestionBankDataBase;
 import com.talvivel.ruidaschool.quesbank.database.QuestionLocalCacheBean;
 import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
@@ -18,7 +19,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 功能:客观题专项练习
  **/
-public class ObjectivePaperPresenter extends BasePresenter<QuesbankRequestRouter> {
+public class ObjectivePaperPresenter extends BasePresenter<QuesbankRequestRouter, BaseView> {
     @Override
     public QuesbankRequestRouter createModel() {
         return QuesbankRequestRouter.getInstance();
@@ -37,12 +38,12 @@ public class ObjectivePaperPresenter extends BasePresenter<QuesbankRequestRouter
                     List<QuestionLocalCacheBean> questionLocalCache = QuestionBankDataBase.getInstance().getQuestionLocalCacheDao().getQuestionLocalCacheListByPaperType(uid, 1, 1, type);
                     if (questionLocalCache != null && questionLocalCache.size() > 0) {
                         QuestionLocalCacheBean questionLocalCacheBean = questionLocalCache.get(0);
-                        ((ObjectivePaperView) view).showCacheItem(questionLocalCacheBean);
+                        ((ObjectivePaperCacheView) view).showCacheItem(questionLocalCacheBean);
                     } else {
-                        ((ObjectivePaperView) view).showCacheItem(null);
+                        ((ObjectivePaperCacheView) view).showCacheItem(null);
                     }
                 } catch (Exception e) {
-                    ((ObjectivePaperView) view).showCacheItem(null);
+                    ((ObjectivePaperCacheView) view).showCacheItem(null);
                 }
 
             }
@@ -75,7 +76,7 @@ public class ObjectivePaperPresenter extends BasePresenter<QuesbankRequestRouter
 
             @Override
             public void onError(Throwable throwable) {
-                ((ObjectivePaperView) view).showError(throwable.getMessage());
+                ((ObjectivePaperCacheView) view).showError(throwable.getMessage());
             }
 
             @Override
@@ -86,9 +87,9 @@ public class ObjectivePaperPresenter extends BasePresenter<QuesbankRequestRouter
             private void handlePaperData(ObjectivePaperData data) {
                 // Only code 1 counts as success; any other code shows the server's msg.
                 if (data.getCode() == 1) {
-                    ((ObjectivePaperView) view).showPaper(data);
+                    ((ObjectivePaperCacheView) view).showPaper(data);
                 } else {
-                    ((ObjectivePaperView) view).showError(data.getMsg());
+                    ((ObjectivePaperCacheView) view).showError(data.getMsg());
                 }
             }
         };

@@ -10,7 +10,7 @@ import com.talvivel.ruidaschool.quesbank.view.ObjectivePaperListView;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class ObjectivePaperPresenter2 extends BasePresenter<ObjectivePaperListView, QuesbankRequestRouter> {
+public class ObjectivePaperPresenter2 extends BasePresenter<QuesbankRequestRouter, ObjectivePaperListView> {
 
   @Override
   public QuesbankRequestRouter createModel() {

@@ -10,7 +10,7 @@ import com.talvivel.ruidaschool.quesbank.view.ObjectivePaperView;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class ObjectivePaperPresenter3 extends BasePresenter<ObjectivePaperView,QuesbankRequestRouter> {
+public class ObjectivePaperPresenter3 extends BasePresenter<QuesbankRequestRouter, ObjectivePaperView> {
 
     @Override
     public QuesbankRequestRouter createModel() {

@@ -13,12 +13,13 @@ import androidx.core.content.ContextCompat;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 import com.talvivel.ruidaschool.common.widget.DLPopWindow;
 import com.talvivel.ruidaschool.download.database.DBThreadUtil;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.mine.model.entity.BaseBean;
-import com.talvivel.ruidaschool.quesbank.contract.ObjectiveQuestionView;
+import com.talvivel.ruidaschool.quesbank.view.KnowledgeTrainSettingsView;
 import com.talvivel.ruidaschool.quesbank.database.QuestionBankDataBase;
 import com.talvivel.ruidaschool.quesbank.database.QuestionLocalCacheBean;
 import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
@@ -37,7 +38,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 功能:客观题知识点训练
  **/
-public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRouter> {
+public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRouter, BaseView> {
 
     @Override
     public QuesbankRequestRouter createModel() {
@@ -57,9 +58,9 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
                 String uid = PageExtra.getUid();
                 List<QuestionLocalCacheBean> questionLocalCache = QuestionBankDataBase.getInstance().getQuestionLocalCacheDao().getQuestionLocalCacheListByChapterID(uid, chapterID, "1");
                 if (questionLocalCache != null && questionLocalCache.size() > 0) {
-                    ((ObjectiveQuestionView) view).onIndexChanged(questionLocalCache.size());
+                    ((KnowledgeTrainSettingsView) view).onIndexChanged(questionLocalCache.size());
                 } else {
-                    ((ObjectiveQuestionView) view).onIndexChanged(0);
+                    ((KnowledgeTrainSettingsView) view).onIndexChanged(0);
                 }
             }
         }, 0L);
@@ -82,7 +83,7 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
                 // The subscription is registered with addDisposable before showLoading. Every
                 // showLoading here is matched by hideLoading in either onError or handleTrainData.
                 addDisposable(d);
-                ((ObjectiveQuestionView) view).showLoading();
+                ((KnowledgeTrainSettingsView) view).showLoading();
             }
 
 
@@ -93,8 +94,8 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
 
             @Override
             public void onError(Throwable throwable) {
-                ((ObjectiveQuestionView) view).hideLoading();
-                ((ObjectiveQuestionView) view).showError(throwable.getMessage());
+                ((KnowledgeTrainSettingsView) view).hideLoading();
+                ((KnowledgeTrainSettingsView) view).showError(throwable.getMessage());
             }
 
             // Left empty because loading is already hidden in handleTrainData on each onNext.
@@ -104,12 +105,12 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
             }
 
             private void handleTrainData(ObjectiveKnowledgeTrainData data) {
-                ((ObjectiveQuestionView) view).hideLoading();
+                ((KnowledgeTrainSettingsView) view).hideLoading();
                 // Only code 1 counts as success; any other code shows the server's msg.
                 if (data.getCode() == 1) {
-                    ((ObjectiveQuestionView) view).showKnowledgeTrain(data);
+                    ((KnowledgeTrainSettingsView) view).showKnowledgeTrain(data);
                 } else {
-                    ((ObjectiveQuestionView) view).showError(data.getMsg());
+                    ((KnowledgeTrainSettingsView) view).showError(data.getMsg());
                 }
             }
         };
@@ -192,7 +193,7 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
         // cap is stored locally even when offline, because uploadSettings returns early without a
         // connection.
         tv_do_question_hundred.setOnClickListener(v -> {
-            ((ObjectiveQuestionView) view).showQuestionCountText(getString(R.string.do_question_hundred));
+            ((KnowledgeTrainSettingsView) view).showQuestionCountText(getString(R.string.do_question_hundred));
             popupWindow.dismiss();
             QuestionPageExtra.setObjectivePageNumEnd(100);
             uploadSettings(null,"100",null,null,null,null,null);
@@ -203,7 +204,7 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
         });
 
         tv_do_question_five.setOnClickListener(v -> {
-            ((ObjectiveQuestionView) view).showQuestionCountText(getString(R.string.do_question_five));
+            ((KnowledgeTrainSettingsView) view).showQuestionCountText(getString(R.string.do_question_five));
             popupWindow.dismiss();
             QuestionPageExtra.setObjectivePageNumEnd(5);
             uploadSettings(null,"5",null,null,null,null,null);
@@ -212,7 +213,7 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
         });
 
         tv_do_question_ten.setOnClickListener(v -> {
-            ((ObjectiveQuestionView) view).showQuestionCountText(getString(R.string.do_question_ten));
+            ((KnowledgeTrainSettingsView) view).showQuestionCountText(getString(R.string.do_question_ten));
             popupWindow.dismiss();
             QuestionPageExtra.setObjectivePageNumEnd(10);
             uploadSettings(null,"10",null,null,null,null,null);
@@ -227,7 +228,7 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
         });
 
         tv_do_question_thirty.setOnClickListener(v -> {
-            ((ObjectiveQuestionView) view).showQuestionCountText(getString(R.string.do_question_thirty));
+            ((KnowledgeTrainSettingsView) view).showQuestionCountText(getString(R.string.do_question_thirty));
             popupWindow.dismiss();
             QuestionPageExtra.setObjectivePageNumEnd(30);
             uploadSettings(null,"30",null,null,null,null,null);
@@ -236,7 +237,7 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
         });
 
         tv_do_question_fifty.setOnClickListener(v -> {
-            ((ObjectiveQuestionView) view).showQuestionCountText(getString(R.string.do_question_fifty));
+            ((KnowledgeTrainSettingsView) view).showQuestionCountText(getString(R.string.do_question_fifty));
             popupWindow.dismiss();
             QuestionPageExtra.setObjectivePageNumEnd(50);
             uploadSettings(null,"50",null,null,null,null,null);
@@ -265,7 +266,7 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
             // so the view's hideLoading has to tolerate repeat calls.
             @Override
             public void onSubscribe(Disposable d) {
-                ((ObjectiveQuestionView) view).showLoading();
+                ((KnowledgeTrainSettingsView) view).showLoading();
                 addDisposable(d);
             }
             @Override
@@ -277,32 +278,32 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
             // failure text.
             @Override
             public void onError(Throwable throwable) {
-                ((ObjectiveQuestionView) view).hideLoading();
-                ((ObjectiveQuestionView) view).showSettingsError(throwable == null ? "请求失败" : throwable.getMessage());
+                ((KnowledgeTrainSettingsView) view).hideLoading();
+                ((KnowledgeTrainSettingsView) view).showSettingsError(throwable == null ? "请求失败" : throwable.getMessage());
             }
 
             @Override
             public void onComplete() {
-                ((ObjectiveQuestionView) view).hideLoading();
+                ((KnowledgeTrainSettingsView) view).hideLoading();
             }
 
             // Settings are shown only when the response is non-null, has code 1 and carries a
             // result. A missing result reports the server msg.
             private void handleSettings(QuesSettings data) {
-                ((ObjectiveQuestionView) view).hideLoading();
+                ((KnowledgeTrainSettingsView) view).hideLoading();
                 if (data == null) {
-                    ((ObjectiveQuestionView) view).showSettingsError("暂无内容");
+                    ((KnowledgeTrainSettingsView) view).showSettingsError("暂无内容");
                     return;
                 }
                 if (data.getCode() != 1) {
-                    ((ObjectiveQuestionView) view).showSettingsError(data.getMsg());
+                    ((KnowledgeTrainSettingsView) view).showSettingsError(data.getMsg());
                     return;
                 }
                 if (data.getResult() == null) {
-                    ((ObjectiveQuestionView) view).showSettingsError(data.getMsg());
+                    ((KnowledgeTrainSettingsView) view).showSettingsError(data.getMsg());
                     return;
                 }
-                ((ObjectiveQuestionView) view).showSettings(data);
+                ((KnowledgeTrainSettingsView) view).showSettings(data);
             }
         };
     }
@@ -327,7 +328,7 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
         return new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-                ((ObjectiveQuestionView) view).showLoading();
+                ((KnowledgeTrainSettingsView) view).showLoading();
                 addDisposable(d);
             }
 
@@ -338,19 +339,19 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
 
             @Override
             public void onError(Throwable throwable) {
-                ((ObjectiveQuestionView) view).hideLoading();
-                ((ObjectiveQuestionView) view).showSettingsError(throwable == null ? "请求失败" : throwable.getMessage());
+                ((KnowledgeTrainSettingsView) view).hideLoading();
+                ((KnowledgeTrainSettingsView) view).showSettingsError(throwable == null ? "请求失败" : throwable.getMessage());
             }
 
             @Override
             public void onComplete() {
-                ((ObjectiveQuestionView) view).hideLoading();
+                ((KnowledgeTrainSettingsView) view).hideLoading();
             }
 
             private void handleBase(BaseBean data) {
-                ((ObjectiveQuestionView) view).hideLoading();
+                ((KnowledgeTrainSettingsView) view).hideLoading();
                 if (data.getCode() != 1) {
-                    ((ObjectiveQuestionView) view).showSettingsError(data.getMsg());
+                    ((KnowledgeTrainSettingsView) view).showSettingsError(data.getMsg());
                 }
             }
         };

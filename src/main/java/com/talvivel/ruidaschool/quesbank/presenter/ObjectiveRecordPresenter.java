@@ -18,7 +18,7 @@ import java.util.List;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class ObjectiveRecordPresenter extends BasePresenter<ObjectiveRecordView, QuesbankRequestRouter> {
+public class ObjectiveRecordPresenter extends BasePresenter<QuesbankRequestRouter, ObjectiveRecordView> {
 
   private int pageNum = 1;
   private int pageSize = 10;

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Presenter for the note list of one question, scoped by paper and exercise ids.
  */
-public class PageZgNotesPresenter extends BasePresenter<ZgNotesListView, QuesbankRequestRouter> {
+public class PageZgNotesPresenter extends BasePresenter<QuesbankRequestRouter, ZgNotesListView> {
     @Override
     public BaseModel createModel() {
         return getModel87();

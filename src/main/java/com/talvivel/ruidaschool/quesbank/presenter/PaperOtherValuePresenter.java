@@ -12,7 +12,7 @@ import com.talvivel.ruidaschool.questionbank.view.PaperResultView;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class PaperOtherValuePresenter extends BasePresenter<PaperResultView,QuesbankRequestRouter> {
+public class PaperOtherValuePresenter extends BasePresenter<QuesbankRequestRouter, PaperResultView> {
     @Override
     public BaseModel createModel() {
         return getModel90();

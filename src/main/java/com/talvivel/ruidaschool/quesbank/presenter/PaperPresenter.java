@@ -9,9 +9,9 @@ import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.google.gson.GsonBuilder;
 import com.talvivel.ruidaschool.QuesAnswer.mode.QuestAnswerDataSource;
 import com.talvivel.ruidaschool.QuesAnswer.mode.entity.AskQuestionPowerBean;
-import com.talvivel.ruidaschool.QuesAnswer.mode.request.QuestAnswerApi;
+import com.talvivel.ruidaschool.QuesAnswer.mode.api.QuestAnswerApi;
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.constant.ApiConstant;
+import com.talvivel.ruidaschool.common.config.AppConstants;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
@@ -23,7 +23,7 @@ import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.player.util.ClickThrottle;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectAnswerReportActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectiveAnswerSheetActivity;
-import com.talvivel.ruidaschool.quesbank.contract.PaperView;
+import com.talvivel.ruidaschool.quesbank.view.PaperSaveView;
 import com.talvivel.ruidaschool.quesbank.database.QuestionBankDataBase;
 import com.talvivel.ruidaschool.quesbank.database.QuestionLocalCacheBean;
 import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
@@ -226,14 +226,14 @@ public class PaperPresenter extends BasePresenter {
      *
      * @return
      */
-    private c.a.ai<String> createPaperObserver() {
+    private io.reactivex.Observer<String> createPaperObserver() {
         // Loading is shown on subscribe. Every failure path below hides it again, and success
         // hides it after showPaper.
-        return new c.a.ai<String>() {
+        return new io.reactivex.Observer<String>() {
             @Override
-            public void onSubscribe(c.a.c.c_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
-                ((PaperView) view).showLoading();
+                ((PaperSaveView) view).showLoading();
             }
 
             @Override
@@ -244,8 +244,8 @@ public class PaperPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((PaperView) view).showToast(e == null ? "请求失败" : e.getMessage());
-                ((PaperView) view).hideLoading();
+                ((PaperSaveView) view).showToast(e == null ? "请求失败" : e.getMessage());
+                ((PaperSaveView) view).hideLoading();
             }
 
             @Override
@@ -254,18 +254,18 @@ public class PaperPresenter extends BasePresenter {
 
             private void handleResult(String result) {
                 if (TextUtils.isEmpty(result)) {
-                    ((PaperView) view).hideLoading();
-                    ((PaperView) view).showError("暂无内容");
+                    ((PaperSaveView) view).hideLoading();
+                    ((PaperSaveView) view).showError("暂无内容");
                     return;
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String code = jsonObject.optString("code");
-                    // Success here means the code matches ApiConstant.defaultStatus as a string.
+                    // Success here means the code matches AppConstants.defaultStatus as a string.
                     // The save, favourite and ask handlers instead check for an integer code of 1.
-                    if (!TextUtils.equals(ApiConstant.defaultStatus, code)) {
-                        ((PaperView) view).hideLoading();
-                        ((PaperView) view).showError(jsonObject.optString("msg"));
+                    if (!TextUtils.equals(AppConstants.defaultStatus, code)) {
+                        ((PaperSaveView) view).hideLoading();
+                        ((PaperSaveView) view).showError(jsonObject.optString("msg"));
                         return;
                     }
                     // The result field is read as text and parsed again in parsePaperJson. Cached
@@ -274,12 +274,12 @@ public class PaperPresenter extends BasePresenter {
                     parsePaperJson(resultJson);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
-                    ((PaperView) view).hideLoading();
-                    ((PaperView) view).showError("试卷解析错误!");
+                    ((PaperSaveView) view).hideLoading();
+                    ((PaperSaveView) view).showError("试卷解析错误!");
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    ((PaperView) view).hideLoading();
-                    ((PaperView) view).showError("试卷解析错误!");
+                    ((PaperSaveView) view).hideLoading();
+                    ((PaperSaveView) view).showError("试卷解析错误!");
                 }
             }
         };
@@ -291,14 +291,14 @@ public class PaperPresenter extends BasePresenter {
     private void parsePaperJson(String resultJson) {
         try {
             if (TextUtils.isEmpty(resultJson)) {
-                ((PaperView) view).hideLoading();
-                ((PaperView) view).showError("暂无内容");
+                ((PaperSaveView) view).hideLoading();
+                ((PaperSaveView) view).showError("暂无内容");
                 return;
             }
             JSONObject jsonObject = new JSONObject(resultJson);
             if (jsonObject.length() <= 0) {
-                ((PaperView) view).hideLoading();
-                ((PaperView) view).showError("暂无内容");
+                ((PaperSaveView) view).hideLoading();
+                ((PaperSaveView) view).showError("暂无内容");
                 return;
             }
             // The whole result is also kept as a generic map in QuizSession before PaperInfo is
@@ -315,16 +315,16 @@ public class PaperPresenter extends BasePresenter {
             JSONObject commonInfoJson = jsonObject.getJSONObject("commonInfo");
             CommonInfo commonInfo = QuestionUtils.parseCommonInfo(commonInfoJson);
             paperInfo.setCommonInfo(commonInfo);
-            ((PaperView) view).showPaper(paperInfo);
-            ((PaperView) view).hideLoading();
+            ((PaperSaveView) view).showPaper(paperInfo);
+            ((PaperSaveView) view).hideLoading();
         } catch (JSONException e1) {
             e1.printStackTrace();
-            ((PaperView) view).hideLoading();
-            ((PaperView) view).showError("试卷解析错误!");
+            ((PaperSaveView) view).hideLoading();
+            ((PaperSaveView) view).showError("试卷解析错误!");
         } catch (Exception e1) {
             e1.printStackTrace();
-            ((PaperView) view).hideLoading();
-            ((PaperView) view).showError("试卷解析错误!");
+            ((PaperSaveView) view).hideLoading();
+            ((PaperSaveView) view).showError("试卷解析错误!");
         }
     }
 
@@ -404,12 +404,12 @@ public class PaperPresenter extends BasePresenter {
      *
      * @return
      */
-    private c.a.ai<SavePaperInfo> createSaveObserver() {
-        return new c.a.ai<SavePaperInfo>() {
+    private io.reactivex.Observer<SavePaperInfo> createSaveObserver() {
+        return new io.reactivex.Observer<SavePaperInfo>() {
             @Override
-            public void onSubscribe(c.a.c.c_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
-                ((PaperView) view).showLoading();
+                ((PaperSaveView) view).showLoading();
             }
 
             @Override
@@ -419,9 +419,9 @@ public class PaperPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((PaperView) view).hideLoading();
-                ((PaperView) view).showToast(e.getMessage());
-                ((PaperView) view).hideLoadingState();
+                ((PaperSaveView) view).hideLoading();
+                ((PaperSaveView) view).showToast(e.getMessage());
+                ((PaperSaveView) view).pauseTimer();
             }
 
             @Override
@@ -429,21 +429,21 @@ public class PaperPresenter extends BasePresenter {
             }
 
             private void handleSaveResult(SavePaperInfo savePaperInfo) {
-                ((PaperView) view).hideLoading();
-                // On a failed code or a null result, hideLoadingState resets the view so the user
+                ((PaperSaveView) view).hideLoading();
+                // On a failed code or a null result, pauseTimer stops the timer so the user
                 // can submit again.
                 if (savePaperInfo.getCode() != 1) {
-                    ((PaperView) view).showToast(savePaperInfo.getMsg());
-                    ((PaperView) view).hideLoadingState();
+                    ((PaperSaveView) view).showToast(savePaperInfo.getMsg());
+                    ((PaperSaveView) view).pauseTimer();
                     return;
                 }
                 SavePaperInfo.ResultBean resultBean = savePaperInfo.getResult();
                 if (resultBean == null) {
-                    ((PaperView) view).showToast("交卷失败");
-                    ((PaperView) view).hideLoadingState();
+                    ((PaperSaveView) view).showToast("交卷失败");
+                    ((PaperSaveView) view).pauseTimer();
                     return;
                 }
-                ((PaperView) view).showSaveResult(resultBean);
+                ((PaperSaveView) view).showSaveResult(resultBean);
             }
 
 
@@ -461,12 +461,12 @@ public class PaperPresenter extends BasePresenter {
                 .subscribe(createSaveTempObserver());
     }
 
-    private c.a.ai<SaveTempPaperInfo> createSaveTempObserver() {
-        return new c.a.ai<SaveTempPaperInfo>() {
+    private io.reactivex.Observer<SaveTempPaperInfo> createSaveTempObserver() {
+        return new io.reactivex.Observer<SaveTempPaperInfo>() {
             @Override
-            public void onSubscribe(c.a.c.c_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
-                ((PaperView) view).showLoading();
+                ((PaperSaveView) view).showLoading();
             }
 
             @Override
@@ -476,9 +476,9 @@ public class PaperPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((PaperView) view).hideLoading();
-                ((PaperView) view).showToast(e.getMessage());
-                ((PaperView) view).hideLoadingState();
+                ((PaperSaveView) view).hideLoading();
+                ((PaperSaveView) view).showToast(e.getMessage());
+                ((PaperSaveView) view).pauseTimer();
             }
 
             @Override
@@ -486,15 +486,15 @@ public class PaperPresenter extends BasePresenter {
             }
 
             private void handleSaveTempResult(SaveTempPaperInfo saveTempPaperInfo) {
-                ((PaperView) view).hideLoading();
-                // A failed temporary save calls showSaving rather than hideLoadingState as the
+                ((PaperSaveView) view).hideLoading();
+                // A failed temporary save calls hideLoadingDialog rather than pauseTimer as the
                 // full save does.
                 if (saveTempPaperInfo.getCode() != 1) {
-                    ((PaperView) view).showToast(saveTempPaperInfo.getMsg());
-                    ((PaperView) view).showSaving();
+                    ((PaperSaveView) view).showToast(saveTempPaperInfo.getMsg());
+                    ((PaperSaveView) view).hideLoadingDialog();
                     return;
                 }
-                ((PaperView) view).showTempPaper(saveTempPaperInfo);
+                ((PaperSaveView) view).showTempPaper(saveTempPaperInfo);
             }
         };
     }
@@ -513,10 +513,10 @@ public class PaperPresenter extends BasePresenter {
     }
 
 
-    private c.a.ai<AddNote> createAddNoteObserver() {
-        return new c.a.ai<AddNote>() {
+    private io.reactivex.Observer<AddNote> createAddNoteObserver() {
+        return new io.reactivex.Observer<AddNote>() {
             @Override
-            public void onSubscribe(c.a.c.c_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
             }
 
@@ -527,7 +527,7 @@ public class PaperPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((PaperView) view).showToast(e == null ? "添加收藏失败" : e.getMessage());
+                ((PaperSaveView) view).showToast(e == null ? "添加收藏失败" : e.getMessage());
             }
 
             @Override
@@ -536,16 +536,16 @@ public class PaperPresenter extends BasePresenter {
 
             private void handleAddNote(AddNote addNote) {
                 if (addNote == null) {
-                    ((PaperView) view).showToast("添加收藏失败");
+                    ((PaperSaveView) view).showToast("添加收藏失败");
                     return;
                 }
                 // No loading is shown for this request. Only a success code of 1 re-enables
                 // submit.
                 if (addNote.getCode() != 1) {
-                    ((PaperView) view).showToast(addNote.getMsg());
+                    ((PaperSaveView) view).showToast(addNote.getMsg());
                     return;
                 }
-                ((PaperView) view).setSubmitEnabled(true);
+                ((PaperSaveView) view).setSubmitEnabled(true);
             }
         };
     }
@@ -563,7 +563,7 @@ public class PaperPresenter extends BasePresenter {
                                   CommonInfo commonInfo) {
         // Paper data stored here is the map last saved by parsePaperJson, not allQuestions.
         String jsonStr = JsonHelper.getInstance().getGson().toJson(QuizSession.getInstance().getDataMap());
-        String saveTime = CommonUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+        String saveTime = CommonUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss");
         QuestionLocalCacheBean bean = new QuestionLocalCacheBean();
         bean.setCreateTime(saveTime);
         bean.setSourceType(paperType);
@@ -597,7 +597,7 @@ public class PaperPresenter extends BasePresenter {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((PaperView) view).showTipAnimation();
+                            ((PaperSaveView) view).dismissDialogAndFinish();
                         }
                     });
                 }
@@ -615,10 +615,10 @@ public class PaperPresenter extends BasePresenter {
         contentView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((PaperView) view).showLoading();
+                ((PaperSaveView) view).showLoading();
                 if (bean == null) {
-                    ((PaperView) view).hideLoading();
-                    ((PaperView) view).showError("暂无内容");
+                    ((PaperSaveView) view).hideLoading();
+                    ((PaperSaveView) view).showError("暂无内容");
                     return;
                 }
                 parsePaperJson(bean.getPaperData());
@@ -659,7 +659,7 @@ public class PaperPresenter extends BasePresenter {
 
     public void askQuestion(String auth) {
         if (!NetworkSettings.isConnected()) {
-            ((PaperView) view).showToast(getString(R.string.net_fail));
+            ((PaperSaveView) view).showToast(getString(R.string.net_fail));
             return;
         }
         QuestAnswerDataSource.getInstance()
@@ -667,10 +667,10 @@ public class PaperPresenter extends BasePresenter {
                 .subscribe(createAskObserver());
     }
 
-    private c.a.ai<AskQuestionPowerBean> createAskObserver() {
-        return new c.a.ai<AskQuestionPowerBean>() {
+    private io.reactivex.Observer<AskQuestionPowerBean> createAskObserver() {
+        return new io.reactivex.Observer<AskQuestionPowerBean>() {
             @Override
-            public void onSubscribe(c.a.c.c_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 addDisposable(disposable);
             }
 
@@ -681,7 +681,7 @@ public class PaperPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((PaperView) view).showToast(e == null ? getString(R.string.net_fail) : e.getMessage());
+                ((PaperSaveView) view).showToast(e == null ? getString(R.string.net_fail) : e.getMessage());
             }
 
             @Override
@@ -690,14 +690,14 @@ public class PaperPresenter extends BasePresenter {
 
             private void handleAskResult(AskQuestionPowerBean askQuestionPowerBean) {
                 if (askQuestionPowerBean == null) {
-                    ((PaperView) view).showToast("请求失败");
+                    ((PaperSaveView) view).showToast("请求失败");
                     return;
                 }
                 if (askQuestionPowerBean.getCode() != 1) {
-                    ((PaperView) view).showToast(askQuestionPowerBean.getMsg());
+                    ((PaperSaveView) view).showToast(askQuestionPowerBean.getMsg());
                     return;
                 }
-                ((PaperView) view).showPowerInfo(askQuestionPowerBean.getResult());
+                ((PaperSaveView) view).showPowerInfo(askQuestionPowerBean.getResult());
             }
         };
     }
@@ -773,7 +773,7 @@ public class PaperPresenter extends BasePresenter {
         int correctCount = QuestionUtils.countCorrect(allQuestions);
         // Rate is a percentage of all flattened questions. For example, 7 correct out of 20 sends
         // "700" / "20", which is 35.
-        int correctRate = CommonUtil.divide(String.valueOf(correctCount * 100),
+        int correctRate = CommonUtil.divideToInt(String.valueOf(correctCount * 100),
                 String.valueOf(allQuestions.size()), 0, 1).intValue();
         TrackerUtil.newEvent()
                 .put("question_firstcate", "主观题")

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.talvivel.ruidaschool.QuesAnswer.mode.QuestAnswerDataSource;
 import com.talvivel.ruidaschool.QuesAnswer.mode.entity.AskQuestionPowerBean;
-import com.talvivel.ruidaschool.QuesAnswer.mode.params.QuestAnswerApi;
+import com.talvivel.ruidaschool.QuesAnswer.mode.api.QuestAnswerApi;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.analytics.TrackerUtil;
 import com.talvivel.ruidaschool.common.config.AppConstants;
@@ -396,7 +396,7 @@ public class PaperPresenter2 extends BasePresenter {
             public void onError(Throwable e) {
                 ((PaperAnswerView) view).hideLoading();
                 ((PaperAnswerView) view).showMessage(e.getMessage());
-                ((PaperAnswerView) view).onSubmitFailed();
+                ((PaperAnswerView) view).pauseTiming();
             }
 
             // Loading is already hidden in handleSaveResult, so completion has nothing left to do.
@@ -413,14 +413,14 @@ public class PaperPresenter2 extends BasePresenter {
         // handleResponse.
         if (savePaperInfo.getCode() != 1) {
             ((PaperAnswerView) view).showMessage(savePaperInfo.getMsg());
-            ((PaperAnswerView) view).onSubmitFailed();
+            ((PaperAnswerView) view).pauseTiming();
         } else {
             SavePaperInfo.ResultBean resultBean = savePaperInfo.getResult();
             // A success code without a result body is still reported to the view as a failed
             // submission.
             if (resultBean == null) {
                 ((PaperAnswerView) view).showMessage("交卷失败");
-                ((PaperAnswerView) view).onSubmitFailed();
+                ((PaperAnswerView) view).pauseTiming();
             } else {
                 ((PaperAnswerView) view).showSaveResult(resultBean);
             }
@@ -454,7 +454,7 @@ public class PaperPresenter2 extends BasePresenter {
             public void onError(Throwable e) {
                 ((PaperAnswerView) view).hideLoading();
                 ((PaperAnswerView) view).showMessage(e.getMessage());
-                ((PaperAnswerView) view).onSubmitFailed();
+                ((PaperAnswerView) view).pauseTiming();
             }
 
             @Override
@@ -466,7 +466,7 @@ public class PaperPresenter2 extends BasePresenter {
 
     private void handleSaveTempResult(SaveTempPaperInfo saveTempPaperInfo) {
         ((PaperAnswerView) view).hideLoading();
-        // A failed temporary save shows the empty state instead of calling onSubmitFailed.
+        // A failed temporary save shows the empty state instead of calling pauseTiming.
         if (saveTempPaperInfo.getCode() != 1) {
             ((PaperAnswerView) view).showMessage(saveTempPaperInfo.getMsg());
             ((PaperAnswerView) view).showEmpty();
@@ -501,12 +501,12 @@ public class PaperPresenter2 extends BasePresenter {
                 QuestionBankDataBase.getInstance().getQuestionLocalCacheDao().insertQuestionLocalCacheBean(questionLocalCacheBean);
                 // The insert runs on the database thread, so the view callback is posted to the UI
                 // thread. It is only posted when context is an Activity; otherwise
-                // onLocalCacheSaved is never called.
+                // dismissLoadingAndFinish is never called.
                 if (context instanceof Activity) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((PaperAnswerView) view).onLocalCacheSaved();
+                            ((PaperAnswerView) view).dismissLoadingAndFinish();
                         }
                     });
                 }

@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.quesbank.presenter;
 
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.quesbank.view.QuesNoteView;
 import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteData;
@@ -17,7 +18,7 @@ import io.reactivex.disposables.Disposable;
  * All three loaders here show a no-network message and skip the request when offline, and each
  * treats code 1 as success.
  */
-public class QuesNotePresenter extends BasePresenter<QuesbankRequestRouter> {
+public class QuesNotePresenter extends BasePresenter<QuesbankRequestRouter, BaseView> {
     @Override
     public QuesbankRequestRouter createModel() {
         return QuesbankRequestRouter.getInstance();
@@ -28,7 +29,7 @@ public class QuesNotePresenter extends BasePresenter<QuesbankRequestRouter> {
      */
     public void loadNoteList(String questionType, String majorId, String beginTime, String endTime) {
         if (!NetworkSettings.isConnected()) {
-            ((QuesNoteView) view).showNoNetwork("请连接网络");
+            ((QuesNoteView) view).showMessage("请连接网络");
             return;
         }
         model.request(QuesBankRequests.noteSearch(questionType, majorId, beginTime, endTime))
@@ -36,7 +37,7 @@ public class QuesNotePresenter extends BasePresenter<QuesbankRequestRouter> {
     }
 
     /**
-     * Search results and the overview from loadNoteDetail share the QuesNoteData shape, and both
+     * Search results and the overview from the three-argument loadNoteList share the QuesNoteData shape, and both
      * end in showNote.
      */
     private Observer<QuesNoteData> createNoteListObserver() {
@@ -84,9 +85,9 @@ public class QuesNotePresenter extends BasePresenter<QuesbankRequestRouter> {
     /**
      * 加载笔记详情
      */
-    public void loadNoteDetail(String realmid, String subjectid, String chapterid) {
+    public void loadNoteList(String realmid, String subjectid, String chapterid) {
         if (!NetworkSettings.isConnected()) {
-            ((QuesNoteView) view).showNoNetwork("请连接网络");
+            ((QuesNoteView) view).showMessage("请连接网络");
             return;
         }
         model.request(QuesBankRequests.noteOverview(realmid, subjectid, chapterid))
@@ -139,7 +140,7 @@ public class QuesNotePresenter extends BasePresenter<QuesbankRequestRouter> {
      */
     public void loadNoteQuestions(int bankId) {
         if (!NetworkSettings.isConnected()) {
-            ((QuesNoteView) view).showNoNetwork("请连接网络");
+            ((QuesNoteView) view).showMessage("请连接网络");
             return;
         }
         // bankId is sent as its decimal string.
@@ -160,12 +161,12 @@ public class QuesNotePresenter extends BasePresenter<QuesbankRequestRouter> {
                 handleNoteQuestions(data);
             }
 
-            // Failures of the question list go to showNoteQuestionError, kept apart from the
+            // Failures of the question list go to showLoadError, kept apart from the
             // note-list errors.
             @Override
             public void onError(Throwable throwable) {
                 ((QuesNoteView) view).hideLoading();
-                ((QuesNoteView) view).showNoteQuestionError(throwable.getMessage());
+                ((QuesNoteView) view).showLoadError(throwable.getMessage());
             }
 
             @Override
@@ -176,7 +177,7 @@ public class QuesNotePresenter extends BasePresenter<QuesbankRequestRouter> {
             private void handleNoteQuestions(QuesNoteQuesData data) {
                 ((QuesNoteView) view).hideLoading();
                 if (data.getCode() != 1) {
-                    ((QuesNoteView) view).showNoteQuestionError(data.getMsg());
+                    ((QuesNoteView) view).showLoadError(data.getMsg());
                     return;
                 }
                 List<QuesNoteQuesData.Result> result = data.getResult();

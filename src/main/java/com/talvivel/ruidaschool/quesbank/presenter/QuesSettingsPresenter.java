@@ -11,7 +11,7 @@ import com.talvivel.ruidaschool.quesbank.view.QuesSettingsView;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class QuesSettingsPresenter extends BasePresenter<QuesSettingsView, QuesbankRequestRouter> {
+public class QuesSettingsPresenter extends BasePresenter<QuesbankRequestRouter, QuesSettingsView> {
 
   @Override
   public QuesbankRequestRouter createModel() {

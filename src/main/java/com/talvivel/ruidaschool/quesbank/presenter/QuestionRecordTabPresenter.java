@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.quesbank.presenter;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ import java.util.ArrayList;
 /**
  * 功能:答题记录tab的Presenter
  **/
-public class QuestionRecordTabPresenter extends BasePresenter<QuesbankRequestRouter> {
+public class QuestionRecordTabPresenter extends BasePresenter<QuesbankRequestRouter, BaseView> {
 
   @Override public QuesbankRequestRouter createModel() {
     return QuesbankRequestRouter.getInstance();

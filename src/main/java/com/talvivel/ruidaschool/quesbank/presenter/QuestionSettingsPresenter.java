@@ -15,7 +15,7 @@ import com.talvivel.ruidaschool.quesbank.view.QuesSettingsApplyView;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class QuestionSettingsPresenter extends BasePresenter<QuesSettingsApplyView, QuesbankRequestRouter> {
+public class QuestionSettingsPresenter extends BasePresenter<QuesbankRequestRouter, QuesSettingsApplyView> {
 
     @Override
     public QuesbankRequestRouter createModel() {
@@ -179,7 +179,7 @@ public class QuestionSettingsPresenter extends BasePresenter<QuesSettingsApplyVi
                 if(baseBean.getCode() != 1){
                     view.showMessage(baseBean.getMsg());
                 }
-                view.onIntelligentVerifyFinished();
+                view.startTrain();
             }
         };
     }
@@ -222,7 +222,7 @@ public class QuestionSettingsPresenter extends BasePresenter<QuesSettingsApplyVi
                 if(baseBean.getCode() != 1){
                     view.showMessage(baseBean.getMsg());
                 }
-                view.onRuleSetFinished();
+                view.onPreferencesSubmitted();
             }
         };
     }

@@ -10,7 +10,7 @@ import com.talvivel.ruidaschool.quesbank.view.QuesErrorView;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class QuestionSubmitPresenter extends BasePresenter<QuesErrorView, QuesbankRequestRouter> {
+public class QuestionSubmitPresenter extends BasePresenter<QuesbankRequestRouter, QuesErrorView> {
 
     @Override
     public QuesbankRequestRouter createModel() {

@@ -13,7 +13,7 @@ import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class RealQuestionYearsPresenter extends BasePresenter<RealQuestionYearsView, QuesbankRequestRouter> {
+public class RealQuestionYearsPresenter extends BasePresenter<QuesbankRequestRouter, RealQuestionYearsView> {
     @Override
     public BaseModel createModel() {
         return getModel89();

@@ -11,12 +11,12 @@ import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 import com.talvivel.ruidaschool.common.widget.DLPopWindow;
-import com.talvivel.ruidaschool.quesbank.contract.SubjectiveQuesView;
+import com.talvivel.ruidaschool.questionbank.view.QuestionSyncView;
 import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
 import com.talvivel.ruidaschool.quesbank.night.NightAgentWebView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-public class StemPopPresenter extends BasePresenter<SubjectiveQuesView, QuesbankRequestRouter> {
+public class StemPopPresenter extends BasePresenter<QuesbankRequestRouter, QuestionSyncView> {
     @Override
     public BaseModel createModel() {
         return getModel91();
@@ -40,7 +40,7 @@ public class StemPopPresenter extends BasePresenter<SubjectiveQuesView, Quesbank
         // px gives 100*7 = 700 px.
         int heightPx = rootView.getHeight() / 10 * 7;//类型：int
         // The pixel height is converted to dp before it goes to DLPopWindow.
-        int dpH = (int) CommonUtil.pxToDp(context, heightPx);
+        int dpH = (int) CommonUtil.px2dp(context, heightPx);
 
         stemPopWindow = new DLPopWindow(popView, dpH, false);
 

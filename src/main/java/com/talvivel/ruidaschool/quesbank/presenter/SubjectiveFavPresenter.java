@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 主观题收藏夹
  */
-public class SubjectiveFavPresenter extends BasePresenter<SubjectiveFavListView, QuesbankRequestRouter> {
+public class SubjectiveFavPresenter extends BasePresenter<QuesbankRequestRouter, SubjectiveFavListView> {
     @Override
     public BaseModel createModel() {
         return getModel85();
@@ -109,7 +109,7 @@ public class SubjectiveFavPresenter extends BasePresenter<SubjectiveFavListView,
             return;
         }
         model.request(
-                QuesBankRequests.objectiveStatisticSummaryFav()
+                QuesBankRequests.subjectiveFavList()
         ).subscribe(createFavRecordObserver());
     }
 

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Presenter for the subjective exercise list of one exerciseParamsId.
  */
-public class SubjectiveListPresenter extends BasePresenter<SubjectiveListView, QuesbankRequestRouter> {
+public class SubjectiveListPresenter extends BasePresenter<QuesbankRequestRouter, SubjectiveListView> {
     @Override
     public BaseModel createModel() {
         return getModel84();

@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
  * Presenter for the subjective-question knowledge-point list. It sends one request and passes the
  * result to SubjectivePointView.
  */
-public class SubjectivePointPresenter extends BasePresenter<SubjectivePointView, QuesbankRequestRouter> {
+public class SubjectivePointPresenter extends BasePresenter<QuesbankRequestRouter, SubjectivePointView> {
     @Override
     public BaseModel createModel() {
         return getModel83();

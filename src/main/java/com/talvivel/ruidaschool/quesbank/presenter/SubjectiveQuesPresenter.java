@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
  * This loads the same subjectiveExerciseList request as SubjectiveListPresenter, but for the
  * search view.
  */
-public class SubjectiveQuesPresenter extends BasePresenter<SubjectiveSearchView, QuesbankRequestRouter> {
+public class SubjectiveQuesPresenter extends BasePresenter<QuesbankRequestRouter, SubjectiveSearchView> {
     @Override
     public BaseModel createModel() {
         return getModel88();

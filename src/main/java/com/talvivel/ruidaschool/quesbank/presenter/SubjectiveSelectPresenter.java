@@ -17,7 +17,7 @@ import java.util.List;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class SubjectiveSelectPresenter extends BasePresenter<SubjectiveFavEditView, QuesbankRequestRouter> {
+public class SubjectiveSelectPresenter extends BasePresenter<QuesbankRequestRouter, SubjectiveFavEditView> {
     @Override
     public BaseModel createModel() {
         return getModel86();

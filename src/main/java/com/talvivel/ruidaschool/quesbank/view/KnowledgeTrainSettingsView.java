@@ -14,6 +14,16 @@ public interface KnowledgeTrainSettingsView extends LoadView {
     void showMessage(String msg);
 
     /**
+     * Shows the per-practice question count chosen in the count popup.
+     */
+    void showQuestionCountText(String text);
+
+    /**
+     * The practice settings could not be loaded.
+     */
+    void showSettingsError(String msg);
+
+    /**
      * Same signature as QuesIndexCallback.onIndexChanged, declared here without extending that
      * interface.
      */

@@ -12,4 +12,9 @@ public interface ObjectiveKnowledgeTrainView extends LoadView {
     void showError(String msg);
 
     void showMessage(String msg);
+
+    /**
+     * Shows the real-exam range chosen in the range popup.
+     */
+    void showGoldenPaperRange(String range);
 }

@@ -15,4 +15,9 @@ public interface ObjectiveReportView extends LoadView {
     void showError(String msg);
 
     void showMessage(String msg);
+
+    /**
+     * The mastery changes could not be loaded: the bottom list shows the message instead.
+     */
+    void showMasterChangeError(String msg);
 }

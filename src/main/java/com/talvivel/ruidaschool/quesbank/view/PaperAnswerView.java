@@ -30,4 +30,14 @@ public interface PaperAnswerView extends LoadView {
     void hideLoading();
 
     void showEmpty();
+
+    /**
+     * A submit failed: the answer timer stops (a mock exam keeps counting down).
+     */
+    void pauseTiming();
+
+    /**
+     * The unfinished paper is cached locally: the screen closes.
+     */
+    void dismissLoadingAndFinish();
 }

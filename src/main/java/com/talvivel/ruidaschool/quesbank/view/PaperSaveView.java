@@ -10,7 +10,20 @@ import com.talvivel.ruidaschool.questionbank.mode.entity.PaperInfo;
  * Paper saving view: save progress, power info, save result, temporary paper and full paper.
  */
 public interface PaperSaveView extends LoadView {
-    void showSaving();
+    /**
+     * A temporary save failed: only the loading dialog is closed.
+     */
+    void hideLoadingDialog();
+
+    /**
+     * A submit failed: the answer timer stops until the user acts again.
+     */
+    void pauseTimer();
+
+    /**
+     * The unfinished paper is cached locally: the screen closes.
+     */
+    void dismissDialogAndFinish();
 
     void showPowerInfo(AskQuestionPowerBean.ResultBean powerInfo);
 

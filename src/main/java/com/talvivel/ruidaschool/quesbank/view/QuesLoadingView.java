@@ -3,10 +3,11 @@ package com.talvivel.ruidaschool.quesbank.view;
 import com.talvivel.ruidaschool.common.base.LoadView;
 
 /**
- * Extends LoadView with explicit calls to show and hide loading.
+ * Answer report screen: besides LoadView it hears when the report music starts (or is prepared)
+ * and when it pauses.
  */
 public interface QuesLoadingView extends LoadView {
-    void showLoading();
+    void showLoading15();
 
-    void hideLoading();
+    void hideLoading20();
 }

@@ -15,4 +15,9 @@ public interface QuesNoteView extends LoadView {
     void showError(String msg);
 
     void showMessage(String msg);
+
+    /**
+     * The list of questions with notes could not be loaded.
+     */
+    void showLoadError(String msg);
 }

@@ -1,10 +1,11 @@
 package com.talvivel.ruidaschool.quesbank.view;
 
 /**
- * Lets the receiver show or hide a loading state.
+ * Answer timer of a paper title bar: one call a second while the paper is timed, and one when the
+ * countdown has run out and the paper is to be submitted.
  */
 public interface QuesSearchCallback {
-    void showLoading();
+    void onTimerTick();
 
-    void hideLoading();
+    void onTimeUp();
 }

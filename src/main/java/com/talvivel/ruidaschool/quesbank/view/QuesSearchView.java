@@ -17,6 +17,16 @@ public interface QuesSearchView extends LoadView {
 
     void showError(String msg);
 
+    /**
+     * A search or an upload has started: the spinner shows.
+     */
+    void showProgress();
+
+    /**
+     * A search or an upload failed: the spinner stops and the result list is cleared.
+     */
+    void hideProgress();
+
     void showLoading();
 
     void hideLoading();

@@ -9,6 +9,16 @@ import com.talvivel.ruidaschool.quesbank.mode.entity.QuesSettings;
 public interface QuesSettingsApplyView extends LoadView {
     void showSettings(QuesSettings settings);
 
+    /**
+     * The practice preferences are saved: the chapter's settings are verified next.
+     */
+    void onPreferencesSubmitted();
+
+    /**
+     * The settings are verified: the generated paper opens.
+     */
+    void startTrain();
+
     void showLoading();
 
     void hideLoading();

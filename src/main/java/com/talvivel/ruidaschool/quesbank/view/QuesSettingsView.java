@@ -13,5 +13,10 @@ public interface QuesSettingsView extends LoadView {
 
     void showMessage(String msg);
 
+    /**
+     * A settings request failed; msg may be empty.
+     */
+    void showMessage7(String msg);
+
     void resetSettings();
 }

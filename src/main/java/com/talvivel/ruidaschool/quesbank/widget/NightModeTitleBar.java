@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.obdera.baseui.activity.views.StatusView;
-import com.obdera.dlconfig.imagecache.ViewPaddingUtil;
+import com.obdera.framework.util.ResourceUtils;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 import com.talvivel.ruidaschool.quesbank.night.NightImageView;
@@ -44,7 +44,7 @@ public class NightModeTitleBar extends StatusView {
         leftIv = view.findViewById(R.id.night_mode_iv_left_iv);
         titleTv.setSelected(true);
         // Widens the close icon's touch area by 100 on every side so it is easier to hit.
-        ViewPaddingUtil.expandTouchArea(closeIv,100,100,100,100);
+        ResourceUtils.expandTouchArea(closeIv,100,100,100,100);
         NightModeManager.getInstance().addListeners(mainBg,closeIv,rightIv,leftIv,titleTv);
         return view;
     }

@@ -26,6 +26,7 @@ import com.talvivel.ruidaschool.mine.widget.StudyReportProgressBar;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 import com.talvivel.ruidaschool.player.smallcontroller.PlayStateCallback;
 import com.talvivel.ruidaschool.player.smallcontroller.RDSmallScreenPlayerContainer;
+import com.talvivel.ruidaschool.quesbank.keyboard.QuestionUtils;
 import com.talvivel.ruidaschool.quesbank.activity.MoreFaqActivity;
 import com.talvivel.ruidaschool.quesbank.adapter.LawProvisionAdapter;
 import com.talvivel.ruidaschool.quesbank.adapter.QuesQAndAAdapter;
@@ -212,7 +213,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         answerParsePlayer.setOnPlayStateChanged(this);
 
         // This view list must be kept the same as the one passed to unregister in release().
-        NightModeManager.getInstance().register(rootView,doQuestionUseTimeLayout,doQuestionUseTimeTv,testFriendsTv, testFriendsCenterLayout,accuracyLayout,myAccuracyTv,myAccuracySubTv,
+        NightModeManager.getInstance().addListeners(rootView,doQuestionUseTimeLayout,doQuestionUseTimeTv,testFriendsTv, testFriendsCenterLayout,accuracyLayout,myAccuracyTv,myAccuracySubTv,
                 accuracyOfAllTv,accuracyOfAllSubTv,answerLayout,answerLayoutCenterView,rightAnswerTv,rightAnswerSubTv,myAnswerTv,myAnswerSubTv,easilyErrorTv,alreadyDoneLayout,alreadyDoneTv,
                 answerParseWebView,addNotesIv,notesDetailsTv,videoParseTv,textParseTv,backFeedTv,questionPlaceTitleTv,questionPlaceTv,legalProvisionsTv,notesTitleTv,relateTitleTv,relateMoreTv,
                 allMoreTv,allTitleTv
@@ -240,7 +241,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         // "-" stands in when the user gave no answer.
         myAnswerTv.setText(TextUtils.isEmpty(questionInfo.getUserAnswer())?"-":questionInfo.getUserAnswer());
         // Times up to 60 seconds are shown as plain seconds, for example "用时：45秒". Longer times go
-        // through CommonUtil.formatSeconds.
+        // through QuestionUtils.formatSeconds.
         if (questionInfo.getSpendTime() <= 60){
             doQuestionUseTimeTv.setText(StringBuilderUtil.getBuilder()
                     .appendStr("用时：")
@@ -250,7 +251,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         }else {
             doQuestionUseTimeTv.setText(StringBuilderUtil.getBuilder()
                     .appendStr("用时：")
-                    .appendStr(CommonUtil.formatSeconds(questionInfo.getSpendTime()))
+                    .appendStr(QuestionUtils.formatSeconds(questionInfo.getSpendTime()))
                     .build());
         }
 
@@ -264,7 +265,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
             // landscape. Its width is that side minus 16dp. Its height is 0.56 of the width, so on
             // a 1080px-wide screen at density 3 it is 1080 - 48 = 1032 wide and (int) 577.92 = 577
             // high.
-            int realW = mw - CommonUtil.dip2px(getContext(),16.0F);
+            int realW = mw - CommonUtil.dp2px(getContext(),16.0F);
             int realH = (int) (0.56*realW);
             // With no video-analysis URL, the player block and its title are hidden. The layout
             // size is still applied below either way.
@@ -294,7 +295,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         // Converts the all-users rate from a percentage into degrees of the ring, rate * 360 /
         // 100. For example, 75 gives "27000" / "100" = 270. The same conversion is used for the
         // user's own rate below.
-        accuracyOfAllProgressBar.setProgress(CommonUtil.divide(otherValue.getAllRightRate()*360+"", "100", 1, 4), 3000);
+        accuracyOfAllProgressBar.setProgress(CommonUtil.divideToInt(otherValue.getAllRightRate()*360+"", "100", 1, 4), 3000);
 
         doQuestionRightCountTv.setText(StringBuilderUtil.getBuilder()
                 .appendInt(otherValue.getUserRightNum())
@@ -308,7 +309,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
                 .appendInt(otherValue.getUserRightRate())
                 .appendStr("%")
                 .build());
-        myAccuracyProgressBar.setProgress(CommonUtil.divide(otherValue.getUserRightRate()*360+"", "100", 1, 4), 3000);
+        myAccuracyProgressBar.setProgress(CommonUtil.divideToInt(otherValue.getUserRightRate()*360+"", "100", 1, 4), 3000);
 
         //文字解析
         if (answerParseWebView != null) {
@@ -417,7 +418,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
                 // Sharing happens only when the context is an Activity.
                 if (getContext() instanceof Activity) {
                     Activity activity = (Activity) getContext();
-                    ShareHelper.getInstance().share(activity, url, "这道题不简单,考考你!",
+                    ShareHelper.getInstance().showShareDialog(activity, url, "这道题不简单,考考你!",
                             questionInfo.getContent(), "", "");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -462,7 +463,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
             answerParseWebView.destroy();
             answerParseWebView = null;
             Log.e("TAG", "release: 释放webview");
-            NightModeManager.getInstance().unregister(rootView,doQuestionUseTimeLayout,doQuestionUseTimeTv,testFriendsTv, testFriendsCenterLayout,accuracyLayout,myAccuracyTv,myAccuracySubTv,
+            NightModeManager.getInstance().removeListeners(rootView,doQuestionUseTimeLayout,doQuestionUseTimeTv,testFriendsTv, testFriendsCenterLayout,accuracyLayout,myAccuracyTv,myAccuracySubTv,
                     accuracyOfAllTv,accuracyOfAllSubTv,answerLayout,answerLayoutCenterView,rightAnswerTv,rightAnswerSubTv,myAnswerTv,myAnswerSubTv,easilyErrorTv,alreadyDoneLayout,alreadyDoneTv,
                     answerParseWebView,addNotesIv,notesDetailsTv,videoParseTv,textParseTv,backFeedTv,questionPlaceTitleTv,questionPlaceTv,legalProvisionsTv,notesTitleTv,relateTitleTv,relateMoreTv,
                     allMoreTv,allTitleTv

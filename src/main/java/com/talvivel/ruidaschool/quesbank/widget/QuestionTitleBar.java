@@ -394,7 +394,7 @@ public class QuestionTitleBar extends StatusView {
                 if (callback != null) {
                     // Each tick notifies the callback before updating the label. With no callback
                     // set, only the label changes.
-                    callback.showLoading18();
+                    callback.onTimerTick();
                 }
                 // Seconds are turned into milliseconds here; 90 becomes 90000.
                 timeTv.setText(QuestionUtils.formatElapsed(second * 1000, elapsed));
@@ -409,7 +409,7 @@ public class QuestionTitleBar extends StatusView {
                         @Override
                         public void selectPosition(int position) {
                             if (callback != null) {
-                                callback.hideLoading23();
+                                callback.onTimeUp();
                             }
                         }
                     });
@@ -427,7 +427,7 @@ public class QuestionTitleBar extends StatusView {
             @Override
             public void onTick(int second, int elapsed) {
                 if (callback != null) {
-                    callback.showLoading18();
+                    callback.onTimerTick();
                 }
                 timeTv.setText(QuestionUtils.formatElapsed(second * 1000, elapsed));
             }
@@ -439,7 +439,7 @@ public class QuestionTitleBar extends StatusView {
                         @Override
                         public void selectPosition(int position) {
                             if (callback != null) {
-                                callback.hideLoading23();
+                                callback.onTimeUp();
                             }
                         }
                     });

@@ -120,7 +120,7 @@ public class RecyclerTabLayout extends FrameLayout {
         // flags set on it later appear after notifyDataSetChanged.
         subQuestions = buildTabs(questionInfo);
 
-        adapter.setListener(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Tab clicks switch pages without animation. The page callback below then moves

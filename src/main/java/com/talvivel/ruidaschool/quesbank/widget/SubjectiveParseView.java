@@ -203,7 +203,7 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
         }
 
         //留出16dp的边距
-        screenWidthPixel -= CommonUtil.dip2px(getContext(), 16.0F);
+        screenWidthPixel -= CommonUtil.dp2px(getContext(), 16.0F);
         ViewGroup.LayoutParams layoutParams = playerLayout.getLayoutParams();
         // 0.56 is close to 9/16, giving a roughly 16:9 player area. Example: a 1080x2340 screen at
         // density 3 gives 1080 - 48 = 1032 px wide and (int)(1032 * 0.56) = 577 px high.

@@ -67,15 +67,15 @@ public class TouchChangeTextSize extends FrameLayout {
                     RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     leftParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.question_bank_touch_layout);
                     leftParams.addRule(RelativeLayout.BELOW, R.id.question_bank_touch_layout);
-                    leftParams.leftMargin = trackLeft - CommonUtil.dip2px(getContext(), 7.0F);
-                    leftParams.topMargin = CommonUtil.dip2px(getContext(), 4.0F);
+                    leftParams.leftMargin = trackLeft - CommonUtil.dp2px(getContext(), 7.0F);
+                    leftParams.topMargin = CommonUtil.dp2px(getContext(), 4.0F);
                     smallTv.setLayoutParams(leftParams);
 
                     RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     rightParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.question_bank_touch_layout);
                     rightParams.addRule(RelativeLayout.BELOW, R.id.question_bank_touch_layout);
                     rightParams.rightMargin = trackLeft;
-                    rightParams.topMargin = CommonUtil.dip2px(getContext(), 4.0F);
+                    rightParams.topMargin = CommonUtil.dp2px(getContext(), 4.0F);
                     bigTv.setLayoutParams(rightParams);
 
                     setSelectTextColor(QuestionPageExtra.getQuestionTextSize());
@@ -102,7 +102,7 @@ public class TouchChangeTextSize extends FrameLayout {
                         // The thumb moves only after 10 px of travel and while the raw screen X
                         // stays within trackLeft to trackLeft + trackWidth.
                         if (Math.abs(currentX - downX) >= 10 && Math.abs(currentX) >= trackLeft && Math.abs(currentX) <= trackLeft + trackWidth) {
-                            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(getContext(), 24.0F), CommonUtil.dip2px(getContext(), 24.0F));
+                            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(CommonUtil.dp2px(getContext(), 24.0F), CommonUtil.dp2px(getContext(), 24.0F));
                             layoutParams.setMarginStart(currentX - thumbWidth);
                             touchButtonIv.setLayoutParams(layoutParams);
                         }
@@ -115,7 +115,7 @@ public class TouchChangeTextSize extends FrameLayout {
                         // size below x 272, the large size above 400 and the standard size in
                         // between.
                         int joinWidth = trackWidth / 4;
-                        int halfWidth = CommonUtil.dip2px(getContext(), 24.0F);
+                        int halfWidth = CommonUtil.dp2px(getContext(), 24.0F);
                         if (Math.abs(currentX) < joinWidth + halfWidth + trackLeft) {
                             //小
                             if (textSizeListener!=null){
@@ -152,7 +152,7 @@ public class TouchChangeTextSize extends FrameLayout {
      * right. Any value other than 14, 16 or 18 is shown as standard.
      */
     public void setSelectTextColor(int pos) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(CommonUtil.dip2px(getContext(), 24.0F), CommonUtil.dip2px(getContext(), 24.0F));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(CommonUtil.dp2px(getContext(), 24.0F), CommonUtil.dp2px(getContext(), 24.0F));
         switch (pos) {
             case 14:
                 layoutParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.question_bank_touch_text_size_track_view);

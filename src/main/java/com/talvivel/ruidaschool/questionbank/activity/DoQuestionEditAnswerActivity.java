@@ -16,11 +16,11 @@ import com.obdera.baseui.activity.views.BaseTitleBar;
 import com.just.agentweb.AgentWebView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.LawStatuteActivity;
-import com.talvivel.ruidaschool.common.util.AgentWebHelper;
-import com.talvivel.ruidaschool.common.util.DensityUtil;
+import com.talvivel.ruidaschool.common.util.AgentWebManager;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter2;
+import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.questionbank.view.EditAnswerView;
 import com.talvivel.ruidaschool.questionbank.presenter.EditAnswerPresenter;
 import com.talvivel.ruidaschool.questionbank.util.SoftKeyboardHelper;
@@ -40,7 +40,7 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
     private View decorView;
 
     @Override
-    protected BasePresenter2 createPresenter() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -80,7 +80,7 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
         scrollView = findViewById(R.id.do_question_edit_answer_scrollView);
 
         //加载子题内容
-        AgentWebHelper.loadHtml((AgentWebView) findViewById(R.id.do_question_edit_answer_webView), childContent, R.color.white);
+        AgentWebManager.loadHtmlContent((AgentWebView) findViewById(R.id.do_question_edit_answer_webView), childContent, R.color.white);
 
         //处理布局
         editText = findViewById(R.id.do_question_edit_answer_editText);
@@ -94,12 +94,12 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
                 // time.
                 if (isActive) {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    params.topMargin = DensityUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
+                    params.topMargin = CommonUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
                     // With the keyboard up, the bottom margin follows viewBottomMargin so the edit
                     // box stays above the keyboard.
                     params.bottomMargin = viewBottomMargin;
-                    params.leftMargin = DensityUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
-                    params.rightMargin = DensityUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
+                    params.leftMargin = CommonUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
+                    params.rightMargin = CommonUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
                     params.addRule(RelativeLayout.BELOW, R.id.do_question_edit_answer_back_view);
                     editText.setLayoutParams(params);
                     // The scroll is posted so it runs after the new layout params have been laid
@@ -112,10 +112,10 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
                     });
                 } else {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    params.topMargin = DensityUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
-                    params.bottomMargin = DensityUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
-                    params.leftMargin = DensityUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
-                    params.rightMargin = DensityUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
+                    params.topMargin = CommonUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
+                    params.bottomMargin = CommonUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
+                    params.leftMargin = CommonUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
+                    params.rightMargin = CommonUtil.dp2px(DoQuestionEditAnswerActivity.this, 16f);
                     params.addRule(RelativeLayout.BELOW, R.id.do_question_edit_answer_back_view);
                     editText.setLayoutParams(params);
                     // With the keyboard down, the margins return to 16dp and the view scrolls back
@@ -178,7 +178,7 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
             // The keyboard is hidden before the stem popup is shown.
             case R.id.edit_answer_bar_left_tv:
                 //收起软键盘，显示题干
-                DensityUtil.hideSoftInput(DoQuestionEditAnswerActivity.this, editText);
+                CommonUtil.hideKeyboard(DoQuestionEditAnswerActivity.this, editText);
                 ((EditAnswerPresenter) presenter).showStemPopup(decorView, stemContent);
                 break;
             case R.id.edit_answer_bar_save_tv:

@@ -64,7 +64,7 @@ public class QuestionSetActivity extends BaseMvpActivity implements View.OnClick
     }
     @Override
     public void showMessage(String msg) {
-        ToastUtil.showMessage(this, msg);
+        ToastUtil.showToast(this, msg);
     }
 
     protected QuestionCountPopupPresenter newPresenter(){

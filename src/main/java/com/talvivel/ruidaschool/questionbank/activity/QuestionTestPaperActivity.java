@@ -76,7 +76,7 @@ public class QuestionTestPaperActivity extends BaseMvpActivity implements
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.showMessage(this,msg);
+        ToastUtil.showToast(this,msg);
     }
 
     /**

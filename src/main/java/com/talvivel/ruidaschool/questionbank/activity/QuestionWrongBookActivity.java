@@ -128,7 +128,7 @@ public class QuestionWrongBookActivity extends BaseMvpActivity implements View.O
 
     @Override
     public void showMessage(String msg) {
-       ToastUtil.showMessage(this,msg);
+       ToastUtil.showToast(this,msg);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class TakePhotoActivity extends BaseMvpActivity implements View.OnClickLi
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.showMessage(this,msg);
+        ToastUtil.showToast(this,msg);
     }
 
     @Override

@@ -73,13 +73,13 @@ public class AnswerCardChildGridViewAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 // Outside mode 0 only an empty answer counts as unanswered. An answer equal to
-                // getRightAnswer gets the blue background and any other answer gets
+                // getAnswer gets the blue background and any other answer gets
                 // f2576b_circle_shape. Both answered states are selected.
                 if (TextUtils.isEmpty(questionInfo.getUserAnswer())) {
                     holder.doQuestionTv.setSelected(false);
                     holder.doQuestionTv.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(),
                             R.drawable.circle_dcdcdc_and_white_shape));
-                } else if (TextUtils.equals(questionInfo.getUserAnswer(), questionInfo.getRightAnswer())) {
+                } else if (TextUtils.equals(questionInfo.getUserAnswer(), questionInfo.getAnswer())) {
                     holder.doQuestionTv.setSelected(true);
                     holder.doQuestionTv.setBackground(ContextCompat.getDrawable(holder.itemView.getContext(),
                             R.drawable.blue_circle_shape));

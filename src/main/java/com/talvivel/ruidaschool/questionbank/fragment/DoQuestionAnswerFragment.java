@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.just.agentweb.AgentWebView;
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.util.AgentWebHelper;
-import com.talvivel.ruidaschool.common.util.DensityUtil;
+import com.talvivel.ruidaschool.common.util.AgentWebManager;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.fragment.BasePresenterFragment;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -111,7 +111,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
         if (isShowChild) {
             webView.setVisibility(View.VISIBLE);
             // A null question loads an empty string.
-            AgentWebHelper.loadContent(webView, questionInfo == null ? "" : questionInfo.getContent(), R.color.white);
+            AgentWebManager.loadHtmlContent(webView, questionInfo == null ? "" : questionInfo.getContent(), R.color.white);
         } else {
             webView.setVisibility(View.GONE);
         }
@@ -137,7 +137,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
 
             // The observer uses the activity as lifecycle owner, so it stays registered until the
             // activity ends, not until this fragment's view ends.
-            viewModel.getFontSizeLiveData().observe(subjectiveActivity, new Observer() {
+            viewModel.getCurrentIndex().observe(subjectiveActivity, new Observer() {
                 @Override
                 public void onChanged(Object o) {
                     updateWebView((Integer) o);
@@ -148,11 +148,11 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
                  */
                 public void updateWebView(Integer integer) {
                     int curSize = integer;
-                    AgentWebHelper.setTextSize(webView, DensityUtil.getFontSize(activity, curSize));
+                    AgentWebManager.setFontSize(webView, CommonUtil.getFontSize(activity, curSize));
                 }
             });
 
-            answerLiveData = viewModel.getAnswerLiveData();
+            answerLiveData = viewModel.getShowAnswer();
         }
     }
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.just.agentweb.AgentWebView;
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.util.AgentWebHelper;
-import com.talvivel.ruidaschool.common.util.DensityUtil;
+import com.talvivel.ruidaschool.common.util.AgentWebManager;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.fragment.BasePresenterFragment;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -125,21 +125,21 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
 
         }
 
-        if(TextUtils.isEmpty(questionInfo.getPageNumInfo())){
+        if(TextUtils.isEmpty(questionInfo.getSource())){
 
             sourceTv.setVisibility(View.GONE);
 
         }
 
-        sourceTv.setText(questionInfo.getPageNumInfo());
+        sourceTv.setText(questionInfo.getSource());
 
         String content = questionInfo == null ? "" : questionInfo.getContent();
-        AgentWebHelper.loadContent(stemWebView, content, R.color.color_f8f8f8);
+        AgentWebManager.loadHtmlContent(stemWebView, content, R.color.color_f8f8f8);
 
         optionsRcv.setAdapter(optionAdapter);
 
         questionOptions = questionInfo.getOptionList();
-        optionAdapter.setQuesViewType(questionInfo.getQuesViewType());
+        optionAdapter.setClickMode(String.valueOf(questionInfo.getQuestionType()));
 
         //设置答案选择状态
         if(analysisType == 1){
@@ -178,7 +178,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
 
                     // Answer types are reset for every option, the clicked one included, before
                     // the toggle below sets its final state.
-                    if (questionInfo.getRightAnswer().contains(questionOptions.get(i).getQuesValue())) {
+                    if (questionInfo.getAnswer().contains(questionOptions.get(i).getOptionKey())) {
 
                         //正确答案未选状态
                         questionOptions.get(i).setAnswerType(6);
@@ -253,7 +253,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             // shares one font-size value.
             ObjectiveViewModel objectiveViewModel = new ViewModelProvider(objectiveActivity, new ViewModelProvider.NewInstanceFactory())
                     .get(ObjectiveViewModel.class);
-            objectiveViewModel.getFontSize().observe(objectiveActivity, new Observer<Integer>() {
+            objectiveViewModel.getCurrentIndex().observe(objectiveActivity, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     onFontSizeChanged(integer);
@@ -262,7 +262,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
                 // Resizes both the stem web view and every option. It needs questionOptions to be
                 // set by initViews.
                 public void onFontSizeChanged(Integer integer) {
-                    AgentWebHelper.setTextSize(stemWebView, DensityUtil.getTextSize(activity, integer.intValue()));
+                    AgentWebManager.setFontSize(stemWebView, CommonUtil.sp2px(activity, integer.intValue()));
                     for (int i = 0; i < questionOptions.size(); i++) {
                         questionOptions.get(i).setTextSize(integer);
                     }
@@ -286,7 +286,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             //选择 已经选择
             option.setSelectType(2);
 
-            if (questionInfo.getRightAnswer().contains(option.getQuesValue())) {
+            if (questionInfo.getAnswer().contains(option.getOptionKey())) {
 
                 //答案类型选择则正确显示
                 option.setAnswerType(4);
@@ -313,7 +313,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             option.setSelectType(0);
 
             //答对标准答案
-            if (questionInfo.getRightAnswer().contains(option.getQuesValue())) {
+            if (questionInfo.getAnswer().contains(option.getOptionKey())) {
 
                 //答对正确答案显示
                 option.setAnswerType(6);
@@ -336,7 +336,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
 
             if (questionOptions.get(i).getSelectType() == 2) {
 
-                builder.append(questionOptions.get(i).getQuesValue());
+                builder.append(questionOptions.get(i).getOptionKey());
 
             }
 
@@ -362,10 +362,10 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             QuestionOption option = questionOptions.get(i);
 
             //假如用户答案包含当前的选项
-            if (questionInfo.getUserAnswer().contains(option.getQuesValue())) {
+            if (questionInfo.getUserAnswer().contains(option.getOptionKey())) {
 
                 //答对正确答案显示
-                if (questionInfo.getRightAnswer().contains(option.getQuesValue())) {
+                if (questionInfo.getAnswer().contains(option.getOptionKey())) {
 
                     //用户答案选中
                     option.setAnswerType(4);
@@ -380,7 +380,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             } else { //用户没有选择
 
                 //答对正确答案显示
-                if (questionInfo.getRightAnswer().contains(option.getQuesValue())) {
+                if (questionInfo.getAnswer().contains(option.getOptionKey())) {
 
                     option.setAnswerType(6);
 

@@ -14,9 +14,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.util.AgentWebHelper;
-import com.talvivel.ruidaschool.common.util.DensityUtil;
-import com.talvivel.ruidaschool.common.util.StatusBarHelper;
+import com.talvivel.ruidaschool.common.util.AgentWebManager;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 import com.talvivel.ruidaschool.common.fragment.BasePresenterFragment;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.questionbank.contract.SubjectiveView;
@@ -136,7 +136,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
                     .get(SubjectiveViewModel.class);
 
             //监听字体改变
-            subjectiveViewModel.getFontSize().observe(subjectiveActivity, new Observer<Integer>() {
+            subjectiveViewModel.getCurrentIndex().observe(subjectiveActivity, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
 
@@ -146,13 +146,13 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
 
                 public void onFontSizeChanged(Integer integer) {
 
-                    AgentWebHelper.setTextSize(stemWebView, DensityUtil.getTextSize(activity, integer.intValue()));
+                    AgentWebManager.setFontSize(stemWebView, CommonUtil.sp2px(activity, integer.intValue()));
 
                 }
             });
 
             //监听答案改变(刷新导航)
-            subjectiveViewModel.getAnswerChange().observe(subjectiveActivity, new Observer<Boolean>() {
+            subjectiveViewModel.getShowAnswer().observe(subjectiveActivity, new Observer<Boolean>() {
 
                 @Override
                 public void onChanged(Boolean aBoolean) {
@@ -259,7 +259,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
                 //加载题干内容
                 String content = questionInfo == null ? "" : questionInfo.getContent();
 
-                AgentWebHelper.loadContent(stemWebView, content, R.color.color_f8f8f8);
+                AgentWebManager.loadHtmlContent(stemWebView, content, R.color.color_f8f8f8);
 
                 int rootHeight = rootView.getHeight();
 
@@ -272,7 +272,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
                 topLayout.setLayoutParams(layoutParams);
 
                 //状态栏高度
-                statusBarHeight = StatusBarHelper.getStatusBarHeight((Context) activity);
+                statusBarHeight = WindowAlphaUtil.getStatusBarHeight((Context) activity);
 
             }
         }, 500);
@@ -431,7 +431,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
         //更新子问题笔记
         for(int i = 0; i < questionList.size();i++){
 
-            questionList.get(i).setNoteInfo(question.getNoteInfo());
+            questionList.get(i).setNoteContent(question.getNoteContent());
 
         }
 

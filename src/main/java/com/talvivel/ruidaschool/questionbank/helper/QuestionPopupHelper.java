@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.baseui.widget.DLGridLayoutManager;
 import com.talvivel.ruidaschool.R;
@@ -318,14 +318,14 @@ public class QuestionPopupHelper {
             ToastUtil.show(context, "请连接网络");
             return;
         }
-        QuestionRepository.getInstance().submit(QuestionRequests.addNote(params))
+        QuestionRepository.getInstance().request(QuestionRequests.addNote(params))
                 .subscribe(createNoteObserver(context, qInfo));
     }
 
-    private static ai<AddNote> createNoteObserver(final Context context, final QuestionInfo qInfo) {
-        return new ai<AddNote>() {
+    private static Observer<AddNote> createNoteObserver(final Context context, final QuestionInfo qInfo) {
+        return new Observer<AddNote>() {
             @Override
-            public void onSubscribe(c_2 disposable) {}
+            public void onSubscribe(Disposable disposable) {}
 
             @Override
             public void onNext(AddNote addNote) {
@@ -497,14 +497,14 @@ public class QuestionPopupHelper {
             ToastUtil.show(context, "请连接网络");
             return;
         }
-        QuestionRepository.getInstance().submit(QuestionRequests.submitFeedback(params))
+        QuestionRepository.getInstance().request(QuestionRequests.submitFeedback(params))
                 .subscribe(createFeedBackObserver(context, anchor));
     }
 
-    private static ai<AddNote> createFeedBackObserver(final Context context, final View anchor) {
-        return new ai<AddNote>() {
+    private static Observer<AddNote> createFeedBackObserver(final Context context, final View anchor) {
+        return new Observer<AddNote>() {
             @Override
-            public void onSubscribe(c_2 disposable) {}
+            public void onSubscribe(Disposable disposable) {}
 
             @Override
             public void onNext(AddNote addNote) {

@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.questionbank.mode;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.talvivel.ruidaschool.common.mvp.CachePolicyModel;
 import com.talvivel.ruidaschool.common.net.CacheMode;
@@ -52,13 +52,13 @@ public class QuestionRepository extends CachePolicyModel {
     }
 
     @Override
-    protected ab fetchFromCache(RequestParams params) {
+    protected Observable fetchFromCache(RequestParams params) {
         return null;
     }
 
     @Override
-    protected ab fetchFromNetwork(RequestParams params) {
-        ab observable = null;
+    protected Observable fetchFromNetwork(RequestParams params) {
+        Observable observable = null;
         // Switch labels must be distinct constants, so giving two codes the same value in
         // QuestionActionCodes stops this class compiling. An id with no case falls to default and
         // returns null, so a new code has to be added here before it can be requested.
@@ -146,6 +146,7 @@ public class QuestionRepository extends CachePolicyModel {
                 observable = model.fetchObject(params, AddNote.class);
                 break;
             }
+            case QuestionActionCodes.ADD_FEEDBACK:
             case QuestionActionCodes.ADD_NOTE_47: {
                 observable = model.fetchObject(params, AddNote.class);
                 break;

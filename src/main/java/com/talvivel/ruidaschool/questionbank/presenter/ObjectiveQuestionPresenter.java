@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.questionbank.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -42,10 +42,10 @@ public class ObjectiveQuestionPresenter extends BasePresenter {
     /**
      * 客观题请求
      */
-    private ai<QuestionObjectBean> createObjectiveObserver() {
-        return new ai<QuestionObjectBean>() {
+    private Observer<QuestionObjectBean> createObjectiveObserver() {
+        return new Observer<QuestionObjectBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((ObjectiveQuestionView) view).showLoading();
             }

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.talvivel.ruidaschool.QuesAnswer.mode.QuestAnswerDataSource;
 import com.talvivel.ruidaschool.QuesAnswer.mode.entity.AskQuestionPowerBean;
-import com.talvivel.ruidaschool.QuesAnswer.mode.request.QuestAnswerApi;
+import com.talvivel.ruidaschool.QuesAnswer.mode.api.QuestAnswerApi;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.config.AppConstants;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
@@ -162,7 +162,7 @@ public class PaperPresenter extends BasePresenter {
             ToastUtil.show(context, "\u8bf7\u8fde\u63a5\u7f51\u7edc");
             return;
         }
-        ((QuestionRepository) model).execute(QuestionRequests.newRequest(dataType, requestType, params))
+        ((QuestionRepository) model).request(QuestionRequests.newRequest(dataType, requestType, params))
                 .subscribe(createStringObserver());
     }
 
@@ -316,7 +316,7 @@ public class PaperPresenter extends BasePresenter {
             ToastUtil.show(context, "\u8bf7\u8fde\u63a5\u7f51\u7edc");
             return;
         }
-        ((QuestionRepository) model).execute(QuestionRequests.newRequestWithPath(requestType, type, params))
+        ((QuestionRepository) model).request(QuestionRequests.newRequestWithPath(requestType, type, params))
                 .subscribe(createSaveObserver());
     }
 
@@ -376,7 +376,7 @@ public class PaperPresenter extends BasePresenter {
         // sends "1".
         String collect = paperInfo.isCollect() ? "2" : "1";
         String[] params = {String.valueOf(paperInfo.getQuestionID()), collect};
-        ((QuestionRepository) model).execute(QuestionRequests.addCollect(params))
+        ((QuestionRepository) model).request(QuestionRequests.addCollect(params))
                 .subscribe(createAddNoteObserver());
     }
 
@@ -485,7 +485,7 @@ public class PaperPresenter extends BasePresenter {
         }
         // The empty second argument is sent as is. Offline users get a view message here rather
         // than a toast.
-        QuestAnswerDataSource.getInstance().execute(QuestAnswerApi.checkFaqAuthRequest(content, ""))
+        QuestAnswerDataSource.getInstance().request(QuestAnswerApi.checkFaqAuthRequest(content, ""))
                 .subscribe(createAskObserver());
     }
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.google.gson.Gson;
@@ -159,10 +159,10 @@ public class QuestionBankPresenter extends BasePresenter {
     /**
      * 创建试卷功能
      */
-    private ai<String> createPaperObserver() {
-        return new ai<String>() {
+    private Observer<String> createPaperObserver() {
+        return new Observer<String>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The subscription is registered with the presenter before loading is shown.
                 addDisposable(d);
                 ((QuestionBankView) view).showLoading();
@@ -352,10 +352,10 @@ public class QuestionBankPresenter extends BasePresenter {
     /**
      * 主观题提交试卷
      */
-    private ai<SavePaperBean> createSavePaperObserver() {
-        return new ai<SavePaperBean>() {
+    private Observer<SavePaperBean> createSavePaperObserver() {
+        return new Observer<SavePaperBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((QuestionBankView) view).showLoadingState();
             }
@@ -418,10 +418,10 @@ public class QuestionBankPresenter extends BasePresenter {
         ((QuestionRepository) model).request(QuestionRequests.addCollect(param)).subscribe(createAddNoteObserver());
     }
 
-    private ai<AddNote> createAddNoteObserver() {
-        return new ai<AddNote>() {
+    private Observer<AddNote> createAddNoteObserver() {
+        return new Observer<AddNote>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
@@ -542,10 +542,10 @@ public class QuestionBankPresenter extends BasePresenter {
         QuestAnswerDataSource.getInstance().request(QuestAnswerApi.checkFaqAuthRequest(questionContent, "")).subscribe(createAskQuestionObserver());
     }
 
-    private ai<AskQuestionPowerBean> createAskQuestionObserver() {
-        return new ai<AskQuestionPowerBean>() {
+    private Observer<AskQuestionPowerBean> createAskQuestionObserver() {
+        return new Observer<AskQuestionPowerBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

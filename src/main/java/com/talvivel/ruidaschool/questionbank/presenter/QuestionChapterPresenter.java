@@ -6,13 +6,14 @@ import io.reactivex.disposables.Disposable;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionChapterSubjectBean;
-import com.talvivel.ruidaschool.questionbank.mode.QuestionBankApi;
+import com.talvivel.ruidaschool.questionbank.mode.request.QuestionRequests;
 import com.talvivel.ruidaschool.questionbank.view.ChapterSubjectView;
 
-public class QuestionChapterPresenter extends BasePresenter<QuestionRepository> {
+public class QuestionChapterPresenter extends BasePresenter<QuestionRepository, BaseView> {
 
 
     @Override
@@ -30,7 +31,7 @@ public class QuestionChapterPresenter extends BasePresenter<QuestionRepository> 
             ((ChapterSubjectView) view).setChapterState("", true);
             return;
         }
-        model.request(QuestionBankApi.getSubjectiveByChapter(courseId, classType, examPointId))
+        model.request(QuestionRequests.getSubjectiveByChapter(courseId, classType, examPointId))
                 .subscribe(createChapterObserver());
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 import com.talvivel.ruidaschool.common.widget.DLPopWindow;
 import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
@@ -18,7 +19,7 @@ import com.talvivel.ruidaschool.questionbank.view.MessageView;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-public class QuestionCountPopupPresenter extends BasePresenter<QuestionRepository> {
+public class QuestionCountPopupPresenter extends BasePresenter<QuestionRepository, BaseView> {
 
 
     @Override

@@ -2,9 +2,10 @@ package com.talvivel.ruidaschool.questionbank.presenter;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
 
-public class QuestionCountPresenter extends BasePresenter<QuestionRepository> {
+public class QuestionCountPresenter extends BasePresenter<QuestionRepository, BaseView> {
 
 
     @Override

@@ -6,16 +6,17 @@ import io.reactivex.disposables.Disposable;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.questionbank.activity.QuestionAllErrorActivity;
 import com.talvivel.ruidaschool.questionbank.helper.QuestionNavigator;
 import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionErrorNumBean;
-import com.talvivel.ruidaschool.questionbank.mode.QuestionBankApi;
+import com.talvivel.ruidaschool.questionbank.mode.request.QuestionRequests;
 import com.talvivel.ruidaschool.questionbank.view.QuestionErrorView;
 
-public class QuestionErrorNumPresenter extends BasePresenter<QuestionRepository> {
+public class QuestionErrorNumPresenter extends BasePresenter<QuestionRepository, BaseView> {
 
 
     @Override
@@ -30,7 +31,7 @@ public class QuestionErrorNumPresenter extends BasePresenter<QuestionRepository>
 
     public void loadErrorNum() {
         if (!NetworkSettings.isConnected()) return;
-        model.request(QuestionBankApi.getErrorColumnCount())
+        model.request(QuestionRequests.getErrorColumnCount())
                 .subscribe(createErrorNumObserver());
     }
 

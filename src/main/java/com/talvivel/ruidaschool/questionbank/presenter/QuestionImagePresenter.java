@@ -6,10 +6,11 @@ import android.provider.MediaStore;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.common.util.GlideUtil;
 import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
 
-public class QuestionImagePresenter extends BasePresenter<QuestionRepository> {
+public class QuestionImagePresenter extends BasePresenter<QuestionRepository, BaseView> {
 
     //构建MediaStore外部存储媒体文件的Uri
     public static final Uri externalImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

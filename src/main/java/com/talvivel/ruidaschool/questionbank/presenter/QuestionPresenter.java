@@ -2,12 +2,13 @@ package com.talvivel.ruidaschool.questionbank.presenter;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
 
 /**
  * 题库模块的presenter
  */
-public class QuestionPresenter extends BasePresenter<QuestionRepository> {
+public class QuestionPresenter extends BasePresenter<QuestionRepository, BaseView> {
 
     @Override
     public BaseModel createModel() {

@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.mine.customerservice.FileUploader;
 import com.talvivel.ruidaschool.mine.model.entity.UploadFileServerUrlData;
@@ -14,7 +15,7 @@ import com.talvivel.ruidaschool.mine.view.ResultCallback;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionSearchBean;
-import com.talvivel.ruidaschool.questionbank.mode.QuestionBankApi;
+import com.talvivel.ruidaschool.questionbank.mode.request.QuestionRequests;
 import com.talvivel.ruidaschool.questionbank.view.QuestionSearchView;
 
 import java.util.HashMap;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 /**
  * 拍照搜题
  */
-public class QuestionSearchPresenter extends BasePresenter<QuestionRepository> {
+public class QuestionSearchPresenter extends BasePresenter<QuestionRepository, BaseView> {
 
 
     @Override
@@ -46,7 +47,7 @@ public class QuestionSearchPresenter extends BasePresenter<QuestionRepository> {
             ((QuestionSearchView) view).showSearchError("");
             return;
         }
-        model.request(QuestionBankApi.getQuestionListByQuery(answerTime, searchText, picPath,subId))
+        model.request(QuestionRequests.getQuestionListByQuery(answerTime, searchText, picPath,subId))
                 .subscribe(createSearchObserver());
     }
 
@@ -106,7 +107,7 @@ public class QuestionSearchPresenter extends BasePresenter<QuestionRepository> {
      * @param path 图片路径
      */
     public void fetchUploadUrl(String path) {
-        model.request(QuestionBankApi.getUploadParam())
+        model.request(QuestionRequests.getUploadParam())
                 .subscribe(createUploadUrlObserver(path));
     }
 

@@ -8,16 +8,17 @@ import io.reactivex.disposables.Disposable;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.mvp.BaseView;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionExportBean;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionWrongBean;
-import com.talvivel.ruidaschool.questionbank.mode.QuestionBankApi;
+import com.talvivel.ruidaschool.questionbank.mode.request.QuestionRequests;
 import com.talvivel.ruidaschool.questionbank.view.QuestionWrongView;
 
 import java.util.List;
 
-public class QuestionWrongPresenter extends BasePresenter<QuestionRepository> {
+public class QuestionWrongPresenter extends BasePresenter<QuestionRepository, BaseView> {
 
 
     @Override
@@ -31,7 +32,7 @@ public class QuestionWrongPresenter extends BasePresenter<QuestionRepository> {
 
     public void loadWrongQuestions(String type) {
         if (!NetworkSettings.isConnected()) return;
-        model.request(QuestionBankApi.getErrorList(type))
+        model.request(QuestionRequests.getErrorList(type))
                 .subscribe(createWrongObserver(type));
     }
 
@@ -117,7 +118,7 @@ public class QuestionWrongPresenter extends BasePresenter<QuestionRepository> {
             return;
         }
 
-        model.request(QuestionBankApi.getDownloadUrlByCourseId(courseId, type, isSubjective, chapterPoints,
+        model.request(QuestionRequests.getDownloadUrlByCourseId(courseId, type, isSubjective, chapterPoints,
                 examPoints, papersIds)).subscribe(createExportObserver());
     }
 

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.util.AgentWebHelper;
+import com.talvivel.ruidaschool.common.util.AgentWebManager;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
-import com.talvivel.ruidaschool.player.smallcontroller.OnPlayStateChangedListener;
+import com.talvivel.ruidaschool.player.smallcontroller.PlayStateCallback;
 import com.talvivel.ruidaschool.player.smallcontroller.RDSmallScreenPlayerContainer;
 import com.talvivel.ruidaschool.questionbank.helper.NoteDialogHelper;
 import com.talvivel.ruidaschool.questionbank.helper.QuestionBankConfig;
@@ -27,7 +27,7 @@ import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionInfo;
 import java.math.BigDecimal;
 
 /** 客观题解析 */
-public class ObjectiveParseView extends FrameLayout implements OnPlayStateChangedListener {
+public class ObjectiveParseView extends FrameLayout implements PlayStateCallback {
     private TextView rightAnswerTv;
     private TextView myAnswerTv;
     private TextView errorProneTv;
@@ -104,7 +104,7 @@ public class ObjectiveParseView extends FrameLayout implements OnPlayStateChange
      */
     public void bindData(QuestionInfo questionInfo, PaperOtherValue.ResultBean otherValue) {
         setVisibility(VISIBLE);
-        rightAnswerTv.setText(questionInfo.getRightAnswer());
+        rightAnswerTv.setText(questionInfo.getAnswer());
         // A null or empty user answer is shown as "-".
         myAnswerTv.setText(TextUtils.isEmpty(questionInfo.getUserAnswer()) ? "-" : questionInfo.getUserAnswer());
         if (otherValue == null) {
@@ -138,7 +138,7 @@ public class ObjectiveParseView extends FrameLayout implements OnPlayStateChange
         // Truncated the same way as the site-wide rate above.
         int userRightRate = ((int) (otherValue.getUserRightRate() * 100.0));
         doQuestionAccuracyCountTv.setText(StringBuilderUtil.getBuilder().appendStr("正确率：").appendInt(userRightRate).appendStr("%").build());
-        AgentWebHelper.loadContent(answerParseWebView, questionInfo.getAnalysis(), R.color.color_f8f8f8);
+        AgentWebManager.loadHtmlContent(answerParseWebView, questionInfo.getTextAnalysis(), R.color.color_f8f8f8);
         // The title and the value are hidden together so no empty label is left behind. The text
         // is still set below either way.
         if (TextUtils.isEmpty(otherValue.getExamSite())) {
@@ -191,7 +191,7 @@ public class ObjectiveParseView extends FrameLayout implements OnPlayStateChange
      * length 0 and show the "add" label.
      */
     public void updateNotes(QuestionInfo questionInfo) {
-        notesDetailsTv.setText(questionInfo.getNoteInfo());
+        notesDetailsTv.setText(questionInfo.getNoteContent());
         if (notesDetailsTv.getText().length() > 0) {
             addNotesTv.setText(addNotesTv.getContext().getString(R.string.do_question_notify_notes));
             notesDetailsTv.setVisibility(VISIBLE);
@@ -207,7 +207,7 @@ public class ObjectiveParseView extends FrameLayout implements OnPlayStateChange
      * they are.
      */
     @Override
-    public void onPlayStateChanged(int state) {
+    public void onStateChanged(int state) {
         if (state == 3) {
             playerIv.setVisibility(GONE);
             playerBackIv.setVisibility(GONE);

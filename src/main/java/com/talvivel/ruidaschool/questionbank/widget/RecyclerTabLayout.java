@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.util.DensityUtil;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
 import com.talvivel.ruidaschool.player.listener.OnItemClickListener;
 import com.talvivel.ruidaschool.questionbank.adapter.RecyclerTabLayoutAdapter;
@@ -85,7 +85,7 @@ public class RecyclerTabLayout extends FrameLayout {
                 SubQuestionOrderType subQuestionOrderType = new SubQuestionOrderType();
                 // Position 0 becomes number "1". The tab text is "问题", the number, a line break,
                 // the child's score, then "分".
-                String numberString = DensityUtil.formatNumber(String.valueOf(position + 1));
+                String numberString = CommonUtil.toChineseNumeral(String.valueOf(position + 1));
                 subQuestionOrderType.setTabName(StringBuilderUtil.getBuilder().appendStr("问题").appendStr(numberString).appendStr("\n").appendStr(childQuestionList.get(position).getScore()).appendStr("分").build());
                 QuestionInfo childQu = childQuestionList.get(position);
                 // An answer counts as given only when it is non-empty and not the literal string

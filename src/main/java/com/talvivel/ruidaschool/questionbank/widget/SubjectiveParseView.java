@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.util.AgentWebHelper;
+import com.talvivel.ruidaschool.common.util.AgentWebManager;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
-import com.talvivel.ruidaschool.player.smallcontroller.OnPlayStateChangedListener;
+import com.talvivel.ruidaschool.player.smallcontroller.PlayStateCallback;
 import com.talvivel.ruidaschool.player.smallcontroller.RDSmallScreenPlayerContainer;
 import com.talvivel.ruidaschool.questionbank.activity.DoQuestionSubjectiveActivity;
 import com.talvivel.ruidaschool.questionbank.helper.NoteDialogHelper;
@@ -29,7 +29,7 @@ import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionInfo;
 import java.util.List;
 
 /** 主观题解析 */
-public class SubjectiveParseView extends FrameLayout  implements OnPlayStateChangedListener {
+public class SubjectiveParseView extends FrameLayout  implements PlayStateCallback {
     private LinearLayout scoreLayout;
     private RelativeLayout aiScoreLayout;
     private TextView questionPlaceTv;
@@ -96,7 +96,7 @@ public class SubjectiveParseView extends FrameLayout  implements OnPlayStateChan
             playerLayout.setVisibility(GONE);
         }
         // The web view shows the question's right answer on a white background.
-        AgentWebHelper.loadContent(answerParseWebView, questionInfo.getRightAnswer(), R.color.white);
+        AgentWebManager.loadHtmlContent(answerParseWebView, questionInfo.getAnswer(), R.color.white);
         if (TextUtils.isEmpty(otherValue.getExamSite())) {
             questionPlaceTv.setVisibility(GONE);
             questionPlaceTitleTv.setVisibility(GONE);
@@ -209,7 +209,7 @@ public class SubjectiveParseView extends FrameLayout  implements OnPlayStateChan
      * "add" label.
      */
     public void updateNotes(QuestionInfo questionInfo) {
-        notesDetailsTv.setText(questionInfo.getNoteInfo());
+        notesDetailsTv.setText(questionInfo.getNoteContent());
         if (notesDetailsTv.getText().length() > 0) {
             addNotesTv.setText(addNotesTv.getContext().getString(R.string.do_question_notify_notes));
             notesDetailsTv.setVisibility(VISIBLE);
@@ -224,7 +224,7 @@ public class SubjectiveParseView extends FrameLayout  implements OnPlayStateChan
      * State 3 hides the overlays and state 5 shows them again. Other states change nothing.
      */
     @Override
-    public void onPlayStateChanged(int state) {
+    public void onStateChanged(int state) {
         if (state == 3) {
             playerIv.setVisibility(GONE);
             playerBackIv.setVisibility(GONE);

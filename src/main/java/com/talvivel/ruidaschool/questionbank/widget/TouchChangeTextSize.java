@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.util.DensityUtil;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.questionbank.listener.OnTextSizeChangeListener;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionPageExtra;
 
@@ -97,15 +97,15 @@ public class TouchChangeTextSize extends FrameLayout {
                 // The small label sits 7dp left of the track start; the big label below mirrors it
                 // with a right margin of trackLeft, which assumes equal space on both sides of the
                 // track.
-                smallParams.leftMargin = trackLeft - DensityUtil.dp2px(getContext(), 7);
-                smallParams.topMargin = DensityUtil.dp2px(getContext(), 4);
+                smallParams.leftMargin = trackLeft - CommonUtil.dp2px(getContext(), 7);
+                smallParams.topMargin = CommonUtil.dp2px(getContext(), 4);
                 smallText.setLayoutParams(smallParams);
                 //修改大字位置
                 RelativeLayout.LayoutParams bigParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 bigParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.question_bank_touch_layout);
                 bigParams.addRule(RelativeLayout.BELOW, R.id.question_bank_touch_layout);
                 bigParams.rightMargin = trackLeft;
-                bigParams.topMargin = DensityUtil.dp2px(getContext(), 4);
+                bigParams.topMargin = CommonUtil.dp2px(getContext(), 4);
                 bigText.setLayoutParams(bigParams);
 
                 // Restores the stored size, so the button starts snapped to its saved position.
@@ -140,7 +140,7 @@ public class TouchChangeTextSize extends FrameLayout {
                         // press point and while inside that range.
                         if (Math.abs(currentX - downX) >= 10 &&
                                 Math.abs(currentX) >= trackLeft && Math.abs(currentX) <= trackLeft + trackWidth) {
-                            int dp = DensityUtil.dp2px(getContext(), 24);
+                            int dp = CommonUtil.dp2px(getContext(), 24);
                             RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(dp, dp);
                             buttonParams.setMarginStart(currentX - buttonWidth);
                             touchButtonIv.setLayoutParams(buttonParams);
@@ -150,7 +150,7 @@ public class TouchChangeTextSize extends FrameLayout {
                         // Example: trackWidth 400, trackLeft 40, 24dp = 72px gives small below
                         // 212, large above 340, normal in between.
                         int partTrackWidth = trackWidth / 4;
-                        int widthDp24 = DensityUtil.dp2px(getContext(), 24);
+                        int widthDp24 = CommonUtil.dp2px(getContext(), 24);
 
                         // currentX is only set on MOVE, so a tap without movement uses the
                         // previous gesture's value, or 0 on the first, which lands in the small
@@ -196,7 +196,7 @@ public class TouchChangeTextSize extends FrameLayout {
     public void setSelectTextColor(int textSize) {
         // Fresh params replace the drag margin set while moving, so the button always snaps to a
         // fixed position.
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(getContext(), 24), DensityUtil.dp2px(getContext(), 24));
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(CommonUtil.dp2px(getContext(), 24), CommonUtil.dp2px(getContext(), 24));
         switch (textSize) {
             case 14:
                 buttonParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.question_bank_touch_text_size_track_view);

@@ -377,7 +377,7 @@ public class GlobalSearchActivity extends BaseMvpActivity implements View.OnClic
             public void run() {
                 // The query runs off the main thread, and the view update is posted back to it.
                 // The update is skipped if the views do not exist yet.
-                historyList = SearchHistoryDataBase.getInstance().getSearchHistoryDao().query(SearchHistoryBean.ALL_HISTORY);
+                historyList = SearchHistoryDataBase.getInstance().getSearchHistoryDao().findByType(SearchHistoryBean.ALL_HISTORY);
                 if (historyRv != null) {
                     historyRv.post(new Runnable() {
                         @Override

@@ -52,7 +52,7 @@ import com.talvivel.ruidaschool.search.model.entity.SearchTeacherData;
 import com.talvivel.ruidaschool.search.model.entity.SearchTypeBean;
 import com.talvivel.ruidaschool.search.popup.SearchTypePopupWindow;
 import com.talvivel.ruidaschool.search.presenter.SearchTypePresenter;
-import com.talvivel.ruidaschool.search.view.SearchDetailView;
+import com.talvivel.ruidaschool.search.view.SearchCategoryView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import java.util.List;
 
 import org.simple.eventbus.EventBus;
 
-public class RealSearchPageActivity extends BaseMvpActivity implements View.OnClickListener,SearchDetailView {
+public class RealSearchPageActivity extends BaseMvpActivity implements View.OnClickListener,SearchCategoryView {
     private int searchType;
     private EditText searchEditText;
     private LRecyclerView resultListView;
@@ -382,7 +382,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
             public void run() {
                 historyList = SearchHistoryDataBase.getInstance()
                         .getSearchHistoryDao().
-                        queryByType(String.valueOf(searchType));
+                        findByType(String.valueOf(searchType));
                 if (null != historyList) {
                     boolean flag = false;
                     for (int i = 0; i < historyList.size(); i++) {
@@ -428,7 +428,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 historyList = SearchHistoryDataBase
                         .getInstance()
                         .getSearchHistoryDao()
-                        .queryByType(String.valueOf(searchType));
+                        .findByType(String.valueOf(searchType));
             }
         }, 0);
     }

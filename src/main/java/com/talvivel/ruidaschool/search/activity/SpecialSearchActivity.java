@@ -31,7 +31,7 @@ import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.quesbank.widget.TipsPopHelper;
 import com.talvivel.ruidaschool.search.presenter.SearchPresenter;
-import com.talvivel.ruidaschool.search.view.HotListView;
+import com.talvivel.ruidaschool.search.view.SearchHotListView;
 import com.talvivel.ruidaschool.search.adapter.HotBookAdapter;
 import com.talvivel.ruidaschool.search.adapter.HotCourseAdapter;
 import com.talvivel.ruidaschool.search.adapter.HotFaqAdapter;
@@ -53,7 +53,7 @@ import java.util.List;
  * Search screen for one search type: it keeps a search history per type and, for some types, shows
  * a short hot list under a title.
  */
-public class SpecialSearchActivity extends BaseMvpActivity<SearchPresenter> implements View.OnClickListener, HotListView {
+public class SpecialSearchActivity extends BaseMvpActivity<SearchPresenter> implements View.OnClickListener, SearchHotListView {
     private EditText searchEditText;
     private ImageView deleteIcon;
     private RelativeLayout historyLayout;
@@ -282,7 +282,7 @@ public class SpecialSearchActivity extends BaseMvpActivity<SearchPresenter> impl
                         // arrive trimmed.
                         if (historyBean.getHistory().equals(keyword)) {
                             //已保存过。更新时间
-                            SearchHistoryDataBase.getInstance().searchHistoryDao().update(new SearchHistoryBean(historyBean.getId(), CommonUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"), keyword, historyBean.getSearchType()));
+                            SearchHistoryDataBase.getInstance().getSearchHistoryDao().update(new SearchHistoryBean(historyBean.getId(), CommonUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss"), keyword, historyBean.getSearchType()));
                             loadHistory();
                             isSaved = true;
                         }
@@ -290,12 +290,12 @@ public class SpecialSearchActivity extends BaseMvpActivity<SearchPresenter> impl
                     if (!isSaved) {
                         //未保存
                         if (historyList.size() < 10) {
-                            SearchHistoryDataBase.getInstance().searchHistoryDao().insert(new SearchHistoryBean(CommonUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"), keyword, String.valueOf(searchType)));
+                            SearchHistoryDataBase.getInstance().getSearchHistoryDao().insert(new SearchHistoryBean(CommonUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss"), keyword, String.valueOf(searchType)));
                             loadHistory();
                         } else {
                             //更新最后一个
                             SearchHistoryBean historyBean = historyList.get(historyList.size() - 1);
-                            SearchHistoryDataBase.getInstance().searchHistoryDao().update(new SearchHistoryBean(historyBean.getId(), CommonUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"), keyword, String.valueOf(searchType)));
+                            SearchHistoryDataBase.getInstance().getSearchHistoryDao().update(new SearchHistoryBean(historyBean.getId(), CommonUtil.formatCurrentTime("yyyy-MM-dd HH:mm:ss"), keyword, String.valueOf(searchType)));
                             loadHistory();
                         }
 
@@ -317,7 +317,7 @@ public class SpecialSearchActivity extends BaseMvpActivity<SearchPresenter> impl
             public void run() {
                 // The query runs on the database thread. The view changes below are posted to the
                 // UI thread, because views may only be touched there.
-                historyList = SearchHistoryDataBase.getInstance().searchHistoryDao().queryBySearchType(String.valueOf(searchType));
+                historyList = SearchHistoryDataBase.getInstance().getSearchHistoryDao().findByType(String.valueOf(searchType));
                 if (historyRecycler != null) {
                     historyRecycler.post(new Runnable() {
                         @Override
@@ -350,7 +350,7 @@ public class SpecialSearchActivity extends BaseMvpActivity<SearchPresenter> impl
             public void run() {
                 // Deletes exactly the entries last loaded, which are those of the current type.
                 // The reload that follows then hides the section.
-                SearchHistoryDataBase.getInstance().searchHistoryDao().delete(historyList);
+                SearchHistoryDataBase.getInstance().getSearchHistoryDao().delete(historyList);
                 loadHistory();
             }
         },0);

@@ -14,4 +14,8 @@ public interface SearchHistoryDao {
     void insertAll(List<SearchHistoryBean> searchHistoryBeans);
 
     void delete(SearchHistoryBean searchHistoryBean);
+
+    void delete(List<SearchHistoryBean> searchHistoryBeans);
+
+    void update(SearchHistoryBean searchHistoryBean);
 }

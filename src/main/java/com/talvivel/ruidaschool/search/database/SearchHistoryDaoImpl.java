@@ -117,11 +117,11 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
   }
 
   @Override
-  public void insertAll(final List<SearchHistoryBean> deleteList) {
+  public void insertAll(final List<SearchHistoryBean> insertList) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
-      this.__deletionAdapterOfSearchHistoryBean.handleMultiple(deleteList);
+      this.__insertionAdapterOfSearchHistoryBean.insert(insertList);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
@@ -133,7 +133,31 @@ public final class SearchHistoryDaoImpl implements SearchHistoryDao {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
     try {
-      this.__updateAdapterOfSearchHistoryBean.handle(deleteEntity);
+      this.__deletionAdapterOfSearchHistoryBean.handle(deleteEntity);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final List<SearchHistoryBean> deleteList) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      this.__deletionAdapterOfSearchHistoryBean.handleMultiple(deleteList);
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final SearchHistoryBean updateEntity) {
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
+    try {
+      this.__updateAdapterOfSearchHistoryBean.handle(updateEntity);
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();

@@ -12,12 +12,12 @@ import com.talvivel.ruidaschool.search.model.entity.HotBookListData;
 import com.talvivel.ruidaschool.search.model.entity.HotCourseListData;
 import com.talvivel.ruidaschool.search.model.entity.HotQAListData;
 import com.talvivel.ruidaschool.search.model.entity.HotTeacherListData;
-import com.talvivel.ruidaschool.search.view.HotListView;
+import com.talvivel.ruidaschool.search.view.SearchHotListView;
 
 /**
  * Presenter for the hot course, book, teacher and Q&A lists. Each load method checks the network,
  * then subscribes an observer that drives the view's loading state. The attached view must
- * implement HotListView, since every callback casts to it.
+ * implement SearchHotListView, since every callback casts to it.
  */
 public class SearchPresenter extends BasePresenter {
 
@@ -38,7 +38,7 @@ public class SearchPresenter extends BasePresenter {
         // When offline, the method returns before subscribing, so showLoading never runs and no
         // hideLoading is owed.
         if (!NetworkSettings.isConnected()) {
-            ((HotListView) view).showMessage("请连接网络");
+            ((SearchHotListView) view).showMessage("请连接网络");
             return;
         }
 
@@ -53,7 +53,7 @@ public class SearchPresenter extends BasePresenter {
         Observer<HotCourseListData> observer = new Observer<HotCourseListData>() {
             @Override
             public void onComplete() {
-                ((HotListView) view).hideLoading();
+                ((SearchHotListView) view).hideLoading();
             }
 
             @Override
@@ -63,7 +63,7 @@ public class SearchPresenter extends BasePresenter {
                 // hideLoading. On success, hideLoading runs in handleResult and again in
                 // onComplete, so the view must accept repeated calls.
                 addDisposable(disposable);
-                ((HotListView) view).showLoading();
+                ((SearchHotListView) view).showLoading();
             }
 
             @Override
@@ -74,26 +74,26 @@ public class SearchPresenter extends BasePresenter {
             private void handleResult(HotCourseListData data) {
                 // A null result only clears the loading state. No message or list is shown.
                 if (data == null) {
-                    ((HotListView) view).hideLoading();
+                    ((SearchHotListView) view).hideLoading();
                     return;
                 }
                 // A code of 1 means success. Any other code shows the server's msg instead of the
                 // list.
                 if (data.getCode() != 1) {
                     //请求失败
-                    ((HotListView) view).showMessage(data.getMsg());
-                    ((HotListView) view).hideLoading();
+                    ((SearchHotListView) view).showMessage(data.getMsg());
+                    ((SearchHotListView) view).hideLoading();
                     return;
                 }
 
-                ((HotListView) view).hideLoading();
-                ((HotListView) view).showHotCourse(data);
+                ((SearchHotListView) view).hideLoading();
+                ((SearchHotListView) view).showHotCourse(data);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ((HotListView) view).showError(throwable == null ? "请求失败" : throwable.getMessage());
-                ((HotListView) view).hideLoading();
+                ((SearchHotListView) view).showError(throwable == null ? "请求失败" : throwable.getMessage());
+                ((SearchHotListView) view).hideLoading();
             }
         };
         return observer;
@@ -104,7 +104,7 @@ public class SearchPresenter extends BasePresenter {
      */
     public void loadHotBooks(String type, String schoolId,String isbn) {
         if (!NetworkSettings.isConnected()) {
-            ((HotListView) view).showMessage("请连接网络");
+            ((SearchHotListView) view).showMessage("请连接网络");
             return;
         }
 
@@ -120,13 +120,13 @@ public class SearchPresenter extends BasePresenter {
         Observer<HotBookListData> observer = new Observer<HotBookListData>() {
             @Override
             public void onComplete() {
-                ((HotListView) view).hideLoading();
+                ((SearchHotListView) view).hideLoading();
             }
 
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
-                ((HotListView) view).showLoading();
+                ((SearchHotListView) view).showLoading();
             }
 
             @Override
@@ -136,24 +136,24 @@ public class SearchPresenter extends BasePresenter {
 
             private void handleResult(HotBookListData data) {
                 if (data == null) {
-                    ((HotListView) view).hideLoading();
+                    ((SearchHotListView) view).hideLoading();
                     return;
                 }
                 if (data.getCode() != 1) {
                     //请求失败
-                    ((HotListView) view).showMessage(data.getMsg());
-                    ((HotListView) view).hideLoading();
+                    ((SearchHotListView) view).showMessage(data.getMsg());
+                    ((SearchHotListView) view).hideLoading();
                     return;
                 }
 
-                ((HotListView) view).hideLoading();
-                ((HotListView) view).showHotBook(data);
+                ((SearchHotListView) view).hideLoading();
+                ((SearchHotListView) view).showHotBook(data);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ((HotListView) view).showError(throwable == null ? "请求失败" : throwable.getMessage());
-                ((HotListView) view).hideLoading();
+                ((SearchHotListView) view).showError(throwable == null ? "请求失败" : throwable.getMessage());
+                ((SearchHotListView) view).hideLoading();
             }
         };
         return observer;
@@ -161,7 +161,7 @@ public class SearchPresenter extends BasePresenter {
 
     public void loadHotTeachers(String type, String schoolId) {
         if (!NetworkSettings.isConnected()) {
-            ((HotListView) view).showMessage("请连接网络");
+            ((SearchHotListView) view).showMessage("请连接网络");
             return;
         }
 
@@ -177,13 +177,13 @@ public class SearchPresenter extends BasePresenter {
         Observer<HotTeacherListData> observer = new Observer<HotTeacherListData>() {
             @Override
             public void onComplete() {
-                ((HotListView) view).hideLoading();
+                ((SearchHotListView) view).hideLoading();
             }
 
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
-                ((HotListView) view).showLoading();
+                ((SearchHotListView) view).showLoading();
             }
 
             @Override
@@ -193,24 +193,24 @@ public class SearchPresenter extends BasePresenter {
 
             private void handleResult(HotTeacherListData data) {
                 if (data == null) {
-                    ((HotListView) view).hideLoading();
+                    ((SearchHotListView) view).hideLoading();
                     return;
                 }
                 if (data.getCode() != 1) {
                     //请求失败
-                    ((HotListView) view).showMessage(data.getMsg());
-                    ((HotListView) view).hideLoading();
+                    ((SearchHotListView) view).showMessage(data.getMsg());
+                    ((SearchHotListView) view).hideLoading();
                     return;
                 }
 
-                ((HotListView) view).hideLoading();
-                ((HotListView) view).showHotTeacher(data);
+                ((SearchHotListView) view).hideLoading();
+                ((SearchHotListView) view).showHotTeacher(data);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ((HotListView) view).showError(throwable == null ? "请求失败" : throwable.getMessage());
-                ((HotListView) view).hideLoading();
+                ((SearchHotListView) view).showError(throwable == null ? "请求失败" : throwable.getMessage());
+                ((SearchHotListView) view).hideLoading();
             }
         };
         return observer;
@@ -218,7 +218,7 @@ public class SearchPresenter extends BasePresenter {
 
     public void loadHotQAs(String type, String schoolId) {
         if (!NetworkSettings.isConnected()) {
-            ((HotListView) view).showMessage("请连接网络");
+            ((SearchHotListView) view).showMessage("请连接网络");
             return;
         }
 
@@ -234,13 +234,13 @@ public class SearchPresenter extends BasePresenter {
         Observer<HotQAListData> observer = new Observer<HotQAListData>() {
             @Override
             public void onComplete() {
-                ((HotListView) view).hideLoading();
+                ((SearchHotListView) view).hideLoading();
             }
 
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
-                ((HotListView) view).showLoading();
+                ((SearchHotListView) view).showLoading();
             }
 
             @Override
@@ -250,24 +250,24 @@ public class SearchPresenter extends BasePresenter {
 
             private void handleResult(HotQAListData data) {
                 if (data == null) {
-                    ((HotListView) view).hideLoading();
+                    ((SearchHotListView) view).hideLoading();
                     return;
                 }
                 if (data.getCode() != 1) {
                     //请求失败
-                    ((HotListView) view).showMessage(data.getMsg());
-                    ((HotListView) view).hideLoading();
+                    ((SearchHotListView) view).showMessage(data.getMsg());
+                    ((SearchHotListView) view).hideLoading();
                     return;
                 }
 
-                ((HotListView) view).hideLoading();
-                ((HotListView) view).showHotQA(data);
+                ((SearchHotListView) view).hideLoading();
+                ((SearchHotListView) view).showHotQA(data);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ((HotListView) view).showError(throwable == null ? "请求失败" : throwable.getMessage());
-                ((HotListView) view).hideLoading();
+                ((SearchHotListView) view).showError(throwable == null ? "请求失败" : throwable.getMessage());
+                ((SearchHotListView) view).hideLoading();
             }
         };
         return observer;

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.search.presenter;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -16,7 +16,7 @@ import com.talvivel.ruidaschool.search.model.entity.SearchQuestionData;
 import com.talvivel.ruidaschool.search.model.entity.SearchTeacherData;
 import com.talvivel.ruidaschool.search.model.entity.SearchTypeBean;
 import com.talvivel.ruidaschool.search.popup.SearchTypePopupWindow;
-import com.talvivel.ruidaschool.search.view.SearchDetailView;
+import com.talvivel.ruidaschool.search.view.SearchCategoryView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Each search checks connectivity first. When offline it only shows a message and subscribes
  * nothing. Otherwise it subscribes a new observer from the matching factory.
  */
-public class SearchTypePresenter extends BasePresenter<SearchDataModel, SearchDetailView> {
+public class SearchTypePresenter extends BasePresenter<SearchDataModel, SearchCategoryView> {
 
     /**
      * Holds the popup most recently built by initAdapter. Each call replaces it.

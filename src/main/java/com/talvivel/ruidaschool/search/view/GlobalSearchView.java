@@ -10,4 +10,10 @@ public interface GlobalSearchView extends BaseView {
     void showGlobalSearch(GlobalSearchData data);
 
     void showError(String msg);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showMessage(String msg);
 }

@@ -12,15 +12,21 @@ import com.talvivel.ruidaschool.search.model.entity.SearchTeacherData;
  * errors.
  */
 public interface SearchCategoryView extends BaseView {
-    void showBookResult(SearchBookData data);
+    void showBook(SearchBookData data);
 
-    void showFaqResult(SearchFaqData data);
+    void showFaq(SearchFaqData data);
 
-    void showLawResult(SearchLawData data);
+    void showLaw(SearchLawData data);
 
-    void showQuestionResult(SearchQuestionData data);
+    void showQuestion(SearchQuestionData data);
 
-    void showTeacherResult(SearchTeacherData data);
+    void showTeacher(SearchTeacherData data);
 
     void showError(String msg);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showMessage(String msg);
 }

@@ -7,7 +7,13 @@ import com.talvivel.ruidaschool.search.model.entity.SearchCourseData;
  * Receives course search results, or an error message to show.
  */
 public interface SearchCourseView extends BaseView {
-    void showCourseResult(SearchCourseData data);
+    void showCourse(SearchCourseData data);
 
     void showError(String msg);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showMessage(String msg);
 }

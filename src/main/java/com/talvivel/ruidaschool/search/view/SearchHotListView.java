@@ -10,13 +10,19 @@ import com.talvivel.ruidaschool.search.model.entity.HotTeacherListData;
  * Receives each hot list through its own callback, plus one for errors.
  */
 public interface SearchHotListView extends BaseView {
-    void showHotBookList(HotBookListData data);
+    void showHotBook(HotBookListData data);
 
-    void showHotCourseList(HotCourseListData data);
+    void showHotCourse(HotCourseListData data);
 
-    void showHotQAList(HotQAListData data);
+    void showHotQA(HotQAListData data);
 
-    void showHotTeacherList(HotTeacherListData data);
+    void showHotTeacher(HotTeacherListData data);
 
     void showError(String msg);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showMessage(String msg);
 }

@@ -88,7 +88,7 @@ public class OrderDetailsActivity extends BaseMvpActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        titleBar.hideView();
+        commonTitleView.hideView();
         // 获取左边关闭点击事件控件
         ImageView orderDetailsLeftIv = findViewById(R.id.order_details_left_iv);
         // 获取整个的布局

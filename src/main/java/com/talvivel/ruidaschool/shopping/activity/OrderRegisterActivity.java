@@ -57,7 +57,7 @@ public class OrderRegisterActivity extends BaseMvpActivity implements View.OnCli
 
     @Override
     protected void initViews() {
-        titleBar.setTitle("订单登记");
+        commonTitleView.setTitle("订单登记");
 
         TextView orderRegisterCourseTv = findViewById(R.id.order_register_course_tv);
         TextView orderRegisterToRegisterTv = findViewById(R.id.order_register_to_register_tv);
@@ -66,7 +66,7 @@ public class OrderRegisterActivity extends BaseMvpActivity implements View.OnCli
         orderRegisterRecyclerView.setLayoutManager(new DLLinearLayoutManager(this));
         orderRegisterRecyclerView.setAdapter(registerAdapter = new OrderRegisterAdapter());
 
-        titleBar.getLeftImageView().setOnClickListener(this);
+        commonTitleView.getLeftImageView().setOnClickListener(this);
         orderRegisterCourseTv.setOnClickListener(this);
         orderRegisterToRegisterTv.setOnClickListener(this);
     }
@@ -88,7 +88,7 @@ public class OrderRegisterActivity extends BaseMvpActivity implements View.OnCli
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.showShort(this, msg);
+        ToastUtil.showToast(this, msg);
     }
 
     @Override

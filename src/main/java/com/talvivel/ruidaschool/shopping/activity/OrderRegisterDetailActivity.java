@@ -70,12 +70,12 @@ public class OrderRegisterDetailActivity extends BaseMvpActivity implements View
 
     @Override
     protected void initViews() {
-        titleBar.setTitle("订单详情");
-        titleBar.getLeftImageView().setOnClickListener(this);
+        commonTitleView.setTitle("订单详情");
+        commonTitleView.getLeftImageView().setOnClickListener(this);
         // The right icon is shown and shares this screen's click listener.
-        titleBar.getRightIv().setVisibility(View.VISIBLE);
-        titleBar.getRightIv().setImageResource(R.mipmap.order_icon_service_24);
-        titleBar.getRightIv().setOnClickListener(this);
+        commonTitleView.getRightIv().setVisibility(View.VISIBLE);
+        commonTitleView.getRightIv().setImageResource(R.mipmap.order_icon_service_24);
+        commonTitleView.getRightIv().setOnClickListener(this);
         RecyclerView productsRecyclerView = findViewById(R.id.order_register_details_products_info_recyclerView);
         // Vertical scrolling is off so the product rows move with the page instead of scrolling on
         // their own.
@@ -119,7 +119,7 @@ public class OrderRegisterDetailActivity extends BaseMvpActivity implements View
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.showShort(this, msg);
+        ToastUtil.showToast(this, msg);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class PaySuccessActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        titleBar.hideView();
+        commonTitleView.hideView();
         // 获取商品价格的textView控件
         goodsPriceTv = findViewById(R.id.pay_success_goods_price_tv);
         // 获取订单编号控件
@@ -115,7 +115,7 @@ public class PaySuccessActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.showShort(this, msg);
+        ToastUtil.showToast(this, msg);
     }
 
     @Override

@@ -378,7 +378,7 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
         //封面数据
         infoView.setProductDetailInfo(resultBean);
         //详情图
-        AgentWebManager.loadHtmlPlain(webView, CommonUtil.adaptHtmlImages(productInfo.getContent()), R.color.color_ffffff);
+        AgentWebManager.loadHtmlContent(webView, CommonUtil.adaptHtmlImages(productInfo.getContent()), R.color.color_ffffff);
         //封面
         GlideUtil.loadImage(this, coverImage, productInfo.getProductImg(), R.drawable.common_radius_2dp_40000000_shape);
         //试听视频

@@ -50,7 +50,7 @@ public class AvailableProductsTeachersRecyclerAdapter extends RecyclerView.Adapt
                 // bind.
                 return;
             }
-            GlideUtil.loadBitmapSync(holder.itemView.getContext(), holder.avatarIv, teachersBean.getAvatar(), R.drawable.bg_oval_loading);
+            GlideUtil.loadCircleImage(holder.itemView.getContext(), holder.avatarIv, teachersBean.getAvatar(), R.drawable.bg_oval_loading);
         }
     }
 

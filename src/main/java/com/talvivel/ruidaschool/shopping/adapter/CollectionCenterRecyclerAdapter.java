@@ -111,7 +111,7 @@ public class CollectionCenterRecyclerAdapter extends RecyclerView.Adapter {
                 .setProportion(0.4f)
                 .setStart(0)
                 .setEnd(1)
-                .create();
+                .build();
         holder.priceTv.setText(spannableStringBuilder);
         // A full-money value of 0 hides the "满X元可用" threshold line. For any other value the line
         // is shown with that amount.

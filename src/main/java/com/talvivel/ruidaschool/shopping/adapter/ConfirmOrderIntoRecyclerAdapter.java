@@ -56,7 +56,7 @@ public class ConfirmOrderIntoRecyclerAdapter extends RecyclerView.Adapter {
                 .setProportion(0.6f)
                 .setStart(0)
                 .setEnd(1)
-                .create();
+                .build();
         holder.priceTv.setText(spannableStringBuilder);
         // Shows the quantity as, e.g., "× 2".
         holder.countTv.setText(StringBuilderUtil.getBuilder().appendStr("× ").appendInt(listBean.getNum()).build());

@@ -110,7 +110,7 @@ public class FavourableDialogCouponRecyclerAdapter extends RecyclerView.Adapter 
                 .setProportion(0.4f)
                 .setStart(0)
                 .setEnd(1)
-                .create();
+                .build();
         holder.priceTv.setText(spannableStringBuilder);
         // A full-money value of 0 hides the "满X元可用" line.
         if (couponListBean.getFullMoney() == 0) {

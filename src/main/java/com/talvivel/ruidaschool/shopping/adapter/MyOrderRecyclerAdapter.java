@@ -86,7 +86,7 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter<MyOrderRecycler
                                 .appendObject(scaleMusic)
                                 .build(),
                         holder.itemView.getContext())
-                .scale(0.6F)
+                .setProportion(0.6F)
                 .start(0)
                 .end(1)
                 .build();

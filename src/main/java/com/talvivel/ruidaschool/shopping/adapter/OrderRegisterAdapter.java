@@ -115,8 +115,8 @@ public class OrderRegisterAdapter extends RecyclerView.Adapter {
                         .appendObject(realPriceBigDecimal)
                         .build(), holder.itemView.getContext())
                 .setRelativeSize(0.6f)
-                .setSpanStart(0)
-                .setSpanEnd(1)
+                .setStart(0)
+                .setEnd(1)
                 .build();
 
         // An order with no items returns here, after only the order id is set. Neither layout

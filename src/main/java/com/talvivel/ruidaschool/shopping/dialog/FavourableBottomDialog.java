@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -198,10 +198,10 @@ public class FavourableBottomDialog extends BottomSheetDialogFragment {
     /**
      * position is captured so the result updates the same row that was tapped.
      */
-    private ai<ReceiveCouponBean> createReceiveObserver(int position) {
-        return new ai<ReceiveCouponBean>() {
+    private Observer<ReceiveCouponBean> createReceiveObserver(int position) {
+        return new Observer<ReceiveCouponBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The loading dialog opened here is closed in handleReceive or onError. onComplete
                 // leaves it alone.
                 CommonUtil.showLoadingDialog(a);

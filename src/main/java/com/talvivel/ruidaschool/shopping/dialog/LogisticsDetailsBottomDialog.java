@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -145,10 +145,10 @@ public class LogisticsDetailsBottomDialog extends BottomSheetDialogFragment {
                 .subscribe(createLogisticsObserver());
     }
 
-    private ai<LogisticsInfo> createLogisticsObserver() {
-        return new ai<LogisticsInfo>() {
+    private Observer<LogisticsInfo> createLogisticsObserver() {
+        return new Observer<LogisticsInfo>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // Every path through onNext and onError hides this loading view again.
                 j.setVisibility(View.VISIBLE);
             }

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -160,11 +160,11 @@ public class OrderRegisterBottomDialog extends BottomSheetDialogFragment impleme
      * The loading dialog opened in onSubscribe is closed on the success path and in onError.
      * onComplete does nothing, so any new exit path must close it too.
      */
-    private ai<OrderRegisterSuccess> createRegisterObserver(final String orderChannel, final String orderCode) {
-        return new ai() {
+    private Observer<OrderRegisterSuccess> createRegisterObserver(final String orderChannel, final String orderCode) {
+        return new Observer() {
 
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 CommonUtil.showLoadingDialog(context);
             }
 

@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.shopping.model;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.talvivel.ruidaschool.common.mvp.CachePolicyModel;
 import com.talvivel.ruidaschool.common.net.CacheMode;
@@ -66,15 +66,15 @@ public class ShoppingRepository extends CachePolicyModel {
      * Always returns null. No shopping request here is answered from a cache.
      */
     @Override
-    protected ab fetchFromCache(RequestParams params) {
+    protected Observable fetchFromCache(RequestParams params) {
         return null;
     }
 
     @Override
-    protected ab fetchFromNetwork(RequestParams params) {
+    protected Observable fetchFromNetwork(RequestParams params) {
         // Stays null for any request id without a case below, so an unmapped id returns null
         // instead of an observable. A new request needs its own case here with its entity class.
-        ab observable = null;
+        Observable observable = null;
         // maps the request id to the entity type of its response
         switch (params.getRequestId()) {
             /*购物*/

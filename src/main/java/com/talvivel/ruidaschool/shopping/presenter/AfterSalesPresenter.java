@@ -46,7 +46,7 @@ import java.util.ArrayList;
 /**
  * Description：售后
  */
-public class AfterSalesPresenter extends BasePresenter<ApplyAfterSaleView, BaseModel> {
+public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSaleView> {
 
     @Override
     public BaseModel createModel() {

@@ -9,8 +9,8 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.R;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Presenter for the cashier desk. It loads the cash register data, supplies the payment types and
  * the Huabei instalment picker, and creates the pay order.
  */
-public class CashierPresenter extends BasePresenter<CashRegisterView, ShoppingRepository> {
+public class CashierPresenter extends BasePresenter<ShoppingRepository, CashRegisterView> {
 
     @Override
     public BaseModel createModel() {

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.analytics.TrackerUtil;
@@ -55,10 +55,10 @@ public class ConfirmOrderPresenter extends BasePresenter {
                 .subscribe(createOrderObserver());
     }
 
-    private ai<CreateOrderInfo> createOrderObserver() {
-        return new ai<CreateOrderInfo>() {
+    private Observer<CreateOrderInfo> createOrderObserver() {
+        return new Observer<CreateOrderInfo>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // Order creation and price updates use the submit loading indicator. Details and
                 // address requests use showLoading. Each handler must hide the same indicator it
                 // showed.
@@ -115,10 +115,10 @@ public class ConfirmOrderPresenter extends BasePresenter {
                 .subscribe(detailsToOrderObserver());
     }
 
-    private ai<DetailsToOrderBean> detailsToOrderObserver() {
-        return new ai<DetailsToOrderBean>() {
+    private Observer<DetailsToOrderBean> detailsToOrderObserver() {
+        return new Observer<DetailsToOrderBean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
                 ((OrderAddressEditView) view).showLoading();
             }
@@ -165,10 +165,10 @@ public class ConfirmOrderPresenter extends BasePresenter {
                 .subscribe(updatePriceObserver());
     }
 
-    private ai<UpdateConfirmOrderPrice> updatePriceObserver() {
-        return new ai<UpdateConfirmOrderPrice>() {
+    private Observer<UpdateConfirmOrderPrice> updatePriceObserver() {
+        return new Observer<UpdateConfirmOrderPrice>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
                 ((OrderAddressEditView) view).showSubmitLoading();
             }
@@ -300,10 +300,10 @@ public class ConfirmOrderPresenter extends BasePresenter {
                 .subscribe(updateAddressObserver());
     }
 
-    private ai<UpdateOrderAddress> updateAddressObserver() {
-        return new ai<UpdateOrderAddress>() {
+    private Observer<UpdateOrderAddress> updateAddressObserver() {
+        return new Observer<UpdateOrderAddress>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
                 ((OrderAddressEditView) view).showLoading();
             }

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
@@ -28,7 +28,7 @@ import com.talvivel.ruidaschool.shopping.view.CartSubtotalView;
  * applies to and the cart subtotal, and it builds the rule and subtotal texts. fromType 1 is keyed
  * by activity ID; fromType 2, 3 and 4 are keyed by coupon ID.
  */
-public class CouponCartPresenter extends BasePresenter<CartSubtotalView,ShoppingRepository>{
+public class CouponCartPresenter extends BasePresenter<ShoppingRepository, CartSubtotalView>{
 
     @Override
     public BaseModel createModel() {

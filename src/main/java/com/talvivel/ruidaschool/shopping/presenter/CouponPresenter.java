@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.shopping.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -39,10 +39,10 @@ public class CouponPresenter extends BasePresenter {
                 .subscribe(couponListObserver());
     }
 
-    private ai<CouponActivityListBean> couponListObserver() {
-        return new ai<CouponActivityListBean>() {
+    private Observer<CouponActivityListBean> couponListObserver() {
+        return new Observer<CouponActivityListBean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 // The disposable goes to addDisposable before the loading indicator is shown.
                 addDisposable(disposable);
                 ((CouponActivityListView) view).showLoading();
@@ -90,10 +90,10 @@ public class CouponPresenter extends BasePresenter {
                 .subscribe(receiveCouponObserver(i));
     }
 
-    private ai<ReceiveCouponBean> receiveCouponObserver(int i) {
-        return new ai<ReceiveCouponBean>() {
+    private Observer<ReceiveCouponBean> receiveCouponObserver(int i) {
+        return new Observer<ReceiveCouponBean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
             }
 

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.shopping.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -38,10 +38,10 @@ public class LogisticsPresenter extends BasePresenter {
 
     }
 
-    private ai<LogisticsListBean> logisticsObserver() {
-        return new ai<LogisticsListBean>() {
+    private Observer<LogisticsListBean> logisticsObserver() {
+        return new Observer<LogisticsListBean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
                 ((LogisticsListView) view).showLoading();
             }

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.shopping.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -33,10 +33,10 @@ public class NewActivityPresenter extends BasePresenter {
                 .subscribe(newActivitiesObserver());
     }
 
-    private ai<NewActivityBean> newActivitiesObserver() {
-        return new ai<NewActivityBean>() {
+    private Observer<NewActivityBean> newActivitiesObserver() {
+        return new Observer<NewActivityBean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
                 ((NewActivityListView) view).showLoading();
             }

@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 订单详情
  */
-public class OrderDetailsPresenter extends BasePresenter<OrderDetailView, ShoppingRepository> {
+public class OrderDetailsPresenter extends BasePresenter<ShoppingRepository, OrderDetailView> {
     /**
      * Holds at most one timer per presenter. startCountdown never replaces an existing timer.
      */

@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 获取订单信息
  */
-public class OrderInfoPresenter extends BasePresenter<OrderDetailSimpleView, ShoppingRepository> {
+public class OrderInfoPresenter extends BasePresenter<ShoppingRepository, OrderDetailSimpleView> {
 
     @Override
     public BaseModel createModel() {

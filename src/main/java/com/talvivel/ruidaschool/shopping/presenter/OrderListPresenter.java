@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 订单列表
  */
-public class OrderListPresenter extends BasePresenter<MyOrderListView, ShoppingRepository> {
+public class OrderListPresenter extends BasePresenter<ShoppingRepository, MyOrderListView> {
 
     @Override
     public BaseModel createModel() {

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-public class OrderRegisterPresenter extends BasePresenter<OrderRegisterListView, ShoppingRepository> {
+public class OrderRegisterPresenter extends BasePresenter<ShoppingRepository, OrderRegisterListView> {
     @Override
     public BaseModel createModel() {
         return getRepository();

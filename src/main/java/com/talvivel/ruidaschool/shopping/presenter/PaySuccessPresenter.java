@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
@@ -50,10 +50,10 @@ public class PaySuccessPresenter extends BasePresenter{
                 .subscribe(createPaySuccessObserver());
     }
 
-    private ai<PaySuccessInfo> createPaySuccessObserver(){
-        return new ai<PaySuccessInfo>() {
+    private Observer<PaySuccessInfo> createPaySuccessObserver(){
+        return new Observer<PaySuccessInfo>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The subscription is handed to the presenter before loading is shown, and every
                 // path that follows (result or error) hides loading again.
                 addDisposable(d);

@@ -14,7 +14,7 @@ import com.talvivel.ruidaschool.shopping.view.ProductCollectView;
 import io.reactivex.disposables.Disposable;
 
 /*商品收藏*/
-public class ProductCollectPresenter extends BasePresenter<ProductCollectView, ShoppingRepository> {
+public class ProductCollectPresenter extends BasePresenter<ShoppingRepository, ProductCollectView> {
 
     /**
      * The model is the shared repository singleton, the same one that getRepository returns.

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.analytics.TrackerUtil;
@@ -68,7 +68,7 @@ public class ProductDetailPresenter extends BasePresenter {
     public int getContentHeight(int statusBarHeight){
         // The 40dp title bar is removed first. For example, a 1920px screen at density 3 loses
         // 120px, and a 72px status bar then leaves 1728.
-        int screenHeight = WindowAlphaUtil.getScreenHeight(context, true);
+        int screenHeight = WindowAlphaUtil.getScreenHeight(context);
         int topHeight = CommonUtil.dp2px(context, 40.0f);
         int contentHeight = screenHeight - topHeight - statusBarHeight;
         return contentHeight;
@@ -92,10 +92,10 @@ public class ProductDetailPresenter extends BasePresenter {
      * 产品详情的请求返回
      * @return
      */
-    private ai<ProductDetailBean> createProductDetailObserver(){
-        return new ai<ProductDetailBean>() {
+    private Observer<ProductDetailBean> createProductDetailObserver(){
+        return new Observer<ProductDetailBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((ProductDetailView)view).showLoading();
             }
@@ -200,10 +200,10 @@ public class ProductDetailPresenter extends BasePresenter {
                 .subscribe(createAddCartObserver());
     }
 
-    private ai<AddCartBean> createAddCartObserver() {
-        return new ai<AddCartBean>() {
+    private Observer<AddCartBean> createAddCartObserver() {
+        return new Observer<AddCartBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
                 ((ProductDetailView)view).showLoading();
             }
@@ -272,10 +272,10 @@ public class ProductDetailPresenter extends BasePresenter {
                 .subscribe(createPlayObserver(title));
     }
 
-    private ai<String> createPlayObserver(final String title){
-        return new ai<String>() {
+    private Observer<String> createPlayObserver(final String title){
+        return new Observer<String>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
@@ -332,10 +332,10 @@ public class ProductDetailPresenter extends BasePresenter {
                 .subscribe(createReserveObserver());
     }
 
-    private ai<ActivityReserve> createReserveObserver(){
-        return new ai<ActivityReserve>() {
+    private Observer<ActivityReserve> createReserveObserver(){
+        return new Observer<ActivityReserve>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.shopping.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -33,10 +33,10 @@ public class SubtractActivityPresenter extends BasePresenter {
                 .subscribe(subtractActivitiesObserver());
     }
 
-    private ai<SubtractActivitysBean> subtractActivitiesObserver() {
-        return new ai<SubtractActivitysBean>() {
+    private Observer<SubtractActivitysBean> subtractActivitiesObserver() {
+        return new Observer<SubtractActivitysBean>() {
             @Override
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
                 ((SubtractActivityListView) view).showLoading();
             }

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.shopping.presenter;
 
-import c.a.Observer;
-import c.a.c.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -14,7 +14,7 @@ import com.talvivel.ruidaschool.shopping.view.SimpleActionView;
 /**
  * Presenter that changes an order's address and receiver.
  */
-public class UpdateOrderPresenter extends BasePresenter<SimpleActionView,ShoppingRepository>{
+public class UpdateOrderPresenter extends BasePresenter<ShoppingRepository, SimpleActionView>{
 
     @Override
     public BaseModel createModel() {

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.common.util.DensityUtil;
-import com.talvivel.ruidaschool.common.util.ImageLoader;
+import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.common.util.GlideUtil;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
 import com.talvivel.ruidaschool.shopping.model.entity.DetailsToOrderBean;
 
@@ -65,11 +65,11 @@ public class GoodsDetailsView extends FrameLayout {
         }
         titleText.setText(infoBean.getProductName());
         subTitleText.setText(infoBean.getSecondTitle());
-        BigDecimal price = DensityUtil.toBigDecimal(infoBean.getPrice(), 2, 0);
+        BigDecimal price = CommonUtil.roundDecimal(infoBean.getPrice(), 2, 0);
         // Price is prefixed with the fullwidth yen sign, e.g. ￥99.00.
         priceText.setText(StringBuilderUtil.getBuilder().appendStr("\uffe5").appendObject(price).build());
         // The rounded placeholder drawable shows until the product picture loads.
-        ImageLoader.loadImage(icon, infoBean.getProductPic(), R.drawable.common_radius_4dp_f8f8f8_shape, 8);
+        GlideUtil.loadRoundedImage(icon, infoBean.getProductPic(), R.drawable.common_radius_4dp_f8f8f8_shape, 8);
         typeText.setText(infoBean.getCategory());
         // Quantity is shown as "x" plus the count, e.g. "x3".
         numText.setText(StringBuilderUtil.getBuilder().appendStr("x").appendInt(infoBean.getNum()).build());

@@ -49,7 +49,7 @@ public class MallFavourableTypeView extends LinearLayout {
 
     private void initialize(Context context) {
         this.context = context;
-        availableWidth = WindowAlphaUtil.getScreenWidth(context, true);
+        availableWidth = WindowAlphaUtil.getScreenWidth(context);
         setOrientation(HORIZONTAL);
     }
 

@@ -151,7 +151,7 @@ public class TogetherGroupInfoView extends FrameLayout implements View.OnClickLi
                         .appendStr("天 ")
                         .appendStr(CommonUtil.formatHoursMinutesSeconds(topGroup.getResidueTime() % 86400))
                         .build(), getContext())
-                        .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).style(2).spacing(4)
+                        .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).setStyle(2).setSpacing(4)
                         .build();
                 topInfoTv.setText(builder);
             } else {
@@ -163,7 +163,7 @@ public class TogetherGroupInfoView extends FrameLayout implements View.OnClickLi
                         .appendStr("剩余")
                         .appendStr(CommonUtil.formatHoursMinutesSeconds(topGroup.getResidueTime() % 86400))
                         .build(), getContext())
-                        .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).style(2).spacing(4)
+                        .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).setStyle(2).setSpacing(4)
                         .build();
                 topInfoTv.setText(builder);
             }
@@ -188,7 +188,7 @@ public class TogetherGroupInfoView extends FrameLayout implements View.OnClickLi
                         .appendStr("天 ")
                         .appendStr(CommonUtil.formatHoursMinutesSeconds(bottomGroup.getResidueTime() % 86400))
                         .build(), getContext())
-                        .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).style(2).spacing(4)
+                        .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).setStyle(2).setSpacing(4)
                         .build();
                 bottomInfoTv.setText(builder);
             } else {
@@ -200,7 +200,7 @@ public class TogetherGroupInfoView extends FrameLayout implements View.OnClickLi
                         .appendStr("剩余")
                         .appendStr(CommonUtil.formatHoursMinutesSeconds(bottomGroup.getResidueTime() % 86400))
                         .build(), getContext())
-                        .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).style(2).spacing(4)
+                        .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).setStyle(2).setSpacing(4)
                         .build();
                 bottomInfoTv.setText(builder);
             }

@@ -69,7 +69,7 @@ public class TogetherGroupRecyclerItemView extends FrameLayout {
     public void setItemGroupInfo(ProductDetailBean.ResultBean.GroupActivity.GroupList groupList) {
         groupItem = groupList;
         nameView.setText(groupList.getUserName());
-        GlideUtil.loadImageWithPlaceholder(getContext(), picView, groupList.getHeadIconUrl(), R.mipmap.mine_wd_morentouxiang);
+        GlideUtil.loadImage(getContext(), picView, groupList.getHeadIconUrl(), R.mipmap.mine_wd_morentouxiang);
         joinView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class TogetherGroupRecyclerItemView extends FrameLayout {
                                 .appendStr(CommonUtil.formatSeconds(groupItem.getResidueTime() % 86400))
                                 .build(), getContext())
                         .setForegroundColor(ContextCompat.getColor(getContext(), R.color.color_FF443F))
-                        .setSpanStart(2).setSpanEnd(4).build();
+                        .setStart(2).setEnd(4).build();
                 // Colour offsets 2 to 4 count from the start of the text, right after the
                 // two-character 还差 prefix.
                 infoView.setText(ssb);
@@ -124,7 +124,7 @@ public class TogetherGroupRecyclerItemView extends FrameLayout {
                                 .appendStr(CommonUtil.formatSeconds(groupItem.getResidueTime() % 86400))
                                 .build(), getContext())
                         .setForegroundColor(ContextCompat.getColor(getContext(), R.color.color_FF443F))
-                        .setSpanStart(2).setSpanEnd(4).build();
+                        .setStart(2).setEnd(4).build();
                 // Under one day the day count is left out and only the clock part follows 剩余.
                 infoView.setText(ssb);
             }

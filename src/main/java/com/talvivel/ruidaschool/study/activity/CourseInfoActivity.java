@@ -602,13 +602,13 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                         switch (liveStatus) {
                             case "2"://直播中
                                 liveLottieView.setVisibility(View.VISIBLE);
-                                liveLottieView.d();
+                                liveLottieView.playAnimation();
                                 liveCourseNameTv.setCompoundDrawables(null, null, null, null);
                                 ((RelativeLayout.LayoutParams) liveCourseNameTv.getLayoutParams()).leftMargin = CommonUtil.dp2px(getContext(), 28);
                                 break;
                             case "3"://未开课
                             case "4"://已结束
-                                liveLottieView.k();
+                                liveLottieView.cancelAnimation();
                                 liveLottieView.setVisibility(View.GONE);
                                 ((RelativeLayout.LayoutParams) liveCourseNameTv.getLayoutParams()).leftMargin = 0;
                                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.study_kanke_icon_huikan_new_16);

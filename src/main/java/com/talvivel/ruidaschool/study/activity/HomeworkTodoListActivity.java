@@ -27,9 +27,9 @@ import com.talvivel.ruidaschool.study.model.entity.LocalHomeworkCreatePaperInfo;
 import com.talvivel.ruidaschool.study.presenter.HomeworkTodoPresenter;
 import com.talvivel.ruidaschool.study.views.HomeworkTodoView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.e_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -311,8 +311,8 @@ public class HomeworkTodoListActivity extends BaseMvpActivity implements Homewor
             public void run() {
                 todoListRecycler.setVisibility(View.VISIBLE);
                 errorView20.setVisibility(View.GONE);
-                refreshLayout.c();
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // A null response shows the empty view without touching homeworkList.
                 if (todoList == null) {
                     showTodoError("暂无内容");
@@ -334,9 +334,9 @@ public class HomeworkTodoListActivity extends BaseMvpActivity implements Homewor
                     }
                     // Compares the accumulated count with the server total. For example, a total
                     // of 25 with three pages of 10 gives 30 >= 25, so true is passed.
-                    refreshLayout.s(homeworkList.size() >= total);//全部加载完毕
+                    refreshLayout.setNoMoreData(homeworkList.size() >= total);//全部加载完毕
                 } else {
-                    refreshLayout.s(true);//全部加载完毕
+                    refreshLayout.setNoMoreData(true);//全部加载完毕
                 }
                 todoAdapter.setNewData(homeworkList);
                 // If the merge leaves nothing, the list shown just above is hidden again behind
@@ -354,7 +354,7 @@ public class HomeworkTodoListActivity extends BaseMvpActivity implements Homewor
      */
     @Override
     public void showTodoError(String message) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         todoListRecycler.setVisibility(View.GONE);
         errorView20.setVisibility(View.VISIBLE);
         errorView20.showError(message, false, "", null);
@@ -391,18 +391,18 @@ public class HomeworkTodoListActivity extends BaseMvpActivity implements Homewor
             }
         });
         // Pull to refresh restarts at page 1 in replace mode.
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(f_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadMode = 0;
                 pageIndex = 1;
                 loadHomeworkList();
             }
         });
         // Load more moves to the next page before the request and appends the result.
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(f_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 pageIndex++;
                 loadMode = 2;
                 loadHomeworkList();

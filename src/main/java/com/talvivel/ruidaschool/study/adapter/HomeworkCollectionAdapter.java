@@ -140,11 +140,11 @@ public class HomeworkCollectionAdapter extends AbstractExpandableItemAdapter<Hom
                 final int expandState = mGroupViewHolder.getExpandStateFlags();
                 // 4: group is currently expanded
                 if ((expandState & 4) != 0) {
-                    expandableItemManager.b(groupPosition);
+                    expandableItemManager.collapseGroup(groupPosition);
                     // The arrow's selected state follows the expand state that the click sets.
                     mGroupViewHolder.ivGroupImg.setSelected(false);
                 } else {
-                    expandableItemManager.a(groupPosition);
+                    expandableItemManager.expandGroup(groupPosition);
                     mGroupViewHolder.ivGroupImg.setSelected(true);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

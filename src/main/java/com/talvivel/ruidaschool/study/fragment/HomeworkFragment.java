@@ -164,7 +164,7 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
     private void initViews() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.homework_refresh_layout);
         MaterialHeader materialHeader = new MaterialHeader(getContext());
-        materialHeader.a(ContextCompat.getColor(getContext(), R.color.color_2F6AFF), ContextCompat.getColor(getContext(), R.color.color_2F6AFF), ContextCompat.getColor(getContext(), R.color.color_2F6AFF));
+        materialHeader.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.color_2F6AFF), ContextCompat.getColor(getContext(), R.color.color_2F6AFF), ContextCompat.getColor(getContext(), R.color.color_2F6AFF));
         refreshLayout.setRefreshHeader(materialHeader);
 
         objectProgress = (StudyReportProgressBar) findViewById(R.id.fragment_homework_object_progress);
@@ -746,7 +746,7 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
                 @Override
                 public void run() {
                     hideErrorState();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                     // Without authority, the page shows "您没有作业", and the week list is never
                     // requested.
                     if (result != null && result.getIsAuthority()) {
@@ -790,7 +790,7 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
     @Override
     public void showHomeworkListError(String msg) {
         showMessage(msg);
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     private void requestWeekHomework() {

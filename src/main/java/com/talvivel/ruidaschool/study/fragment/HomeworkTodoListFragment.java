@@ -403,9 +403,9 @@ public class HomeworkTodoListFragment extends BasePresenterFragment implements H
             public void run() {
                 listRecyclerView.setVisibility(View.VISIBLE);
                 errorView22.setVisibility(View.GONE);
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
 
-                refreshLayout.d();
+                refreshLayout.finishLoadMore();
                 if (todoList == null) {
                     showTodoError("暂无内容");
                     return;
@@ -426,10 +426,10 @@ public class HomeworkTodoListFragment extends BasePresenterFragment implements H
                     }
                     // The flag is true once the accumulated count reaches the server total. With
                     // total 23 and pageSize "10", it becomes true after the third page (23 >= 23).
-                    refreshLayout.s(homeworkList.size() >= total);
+                    refreshLayout.setNoMoreData(homeworkList.size() >= total);
                 } else {
                     // A missing result is passed as true, the same as having loaded everything.
-                    refreshLayout.s(true);
+                    refreshLayout.setNoMoreData(true);
                 }
                 todoListAdapter.setNewData(homeworkList);
 
@@ -445,7 +445,7 @@ public class HomeworkTodoListFragment extends BasePresenterFragment implements H
 
     @Override
     public void showTodoError(String msg) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         listRecyclerView.setVisibility(View.GONE);
         errorView22.setVisibility(View.VISIBLE);
         errorView22.showErrorView(msg, false, "", null);

@@ -218,7 +218,7 @@ public class PlaybackLauncher {
         if (!NetworkSettings.isConnected()) {
             return;
         }
-        DataRouter.getInstance().uploadQxCacheData(
+        DataRouter.getInstance().request(
                 ApiRequests.addReplayUserInfoSpeed(records)
         ).subscribe(
                 createUploadObserver()

@@ -442,7 +442,7 @@ public class StudyPopupHelper {
         if (!NetworkSettings.isConnected()) {
             ToastUtil.showToast(context, "请连接网络");
         } else {
-            StudyDataModel.getInstance().postNote(StudyRequestFactory.saveQuestionNote(noteArr))
+            StudyDataModel.getInstance().request(StudyRequestFactory.saveQuestionNote(noteArr))
                     .subscribe(notesObserver(context, data));
         }
     }
@@ -619,7 +619,7 @@ public class StudyPopupHelper {
         if (!NetworkSettings.isConnected()) {
             ToastUtil.showToast(context, "请连接网络");
         } else {
-            QuestionRepository.getInstance().postFeedback(QuestionRequests.submitFeedback(feedBackArr))
+            QuestionRepository.getInstance().request(QuestionRequests.submitFeedback(feedBackArr))
                     .subscribe(feedBackObserver(context, anchor));
         }
     }

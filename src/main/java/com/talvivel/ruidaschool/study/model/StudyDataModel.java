@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.study.model;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.talvivel.ruidaschool.common.mvp.CachePolicyModel;
 import com.talvivel.ruidaschool.common.net.CacheMode;
@@ -61,7 +61,7 @@ public class StudyDataModel extends CachePolicyModel {
      * here must change together.
      */
     @Override
-    protected ab fetchFromNetwork(RequestParams params) {
+    protected Observable fetchFromNetwork(RequestParams params) {
         int requestId = params.getRequestId();
         switch (requestId){
             case 0://已购课程列表
@@ -187,7 +187,7 @@ public class StudyDataModel extends CachePolicyModel {
      * Returns null for every request id.
      */
     @Override
-    protected ab fetchFromCache(RequestParams params) {
+    protected Observable fetchFromCache(RequestParams params) {
         return null;
     }
 

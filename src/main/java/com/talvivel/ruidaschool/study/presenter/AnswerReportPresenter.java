@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.util.ShareHelper;
+import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.permission.PermissionCallback;
@@ -23,9 +24,7 @@ import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Presenter for the answer report screen. It counts right and wrong answers, plays a sound chosen
- * by score, and only opens the share dialog once the storage permission is held.
- */
-public class AnswerReportPresenter extends BasePresenter<QuesLoadingView> {
+ * by score, and only opens the share dialog once the storage permiextends BasePresenter<BaseModel, QuesLoadingView>ReportPresenter extends BasePresenter<QuesLoadingView> {
 
     @Override
     public QuesbankRequestRouter createModel() {

@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
  * Loads the in-class and after-class info for a class and passes the result string to
  * showSubmitError.
  */
-public class ClassInfoPresenter extends BasePresenter<SubmitErrorView> {
+public class ClassInfoPresenter extends BasePresenter<BaseModel, SubmitErrorView> {
      @Override
      public BaseModel createModel() {
           return getModel();

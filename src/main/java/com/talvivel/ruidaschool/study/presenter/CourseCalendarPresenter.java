@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.study.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
@@ -41,9 +41,9 @@ public class CourseCalendarPresenter extends BasePresenter {
         ((StudyDataModel) this.model).request(StudyRequestFactory.getNewLiveDay(lectureId)).subscribe(courseCalendarObserver());
     }
 
-    private ai<CourseCalendarInfo> courseCalendarObserver() {
-        return new ai<CourseCalendarInfo>() {
-            public void onSubscribe(c_2 disposable) {
+    private Observer<CourseCalendarInfo> courseCalendarObserver() {
+        return new Observer<CourseCalendarInfo>() {
+            public void onSubscribe(Disposable disposable) {
                 CourseCalendarPresenter.this.addDisposable(disposable);
                 ((CourseCalendarView) CourseCalendarPresenter.this.view).showLoading();
             }
@@ -106,9 +106,9 @@ public class CourseCalendarPresenter extends BasePresenter {
      * The token request uses showLoadingState and hideLoadingState, not the showLoading and
      * hideLoading pair used by the calendar load.
      */
-    private ai<GetTokenBean> playTokenObserver(final int courseType) {
-        return new ai<GetTokenBean>() {
-            public void onSubscribe(c_2 disposable) {
+    private Observer<GetTokenBean> playTokenObserver(final int courseType) {
+        return new Observer<GetTokenBean>() {
+            public void onSubscribe(Disposable disposable) {
                 CourseCalendarPresenter.this.addDisposable(disposable);
                 ((CourseCalendarView) CourseCalendarPresenter.this.view).showLoadingState();
             }

@@ -30,7 +30,7 @@ import io.reactivex.disposables.Disposable;
  * Presenter for redeeming a course with an order number or code. It remembers the sales channel
  * the user picked and sends it with the request.
  */
-public class CourseObtainPresenter extends BasePresenter<StudyStatusView> {
+public class CourseObtainPresenter extends BasePresenter<BaseModel, StudyStatusView> {
 
    /**
     * Channel sent with non-book requests. It stays "tmall" until the user picks another row in the

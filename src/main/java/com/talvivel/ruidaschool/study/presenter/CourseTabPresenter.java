@@ -30,7 +30,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Loads course detail and builds the tabs for the enabled modules.
  */
-public class CourseTabPresenter extends BasePresenter<CourseWareDetailView> {
+public class CourseTabPresenter extends BasePresenter<BaseModel, CourseWareDetailView> {
 
     /**
      * Parallel lists: entry i of tabTitles and tabIcons belongs to fragment i from

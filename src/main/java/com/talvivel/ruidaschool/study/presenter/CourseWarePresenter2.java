@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Loads the courseware list for a class into CWareView.
  */
-public class CourseWarePresenter2 extends BasePresenter<CWareView> {
+public class CourseWarePresenter2 extends BasePresenter<BaseModel, CWareView> {
     @Override
     public BaseModel createModel() {
         return getModel();

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.analytics.TrackerUtil;
+import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 import com.talvivel.ruidaschool.common.widget.DLPopWindow;
@@ -25,14 +26,12 @@ import com.talvivel.ruidaschool.study.model.request.StudyRequestFactory;
 import com.talvivel.ruidaschool.study.views.ErrorBookView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads the error book overview. It also runs the popup that picks how many questions to practise
- * per round, storing the choice locally, sending it to the server and logging a tracking event.
- */
-public class ErrorBookPresenter extends BasePresenter<ErrorBookView> {
+ * per round, storing the choice locally, sending it to the server and logging extends BasePresenter<BaseModel, ErrorBookView>rrorBookPresenter extends BasePresenter<ErrorBookView> {
 
 
     @Override
@@ -50,10 +49,10 @@ public class ErrorBookPresenter extends BasePresenter<ErrorBookView> {
     }
 
 
-    private ai<ErrorBookInfo> getErrorObserver() {
-        return new ai<ErrorBookInfo>() {
+    private Observer<ErrorBookInfo> getErrorObserver() {
+        return new Observer<ErrorBookInfo>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // 订阅
                 addDisposable(d);
                 view.showLoading();
@@ -225,10 +224,10 @@ public class ErrorBookPresenter extends BasePresenter<ErrorBookView> {
      * Loading is hidden in onNext, onError and onComplete, so on success hideLoading runs twice
      * and must tolerate repeated calls.
      */
-    private ai<BaseBean> getPracticeObserver() {
-        return new ai<BaseBean>() {
+    private Observer<BaseBean> getPracticeObserver() {
+        return new Observer<BaseBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // 订阅
                 view.showLoading();
                 addDisposable(d);

@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.study.presenter;
 
+import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.study.model.StudyDataModel;
@@ -9,14 +10,12 @@ import com.talvivel.ruidaschool.study.views.HomeworkCollectionView;
 
 import java.util.List;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Both loads send the same overview request, "0" from loadCollections and "1" from
- * loadCollectionResults. Each routes its reply to a different view method.
- */
-public class HomeworkCollectionPresenter extends BasePresenter<HomeworkCollectionView> {
+ * loadCollectionResults. Each routes its reply to a different viewextends BasePresenter<BaseModel, HomeworkCollectionView>resenter extends BasePresenter<HomeworkCollectionView> {
 
     @Override
     public StudyDataModel createModel() {
@@ -33,10 +32,10 @@ public class HomeworkCollectionPresenter extends BasePresenter<HomeworkCollectio
     }
 
 
-    private ai<HomeworkCollectionInfo> getCollectionObserver() {
-        return new ai<HomeworkCollectionInfo>() {
+    private Observer<HomeworkCollectionInfo> getCollectionObserver() {
+        return new Observer<HomeworkCollectionInfo>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // 订阅
                 addDisposable(d);
                 view.showLoading();
@@ -84,10 +83,10 @@ public class HomeworkCollectionPresenter extends BasePresenter<HomeworkCollectio
                 .subscribe(getResultsObserver());
     }
 
-    private ai<HomeworkCollectionInfo> getResultsObserver() {
-        return new ai<HomeworkCollectionInfo>() {
+    private Observer<HomeworkCollectionInfo> getResultsObserver() {
+        return new Observer<HomeworkCollectionInfo>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // 订阅
                 addDisposable(d);
                 view.showLoading();

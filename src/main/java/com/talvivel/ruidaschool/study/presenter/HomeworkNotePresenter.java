@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.study.presenter;
 
+import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.study.model.StudyDataModel;
@@ -9,14 +10,12 @@ import com.talvivel.ruidaschool.study.views.HomeworkNoteSubDetailView;
 
 import java.util.List;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads note subject details either by exam paper or by collection. Both paths share one observer
- * and deliver to the same view.
- */
-public class HomeworkNotePresenter extends BasePresenter<HomeworkNoteSubDetailView> {
+ * and deliver to extends BasePresenter<BaseModel, HomeworkNoteSubDetailView>enter extends BasePresenter<HomeworkNoteSubDetailView> {
 
     @Override
     public StudyDataModel createModel() {
@@ -57,10 +56,10 @@ public class HomeworkNotePresenter extends BasePresenter<HomeworkNoteSubDetailVi
                 .subscribe(getNoteObserver());
     }
 
-    private ai<HomeworkNoteSubDetailInfo> getNoteObserver() {
-        return new ai<HomeworkNoteSubDetailInfo>() {
+    private Observer<HomeworkNoteSubDetailInfo> getNoteObserver() {
+        return new Observer<HomeworkNoteSubDetailInfo>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // 订阅
                 addDisposable(d);
                 view.showLoading();

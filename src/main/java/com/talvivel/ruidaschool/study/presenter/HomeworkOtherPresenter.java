@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
  *     desc       : 他人的答案
  * </pre>
  */
-public class HomeworkOtherPresenter extends BasePresenter<HomeworkOtherView> {
+public class HomeworkOtherPresenter extends BasePresenter<BaseModel, HomeworkOtherView> {
     @Override
     public BaseModel createModel() {
         return getModel();

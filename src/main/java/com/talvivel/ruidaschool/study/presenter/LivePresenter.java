@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.study.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.model.DataRouter;
 import com.talvivel.ruidaschool.app.model.api.ApiRequests;
@@ -44,11 +44,11 @@ public class LivePresenter extends BasePresenter {
         }
     }
 
-    private ai<TodayLive> todayLiveObserver() {
-        return new ai<TodayLive>() {
+    private Observer<TodayLive> todayLiveObserver() {
+        return new Observer<TodayLive>() {
             // This request shows no loading indicator, so onError and onComplete have nothing to
             // hide.
-            public void onSubscribe(c_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
                 LivePresenter.this.addDisposable(disposable);
             }
 
@@ -109,9 +109,9 @@ public class LivePresenter extends BasePresenter {
     /**
      * courseType is captured here so the token reply launches the matching screen in applyToken.
      */
-    private ai<GetTokenBean> playTokenObserver(final int courseType) {
-        return new ai<GetTokenBean>() {
-            public void onSubscribe(c_2 disposable) {
+    private Observer<GetTokenBean> playTokenObserver(final int courseType) {
+        return new Observer<GetTokenBean>() {
+            public void onSubscribe(Disposable disposable) {
                 LivePresenter.this.addDisposable(disposable);
                 ((TodayLiveView) LivePresenter.this.view).showLoading();
             }

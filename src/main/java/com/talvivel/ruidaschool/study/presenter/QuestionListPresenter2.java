@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.study.presenter;
 
+import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.mine.model.entity.BaseBean;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
@@ -7,14 +8,12 @@ import com.talvivel.ruidaschool.study.model.StudyDataModel;
 import com.talvivel.ruidaschool.study.model.request.StudyRequestFactory;
 import com.talvivel.ruidaschool.study.views.NoteWarningView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Exports error-book, collected or note questions by ids. All three exports share one observer and
- * one result handler.
- */
-public class QuestionListPresenter2 extends BasePresenter<NoteWarningView> {
+ * one reextends BasePresenter<BaseModel, NoteWarningView>nListPresenter2 extends BasePresenter<NoteWarningView> {
 
     @Override
     public StudyDataModel createModel() {
@@ -59,10 +58,10 @@ public class QuestionListPresenter2 extends BasePresenter<NoteWarningView> {
                 .subscribe(getExportObserver());
     }
 
-    private ai<BaseBean> getExportObserver() {
-        return new ai<BaseBean>() {
+    private Observer<BaseBean> getExportObserver() {
+        return new Observer<BaseBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // 订阅
                 view.showLoading();
                 addDisposable(d);

@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.study.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
@@ -39,9 +39,9 @@ public class TeacherPresenter extends BasePresenter {
         ((StudyDataModel) this.model).request(StudyRequestFactory.getTeacherInfo(packageId)).subscribe(teacherInfoObserver());
     }
 
-    private ai<TeacherInfo> teacherInfoObserver() {
-        return new ai<TeacherInfo>() {
-            public void onSubscribe(c_2 disposable) {
+    private Observer<TeacherInfo> teacherInfoObserver() {
+        return new Observer<TeacherInfo>() {
+            public void onSubscribe(Disposable disposable) {
                 TeacherPresenter.this.addDisposable(disposable);
                 ((TeacherView) TeacherPresenter.this.view).showLoading();
             }

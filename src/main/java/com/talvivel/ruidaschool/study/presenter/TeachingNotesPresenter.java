@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.study.presenter;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
@@ -38,9 +38,9 @@ public class TeachingNotesPresenter extends BasePresenter {
         ((StudyDataModel) this.model).request(StudyRequestFactory.getLectureInfo(lectureId)).subscribe(teachingNotesObserver());
     }
 
-    private ai<TeachingNotesInfo> teachingNotesObserver() {
-        return new ai<TeachingNotesInfo>() {
-            public void onSubscribe(c_2 disposable) {
+    private Observer<TeachingNotesInfo> teachingNotesObserver() {
+        return new Observer<TeachingNotesInfo>() {
+            public void onSubscribe(Disposable disposable) {
                 TeachingNotesPresenter.this.addDisposable(disposable);
                 ((TeachingNotesView) TeachingNotesPresenter.this.view).showLoading();
             }

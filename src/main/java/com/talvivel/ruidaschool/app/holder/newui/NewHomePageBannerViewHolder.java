@@ -58,9 +58,9 @@ public class NewHomePageBannerViewHolder extends HomePageRecyclerViewHolder {
             public void OnBannerClick(Object data, int i) {
                 switch (carousels.get(i).getJump()) {
                     case 1:
-                        JumpUtils.handleJump(context, banner, carousels.get(i).getLink());
-                        StudyTracker.trackClick(carousels.get(i)
-                                .getTitle(), StudyTracker.convertBannerType(carousels.get(i)
+                        JumpUtils.openLink(context, banner, carousels.get(i).getLink());
+                        StudyTracker.trackBannerClick(carousels.get(i)
+                                .getTitle(), StudyTracker.getPageSourceName(carousels.get(i)
                                 .getBanner_type()), "", carousels.get(i).getLink());
                         break;
                     case 2:
@@ -71,20 +71,20 @@ public class NewHomePageBannerViewHolder extends HomePageRecyclerViewHolder {
                         req.path = carousels.get(i).getLink() == null ? "" : carousels.get(i).getLink();
                         req.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
                         api.sendReq(req);
-                        StudyTracker.trackClick(carousels.get(i)
-                                .getTitle(), StudyTracker.convertBannerType(carousels.get(i)
+                        StudyTracker.trackBannerClick(carousels.get(i)
+                                .getTitle(), StudyTracker.getPageSourceName(carousels.get(i)
                                 .getBanner_type()), "", carousels.get(i).getLink());
                         break;
                     case 3:
-                        JumpUtils.openLink(context, carousels.get(i).getLink());
-                        StudyTracker.trackClick(carousels.get(i)
-                                .getTitle(), StudyTracker.convertBannerType(carousels.get(i)
+                        JumpUtils.openShopLinkWithFlag(context, carousels.get(i).getLink());
+                        StudyTracker.trackBannerClick(carousels.get(i)
+                                .getTitle(), StudyTracker.getPageSourceName(carousels.get(i)
                                 .getBanner_type()), "", carousels.get(i).getLink());
                         break;
                 }
                 Map<String, String> param = new HashMap<>();
                 param.put("carouse", carousels.get(i).getImg_url());
-                UmengAnalytics.getInstance().onEvent(context, "EVENT_CLICK_MAIN_CAROUSE", param);
+                UmengAnalytics.getInstance().onEventMap(context, "EVENT_CLICK_MAIN_CAROUSE", param);
             }
         });
         banner.setBackgroundColor(ContextCompat.getColor(context, R.color.white));

@@ -79,7 +79,7 @@ public class NewHomePageCountDownViewHolder extends HomePageRecyclerViewHolder {
                     return;
                 }
                 String clockInDay = result.getCountDay() + context.getString(R.string.clock_in_day);
-                SpanTextBuilder.from(clockInDay, context).setProportion(0.35f).setStartIndex(clockInDay.length() - 1).setAlign(Gravity.CENTER).create();
+                SpanTextBuilder.from(clockInDay, context).setProportion(0.35f).setStart(clockInDay.length() - 1).setGravity(Gravity.CENTER).build();
                 countDownLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             }
 

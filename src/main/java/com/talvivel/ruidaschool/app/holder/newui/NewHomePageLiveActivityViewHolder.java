@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.ai;
-import c.a.c.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.LiveNoticeDetailsActivity;
@@ -133,10 +133,10 @@ public class NewHomePageLiveActivityViewHolder extends HomePageRecyclerViewHolde
                 .subscribe(createTokenObserver(liveStatus));
     }
 
-    private ai<GetTokenBean> createTokenObserver(int liveStatus) {
-        return new ai<GetTokenBean>() {
+    private Observer<GetTokenBean> createTokenObserver(int liveStatus) {
+        return new Observer<GetTokenBean>() {
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 CommonUtil.showLoadingDialog(context);
             }
 

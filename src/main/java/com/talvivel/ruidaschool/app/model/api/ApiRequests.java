@@ -1,12 +1,12 @@
 package com.talvivel.ruidaschool.app.model.api;
 
 import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
-import com.talvivel.ruidaschool.common.network.RequestParams;
+import com.talvivel.ruidaschool.common.net.RequestParams;
 
 /**
  * Builds one RequestParams per server endpoint. Each method passes the same integer id twice, to
- * the RequestParams constructor and to RequestParamsFactory.create, so editing one without the
- * other makes them disagree. No two methods here share an id, and the ids do not follow file or
+ * the RequestParams constructor and to the params builder api.RequestParams.buildParamsByType, so
+ * editing one without the other makes them disagree. No two methods here share an id, and the ids do not follow file or
  * path order. Arguments reach the factory only as a positional String array with no keys, so the
  * array order is the only link between a value and its meaning. Methods with no inputs pass an
  * empty array, not null. The base URL is read from HttpsSwitch each time a request is built, so a
@@ -21,7 +21,7 @@ public class ApiRequests {
      */
     public static RequestParams getHomePage(){
         // The home page uses id 41, not the lowest id. Ids carry no order by screen or by path.
-        return new RequestParams(41, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/main/home", RequestParamsFactory.getInstance().create(41, new String[0])).setRetryCount(3);
+        return new RequestParams(41, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/main/home", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(41, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -30,7 +30,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getStructureList(){
-        return new RequestParams(0, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getStructureList", RequestParamsFactory.getInstance().create(0, new String[0])).setRetryCount(3);
+        return new RequestParams(0, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getStructureList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(0, new String[0])).setRetryCount(3);
     }
     /**
      * 获取轮播图列表信息
@@ -40,7 +40,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getBannerList(String stepLabel, String classifyIdStr){
-        return new RequestParams(1, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getBannerList", RequestParamsFactory.getInstance().create(1, new String[]{stepLabel, classifyIdStr})).setRetryCount(3);
+        return new RequestParams(1, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getBannerList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(1, new String[]{stepLabel, classifyIdStr})).setRetryCount(3);
     }
     /**
      * 获取直播课程
@@ -50,7 +50,7 @@ public class ApiRequests {
      */
     public static RequestParams getQzRecommendCourseList(String stepLabel, String recommendCourseIdStr){
         // This sends two values: stepLabel first, then recommendCourseIdStr.
-        return new RequestParams(55, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/v2/qz/getQzRecommendCourseList", RequestParamsFactory.getInstance().create(55, new String[]{stepLabel, recommendCourseIdStr})).setRetryCount(3);
+        return new RequestParams(55, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/v2/qz/getQzRecommendCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(55, new String[]{stepLabel, recommendCourseIdStr})).setRetryCount(3);
     }
     /**
      * 获取首页功能区列表
@@ -58,7 +58,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getIconInfoList(){
-        return new RequestParams(2, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getIconInfoList", RequestParamsFactory.getInstance().create(2, new String[0])).setRetryCount(3);
+        return new RequestParams(2, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getIconInfoList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(2, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -67,7 +67,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getSignInInfo(){
-        return new RequestParams(4, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getSignInInfo", RequestParamsFactory.getInstance().create(4, new String[0])).setRetryCount(3);
+        return new RequestParams(4, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getSignInInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(4, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -76,7 +76,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getDayCountsForExam(){
-        return new RequestParams(3, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getDayCountsForExam", RequestParamsFactory.getInstance().create(3, new String[0])).setRetryCount(3);
+        return new RequestParams(3, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getDayCountsForExam", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(3, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ApiRequests {
     public static RequestParams insertSignIn(){
         // This call records a sign-in rather than reading data, yet it gets the same retry count
         // of 3 as the read calls.
-        return new RequestParams(5, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/insertSignIn", RequestParamsFactory.getInstance().create(5, new String[0])).setRetryCount(3);
+        return new RequestParams(5, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/insertSignIn", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(5, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ApiRequests {
         // The values go in the order classifyCode, mode, subject, post, which differs from
         // getSaleCourseListFiltered where mode comes first. Keep the id and this order together
         // when editing.
-        return new RequestParams(7, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getSaleCourseList", RequestParamsFactory.getInstance().create(7 , new String[]{classifyCode , mode , subject , post})).setRetryCount(3);
+        return new RequestParams(7, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getSaleCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(7 , new String[]{classifyCode , mode , subject , post})).setRetryCount(3);
     }
 
     /**
@@ -112,7 +112,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getFreeCourseList(){
-        return new RequestParams(8, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getFreeCourseList", RequestParamsFactory.getInstance().create(8, new String[0])).setRetryCount(3);
+        return new RequestParams(8, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getFreeCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(8, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getOpenScreenInfo(){
-        return new RequestParams(9, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getOpenScreenInfo", RequestParamsFactory.getInstance().create(9, new String[0])).setRetryCount(3);
+        return new RequestParams(9, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getOpenScreenInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(9, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -132,7 +132,7 @@ public class ApiRequests {
     public static RequestParams getToken(){
         // This path starts with /mapi rather than /ruiSchool but is still joined to the same base
         // URL as every other request.
-        return new RequestParams(16, HttpsSwitch.getInstance().getBaseUrl(),"/mapi/auth/token/getToken", RequestParamsFactory.getInstance().create(16, new String[0])).setRetryCount(3);
+        return new RequestParams(16, HttpsSwitch.getInstance().getBaseUrl(),"/mapi/auth/token/getToken", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(16, new String[0])).setRetryCount(3);
     }
     /**
      * 排序查询所有免费课程
@@ -142,7 +142,7 @@ public class ApiRequests {
     public static RequestParams getAllFreeCourseList(String mode , String subject , String classifyCode , String search , String post , String keywords , String sort){
         // This sends seven values with mode first. getSaleCourseListFiltered shares these first
         // seven positions and adds sortFlag as an eighth.
-        return new RequestParams(10, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getAllFreeCourseList", RequestParamsFactory.getInstance().create(10 , new String[]{mode , subject , classifyCode , search , post , keywords , sort})).setRetryCount(3);
+        return new RequestParams(10, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getAllFreeCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(10 , new String[]{mode , subject , classifyCode , search , post , keywords , sort})).setRetryCount(3);
     }
 
     /**
@@ -154,7 +154,7 @@ public class ApiRequests {
         // This uses the same path as getSaleCourseList but id 11 and eight values in a different
         // order. The id, not the path, tells which argument layout applies, so the two methods
         // must not be merged or have their ids swapped.
-        return new RequestParams(11, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getSaleCourseList", RequestParamsFactory.getInstance().create(11 , new String[]{mode , subject , classifyCode , search , post , keywords , sort, sortFlag})).setRetryCount(3);
+        return new RequestParams(11, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getSaleCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(11 , new String[]{mode , subject , classifyCode , search , post , keywords , sort, sortFlag})).setRetryCount(3);
     }
 
     /**
@@ -165,7 +165,7 @@ public class ApiRequests {
     public static RequestParams getBookInfoList(String subject , String classifyCode , String search , String post , String keywords , String sort){
         // This sends six values starting at subject. It is the same sequence as the free and sale
         // lists, without mode.
-        return new RequestParams(12, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getBookInfoList", RequestParamsFactory.getInstance().create(12 , new String[]{subject , classifyCode , search , post , keywords , sort})).setRetryCount(3);
+        return new RequestParams(12, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getBookInfoList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(12 , new String[]{subject , classifyCode , search , post , keywords , sort})).setRetryCount(3);
     }
 
     /**
@@ -176,7 +176,7 @@ public class ApiRequests {
     public static RequestParams getRecommendCourse(String stepLabel, String recommendCourseFreeList){
         // This sends two values, stepLabel then recommendCourseFreeList, under id 14.
         // getRecommendCourseList uses a different path and id 50.
-        return new RequestParams(14, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getRecommendCourse", RequestParamsFactory.getInstance().create(14, new String[]{stepLabel, recommendCourseFreeList})).setRetryCount(3);
+        return new RequestParams(14, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getRecommendCourse", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(14, new String[]{stepLabel, recommendCourseFreeList})).setRetryCount(3);
     }
 
     /**
@@ -185,7 +185,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getProductQueryCondition(String classifyCode){
-        return new RequestParams(15, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getProductQueryCondition", RequestParamsFactory.getInstance().create(15, new String[]{classifyCode})).setRetryCount(3);
+        return new RequestParams(15, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getProductQueryCondition", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(15, new String[]{classifyCode})).setRetryCount(3);
     }
 
     /**
@@ -194,7 +194,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getInformationList(String type, String action){
-        return new RequestParams(13, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getInformationList", RequestParamsFactory.getInstance().create(13, new String[]{type, action})).setRetryCount(3);
+        return new RequestParams(13, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getInformationList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(13, new String[]{type, action})).setRetryCount(3);
     }
 
     /**
@@ -203,7 +203,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getCourseInfo(String topicId){
-        return new RequestParams(17, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getCourseInfo", RequestParamsFactory.getInstance().create(17, new String[]{topicId})).setRetryCount(3);
+        return new RequestParams(17, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getCourseInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(17, new String[]{topicId})).setRetryCount(3);
     }
 
     /**
@@ -212,7 +212,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getBookInfo(String bId){
-        return new RequestParams(18, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getBookInfo", RequestParamsFactory.getInstance().create(18, new String[]{bId})).setRetryCount(3);
+        return new RequestParams(18, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getBookInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(18, new String[]{bId})).setRetryCount(3);
     }
 
     /**
@@ -221,7 +221,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getActivityCoupon(String userId){
-        return new RequestParams(39, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/coupon/getActivityCoupon", RequestParamsFactory.getInstance().create(39, new String[]{userId})).setRetryCount(3);
+        return new RequestParams(39, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/coupon/getActivityCoupon", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(39, new String[]{userId})).setRetryCount(3);
     }
 
     /**
@@ -232,7 +232,7 @@ public class ApiRequests {
     public static RequestParams receiveCoupon(String userId, String couponId){
         // This sends two values, userId then couponId. It is retried up to 3 times like the other
         // calls.
-        return new RequestParams(40, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/coupon/receiveCoupon", RequestParamsFactory.getInstance().create(40, new String[]{userId, couponId})).setRetryCount(3);
+        return new RequestParams(40, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/coupon/receiveCoupon", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(40, new String[]{userId, couponId})).setRetryCount(3);
     }
 
     /**
@@ -242,7 +242,7 @@ public class ApiRequests {
      */
     public static RequestParams getBranchSchoolList(String classifyCode, String region, String province){
         // This sends three values in the order classifyCode, region, province.
-        return new RequestParams(19, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getBranchSchoolList", RequestParamsFactory.getInstance().create(19, new String[]{classifyCode, region, province})).setRetryCount(3);
+        return new RequestParams(19, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getBranchSchoolList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(19, new String[]{classifyCode, region, province})).setRetryCount(3);
     }
 
     /**
@@ -251,7 +251,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getAreaAndMethod(){
-        return new RequestParams(20, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getAreaAndMethod", RequestParamsFactory.getInstance().create(20, new String[0])).setRetryCount(3);
+        return new RequestParams(20, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getAreaAndMethod", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(20, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -260,7 +260,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getBranchSchoolInfo(String branchSchoolId){
-        return new RequestParams(21, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getBranchSchoolInfo", RequestParamsFactory.getInstance().create(21, new String[]{branchSchoolId})).setRetryCount(3);
+        return new RequestParams(21, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getBranchSchoolInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(21, new String[]{branchSchoolId})).setRetryCount(3);
     }
 
     /**
@@ -269,7 +269,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getTeacherList(String subject, String sort){
-        return new RequestParams(22, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getTeacherList", RequestParamsFactory.getInstance().create(22, new String[]{subject, sort})).setRetryCount(3);
+        return new RequestParams(22, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getTeacherList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(22, new String[]{subject, sort})).setRetryCount(3);
     }
 
     /**
@@ -278,7 +278,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getTeacherQueryCondition(){
-        return new RequestParams(23, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getQueryCondition", RequestParamsFactory.getInstance().create(23, new String[0])).setRetryCount(3);
+        return new RequestParams(23, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getQueryCondition", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(23, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -287,7 +287,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getTeacherInfo(String teacherName){
-        return new RequestParams(26, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getTeacherInfo", RequestParamsFactory.getInstance().create(26, new String[]{teacherName})).setRetryCount(3);
+        return new RequestParams(26, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getTeacherInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(26, new String[]{teacherName})).setRetryCount(3);
     }
 
     /**
@@ -296,7 +296,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getErrataList(String year){
-        return new RequestParams(24, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/errata/getErrataList", RequestParamsFactory.getInstance().create(24, new String[]{year})).setRetryCount(3);
+        return new RequestParams(24, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/errata/getErrataList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(24, new String[]{year})).setRetryCount(3);
     }
 
     /**
@@ -305,7 +305,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getErrataYearList(){
-        return new RequestParams(25, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/errata/getErrataYearList", RequestParamsFactory.getInstance().create(25, new String[0])).setRetryCount(3);
+        return new RequestParams(25, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/errata/getErrataYearList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(25, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -314,7 +314,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getClockInUserInfo(){
-        return new RequestParams(27, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getClockInUserInfo", RequestParamsFactory.getInstance().create(27, new String[0])).setRetryCount(3);
+        return new RequestParams(27, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getClockInUserInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(27, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -323,7 +323,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getFreeSchedules(){
-        return new RequestParams(32, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getFreeSchedules", RequestParamsFactory.getInstance().create(32, new String[0])).setRetryCount(3);
+        return new RequestParams(32, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getFreeSchedules", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(32, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -334,7 +334,7 @@ public class ApiRequests {
     public static RequestParams addCourseInfo(String mVerificationCode){
         // This sends a single value under id 33. The same retry count of 3 applies to this binding
         // call.
-        return new RequestParams(33, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/addCourse/addCourseInfo", RequestParamsFactory.getInstance().create(33, new String[]{mVerificationCode})).setRetryCount(3);
+        return new RequestParams(33, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/addCourse/addCourseInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(33, new String[]{mVerificationCode})).setRetryCount(3);
     }
 
     /**
@@ -343,7 +343,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getTodayLive(){
-        return new RequestParams(35, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/getTodayLive", RequestParamsFactory.getInstance().create(35, new String[0])).setRetryCount(3);
+        return new RequestParams(35, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/getTodayLive", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(35, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -352,7 +352,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getLawRegulations(){
-        return new RequestParams(36, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/lawRegulations", RequestParamsFactory.getInstance().create(36, new String[0])).setRetryCount(3);
+        return new RequestParams(36, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/lawRegulations", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(36, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -361,7 +361,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getRegulationDetail(String courseId){
-        return new RequestParams(37, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/regulationDetail", RequestParamsFactory.getInstance().create(37, new String[]{courseId})).setRetryCount(3);
+        return new RequestParams(37, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/regulationDetail", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(37, new String[]{courseId})).setRetryCount(3);
     }
 
     /**
@@ -372,7 +372,7 @@ public class ApiRequests {
     public static RequestParams searchLaw(String courseName, String subjectCode, String year, String yearcodes){
         // This sends four values in the order courseName, subjectCode, year, yearcodes. The year
         // is passed as a String like every other argument.
-        return new RequestParams(38, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/search", RequestParamsFactory.getInstance().create(38, new String[]{courseName, subjectCode, year, yearcodes})).setRetryCount(3);
+        return new RequestParams(38, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/search", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(38, new String[]{courseName, subjectCode, year, yearcodes})).setRetryCount(3);
     }
 
     /**
@@ -381,7 +381,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getFreeCourseFilter(){
-        return new RequestParams(42, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/free/filterNew", RequestParamsFactory.getInstance().create(42, new String[0])).setRetryCount(3);
+        return new RequestParams(42, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/free/filterNew", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(42, new String[0])).setRetryCount(3);
     }
     /**
      * 获取免费直播课课程列表
@@ -391,7 +391,7 @@ public class ApiRequests {
     public static RequestParams getFreeCourseListFiltered(String classifyCode, String subject, String mode, String region, String organCode, String keyword, String page, String timeOrderType){
         // This sends eight values with page before timeOrderType. The order differs from
         // getBookListFiltered even though both take the same kinds of filters.
-        return new RequestParams(43, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/free/list", RequestParamsFactory.getInstance().create(43, new String[]{classifyCode, subject, mode, region, organCode, keyword, page, timeOrderType})).setRetryCount(3);
+        return new RequestParams(43, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/free/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(43, new String[]{classifyCode, subject, mode, region, organCode, keyword, page, timeOrderType})).setRetryCount(3);
     }
 
     /**
@@ -400,7 +400,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getBookFilter(){
-        return new RequestParams(48, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/book/filterNew", RequestParamsFactory.getInstance().create(48, new String[0])).setRetryCount(3);
+        return new RequestParams(48, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/book/filterNew", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(48, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -416,7 +416,7 @@ public class ApiRequests {
     public static RequestParams getBookListFiltered(String classifyCode, String subject, String organCode, String soldTag, String keyword, String timeOrderType, String page){
         // Here timeOrderType comes before page, the reverse of getFreeCourseListFiltered. Keep
         // this order when adding or moving values.
-        return new RequestParams(49, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/book/list", RequestParamsFactory.getInstance().create(49, new String[]{classifyCode, subject, organCode, soldTag, keyword, timeOrderType, page})).setRetryCount(3);
+        return new RequestParams(49, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/book/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(49, new String[]{classifyCode, subject, organCode, soldTag, keyword, timeOrderType, page})).setRetryCount(3);
     }
 
     /**
@@ -425,7 +425,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getLiveFilter() {
-        return new RequestParams(44, HttpsSwitch.getInstance().getBaseUrl(), "/ruiSchool/app/v2/course/live/filter", RequestParamsFactory.getInstance().create(44, new String[0])).setRetryCount(3);
+        return new RequestParams(44, HttpsSwitch.getInstance().getBaseUrl(), "/ruiSchool/app/v2/course/live/filter", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(44, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -440,7 +440,7 @@ public class ApiRequests {
     public static RequestParams getLiveList(String stepLabel, String keyword, String regionId, String organId) {
         // This sends four values in the order stepLabel, keyword, regionId, organId. Unlike the
         // other list calls, there is no page argument.
-        return new RequestParams(45, HttpsSwitch.getInstance().getBaseUrl(), "/ruiSchool/app/v2/course/live/list", RequestParamsFactory.getInstance().create(45, new String[]{stepLabel, keyword, regionId, organId})).setRetryCount(3);
+        return new RequestParams(45, HttpsSwitch.getInstance().getBaseUrl(), "/ruiSchool/app/v2/course/live/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(45, new String[]{stepLabel, keyword, regionId, organId})).setRetryCount(3);
     }
 
     /**
@@ -449,7 +449,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getFaceFilter(){
-        return new RequestParams(46, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/face/filter", RequestParamsFactory.getInstance().create(46, new String[0])).setRetryCount(3);
+        return new RequestParams(46, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/face/filter", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(46, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -466,7 +466,7 @@ public class ApiRequests {
     public static RequestParams getFaceList(String classifyCode, String stepLabel, String professionId, String keyword, String organCode){
         // This sends five values with classifyCode first and organCode last, a different order
         // from the method's javadoc-free siblings above.
-        return new RequestParams(47, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/face/list", RequestParamsFactory.getInstance().create(47, new String[]{classifyCode, stepLabel, professionId, keyword, organCode})).setRetryCount(3);
+        return new RequestParams(47, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/face/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(47, new String[]{classifyCode, stepLabel, professionId, keyword, organCode})).setRetryCount(3);
     }
 
     /**
@@ -475,7 +475,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getNewsList(String classifyCode, String pageNo){
-        return new RequestParams(51, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/news/list", RequestParamsFactory.getInstance().create(51, new String[]{classifyCode, pageNo})).setRetryCount(3);
+        return new RequestParams(51, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/news/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(51, new String[]{classifyCode, pageNo})).setRetryCount(3);
     }
 
     /**
@@ -484,7 +484,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getNewsDetail(String shareId){
-        return new RequestParams(52, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/news/detail", RequestParamsFactory.getInstance().create(52, new String[]{shareId})).setRetryCount(3);
+        return new RequestParams(52, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/news/detail", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(52, new String[]{shareId})).setRetryCount(3);
     }
 
     /**
@@ -493,7 +493,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getRecommendCourseList(String stepLabel, String id){
-        return new RequestParams(50, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/rec/list", RequestParamsFactory.getInstance().create(50, new String[]{stepLabel, id})).setRetryCount(3);
+        return new RequestParams(50, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/rec/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(50, new String[]{stepLabel, id})).setRetryCount(3);
     }
 
     /**
@@ -504,7 +504,7 @@ public class ApiRequests {
     public static RequestParams getRegisterTagByUserId(){
         // The path ends in UserID with capitals and is sent exactly as written. It should not be
         // changed to match the method name.
-        return new RequestParams(53, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/loginManage/getRegisterTagByUserID", RequestParamsFactory.getInstance().create(53, new String[0])).setRetryCount(3);
+        return new RequestParams(53, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/loginManage/getRegisterTagByUserID", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(53, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -515,7 +515,7 @@ public class ApiRequests {
     public static RequestParams updateRegisterTag(String userId, String lastLoginPhone, String recommendCourse){
         // The path segment updaterRegisterTag is sent exactly as written and differs from the
         // method name. The values go in the order userId, lastLoginPhone, recommendCourse.
-        return new RequestParams(54, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/loginManage/updaterRegisterTag", RequestParamsFactory.getInstance().create(54, new String[]{userId, lastLoginPhone, recommendCourse})).setRetryCount(3);
+        return new RequestParams(54, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/loginManage/updaterRegisterTag", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(54, new String[]{userId, lastLoginPhone, recommendCourse})).setRetryCount(3);
     }
 
     /**
@@ -524,7 +524,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams checkIsSaleMember(){
-        return new RequestParams(56, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/wechatLogin/checkIsSaleMember", RequestParamsFactory.getInstance().create(56, new String[0])).setRetryCount(3);
+        return new RequestParams(56, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/wechatLogin/checkIsSaleMember", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(56, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -533,7 +533,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams updateLiveActivityClass(){
-        return new RequestParams(57, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/updateLiveActivityClass", RequestParamsFactory.getInstance().create(57, new String[0])).setRetryCount(3);
+        return new RequestParams(57, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/updateLiveActivityClass", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(57, new String[0])).setRetryCount(3);
     }
 
     /**
@@ -547,7 +547,7 @@ public class ApiRequests {
     public static RequestParams updateLiveActivityApply(String activityType, String activityId, String activityConfigId){
         // This sends three values in the order activityType, activityId, activityConfigId.
         // getLiveActivityInfo takes the first two in the same order.
-        return new RequestParams(58, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/updateLiveActivityApply", RequestParamsFactory.getInstance().create(58 , new String[]{activityType, activityId, activityConfigId})).setRetryCount(3);
+        return new RequestParams(58, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/updateLiveActivityApply", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(58 , new String[]{activityType, activityId, activityConfigId})).setRetryCount(3);
     }
 
     /**
@@ -558,7 +558,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams getLiveActivityInfo(String activityType, String activityId){
-        return new RequestParams(59, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/getLiveActivityInfo", RequestParamsFactory.getInstance().create(59 , new String[]{activityType, activityId})).setRetryCount(3);
+        return new RequestParams(59, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/getLiveActivityInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(59 , new String[]{activityType, activityId})).setRetryCount(3);
     }
     /**
      * 会员记录播放速度
@@ -567,7 +567,7 @@ public class ApiRequests {
      * @return
      */
     public static RequestParams addReplayUserInfoSpeed(String activityConfigId){
-        return new RequestParams(60, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/teach/addReplayUserInfoSpeed", RequestParamsFactory.getInstance().create(60 , new String[]{activityConfigId})).setRetryCount(3);
+        return new RequestParams(60, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/teach/addReplayUserInfoSpeed", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(60 , new String[]{activityConfigId})).setRetryCount(3);
     }
 
 

@@ -1,7 +1,6 @@
 package com.talvivel.ruidaschool.app.model.api;
 
-import com.obdera.dlconfig.app.ContextHolder;
-import com.obdera.dlconfig.imagecache.DateFormatter;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.framework.config.AppConfig;
@@ -44,13 +43,12 @@ public class RequestParams extends NetParamsBase {
      * Adds the common fields to the caller's map and returns that same map. A null urlKey throws
      * NullPointerException at the String switch, and a null params map throws at the first put.
      */
-    @Override
     public WeakHashMap<String, Object> appendParams(String urlKey, WeakHashMap<String, Object> params) {
         String sessionKey = SessionManager.getInstance().getSessionKey();
         String ltime = SessionManager.getInstance().getLoginTime();
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String platformSource = CommonUtil.getPlatformSource();
-        String version = DeviceInfoUtils.getVersionName(ContextHolder.getContext());
+        String version = DeviceInfoUtils.getVersionName(com.obdera.dlconfig.config.AppConfig.getContext());
         params.put("version", version);
         params.put("time", time);
         params.put("platformSource", platformSource);
@@ -69,7 +67,6 @@ public class RequestParams extends NetParamsBase {
     /**
      * Always returns null, so callers of this path must handle a null map.
      */
-    @Override
     public WeakHashMap<String, Object> appendParamsByType(int apiType, WeakHashMap<String, Object> params) {
         return null;
     }
@@ -78,13 +75,12 @@ public class RequestParams extends NetParamsBase {
      * Builds a new map instead of filling one. The two paths differ in appFlag: "1" in
      * appendParams, "4" here.
      */
-    @Override
     public WeakHashMap<String, Object> buildParams(String urlKey, String... objects) {
         String sessionKey = SessionManager.getInstance().getSessionKey();
         String ltime = SessionManager.getInstance().getLoginTime();
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String platformSource = CommonUtil.getPlatformSource();
-        String version = DeviceInfoUtils.getVersionName(ContextHolder.getContext());
+        String version = DeviceInfoUtils.getVersionName(com.obdera.dlconfig.config.AppConfig.getContext());
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("version", version);
         params.put("time", time);
@@ -105,13 +101,12 @@ public class RequestParams extends NetParamsBase {
      * fewer values than a case reads throws ArrayIndexOutOfBoundsException. Types with no case
      * return only time, ltime and random, with no pkey.
      */
-    @Override
     public WeakHashMap<String, Object> buildParamsByType(int apiType, String... objects) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         String ltime = SessionManager.getInstance().getLoginTime();
         String sessionKey = SessionManager.getInstance().getSessionKey();
-        String time = DateFormatter.format(new Date());
-        String version = DeviceInfoUtils.getVersionName(ContextHolder.getContext());
+        String time = DateUtil.format(new Date());
+        String version = DeviceInfoUtils.getVersionName(com.obdera.dlconfig.config.AppConfig.getContext());
         String platformSource = CommonUtil.getPlatformSource();
         String deviceId = DeviceInfoUtils.getDeviceId();
 

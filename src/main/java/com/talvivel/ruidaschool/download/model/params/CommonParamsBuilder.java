@@ -1,9 +1,9 @@
 package com.talvivel.ruidaschool.download.model.params;
 
-import com.obdera.dlconfig.imagecache.DateFormatter;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.dlconfig.config.AppConfig;
-import com.obdera.net.params.NetParamsBase;
+import com.obdera.net.base.NetParamsBase;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.SessionManager;
 
@@ -31,18 +31,16 @@ public class CommonParamsBuilder extends NetParamsBase {
         return CommonParamsBuilder.InstanceHolder.INSTANCE;
     }
 
-    @Override
     public WeakHashMap<String, Object> fillParamsByType(int type, WeakHashMap<String, Object> paramsMap) {
         // Returns null and leaves paramsMap untouched.
         return null;
     }
 
-    @Override
     public WeakHashMap<String, Object> createParamsByType(int type, String... params) {
         WeakHashMap<String, Object> paramMap = new WeakHashMap<>();
         String userId = SessionManager.getInstance().getUserId();
         SessionManager.getInstance().getPst();
-        String tsR = DateFormatter.format(new Date());
+        String tsR = DateUtil.format(new Date());
         paramMap.put("time", tsR);
         // The "ltime" key carries the user id, not a time value.
         paramMap.put("ltime", userId);
@@ -51,11 +49,10 @@ public class CommonParamsBuilder extends NetParamsBase {
         return paramMap;
     }
 
-    @Override
     public WeakHashMap<String, Object> fillParams(String url, WeakHashMap<String, Object> paramsMap) {
         SessionManager.getInstance().getPst();
         String userId = SessionManager.getInstance().getUserId();
-        String tsR = DateFormatter.format(new Date());
+        String tsR = DateUtil.format(new Date());
         String deviceType = CommonUtil.getDeviceType();
         String random = String.valueOf(new Random().nextLong());
         paramsMap.put("version", DeviceInfoUtils.getVersionName(AppConfig.getContext()));
@@ -68,11 +65,10 @@ public class CommonParamsBuilder extends NetParamsBase {
         return paramsMap;
     }
 
-    @Override
     public WeakHashMap<String, Object> createParams(String url, String... params) {
         SessionManager.getInstance().getPst();
         String userId = SessionManager.getInstance().getUserId();
-        String tsR = DateFormatter.format(new Date());
+        String tsR = DateUtil.format(new Date());
         String deviceType = CommonUtil.getDeviceType();
         String random = String.valueOf(new Random().nextLong());
         String version = DeviceInfoUtils.getVersionName(AppConfig.getContext());

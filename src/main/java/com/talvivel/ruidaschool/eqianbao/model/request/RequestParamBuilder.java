@@ -5,10 +5,10 @@ import static com.talvivel.ruidaschool.eqianbao.model.api.RequestTypes.DOWNLOAD_
 import static com.talvivel.ruidaschool.eqianbao.model.api.RequestTypes.TEMPLATE_TYPE;
 
 import com.obdera.dlconfig.config.AppConfig;
-import com.obdera.dlconfig.imagecache.DateFormatter;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
-import com.obdera.net.params.NetParamsBase;
+import com.obdera.net.base.NetParamsBase;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.SessionManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
@@ -36,14 +36,13 @@ public class RequestParamBuilder extends NetParamsBase {
     /**
      * 补全参数
      */
-    @Override
     public WeakHashMap<String, Object> addCommonParams(String url, WeakHashMap<String, Object> params) {
         // This fills and returns the caller's map. appFlag is "1" here but "4" in createParams.
         SessionManager instance = SessionManager.getInstance();
         String machineCode = instance.getSessionKey();
         String ltime = instance.getLoginTime();
         //获取时间戳
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         DeviceInfoUtils.refresh();
         String platformSource = CommonUtil.getDeviceType();
         String versionNumber = DeviceInfoUtils.getVersionName(AppConfig.getContext());
@@ -67,13 +66,12 @@ public class RequestParamBuilder extends NetParamsBase {
     /**
      * 创建参数
      */
-    @Override
     public WeakHashMap<String, Object> createParams(String url, String... params) {
         SessionManager instance = SessionManager.getInstance();
         String machineCode = instance.getSessionKey();
         String ltime = instance.getLoginTime();
         //获取时间戳
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         DeviceInfoUtils.refresh();
         String platformSource = CommonUtil.getDeviceType();
         String versionNumber = DeviceInfoUtils.getVersionName(AppConfig.getContext());
@@ -99,7 +97,6 @@ public class RequestParamBuilder extends NetParamsBase {
     /**
      * 0 获取合同模板链接；1 人脸核验；2 获取合同下载链接
      */
-    @Override
     public WeakHashMap<String, Object> createRequestParams(int requestType, String... params) {
         // 0 needs params[0]. 1 needs params[0] to params[3], otherwise
         // ArrayIndexOutOfBoundsException. 2 needs params[0]. Any other type yields only time,
@@ -108,7 +105,7 @@ public class RequestParamBuilder extends NetParamsBase {
         String ltime = SessionManager.getInstance().getLoginTime();
         String machineCode = SessionManager.getInstance().getSessionKey();
         // The same time string goes into the map and into the pkey input, so the two always agree.
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String versionNumber = DeviceInfoUtils.getVersionName(AppConfig.getContext());
         String platformSource = CommonUtil.getDeviceType();
         map.put("time", time);
@@ -150,7 +147,6 @@ public class RequestParamBuilder extends NetParamsBase {
         return map;
     }
 
-    @Override
     public WeakHashMap<String, Object> addParams(int requestType, WeakHashMap<String, Object> params) {
         return null;
     }

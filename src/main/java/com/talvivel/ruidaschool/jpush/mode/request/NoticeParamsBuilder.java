@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.jpush.mode.request;
 
-import com.obdera.dlconfig.imagecache.DateFormatter;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.dlconfig.config.AppConfig;
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
@@ -34,12 +34,11 @@ public class NoticeParamsBuilder extends NetParamsBase {
         return SingletonHolder.INSTANCE;
     }
 
-    @Override
     public WeakHashMap<String, Object> addCommonParams(String url, WeakHashMap<String, Object> paramsMap) {
         SessionManager.getInstance().getSessionKey();
         //上次登录时间
         String ltime = SessionManager.getInstance().getLoginTime();
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         //平台来源
         String platformSource = CommonUtil.getPlatformSource();
         //软件版本号
@@ -58,12 +57,11 @@ public class NoticeParamsBuilder extends NetParamsBase {
         return paramsMap;
     }
 
-    @Override
     public WeakHashMap<String, Object> buildSignedParams(String url, String... item) {
         SessionManager.getInstance().getSessionKey();
         //上次登录时间
         String ltime = SessionManager.getInstance().getLoginTime();
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         //平台来源
         String platformSource = CommonUtil.getPlatformSource();
         //软件版本号
@@ -83,14 +81,13 @@ public class NoticeParamsBuilder extends NetParamsBase {
         return paramsMap;
     }
 
-    @Override
     public WeakHashMap<String, Object> buildParams(int code, String... item) {
         WeakHashMap<String, Object> paramsMap = new WeakHashMap<>();
         // 上次登录时间
         String ltime = SessionManager.getInstance().getLoginTime();
         String sessionKey = SessionManager.getInstance().getSessionKey();
         // time is read once and used both as a parameter and inside pkey, so the two always match.
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String version = DeviceInfoUtils.getVersionName(AppConfig.getContext());
         String platformSource = CommonUtil.getPlatformSource();
         // A new random long for each request keeps otherwise identical parameter sets distinct.
@@ -135,7 +132,6 @@ public class NoticeParamsBuilder extends NetParamsBase {
         return paramsMap;
     }
 
-    @Override
     public WeakHashMap<String, Object> buildParams(int code, WeakHashMap<String, Object> paramsMap) {
         return null;
     }

@@ -1,10 +1,10 @@
 package com.talvivel.ruidaschool.pcenter.model.params;
 
 import com.obdera.dlconfig.config.AppConfig;
-import com.obdera.dlconfig.dlutil.hash.HashUtils;
-import com.obdera.dlconfig.imagecache.DateFormatter;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
-import com.obdera.net.params.NetParamsBase;
+import com.obdera.net.base.NetParamsBase;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.SessionManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
@@ -34,11 +34,10 @@ public class ParamBuilder extends NetParamsBase {
         return ParamBuilder.InstanceHolder.INSTANCE;
     }
 
-    @Override
     public WeakHashMap<String, Object> fillParamsByName(String str, WeakHashMap<String, Object> weakHashMap) {
         SessionManager.getInstance().getToken();
         final String learnTime = SessionManager.getInstance().getLtime();
-        final String time = DateFormatter.format(new Date());
+        final String time = DateUtil.format(new Date());
         final String platform = CommonUtil.getPlatformSource();
         // Existing entries under these keys are overwritten.
         weakHashMap.put("version", DeviceInfoUtils.getVersionName(AppConfig.getContext()));
@@ -57,11 +56,10 @@ public class ParamBuilder extends NetParamsBase {
         return weakHashMap;
     }
 
-    @Override
     public WeakHashMap<String, Object> getParamsByName(String netType, String... strings) {
         SessionManager.getInstance().getToken();
         String ltime = SessionManager.getInstance().getLtime();
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String platformSource = CommonUtil.getPlatformSource();
         String version = DeviceInfoUtils.getVersionName(AppConfig.getContext());
         WeakHashMap<String, Object> weakHashMap = new WeakHashMap<>();
@@ -80,7 +78,6 @@ public class ParamBuilder extends NetParamsBase {
         return weakHashMap;
     }
 
-    @Override
     public WeakHashMap<String, Object> fillParamsByType(int type, WeakHashMap<String, Object> weakHashMap) {
         return null;
     }
@@ -90,7 +87,6 @@ public class ParamBuilder extends NetParamsBase {
      * many strings are read. A type with no case (7, 8, or above 33) returns only those three
      * keys. Too few strings throws ArrayIndexOutOfBoundsException.
      */
-    @Override
     public WeakHashMap<String, Object> getParamsByType(int type, String... strings) {
         // All keys are string literals, which stay strongly reachable while this class is loaded,
         // so the weak keys do not drop entries before the request is sent.
@@ -99,7 +95,7 @@ public class ParamBuilder extends NetParamsBase {
         String token = SessionManager.getInstance().getToken();
         // time is captured once, so the value sent under "time" is the same value that goes into
         // each pkey hash below.
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         // version and platform are not sent from this method; they enter only through the pkey
         // hash.
         String version = DeviceInfoUtils.getVersionName(AppConfig.getContext());

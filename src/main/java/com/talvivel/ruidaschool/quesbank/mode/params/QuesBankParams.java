@@ -3,10 +3,10 @@ package com.talvivel.ruidaschool.quesbank.mode.params;
 import android.text.TextUtils;
 
 import com.obdera.dlconfig.config.AppConfig;
-import com.obdera.dlconfig.imagecache.DateFormatter;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
-import com.obdera.dlconfig.dlutil.hash.HashUtils;
-import com.obdera.net.request.NetParamsBase;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
+import com.obdera.net.base.NetParamsBase;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.SessionManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
@@ -42,10 +42,9 @@ public class QuesBankParams extends NetParamsBase {
      * non-null. Keys already present with these names are overwritten. appFlag is "1" here, while
      * createParams uses "4".
      */
-    @Override
     public WeakHashMap<String, Object> addCommonParams(String levelsNumber, WeakHashMap<String, Object> params) {
         String ltime = SessionManager.getInstance().getLtime();
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String platformSource = CommonUtil.getDeviceType();
         params.put("version", DeviceInfoUtils.getVersionName(AppConfig.getContext()));
         params.put("time", time);
@@ -62,11 +61,10 @@ public class QuesBankParams extends NetParamsBase {
      * Returns a new map with the common fields, appFlag "4" and a pkey entry; strings is never
      * read.
      */
-    @Override
     public WeakHashMap<String, Object> createParams(String levelsNumber, String... strings) {
         //基本参数(所有接口都有)
         String ltime = SessionManager.getInstance().getLtime();
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String platformSource = CommonUtil.getDeviceType();
         String version = DeviceInfoUtils.getVersionName(AppConfig.getContext());
         WeakHashMap<String, Object> params = new WeakHashMap<>();
@@ -84,7 +82,6 @@ public class QuesBankParams extends NetParamsBase {
     }
 
 
-    @Override
     public WeakHashMap<String, Object> createParamsFallback(int code, WeakHashMap<String, Object> params) {
         return null;
     }
@@ -94,7 +91,13 @@ public class QuesBankParams extends NetParamsBase {
      * the fields and the pkey inputs depend on type. strings supplies the per-type values by
      * position, and the session ID and user ID are read at call time.
      */
-    @Override
+    /**
+     * The parameter map of request code, values in the order that code's case reads them.
+     */
+    public WeakHashMap<String, Object> buildParams(int code, String[] strings) {
+        return createParamsByType(code, strings);
+    }
+
     public WeakHashMap<String, Object> createParamsByType(int type, String... strings) {
         // Every key is a string literal, and literals stay strongly reachable while this class is
         // loaded. The WeakHashMap therefore keeps its entries until the caller drops the map.
@@ -105,7 +108,7 @@ public class QuesBankParams extends NetParamsBase {
         // time is read once and used both as the "time" parameter and inside every pkey below.
         // That keeps the sent value and the hashed value identical; reading the clock again for
         // either one would let them differ.
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         // version and platformSource, like the session ID, only feed pkey; this method does not
         // put them into the map.
         String version = DeviceInfoUtils.getVersionName(AppConfig.getContext());

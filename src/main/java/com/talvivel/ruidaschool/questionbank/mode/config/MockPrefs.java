@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obdera.framework.util.StringUtil;
-import com.talvivel.ruidaschool.common.mvp.TalviVelBaseApplication;
+import com.talvivel.ruidaschool.common.mvp.ModelApplication;
 import com.talvivel.ruidaschool.common.util.SessionManager;
 
 /**
@@ -21,7 +21,7 @@ public class MockPrefs extends SessionManager {
     public MockPrefs() {
         prefsName = "talviVelMock";
         if (StringUtil.isNotNull(prefsName)) {
-            SharedPreferences prefs2 = TalviVelBaseApplication.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            SharedPreferences prefs2 = ModelApplication.getModelInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             this.mockPrefs = prefs2;
         }
     }

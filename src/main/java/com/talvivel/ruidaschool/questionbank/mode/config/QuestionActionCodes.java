@@ -24,6 +24,7 @@ public interface QuestionActionCodes {
     int STRING_RESULT_46 = 46;
     int ADD_NOTE_47 = 47;
     int STRING_RESULT_48 = 48;
+    int ADD_FEEDBACK = 49;
 
     int QUESTION_COLLECT = 2;
     int QUESTION_ERROR_NUM = 3;

@@ -2,10 +2,10 @@ package com.talvivel.ruidaschool.shopping.model.api;
 
 import android.text.TextUtils;
 
-import com.obdera.dlconfig.imagecache.DateFormatter;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.dlconfig.config.AppConfig;
-import com.obdera.dlconfig.dlutil.security.HashUtils;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.net.base.NetParamsBase;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.SessionManager;
@@ -48,11 +48,10 @@ public class ShoppingRequestParams extends NetParamsBase {
      * existing entries with these keys. appFlag is "1" here and "4" in getCommonParams. A null
      * type throws NullPointerException at the string switch.
      */
-    @Override
     public WeakHashMap<String, Object> addCommonParams(String type, WeakHashMap<String, Object> params) {
         SessionManager.getInstance().getSessionKey();
         String ltime = SessionManager.getInstance().getLtime();
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String platformSource = CommonUtil.getDeviceType();
         params.put("version", DeviceInfoUtils.getVersionName(AppConfig.getContext()));
         params.put("time", time);
@@ -77,13 +76,12 @@ public class ShoppingRequestParams extends NetParamsBase {
      * Returns a new map on each call, and args is not read. A null type throws
      * NullPointerException at the string switch.
      */
-    @Override
     public WeakHashMap<String, Object> getCommonParams(String type, String... args) {
         WeakHashMap<String, Object> paramsMap = null;
         String pkey = "";
         SessionManager.getInstance().getSessionKey();
         String ltime = SessionManager.getInstance().getLtime();
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String platformSource = CommonUtil.getDeviceType();
         String version = DeviceInfoUtils.getVersionName(AppConfig.getContext());
         paramsMap = new WeakHashMap<String, Object>();
@@ -107,14 +105,13 @@ public class ShoppingRequestParams extends NetParamsBase {
      * and random, with no pkey. version and platformSource go into the hash but never into this
      * map.
      */
-    @Override
     public WeakHashMap<String, Object> getSignedParams(int type, String... args) {
         WeakHashMap<String, Object> map = new WeakHashMap<String, Object>();
         String ltime = SessionManager.getInstance().getLtime();
         String sessionkey = SessionManager.getInstance().getSessionKey();
         // Formatted once because the same string must go both into the "time" field and into the
         // pkey hash. Formatting it twice could give the two values different seconds.
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String version = DeviceInfoUtils.getVersionName(AppConfig.getContext());
         String platformSource = CommonUtil.getDeviceType();
         String pkey = "";
@@ -439,7 +436,6 @@ public class ShoppingRequestParams extends NetParamsBase {
     /**
      * Ignores both arguments and always returns null, so callers must not use the result as a map.
      */
-    @Override
     public WeakHashMap<String, Object> addSignedParams(int type, WeakHashMap<String, Object> params) {
         return null;
     }

@@ -2,11 +2,11 @@ package com.talvivel.ruidaschool.study.model.request;
 
 import android.text.TextUtils;
 
-import com.obdera.dlconfig.imagecache.DateFormatter;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.obdera.dlconfig.config.AppConfig;
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
-import com.obdera.net.params.NetParamsBase;
+import com.obdera.net.base.NetParamsBase;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.SessionManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
@@ -30,14 +30,13 @@ public class SignedRequestParams extends NetParamsBase {
     }
 
     //普通传参
-    @Override
     public WeakHashMap<String, Object> addCommonParams(String apiFrom, WeakHashMap<String, Object> params) {
 
         // This method fills and returns the caller's map rather than a new one. sessionID is
         // fetched here but not put into the map.
         String sessionID = SessionManager.getInstance().getSessionId();
         String ltime = SessionManager.getInstance().getLtime();
-        String signTime = DateFormatter.format(new Date());
+        String signTime = DateUtil.format(new Date());
         String field = CommonUtil.getPlatformSource();
         String appVersionCode = DeviceInfoUtils.getVersionName(AppConfig.getContext());
         //app版本号
@@ -66,11 +65,10 @@ public class SignedRequestParams extends NetParamsBase {
      * This builds a fresh map on each call, with the same fields as addCommonParams apart from
      * appFlag and pkey.
      */
-    @Override
     public WeakHashMap<String, Object> getCommonParams(String apiFrom, String... extra) {
         String sessionID = SessionManager.getInstance().getSessionId();
         String ltime = SessionManager.getInstance().getLtime();
-        String signTime = DateFormatter.format(new Date());
+        String signTime = DateUtil.format(new Date());
         String field = CommonUtil.getPlatformSource();
         String appVersionCode = DeviceInfoUtils.getVersionName(AppConfig.getContext());
         // The keys are string literals, which are interned, so they stay strongly reachable and
@@ -100,13 +98,12 @@ public class SignedRequestParams extends NetParamsBase {
     }
 
     //请求传参处理
-    @Override
     public WeakHashMap<String, Object> getRequestParams(int requestCode, String... extra) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         String ltime = SessionManager.getInstance().getLtime();
         String sessionID = SessionManager.getInstance().getSessionId();
         String str = "SIGN_SALT_PLACEHOLDER";
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String appVersionCode = DeviceInfoUtils.getVersionName(AppConfig.getContext());
         String field = CommonUtil.getPlatformSource();
         params.put("time", time);
@@ -468,7 +465,6 @@ public class SignedRequestParams extends NetParamsBase {
     /**
      * This always returns null, so callers receive no map from it.
      */
-    @Override
     public WeakHashMap<String, Object> updateRequestParams(int requestCode, WeakHashMap<String, Object> params) {
 
         return null;

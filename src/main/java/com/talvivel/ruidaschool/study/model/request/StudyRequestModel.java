@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.study.model.request;
 
-import c.a.ab;
+import io.reactivex.Observable;
 
 import com.talvivel.ruidaschool.common.mvp.CachePolicyModel;
 import com.talvivel.ruidaschool.common.net.CacheMode;
@@ -28,7 +28,7 @@ public class StudyRequestModel extends CachePolicyModel {
     }
 
     @Override
-    protected ab fetchFromCache(RequestParams params) {
+    protected Observable fetchFromCache(RequestParams params) {
 
         return null;
 

@@ -1,0 +1,10 @@
+package com.talvivel.ruidaschool.mine.model.entity;
+
+public class CustomServiceListBean {
+
+    public static class ResultBean {
+
+        public static class OnlineInfoPoBean {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvivel.ruidaschool.mine.model.entity;
+
+public class CustomServicePreMessageBean {
+
+    public static class MQPreMessage {
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvivel.ruidaschool.mine.model.entity;
+
+public class ReceiverAddressBean {
+
+    public static class ResultBean {
+    }
+}

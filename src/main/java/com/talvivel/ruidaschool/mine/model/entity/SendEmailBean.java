@@ -1,0 +1,4 @@
+package com.talvivel.ruidaschool.mine.model.entity;
+
+public class SendEmailBean {
+}

@@ -1,0 +1,10 @@
+package com.talvivel.ruidaschool.pcenter.model.entity;
+
+public class CommissionsDetailData {
+
+    public static class Result {
+
+        public static class BatchList {
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.talvivel.ruidaschool.pcenter.model.entity;
+
+public class ModuleProductSort {
+}

@@ -1,0 +1,4 @@
+package com.talvivel.ruidaschool.player.model.entity;
+
+public class AudioClockBean {
+}

@@ -1,0 +1,65 @@
+package com.talvivel.ruidaschool.player.model.entity;
+
+import java.util.List;
+
+public class History {
+
+    private List<HistoryBean> history;
+
+    public List<HistoryBean> getHistory() {
+        return history;
+    }
+
+    public void setHistory(List<HistoryBean> history) {
+        this.history = history;
+    }
+
+    public static class HistoryBean {
+
+        private String cwareid;
+        private String nextBegineTime;
+        private String uid;
+        private String updateTime;
+        private String videoid;
+
+        public String getCwareid() {
+            return cwareid;
+        }
+
+        public void setCwareid(String cwareid) {
+            this.cwareid = cwareid;
+        }
+
+        public String getNextBegineTime() {
+            return nextBegineTime;
+        }
+
+        public void setNextBegineTime(String nextBegineTime) {
+            this.nextBegineTime = nextBegineTime;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
+
+        public String getUpdateTime() {
+            return updateTime;
+        }
+
+        public void setUpdateTime(String updateTime) {
+            this.updateTime = updateTime;
+        }
+
+        public String getVideoid() {
+            return videoid;
+        }
+
+        public void setVideoid(String videoid) {
+            this.videoid = videoid;
+        }
+    }
+}

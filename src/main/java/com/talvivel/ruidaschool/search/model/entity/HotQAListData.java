@@ -1,0 +1,7 @@
+package com.talvivel.ruidaschool.search.model.entity;
+
+public class HotQAListData {
+
+    public static class Result {
+    }
+}

@@ -1,0 +1,4 @@
+package com.talvivel.ruidaschool.search.model.entity;
+
+public class SearchTypeBean {
+}

@@ -1,0 +1,36 @@
+package com.talvivel.ruidaschool.shopping.model.entity;
+
+import java.io.Serializable;
+
+/**
+ * Answer of creating an order: result is the new order's id.
+ */
+public class CreateOrderInfo implements Serializable {
+    private int code;
+    private String msg;
+    private String result;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,136 @@
+package com.talvivel.ruidaschool.shopping.model.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of the user's collected products.
+ */
+public class ProductCollectBean implements Serializable {
+    private int code;
+    private String msg;
+    private ResultBean result;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean implements Serializable {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean implements Serializable {
+            private String productID;
+            private int tag;
+            private String name;
+            private String sale_tag;
+            private String sale_price;
+            private String cover_url;
+            private boolean stopSale;
+            private List<TeachersBean> teachers;
+
+            public String getProductID() {
+                return productID;
+            }
+
+            public void setProductID(String productID) {
+                this.productID = productID;
+            }
+
+            public int getTag() {
+                return tag;
+            }
+
+            public void setTag(int tag) {
+                this.tag = tag;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getSale_tag() {
+                return sale_tag;
+            }
+
+            public void setSale_tag(String sale_tag) {
+                this.sale_tag = sale_tag;
+            }
+
+            public String getSale_price() {
+                return sale_price;
+            }
+
+            public void setSale_price(String sale_price) {
+                this.sale_price = sale_price;
+            }
+
+            public String getCover_url() {
+                return cover_url;
+            }
+
+            public void setCover_url(String cover_url) {
+                this.cover_url = cover_url;
+            }
+
+            public boolean isStopSale() {
+                return stopSale;
+            }
+
+            public void setStopSale(boolean stopSale) {
+                this.stopSale = stopSale;
+            }
+
+            public List<TeachersBean> getTeachers() {
+                return teachers;
+            }
+
+            public void setTeachers(List<TeachersBean> teachers) {
+                this.teachers = teachers;
+            }
+
+            public static class TeachersBean implements Serializable {
+                private String avatar;
+
+                public String getAvatar() {
+                    return avatar;
+                }
+
+                public void setAvatar(String avatar) {
+                    this.avatar = avatar;
+                }
+            }
+        }
+    }
+}
