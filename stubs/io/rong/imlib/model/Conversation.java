@@ -29,6 +29,7 @@ public class Conversation {
     private String targetId;
     private MessageContent latestMessage;
     private long sentTime;
+    private boolean top;
 
     public ConversationType getConversationType() {
         return conversationType;
@@ -44,5 +45,9 @@ public class Conversation {
 
     public long getSentTime() {
         return sentTime;
+    }
+
+    public boolean isTop() {
+        return top;
     }
 }

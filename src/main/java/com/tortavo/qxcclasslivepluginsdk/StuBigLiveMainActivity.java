@@ -54,7 +54,7 @@ import com.tortavo.classcommonlib.utils.storage.XYPreference;
 import com.tortavo.classcommonlib.utils.timer.BaseTimerTask;
 import com.tortavo.classcommonlib.utils.timer.ITimerListener;
 import com.tortavo.classcommonlib.web.QXYWebView;
-import com.tortavo.classmedialib.utils.dimen.DimenUtil;
+import com.tortavo.classcommonlib.utils.dimen.DimenUtil;
 import com.tortavo.classnetlib.proto.IPPort;
 import com.tortavo.classroomproto.ClassProtoConnect;
 import com.tortavo.classroomproto.ClassProtoConnectBuilder;

@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public Context getAppContext() {
 		// This returns the static application context, not the appContext field.
-		return BaseVolleyApplication.context;
+		return BaseVolleyApplication.appContext;
 	}
 
 	/**

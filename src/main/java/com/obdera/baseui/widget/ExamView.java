@@ -25,7 +25,7 @@ import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.codec.EscapeUtil;
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.framework.config.AppConfig;
-import com.obdera.framework.utils.DownloadUtil;
+import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
 import com.obdera.deviceinfo.StorageUtils;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
@@ -126,8 +126,7 @@ public class ExamView extends WebView
 		// on external storage.
 		String imagePath = "";
 		try {
-			AppConfig config = AppConfig.getInstance();
-			Properties properties = config.getProperties();
+			Properties properties = AppConfig.getInstance().getProperties();
 			imagePath = properties.getProperty("imagepath");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -181,7 +180,7 @@ public class ExamView extends WebView
 				} else {
 					if (NetworkUtil.isNetworkAvailable(context)) {
 						if (StorageUtils.isExternalStorageAvailable()) {
-							if (DownloadUtil.download(url, fileName)) {
+							if (FileUtil.download(url, fileName)) {
 								url = "file://" + fileName;
 							}
 						}

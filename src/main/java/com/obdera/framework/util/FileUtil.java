@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -112,22 +114,67 @@ public final class FileUtil {
     }
 
     public static void writeFile(File file, String content) throws IOException {
-        writeFile(file.getPath(), content, "");
+        write(file.getPath(), content, StandardCharsets.UTF_8);
     }
 
     /**
-     * 以 charset（空则 UTF-8）覆盖写入文本
+     * 以 charset（空则 UTF-8）覆盖写入文本，失败返回 false
      */
-    public static void writeFile(String path, String content, String charset) throws IOException {
+    public static boolean writeFile(String path, String content, String charset) {
+        try {
+            write(path, content, StringUtil.isEmpty(charset) ? StandardCharsets.UTF_8 : Charset.forName(charset));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void write(String path, String content, Charset charset) throws IOException {
         File parent = new File(path).getParentFile();
         if (parent != null) {
             parent.mkdirs();
         }
         OutputStream out = new FileOutputStream(path);
         try {
-            out.write(content.getBytes(StringUtil.isEmpty(charset) ? StandardCharsets.UTF_8 : Charset.forName(charset)));
+            out.write(content.getBytes(charset));
         } finally {
             closeQuietly(out);
+        }
+    }
+
+    /**
+     * 下载 url 的内容保存为 fileName，成功返回 true
+     */
+    public static boolean download(String url, String fileName) {
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            File file = new File(fileName);
+            File parent = file.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            in = conn.getInputStream();
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

@@ -131,7 +131,7 @@ public class AnalysisRequestConfig extends RequestConfig {
 			break;
 		case REQUEST_CHECKSIGN:
 			String currentSign = AppUtil
-					.getSignature(BaseVolleyApplication.appContext);
+					.getSignatureModulus(BaseVolleyApplication.appContext);
 			String sign = HashUtils.hash(appkey + currentSign + nowtime
 					+ "YOUR_PKEY_SALT");
 			headers.put("time", nowtime);
@@ -144,7 +144,7 @@ public class AnalysisRequestConfig extends RequestConfig {
 			String uid1 = request_type.getMap().get("uid");
 			String userName = request_type.getMap().get("userName");
 			String channelID = DeviceInfoUtils
-					.getChannelId(BaseVolleyApplication.appContext);
+					.getChannel();
 			headers.put("time", time);
 			headers.put("appKey", appkey);
 			headers.put("uid", uid1);

@@ -55,6 +55,10 @@ public class TrackerUtil {
             return this;
         }
 
+        public EventBuilder put(String key, String value) {
+            return putString(key, value);
+        }
+
         public EventBuilder putStringArray(String key, String... value) {
             try {
                 properties.put(key, value);
@@ -78,12 +82,36 @@ public class TrackerUtil {
             return this;
         }
 
+        public EventBuilder setEventId(String eventName) {
+            return setEventName(eventName);
+        }
+
+        public EventBuilder setSource(String eventName) {
+            return setEventName(eventName);
+        }
+
         /**
          * The builder is not reset, so calling this again sends the same event and properties
          * again.
          */
         public void track2() {
             SensorsDataAPI.sharedInstance().track(eventName, properties);
+        }
+
+        public void track() {
+            track2();
+        }
+
+        public void send() {
+            track2();
+        }
+
+        public void commit() {
+            track2();
+        }
+
+        public void report() {
+            track2();
         }
     }
 

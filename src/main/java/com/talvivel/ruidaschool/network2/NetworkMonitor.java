@@ -115,7 +115,7 @@ public class NetworkMonitor {
      * callback ever fires. The device model is stored only once the permission flag is set.
      */
     public void init() {
-        if (AppPreferences.getInstance().isPermissionFlag()) {
+        if (AppPreferences.getInstance().getPermissionFlag()) {
             syncNetworkState();
         }
         refreshNetworkState(ModelApplication.getModelInstance());

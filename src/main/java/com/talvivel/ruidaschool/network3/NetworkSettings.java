@@ -8,7 +8,7 @@ import com.talvivel.ruidaschool.common.config.AppPreferences;
  */
 public class NetworkSettings {
     public static boolean isConnected() {
-        return AppPreferences.getInstance().hasNetWork();
+        return AppPreferences.getInstance().isHaveNetWork();
     }
 
     public static void setConnected(boolean connected) {

@@ -36,7 +36,7 @@ public class TopBarView extends BaseRelativeLayout {
     public static int PLAY_MODE_AUDIO = 1;
     private AppCompatImageView switchScreenBtn;
     private OnSwitchScreenListener onSwitchScreenListener;
-    private UserNumView userNumView;
+    private UserNumTextView userNumView;
     private int playMode = PLAY_MODE_VIDEO;
     private boolean isNeedShowUserNum = false;
     private OnShowAndHidenListener onShowAndHidenListener;

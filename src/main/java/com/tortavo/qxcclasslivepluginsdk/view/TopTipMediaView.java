@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.tortavo.classmedialib.BaseLinearLayout;
+import com.tortavo.classcommonlib.view.base.BaseLinearLayout;
 import com.tortavo.qxcclasslivepluginsdk.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 

@@ -82,7 +82,7 @@ public class ServerIpRequest extends StringRequest {
 		params.put("pkey", pkey);
 		params.put("schoolID", schoolId);
 		params.put("siteID", AppInfo.getSiteId());
-		params.put("version", DeviceInfoUtils.getVersionName(BaseApplication.context));
+		params.put("version", DeviceInfoUtils.getVersionName(BaseApplication.appContext));
 		// 开启CDN
 		params.put("cdn", "1");
 		String url = StringUtil.buildUrl("http://manage.example/analysisApi/getServerIP.shtm", params);

@@ -12,6 +12,13 @@ public final class HashUtils {
     private HashUtils() {
     }
 
+    /**
+     * length 为 16 时取 32 位结果的中间 16 位
+     */
+    public static String hash(String text, int length) {
+        return length == 16 ? hash(text).substring(8, 24) : hash(text);
+    }
+
     public static String hash(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5")

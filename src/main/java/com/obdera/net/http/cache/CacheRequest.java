@@ -23,7 +23,7 @@ import retrofit2.Response;
  */
 public class CacheRequest {
 
-    private final String path, contentType, fileName, cacheKey, serviceTag;
+    private final String path, cacheKey, serviceTag;
     private final WeakHashMap<String, Object> params;
     private final CompleteListener completeListener;
     private final SuccessListener successListener;
@@ -37,8 +37,6 @@ public class CacheRequest {
         this.path = path;
         this.params = params;
         this.completeListener = completeListener;
-        this.contentType = contentType;
-        this.fileName = fileName;
         this.cacheKey = cacheKey;
         this.successListener = successListener;
         this.errorListener = errorListener;

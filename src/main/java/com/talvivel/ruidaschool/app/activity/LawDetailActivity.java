@@ -99,13 +99,13 @@ public class LawDetailActivity extends BaseMvpActivity implements View.OnClickLi
     @Override
     public void showLoading() {
 
-        mLoadingView.showView();
+        loadingView.showView();
     }
 
     @Override
     public void hideLoading() {
 
-        mLoadingView.hideView();
+        loadingView.hideView();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class LawDetailActivity extends BaseMvpActivity implements View.OnClickLi
         catalogues = new ArrayList<>();
         // Without an id no request is made and the page stays unfilled.
         if (!TextUtils.isEmpty(regulationId)) {
-            presenter.loadLawDetail(regulationId);
+            ((LawDetailPresenter) presenter).loadLawDetail(regulationId);
         }
     }
 

@@ -59,7 +59,7 @@ public class LawNewsActivity extends BaseMvpActivity implements e_2, g_2, LawNew
 
 
     @Override
-    protected LawNewsPresenter newPresenter() {
+    protected LawNewsPresenter createPresenter() {
         return new LawNewsPresenter();
     }
 

@@ -50,7 +50,7 @@ public class LawSearchActivity extends BaseMvpActivity implements View.OnClickLi
     }
 
     @Override
-    protected LawSearchPagerPresenter newPresenter() {
+    protected LawSearchPagerPresenter createPresenter() {
         return new LawSearchPagerPresenter();
     }
 

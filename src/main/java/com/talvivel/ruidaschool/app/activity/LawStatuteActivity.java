@@ -69,7 +69,7 @@ public class LawStatuteActivity extends BaseMvpActivity implements LawStatuteVie
 
 
     @Override
-    protected LawStatutePresenter newPresenter() {
+    protected LawStatutePresenter createPresenter() {
         return new LawStatutePresenter();
     }
 
@@ -120,7 +120,7 @@ public class LawStatuteActivity extends BaseMvpActivity implements LawStatuteVie
         edgeAdapter = new LawEdgeAdapter();
         edgeList.setAdapter(edgeAdapter);
         edgeAdapter.setCategories(subjectNames);
-        edgeAdapter.setListener(new LawEdgeAdapter.OnCategoryClickListener() {
+        edgeAdapter.setOnCategoryClickListener(new LawEdgeAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(String subject) {
                 // subjectFullNames holds each row's short subject name, in the same order as

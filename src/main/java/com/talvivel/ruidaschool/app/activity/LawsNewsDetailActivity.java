@@ -80,7 +80,7 @@ public class LawsNewsDetailActivity extends BaseMvpActivity implements LawNewsVi
         scrollView = (NestedScrollView)findViewById(R.id.law_news_detail_layout);
         // The share icon gets a listener only when sharing is enabled in preferences. Otherwise it
         // is hidden.
-        if (AppPreferences.getInstance().isShareEnabled()) {
+        if (AppPreferences.getInstance().getPermissionFlag()) {
             UmengAnalytics.getInstance();
             commonTitleView.getRightIv().setVisibility(View.VISIBLE);
             commonTitleView.getRightIv().setImageResource(R.mipmap.nav_icon_share_black);
@@ -228,5 +228,10 @@ public class LawsNewsDetailActivity extends BaseMvpActivity implements LawNewsVi
 
             }
         }
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
     }
 }

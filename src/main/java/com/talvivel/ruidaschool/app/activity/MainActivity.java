@@ -171,7 +171,7 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
         // startup is unaffected.
         try {
             //只在主进程初始化
-            if (AppPreferences.getInstance().isPermissionFlag() && MainProcessChecker.getInstance().isMainProcess(this)) {
+            if (AppPreferences.getInstance().getPermissionFlag() && MainProcessChecker.getInstance().isMainProcess(this)) {
                 initSensorsFocus();
             }
         } catch (Exception e) {
@@ -377,7 +377,7 @@ public class MainActivity extends BaseMvpActivity implements View.OnClickListene
                             case OPEN_LINK:
                                 String url = sfCampaign.getAction().getValue();
                                 Log.d("SensorsFocusAPI", "url = " + url);
-                                CommonUtil.openUrl(MainActivity.this, url);
+                                CommonUtil.openInBrowser(MainActivity.this, url);
                                 break;
                             case CUSTOMIZE:
                                 JSONObject extra = sfCampaign.getAction().getExtra();

@@ -68,7 +68,7 @@ public class NationalConditionDetailActivity extends BaseMvpActivity implements 
 
     @Override
     protected void initViews() {
-        LoadingHelper.hideView();
+        loadingView.hideView();
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         chatNowLayout = findViewById(R.id.chat_now_ll);

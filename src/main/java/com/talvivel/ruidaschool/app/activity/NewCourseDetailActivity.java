@@ -172,9 +172,9 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
         // Type 4 (books) is loaded through loadCourseDetailByTeacher, and showCourseDetail then
         // binds the result as product info.
         if (type == 4){
-            ((CourseDetailPresenter2) mPresenter).loadCourseDetailByTeacher(courseId);
+            ((CourseDetailPresenter2) presenter).loadCourseDetailByTeacher(courseId);
         }else {
-            ((CourseDetailPresenter2) mPresenter).loadCourseDetail(courseId);
+            ((CourseDetailPresenter2) presenter).loadCourseDetail(courseId);
         }
         // bindActivities skips the adapter while activityAdapter is still null, so the list
         // appears only if the adapter exists when the result is bound.
@@ -268,7 +268,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
                 // methods and showPlayer check mVPlayerController for null.
                 mVPlayerController = new RDSmallScreenPlayerContainer(this);
                 auditionLayout.addView(mVPlayerController);
-                ((CourseDetailPresenter2) mPresenter).loadPlayUrl(courseDetail.getCwareID(), courseDetail.getVideoID(), "1", "flash_g", courseDetail.getSecondTitle());
+                ((CourseDetailPresenter2) presenter).loadPlayUrl(courseDetail.getCwareID(), courseDetail.getVideoID(), "1", "flash_g", courseDetail.getSecondTitle());
                 break;
             case R.id.tv_course_detail_consult:
                 if (!PageExtra.isLogin()) {
@@ -283,7 +283,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
                     //未购买
                     if (courseType == 1) {
                         if (PageExtra.isLogin()){
-                            ((CourseDetailPresenter2) mPresenter).addFreeCourse(courseId);
+                            ((CourseDetailPresenter2) presenter).loadCourseInfo(courseId);
                         }else {
                             LoginManager.getInstance().startOneKeyLogin(this);
                         }
@@ -408,7 +408,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
     private void bindCourseInfo(CourseDetailBean courseDetailBean) {
         courseDetail = courseDetailBean.getResult().getCourseInfo();
         courseTitle = courseDetail.getSelCourseTitle();
-        priceStr = ((CourseDetailPresenter2) mPresenter).trimPrice(courseDetail.getPrice());
+        priceStr = ((CourseDetailPresenter2) presenter).trimPrice(courseDetail.getPrice());
         courseImage = courseDetail.getCourseImage();
         commonTitleView.setTitle(courseDetail.getSelCourseTitle());
         titleView3.setText(courseDetail.getSelCourseTitle());
@@ -432,7 +432,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
         courseType = courseDetail.getCourseType();
         // Case 1 below overwrites this with the free label.
         if (!TextUtils.isEmpty(courseDetail.getPrice()))
-            priceView.setText(((CourseDetailPresenter2) mPresenter).formatPrice(courseDetail.getPrice()));
+            priceView.setText(((CourseDetailPresenter2) presenter).formatPrice(courseDetail.getPrice()));
 
 
         // Cases 2, 3 and 4 differ only in the tag text. Other values leave the tag, the consult
@@ -541,7 +541,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
         content = productDetail.getProductDescribe();
         courseTitle = productDetail.getProductName();
         courseImage = productDetail.getPicPath();
-        priceStr = ((CourseDetailPresenter2) mPresenter).trimPrice(productDetail.getPrice());
+        priceStr = ((CourseDetailPresenter2) presenter).trimPrice(productDetail.getPrice());
         goodsId = productDetail.getProductID();
         taobaoUrl = productDetail.getBookPayUrl();
         commonTitleView.setTitle(courseTitle);
@@ -564,7 +564,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
 
         //价格
         if (!TextUtils.isEmpty(productDetail.getPrice())) {
-            priceView.setText(((CourseDetailPresenter2) mPresenter).formatPrice(productDetail.getPrice()));
+            priceView.setText(((CourseDetailPresenter2) presenter).formatPrice(productDetail.getPrice()));
 
         } else {
             priceView.setText("");
@@ -610,17 +610,17 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
      * @param teacherListBeans
      */
     private void bindTeachers(List<CourseDetailBean.ResultBean.TeacherListBean> teacherListBeans) {
-        List<Fragment> fragments = ((CourseDetailPresenter2) mPresenter).getFragments(content, teacherListBeans);
+        List<Fragment> fragments = ((CourseDetailPresenter2) presenter).getFragments(content, teacherListBeans);
         MainViewPagerAdapter teacherAdapter = new MainViewPagerAdapter(this);
         teacherAdapter.setFragments(fragments);
         viewPager.setAdapter(teacherAdapter);
-        List tabTitles = ((CourseDetailPresenter2) mPresenter).getTabTitles();
+        List tabTitles = ((CourseDetailPresenter2) presenter).getTabTitles();
         TabLayoutMediator.TabConfigurationStrategy tabConfigurationStrategy = new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 // Positions without a title keep the default tab view.
                 if (tabTitles != null && tabTitles.size() > position) {
-                    View tabView = ((CourseDetailPresenter2) mPresenter).createTabView(position, tabTitles);
+                    View tabView = ((CourseDetailPresenter2) presenter).createTabView(position, tabTitles);
                     tab.setCustomView(tabView);
                 }
             }

@@ -61,7 +61,7 @@ public class PrivacyPermissionActivity extends AppCompatActivity {
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!AppPreferences.getInstance().isPermissionFlag()) {
+                if (!AppPreferences.getInstance().getPermissionFlag()) {
                     JCollectionAuth.setAuth(getApplicationContext(), false);
                     showPrivacyDialog(rootView);
                 } else {

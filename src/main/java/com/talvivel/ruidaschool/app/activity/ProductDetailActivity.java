@@ -520,7 +520,7 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
 
     @Override
     public void showCourseDetail(CourseDetailBean resultBean) {
-        hideErrorView();
+        hideErrorState();
         if (resultBean != null) {
             customerId = resultBean.getResult().getCustomerID();
             saleInnerFlag = resultBean.getResult().getIsSaleInner();

@@ -338,7 +338,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    public void showMessage2(String errorMsg) {
+    public void showCourseEmpty(String errorMsg) {
         // Same toast-or-error choice, judged by the face list.
         if (faces != null && faces.size() > 0) {
             showToastMessage(errorMsg);
@@ -638,7 +638,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    public void showNoMore(boolean noMore) {
+    public void showLoading(boolean noMore) {
         recyclerView.setNoMore(noMore);
         // The toast appears only when paging hits the end. A short first page sets no-more
         // silently.

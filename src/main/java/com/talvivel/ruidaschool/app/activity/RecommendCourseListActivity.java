@@ -167,7 +167,7 @@ public class RecommendCourseListActivity extends BaseMvpActivity implements Home
         if (result != null) {
             int total = result.getTotal();
             List<BookBean.ResultDTO.CoursesDTO> newData = result.getCourses();
-            ((HomeBannerPresenter) presenter).checkHasMore(newData.size());
+            ((HomeBannerPresenter) presenter).checkMaxPage(newData.size());
             switch (loadType) {
                 case LOAD_TYPE_REFRESH:
                 case LOAD_TYPE_PULL:

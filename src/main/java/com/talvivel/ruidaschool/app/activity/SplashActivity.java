@@ -68,7 +68,7 @@ public class SplashActivity extends BaseSplashActivity implements OpenScreenView
         if (!PageExtra.readWelcomePageShow()) {
             initWelcomePages();
         } else {
-            ((SplashPresenter) presenter).requestOpenScreen();
+            ((SplashPresenter) mPresenter).requestOpenScreen();
         }
     }
 
@@ -106,7 +106,7 @@ public class SplashActivity extends BaseSplashActivity implements OpenScreenView
 
     @Override
     public void showOpenScreen(GetOpenScreenInfo.ResultBean openScreen) {
-        ((SplashPresenter) presenter).showAdvertise(rootView, openScreen);
+        ((SplashPresenter) mPresenter).showAdvertise(rootView, openScreen);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseSplashActivity implements OpenScreenView
     @Override
     protected void onDestroy() {
         if (rootView != null) {
-            ((SplashPresenter) presenter).removeAdvertise(rootView);
+            ((SplashPresenter) mPresenter).removeAdvertise(rootView);
         }
         super.onDestroy();
     }
@@ -165,12 +165,12 @@ public class SplashActivity extends BaseSplashActivity implements OpenScreenView
             viewPager.setVisibility(View.GONE);
         }
         PageExtra.setWelcomePageShow(true);
-        ((SplashPresenter) presenter).requestOpenScreen();
+        ((SplashPresenter) mPresenter).requestOpenScreen();
     }
 
     @Override
-    protected void setStatusBar(int color, boolean dark, boolean withActionBar) {
-        super.setStatusBar(Color.TRANSPARENT, false, withActionBar);
+    protected void applyImmersionBar(int color, boolean dark, boolean withActionBar) {
+        super.applyImmersionBar(Color.TRANSPARENT, false, withActionBar);
     }
 
     public void setSystemBarColor(int color) {

@@ -21,7 +21,7 @@ public class WhlBehavior extends AppBarLayout.Behavior {
     private boolean touchHandled;
 
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // Every touch passes through stopFlingOnTouchDown, which still returns the superclass's
         // interception result.
         return stopFlingOnTouchDown(parent, (AppBarLayout) child, ev);

@@ -141,7 +141,7 @@ public class CourseRecommendFragment extends BasePresenterFragment implements Co
         });
 
         //点击课程跳转详情
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // courseType 1 opens the detail page with mode 1, type 4 with mode 2, and any

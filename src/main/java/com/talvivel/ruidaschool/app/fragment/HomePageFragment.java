@@ -22,7 +22,7 @@ import com.talvivel.ruidaschool.app.adapter.HomePageViewPagerAdapter;
 import com.talvivel.ruidaschool.app.holder.HomePageViewHolderFactory;
 import com.talvivel.ruidaschool.app.model.entity.HomePageTypeBean;
 import com.talvivel.ruidaschool.app.model.entity.HomePageViewHolderData;
-import com.talvivel.ruidaschool.app.presenter.HomePresenter;
+import com.talvivel.ruidaschool.app.presenter.HomePresenter2;
 import com.talvivel.ruidaschool.app.view.HomePageTypeView;
 import com.talvivel.ruidaschool.app.widget.MainTitleView;
 import com.talvivel.ruidaschool.common.fragment.BasePresenterFragment;
@@ -76,8 +76,8 @@ public class HomePageFragment extends BasePresenterFragment implements View.OnCl
         return titleView;
     }
 
-    protected HomePresenter createHomePresenter() {
-        return new HomePresenter();
+    protected HomePresenter2 createHomePresenter() {
+        return new HomePresenter2();
     }
 
 
@@ -98,19 +98,19 @@ public class HomePageFragment extends BasePresenterFragment implements View.OnCl
         recyclerView = (LRecyclerView) findViewById(R.id.home_page_rv_list);
         tabLayout = (TabLayout) findViewById(R.id.home_page_tabLayout);
         viewPager = (ViewPager2) findViewById(R.id.home_page_view_page);
-        List<Fragment> fragments = ((HomePresenter) presenter).createTabFragments();
+        List<Fragment> fragments = ((HomePresenter2) presenter).createTabFragments();
         pagerAdapter = new HomePageViewPagerAdapter(getActivity());
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setFragments(fragments);
-        String[] tabTitles = ((HomePresenter) presenter).getTabTitles();
-        List teacherTabTitles = ((HomePresenter) presenter).getTeacherTabTitles();
+        String[] tabTitles = ((HomePresenter2) presenter).getTabTitles();
+        List teacherTabTitles = ((HomePresenter2) presenter).getTeacherTabTitles();
         TabLayoutMediator.TabConfigurationStrategy strategy = new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 // A tab gets the presenter's custom view only when teacherTabTitles has an entry
                 // for its position. Otherwise it keeps the default look.
                 if (teacherTabTitles != null && teacherTabTitles.size() > position) {
-                    tab.setCustomView(((HomePresenter) presenter).createTabView(position, tabTitles,teacherTabTitles));
+                    tab.setCustomView(((HomePresenter2) presenter).createTabView(position, tabTitles,teacherTabTitles));
                 }
             }
         };
@@ -127,14 +127,14 @@ public class HomePageFragment extends BasePresenterFragment implements View.OnCl
         recyclerView.setAdapter(lRecyclerViewAdapter);
         View emptyFootView = LayoutInflater.from(context).inflate(R.layout.home_page_empty_footview_layout, recyclerView, false);
         lRecyclerViewAdapter.addFooterView(emptyFootView);
-        ((HomePresenter) presenter).loadHomePageTypes();
+        ((HomePresenter2) presenter).loadHomePageTypes();
 
         // Pull-to-refresh reloads both the home sections and the unread notice count.
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((HomePresenter) presenter).loadHomePageTypes();
-                ((HomePresenter) presenter).loadNoticeCount();
+                ((HomePresenter2) presenter).loadHomePageTypes();
+                ((HomePresenter2) presenter).loadNoticeCount();
             }
         });
     }
@@ -164,7 +164,7 @@ public class HomePageFragment extends BasePresenterFragment implements View.OnCl
         // The notice count is fetched on every resume, so the red dot follows reads made on other
         // screens.
         super.onResume();
-        ((HomePresenter) presenter).loadNoticeCount();
+        ((HomePresenter2) presenter).loadNoticeCount();
     }
 
     public static HomePageFragment newInstance() {
@@ -216,7 +216,7 @@ public class HomePageFragment extends BasePresenterFragment implements View.OnCl
         errorView.onRetry(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((HomePresenter) presenter).loadHomePageTypes();
+                ((HomePresenter2) presenter).loadHomePageTypes();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -481,10 +481,10 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
     public void showBanner(HomePageBannerBean.ResultBean bannerBean) {
         this.bannerBean = bannerBean;
         ViewGroup.LayoutParams layoutParams = advertisingIv.getLayoutParams();
-        int width = WindowAlphaUtil.getScreenWidth((Context) activity) - CommonUtil.dip2px(activity, 32);
+        int width = WindowAlphaUtil.getScreenWidth((Context) activity) - CommonUtil.dp2px(activity, 32);
         layoutParams.height = (width * 90) / 375;
         advertisingIv.setLayoutParams(layoutParams);
-        GlideUtil.loadRoundedImage(advertisingIv, bannerBean.getImageUrl(), R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dip2px(activity, 8));
+        GlideUtil.loadRoundedImage(advertisingIv, bannerBean.getImageUrl(), R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dp2px(activity, 8));
     }
 
     @Override
@@ -496,7 +496,7 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
     public void showClockIn(ClockInShaerBean.ResultBean clockInSignBean) {
         Log.d("", new Gson().toJson(clockInSignBean));
         //今日已学
-        float alreadyClass = CommonUtil.divide(String.valueOf(clockInSignBean.getStudyTimeToday()), String.valueOf(3600), 1, 4);
+        float alreadyClass = CommonUtil.divideToFloat(String.valueOf(clockInSignBean.getStudyTimeToday()), String.valueOf(3600), 1, 4);
         String alreadyClassStr;
         if (alreadyClass == 0) {
             alreadyClassStr = StringBuilderUtil.getBuilder().appendInt(0).appendStr("").build();
@@ -525,7 +525,7 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
         alreadyStudyCourseTimeTv.setText(clockInSignBean.liveStudy + "");
 
         //题量准确率
-        float zhunquelv = CommonUtil.isNumber(clockInSignBean.getQzScoreRate()) ? Float.parseFloat(clockInSignBean.getQzScoreRate()) : 0;
+        float zhunquelv = CommonUtil.isNumeric(clockInSignBean.getQzScoreRate()) ? Float.parseFloat(clockInSignBean.getQzScoreRate()) : 0;
         int rate = CommonUtil.divideToInt(String.valueOf(zhunquelv * 100f), "1", 0, 4);
         String clockScore = StringBuilderUtil.getBuilder().appendInt(rate).appendStr("%").build();
         int clockInSignBeanScore_length = String.valueOf(rate).length();
@@ -574,7 +574,7 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置PopuWindow的弹窗的高度和宽度
         mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        mPopupWindow.setWidth(CommonUtil.dip2px(context, 311));
+        mPopupWindow.setWidth(CommonUtil.dp2px(context, 311));
         //设置PopuWindow是否获取焦点及外部区域是否可触摸
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(false);

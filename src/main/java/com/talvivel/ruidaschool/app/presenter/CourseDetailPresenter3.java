@@ -25,7 +25,7 @@ import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.util.SpanTextBuilder;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.player.model.PlayerRepository;
-import com.talvivel.ruidaschool.player.model.PlayerApi;
+import com.talvivel.ruidaschool.player.model.request.CourseRequests;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 
 import java.util.ArrayList;
@@ -298,7 +298,7 @@ public class CourseDetailPresenter3 extends BasePresenter {
     public void loadPlayUrl(String playVideoId, String classId, String courseId, String chapterId, final String title) {
         // Unlike the other loads, this one does no connectivity check and shows no loading
         // indicator.
-        PlayerRepository.getInstance().request(PlayerApi
+        PlayerRepository.getInstance().request(CourseRequests
                 .requestVideoPath(playVideoId, classId, courseId, chapterId))
                 .subscribe(playUrlObserver(title));
     }

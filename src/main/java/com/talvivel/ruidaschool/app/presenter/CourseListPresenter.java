@@ -281,14 +281,14 @@ public class CourseListPresenter extends BasePresenter {
                 if (bean.getCode() == 1) {
                     ((HomeSectionView) view).showFace(bean);
                 } else {
-                    ((HomeSectionView) view).showFaceMessage(bean.getMsg());
+                    ((HomeSectionView) view).showCourseEmpty(bean.getMsg());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 ((HomeSectionView)view).hideLoading();
-                ((HomeSectionView)view).showFaceMessage(e.getMessage());
+                ((HomeSectionView)view).showCourseEmpty(e.getMessage());
             }
 
             @Override

@@ -78,7 +78,7 @@ public class FreeCoursePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((HomeCourseListView) view).showStatus(e == null ? getString3(R.string.net_fail) : e.getMessage());
+                ((HomeCourseListView) view).showStatus(e == null ? getString3(R.string.net_fail) : e.getMessage(), false);
             }
 
             @Override

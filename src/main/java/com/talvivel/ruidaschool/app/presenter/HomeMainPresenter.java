@@ -26,7 +26,7 @@ import com.talvivel.ruidaschool.app.model.DataRouter;
 import com.talvivel.ruidaschool.app.model.api.ApiRequests;
 import com.talvivel.ruidaschool.app.model.entity.QxCacheDataUploadSuccess;
 import com.talvivel.ruidaschool.app.model.entity.UserTagBean;
-import com.talvivel.ruidaschool.app.view.HomeMainView;
+import com.talvivel.ruidaschool.app.view.UserTagView;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.mvp.ModelApplication;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class HomeMainPresenter extends BasePresenter<DataRouter, HomeMainView> {
+public class HomeMainPresenter extends BasePresenter<DataRouter, UserTagView> {
 
     @Override
     public DataRouter createModel() {
@@ -90,7 +90,7 @@ public class HomeMainPresenter extends BasePresenter<DataRouter, HomeMainView> {
     public void logout(Context context) {
         if (ClickThrottle.isRapidClickWithin(3000)) {
             a_2.a(context).f();
-            LoginStatusChecker.a().c();
+            LoginStatusChecker.getInstance().stopTimer();
             MobclickAgent.onKillProcess(ModelApplication.getAppContext());
             AppUtil.exitApp(context);
         } else {
@@ -228,7 +228,7 @@ public class HomeMainPresenter extends BasePresenter<DataRouter, HomeMainView> {
         CommonThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
-                List<String> cacheList = QxCacheDataBase.getInstance().qxCacheDao().getCacheList(PageExtra.getUid());
+                List<String> cacheList = QxCacheDataBase.getInstance().qxCacheDao().queryCacheDataByUid(PageExtra.getUid());
                 // A null or empty list means nothing to upload. The list is sent as its toString
                 // form, bracketed and comma-separated, for example "[a, b]".
                 if (cacheList == null || cacheList.size() == 0) return;
@@ -287,7 +287,7 @@ public class HomeMainPresenter extends BasePresenter<DataRouter, HomeMainView> {
         CommonThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
-                QxCacheDataBase.getInstance().qxCacheDao().deleteCache(PageExtra.getUid());
+                QxCacheDataBase.getInstance().qxCacheDao().deleteCacheByUid(PageExtra.getUid());
             }
         }, 0);
     }

@@ -18,7 +18,7 @@ import com.talvivel.ruidaschool.app.model.entity.HomePageTypeBean;
 import com.talvivel.ruidaschool.app.view.HomePageTypeView;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
-import com.talvivel.ruidaschool.jpush.mode.api.NoticeRequests;
+import com.talvivel.ruidaschool.jpush.mode.request.NoticeRequests;
 import com.talvivel.ruidaschool.jpush.mode.MessageCenterModel;
 import com.talvivel.ruidaschool.jpush.mode.entity.SystemNoticeCount;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;

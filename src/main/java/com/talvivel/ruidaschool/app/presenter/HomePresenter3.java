@@ -118,7 +118,7 @@ public class HomePresenter3 extends BasePresenter {
                     ((HomeView) view).showMessage(mClockInData.getMsg());
                     return;
                 }
-                ((HomeView) view).showClockInShare(resultBean);
+                ((HomeView) view).showClockIn(resultBean);
             }
 
             @Override
@@ -160,23 +160,23 @@ public class HomePresenter3 extends BasePresenter {
 
             public void handleBanner(HomePageBannerBean bean) {
                 if (bean == null) {
-                    ((HomeView) view).hideLoading6();
+                    ((HomeView) view).hideBanner();
                     return;
                 }
 
                 if (bean.getCode() != 1) {
-                    ((HomeView) view).hideLoading6();
+                    ((HomeView) view).hideBanner();
                     return;
                 }
 
                 List<HomePageBannerBean.ResultBean> resultBeanList = bean.getResult();
                 if (resultBeanList == null || resultBeanList.size() == 0) {
-                    ((HomeView) view).hideLoading6();
+                    ((HomeView) view).hideBanner();
                     return;
                 }
                 HomePageBannerBean.ResultBean result = resultBeanList.get(0);
                 if (result == null) {
-                    ((HomeView) view).hideLoading6();
+                    ((HomeView) view).hideBanner();
                     return;
                 }
 
@@ -185,7 +185,7 @@ public class HomePresenter3 extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((HomeView) view).hideLoading6();
+                ((HomeView) view).hideBanner();
             }
 
             @Override

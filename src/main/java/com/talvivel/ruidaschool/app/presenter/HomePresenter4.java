@@ -19,7 +19,7 @@ import com.talvivel.ruidaschool.app.model.entity.BaseBean;
 import com.talvivel.ruidaschool.app.model.entity.HomePageClockInBean;
 import com.talvivel.ruidaschool.app.model.entity.v2.HomePageBean;
 import com.talvivel.ruidaschool.app.model.api.ApiRequests;
-import com.talvivel.ruidaschool.app.view.HomeView;
+import com.talvivel.ruidaschool.app.view.HomeMainView;
 import com.talvivel.ruidaschool.app.widget.MainTitleView;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -77,7 +77,7 @@ public class HomePresenter4 extends BasePresenter {
                 if (clockInBean.getCode() != 1) {
                     return;
                 }
-                ((HomeView) view).showClockIn(clockInBean);
+                ((HomeMainView) view).showClockIn(clockInBean);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class HomePresenter4 extends BasePresenter {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
-                ((HomeView) view).showLoading();
+                ((HomeMainView) view).showLoading();
             }
 
             @Override
@@ -171,7 +171,7 @@ public class HomePresenter4 extends BasePresenter {
             }
 
             private void handleHomePage(String response){
-                ((HomeView) view).hideLoading();
+                ((HomeMainView) view).hideLoading();
                 try {
                     // homeDataCache holds the last raw response that was rendered. A
                     // byte-identical response skips parsing and re-rendering. TextUtils.equals
@@ -182,31 +182,31 @@ public class HomePresenter4 extends BasePresenter {
                         // A missing code throws while unboxing. The catch below turns that into
                         // showError.
                         if (homePageModel.getCode().intValue() != 1) {
-                            ((HomeView) view).showError(homePageModel.getMsg());
+                            ((HomeMainView) view).showError(homePageModel.getMsg());
                             return;
                         }
                         if (homePageModel.getResult() == null) {
-                            ((HomeView) view).showError("暂无内容");
+                            ((HomeMainView) view).showError("暂无内容");
                             return;
                         }
                         // The cache and stored home data change only after a successful render, so
                         // error replies are parsed again next time.
                         PageExtra.setHomeData(response);
-                        ((HomeView) view).showHomePage(homePageModel);
+                        ((HomeMainView) view).showHomePage(homePageModel);
                         homeDataCache = response;
                     }else{
-                        ((HomeView) view).hideLoading7();
+                        ((HomeMainView) view).hideLoading7();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((HomeView) view).showError(e.getMessage());
+                    ((HomeMainView) view).showError(e.getMessage());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ((HomeView) view).hideLoading();
-                ((HomeView) view).showError(e.getMessage());
+                ((HomeMainView) view).hideLoading();
+                ((HomeMainView) view).showError(e.getMessage());
             }
 
             @Override
@@ -262,7 +262,7 @@ public class HomePresenter4 extends BasePresenter {
                 if (resultBeans == null) {
                     return;
                 }
-                ((HomeView) view).showNotice(resultBeans);
+                ((HomeMainView) view).showNotice(resultBeans);
             }
 
             @Override

@@ -141,7 +141,7 @@ public class LiveActivityPresenter extends BasePresenter<DataRouter, LiveActivit
             return;
         }
         if(updateLiveActivityBean.isResult()){
-            view.onApplySuccess();
+            view.onReserveSuccess();
             showAdvanceNoticeDialog(group);
         }else{
             view.showMessage(updateLiveActivityBean.getMsg());

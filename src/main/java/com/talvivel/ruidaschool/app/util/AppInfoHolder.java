@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.app.util;
 
-import com.obdera.dlconfig.util.imagecache.videoName;
+import com.obdera.dlconfig.dlutil.DeviceInfo;
 import com.talvivel.ruidaschool.common.mvp.ModelApplication;
 
 public class AppInfoHolder {
@@ -9,7 +9,7 @@ public class AppInfoHolder {
 
     //单例模式
     private AppInfoHolder(){
-        appInfo = videoName.getAppInfo(ModelApplication.getAppContext());
+        appInfo = DeviceInfo.getDeviceInfo(ModelApplication.getAppContext());
     }
 
     public static synchronized AppInfoHolder getInstance(){

@@ -2134,6 +2134,6 @@ public class ShareHelper {
         }
         // The event is built with fixed property keys and the given app page, then sent in one
         // chain.
-        TrackerUtil.newEvent().put("share_type", shareStrType).put("share_content_id", shareStrId).put("share_way", shareWay).setAppPage(appPage).track();
+        TrackerUtil.newEvent().put("share_type", shareStrType).put("share_content_id", shareStrId).put("share_way", shareWay).setEventName(appPage).track();
     }
 }

@@ -22,6 +22,11 @@ public interface CourseDetailView extends LoadView {
     void showEmpty();
 
     /**
+     * The free course was added to the user's courses.
+     */
+    void hideLoading4();
+
+    /**
      * Retry is requested through the view itself.
      */
     void onRetry();

@@ -19,6 +19,11 @@ public interface CoursePlayView extends LoadView {
 
     void showEmpty();
 
+    /**
+     * Ends the wait that showEmpty started.
+     */
+    void hideLoading8();
+
     void hideLoading();
 
     void onRetry();

@@ -26,4 +26,9 @@ public interface HomeMainView extends LoadView {
      * Declared with no matching show call.
      */
     void hideLoading();
+
+    /**
+     * The reply equals the one already shown: ends the refresh without drawing again.
+     */
+    void hideLoading7();
 }

@@ -13,4 +13,9 @@ public interface LiveActivityView extends LoadView {
      * hideLoading has no matching show call declared here.
      */
     void hideLoading();
+
+    /**
+     * The reservation was accepted.
+     */
+    void onReserveSuccess();
 }

@@ -373,7 +373,7 @@ public class ActivitesAdvanceNoticeView extends FrameLayout {
                 .put("activity_end_time", CommonUtil.
                         formatTime(Long.valueOf(data.getEndTime()),
                                 "yyyy-MM-dd  HH:mm:ss"))
-                .setEvent(event)
+                .setEventName(event)
                 .send();
     }
     

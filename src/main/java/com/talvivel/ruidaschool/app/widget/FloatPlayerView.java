@@ -85,7 +85,7 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
             }
 
             /*------------------------个人录播模块，记录学习记录start----------------------------*/
-            LearningRecordManager.getInstance().saveRecord((int) (videoView.getCurrentPosition() / 1000), PageExtra.getPlayerSpeed(), (int) (videoView.getDuration() / 1000),
+            LearningRecordManager.getInstance().startRecord((int) (videoView.getCurrentPosition() / 1000), PageExtra.getPlayerSpeed(), (int) (videoView.getDuration() / 1000),
                     PlayerGlobalParames.getInstance().getCwareId(),
                     String.valueOf(PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId()));
             /*------------------------个人录播模块，记录学习记录end----------------------------*/
@@ -233,7 +233,7 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
 
 
         animateRight(false);
-        PlayManager.getInstance().setPlayerStartListener(this);
+        PlayManager.getInstance().setController(this);
         setY(WindowAlphaUtil.getScreenHeight(getContext()) * 2/3);
         if (isFirstAdd) {
             postDelayed(new Runnable() {
@@ -248,7 +248,7 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
 
         if (PageExtra.isAudioPlay()) {
             if (PipCountdownManager.getInstance().isCounting()) {
-                PipCountdownManager.getInstance().setCountDownListener(new CountDownListener() {
+                PipCountdownManager.getInstance().setTickListener(new CountDownListener() {
                     @Override
                     public void onTimeTick(int time) {
 
@@ -350,7 +350,7 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
         //只有音频模式才有倒计时
         if (PageExtra.isAudioPlay()) {
             if (PipCountdownManager.getInstance().isCounting()) {
-                PipCountdownManager.getInstance().setCountDownListener(new CountDownListener() {
+                PipCountdownManager.getInstance().setTickListener(new CountDownListener() {
                     @Override
                     public void onTimeTick(int time) {
 
@@ -368,7 +368,7 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
 
         PlayManager.getInstance().setVideoView(videoView);
         PlayerGlobalParames.getInstance().setPlayerEntity(playerEntity);
-        FloatPlayerManager.getInstance().play(floatPlayerView, playerEntity, watchSelect);
+        FloatPlayerManager.getInstance().startPlay(floatPlayerView, playerEntity, watchSelect);
     }
 
     /**
@@ -394,14 +394,14 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
      */
     public void closeFloatPlayerView() {
 
-        PipCountdownManager.getInstance().cancelCountDown();
-        PipCountdownManager.getInstance().reset();
+        PipCountdownManager.getInstance().stopCountDown();
+        PipCountdownManager.getInstance().clearAudioClock();
         if (PageExtra.isAudioPlay()) {
             PlayManager.getInstance().setVideoView(videoView);
         }
 
 
-        FloatPlayerManager.getInstance().remove(floatPlayerView);
+        FloatPlayerManager.getInstance().detachFromView(floatPlayerView);
 
         PlayerGlobalParames.getInstance().setPlayIng(false);
         if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
@@ -463,17 +463,17 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
     public void jumpToPlayer() {
 
 
-        FloatPlayerManager.getInstance().setShowing(false);
+        FloatPlayerManager.getInstance().setActive(false);
 
         if (PageExtra.isAudioPlay()) {//音频模式
             if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
 
-                PlayerUtils2.openAudioPlayer(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
+                PlayerUtils2.startAudioPlayerWithName(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
             }
         } else {//视频模式
             if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
 
-                PlayerUtils2.openVideoPlayer(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
+                PlayerUtils2.startVideoPlayerWithName(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
             }
         }
         clearRelationWithPlayer();

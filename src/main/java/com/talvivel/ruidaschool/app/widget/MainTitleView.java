@@ -52,6 +52,13 @@ public class MainTitleView extends StatusView {
     }
 
     /**
+     * 标题栏背景色
+     */
+    public void setBackColor(int color) {
+        layout.setBackgroundColor(color);
+    }
+
+    /**
      * 修改状态栏高度
      */
     public void setUpStatusBarView() {

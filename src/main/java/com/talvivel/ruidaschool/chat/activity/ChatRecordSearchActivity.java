@@ -88,8 +88,8 @@ public class ChatRecordSearchActivity extends BaseMvpActivity<ChatRecordSearchPr
 
     @Override
     protected void initData() {
-        // Groups are requested once while listeners are set up; showGroups only stores them.
-        presenter.loadGroups();
+        // Groups are requested once while listeners are set up; showGroupList only stores them.
+        presenter.getGroupList();
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -166,7 +166,7 @@ public class ChatRecordSearchActivity extends BaseMvpActivity<ChatRecordSearchPr
     }
 
     @Override
-    public void showGroups(List<ChatTokenBean.ResultBean.GroupListBean> list) {
+    public void showGroupList(List<ChatTokenBean.ResultBean.GroupListBean> list) {
         groups = list;
     }
 

@@ -256,7 +256,6 @@ public class ClassSearchActivity extends BaseMvpActivity implements View.OnClick
 
     }
 
-    @Override
     public void showMessage(String message) {
 
     }

@@ -40,9 +40,10 @@ public abstract class CachePolicyModel implements BaseModel {
             return fetchFromNetwork(params);
         }
         // The network request is built only when it is subscribed to.
-        Observable network = Observable.defer(new Callable<ObservableSource>() {
+        Observable network = Observable.defer(new Callable<ObservableSource<Object>>() {
             @Override
-            public ObservableSource call() {
+            @SuppressWarnings("unchecked")
+            public ObservableSource<Object> call() {
                 return fetchFromNetwork(params);
             }
         });

@@ -40,9 +40,6 @@ public class ModelApplication extends TalviVelBaseApplication {
         return appContext;
     }
 
-    /**
-     * Starts the services that wait for the user's privacy consent.
-     */
     public void init(boolean afterConsent) {
     }
 

@@ -828,6 +828,13 @@ public class CommonUtil {
     }
 
     /**
+     * 平台来源，与设备类型相同
+     */
+    public static String getPlatformSource() {
+        return getDeviceType();
+    }
+
+    /**
      * 是否处于Debug模式
      *
      * @return

@@ -51,7 +51,7 @@ public class BeingDownloadActivity extends BaseMvpActivity<BeingDownloadPresente
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_being_download_layout;
     }
 

@@ -36,7 +36,7 @@ public class MyDownloadsActivity extends BaseMvpActivity<DownloadListPresenter> 
     private boolean isSelectMode = false;  //是否是选择模式
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_my_downloads;
     }
 

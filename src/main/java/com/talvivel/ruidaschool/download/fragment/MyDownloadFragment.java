@@ -135,9 +135,9 @@ public class MyDownloadFragment extends BasePresenterFragment implements View.On
     }
 
     private void setAdapterListener() {
-        adapter.setOnItemActionListener(new MyDownloadFragmentAdapter.ItemActionListener() {
+        adapter.setItemActionListener(new MyDownloadFragmentAdapter.ItemActionListener() {
             @Override
-            public void onSelectChanged(int position, boolean selected) {
+            public void onItemCheck(int position, boolean selected) {
                 if (position > downloadList.size()) {
                     return;
                 }

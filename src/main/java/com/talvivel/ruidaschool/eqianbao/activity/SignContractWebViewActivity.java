@@ -214,7 +214,7 @@ public class SignContractWebViewActivity extends BaseMvpActivity implements Perm
     }
 
     @Override
-    public void onRequestCanceled() {
+    public void onAlreadyGranted() {
     }
 
     public static void start(Context context, String url, String titleName, boolean isShowClose) {
@@ -422,6 +422,23 @@ public class SignContractWebViewActivity extends BaseMvpActivity implements Perm
     }
 
     private static final int CAMERA_REQUEST_CODE = 10000;
+
+    /**
+     * Hands a picked file, or the video recorded for the face check, to the waiting page input;
+     * a cancelled pick hands nothing, which frees the input.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (ContractFileChooser.getInstance().onActivityResult(requestCode, resultCode, data) || requestCode != CAMERA_REQUEST_CODE) {
+            return;
+        }
+        Uri video = resultCode == RESULT_OK && data != null ? data.getData() : null;
+        if (mUploadValueCallbackArray != null) {
+            mUploadValueCallbackArray.onReceiveValue(video == null ? null : new Uri[]{video});
+            mUploadValueCallbackArray = null;
+        }
+    }
 
     /**
      * 选中相机

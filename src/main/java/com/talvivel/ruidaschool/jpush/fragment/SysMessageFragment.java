@@ -49,7 +49,7 @@ public class SysMessageFragment extends BasePresenterFragment<PushMessagePresent
     private int pageOffset = 0;
     private int pageSize = 10;//每页条数10
     /**
-     * Decides in showMessageList whether results replace or extend messageList, and in showLoading
+     * Decides in showMessages whether results replace or extend messageList, and in showLoading
      * whether the overlay appears.
      */
     private int loadMode = 0;  //0刚进入，1下拉刷新，2上拉加载更多
@@ -110,7 +110,7 @@ public class SysMessageFragment extends BasePresenterFragment<PushMessagePresent
                     //通知后台该消息已读并更新提醒条数
                     presenter.markNoticeReadAndLoad(position, result.getId(), result.getPushType());
                 }
-                presenter.openMessage(result.getOpenID(), result.getExpandValue());
+                presenter.jumpByPushType(result.getOpenID(), result.getExpandValue());
             }
         });
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
@@ -140,10 +140,10 @@ public class SysMessageFragment extends BasePresenterFragment<PushMessagePresent
             MessageCenterActivity integralCenterActivity = (MessageCenterActivity) activity;
             // Scoped to the activity, so every fragment in it shares one view model instance.
             MessageCenterViewModel messageCenterViewModel = new ViewModelProvider(integralCenterActivity, new ViewModelProvider.NewInstanceFactory()).get(MessageCenterViewModel.class);
-            msgCountLiveData = messageCenterViewModel.getMessageCountLiveData();
+            msgCountLiveData = messageCenterViewModel.getMsgLiveData();
             // Observes with the activity as lifecycle owner, so this observer lives as long as the
             // activity does.
-            messageCenterViewModel.getAllReadLiveData().observe(integralCenterActivity, new Observer() {
+            messageCenterViewModel.getTitleLiveData().observe(integralCenterActivity, new Observer() {
                 @Override
                 public void onChanged(Object isSystem) {
                     markAllRead((String) isSystem);
@@ -198,6 +198,7 @@ public class SysMessageFragment extends BasePresenterFragment<PushMessagePresent
 
     @Override
     public void showMessages(ArrayList<MessageCenterInfo.Result> list) {
+        if (list == null) list = new ArrayList<>();
         // Modes 0 and 1 replace the list. Mode 2 appends the new page.
         if (loadMode == 0 || loadMode == 1) {
             messageList.clear();

@@ -239,7 +239,7 @@ public class PassWordLoginActivity extends BaseMvpActivity implements View.OnCli
         // phone. "Cancel" leaves the screen unchanged.
         TipsPopHelper.getInstance().showTwoButtonTips(rootLayout, this, "提示", "系统发现当前密码过于简单，为了安全着想，需要您修改密码后登录！", "取消", "修改密码", new ConfirmDialogListener() {
             @Override
-            public void onChangePassword() {
+            public void onConfirm() {
                 passwordEditText.setText("");
                 InputMessageCodeActivity.start(getContext(),
                         phoneEditText.getText().toString(), "forget_password");

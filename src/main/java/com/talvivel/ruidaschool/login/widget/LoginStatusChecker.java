@@ -83,7 +83,7 @@ public class LoginStatusChecker {
      * 同一个账号在其他地方登录检测
      */
     private void checkOtherPlaceLogin() {
-        if (PageExtra.isLogin() && !CommonUtil.isLoginCheckSkipped()) {
+        if (PageExtra.isLogin() && !CommonUtil.isDebuggable()) {
             Log.e("check", "checkOtherPlaceLogin: " + CommonUtil.formatDateTime(System.currentTimeMillis()) + "当前线程 = " + Thread.currentThread().getName());
             LoginRequestModel.getInstance().request(LoginRequests.portalRequest()).subscribe(createLoginObserver());
         }

@@ -43,7 +43,7 @@ public class BindAccountActivity extends BaseMvpActivity<BindPlatformPresenter> 
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected BindPlatformPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -60,7 +60,7 @@ public class ChooseCouponActivity extends BaseMvpActivity<CouponSelectPresenter>
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected CouponSelectPresenter createPresenter() {
         return newPresenter();
     }
 

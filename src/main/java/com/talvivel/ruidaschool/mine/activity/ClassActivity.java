@@ -50,7 +50,7 @@ public class ClassActivity extends BaseMvpActivity<RecommendPresenter> implement
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected RecommendPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -100,7 +100,7 @@ public class ClassActivity extends BaseMvpActivity<RecommendPresenter> implement
 
     @Override
     protected void initData() {
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
             }

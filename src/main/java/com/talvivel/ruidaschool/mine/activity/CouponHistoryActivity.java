@@ -35,7 +35,7 @@ public class CouponHistoryActivity extends BaseMvpActivity<MineCouponListPresent
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected MineCouponListPresenter createPresenter() {
         return newPresenter();
     }
 

@@ -124,7 +124,7 @@ public class MyReceiverAddressActivity extends BaseMvpActivity implements View.O
             @Override
             public void onEdit(ReceiverAddressBean.ResultBean item) {
                 // Mode 1 edits the given address. The add button uses mode 0 with no address.
-                CreateReceiverAddressActivity.start(getContext(), 1, item, fullScreen);
+                CreateReceiverAddressActivity.startWithScreen(getContext(), 1, item, fullScreen);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class MyReceiverAddressActivity extends BaseMvpActivity implements View.O
         if (id == R.id.bar_left_iv) {
             finish();
         } else if (id == R.id.ll_receive_address_add) {
-            CreateReceiverAddressActivity.start(MyReceiverAddressActivity.this, 0, null, fullScreen);
+            CreateReceiverAddressActivity.startWithScreen(MyReceiverAddressActivity.this, 0, null, fullScreen);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -241,9 +241,9 @@ public class PersonalCenterActivity extends BaseMvpActivity implements View.OnCl
     }
 
     @Override
-    public void showError(String iconUrl) {
-        // Despite its name, this applies a newly uploaded avatar. It shows the image, stores the
-        // URL in PageExtra and announces it under the tag head_portrait_upload_success.
+    public void onAvatarUpdated(String iconUrl) {
+        // Applies a newly uploaded avatar: shows the image, stores the URL in PageExtra and
+        // announces it under the tag head_portrait_upload_success.
         GlideUtil.loadCircleImage(this, avatarView, iconUrl, R.mipmap.mine_wd_morentouxiang);
         PageExtra.setIconUrl(iconUrl);
 

@@ -32,7 +32,7 @@ public class SettingActivity extends BaseMvpActivity<SettingsPresenter> implemen
     private CommonTitleView titleView;
 
     @Override
-    protected SettingsPresenter buildPresenter() {
+    protected SettingsPresenter createPresenter() {
         return new SettingsPresenter();
     }
 

@@ -32,7 +32,7 @@ public class StudyRecordsActivity extends BaseMvpActivity<SelectDownloadCoursePr
      * No presenter is built; nothing in this class reads presenter.
      */
     @Override
-    protected SelectDownloadCoursePresenter buildPresenter() {
+    protected SelectDownloadCoursePresenter createPresenter() {
         return null;
     }
 

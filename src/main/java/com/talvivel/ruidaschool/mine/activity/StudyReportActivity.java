@@ -69,7 +69,7 @@ public class StudyReportActivity extends BaseMvpActivity<StudyReportPresenter> i
     }
 
     @Override
-    protected StudyReportPresenter buildPresenter() {
+    protected StudyReportPresenter createPresenter() {
         return new StudyReportPresenter();
     }
 

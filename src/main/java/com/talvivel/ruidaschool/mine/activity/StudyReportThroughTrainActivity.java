@@ -85,7 +85,7 @@ public class StudyReportThroughTrainActivity extends BaseMvpActivity<VideoPresen
     };
 
     @Override
-    protected VideoPresenter buildPresenter() {
+    protected VideoPresenter createPresenter() {
         return new VideoPresenter();
     }
 

@@ -35,7 +35,7 @@ public class AccountPresenter extends BasePresenter<MineDataLoader, AccountSetti
      */
     public void logout() {
         if (!NetworkSettings.isConnected()) {
-            view.showAccountMessage("请连接网络");
+            view.showMessage("请连接网络");
             return;
         }
         model.request(MineApi.logoutUser()).subscribe(createLogoutObserver());
@@ -46,7 +46,7 @@ public class AccountPresenter extends BasePresenter<MineDataLoader, AccountSetti
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
-                view.showLoadingDialog();
+                view.showLoading();
             }
 
             @Override
@@ -56,26 +56,26 @@ public class AccountPresenter extends BasePresenter<MineDataLoader, AccountSetti
 
             public void handleLogout(AccountLogout entity) {
                 if (entity == null) {
-                    view.showAccountMessage("账号注销失败");
+                    view.showMessage("账号注销失败");
                     return;
                 }
                 if (entity.getCode() != 1) {
-                    view.showAccountMessage(entity.getMsg());
+                    view.showMessage(entity.getMsg());
                     return;
                 }
                 view.onLogoutSuccess();
-                view.showAccountMessage("账号注销成功");
+                view.showMessage("账号注销成功");
             }
 
             @Override
             public void onError(Throwable t) {
-                view.hideLoadingDialog();
-                view.showAccountMessage(t == null ? "账号注销失败" : t.getMessage());
+                view.hideLoading();
+                view.showMessage(t == null ? "账号注销失败" : t.getMessage());
             }
 
             @Override
             public void onComplete() {
-                view.hideLoadingDialog();
+                view.hideLoading();
             }
         };
     }
@@ -98,7 +98,7 @@ public class AccountPresenter extends BasePresenter<MineDataLoader, AccountSetti
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
-                view.showLoadingDialog();
+                view.showLoading();
             }
 
             @Override
@@ -107,7 +107,7 @@ public class AccountPresenter extends BasePresenter<MineDataLoader, AccountSetti
             }
 
             public void handleSendCode(SendLoginMessageData sendLoginMessageData) {
-                view.hideLoadingDialog();
+                view.hideLoading();
                 if (sendLoginMessageData == null) {
                     view.showError(getString(R.string.message_code_login_activity_send_message_error));
                     return;
@@ -121,13 +121,13 @@ public class AccountPresenter extends BasePresenter<MineDataLoader, AccountSetti
 
             @Override
             public void onError(Throwable t) {
-                view.hideLoadingDialog();
+                view.hideLoading();
                 view.showError(t == null ? getString(R.string.message_code_login_activity_send_message_error) : t.getMessage());
             }
 
             @Override
             public void onComplete() {
-                view.hideLoadingDialog();
+                view.hideLoading();
             }
         };
     }
@@ -156,7 +156,7 @@ public class AccountPresenter extends BasePresenter<MineDataLoader, AccountSetti
             @Override
             public void onTick(long millisUntilFinished) {
                 String num = String.valueOf(millisUntilFinished / 1000);
-                view.showCountdown(num);
+                view.onCountdownTick(num);
             }
 
             @Override

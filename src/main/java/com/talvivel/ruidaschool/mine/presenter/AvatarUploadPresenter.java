@@ -62,16 +62,16 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
                 // This response's code is numeric, while the upload url response compares its code
                 // as the string "1".
                 if(s.getCode()!=1){
-                    view.showSubmitError(s.getMsg());
+                    view.showUploadUrl(s.getMsg());
                     return;
                 }
-                view.showSubmitResult(s.getResult());
+                view.onSubmitSuccess(s.getResult());
             }
 
             @Override
             public void onError(Throwable e) {
                 // Falls back to a fixed message when no throwable is given.
-                view.showSubmitError(e==null?"提交失败，请稍后再试~":e.getMessage());
+                view.showUploadUrl(e==null?"提交失败，请稍后再试~":e.getMessage());
             }
 
             @Override
@@ -104,27 +104,27 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
                 if (data == null) {
                     // The -1, -2 and -3 codes in these messages only mark which local check
                     // failed: null body, missing picParam, or null throwable.
-                    view.showUploadError("获取上传头像地址失败,错误码 code = -1");
+                    view.showUploadUrl("获取上传头像地址失败,错误码 code = -1");
                     return;
                 }
                 // The code is a string here; TextUtils.equals treats a null code as a mismatch,
                 // not a crash.
                 if (!TextUtils.equals(data.getCode(),"1")) {
-                    view.showUploadError(data.getMsg());
+                    view.showUploadUrl(data.getMsg());
                     return;
                 }
                 UploadFileServerUrlData.picParamBean picParam = data.getPicParam();
                 if (picParam == null) {
-                    view.showUploadError("获取上传头像地址失败,错误码 code = -2");
+                    view.showUploadUrl("获取上传头像地址失败,错误码 code = -2");
                     return;
                 }
-                view.onUploadParamLoaded(picParam);
+                view.showUploadParams(picParam);
             }
 
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                view.showUploadError(e == null ? "获取上传头像地址失败,错误码 code = -3" : e.getMessage());
+                view.showUploadUrl(e == null ? "获取上传头像地址失败,错误码 code = -3" : e.getMessage());
             }
 
             @Override
@@ -147,7 +147,7 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
         FileUploader.uploadFile(imagePath, map, new ResultCallback<String>() {
             @Override
             public void onStart() {
-                view.showUploadError("上传图片到服务器失败");
+                view.showUploadUrl("上传图片到服务器失败");
             }
 
             @Override
@@ -156,7 +156,7 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
                 // reached only with a non-empty url.
                 String serverUrl = parseServerUrl(response);
                 //回调图片链接地址
-                view.onImageUploaded(serverUrl);
+                view.showFileName(serverUrl);
             }
         });
     }

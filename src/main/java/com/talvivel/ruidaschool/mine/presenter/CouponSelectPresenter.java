@@ -126,7 +126,7 @@ public class CouponSelectPresenter extends BasePresenter<ShoppingRepository, Cou
             private void handleOrderAddress(UpdateOrderAddress updateOrderAddress) {
                 view.hideLoading();
                 if (updateOrderAddress.getCode() != 1) {
-                    view.showUpdateError(updateOrderAddress.getMsg());
+                    view.showError(updateOrderAddress.getMsg());
                     return;
                 }
                 UpdateOrderAddress.Result result = updateOrderAddress.getResult();
@@ -136,7 +136,7 @@ public class CouponSelectPresenter extends BasePresenter<ShoppingRepository, Cou
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                view.showUpdateError(e.getMessage());
+                view.showError(e.getMessage());
             }
 
             @Override

@@ -57,12 +57,12 @@ public class CustomServicePresenter extends BasePresenter<MineDataLoader, Custom
             public void onNext(CustomServiceListBean s) {
 
                 if(s==null){
-                    view.showServiceListError();
+                    view.showEmpty();
                     return;
                 }
 
                 if (s.getCode() != 1) {
-                    view.showServiceListError();
+                    view.showEmpty();
                     return;
                 }
 
@@ -71,7 +71,7 @@ public class CustomServicePresenter extends BasePresenter<MineDataLoader, Custom
                  * 对客服列表数据的解析
                  */
                 if (result == null || result.size() == 0) {
-                    view.showServiceListError();
+                    view.showEmpty();
 
                 } else {
                     view.showServiceList(result);
@@ -118,18 +118,18 @@ public class CustomServicePresenter extends BasePresenter<MineDataLoader, Custom
             public void onNext(CustomServiceOnlineIdBean s) {
 
                 if(s==null){
-                    view.showOnlineIdError();
+                    view.showEmpty();
                     return;
                 }
 
                 if (s.getCode() != 1) {
-                    view.showOnlineIdError();
+                    view.showEmpty();
                     return;
                 }
 
                 List<CustomServiceOnlineIdBean.ResultBean> result = s.getResult();
                 if (result == null || result.size() == 0) {
-                    view.showOnlineIdError();
+                    view.showEmpty();
                 } else {
                     view.showOnlineIds(result);
                 }

@@ -66,7 +66,7 @@ public class SendEmailPresenter extends BasePresenter<MineDataLoader, LoadingVie
 
                     @Override
                     public void onConfirm() {
-                        view.onEmailConfirmed();
+                        view.showAccountSafeDialog();
                     }
                 });
     }
@@ -114,7 +114,7 @@ public class SendEmailPresenter extends BasePresenter<MineDataLoader, LoadingVie
         if (sendEmailBean.getCode()!= 1){
             view.showMessage(sendEmailBean.getMsg());
         }else {
-            view.onEmailSent();
+            view.showSendSuccessDialog();
         }
     }
 }

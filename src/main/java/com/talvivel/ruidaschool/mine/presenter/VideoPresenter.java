@@ -40,10 +40,10 @@ public class VideoPresenter extends BasePresenter<MineDataLoader, RefreshView> {
                 switch (playState) {
                     case 2:
                     case 3:
-                        view.onVideoPlaying();
+                        view.onPlayStart();
                         break;
                     case 4:
-                        view.onVideoPaused();
+                        view.onPlayStop();
                         break;
                     case 5:
                         // 状态为5时重新加载并播放

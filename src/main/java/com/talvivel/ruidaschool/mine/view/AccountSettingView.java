@@ -3,7 +3,7 @@ package com.talvivel.ruidaschool.mine.view;
 import com.talvivel.ruidaschool.common.base.LoadView;
 
 /**
- * Declares dialog-style loading of its own alongside LoadView's loading methods.
+ * Account cancellation screen: bind state, SMS countdown and the logout result.
  */
 public interface AccountSettingView extends LoadView {
     void showAccountInfo(String unionId, String mobileOrEmail);
@@ -12,9 +12,9 @@ public interface AccountSettingView extends LoadView {
 
     void showError(String error);
 
-    void showNotice(String message);
+    void onCountdownTick(String desc);
 
-    void showLoadingDialog();
+    void onCountdownFinish();
 
-    void hideLoadingDialog();
+    void onLogoutSuccess();
 }

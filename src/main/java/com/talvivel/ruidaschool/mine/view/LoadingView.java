@@ -3,9 +3,10 @@ package com.talvivel.ruidaschool.mine.view;
 import com.talvivel.ruidaschool.common.base.LoadView;
 
 /**
- * Adds dialog-style loading on top of what LoadView declares.
+ * E-mail export: the SMS check dialog after the address is confirmed, the success dialog after
+ * the mail is sent.
  */
 public interface LoadingView extends LoadView {
-    void showLoadingDialog();
-    void hideLoadingDialog();
+    void showAccountSafeDialog();
+    void showSendSuccessDialog();
 }

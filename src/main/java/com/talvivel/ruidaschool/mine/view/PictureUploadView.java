@@ -8,5 +8,5 @@ import com.talvivel.ruidaschool.mine.model.entity.UploadFileServerUrlData;
  */
 public interface PictureUploadView extends LoadView {
     void showUploadParams(UploadFileServerUrlData.picParamBean picParam);
-    void showError(String error);
+    void onAvatarUpdated(String iconUrl);
 }

@@ -3,9 +3,9 @@ package com.talvivel.ruidaschool.mine.view;
 import com.talvivel.ruidaschool.common.base.LoadView;
 
 /**
- * Adds dialog-style loading on top of what LoadView declares.
+ * Background music of the study-report page: playing and stopped.
  */
 public interface RefreshView extends LoadView{
-    void showLoadingDialog();
-    void hideLoadingDialog();
+    void onPlayStart();
+    void onPlayStop();
 }

@@ -10,5 +10,5 @@ public interface UploadView extends LoadView {
     void showUploadUrl(String uploadUrl);
     void showFileName(String fileName);
     void showUploadParams(UploadFileServerUrlData.picParamBean picParam);
-    void showError(String error);
+    void onSubmitSuccess(String msg);
 }

@@ -54,7 +54,7 @@ public class MyCustomersActivity extends BaseMvpActivity<ProfileTabsPresenter> i
     }
 
     @Override
-    protected ProfileTabsPresenter providePresenter() {
+    protected ProfileTabsPresenter createPresenter() {
         return new ProfileTabsPresenter();
     }
 

@@ -52,7 +52,7 @@ public class MyTeamActivity extends BaseMvpActivity<TeamInfoPresenter> implement
     }
 
     @Override
-    protected TeamInfoPresenter providePresenter() {
+    protected TeamInfoPresenter createPresenter() {
         return new TeamInfoPresenter();
     }
 

@@ -58,7 +58,7 @@ public class MyTeamMemberDetailActivity extends BaseMvpActivity<SaleMemberListPr
     }
 
     @Override
-    protected SaleMemberListPresenter providePresenter() {
+    protected SaleMemberListPresenter createPresenter() {
         return new SaleMemberListPresenter();
     }
 

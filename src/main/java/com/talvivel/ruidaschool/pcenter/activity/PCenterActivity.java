@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 推广中心
  */
-public class PCenterActivity extends BaseMvpActivity<WorkerInfoView, WorkerPresenter>
+public class PCenterActivity extends BaseMvpActivity<WorkerPresenter>
         implements View.OnClickListener, WorkerInfoView {
 
     private SmartRefreshLayout refreshLayout;
@@ -136,7 +136,7 @@ public class PCenterActivity extends BaseMvpActivity<WorkerInfoView, WorkerPrese
     }
 
     @Override
-    protected WorkerPresenter newPresenter() {
+    protected WorkerPresenter createPresenter() {
         return new WorkerPresenter();
     }
 

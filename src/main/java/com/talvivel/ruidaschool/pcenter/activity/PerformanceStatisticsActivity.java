@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  * Tab titles come from the presenter when views are built. initData loads nothing, and loading and
  * message callbacks are ignored.
  */
-public class PerformanceStatisticsActivity extends BaseMvpActivity<PCenterEmptyView, ProfileTabsPresenter> implements View.OnClickListener, PCenterEmptyView {
+public class PerformanceStatisticsActivity extends BaseMvpActivity<ProfileTabsPresenter> implements View.OnClickListener, PCenterEmptyView {
 
     private XTabLayout tabLayout;
     private ViewPager viewPager;
@@ -46,7 +46,7 @@ public class PerformanceStatisticsActivity extends BaseMvpActivity<PCenterEmptyV
     }
 
     @Override
-    protected ProfileTabsPresenter newPresenter() {
+    protected ProfileTabsPresenter createPresenter() {
         return new ProfileTabsPresenter();
     }
 

@@ -23,7 +23,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * 推广商品
  */
-public class PopularizeProductsActivity extends BaseMvpActivity<ProductTabsView, ProductTabsPresenter> implements View.OnClickListener, ProductTabsView {
+public class PopularizeProductsActivity extends BaseMvpActivity<ProductTabsPresenter> implements View.OnClickListener, ProductTabsView {
 
     private XTabLayout tabLayout;
     private ViewPager viewPager;
@@ -69,7 +69,7 @@ public class PopularizeProductsActivity extends BaseMvpActivity<ProductTabsView,
     }
 
     @Override
-    protected ProductTabsPresenter newPresenter() {
+    protected ProductTabsPresenter createPresenter() {
         return new ProductTabsPresenter();
     }
 

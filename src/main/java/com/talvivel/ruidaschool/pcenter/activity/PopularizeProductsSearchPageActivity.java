@@ -196,7 +196,7 @@ public class PopularizeProductsSearchPageActivity extends BaseMvpActivity implem
         LRecyclerViewAdapter adapter = new LRecyclerViewAdapter(resultAdapter);
         resultList.setLayoutManager(new LinearLayoutManager(getContext()));
         resultList.setAdapter(adapter);
-        resultAdapter.setItemActionListener(new PopularizeProductsFragmentAdapter.ItemActionListener() {
+        resultAdapter.setListener(new PopularizeProductsFragmentAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int position) {
                 if (position > products.size()) {
@@ -232,7 +232,7 @@ public class PopularizeProductsSearchPageActivity extends BaseMvpActivity implem
         historyRecycler.setLayoutManager(layoutManager);
         historyAdapter = new SearchHistoryAdapter();
         historyRecycler.setAdapter(historyAdapter);
-        historyAdapter.setOnHistoryClickListener(new SearchHistoryAdapter.OnHistoryClickListener() {
+        historyAdapter.setListener(new SearchHistoryAdapter.OnHistoryClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (historyList != null && historyList.size() > position) {
@@ -652,5 +652,10 @@ public class PopularizeProductsSearchPageActivity extends BaseMvpActivity implem
         } else {
             PosterShareActivity.start(getContext(), selectedProduct.getProductId(), shareInfo.getResult().getShortUrl());
         }
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
     }
 }

@@ -153,19 +153,19 @@ public class PerformanceStatisticsFragment extends BasePresenterFragment impleme
     private void loadData() {
         switch (dateType) {
             case 0:
-                ((PerformanceStatisticsPresenter) presenter).loadPerformanceStatistics("0", pageIndex, 10);
+                ((PerformanceStatisticsPresenter) presenter).loadPerformance("0", pageIndex, 10);
                 break;
             case 1:
-                ((PerformanceStatisticsPresenter) presenter).loadPerformanceStatistics("1", pageIndex, 10);
+                ((PerformanceStatisticsPresenter) presenter).loadPerformance("1", pageIndex, 10);
                 break;
             case 2:
-                ((PerformanceStatisticsPresenter) presenter).loadPerformanceStatistics("2", pageIndex, 10);
+                ((PerformanceStatisticsPresenter) presenter).loadPerformance("2", pageIndex, 10);
                 break;
             case 3:
-                ((PerformanceStatisticsPresenter) presenter).loadPerformanceStatistics("3", pageIndex, 10);
+                ((PerformanceStatisticsPresenter) presenter).loadPerformance("3", pageIndex, 10);
                 break;
             case 4:
-                ((PerformanceStatisticsPresenter) presenter).loadPerformanceStatistics("4", pageIndex, 10);
+                ((PerformanceStatisticsPresenter) presenter).loadPerformance("4", pageIndex, 10);
                 break;
         }
     }

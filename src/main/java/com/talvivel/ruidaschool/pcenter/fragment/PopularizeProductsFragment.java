@@ -139,7 +139,7 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
                     loadData();
             }
         });
-        adapter.setItemActionListener(new PopularizeProductsFragmentAdapter.ItemActionListener() {
+        adapter.setListener(new PopularizeProductsFragmentAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int position) {
                 if (position > productList.size()) {

@@ -109,7 +109,7 @@ public class CourseProductPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 ((CourseBookProductView)view).hideLoading();
-                ((CourseBookProductView)view).showFailure(e==null?"":e.getMessage());
+                ((CourseBookProductView)view).showBookProductError(e==null?"":e.getMessage());
             }
 
             @Override
@@ -119,12 +119,12 @@ public class CourseProductPresenter extends BasePresenter {
 
             void handleBookProduct(BookProductData data){
                 if(data == null){
-                    ((CourseBookProductView)view).showFailure("");
+                    ((CourseBookProductView)view).showBookProductError("");
                     ((CourseBookProductView)view).hideLoading();
                     return;
                 }
                 if(data.getCode() != 1){
-                    ((CourseBookProductView)view).showFailure(data.getMsg());
+                    ((CourseBookProductView)view).showBookProductError(data.getMsg());
                     ((CourseBookProductView)view).hideLoading();
                     return;
                 }

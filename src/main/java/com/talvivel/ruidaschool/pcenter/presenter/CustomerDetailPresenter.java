@@ -128,7 +128,7 @@ public class CustomerDetailPresenter extends BasePresenter {
                 ((MyCustomerDetailView) view).hideLoading();
             }
 
-            // onCustomerUpdated fires only for code 1, before loading is hidden. Null and other
+            // onCustomerInfoUpdated fires only for code 1, before loading is hidden. Null and other
             // codes just hide loading.
             private void handleResult(BaseBean result) {
                 if (result == null) {
@@ -139,7 +139,7 @@ public class CustomerDetailPresenter extends BasePresenter {
                     ((MyCustomerDetailView) view).hideLoading();
                     return;
                 }
-                ((MyCustomerDetailView) view).onCustomerUpdated();
+                ((MyCustomerDetailView) view).onCustomerInfoUpdated();
                 ((MyCustomerDetailView) view).hideLoading();
             }
         };

@@ -75,7 +75,7 @@ public class ModulePresenter extends BasePresenter {
                     ((ModuleDetailView) view).hideLoading();
                     return;
                 }
-                ((ModuleDetailView) view).onModuleSubmitted();
+                ((ModuleDetailView) view).onModuleChanged();
                 ((ModuleDetailView) view).hideLoading();
             }
         };
@@ -220,7 +220,7 @@ public class ModulePresenter extends BasePresenter {
                     ((ModuleDetailView) view).hideLoading();
                     return;
                 }
-                ((ModuleDetailView) view).onModuleInfoUpdated();
+                ((ModuleDetailView) view).onModuleUpdated();
                 ((ModuleDetailView) view).hideLoading();
             }
         };

@@ -84,7 +84,7 @@ public class PersonalCenterPresenter extends BasePresenter {
     }
 
     /**
-     * Only a result with code 1 reaches onProfileSubmitted. A null result, any other code, or an
+     * Only a result with code 1 reaches onProfileSaved. A null result, any other code, or an
      * error produces no view call.
      */
     public Observer<BaseBean> createSubmitObserver() {
@@ -117,7 +117,7 @@ public class PersonalCenterPresenter extends BasePresenter {
                 if (result.getCode() != 1) {
                     return;
                 }
-                ((UploadFileView) view).onProfileSubmitted();
+                ((UploadFileView) view).onProfileSaved();
             }
         };
     }

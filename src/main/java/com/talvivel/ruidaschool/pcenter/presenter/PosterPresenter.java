@@ -62,7 +62,7 @@ public class PosterPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((ProductPosterView)view).showFailure(e==null?"":e.getMessage());
+                ((ProductPosterView)view).showNotice(e==null?"":e.getMessage());
                 ((ProductPosterView)view).hideLoading();
             }
 

@@ -26,7 +26,7 @@ public class SaleMemberDetailPresenter extends BasePresenter {
             ((SaleMemberDetailView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.getSaleOrderMember(id, beginDate, endDate,isMember))
+        ((PcenterRepository) model).request(SaleRequests.getSaleOrderMemberList(id, beginDate, endDate,isMember))
                 .subscribe(detailObserver());
     }
 

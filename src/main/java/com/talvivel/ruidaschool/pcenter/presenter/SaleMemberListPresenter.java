@@ -38,7 +38,7 @@ public class SaleMemberListPresenter extends BasePresenter {
             ((SaleMemberInfoView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.getSaleOrderMember(agentId,goodsid,"1","10"))
+        ((PcenterRepository) model).request(SaleRequests.getSaleOrderMemberList(agentId,goodsid,"1","10"))
                 .subscribe(listObserver());
     }
 

@@ -224,7 +224,7 @@ public class WeChatBindPresenter extends BasePresenter<PcenterRepository, Commis
                 // Loading is hidden before the success callback, so that callback starts from a
                 // non-loading view.
                 view.hideLoading();
-                view.onBindWeChatSuccess();
+                view.onBindSuccess();
             }
         };
     }
@@ -277,7 +277,7 @@ public class WeChatBindPresenter extends BasePresenter<PcenterRepository, Commis
                     return;
                 }
                 view.hideLoading();
-                view.onUnbindWeChatSuccess();
+                view.onUnbindSuccess();
             }
         };
     }

@@ -55,7 +55,7 @@ public class WorkerPresenter extends BasePresenter {
                     return;
                 }
                 if (userBean.getCode()!=1){
-                    ((WorkerInfoView) view).showLoadError(userBean.getMsg());
+                    ((WorkerInfoView) view).showTip(userBean.getMsg());
                     return;
                 }
                 ((WorkerInfoView) view).showWorkerInfo(userBean);
@@ -63,7 +63,7 @@ public class WorkerPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((WorkerInfoView) view).showLoadError(e == null ? "" : e.getMessage());
+                ((WorkerInfoView) view).showTip(e == null ? "" : e.getMessage());
                 ((WorkerInfoView) view).hideLoading();
             }
 
@@ -139,7 +139,7 @@ public class WorkerPresenter extends BasePresenter {
                 if (baseBean.getCode()!=1){
                     return;
                 }
-                ((WorkerInfoView) view).onTemplateDeleted();
+                ((WorkerInfoView) view).onModuleListChanged();
             }
 
             @Override
@@ -179,7 +179,7 @@ public class WorkerPresenter extends BasePresenter {
                 if (baseBean.getCode()!=1){
                     return;
                 }
-                ((WorkerInfoView) view).onTemplateUpdated();
+                ((WorkerInfoView) view).onModuleEdited();
             }
 
             @Override

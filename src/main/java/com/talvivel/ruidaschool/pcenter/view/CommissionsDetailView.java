@@ -5,8 +5,7 @@ import com.talvivel.ruidaschool.pcenter.model.entity.CommissionsDetailData;
 import com.talvivel.ruidaschool.pcenter.model.entity.CommissionsDetailDetailData;
 
 /**
- * Receives commissions data at two levels. showDetailLoading and hideDetailLoading form a pair of
- * their own.
+ * Receives commissions data at two levels and the result of binding or unbinding WeChat.
  */
 public interface CommissionsDetailView extends LoadView {
 
@@ -15,7 +14,7 @@ public interface CommissionsDetailView extends LoadView {
     void showCommissionsDetailDetail(CommissionsDetailDetailData object);
     void showError(String message);
 
-    void showDetailLoading();
+    void onBindSuccess();
 
-    void hideDetailLoading();
+    void onUnbindSuccess();
 }

@@ -5,7 +5,7 @@ import com.talvivel.ruidaschool.pcenter.model.entity.BookProductData;
 import com.talvivel.ruidaschool.pcenter.model.entity.CourseProductData;
 
 /**
- * Book and course products arrive through separate calls and share one loading pair.
+ * Book and course products arrive through separate calls; the share sheet has its own loading.
  */
 public interface CourseBookProductView extends LoadView {
 
@@ -15,9 +15,9 @@ public interface CourseBookProductView extends LoadView {
 
     void showError(String message);
 
-    void showProductMessage(String message);
+    void showBookProductError(String message);
 
-    void showProductLoading();
+    void showShareLoading();
 
-    void hideProductLoading();
+    void hideShareLoading();
 }

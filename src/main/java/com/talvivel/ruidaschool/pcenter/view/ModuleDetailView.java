@@ -4,14 +4,14 @@ import com.talvivel.ruidaschool.common.base.LoadView;
 import com.talvivel.ruidaschool.pcenter.model.entity.ModuleDetailData;
 
 /**
- * Receives module detail data, with its own loading pair.
+ * Receives module detail data and the results of adding and re-sorting its products.
  */
 public interface ModuleDetailView extends LoadView {
 
     void showModuleDetail(ModuleDetailData object);
     void showError(String message);
 
-    void showModuleLoading();
+    void onModuleChanged();
 
-    void hideModuleLoading();
+    void onModuleUpdated();
 }

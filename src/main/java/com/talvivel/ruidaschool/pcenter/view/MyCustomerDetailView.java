@@ -12,5 +12,5 @@ public interface MyCustomerDetailView extends LoadView {
 
     void showError(String message);
 
-    void showCustomerLoading();
+    void onCustomerInfoUpdated();
 }

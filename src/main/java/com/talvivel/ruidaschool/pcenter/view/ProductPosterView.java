@@ -4,12 +4,12 @@ import com.talvivel.ruidaschool.common.base.LoadView;
 import com.talvivel.ruidaschool.pcenter.model.entity.ProductPosterData;
 
 /**
- * Receives the poster data, and separates showPosterMessage from showError.
+ * Receives the poster data; a failed request reports through showNotice.
  */
 public interface ProductPosterView extends LoadView {
 
     void showPoster(ProductPosterData object);
     void showError(String message);
 
-    void showPosterMessage(String message);
+    void showNotice(String message);
 }

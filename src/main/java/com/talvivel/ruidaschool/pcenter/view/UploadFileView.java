@@ -11,5 +11,5 @@ public interface UploadFileView extends LoadView {
     void showUploadParams(UploadFileServerUrlData.picParamBean object);
 
     void showError(String message);
-    void showUploadLoading();
+    void onProfileSaved();
 }

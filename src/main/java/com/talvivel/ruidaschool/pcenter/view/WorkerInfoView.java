@@ -4,16 +4,17 @@ import com.talvivel.ruidaschool.common.base.LoadView;
 import com.talvivel.ruidaschool.pcenter.model.entity.WorkerInfoData;
 
 /**
- * Separates showWorkerMessage from showError, and has its own loading pair.
+ * Receives the sale member and templates; showTip carries load failures, the other two the
+ * results of deleting and renaming a template.
  */
 public interface WorkerInfoView extends LoadView {
 
     void showWorkerInfo(WorkerInfoData object);
 
     void showError(String message);
-    void showWorkerMessage(String message);
+    void showTip(String message);
 
-    void showWorkerLoading();
+    void onModuleListChanged();
 
-    void hideWorkerLoading();
+    void onModuleEdited();
 }

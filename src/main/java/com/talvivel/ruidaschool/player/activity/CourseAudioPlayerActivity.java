@@ -278,7 +278,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         if (fromType == 5){//绑定当前的播放状态
             audioController.setPlayerState(videoView.getCurrentPlayerState());
             audioController.setPlayState(videoView.getCurrentPlayState());
-            playerComponent.setPlayState(videoView.getCurrentPlayState());
+            playerComponent.setCurrentPlayState(videoView.getCurrentPlayState());
         }
         ViewGroup parent = (ViewGroup) videoView.getParent();
         if (parent != null) {
@@ -316,7 +316,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
                         playNext();
                     }
                 } else if (playState == -1) {
-                    playerComponent.setPlayState(-1);
+                    playerComponent.setCurrentPlayState(-1);
                 } else if (playState == 3) {
                 } else if (playState == 8) {
                     if (PageExtra.isPlayMode()){
@@ -425,7 +425,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
     // ========== PlayControlListener ==========
 
     @Override
-    public void togglePlay() {
+    public void togglePlayPause() {
         if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
             if (videoView.isPlaying()) {
                 videoView.pause();
@@ -459,7 +459,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void playCurrentVideo() {
+    public void replay() {
         if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
             audioController.startPlayback(PlayerGlobalParames.getInstance().getPlayerEntity(), 0);
             StudyTracker.trackWatchOperation(false,"");
@@ -476,7 +476,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void requestCurrentVideo() {
+    public void retry() {
         playerComponent.setLoading(true);
         ((PlayerPresenter) presenter).requestPlayUrl(
                 PlayerGlobalParames.getInstance().getCwareId(),
@@ -561,7 +561,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         if (videoId != 0) {
             locateVideo(videoId);
         }
-        if (fromType == 1 && !FloatPlayerManager.getInstance().isFloatPlaying()){
+        if (fromType == 1 && !FloatPlayerManager.getInstance().isActive()){
             ((PlayerPresenter) presenter).queryChapterList(chapterList);
         } else {
             switch (fromType) {
@@ -572,7 +572,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
                     break;
                 case 5:
                     locateVideo(videoId);
-                    playerComponent.setPlayState(videoView.getCurrentPlayState());
+                    playerComponent.setCurrentPlayState(videoView.getCurrentPlayState());
                     titleTextView.setVisibility(View.VISIBLE);
                     titleTextView.setText(videoList.get(currentIndex).getVideoName());
                     break;
@@ -607,7 +607,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
     @Override
     public void showError(String message) {
         playerComponent.setLoading(false);
-        playerComponent.setPlayState(-1);
+        playerComponent.setCurrentPlayState(-1);
     }
 
     @Override

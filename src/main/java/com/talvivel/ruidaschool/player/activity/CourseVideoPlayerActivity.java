@@ -160,7 +160,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
         VideoViewManager.instance().setPlayOnMobileNetwork(PageExtra.isPlayMode());
 
         pipManager = FloatPlayerManager.getInstance();
-        pipVideoView = (RDVideoView) VideoViewManager.instance().get("pip");
+        pipVideoView = (RDVideoView) VideoViewManager.instance().get("");
         videoPlayerContainer = new RDVideoPlayerContainer(this, fromType);
         playerContainer = findViewById(R.id.course_video_player_container);
         downloadImageView = findViewById(R.id.course_video_player_download_iv);
@@ -202,7 +202,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
             pipManager.setTargetActivity(CourseVideoPlayerActivity.class);
         } else {
             // 从悬浮窗接管播放，同步播放器状态
-            pipManager.closeFloatWindow();
+            pipManager.hideFloat();
             videoPlayerContainer.getController().setPlayerState(pipVideoView.getCurrentPlayerState());
             int currentPlayState = pipVideoView.getCurrentPlayState();
             // The pip player reports either state 3 or state 7, and both are shown in this
@@ -212,11 +212,13 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
             } else {
                 videoPlayerContainer.getController().setPlayState(pipVideoView.getCurrentPlayState());
             }
-            videoPlayerContainer.syncPlayState();
+            if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
+                videoPlayerContainer.setControllerScreenChapterAdapterRefreshPlayState(PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId());
+            }
         }
         videoPlayerContainer.setVideoView(pipVideoView);
 
-        catalogAdapter.setOnChildItemClickListener(new ChapterItemClickListener() {
+        catalogAdapter.setOnChildClickListener(new ChapterItemClickListener() {
             @Override
             public void onChildClick(int chapter, int pos) {
                 // Clicks that come faster than the throttle interval are ignored.
@@ -305,7 +307,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
         // Playback pauses on leaving the page unless background play is enabled. The playing flag
         // recorded below decides what onDestroy does.
         if (!PageExtra.isBackgroundPlay()) {
-            pipManager.pause();
+            pipManager.pauseVideo();
         }
         PlayerUtils2.cancelToast();
         if (PageExtra.isPlayWhenExitPage()) {
@@ -326,6 +328,13 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
 
         courseRecyclerView.setVisibility(View.GONE);
         downloadImageView.setVisibility(View.GONE);
+    }
+
+    /**
+     * 显示课程目录
+     */
+    public void showCourseInfo() {
+        courseRecyclerView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -392,7 +401,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
                     }
                     PlayerGlobalParames.getInstance().setPlayerEntity(null);
                 }
-                pipManager.release();
+                pipManager.releaseVideo();
                 // The player is released only when no float window is showing, since a showing
                 // window still uses the shared view.
                 if (!pipManager.isFloatShowing()) {
@@ -400,7 +409,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
                 }
             }
         } else {
-            pipManager.release();
+            pipManager.releaseVideo();
             if (!pipManager.isFloatShowing()) {
                 videoPlayerContainer.releasePlayer();
             }
@@ -417,7 +426,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
     @Override
     public void onBackPressed() {
         // The float manager may consume the back press first.
-        if (pipManager.handleBackPressed()) {
+        if (pipManager.onBackPressed()) {
             return;
         }
         // The play log is kept only when playback continues after the page closes.
@@ -545,9 +554,9 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
     public void showPlayerEntity(PlayerEntity playerEntity) {
         videoId = playerEntity.getVideoId();
         videoName = playerEntity.getPlayTitle();
-        ((CoursePlayerPresenter) presenter).savePlayProgress(VideoViewManager.instance().get("pip"));
+        ((CoursePlayerPresenter) presenter).savePlayProgress(VideoViewManager.instance().get(""));
         PlayerGlobalParames.getInstance().setPlayerEntity(playerEntity);
-        videoPlayerContainer.play(playerEntity, nextBeginTime);
+        videoPlayerContainer.playEntity(playerEntity, nextBeginTime);
         catalogAdapter.setSelectedVideoId(playerEntity.getVideoId() + "");
         videoPlayerContainer.setControllerScreenChapterAdapterRefreshPlayState(playerEntity.getVideoId());
         locateVideo(playerEntity.getVideoId());
@@ -622,7 +631,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
             ToastUtil.showToast(this, "缓存视频获取失败");
             return;
         }
-        ((CoursePlayerPresenter) presenter).savePlayProgress(VideoViewManager.instance().get("pip"));
+        ((CoursePlayerPresenter) presenter).savePlayProgress(VideoViewManager.instance().get(""));
         // Progress was saved just above, before nextBeginTime is overwritten with this cached
         // video's stored progress.
         nextBeginTime = coursewareVideo.getProgress();
@@ -724,8 +733,8 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
             // only after the user returns with the overlay permission.
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 10086);
         } else {
-            pipManager.attachVideoView();
-            pipManager.showFloatWindow();
+            pipManager.setActive(true);
+            pipManager.showFloat();
             // The page closes once the float window has taken the player.
             finish();
         }
@@ -811,8 +820,8 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
                 ToastUtil.showToast(this, "授权失败");
             } else {
                 ToastUtil.showToast(this, "授权成功");
-                pipManager.attachVideoView();
-                pipManager.showFloatWindow();
+                pipManager.setActive(true);
+                pipManager.showFloat();
                 finish();
             }
         }
@@ -927,7 +936,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
         }
         // Set before finish(), so that onDestroy keeps the global entity.
         exitToDownload = true;
-        pipManager.release();
+        pipManager.releaseVideo();
         videoPlayerContainer.releasePlayer();
         PlayerUtils2.startAudioPlayerWithName(getContext(), videoId, 4, videoName);
         finish();

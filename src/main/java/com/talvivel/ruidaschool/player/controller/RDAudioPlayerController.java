@@ -79,14 +79,14 @@ public class RDAudioPlayerController extends BaseVideoController {
         this.component = component;
         // A null component is allowed. Progress and state updates then reach only the base class.
         if (component!=null)
-            component.attachControlWrapper(mControlWrapper);
+            component.setControlWrapper(mControlWrapper);
     }
 
     @Override
     protected void setProgress(int duration, int position) {
         super.setProgress(duration, position);
         if (component!=null)
-            component.setProgress(duration, position);
+            component.updateProgress(duration, position);
 
         // Without a current entity there is no video id to record, so the learning record is left
         // untouched. The component has already been updated above.
@@ -261,7 +261,7 @@ public class RDAudioPlayerController extends BaseVideoController {
 
     public void saveLastPlayPosition(String memberId, String courseId, int videoId) {
         LastPlayPosition data = new LastPlayPosition(courseId, videoId, memberId, 0);
-        PlaybackProgressSaver.getInstance().saveNextBeginTime(data, new PlayerLayoutSpec() {
+        PlaybackProgressSaver.getInstance().startRecording(data, new PlayerLayoutSpec() {
             @Override
             public int getLayoutId() {
                 // Read by the saver when needed. Gives the live position in whole seconds, or 0

@@ -295,7 +295,7 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
         videoTimeLayout.setLayoutParams(lp2);
 
         middleContainer.setPadding(0, 0, CommonUtil.dp2px(getContext(), 50), 0);
-        playerActivity.enterLandscapeMode();
+        playerActivity.enterFullScreenLayout();
         this.controlWrapper.hide();
         this.controlWrapper.startFullScreen();
         new Handler().postDelayed(() -> requestSensorOrientationDelayed(), 3000);
@@ -333,7 +333,7 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
         if (currentOrientation) {
             if (playerActivity.videoPlayer != null) {
                 applyPortraitLayout();
-                playerActivity.enterLandscapeMode();
+                playerActivity.enterFullScreenLayout();
                 this.controlWrapper.hide();
                 this.controlWrapper.stopFullScreen();
                 new Handler().postDelayed(this::applyLandscapeLayout, 300);
@@ -342,7 +342,7 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
             }
         } else {
             applyPortraitLayout();
-            playerActivity.exitLandscapeMode();
+            playerActivity.exitFullScreenLayout();
             this.controlWrapper.hide();
             this.controlWrapper.stopFullScreen();
         }
@@ -395,7 +395,7 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
             applyLandscapeLayout();
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             applyPortraitLayout();
-            playerActivity.exitLandscapeMode();
+            playerActivity.exitFullScreenLayout();
             controlWrapper.show();
             this.controlWrapper.stopFullScreen();
         }

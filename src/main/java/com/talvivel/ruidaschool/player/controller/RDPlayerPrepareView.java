@@ -185,7 +185,7 @@ public class RDPlayerPrepareView extends FrameLayout implements IControlComponen
             @Override
             public void onClick(View view) {
                 if (playerActivity != null){
-                    playerActivity.startPlayback();
+                    playerActivity.resolveCurrentVideo();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

@@ -25,6 +25,7 @@ import com.talvivel.ruidaschool.player.listener.PlayerLayoutSpec;
 import com.talvivel.ruidaschool.player.model.entity.LastPlayPosition;
 import com.talvivel.ruidaschool.player.model.entity.LastPlayTime;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
+import com.talvivel.ruidaschool.player.activity.CourseVideoPlayerActivity;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
 import com.talvivel.ruidaschool.player.service.PlayerForegroundService;
 import com.talvivel.ruidaschool.player.service.PlayerServiceConnection;
@@ -119,7 +120,7 @@ public class RDVideoPlayerContainer extends FrameLayout implements FullScreenCon
         bindStateListener();
     }
 
-    public boolean isVideoPlaying() {
+    public boolean isPlaying() {
         return videoView == null ? false : videoView.isPlaying();
     }
 
@@ -316,12 +317,12 @@ public class RDVideoPlayerContainer extends FrameLayout implements FullScreenCon
     }
 
     @Override
-    public void onCutSpeedClick() {
+    public void onPlaySpeedClick() {
         controller.showCutSpeedPopup();
     }
 
     @Override
-    public void onPlayClick() {
+    public void onCutPlayTypeClick() {
         if (pipStateListener != null) {
             pipStateListener.onPlayStart();
             StudyTracker.trackWatchOperation(false,"");
@@ -329,7 +330,7 @@ public class RDVideoPlayerContainer extends FrameLayout implements FullScreenCon
     }
 
     @Override
-    public void onPauseClick() {
+    public void onScreenShotClick() {
         if(pipStateListener != null) {
             pipStateListener.onPlayPause();
         }
@@ -341,13 +342,30 @@ public class RDVideoPlayerContainer extends FrameLayout implements FullScreenCon
     }
 
     @Override
-    public void onSettingsLandscapeClick() {
+    public void onFullScreenSettingClick() {
         controller.showPlaySettingsLandscape();
     }
 
     @Override
-    public void onSettingsPortraitClick() {
+    public void onSettingClick() {
         controller.showPlaySettingsPortrait();
+    }
+
+    @Override
+    public void onSwitchAudioClick() {
+        if (context instanceof CourseVideoPlayerActivity) {
+            ((CourseVideoPlayerActivity) context).goToDownload();
+        }
+    }
+
+    @Override
+    public boolean isLastVideo() {
+        if (chapterList == null || chapterList.isEmpty() || PlayerGlobalParames.getInstance().getPlayerEntity() == null) {
+            return false;
+        }
+        List<CourseWareVideoListBean> lastVideos = chapterList.get(chapterList.size() - 1).getVideoList();
+        return lastVideos != null && !lastVideos.isEmpty()
+                && lastVideos.get(lastVideos.size() - 1).getVideoId() == PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId();
     }
 
     public void setChapterList(List<CourseCwareChapterBean> list) {
@@ -504,7 +522,6 @@ public class RDVideoPlayerContainer extends FrameLayout implements FullScreenCon
         controller.showPlaySettingsPortrait();
     }
 
-    @Override
     public void onCourseInfoClick() {
         controller.showCourseInfo();
         StudyTracker.trackWatchOperation(false,"");

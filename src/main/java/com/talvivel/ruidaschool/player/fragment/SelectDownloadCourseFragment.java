@@ -223,7 +223,7 @@ public class SelectDownloadCourseFragment extends BasePresenterFragment<SelectDo
     }
 
     @Override
-    public void refreshList() {
+    public void notifyDataChanged() {
         // Posted to the UI thread because notifyDataSetChanged must run there. When the fragment
         // is detached, the refresh is dropped.
         if (getActivity() != null) {

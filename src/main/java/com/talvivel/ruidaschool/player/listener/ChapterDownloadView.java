@@ -14,8 +14,8 @@ public interface ChapterDownloadView extends LoadView {
 
     TextView getNameView();
 
-    void showDownloadLoading();
+    void notifyDataChanged();
 
-    void hideDownloadLoading();
+    void finishPage();
 
 }

@@ -35,11 +35,12 @@ public class FloatPlayerManager {
     private Class targetActivity;
     private boolean floatShowing;
     private String cwareId;
+    private boolean switching;
 
     private FloatPlayerManager() {
         videoView = new RDVideoView(ModelApplication.getModelInstance());
         VideoViewManager.instance().add(videoView, "");
-        audioView = new VideoView<>(ModelApplication.getModelInstance());
+        audioView = new VideoView(ModelApplication.getModelInstance());
         VideoViewManager.instance().add(audioView, "audio");
 
         floatView = new FloatView(ModelApplication.getModelInstance() , 0, 0);
@@ -154,6 +155,7 @@ public class FloatPlayerManager {
             floatController = new FloatController(ModelApplication.getModelInstance(), videoView);
         }
         if (videoView != null) {
+            switching = true;
             videoView.setVideoController(floatController);
             floatController.setPlayState(VideoView.STATE_PLAYING);
             floatController.setPlayerState(videoView.getCurrentPlayerState());
@@ -162,6 +164,7 @@ public class FloatPlayerManager {
             floatView.addToWindow();
             floatShowing = true;
             cwareId = PlayerGlobalParames.getInstance().getCwareId();
+            switching = false;
         }
 
     }
@@ -237,6 +240,13 @@ public class FloatPlayerManager {
             return false;
         }
         return videoView.onBackPressed();
+    }
+
+    /**
+     * 播放器正在移入浮窗
+     */
+    public boolean isSwitching() {
+        return switching;
     }
 
     public boolean isFloatShowing() {

@@ -84,7 +84,7 @@ public class PlayerPresenter extends BasePresenter {
         return PlayerRepository.getInstance();
     }
 
-    public void playVideo(final CourseWareVideoListBean video, final RDAudioPlayerController rdAudioPlayerController, final int defaultLoadPosition) {
+    public void playVideoBean(final CourseWareVideoListBean video, final RDAudioPlayerController rdAudioPlayerController, final int defaultLoadPosition) {
         CommonUtil.showLoadingDialog(context);
         CommonThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
@@ -119,7 +119,7 @@ public class PlayerPresenter extends BasePresenter {
         }, 0);
     }
 
-    public void loadNextBeginTime(String cwareId) {
+    public void loadChaptersByCwareId(String cwareId) {
         // When offline, neither progress nor chapters are requested.
         if (!NetworkSettings.isConnected()) {
             ToastUtil.showToast(context, "请连接网络");
@@ -146,7 +146,7 @@ public class PlayerPresenter extends BasePresenter {
                 ((PlayerListView) view).hideLoading();
                 // A failed progress sync still loads the chapter list, just without merged server
                 // progress.
-                reloadChapters();
+                loadChapters();
             }
 
             @Override
@@ -158,16 +158,16 @@ public class PlayerPresenter extends BasePresenter {
             // loading chapters.
             public void handleNextBeginTime(NextBeginTimeBean nextBeginTimeBean) {
                 if (nextBeginTimeBean == null) {
-                    reloadChapters();
+                    loadChapters();
                     return;
                 }
                 if (nextBeginTimeBean.getCode() != 1) {
-                    reloadChapters();
+                    loadChapters();
                     return;
                 }
                 final List<NextBeginTime> data = nextBeginTimeBean.getResult();
                 if (data == null || data.size() == 0) {
-                    reloadChapters();
+                    loadChapters();
                     return;
                 }
                 DBThreadUtil.getInstance().executeRunnable(new Runnable() {
@@ -197,14 +197,14 @@ public class PlayerPresenter extends BasePresenter {
                         }
                         // Chapters are reloaded after the merge so progress read from the database
                         // includes the server values. This runs on the database thread.
-                        reloadChapters();
+                        loadChapters();
                     }
                 }, 0);
             }
         };
     }
 
-    public void reloadChapters() {
+    public void loadChapters() {
         loadChapters(PlayerGlobalParames.getInstance().getCwareId(),
                 String.valueOf(PlayerGlobalParames.getInstance().getVideoType()));
     }
@@ -365,7 +365,7 @@ public class PlayerPresenter extends BasePresenter {
      * Loading is shown here directly rather than in onSubscribe, and it is hidden in every result
      * path.
      */
-    public void loadVideoPath(String cwareId, int videoId, String videoName, String sourceid, String title) {
+    public void requestPlayUrl(String cwareId, int videoId, String videoName, String sourceid, String title) {
         ((PlayerListView) view).showLoading();
         ((PlayerRepository) model).request(CourseRequests.
                 requestVideoPath(cwareId, String.valueOf(videoId), videoName, sourceid)).subscribe(createVideoPathObserver(title, videoId));
@@ -426,7 +426,7 @@ public class PlayerPresenter extends BasePresenter {
      * download state the same way as fillChapterProgress. A null chapter list reaches the view as
      * null.
      */
-    public void loadChaptersFromDb() {
+    public void loadDownloadedChapters() {
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
@@ -475,9 +475,9 @@ public class PlayerPresenter extends BasePresenter {
     }
 
     /**
-     * Same database rebuild as loadChaptersFromDb; only the view callback differs.
+     * Same database rebuild as loadDownloadedChapters; only the view callback differs.
      */
-    public void loadChapterListView() {
+    public void refreshPlayState() {
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
@@ -528,7 +528,7 @@ public class PlayerPresenter extends BasePresenter {
     /**
      * Empty or null chapters return without any view callback.
      */
-    public void loadLastPlayTime(final List<CourseCwareChapterBean> chapters) {
+    public void queryChapterList(final List<CourseCwareChapterBean> chapters) {
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
@@ -580,7 +580,7 @@ public class PlayerPresenter extends BasePresenter {
      * Looks the video up by id, name and courseware. A null result is still passed to the view.
      * The saved progress is set whether or not a record exists.
      */
-    public void loadCourseCwareVideo(final int videoId, final String videoName, final String cwareId) {
+    public void loadVideoAndPlay(final int videoId, final String videoName, final String cwareId) {
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
@@ -638,7 +638,7 @@ public class PlayerPresenter extends BasePresenter {
     /**
      * Saves only while playing and only once a player entity is set.
      */
-    public void savePlayProgress(final VideoView videoView) {
+    public void bindVideoView(final VideoView videoView) {
         if (!videoView.isPlaying()) {
             return;
         }
@@ -651,7 +651,7 @@ public class PlayerPresenter extends BasePresenter {
                 PlayerGlobalParames.getInstance().getCwareId(), videoId);
     }
 
-    public void loadPlayTime(final int videoId, final String videoName) {
+    public void loadVideo(final int videoId, final String videoName) {
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
@@ -726,7 +726,7 @@ public class PlayerPresenter extends BasePresenter {
     /**
      * Same selection rule as resolveLastPlayTime, and chapterIndex must be in range.
      */
-    public CourseWareVideoListBean resolveVideo(List<CourseCwareChapterBean> chapters, LastPlayTime lastPlayTime, int chapterIndex) {
+    public CourseWareVideoListBean resolveCurrentVideo(List<CourseCwareChapterBean> chapters, LastPlayTime lastPlayTime, int chapterIndex) {
         if (lastPlayTime == null) {
             lastPlayTime = new LastPlayTime();
             lastPlayTime.setNextBeginTime(0);
@@ -759,7 +759,7 @@ public class PlayerPresenter extends BasePresenter {
         return courseWareVideoListBean;
     }
 
-    public void showClockDialog(final ViewGroup parent) {
+    public void showTimerPopup(final ViewGroup parent) {
         final View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_sheet_clock_audio_player_activity, parent, false);
         TextView cancelTv = rootView.findViewById(R.id.video_player_setting_portrait_cancel_tv);
         /**初始化数据*/

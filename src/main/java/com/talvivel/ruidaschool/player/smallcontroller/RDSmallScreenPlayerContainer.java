@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.player.controller.RDPlayerGestureView;
+import com.talvivel.ruidaschool.player.controller.RDPlayerPrepareView;
+import com.talvivel.ruidaschool.player.controller.RDVideoPlayerTitleView;
 import com.talvivel.ruidaschool.player.controller.RDVideoPlayErrorView;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 import com.talvivel.ruidaschool.player.widget.RDVideoView;
@@ -27,7 +29,7 @@ public class RDSmallScreenPlayerContainer extends FrameLayout {
     private RDVideoView videoView;
 
     private RDSmallPlayController playController;
-    private RDSmallPlayerTitleView titleView;
+    private RDVideoPlayerTitleView titleView;
     private RDSmallPorTraitVodControlView controlView;
     private PlayStateCallback stateCallback;
 
@@ -54,8 +56,8 @@ public class RDSmallScreenPlayerContainer extends FrameLayout {
         playController = new RDSmallPlayController(context);
         RDSmallCompleteView completeView = new RDSmallCompleteView(context);
         RDVideoPlayErrorView errorView = new RDVideoPlayErrorView(context);
-        RDSmallPlayerPrepareView prepareView = new RDSmallPlayerPrepareView(context);
-        titleView = new RDSmallPlayerTitleView(context);
+        RDPlayerPrepareView prepareView = new RDPlayerPrepareView(context);
+        titleView = new RDVideoPlayerTitleView(context);
         controlView = new RDSmallPorTraitVodControlView(context);
 
         // Lets the controller work while the player is not in fullscreen.

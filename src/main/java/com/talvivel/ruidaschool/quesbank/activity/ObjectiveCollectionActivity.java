@@ -8,19 +8,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.obdera.baseui.activity.views.BaseTitleView;
+import com.obdera.baseui.activity.views.StatusView;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
-import com.talvivel.ruidaschool.quesbank.contract.ObjectiveCollectionView;
+import com.talvivel.ruidaschool.quesbank.view.ObjectiveCollectionView;
 import com.talvivel.ruidaschool.quesbank.adapter.ObjectiveCollectionAdapter;
 import com.talvivel.ruidaschool.quesbank.presenter.ObjectiveCollectionPresenter;
 import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveCollectionData;
 import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveExportCommonData;
-import com.talvivel.ruidaschool.quesbank.widget.QuestionBankTitleView;
+import com.talvivel.ruidaschool.quesbank.widget.QuesBankSelectTitleBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class ObjectiveCollectionActivity extends BaseMvpActivity implements View
     /**
      * Kept so the title text and back button can be set up in initView.
      */
-    private QuestionBankTitleView titleBar;
+    private QuesBankSelectTitleBar titleBar;
     private RecyclerViewExpandableItemManager expandableManager;
     private ObjectiveCollectionAdapter collectionAdapter;
     private RecyclerView.Adapter recyclerAdapter;
@@ -62,15 +62,15 @@ public class ObjectiveCollectionActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public BaseTitleView createTitleView() {
-        titleBar = new QuestionBankTitleView(this);
+    public StatusView createTitleView() {
+        titleBar = new QuesBankSelectTitleBar(this);
         return titleBar;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         titleBar.setTitle("收藏题目");
-        titleBar.getRightView().setVisibility(View.GONE);
+        titleBar.getSettingIv().setVisibility(View.GONE);
         RecyclerView recyclerView = findViewById(R.id.collection_list_rv);
         // No saved state is passed, so expanded groups are not restored after the activity is
         // recreated.
@@ -85,7 +85,7 @@ public class ObjectiveCollectionActivity extends BaseMvpActivity implements View
         expandableManager.attachRecyclerView(recyclerView);
 
         TextView exportTv = findViewById(R.id.collection_export_tv);
-        titleBar.getBackView().setOnClickListener(this);
+        titleBar.getBackIv().setOnClickListener(this);
         exportTv.setOnClickListener(this);
         // Created here so buildExportData can always clear and refill the same list; until data
         // loads, the export button passes an empty list.
@@ -94,14 +94,14 @@ public class ObjectiveCollectionActivity extends BaseMvpActivity implements View
 
     @Override
     protected void initData() {
-        ((ObjectiveCollectionPresenter) presenter).loadCollection();
+        ((ObjectiveCollectionPresenter) presenter).loadObjectiveCollection("1");
     }
 
 
     @Override
     public void onClick(View v) {
         // The back view's id must match question_bank_select_title_back_iv from
-        // QuestionBankTitleView, or this case never fires.
+        // QuesBankSelectTitleBar, or this case never fires.
         switch (v.getId()) {
             case R.id.question_bank_select_title_back_iv:
                 finish();
@@ -122,7 +122,7 @@ public class ObjectiveCollectionActivity extends BaseMvpActivity implements View
 
     @Override
     public void showError(String msg) {
-        showErrorView(msg);
+        showErrorView(msg, "", false, null);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ObjectiveCollectionActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void showToast(String content) {
+    public void showMessage(String content) {
         ToastUtil.show(getContext(), content);
     }
 
@@ -146,7 +146,7 @@ public class ObjectiveCollectionActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void showCollectionList(ObjectiveCollectionData collectionData) {
+    public void showCollection(ObjectiveCollectionData collectionData) {
         List<ObjectiveCollectionData.ResultDTO> data = collectionData.getResult();
         // A null or empty result shows "暂无内容" and leaves exportDataList as it was.
         if (data != null && data.size() > 0) {
@@ -154,7 +154,7 @@ public class ObjectiveCollectionActivity extends BaseMvpActivity implements View
             buildExportData(data);
             hideErrorState();
         } else {
-            showErrorView("暂无内容");
+            showErrorView("暂无内容", "", false, null);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.app.util.ShareUtil;
+import com.talvivel.ruidaschool.app.util.ShareHelper;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -77,8 +77,8 @@ public class ObjectiveExportActivity extends BaseMvpActivity
     }
 
     @Override
-    protected void initView() {
-        titleView.setTitle("导出题目");
+    protected void initViews() {
+        commonTitleView.setTitle("导出题目");
         RecyclerView recyclerView = findViewById(R.id.objective_export_list_rv);
         rootView = findViewById(R.id.objective_export_root_view);
         mRecyclerViewExpandableItemManager = new RecyclerViewExpandableItemManager(null);
@@ -96,7 +96,7 @@ public class ObjectiveExportActivity extends BaseMvpActivity
         // Export stays off until at least one chapter is selected.
         exportButton.setEnabled(false);
         selectAllIcon.setOnClickListener(this);
-        titleView.getLeftImageView().setOnClickListener(this);
+        commonTitleView.getLeftImageView().setOnClickListener(this);
 
         // position indexes exportDataList. A tick adds that entry to selectedList and an untick
         // removes it by equals.
@@ -219,8 +219,8 @@ public class ObjectiveExportActivity extends BaseMvpActivity
     @Override
     public void onExportSuccess(String shareUrl) {
         // The count in the message is the number of entries in selectedList.
-        ShareUtil.getInstance().share(this, rootView, shareUrl,
-                "示例学堂 - 导出题目", "共导出" + selectedList.size() + "道题，点击链接打开PDF文档");
+        ShareHelper.getInstance().requestShareDialog(this, rootView, shareUrl,
+                "示例学堂 - 导出题目", "共导出" + selectedList.size() + "道题，点击链接打开PDF文档", "", "");
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ObjectiveExportActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showToast(String content) {
+    public void showMessage(String content) {
         ToastUtil.show(getContext(), content);
     }
 

@@ -420,15 +420,15 @@ public class ObjectiveKnowledgeTrainActivity extends BaseMvpActivity implements 
             scoringRateText.setText(rightRateBuilder);
             // The progress value is an angle out of 360. For example, 30 done of 120 total gives
             // 30*360/120 = 90.
-            exerciseNumProgress.setProgress(CommonUtil.divideToInt(String.valueOf(doneCount * 360),
+            exerciseNumProgress.setProgress(CommonUtil.divideToFloat(String.valueOf(doneCount * 360),
                     String.valueOf(totalCount), 1, 4), 3000);
 
             // fraction*36000/100 equals fraction*360, so 0.5 gives 180, matching the angle scale
             // used for exercise progress.
-            scoringRateProgress.setProgress(CommonUtil.divideToInt(String.valueOf(fraction * 36000),
+            scoringRateProgress.setProgress(CommonUtil.divideToFloat(String.valueOf(fraction * 36000),
                     "100", 1, 4), 3000);
 
-            masterProgress.setProgress(CommonUtil.divideToInt(String.valueOf(proficiency * 36000),
+            masterProgress.setProgress(CommonUtil.divideToFloat(String.valueOf(proficiency * 36000),
                     "100", 1, 4), 3000);
         } catch (Exception e) {
 

@@ -15,14 +15,14 @@ import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
-import com.talvivel.ruidaschool.quesbank.contract.ObjectiveNoteView;
+import com.talvivel.ruidaschool.quesbank.view.QuesNoteView;
 import com.talvivel.ruidaschool.quesbank.adapter.ObjectiveNoteRecyclerAdapter;
-import com.talvivel.ruidaschool.quesbank.presenter.ObjectiveNotePresenter;
-import com.talvivel.ruidaschool.quesbank.manager.NoteManager;
+import com.talvivel.ruidaschool.quesbank.presenter.QuesNotePresenter;
+import com.talvivel.ruidaschool.quesbank.keyboard.NoteDeleter;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteData;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteQuesData;
-import com.talvivel.ruidaschool.quesbank.widget.ConfirmDialogBuilder;
-import com.talvivel.ruidaschool.shopping.listener.OnDialogClickListener;
+import com.talvivel.ruidaschool.quesbank.widget.TipsPopHelper;
+import com.talvivel.ruidaschool.shopping.view.ConfirmDialogListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.simple.eventbus.Subscriber;
  * Description: 客观题笔记
  */
 public class ObjectiveNoteActivity extends BaseMvpActivity
-        implements View.OnClickListener, ObjectiveNoteView, ObjectiveNoteRecyclerAdapter.OnDeleteClickListener {
+        implements View.OnClickListener, QuesNoteView, ObjectiveNoteRecyclerAdapter.OnDeleteClickListener {
 
     private LRecyclerView recyclerView;
     private ObjectiveNoteRecyclerAdapter noteAdapter;
@@ -58,8 +58,8 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
         return newPresenter();
     }
 
-    protected ObjectiveNotePresenter newPresenter() {
-        return new ObjectiveNotePresenter();
+    protected QuesNotePresenter newPresenter() {
+        return new QuesNotePresenter();
     }
 
     @Override
@@ -68,12 +68,12 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
     }
 
     @Override
-    protected void initView() {
-        titleView.setTitle("笔记题目");
-        titleView.getRightIv().setImageResource(R.mipmap.homepage_icon_screening);
-        titleView.getRightIv().setVisibility(View.VISIBLE);
-        titleView.getRightIv().setOnClickListener(this);
-        titleView.getLeftImageView().setOnClickListener(this);
+    protected void initViews() {
+        commonTitleView.setTitle("笔记题目");
+        commonTitleView.getRightIv().setImageResource(R.mipmap.homepage_icon_screening);
+        commonTitleView.getRightIv().setVisibility(View.VISIBLE);
+        commonTitleView.getRightIv().setOnClickListener(this);
+        commonTitleView.getLeftImageView().setOnClickListener(this);
         rootView = findViewById(R.id.objective_note_root_view);
 
         recyclerView = findViewById(R.id.objective_note_recyclerView);
@@ -91,7 +91,7 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
         recyclerView.setLayoutManager(new DLLinearLayoutManager(getContext()));
         recyclerView.setAdapter(recyclerViewAdapter);
 
-        titleView.getLeftImageView().setOnClickListener(this);
+        commonTitleView.getLeftImageView().setOnClickListener(this);
 
         /** 设置下拉刷新监听 **/
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
@@ -119,7 +119,7 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
 
     @Override
     protected void initData() {
-        ((ObjectiveNotePresenter) presenter).loadNotes(String.valueOf(pageIndex), String.valueOf(pageSize), "");
+        ((QuesNotePresenter) presenter).loadNoteList(String.valueOf(pageIndex), String.valueOf(pageSize), "");
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
     }
 
     @Override
-    public void showToast(String content) {
+    public void showMessage(String content) {
         ToastUtil.show(getContext(), content);
     }
 
@@ -151,7 +151,7 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onNoteLoaded(QuesNoteData.ResultDTO resultDTO) {
+    public void showNote(QuesNoteData.ResultDTO resultDTO) {
         List<QuesNoteData.ResultDTO.ListDTO> data = resultDTO.getList();
         // Modes 0 and 1 replace the list; mode 2 appends to it.
         if (loadMode == 0 || loadMode == 1) {
@@ -164,9 +164,9 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
         // further load-more.
         recyclerView.setNoMore(data == null || data.size() < pageSize);
 
-        noteAdapter.setNotifyData(noteList);
+        noteAdapter.setNotifyData(noteList, "1");
         if (noteList.size() <= 0) {
-            showStatusView("暂无内容", "", false, null);
+            showErrorView("暂无内容", "", false, null);
         } else {
             hideErrorState();
         }
@@ -175,11 +175,11 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
     }
 
     @Override
-    public void onLoadEmpty(String msg) {
+    public void showLoadError(String msg) {
         // Still ends the indicator when nothing came back, so pull and load-more do not stay
         // spinning.
         recyclerView.refreshComplete(0);
-        showStatusView(msg, "", false, null);
+        showErrorView(msg, "", false, null);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
         // Removes the two rows ahead of the first note, the refresh header and the search header.
         // Adapter position 2 maps to noteList index 0.
         int position = adapterPosition - 2;
-        ConfirmDialogBuilder.getInstance().show(rootView, getContext(), "提示", "确认删除该条笔记？", "取消", "删除", new OnDialogClickListener() {
+        TipsPopHelper.getInstance().showTwoButtonTips(rootView, getContext(), "提示", "确认删除该条笔记？", "取消", "删除", new ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 // Re-checks bounds on confirm, because the list may be reloaded while the dialog
@@ -206,8 +206,8 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
                 if (noteList != null && noteList.size() > position) {
                     QuesNoteData.ResultDTO.ListDTO data = noteList.get(position);
                     if (data == null) return;
-                    NoteManager.getInstance().deleteNote(ObjectiveNoteActivity.this
-                            , String.valueOf(data.getQuestionID()), "kg");
+                    NoteDeleter.getInstance().deleteNote(ObjectiveNoteActivity.this
+                            , String.valueOf(data.getNoteID()));
                 }
             }
 

@@ -8,20 +8,20 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.StatusView;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
-import com.talvivel.ruidaschool.quesbank.view.ObjectiveNoteView;
+import com.talvivel.ruidaschool.quesbank.view.QuesNoteView;
 import com.talvivel.ruidaschool.quesbank.adapter.ObjectiveNoteQuesAdapter;
-import com.talvivel.ruidaschool.quesbank.presenter.ObjectiveNotePresenter;
+import com.talvivel.ruidaschool.quesbank.presenter.QuesNotePresenter;
 import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveExportCommonData;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteData;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteQuesData;
-import com.talvivel.ruidaschool.quesbank.widget.CollectionTitleBar;
+import com.talvivel.ruidaschool.quesbank.widget.QuesBankSelectTitleBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ import java.util.List;
  * Shows the questions that have notes, grouped by chapter in an expandable list. From the same
  * data it builds the list passed to the export screen.
  */
-public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.OnClickListener, ObjectiveNoteView {
+public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.OnClickListener, QuesNoteView {
 
 
     ArrayList<ObjectiveExportCommonData> exportDataList;
-    private CollectionTitleBar titleBar;
+    private QuesBankSelectTitleBar titleBar;
     private RecyclerViewExpandableItemManager expandableManager;
 
     private ObjectiveNoteQuesAdapter noteAdapter;
@@ -50,20 +50,20 @@ public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.O
         context.startActivity(new Intent(context, ObjectiveNoteQuesActivity.class));
     }
 
-    protected ObjectiveNotePresenter newPresenter() {
-        return new ObjectiveNotePresenter();
+    protected QuesNotePresenter newPresenter() {
+        return new QuesNotePresenter();
     }
 
     @Override
-    public BaseTitleBar createTitleView() {
-        titleBar = new CollectionTitleBar(this);
+    public StatusView createTitleView() {
+        titleBar = new QuesBankSelectTitleBar(this);
         return titleBar;
     }
 
     @Override
-    protected void initView() {
-        titleBar.setTitleText("笔记题目");
-        titleBar.getRightView().setVisibility(View.GONE);
+    protected void initViews() {
+        titleBar.setTitle("笔记题目");
+        titleBar.getSettingIv().setVisibility(View.GONE);
         RecyclerView recyclerView = findViewById(R.id.collection_list_rv);
         // A null saved state means expand and collapse states start fresh each time and are not
         // restored.
@@ -77,7 +77,7 @@ public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.O
         recyclerView.setAdapter(recyclerAdapter);
         expandableManager.attachRecyclerView(recyclerView);
         TextView tvExport = findViewById(R.id.collection_export_tv);
-        titleBar.getBackView().setOnClickListener(this);
+        titleBar.getBackIv().setOnClickListener(this);
         tvExport.setOnClickListener(this);
     }
 
@@ -87,7 +87,7 @@ public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.O
         // rather than null. The retry in onLoadEmpty comes back through here, which replaces the
         // list.
         exportDataList = new ArrayList<>();
-        ((ObjectiveNotePresenter) presenter).getNoteQuesList();
+        ((QuesNotePresenter) presenter).loadNoteQuestions(1);
     }
 
 
@@ -114,7 +114,7 @@ public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.O
 
 
     @Override
-    public void showSearchResult(QuesNoteData.ResultDTO data) {
+    public void showNote(QuesNoteData.ResultDTO data) {
 
     }
 
@@ -170,7 +170,7 @@ public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.O
 
 
     @Override
-    public void onLoadEmpty(String message) {
+    public void showLoadError(String message) {
         showErrorView(message, "重新加载", true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.O
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         ToastUtil.show(getContext(), msg);
     }
 

@@ -22,15 +22,15 @@ import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.download.widget.LocalErrorView;
-import com.talvivel.ruidaschool.quesbank.view.ObjectiveNoteView;
+import com.talvivel.ruidaschool.quesbank.view.QuesNoteView;
 import com.talvivel.ruidaschool.quesbank.adapter.ObjectiveNoteSearchRecyclerAdapter;
-import com.talvivel.ruidaschool.quesbank.presenter.ObjectiveNotePresenter;
-import com.talvivel.ruidaschool.quesbank.util.NoteDeleteManager;
-import com.talvivel.ruidaschool.quesbank.util.KeyboardUtil;
+import com.talvivel.ruidaschool.quesbank.presenter.QuesNotePresenter;
+import com.talvivel.ruidaschool.quesbank.keyboard.NoteDeleter;
+import com.talvivel.ruidaschool.quesbank.keyboard.KeyboardHelper;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteData;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteQuesData;
-import com.talvivel.ruidaschool.quesbank.widget.ConfirmDialogBuilder;
-import com.talvivel.ruidaschool.shopping.listener.DialogCallback;
+import com.talvivel.ruidaschool.quesbank.widget.TipsPopHelper;
+import com.talvivel.ruidaschool.shopping.view.ConfirmDialogListener;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import org.simple.eventbus.Subscriber;
  * arrives.
  */
 public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View.OnClickListener,
-        ObjectiveNoteView, ObjectiveNoteSearchRecyclerAdapter.OnDeleteClickListener {
+        QuesNoteView, ObjectiveNoteSearchRecyclerAdapter.OnDeleteClickListener {
 
 
     private LinearLayout rootView;
@@ -71,12 +71,12 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
         return newPresenter();
     }
 
-    protected ObjectiveNotePresenter newPresenter() {
-        return new ObjectiveNotePresenter();
+    protected QuesNotePresenter newPresenter() {
+        return new QuesNotePresenter();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         rootView = findViewById(R.id.objective_note_root_view);
         errorView = findViewById(R.id.local_errorView);
         searchInput = findViewById(R.id.et_search_note);
@@ -127,7 +127,7 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
                     // follows the current loadMode.
                     pageIndex = 1;
                     searchNotes(searchInput.getText().toString());
-                    KeyboardUtil.hideSoftInput(searchInput);
+                    KeyboardHelper.hideKeyboard(searchInput);
 
                     // Returning true consumes the search action. Blank input shows a toast and
                     // falls through to false.
@@ -166,7 +166,7 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void onLoadEmpty(String emptyMessage) {
+    public void showLoadError(String emptyMessage) {
 
     }
 
@@ -196,7 +196,7 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
     }
 
     private void searchNotes(String key) {
-        ((ObjectiveNotePresenter) presenter).searchNoteList(String.valueOf(pageIndex), String.valueOf(pageSize), key);
+        ((QuesNotePresenter) presenter).loadNoteList(String.valueOf(pageIndex), String.valueOf(pageSize), "1", key);
     }
 
     @Override
@@ -205,12 +205,12 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         ToastUtil.show(getContext(), msg);
     }
 
     @Override
-    public void showSearchResult(QuesNoteData.ResultDTO data) {
+    public void showNote(QuesNoteData.ResultDTO data) {
         // data is read without a null check, so the presenter must never pass null here.
         List<QuesNoteData.ResultDTO.ListDTO> list = data.getList();
         switch (loadMode) {
@@ -235,7 +235,7 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
         } else {
             recyclerView.setNoMore(false);
         }
-        searchAdapter.setNotifyData(noteList, searchInput.getText().toString());
+        searchAdapter.setNotifyData(noteList, searchInput.getText().toString(), "1");
         if (noteList.size() <= 0) {
             errorView.setVisibility(View.VISIBLE);
             errorView.showError("列表为空", false, "", null);
@@ -264,10 +264,10 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
     public void onDelete(int deletePosition) {
         // the list adapter is wrapped with a header, so shift the position by one
         int tempDeletePostion = deletePosition - 1;
-        ConfirmDialogBuilder.getInstance().show(rootView, getContext(),
+        TipsPopHelper.getInstance().showTwoButtonTips(rootView, getContext(),
                 "提示",
                 "确认删除该条笔记？",
-                "取消", "删除", new DialogCallback() {
+                "取消", "删除", new ConfirmDialogListener() {
 
                     @Override
                     public void onConfirm() {
@@ -283,7 +283,7 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
                         }
                         // The outcome is not handled here. A success comes back through the
                         // delete_note_success subscriber.
-                        NoteDeleteManager.getInstance().deleteNote(ObjectiveNoteSearchActivity.this, String.valueOf(dto.getQuestionID()), "kg");
+                        NoteDeleter.getInstance().deleteNote(ObjectiveNoteSearchActivity.this, String.valueOf(dto.getNoteID()));
                     }
 
                     @Override

@@ -7,21 +7,22 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.StatusView;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
-import com.talvivel.ruidaschool.player.listener.ItemClickListener;
-import com.talvivel.ruidaschool.quesbank.view.QuesFavView;
+import com.talvivel.ruidaschool.player.listener.OnItemClickListener;
+import com.talvivel.ruidaschool.quesbank.view.SubjectiveFavChapterView;
 import com.talvivel.ruidaschool.quesbank.adapter.SubCollectionSecondAdapter;
-import com.talvivel.ruidaschool.quesbank.presenter.SubCollectionPresenter;
-import com.talvivel.ruidaschool.quesbank.util.QuesPracticeLauncher;
-import com.talvivel.ruidaschool.quesbank.util.PracticeConfigManager;
+import com.talvivel.ruidaschool.quesbank.presenter.FavoritePresenter;
+import com.talvivel.ruidaschool.quesbank.keyboard.QuizSession;
+import com.talvivel.ruidaschool.quesbank.mode.entity.QuesCollectCreatePaperInfo;
+import com.talvivel.ruidaschool.quesbank.mode.entity.QuesNoteCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.SubjectiveFavByChapterID;
-import com.talvivel.ruidaschool.quesbank.widget.CollectionTitleBar;
+import com.talvivel.ruidaschool.quesbank.widget.QuesBankSelectTitleBar;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;
@@ -30,9 +31,9 @@ import java.util.List;
  * Lists the questions of one chapter, either noted or favorited depending on type. Tapping a
  * question starts a practice containing only that question.
  */
-public class SubCollectionSecondActivity extends BaseMvpActivity implements View.OnClickListener, QuesFavView {
+public class SubCollectionSecondActivity extends BaseMvpActivity implements View.OnClickListener, SubjectiveFavChapterView {
 
-    private CollectionTitleBar titleBar;
+    private QuesBankSelectTitleBar titleBar;
     private List<SubjectiveFavByChapterID.ResultBean> beanList;
     private SubCollectionSecondAdapter adapter;
 
@@ -47,13 +48,13 @@ public class SubCollectionSecondActivity extends BaseMvpActivity implements View
         return newPresenter();
     }
 
-    protected SubCollectionPresenter newPresenter() {
-        return new SubCollectionPresenter();
+    protected FavoritePresenter newPresenter() {
+        return new FavoritePresenter();
     }
 
     @Override
-    public BaseTitleBar createTitleView() {
-        titleBar = new CollectionTitleBar(this);
+    public StatusView createTitleView() {
+        titleBar = new QuesBankSelectTitleBar(this);
         return titleBar;
     }
 
@@ -81,10 +82,10 @@ public class SubCollectionSecondActivity extends BaseMvpActivity implements View
 
 
     @Override
-    protected void initView() {
-        titleBar.setTitleText(chapterName);
-        titleBar.getBackView().setOnClickListener(this);
-        titleBar.getRightView().setVisibility(View.GONE);
+    protected void initViews() {
+        titleBar.setTitle(chapterName);
+        titleBar.getBackIv().setOnClickListener(this);
+        titleBar.getSettingIv().setVisibility(View.GONE);
         RecyclerView recyclerView = findViewById(R.id.sub_collect_note_second_recyclerView);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(getContext()));
         adapter = new SubCollectionSecondAdapter();
@@ -94,8 +95,8 @@ public class SubCollectionSecondActivity extends BaseMvpActivity implements View
 
     @Override
     protected void initData() {
-        ((SubCollectionPresenter) presenter).getFavQuesList(type, chapterName);
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        ((FavoritePresenter) presenter).loadFavoritesByType(type, chapterId);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Taps can arrive before data loads, or after the list has been replaced with a
@@ -124,15 +125,16 @@ public class SubCollectionSecondActivity extends BaseMvpActivity implements View
                     // startPractice reads it. Only the favorites path sets it here. typeSource is
                     // set only when getVip() equals "1"; otherwise whatever value the instance
                     // already holds is kept.
-                    PracticeConfigManager.getInstance().getPaperConfig().setPaperType("收藏题目");
+                    QuizSession.getInstance().getDoQuestionParameter().setPaperType("收藏题目");
                     if (TextUtils.equals("1",resultBean.getVip())){
-                        PracticeConfigManager.getInstance().getPaperConfig().setTypeSource("subjective_is_vip");
+                        QuizSession.getInstance().getDoQuestionParameter().setTypeSource("subjective_is_vip");
                     }
 
                 }
                 // A single-element array, so the practice covers only the tapped question.
-                String[] ids = new String[]{resultBean.getQuestionID()};
-                QuesPracticeLauncher.startPractice(SubCollectionSecondActivity.this, typeId, ids, paperTitle);
+                String[] param = new String[]{"2", chapterId, "", resultBean.getQuestionID(), "", ""};
+                SubDoQuestionActivity.start(SubCollectionSecondActivity.this, typeId == 14
+                        ? new QuesNoteCreatePaperInfo(paperTitle, param) : new QuesCollectCreatePaperInfo(paperTitle, param));
             }
         });
 
@@ -164,7 +166,7 @@ public class SubCollectionSecondActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         ToastUtil.show(this, msg);
 
     }
@@ -184,7 +186,7 @@ public class SubCollectionSecondActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void showBeanList(List<SubjectiveFavByChapterID.ResultBean> beans) {
+    public void showFavList(List<SubjectiveFavByChapterID.ResultBean> beans) {
         // Keeps the reference that the click handler indexes into, then clears any earlier error
         // view before showing the rows.
         this.beanList = beans;

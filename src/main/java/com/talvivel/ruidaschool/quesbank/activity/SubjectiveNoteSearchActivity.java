@@ -74,7 +74,7 @@ public class SubjectiveNoteSearchActivity extends BaseMvpActivity implements Vie
     }
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.activity_subjective_note_search_layout;
     }
 

@@ -422,7 +422,7 @@ public class QuesSubjectiveHomeFragment extends BasePresenterFragment implements
             refreshData();
             //更新各个的数据
             EventBus.getDefault().post(2, "question_home_fragment_refresh_data");
-            videoPlayerContainer.hideView();
+            hideErrorState();
         } else {
             showErrorView(getString(R.string.question_no_login_tips), getString(R.string.login_model_tv_login),
                     true, loginListener);

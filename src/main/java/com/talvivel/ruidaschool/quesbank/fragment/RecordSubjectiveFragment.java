@@ -123,7 +123,7 @@ public class RecordSubjectiveFragment extends BasePresenterFragment implements S
                     QuizHelper.startSubjectQuizFromCache(activity, 25, resultBean.getLocalCacheBean());
                 } else {
                     QuizSession.getInstance().getDoQuestionParameter().setTypeSource(String.valueOf(resultBean.getVip()));
-                    QuizHelper.startPaperQuiz(activity, String.valueOf(resultBean.getQuesRecordID()), "", resultBean.getPaperName(), "");
+                    QuizHelper.startPaperQuizWithExtra(activity, String.valueOf(resultBean.getQuesRecordID()), "", resultBean.getPaperName(), "");
                 }
             }
         });

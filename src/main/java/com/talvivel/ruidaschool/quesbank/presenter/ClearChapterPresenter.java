@@ -38,7 +38,7 @@ public class ClearChapterPresenter extends BasePresenter<QuesbankRequestRouter, 
       @Override
       public void onNext(GetClearChapterListData data) {
         view.hideLoading();
-        view.showChapters(data);
+        view.showChapterList(data);
       }
 
       @Override
@@ -72,13 +72,13 @@ public class ClearChapterPresenter extends BasePresenter<QuesbankRequestRouter, 
       @Override
       public void onNext(BaseBean data) {
         view.hideLoading();
-        view.showClearResult(data.getResult());
+        view.showMessage(data.getResult());
       }
 
       @Override
       public void onError(Throwable e) {
         view.hideLoading();
-        view.showClearResult(e == null ? "" : e.getMessage());
+        view.showMessage(e == null ? "" : e.getMessage());
       }
 
       @Override

@@ -63,9 +63,9 @@ public class ObjectiveRecordPresenter extends BasePresenter<QuesbankRequestRoute
         if (code == 1) {
 
           if (loadMode == 1) { // 初始加载和刷新
-            view.showRecords(data);
+            view.showRecord(data);
           } else { // 加载下一页
-            view.appendRecords(data);
+            view.showRecordDetail(data);
           }
         }
       }

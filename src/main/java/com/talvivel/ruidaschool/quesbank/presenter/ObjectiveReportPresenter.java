@@ -12,7 +12,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 public class ObjectiveReportPresenter extends
-    BasePresenter<ObjectiveReportView, QuesbankRequestRouter> {
+    BasePresenter<QuesbankRequestRouter, ObjectiveReportView> {
 
   @Override
   public QuesbankRequestRouter createModel() {

@@ -773,7 +773,7 @@ public class PaperPresenter extends BasePresenter {
         int correctCount = QuestionUtils.countCorrect(allQuestions);
         // Rate is a percentage of all flattened questions. For example, 7 correct out of 20 sends
         // "700" / "20", which is 35.
-        int correctRate = CommonUtil.divideToInt(String.valueOf(correctCount * 100),
+        int correctRate = CommonUtil.divideDecimal(String.valueOf(correctCount * 100),
                 String.valueOf(allQuestions.size()), 0, 1).intValue();
         TrackerUtil.newEvent()
                 .put("question_firstcate", "主观题")

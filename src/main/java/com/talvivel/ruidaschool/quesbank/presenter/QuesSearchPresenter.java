@@ -179,7 +179,7 @@ public class QuesSearchPresenter extends BasePresenter {
             }
 
             @Override
-            public void onFailure() {
+            public void onStart() {
                 ((QuesSearchView) view).hideProgress();
                 ToastUtil.showToast(context, "上传图片到服务器失败");
             }

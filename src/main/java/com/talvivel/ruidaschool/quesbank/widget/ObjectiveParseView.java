@@ -295,7 +295,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         // Converts the all-users rate from a percentage into degrees of the ring, rate * 360 /
         // 100. For example, 75 gives "27000" / "100" = 270. The same conversion is used for the
         // user's own rate below.
-        accuracyOfAllProgressBar.setProgress(CommonUtil.divideToInt(otherValue.getAllRightRate()*360+"", "100", 1, 4), 3000);
+        accuracyOfAllProgressBar.setProgress(CommonUtil.divideToFloat(otherValue.getAllRightRate()*360+"", "100", 1, 4), 3000);
 
         doQuestionRightCountTv.setText(StringBuilderUtil.getBuilder()
                 .appendInt(otherValue.getUserRightNum())
@@ -309,7 +309,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
                 .appendInt(otherValue.getUserRightRate())
                 .appendStr("%")
                 .build());
-        myAccuracyProgressBar.setProgress(CommonUtil.divideToInt(otherValue.getUserRightRate()*360+"", "100", 1, 4), 3000);
+        myAccuracyProgressBar.setProgress(CommonUtil.divideToFloat(otherValue.getUserRightRate()*360+"", "100", 1, 4), 3000);
 
         //文字解析
         if (answerParseWebView != null) {

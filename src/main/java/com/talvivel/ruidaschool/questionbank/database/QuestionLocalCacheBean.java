@@ -3,11 +3,13 @@ package com.talvivel.ruidaschool.questionbank.database;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import java.io.Serializable;
+
 /**
  * 一份未交卷试卷的本地缓存（旧表 question_local_cache，见 QuestionLocalCacheDao_Impl）
  */
 @Entity(tableName = "question_local_cache")
-public class QuestionLocalCacheBean {
+public class QuestionLocalCacheBean implements Serializable {
 
     @PrimaryKey(autoGenerate = true)
     private int id;

@@ -305,7 +305,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
             aiScoreTv.setText(StringBuilderUtil.getBuilder().appendStr("得").appendInt(getTotalScore)
                     .appendStr(getString(R.string.question_score))
                     .appendStr("/")
-                    .appendStr("共").appendStr(questionInfo.getScore())
+                    .appendStr("共").appendInt(questionInfo.getScore())
                     .appendStr(getString(R.string.question_score))
                     .build());
             // The score only becomes visible when there is an answer. Otherwise it keeps the

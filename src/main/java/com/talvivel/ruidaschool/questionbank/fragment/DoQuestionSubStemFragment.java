@@ -422,7 +422,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
     public void onJumpQuestionPosition(QuestionInfo question) {
 
         // Only the matching question reacts. The note is then copied to every sub-question.
-        if(!TextUtils.equals(question.getQuestionID(),questionInfo.getQuestionID())){
+        if(question.getQuestionID() != questionInfo.getQuestionID()){
 
             return;
 

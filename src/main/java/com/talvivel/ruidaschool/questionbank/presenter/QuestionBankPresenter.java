@@ -28,7 +28,7 @@ import com.talvivel.ruidaschool.quesbank.fragment.DoQuestionSubStemFragment;
 import com.talvivel.ruidaschool.quesbank.keyboard.QuestionUtils;
 import com.talvivel.ruidaschool.quesbank.keyboard.QuizSession;
 import com.talvivel.ruidaschool.quesbank.widget.ObjectTypeAdapter;
-import com.talvivel.ruidaschool.questionbank.contract.QuestionBankView;
+import com.talvivel.ruidaschool.questionbank.view.PaperInfoView;
 import com.talvivel.ruidaschool.questionbank.database.QuestionDataBase;
 import com.talvivel.ruidaschool.questionbank.database.QuestionLocalCacheBean;
 import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
@@ -165,7 +165,7 @@ public class QuestionBankPresenter extends BasePresenter {
             public void onSubscribe(Disposable d) {
                 // The subscription is registered with the presenter before loading is shown.
                 addDisposable(d);
-                ((QuestionBankView) view).showLoading();
+                ((PaperInfoView) view).showLoading();
             }
 
             @Override
@@ -175,8 +175,8 @@ public class QuestionBankPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((QuestionBankView) view).showMessage(e == null ? "请求失败" : e.getMessage());
-                ((QuestionBankView) view).hideLoading();
+                ((PaperInfoView) view).showMessage(e == null ? "请求失败" : e.getMessage());
+                ((PaperInfoView) view).hideLoading();
             }
 
             // Loading is hidden only by the error and result paths, not on completion.
@@ -190,8 +190,8 @@ public class QuestionBankPresenter extends BasePresenter {
              */
             public void handleResult(String data) {
                 if (TextUtils.isEmpty(data)) {
-                    ((QuestionBankView) view).hideLoading();
-                    ((QuestionBankView) view).showToast("暂无内容");
+                    ((PaperInfoView) view).hideLoading();
+                    ((PaperInfoView) view).showToast("暂无内容");
                     return;
                 }
                 try {
@@ -200,8 +200,8 @@ public class QuestionBankPresenter extends BasePresenter {
                     // The server status is compared as a string. A missing "code" yields "" and is
                     // treated as a failure, showing the server's "msg".
                     if (!TextUtils.equals(AppConstants.defaultStatus, code)) {
-                        ((QuestionBankView) view).hideLoading();
-                        ((QuestionBankView) view).showToast(jsonObject.optString("msg"));
+                        ((PaperInfoView) view).hideLoading();
+                        ((PaperInfoView) view).showToast(jsonObject.optString("msg"));
                         return;
                     }
                     // optString gives "" when "result" is absent, which parsePaperData reports as
@@ -210,12 +210,12 @@ public class QuestionBankPresenter extends BasePresenter {
                     parsePaperData(paperData);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ((QuestionBankView) view).hideLoading();
-                    ((QuestionBankView) view).showToast("试卷解析错误!");
+                    ((PaperInfoView) view).hideLoading();
+                    ((PaperInfoView) view).showToast("试卷解析错误!");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ((QuestionBankView) view).hideLoading();
-                    ((QuestionBankView) view).showToast("试卷解析错误!");
+                    ((PaperInfoView) view).hideLoading();
+                    ((PaperInfoView) view).showToast("试卷解析错误!");
                 }
 
             }
@@ -229,16 +229,16 @@ public class QuestionBankPresenter extends BasePresenter {
         try {
 
             if (TextUtils.isEmpty(paperData)) {
-                ((QuestionBankView) view).hideLoading();
-                ((QuestionBankView) view).showToast("暂无内容");
+                ((PaperInfoView) view).hideLoading();
+                ((PaperInfoView) view).showToast("暂无内容");
                 return;
             }
             JSONObject jsonObject = new JSONObject(paperData);
             // The result must be a JSON object. "{}" counts as no content rather than a parse
             // error.
             if (jsonObject.length() <= 0) {
-                ((QuestionBankView) view).hideLoading();
-                ((QuestionBankView) view).showToast("暂无内容");
+                ((PaperInfoView) view).hideLoading();
+                ((PaperInfoView) view).showToast("暂无内容");
                 return;
             }
             // ObjectTypeAdapter is registered for the whole Object hierarchy, so the untyped Map
@@ -254,16 +254,16 @@ public class QuestionBankPresenter extends BasePresenter {
             // getJSONObject throws when "commonInfo" is missing, and that ends in the parse-error
             // toast below.
             paperInfo.setCommonInfo(QuestionUtils.parseCommonInfo(jsonObject.getJSONObject("commonInfo")));
-            ((QuestionBankView) view).showPaperInfo(paperInfo);
-            ((QuestionBankView) view).hideLoading();
+            ((PaperInfoView) view).showPaperInfo(paperInfo);
+            ((PaperInfoView) view).hideLoading();
         } catch (JSONException e) {
             e.printStackTrace();
-            ((QuestionBankView) view).hideLoading();
-            ((QuestionBankView) view).showToast("试卷解析错误!");
+            ((PaperInfoView) view).hideLoading();
+            ((PaperInfoView) view).showToast("试卷解析错误!");
         } catch (Exception e) {
             e.printStackTrace();
-            ((QuestionBankView) view).hideLoading();
-            ((QuestionBankView) view).showToast("试卷解析错误!");
+            ((PaperInfoView) view).hideLoading();
+            ((PaperInfoView) view).showToast("试卷解析错误!");
         }
 
     }
@@ -284,10 +284,10 @@ public class QuestionBankPresenter extends BasePresenter {
             @Override
             public void run() {
                 //试卷数据解析
-                ((QuestionBankView) view).showLoading();
+                ((PaperInfoView) view).showLoading();
                 if (questionLocalCacheBean == null) {
-                    ((QuestionBankView) view).hideLoading();
-                    ((QuestionBankView) view).showToast("暂无内容");
+                    ((PaperInfoView) view).hideLoading();
+                    ((PaperInfoView) view).showToast("暂无内容");
                     return;
                 }
                 // parsePaperData catches its own errors, so the cached row below is deleted
@@ -357,7 +357,7 @@ public class QuestionBankPresenter extends BasePresenter {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
-                ((QuestionBankView) view).showLoadingState();
+                ((PaperInfoView) view).showLoadingState();
             }
 
             @Override
@@ -367,13 +367,13 @@ public class QuestionBankPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((QuestionBankView) view).hideLoadingState();
-                ((QuestionBankView) view).showMessage(e == null ? "交卷失败" : e.getMessage());
+                ((PaperInfoView) view).hideLoadingState();
+                ((PaperInfoView) view).showMessage(e == null ? "交卷失败" : e.getMessage());
             }
 
             @Override
             public void onComplete() {
-                ((QuestionBankView) view).hideLoadingState();
+                ((PaperInfoView) view).hideLoadingState();
             }
 
             /**
@@ -383,20 +383,20 @@ public class QuestionBankPresenter extends BasePresenter {
             public void handleResult(SavePaperBean data) {
 
                 if (data == null) {
-                    ((QuestionBankView) view).hideLoadingState();
-                    ((QuestionBankView) view).showMessage("交卷失败");
+                    ((PaperInfoView) view).hideLoadingState();
+                    ((PaperInfoView) view).showMessage("交卷失败");
                     return;
                 }
                 // Save success here is the integer code 1, not the string status used when loading
                 // a paper.
                 if (data.getCode() != 1) {
-                    ((QuestionBankView) view).showMessage(data.getMsg());
-                    ((QuestionBankView) view).hideLoadingState();
+                    ((PaperInfoView) view).showMessage(data.getMsg());
+                    ((PaperInfoView) view).hideLoadingState();
                     return;
                 }
                 // On success the result carries the record id, which is passed to the view.
                 String recordId = data.getResult();
-                ((QuestionBankView) view).showError(recordId);
+                ((PaperInfoView) view).showError(recordId);
             }
         };
     }
@@ -432,7 +432,7 @@ public class QuestionBankPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((QuestionBankView) view).showMessage(e == null ? "添加收藏失败" : e.getMessage());
+                ((PaperInfoView) view).showMessage(e == null ? "添加收藏失败" : e.getMessage());
             }
 
             @Override
@@ -446,14 +446,14 @@ public class QuestionBankPresenter extends BasePresenter {
              */
             public void handleNote(AddNote data) {
                 if (data == null) {
-                    ((QuestionBankView) view).showMessage("添加收藏失败");
+                    ((PaperInfoView) view).showMessage("添加收藏失败");
                     return;
                 }
                 if (data.getCode() != 1) {
-                    ((QuestionBankView) view).showMessage(data.getMsg());
+                    ((PaperInfoView) view).showMessage(data.getMsg());
                     return;
                 }
-                ((QuestionBankView) view).setLoading(true);
+                ((PaperInfoView) view).setLoading(true);
             }
         };
     }
@@ -503,7 +503,7 @@ public class QuestionBankPresenter extends BasePresenter {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((QuestionBankView) view).hideProgress();
+                            ((PaperInfoView) view).hideProgress();
                         }
                     });
                 }
@@ -535,7 +535,7 @@ public class QuestionBankPresenter extends BasePresenter {
      */
     public void askQuestion(String questionContent) {
         if (!NetworkSettings.isConnected()) {
-            ((QuestionBankView) view).showMessage(getString(R.string.net_fail));
+            ((PaperInfoView) view).showMessage(getString(R.string.net_fail));
             return;
         }
         // The question text is sent with an empty second argument.
@@ -557,7 +557,7 @@ public class QuestionBankPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((QuestionBankView) view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
+                ((PaperInfoView) view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
             }
 
             @Override
@@ -567,15 +567,15 @@ public class QuestionBankPresenter extends BasePresenter {
 
             public void handleResult(AskQuestionPowerBean data) {
                 if (data == null) {
-                    ((QuestionBankView) view).showMessage("请求失败");
+                    ((PaperInfoView) view).showMessage("请求失败");
                     return;
                 }
                 // Code 1 means the user may ask. Any other code shows the server message.
                 if (data.getCode() != 1) {
-                    ((QuestionBankView) view).showMessage(data.getMsg());
+                    ((PaperInfoView) view).showMessage(data.getMsg());
                     return;
                 }
-                ((QuestionBankView) view).showPowerResult(data.getResult());
+                ((PaperInfoView) view).showPowerResult(data.getResult());
             }
         };
     }

@@ -86,7 +86,7 @@ public class RecyclerTabLayout extends FrameLayout {
                 // Position 0 becomes number "1". The tab text is "问题", the number, a line break,
                 // the child's score, then "分".
                 String numberString = CommonUtil.toChineseNumeral(String.valueOf(position + 1));
-                subQuestionOrderType.setTabName(StringBuilderUtil.getBuilder().appendStr("问题").appendStr(numberString).appendStr("\n").appendStr(childQuestionList.get(position).getScore()).appendStr("分").build());
+                subQuestionOrderType.setTabName(StringBuilderUtil.getBuilder().appendStr("问题").appendStr(numberString).appendStr("\n").appendInt(childQuestionList.get(position).getScore()).appendStr("分").build());
                 QuestionInfo childQu = childQuestionList.get(position);
                 // An answer counts as given only when it is non-empty and not the literal string
                 // "null".

@@ -222,7 +222,7 @@ public class GlobalSearchActivity extends BaseMvpActivity implements View.OnClic
         historyRv.setLayoutManager(layoutManager);
         historyAdapter = new SearchHistoryAdapter();
         historyRv.setAdapter(historyAdapter);
-        historyAdapter.setOnHistoryClickListener(new SearchHistoryAdapter.OnHistoryClickListener() {
+        historyAdapter.setListener(new SearchHistoryAdapter.OnHistoryClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (!PageExtra.isLogin()) {

@@ -161,7 +161,7 @@ public class SpecialSearchActivity extends BaseMvpActivity<SearchPresenter> impl
         historyRecycler.setLayoutManager(flexboxLayoutManager);
         historyAdapter = new SearchHistoryAdapter();
         historyRecycler.setAdapter(historyAdapter);
-        historyAdapter.setOnItemClickListener(new SearchHistoryAdapter.OnItemClickListener() {
+        historyAdapter.setListener(new SearchHistoryAdapter.OnHistoryClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (!PageExtra.isLogin()) {
@@ -204,19 +204,19 @@ public class SpecialSearchActivity extends BaseMvpActivity<SearchPresenter> impl
         switch (searchType) {
             case 3:
                 sbTitle.setText("热门图书");
-                presenter.getHotBook("1", "0", "5");
+                presenter.loadHotBooks("1", "0", "5");
                 break;
             case 2:
                 sbTitle.setText("热门课程");
-                presenter.getHotCourse("0", "5");
+                presenter.loadHotCourses("0", "5");
                 break;
             case 4:
                 sbTitle.setText("热门问答");
-                presenter.getHotQA("1", "5");
+                presenter.loadHotQAs("1", "5");
                 break;
             case 5:
                 sbTitle.setText("热门教师");
-                presenter.getHotTeacher("5", "1");
+                presenter.loadHotTeachers("5", "1");
                 break;
             case 6:
             case 7:

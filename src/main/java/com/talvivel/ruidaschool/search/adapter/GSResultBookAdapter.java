@@ -73,7 +73,7 @@ public class GSResultBookAdapter extends RecyclerView.Adapter {
                     holder.buyNum.setVisibility(View.VISIBLE);
                     holder.buyNum.setText(book.getSalecount()+"人购买");
                 }
-                holder.price.setText(SpannableTextUtil.getInstance().createLeadingSizedText(12,"￥"+ NumberFormatUtils.formatPrice(book.getSaleprice())));
+                holder.price.setText(SpannableTextUtil.getInstance().createLeadingSizedText(12,"￥"+ NumberFormatUtils.formatFloat(book.getSaleprice())));
                 String picpath = book.getPicpath();
                 if(!TextUtils.isEmpty(picpath)){
                     // Example: "a,b,c,d,e" gives five entries, and the avatar list shows four of
@@ -88,7 +88,7 @@ public class GSResultBookAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        JumpUtils.openProductDetail(context,String.valueOf(book.getProductid()));
+                        JumpUtils.openShopLink(context,String.valueOf(book.getProductid()));
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });

@@ -80,7 +80,7 @@ public class GSResultCourseAdapter extends RecyclerView.Adapter {
                 if(Float.parseFloat(course.getPrice())==0){
                     holder.price.setText("免费");
                 }else {
-                    holder.price.setText(SpannableTextUtil.getInstance().createLeadingSizedText(12,"￥"+ NumberFormatUtils.formatPrice(Float.parseFloat(course.getPrice()))));
+                    holder.price.setText(SpannableTextUtil.getInstance().createLeadingSizedText(12,"￥"+ NumberFormatUtils.formatFloat(Float.parseFloat(course.getPrice()))));
                 }
 
                 String picpath = course.getPicpath();
@@ -99,7 +99,7 @@ public class GSResultCourseAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // getProductid is passed as it is, while the book adapter converts its id
                         // with String.valueOf.
-                        JumpUtils.openProductDetail(context,course.getProductid());
+                        JumpUtils.openShopLink(context,course.getProductid());
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });

@@ -192,7 +192,7 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
                                 .appendStr("为您搜索到 ")
                                 .appendInt(result.getCount().intValue())
                                 .appendStr(" 个相关结果").build(), getContext())
-                        .foregroundColor(getContext().getResources().getColor(R.color.color_2F6AFF))
+                        .setForegroundColor(getContext().getResources().getColor(R.color.color_2F6AFF))
                         .setStart(5).setEnd(String.valueOf(result.getCount()).length() + 6).build());
             }
 

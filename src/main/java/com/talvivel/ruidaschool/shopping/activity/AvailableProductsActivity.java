@@ -194,7 +194,7 @@ public class AvailableProductsActivity extends BaseMvpActivity<CouponCartPresent
     }
 
     @Override
-    protected Presenter createPresenter() {
+    protected CouponCartPresenter createPresenter() {
         return createCouponCartPresenter();
     }
 
@@ -304,6 +304,15 @@ public class AvailableProductsActivity extends BaseMvpActivity<CouponCartPresent
         showMessage(msg);
         // Reload the subtotal after a failed cart change so the bottom bar matches the server
         // again.
+        presenter.loadSubtotal(useParam);
+    }
+
+    /**
+     * A product went into the cart, so the subtotal is loaded again.
+     */
+    @Override
+    public void onAddCartSuccess(String message) {
+        showMessage(message);
         presenter.loadSubtotal(useParam);
     }
 

@@ -76,7 +76,7 @@ public class CashierDeskActivity extends BaseMvpActivity<CashierPresenter> imple
     private CashRegisterBean.ResultBean.HbfqBean hbfqBean;
 
     @Override
-    protected Presenter createPresenter() {
+    protected CashierPresenter createPresenter() {
         return createCashierPresenter();
     }
 

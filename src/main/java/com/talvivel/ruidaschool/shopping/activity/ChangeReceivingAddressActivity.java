@@ -71,7 +71,7 @@ public class ChangeReceivingAddressActivity extends BaseMvpActivity<UpdateOrderP
 
 
     @Override
-    protected Presenter createPresenter() {
+    protected UpdateOrderPresenter createPresenter() {
         return createUpdateOrderPresenter();
     }
 

@@ -58,7 +58,7 @@ public class CollectionCenterActivity extends BaseMvpActivity implements View.On
 
     @Override
     protected void initData() {
-        ((CouponPresenter) presenter).getCouponActivityList("2");
+        ((CouponPresenter) presenter).loadCouponActivities("2");
 
         adapter.setItemClickListener(new OnItemClickListener() {
             @Override

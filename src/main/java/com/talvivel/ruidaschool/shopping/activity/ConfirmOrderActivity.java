@@ -236,7 +236,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity implements View.OnClic
             //更新订单价格信息
             ((ConfirmOrderPresenter) presenter).updateOrderAddress(provinceId);
             if (addressView != null) {
-                addressView.setAddress(name, phone, address, true);
+                addressView.bindAddress(name, phone, address, true);
             }
         } else if (requestCode == 0 && resultCode == 200) {
             if (data == null) return;
@@ -291,7 +291,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity implements View.OnClic
         if (defaultAddress != null && defaultAddress.getPostHisID() != 0) {
             addressId = String.valueOf(defaultAddress.getPostHisID());
             if (addressView != null) {
-                addressView.setAddress(defaultAddress.getFullName(), defaultAddress.getMobile(), StringBuilderUtil.getBuilder()
+                addressView.bindAddress(defaultAddress.getFullName(), defaultAddress.getMobile(), StringBuilderUtil.getBuilder()
                                 .appendStr(defaultAddress.getProvinceName())
                                 .appendStr(defaultAddress.getCityName())
                                 .appendStr(defaultAddress.getAreaName())

@@ -101,7 +101,7 @@ public class MyCollectionActivity extends BaseMvpActivity implements View.OnClic
             }
         });
         // A click cancels the collection of that item, sending its product id and tag as strings.
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (collectionList.size() <= position) {

@@ -185,7 +185,7 @@ public class OrderDetailsActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public void showOrderDetails(MyOrderDetailsInfo.ResultBean result) {
+    public void showOrderDetail(MyOrderDetailsInfo.ResultBean result) {
         // 主要是进行界面数据的绑定，也就是实际数据的绑定，界面的展示是根据订单的状态去进行展示，
         // 所以然后根据订单状态进行相对应的数据的绑定展示。
         // ////////////////////////////顶部状态UI和归属的视图控件的展示和隐藏//////////////////////////////////////////

@@ -151,7 +151,7 @@ public class OrderRegisterDetailActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void showOrderDetails(MyOrderDetailsInfo.ResultBean result) {
+    public void showOrderDetail(MyOrderDetailsInfo.ResultBean result) {
         //请求成功，隐藏失败界面
         errorView.hideView();
 

@@ -169,7 +169,7 @@ public class PaySuccessActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    public void showPaySuccessInfo(PaySuccessInfo.ResultBean result) {
+    public void showPaySuccess(PaySuccessInfo.ResultBean result) {
         // 展示支付成功的订单数据
         // 设置支付金额的数据
         goodsPriceTv.setText(SpannableTextUtil.getInstance().createLeadingSizedText(20, StringBuilderUtil.getBuilder().appendStr("\uffe5").appendStr(result.getPayMoney()).build()));

@@ -242,7 +242,7 @@ public class ShoppingCartActivity extends BaseMvpActivity implements View.OnClic
      * @param resultBean 购物车详情
      */
     @Override
-    public void showCartData(GetCartListBean.ResultBean resultBean) {
+    public void showCartList(GetCartListBean.ResultBean resultBean) {
         this.cartResult = resultBean;
         // The adapter gets the list before the empty check, so an empty result also clears the
         // rows that were shown before.

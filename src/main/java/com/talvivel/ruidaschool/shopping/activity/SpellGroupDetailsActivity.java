@@ -270,7 +270,7 @@ public class SpellGroupDetailsActivity extends BaseMvpActivity implements View.O
                         .setForegroundColor(ContextCompat.getColor(this, R.color.color_FF443F)).setStart(preStr.length()).setEnd(countStr.length())
                         .build();
                 statusTv.setText(builder);
-                ((GroupPresenter) presenter).checkGroupCountdown(info.getResidueTime());
+                ((GroupPresenter) presenter).startCountdown(info.getResidueTime());
                 subStatusTv.setVisibility(View.VISIBLE);
                 toStudyTv.setVisibility(View.GONE);
                 rightTv.setText("邀请好友参团");

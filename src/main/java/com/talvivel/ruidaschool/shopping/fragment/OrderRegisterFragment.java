@@ -59,7 +59,7 @@ public class OrderRegisterFragment extends BasePresenterFragment implements View
         initBaseLayout(R.layout.fragment_order_register_layout);
         initViews();
         // Runs after initViews so the adapter and error view exist before the presenter calls
-        // showList or showError.
+        // showRegisterList or showError.
         loadData();
     }
 
@@ -155,13 +155,13 @@ public class OrderRegisterFragment extends BasePresenterFragment implements View
     public void showError(String msg) {
         localErrorView.showError(msg, false, "", null);
         // The error view and the list share one area. showError makes the error view visible with
-        // this background, and showList hides it again before setting new data.
+        // this background, and showRegisterList hides it again before setting new data.
         localErrorView.setBackground(R.color.color_f8f8f8);
         localErrorView.setViewVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showList(List<OrderRegisterListBean.ResultBean> dataList) {
+    public void showRegisterList(List<OrderRegisterListBean.ResultBean> dataList) {
         localErrorView.setViewVisibility(View.GONE);
         adapter.setOrders(dataList);
     }

@@ -22,6 +22,7 @@ import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
+import com.talvivel.ruidaschool.common.net.RequestParams;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
@@ -75,7 +76,7 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
             refundPrice = refundPrice.replaceAll("￥", "");
         }
 
-        String path = ShoppingApi.applyAfterSale(orderId, applyId, refundPrice, reasonId, note);
+        RequestParams path = ShoppingApi.applyAfterSale(orderId, applyId, refundPrice, reasonId, note);
         ((ShoppingRepository) model).request(path)
                 .subscribe(createApplyObserver());
     }
@@ -102,7 +103,7 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
                     view.showErrorMessage(updateAfterSaleApply.getMsg());
                 } else {
                     view.showToastMessage("申请成功");
-                    view.onOperationSuccess();
+                    view.closePage();
                 }
             }
             @Override
@@ -121,7 +122,7 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
             view.showToastMessage("请连接网络");
             return;
         }
-        String path = ShoppingApi.revokeAfterSale(orderId, applyId);
+        RequestParams path = ShoppingApi.revokeAfterSale(orderId, applyId);
         ((ShoppingRepository) model).request(path)
                 .subscribe(createCancelObserver());
     }
@@ -144,7 +145,7 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
                     view.showErrorMessage(updateAfterSaleApply.getMsg());
                 } else {
                     view.showToastMessage("撤销成功");
-                    view.onOperationSuccess();
+                    view.closePage();
                 }
             }
             @Override
@@ -161,7 +162,7 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
     //请求退款信息
     public void loadRefundInfo(String savedId,String id){
         // Unlike the refund and revoke requests, this one does no connectivity check first.
-        String  path = ShoppingApi.getAfterSaleInfo(savedId,id);
+        RequestParams path = ShoppingApi.getAfterSaleInfo(savedId,id);
 
         ((ShoppingRepository) model).request(path)
                 .subscribe(createRefundInfoObserver());
@@ -176,27 +177,27 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
 
             protected void handleRefundInfo(RefundApplyInfo refundApplyInfo) {
                 if (refundApplyInfo.getCode() != 1) {
-                    view.showRefundInfoError(refundApplyInfo.getMsg());
+                    view.showErrorMessage(refundApplyInfo.getMsg());
                 } else {
                     RefundApplyInfo.ResultBean result = refundApplyInfo.getResult();
                     if (result != null) {
-                        view.showRefundInfo(result);
+                        view.showRefundApplyInfo(result);
                     } else {
-                        view.showRefundInfoError("暂无内容");
+                        view.showErrorMessage("暂无内容");
                     }
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showRefundInfoError(e.getMessage());
+                view.showErrorMessage(e.getMessage());
             }
             @Override
             public void onComplete() {
             }
 
             // The refund info request is neither registered with the presenter nor shows a loading
-            // state. Failures only reach showRefundInfoError.
+            // state. Failures only reach showErrorMessage.
             @Override
             public void onSubscribe(Disposable disposable) {
             }
@@ -226,14 +227,14 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
                 break;
             case "6":
             case "7":
-                view.onSubmitExchange();
+                view.refreshAfterSaleStatus();
                 break;
             case "21":
-                view.onSubmitExchange();
+                view.refreshAfterSaleStatus();
                 break;
             case "8":
             case "9":
-                view.onSubmitReissue();
+                view.confirmCancel();
                 break;
         }
     }
@@ -346,9 +347,9 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
                 if(type == 1){
                     // The position indexes the same list given to the adapter, so the two must
                     // stay the same object.
-                    view.onReceiptStatusSelected(list.get(position));
+                    view.showRefundCauseOptions(list.get(position));
                 }else{
-                    view.onReasonSelected(list.get(position));
+                    view.showRefundCause(list.get(position));
                 }
                 // The popup closes after the view has received the selection.
                 popWindow.dismiss();
@@ -464,7 +465,7 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }else{
                     popWindow.dismiss();
-                    view.onRefundPriceEntered(inputPriceStr);
+                    view.showRefundPrice(inputPriceStr);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             }

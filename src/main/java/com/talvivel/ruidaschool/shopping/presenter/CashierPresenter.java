@@ -117,14 +117,14 @@ public class CashierPresenter extends BasePresenter<ShoppingRepository, CashRegi
         // entries are left as they were.
         if(current==null){
             arrayList.get(arrayList.size()-1).setSelect(true);
-            view.onHuaBeiSelected(arrayList.get(arrayList.size()-1));
+            view.onHbfqSelected(arrayList.get(arrayList.size()-1));
         }else {
             // Entries are matched by fq. If none matches, nothing is selected and the view is not
             // notified.
             for (int i=0;i<arrayList.size();i++){
                 if(arrayList.get(i).getFq()==current.getFq()){
                     arrayList.get(i).setSelect(true);
-                    view.onHuaBeiSelected(arrayList.get(i));
+                    view.onHbfqSelected(arrayList.get(i));
                 }else {
                     arrayList.get(i).setSelect(false);
                 }
@@ -137,7 +137,7 @@ public class CashierPresenter extends BasePresenter<ShoppingRepository, CashRegi
             public void onItemClick(View itemView, int position) {
                 // The view is told first. Then all flags are cleared so only the tapped entry
                 // stays selected, and then the popup closes.
-                view.onHuaBeiSelected(arrayList.get(position));
+                view.onHbfqSelected(arrayList.get(position));
                 for (int i=0;i<arrayList.size();i++){
                     arrayList.get(i).setSelect(false);
                 }
@@ -173,7 +173,7 @@ public class CashierPresenter extends BasePresenter<ShoppingRepository, CashRegi
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
-                view.showPayLoading();
+                view.showPayProgress();
             }
 
             @Override
@@ -183,7 +183,7 @@ public class CashierPresenter extends BasePresenter<ShoppingRepository, CashRegi
 
             @Override
             public void onError(Throwable e) {
-                view.hidePayLoading();
+                view.hidePayProgress();
                 view.showMessage(e.getMessage());
             }
 
@@ -195,7 +195,7 @@ public class CashierPresenter extends BasePresenter<ShoppingRepository, CashRegi
     }
 
     private void handlePayOrder(CreatePayOrderInfo createPayOrderInfo, String payId) {
-        view.hidePayLoading();
+        view.hidePayProgress();
         // Any code other than 1 shows the server message. Code 1 with a null result shows a
         // generic failure.
         if(createPayOrderInfo.getCode()!=1){
@@ -264,7 +264,7 @@ public class CashierPresenter extends BasePresenter<ShoppingRepository, CashRegi
             @Override
             public void onConfirm() {
                 // Only confirm exits the payment. Cancel does nothing here.
-                view.exitPay();
+                view.navigateToOrderDetails();
             }
             @Override
             public void onCancel() {

@@ -46,7 +46,7 @@ public class ConfirmOrderPresenter extends BasePresenter {
     /**
      * The single productId is wrapped in a one-element array for createOrder.
      */
-    public void createOrder(String productId) {
+    public void commitOrder(String productId) {
         if (!NetworkSettings.isConnected()) {
             ((OrderAddressEditView) view).showMessage("请连接网络");
             return;
@@ -63,7 +63,7 @@ public class ConfirmOrderPresenter extends BasePresenter {
                 // address requests use showLoading. Each handler must hide the same indicator it
                 // showed.
                 addDisposable(disposable);
-                ((OrderAddressEditView) view).showSubmitLoading();
+                ((OrderAddressEditView) view).showProgressDialog();
             }
 
             @Override
@@ -73,7 +73,7 @@ public class ConfirmOrderPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((OrderAddressEditView) view).hideSubmitLoading();
+                ((OrderAddressEditView) view).hideProgressDialog();
                 ((OrderAddressEditView) view).showMessage(e.getMessage());
             }
 
@@ -89,15 +89,15 @@ public class ConfirmOrderPresenter extends BasePresenter {
      * failure path.
      */
     protected void handleCreateOrder(CreateOrderInfo value) {
-        ((OrderAddressEditView) view).hideSubmitLoading();
+        ((OrderAddressEditView) view).hideProgressDialog();
         if (value.getCode() != 1) {
             ((OrderAddressEditView) view).showMessage(value.getMsg());
             return;
         }
-        ((OrderAddressEditView) view).onOrderCreated(value.getResult());
+        ((OrderAddressEditView) view).onOrderCommitted(value.getResult());
     }
 
-    public void loadOrderDetails() {
+    public void getBatchOrderDetails() {
         if (!NetworkSettings.isConnected()) {
             ((OrderAddressEditView) view).showMessage("请连接网络");
             return;
@@ -106,7 +106,7 @@ public class ConfirmOrderPresenter extends BasePresenter {
                 .subscribe(detailsToOrderObserver());
     }
 
-    public void fetchDetailsToOrder(String cartDetail, String vpidList, String presentDetail) {
+    public void getOrderDetails(String cartDetail, String vpidList, String presentDetail) {
         if (!NetworkSettings.isConnected()) {
             ((OrderAddressEditView) view).showMessage("请连接网络");
             return;
@@ -142,15 +142,15 @@ public class ConfirmOrderPresenter extends BasePresenter {
 
     protected void handleDetailsToOrder(DetailsToOrderBean value) {
         ((OrderAddressEditView) view).hideLoading();
-        // Failures here go to showEmptyMessage rather than showMessage. This applies both to a
+        // Failures here go to showError rather than showMessage. This applies both to a
         // non-1 code and to a missing result.
         if (value.getCode() != 1) {
-            ((OrderAddressEditView) view).showEmptyMessage(value.getMsg());
+            ((OrderAddressEditView) view).showError(value.getMsg());
             return;
         }
         DetailsToOrderBean.ResultBean result = value.getResult();
         if (result == null) {
-            ((OrderAddressEditView) view).showEmptyMessage("暂无内容");
+            ((OrderAddressEditView) view).showError("暂无内容");
             return;
         }
         ((OrderAddressEditView) view).showOrderDetails(result);
@@ -170,7 +170,7 @@ public class ConfirmOrderPresenter extends BasePresenter {
             @Override
             public void onSubscribe(Disposable disposable) {
                 addDisposable(disposable);
-                ((OrderAddressEditView) view).showSubmitLoading();
+                ((OrderAddressEditView) view).showProgressDialog();
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ConfirmOrderPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((OrderAddressEditView) view).hideSubmitLoading();
+                ((OrderAddressEditView) view).hideProgressDialog();
                 ((OrderAddressEditView) view).showMessage(e.getMessage());
             }
 
@@ -192,12 +192,12 @@ public class ConfirmOrderPresenter extends BasePresenter {
     }
 
     protected void handleUpdatePrice(UpdateConfirmOrderPrice value) {
-        ((OrderAddressEditView) view).hideSubmitLoading();
+        ((OrderAddressEditView) view).hideProgressDialog();
         if (value.getCode() != 1) {
             ((OrderAddressEditView) view).showMessage(value.getMsg());
             return;
         }
-        ((OrderAddressEditView) view).onPriceUpdated(value.getResult());
+        ((OrderAddressEditView) view).showActualPrice(value.getResult());
     }
 
     /**
@@ -291,7 +291,7 @@ public class ConfirmOrderPresenter extends BasePresenter {
         }
     }
 
-    public void updateAddress(String addId) {
+    public void updateOrderAddress(String addId) {
         if (!NetworkSettings.isConnected()) {
             ((OrderAddressEditView) view).showMessage("请连接网络");
             return;
@@ -338,7 +338,7 @@ public class ConfirmOrderPresenter extends BasePresenter {
             ((OrderAddressEditView) view).showMessage("请求错误");
             return;
         }
-        ((OrderAddressEditView) view).onAddressUpdated(result);
+        ((OrderAddressEditView) view).showAddressUpdated(result);
     }
 
     /**

@@ -101,12 +101,12 @@ public class CouponCartPresenter extends BasePresenter<ShoppingRepository, CartS
 
     private void handleUseProducts(CouponUseProductBean bean) {
         view.hideLoading();
-        // Only code 1 counts as success. Any other code passes the server message to showError.
+        // Only code 1 counts as success. Any other code passes the server message to showLoadError.
         if (bean.getCode() == 1){
             CouponUseProductBean.ResultBean result = bean.getResult();
-            view.showUseProducts(result);
+            view.showProductList(result);
         }else {
-            view.showError(bean.getMsg());
+            view.showLoadError(bean.getMsg());
         }
     }
 
@@ -206,7 +206,7 @@ public class CouponCartPresenter extends BasePresenter<ShoppingRepository, CartS
         if (addCartBean.getCode() == 1){
             view.onAddCartSuccess(addCartBean.getResult());
         }else {
-            view.showAddCartFailed(addCartBean.getMsg());
+            view.onAddFailed(addCartBean.getMsg());
         }
     }
 
@@ -278,7 +278,7 @@ public class CouponCartPresenter extends BasePresenter<ShoppingRepository, CartS
                 view.showMessage("请求错误");
                 return;
             }
-            view.showSubtotalResult(result);
+            view.showSubtotal(result);
         }else {
             view.showMessage(subtotalBean.getMsg());
         }

@@ -35,7 +35,7 @@ public class CouponPresenter extends BasePresenter {
             ((CouponActivityListView) view).showMessage("请连接网络");
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.getCouponActivityListAlt(goodsId))
+        ((ShoppingRepository) model).request(ShoppingApi.getCouponActivityList(goodsId))
                 .subscribe(couponListObserver());
     }
 
@@ -75,7 +75,7 @@ public class CouponPresenter extends BasePresenter {
         }
         // The result is passed on without a null check.
         List<CouponActivityListBean.ResultBean> result = value.getResult();
-        ((CouponActivityListView) view).showCouponActivities(result);
+        ((CouponActivityListView) view).showCoupons(result);
     }
 
     /**
@@ -118,12 +118,12 @@ public class CouponPresenter extends BasePresenter {
         // A non-1 code shows the server's own message. A code-1 response with no result gets a
         // fixed retry prompt instead.
         if (value.getCode() != 1) {
-            ((CouponActivityListView) view).showReceiveError(value.getMsg());
+            ((CouponActivityListView) view).showReceiveFailed(value.getMsg());
             return;
         }
         ReceiveCouponBean.Result result = value.getResult();
         if (result == null) {
-            ((CouponActivityListView) view).showReceiveError("领取优惠券失败,请重试");
+            ((CouponActivityListView) view).showReceiveFailed("领取优惠券失败,请重试");
             return;
         }
         ((CouponActivityListView) view).onCouponReceived(i, result.getTimeLabel(), result.getToast());

@@ -115,7 +115,7 @@ public class GroupPresenter extends BasePresenter {
                     ((TogetherGroupView) view).showMessage(result.getMsg());
                     return;
                 }
-                ((TogetherGroupView) view).showCheckPassed();
+                ((TogetherGroupView) view).openConfirmOrder();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class GroupPresenter extends BasePresenter {
 
             @Override
             public void onFinish() {
-                ((TogetherGroupView) view).showCountdownFinished();
+                ((TogetherGroupView) view).refreshGroupInfo();
             }
         };
         countDownTimer.startCountdown();

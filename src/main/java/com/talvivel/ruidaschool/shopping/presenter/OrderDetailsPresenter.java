@@ -122,7 +122,7 @@ public class OrderDetailsPresenter extends BasePresenter<ShoppingRepository, Ord
                 if (info.getPayStatus() == 500) {
                     updateOrderStatus(info.getOrderID(), "810", "1");
                 } else {
-                    view.onCountdownFinished();
+                    view.refreshData();
                 }
             }
         };
@@ -207,12 +207,12 @@ public class OrderDetailsPresenter extends BasePresenter<ShoppingRepository, Ord
             private void handleUpdateResult(UpdateOrderBean result) {
                 // The code and the result are ignored. The view is notified on both success and
                 // error, so it refreshes either way.
-                view.onOrderUpdated();
+                view.refreshDataDelayed();
             }
 
             @Override
             public void onError(Throwable e) {
-                view.onOrderUpdated();
+                view.refreshDataDelayed();
             }
 
             @Override
@@ -266,7 +266,7 @@ public class OrderDetailsPresenter extends BasePresenter<ShoppingRepository, Ord
                     return;
                 }
 
-                view.showOrderStatus(result);
+                view.showUpdateAddressStatus(result);
             }
 
             @Override

@@ -72,7 +72,7 @@ public class OrderListPresenter extends BasePresenter<ShoppingRepository, MyOrde
                 List<MyOrderListBean.ResultBean> orderList = result.getResult();
                 // The list is passed on as received, so it may be null or empty. The view must
                 // handle both.
-                view.showOrderList(orderList);
+                view.showOrders(orderList);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class OrderListPresenter extends BasePresenter<ShoppingRepository, MyOrde
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
-                view.showUpdateLoading();
+                view.showDialog();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class OrderListPresenter extends BasePresenter<ShoppingRepository, MyOrde
             }
 
             private void handleUpdateOrder(UpdateOrderBean result) {
-                view.hideUpdateLoading();
+                view.dismissDialog();
                 if (result.getCode() != 1) {
                     view.showMessage(result.getMsg());
                     return;
@@ -138,7 +138,7 @@ public class OrderListPresenter extends BasePresenter<ShoppingRepository, MyOrde
                 if (result.isResult()) {
                     // The view is told about the update before the message is shown. This only
                     // happens when code is 1 and the result is true.
-                    view.onOrderUpdated(1);
+                    view.reload(1);
 
                     // Any value other than "1" shows the delete message, including null, because
                     // TextUtils.equals accepts null.
@@ -156,7 +156,7 @@ public class OrderListPresenter extends BasePresenter<ShoppingRepository, MyOrde
 
             @Override
             public void onError(Throwable e) {
-                view.hideUpdateLoading();
+                view.dismissDialog();
                 view.showMessage(e.getMessage());
             }
 

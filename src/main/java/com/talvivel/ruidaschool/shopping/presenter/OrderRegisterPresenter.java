@@ -59,13 +59,13 @@ public class OrderRegisterPresenter extends BasePresenter<ShoppingRepository, Or
                 }
 
                 List<OrderRegisterListBean.ResultBean> registerOrders = result.getResult();
-                // A null or empty list is shown as the empty-state error. showRegisterOrders
+                // A null or empty list is shown as the empty-state error. showRegisterList
                 // therefore always receives at least one item.
                 if (registerOrders == null || registerOrders.size() == 0) {
                     view.showError("还没有登记订单");
                     return;
                 }
-                view.showRegisterOrders(registerOrders);
+                view.showRegisterList(registerOrders);
             }
 
             @Override

@@ -66,7 +66,7 @@ public class ProductCollectPresenter extends BasePresenter<ShoppingRepository, P
 
                 ProductCollectBean.ResultBean data = result.getResult();
                 // The payload is passed on even when it is null. The view has to handle null.
-                view.showCollectResult(data);
+                view.showCollections(data);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class ProductCollectPresenter extends BasePresenter<ShoppingRepository, P
 
                 // When code is 1 but the result is false, the user sees nothing at all.
                 if (result.isResult()) {
-                    view.showToast("取消收藏成功");
+                    view.onRefreshError("取消收藏成功");
                 }
             }
 

@@ -22,7 +22,7 @@ import com.talvivel.ruidaschool.common.widget.DLPopWindow;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.player.model.PlayerRepository;
-import com.talvivel.ruidaschool.player.model.PlayerApi;
+import com.talvivel.ruidaschool.player.model.request.CourseRequests;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 import com.talvivel.ruidaschool.shopping.model.ShoppingRepository;
 import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
@@ -216,7 +216,7 @@ public class ProductDetailPresenter extends BasePresenter {
             private void handleAddCart(AddCartBean addCartBean){
                 ((ProductDetailView)view).hideLoading();
                 if(addCartBean.getCode() == 1){
-                    ((ProductDetailView)view).onAddCartSuccess(addCartBean.getResult());
+                    ((ProductDetailView)view).onAddToCartSuccess(addCartBean.getResult());
                 }else{
                     ((ProductDetailView)view).showMessage(addCartBean.getMsg());
                 }
@@ -267,8 +267,8 @@ public class ProductDetailPresenter extends BasePresenter {
 
     public void playVideo(String productId, String videoType, String courseId, String videoId, final String title){
         // Unlike the other requests, there is no network check and no loading indicator. Every
-        // failure is reported through showPlayError.
-        PlayerRepository.getInstance().request(PlayerApi.requestVideoPath(productId, videoType, courseId, videoId))
+        // failure is reported through showMessage.
+        PlayerRepository.getInstance().request(CourseRequests.requestVideoPath(productId, videoType, courseId, videoId))
                 .subscribe(createPlayObserver(title));
     }
 
@@ -299,21 +299,21 @@ public class ProductDetailPresenter extends BasePresenter {
                         playerEntity.setPlayUrl(playUrl);
                         playerEntity.setPlayTitle(title);
                         //跳转播放界面
-                        ((ProductDetailView)view).openPlayer(playerEntity);
+                        ((ProductDetailView)view).playVideo(playerEntity);
                     }else{
-                        ((ProductDetailView)view).showPlayError(msg);
+                        ((ProductDetailView)view).showMessage(msg);
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON is reported through the same showPlayError path as a non-1
+                    // Malformed JSON is reported through the same showMessage path as a non-1
                     // code.
                     e.printStackTrace();
-                    ((ProductDetailView)view).showPlayError(e.getMessage());
+                    ((ProductDetailView)view).showMessage(e.getMessage());
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ((ProductDetailView)view).showPlayError(e.getMessage());
+                ((ProductDetailView)view).showMessage(e.getMessage());
             }
 
             @Override

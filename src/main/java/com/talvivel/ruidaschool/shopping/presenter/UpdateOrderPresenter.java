@@ -70,7 +70,7 @@ public class UpdateOrderPresenter extends BasePresenter<ShoppingRepository, Simp
             // and any other code shows the server message.
             if (bean.isResult()){
                 view.showMessage("修改成功");
-                view.onUpdateSuccess();
+                view.onSubmitSuccess();
             }else {
                 view.showMessage("修改失败");
             }

@@ -5,19 +5,21 @@ import com.talvivel.ruidaschool.shopping.model.entity.CartSubtotalBean;
 import com.talvivel.ruidaschool.shopping.model.entity.CouponUseProductBean;
 
 /**
- * Screen contract for the cart subtotal. It receives coupon products, the subtotal, and messages
- * at three levels.
+ * Screen contract for the products a coupon or activity applies to, with the cart subtotal and
+ * the results of adding them to the cart.
  */
 public interface CartSubtotalView extends LoadView
 {
 
-    void showCouponProduct(CouponUseProductBean.ResultBean data);
+    void showProductList(CouponUseProductBean.ResultBean data);
 
     void showSubtotal(CartSubtotalBean.Result data);
 
-    void showWarning(String msg);
+    void showLoadError(String msg);
 
-    void showError(String msg);
+    void onAddCartSuccess(String message);
 
-    void showInfo(String msg);
+    void onAddFailed(String msg);
+
+    void onRemoveFailed(String msg);
 }

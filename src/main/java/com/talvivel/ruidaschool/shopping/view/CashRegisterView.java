@@ -10,21 +10,17 @@ import com.talvivel.ruidaschool.shopping.model.entity.CreatePayOrderInfo;
  */
 public interface CashRegisterView extends LoadView
 {
-    void showInstallmentOption(CashRegisterBean.ResultBean.HbfqBean hbfqBean);
-
     void showCashRegister(CashRegisterBean.ResultBean data);
-
-    /**
-     * payMethod comes alongside the order, so the screen knows which payment the order was created
-     * for.
-     */
-    void showPayOrder(CreatePayOrderInfo.Result data, String payMethod);
 
     void showError(String msg);
 
-    void onPayStart();
+    void onHbfqSelected(CashRegisterBean.ResultBean.HbfqBean hbfqBean);
 
-    void onPayCancel();
+    void showPayProgress();
 
-    void onPayFinish();
+    void hidePayProgress();
+
+    void onPayOrderCreated(CreatePayOrderInfo.Result data, String payType);
+
+    void navigateToOrderDetails();
 }

@@ -10,14 +10,14 @@ import java.util.List;
  */
 public interface CouponActivityListView extends LoadView
 {
-    void showCouponList(List<CouponActivityListBean.ResultBean> list);
-
-    /**
-     * index is the list position, so the screen can update that row in place.
-     */
-    void showCouponResult(int index, String activityId, String couponId);
+    void showCoupons(List<CouponActivityListBean.ResultBean> coupons);
 
     void showError(String msg);
 
-    void showWarning(String msg);
+    /**
+     * position is the list position, so the screen can update that row in place.
+     */
+    void onCouponReceived(int position, String timeLabel, String message);
+
+    void showReceiveFailed(String message);
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public interface LogisticsListView extends LoadView
 {
 
-    void showLogisticsList(List<LogisticsListBean.ResultBean> data);
+    void showLogistics(List<LogisticsListBean.ResultBean> data);
 
     void showError(String msg);
 }

@@ -6,17 +6,20 @@ import com.talvivel.ruidaschool.shopping.model.entity.MyOrderListBean;
 import java.util.List;
 
 /**
- * Screen contract for the order list. The total count is delivered apart from the page of orders.
+ * Screen contract for the order list and the cancel/delete actions on its orders.
  */
 public interface MyOrderListView extends LoadView
 {
-    void showOrderCount(int totalCount);
-
-    void showOrderList(List<MyOrderListBean.ResultBean> orderList);
-
-    void onLoadStart();
-
-    void onLoadEnd();
+    void showOrders(List<MyOrderListBean.ResultBean> orders);
 
     void showError(String msg);
+
+    void showDialog();
+
+    void dismissDialog();
+
+    /**
+     * Loads the first page again; loadType 1 replaces the list as a pull-to-refresh does.
+     */
+    void reload(int loadType);
 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface NewActivityListView extends LoadView
 {
-    void showNewActivityList(List<NewActivityBean.ResultBean> data);
+    void showActivities(List<NewActivityBean.ResultBean> data);
 
     void showError(String msg);
 }

@@ -5,21 +5,21 @@ import com.talvivel.ruidaschool.shopping.model.entity.DetailsToOrderBean;
 import com.talvivel.ruidaschool.shopping.model.entity.UpdateOrderAddress;
 
 /**
- * Screen contract for editing an order's delivery address, with submit start and end hooks.
+ * Screen contract for confirming an order: its details, price and address changes, and submitting it.
  */
 public interface OrderAddressEditView extends LoadView
 {
-    void showOrderAddress(DetailsToOrderBean.ResultBean data);
+    void showOrderDetails(DetailsToOrderBean.ResultBean data);
 
     void showAddressUpdated(UpdateOrderAddress.Result data);
 
-    void onSubmitStart();
+    void showActualPrice(String price);
 
-    void onSubmitEnd();
+    void onOrderCommitted(String orderId);
 
-    void showWarning(String msg);
+    void showProgressDialog();
 
-    void showInfo(String msg);
+    void hideProgressDialog();
 
     void showError(String msg);
 }

@@ -5,19 +5,23 @@ import com.talvivel.ruidaschool.shopping.model.entity.MyOrderDetailsInfo;
 import com.talvivel.ruidaschool.shopping.model.entity.UpdateOrderStatusBean;
 
 /**
- * Screen contract for order details. Status updates are bracketed by the action start and end
- * hooks.
+ * Screen contract for order details and whether the order's address may still change.
  */
 public interface OrderDetailView extends LoadView
 {
-
     void showOrderDetail(MyOrderDetailsInfo.ResultBean data);
 
-    void showOrderStatusUpdated(UpdateOrderStatusBean data);
+    void showUpdateAddressStatus(UpdateOrderStatusBean data);
 
-    void onActionStart();
+    /**
+     * Reloads the order and its status at once.
+     */
+    void refreshData();
 
-    void onActionEnd();
+    /**
+     * Reloads the order a moment later, after the server has taken a change.
+     */
+    void refreshDataDelayed();
 
     void showError(String msg);
 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface OrderRegisterListView extends LoadView
 {
-    void showOrderRegisterList(List<OrderRegisterListBean.ResultBean> list);
+    void showRegisterList(List<OrderRegisterListBean.ResultBean> list);
 
     void showError(String msg);
 }

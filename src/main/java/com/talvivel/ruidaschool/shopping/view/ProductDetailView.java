@@ -5,24 +5,26 @@ import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 import com.talvivel.ruidaschool.shopping.model.entity.ProductDetailBean;
 
 /**
- * Screen contract for product details. Cart, buy and favorite results each have their own message
- * callback.
+ * Screen contract for product details: the product, adding it to the cart, its trial video.
  */
 public interface ProductDetailView extends LoadView
 {
     void showProductDetail(ProductDetailBean.ResultBean detail);
 
-    void showWarning(String msg);
-
-    void showCartResult(String msg);
-
-    void showBuyResult(String msg);
-
-    void onDetailLoaded();
-
-    void showPlayer(PlayerEntity playerEntity);
-
     void showError(String msg);
 
-    void showFavoriteResult(String msg);
+    /**
+     * Asked by the bottom bar: puts the product into the cart.
+     */
+    void addToCart(String productId);
+
+    void checkNetwork(String url);
+
+    void onAddCourseSuccess();
+
+    void onAddToCartSuccess(String message);
+
+    void playVideo(PlayerEntity playerEntity);
+
+    void onReserveError(String message);
 }

@@ -7,5 +7,5 @@ import com.talvivel.ruidaschool.common.base.LoadView;
  */
 public interface SimpleActionView extends LoadView
 {
-    void performAction();
+    void onSubmitSuccess();
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public interface SubtractActivityListView extends LoadView
 {
 
-    void showSubtractActivityList(List<SubtractActivitysBean.ResultBean> data);
+    void showActivities(List<SubtractActivitysBean.ResultBean> data);
 
     void showError(String msg);
 }

@@ -166,8 +166,8 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        titleBar.getLeftImageView().setOnClickListener(this);
-        titleBar.setTitle(courseTitle);
+        commonTitleView.getLeftImageView().setOnClickListener(this);
+        commonTitleView.setTitle(courseTitle);
         rootLayout = findViewById(R.id.activity_course_info_root);
         classRankLayout = findViewById(R.id.activity_course_info_class_rank_rl);
         rankCourseNameTv = findViewById(R.id.activity_course_info_rank_course_name_tv);
@@ -242,11 +242,11 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
         }
         GetCWareInfo.ResultBean wareBean = wareList.get(position);
         if (wareBean != null) {
-            PlayerUtils2.recordCwareId(getContext(), String.valueOf(wareBean.getCwareId()));
+            PlayerUtils2.exitPlayer(getContext(), String.valueOf(wareBean.getCwareId()));
             if (wareBean.getCwareType() == 1) {
                 //录播课程
-                if (FloatPlayerManager.getInstance().isPipShowing()) {
-                    FloatPlayerManager.getInstance().updateCwareId(String.valueOf(wareBean.getCwareId()));
+                if (FloatPlayerManager.getInstance().isFloatShowing()) {
+                    FloatPlayerManager.getInstance().onCwareChanged(String.valueOf(wareBean.getCwareId()));
                 }
                 if (PlayerGlobalParames.getInstance().isPlayIng()) {//播放中
                     //播放的cwareId与当前点击的cwareId相同，判断不成立
@@ -259,13 +259,13 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                 PlayerGlobalParames.getInstance().setPlayerMustData(String.valueOf(wareBean.getCwareId()), wareBean.getCwName(), wareBean.getCwareType(),
                         wareBean.getCwImg(), wareBean.getAppSquareImg(), courseId, selCourseTitle);
                 if (PageExtra.isAudioPlay() && PlayerGlobalParames.getInstance().isPlayIng()) {
-                    PlayerUtils2.openAudioPlayer(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
+                    PlayerUtils2.startAudioPlayerWithName(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
                 } else if (PageExtra.isAudioPlay()) {
-                    PlayerUtils2.openAudioPlayer(getContext(), 1);
+                    PlayerUtils2.startAudioPlayerByType(getContext(), 1);
                 } else if (PlayerGlobalParames.getInstance().isPlayIng()) {
-                    PlayerUtils2.openVideoPlayer(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
+                    PlayerUtils2.startVideoPlayerWithName(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
                 } else {
-                    PlayerUtils2.openVideoPlayer(getContext(), 1);
+                    PlayerUtils2.startVideoPlayerByType(getContext(), 1);
                 }
             } else if (wareBean.getCwareType() == 2) {
                 LiveCourseChapterActivity.start(getContext(), wareBean.getCwName(), wareBean, courseId);
@@ -368,7 +368,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                 return;
             }
         }
-        PlayerUtils2.recordCwareId(getContext(), continueStudyInfo.getCwareId());
+        PlayerUtils2.exitPlayer(getContext(), continueStudyInfo.getCwareId());
         //设置当前播放的播放器所需要的参数
         PlayerGlobalParames.getInstance().setPlayerMustData(String.valueOf(continueStudyInfo.getCwareId())
                 , continueStudyInfo.getCwareName()
@@ -420,7 +420,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
         if (continueStudyInfo == null) {
             return;
         }
-        PlayerUtils2.recordCwareId(getContext(), continueStudyInfo.getCwareId());
+        PlayerUtils2.exitPlayer(getContext(), continueStudyInfo.getCwareId());
         //设置当前播放的播放器所需要的参数
         PlayerGlobalParames.getInstance().setPlayerMustData(String.valueOf(continueStudyInfo.getCwareId())
                 , continueStudyInfo.getCwareName()
@@ -430,9 +430,9 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                 , courseId
                 , selCourseTitle);
         if (PageExtra.isAudioPlay()) {//只播放音频
-            PlayerUtils2.startAudioPlay(getContext(), continueStudyInfo.getVideoId(), 6, continueStudyInfo.getVideoName());
+            PlayerUtils2.startAudioPlayerForName(getContext(), continueStudyInfo.getVideoId(), 6, continueStudyInfo.getVideoName());
         } else {
-            PlayerUtils2.openVideoPlayer(getContext(), continueStudyInfo.getVideoId(), 6, continueStudyInfo.getVideoName());
+            PlayerUtils2.startVideoPlayerWithName(getContext(), continueStudyInfo.getVideoId(), 6, continueStudyInfo.getVideoName());
         }
     }
 
@@ -553,7 +553,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                 liveCourseLayout.setVisibility(View.GONE);
                 if (continueStudyInfo != null) {
                     videoCourseNameTv.setText(!TextUtils.isEmpty(continueStudyInfo.getVideoName()) ? continueStudyInfo.getVideoName() : "");
-                    videoCourseTimeTv.setText(continueStudyInfo.getVideoLen() != null ? PlayerUtils2.formatVideoLength(continueStudyInfo.getVideoLen()) : "");
+                    videoCourseTimeTv.setText(continueStudyInfo.getVideoLen() != null ? PlayerUtils2.formatTime(continueStudyInfo.getVideoLen()) : "");
                     videoCourseProgressTv.setText(continueStudyInfo.getCompletionDegree() != null ? "" + continueStudyInfo.getCompletionDegree() + "%" : "");
                     DBThreadUtil.getInstance().executeRunnable(new Runnable() {
                         @Override
@@ -792,10 +792,10 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
     public void playCourseWare(GetTokenBean.Result result, int type) {
         switch (type) {
             case 2://直播
-                PlaybackLauncher.startLivePlayer(this, result.getToken(), result.getCwareImg());
+                PlaybackLauncher.startLiveClass(this, result.getToken(), result.getCwareImg());
                 break;
             case 4://回放
-                PlaybackLauncher.startReplayPlayer(this, result.getToken());
+                PlaybackLauncher.startPlayback(this, result.getToken());
                 break;
         }
     }
@@ -868,7 +868,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 if (info != null) {
-                    PlaybackLauncher.playDownloaded(getContext(), info.getLiveTaskId(), info.getDownLoadPath(), false);
+                    PlaybackLauncher.startCachePlayback(getContext(), info.getLiveTaskId(), info.getDownLoadPath(), false);
                     popWindow.dismiss();
                     StudyTracker.trackChapterEvent(3, info.getChapterName(), String.valueOf(info.getVideoId()),
                             info.getVideoName(), "");
@@ -880,7 +880,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 if (info != null) {
-                    PlaybackLauncher.playDownloaded(getContext(), "audio" + info.getLiveTaskId(), info.getDownLoadPath(), true);
+                    PlaybackLauncher.startCachePlayback(getContext(), "audio" + info.getLiveTaskId(), info.getDownLoadPath(), true);
                     popWindow.dismiss();
                     StudyTracker.trackChapterEvent(3, info.getChapterName(), String.valueOf(info.getVideoId()),
                             info.getVideoName(), "");

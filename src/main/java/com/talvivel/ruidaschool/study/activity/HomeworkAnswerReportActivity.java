@@ -185,7 +185,7 @@ public class HomeworkAnswerReportActivity extends BaseMvpActivity<AnswerReportPr
             answerCountLayout.setVisibility(View.GONE);
         }
         if (QuestionPageExtra.getNightMode()) {
-            showMessageColor(R.color.color_141414, false);
+            setStatusBarColor(R.color.color_141414, false);
         }
         paperNameTv.setText(paperName);
         doAgainTv.setOnClickListener(this);

@@ -110,7 +110,7 @@ public class HomeworkAnswerSheetActivity extends BaseMvpActivity implements View
             unansweredCount = HomeworkUtils.countUnanswered(questionList);
         }
         if (QuestionPageExtra.getNightMode()) {
-            showMessageColor(R.color.color_141414, false);
+            setStatusBarColor(R.color.color_141414, false);
         }
     }
 

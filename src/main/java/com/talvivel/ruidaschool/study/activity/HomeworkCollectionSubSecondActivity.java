@@ -96,7 +96,7 @@ public class HomeworkCollectionSubSecondActivity extends BaseMvpActivity impleme
 
     @Override
     protected void initData() {
-        ((HomeworkNotePresenter) presenter).loadNotes(type, chapterId);
+        ((HomeworkNotePresenter) presenter).loadNoteSubDetails(type, chapterId);
         // The listener is attached right after the load request, so taps can arrive before any
         // data. The guards below then ignore them.
         detailAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -196,7 +196,7 @@ public class HomeworkCollectionSubSecondActivity extends BaseMvpActivity impleme
         // Kept as the same list given to the adapter, so a tapped position indexes the row that
         // was shown.
         questionList = list;
-        showContentView();
+        hideErrorState();
         detailAdapter.setDataNotify(list);
 
     }

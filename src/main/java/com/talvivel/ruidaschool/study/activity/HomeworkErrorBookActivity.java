@@ -255,7 +255,7 @@ public class HomeworkErrorBookActivity extends BaseMvpActivity implements View.O
         ErrorBookInfo.Result data = errorBookInfo.getResult();
         if (data != null) {
             List<ErrorBookInfo.Result.Distribution> distribution = data.getDistribution();
-            showContentView();
+            hideErrorState();
             List<ErrorBookInfo.Result.Chapter> chapter = data.getChapter();
             // An empty or missing distribution leaves the strip showing whatever it held before.
             if (distribution != null && distribution.size() > 0) {
@@ -268,7 +268,7 @@ public class HomeworkErrorBookActivity extends BaseMvpActivity implements View.O
                 buildExportData(chapter);
                 errorListView.setVisibility(View.VISIBLE);
             } else {
-                showEmptyView("暂无内容");
+                showErrorView("暂无内容", "", false, null);
                 errorListView.setVisibility(View.INVISIBLE);
             }
             // The counts are updated even when the chapter list is empty, so the entrance numbers
@@ -280,7 +280,7 @@ public class HomeworkErrorBookActivity extends BaseMvpActivity implements View.O
             weekCount = data.getWeekly();
             weekCountView.setText(String.valueOf(weekCount));
         } else {
-            showEmptyView("暂无内容");
+            showErrorView("暂无内容", "", false, null);
         }
     }
 
@@ -342,7 +342,7 @@ public class HomeworkErrorBookActivity extends BaseMvpActivity implements View.O
 
     @Override
     public void showErrorBookError(String message) {
-        showEmptyView(message);
+        showErrorView(message, "", false, null);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class HomeworkErrorBookActivity extends BaseMvpActivity implements View.O
     public void showMessage(String message) {
         // Unlike the other homework screens, messages replace the content with the empty view
         // instead of showing a toast.
-        showEmptyView(message);
+        showErrorView(message, "", false, null);
     }
 
     @Override

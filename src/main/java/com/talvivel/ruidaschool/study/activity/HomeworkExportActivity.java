@@ -89,7 +89,7 @@ public class HomeworkExportActivity extends BaseMvpActivity implements View.OnCl
 
     @Override
     protected void initViews() {
-        titleBar.setTitle("导出题目");
+        commonTitleView.setTitle("导出题目");
         listView = (RecyclerView) findViewById(R.id.objective_export_list_rv);
         rootView = (RelativeLayout) findViewById(R.id.objective_export_root_view);
         if (isObj==1) {
@@ -175,7 +175,7 @@ public class HomeworkExportActivity extends BaseMvpActivity implements View.OnCl
         exportTv.setEnabled(false);
 
         selectAllIv.setOnClickListener(this);
-        titleBar.getLeftImageView().setOnClickListener(this);
+        commonTitleView.getLeftImageView().setOnClickListener(this);
     }
 
     @Override
@@ -251,17 +251,17 @@ public class HomeworkExportActivity extends BaseMvpActivity implements View.OnCl
                 }
                 break;
             case R.id.objective_export_tv:
-                // exportType picks the source: 1 for exercises, 2 for wrong questions, 3 for
-                // favorites. All three send the same comma-joined chapter IDs.
+                // exportType picks the source: 1 for the error book, 2 for collected questions, 3 for
+                // notes. All three send the same comma-joined chapter IDs.
                 switch (exportType){
                     case 1:
-                        ((QuestionListPresenter2) presenter).loadExerciseList(getSelectedChapterIds());
+                        ((QuestionListPresenter2) presenter).loadFile(getSelectedChapterIds());
                         break;
                     case 2:
-                        ((QuestionListPresenter2) presenter).loadWrongQuestions(getSelectedChapterIds());
+                        ((QuestionListPresenter2) presenter).exportFile(getSelectedChapterIds());
                         break;
                     case 3:
-                        ((QuestionListPresenter2) presenter).loadFavoriteQuestions(getSelectedChapterIds());
+                        ((QuestionListPresenter2) presenter).exportNote(getSelectedChapterIds());
                         break;
                 }
                 break;

@@ -202,17 +202,17 @@ public class HomeworkNoteSearchActivity extends BaseMvpActivity implements View.
         // Load-more shows its own footer in the list, so the full-screen loading view would cover
         // the list needlessly.
         if (loadType != 2) {
-            mLoadingView.showView();
+            loadingView.showView();
         }
     }
 
     private void loadNotes(String search) {
-        ((HomeworkNoteUpdatePresenter) mPresenter).updateNote(String.valueOf(pageIndex), String.valueOf(pageSize), search,String.valueOf(type));
+        ((HomeworkNoteUpdatePresenter) presenter).updateNote(String.valueOf(pageIndex), String.valueOf(pageSize), search,String.valueOf(type));
     }
 
     @Override
     public void hideLoading() {
-        mLoadingView.hideView();
+        loadingView.hideView();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class HomeworkNoteSearchActivity extends BaseMvpActivity implements View.
                     return;
                 }
                 //删除笔记
-                ((HomeworkNoteUpdatePresenter) mPresenter).deleteNote(String.valueOf(note.getNoteID()));
+                ((HomeworkNoteUpdatePresenter) presenter).deleteNote(String.valueOf(note.getNoteID()));
             }
         });
     }

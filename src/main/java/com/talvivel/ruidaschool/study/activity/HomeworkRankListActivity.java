@@ -65,12 +65,12 @@ public class HomeworkRankListActivity extends BaseMvpActivity implements Homewor
 
     @Override
     public void showLoading() {
-        mLoadingView.showView();
+        loadingView.showView();
     }
 
     @Override
     public void hideLoading() {
-        mLoadingView.hideView();
+        loadingView.hideView();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class HomeworkRankListActivity extends BaseMvpActivity implements Homewor
     protected void initData() {
         // Binds the empty list first, so the adapter has data before the request returns.
         adapter.setNewData(rankingList);
-        ((HomeworkRankPresenter) mPresenter).loadRank(zuoyeId);
+        ((HomeworkRankPresenter) presenter).loadRank(zuoyeId);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class TodayLiveListActivity extends BaseMvpActivity implements TodayLiveV
 
     @Override
     protected void initViews() {
-        titleBar.getLeftImageView().setOnClickListener(new View.OnClickListener() {
+        commonTitleView.getLeftImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -47,7 +47,7 @@ public class TodayLiveListActivity extends BaseMvpActivity implements TodayLiveV
             }
         });
         // The title is today's date in the given year-month-day pattern.
-        titleBar.setTitle(CommonUtil.formatCurrentTime("yyyy年MM月dd日"));
+        commonTitleView.setTitle(CommonUtil.formatCurrentTime("yyyy年MM月dd日"));
         // Loading starts here in initViews, which is why initData stays empty.
         RecyclerView recyclerView = findViewById(R.id.today_live_list_recyclerView);
         DLLinearLayoutManager linearLayoutManager = new DLLinearLayoutManager(this);

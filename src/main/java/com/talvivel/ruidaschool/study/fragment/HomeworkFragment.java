@@ -51,7 +51,7 @@ import com.talvivel.ruidaschool.study.model.entity.LocalHomeworkCreatePaperInfo;
 import com.talvivel.ruidaschool.study.helper.StudyPopupHelper;
 import com.talvivel.ruidaschool.study.widget.guide.GuideButtonComponent;
 import com.talvivel.ruidaschool.study.widget.guide.HomeworkGuideComponent;
-import com.talvivel.ruidaschool.study.widget.guide.TodoGuideComponent;
+import com.talvivel.ruidaschool.study.widget.guide.HomeworkGuideComponent;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -504,7 +504,7 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
                 .setAutoDismiss(false)
                 .setHighTargetCorner(12)
                 .setHighTargetPadding(1);
-        TodoGuideComponent todoGuideComponent = new TodoGuideComponent();
+        HomeworkGuideComponent todoGuideComponent = new HomeworkGuideComponent();
         GuideButtonComponent guideButtonComponent = new GuideButtonComponent(this);
         builder.addComponent(guideButtonComponent);
         builder.addComponent(todoGuideComponent);

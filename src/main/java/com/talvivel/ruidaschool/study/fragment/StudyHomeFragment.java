@@ -21,7 +21,7 @@ import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.mvp.CommonWebViewActivity;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
-import com.talvivel.ruidaschool.jpush.dispatch.EventTracker;
+import com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.permission.PermissionCallback;
@@ -215,12 +215,12 @@ public class StudyHomeFragment extends BasePresenterFragment implements View.OnC
         switch (v.getId()) {
             case R.id.study_bar_scan_iv:
                 //扫描
-                EventTracker.getInstance().onEvent(activity, "EVENT_CLICK_STUDY_SCAN");
+                UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_STUDY_SCAN");
                 checkCameraPermission();
                 break;
             case R.id.study_bar_add_iv:
                 //添加课程
-                EventTracker.getInstance().onEvent(activity, "EVENT_CLICK_STUDY_ADD");
+                UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_STUDY_ADD");
                 // Not logged in: start one-key login instead of opening course selection. The
                 // click is tracked here because the return skips the tracking call at the end of
                 // the method.

@@ -24,7 +24,9 @@ import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * Presenter for the answer report screen. It counts right and wrong answers, plays a sound chosen
- * by score, and only opens the share dialog once the storage permiextends BasePresenter<BaseModel, QuesLoadingView>ReportPresenter extends BasePresenter<QuesLoadingView> {
+ * by score, and only opens the share dialog once the storage permission is held.
+ */
+public class AnswerReportPresenter extends BasePresenter<BaseModel, QuesLoadingView> {
 
     @Override
     public QuesbankRequestRouter createModel() {
@@ -33,7 +35,7 @@ import xyz.doikki.videoplayer.player.VideoView;
     /**
      * 获取 错题数目
      */
-    public int getWrongQuestionNum(ArrayList<HomeworkQuestionInfo> questionInfoList){
+    public int countWrongAnswers(ArrayList<HomeworkQuestionInfo> questionInfoList){
         // Questions with an empty user answer count as neither right nor wrong, so the two totals
         // can add up to less than the list size. For example, 10 questions with 2 unanswered and 3
         // wrong give 5 correct. A null list throws.
@@ -53,7 +55,7 @@ import xyz.doikki.videoplayer.player.VideoView;
     /**
      * 获取 答对数目
      */
-    public int getCorrectQuestionNum(ArrayList<HomeworkQuestionInfo> questionInfoList){
+    public int countCorrectAnswers(ArrayList<HomeworkQuestionInfo> questionInfoList){
         int count = 0;
         for (int i = 0; i < questionInfoList.size(); i++) {
             HomeworkQuestionInfo homeworkQuestionInfo = questionInfoList.get(i);
@@ -70,7 +72,7 @@ import xyz.doikki.videoplayer.player.VideoView;
     /**
      * 播放 音乐
      */
-    public void playMusic(VideoView videoView ,float sumScore,boolean isPassHomework){
+    public void playAnswerSound(VideoView videoView ,float sumScore,boolean isPassHomework){
         // When the stored setting turns the sound off, no URL is loaded and no state listener is
         // added.
         if (QuestionPageExtra.getAnswerReportCloseMusic()) {

@@ -64,19 +64,19 @@ public class CoursePresenter extends BasePresenter{
             public void onNext(CommonCourseTypeData info) {
                 if (info == null) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showRequestError("请求失败");
+                    ((PayedCourseView) view).showMessage("请求失败");
                     return;
                 }
                 if (info.getCode() != 1) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showRequestError(info.getMsg());
+                    ((PayedCourseView) view).showMessage(info.getMsg());
                     return;
                 }
 
                 List<CommonCourseTypeData.Result> result = info.getResult();
                 if (result == null) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showRequestError("请求失败");
+                    ((PayedCourseView) view).showMessage("请求失败");
                     return;
                 }
                 ((PayedCourseView) view).showCourseTypes(result);
@@ -86,7 +86,7 @@ public class CoursePresenter extends BasePresenter{
             @Override
             public void onError(Throwable e) {
                 ((PayedCourseView) view).hideLoading();
-                ((PayedCourseView) view).showRequestError(e == null ? "请求失败" : e.getMessage());
+                ((PayedCourseView) view).showMessage(e == null ? "请求失败" : e.getMessage());
             }
 
             @Override
@@ -107,7 +107,7 @@ public class CoursePresenter extends BasePresenter{
      * gets the same callbacks from either one.
      */
     public void loadPayedCoursesFiltered(String isPlan, String type, String curPage) {
-        model.request(StudyRequestFactory.getAllPayedCourseList(isPlan, type,curPage))
+        model.request(StudyRequestFactory.getPayedCourseList(isPlan, type,curPage))
                 .subscribe(payedCourseObserver());
     }
 
@@ -124,18 +124,18 @@ public class CoursePresenter extends BasePresenter{
             public void onNext(GetPayedCourseListData info) {
                 if (info == null) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showRequestError("请求失败");
+                    ((PayedCourseView) view).showMessage("请求失败");
                     return;
                 }
                 if (info.getCode() != 1) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showRequestError(info.getMsg());
+                    ((PayedCourseView) view).showMessage(info.getMsg());
                     return;
                 }
                 List<GetPayedCourseListData.ResultBean> result = info.getResult();
                 if (result == null) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showRequestError("请求失败");
+                    ((PayedCourseView) view).showMessage("请求失败");
                     return;
                 }
                 ((PayedCourseView) view).showPayedCourses(result);
@@ -145,7 +145,7 @@ public class CoursePresenter extends BasePresenter{
             @Override
             public void onError(Throwable e) {
                 ((PayedCourseView) view).hideLoading();
-                ((PayedCourseView) view).showRequestError(e == null ? "请求失败" : e.getMessage());
+                ((PayedCourseView) view).showMessage(e == null ? "请求失败" : e.getMessage());
             }
 
             @Override

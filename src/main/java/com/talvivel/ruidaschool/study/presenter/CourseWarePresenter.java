@@ -290,7 +290,7 @@ public class CourseWarePresenter extends BasePresenter<StudyDataModel, CourseWar
                     view.showWarning("\u6682\u65e0\u5185\u5bb9");
                     return;
                 }
-                view.showCourseStudyData(result);
+                view.showStudyData(result);
                 view.hideLoading();
             }
 

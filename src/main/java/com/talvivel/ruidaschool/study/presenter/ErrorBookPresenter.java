@@ -31,7 +31,9 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Loads the error book overview. It also runs the popup that picks how many questions to practise
- * per round, storing the choice locally, sending it to the server and logging extends BasePresenter<BaseModel, ErrorBookView>rrorBookPresenter extends BasePresenter<ErrorBookView> {
+ * per round, storing the choice locally, sending it to the server and logging a tracking event.
+ */
+public class ErrorBookPresenter extends BasePresenter<BaseModel, ErrorBookView> {
 
 
     @Override

@@ -15,7 +15,9 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Both loads send the same overview request, "0" from loadCollections and "1" from
- * loadCollectionResults. Each routes its reply to a different viewextends BasePresenter<BaseModel, HomeworkCollectionView>resenter extends BasePresenter<HomeworkCollectionView> {
+ * loadCollectionResults. Each routes its reply to a different view method.
+ */
+public class HomeworkCollectionPresenter extends BasePresenter<BaseModel, HomeworkCollectionView> {
 
     @Override
     public StudyDataModel createModel() {

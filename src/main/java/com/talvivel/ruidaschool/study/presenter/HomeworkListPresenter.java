@@ -40,7 +40,7 @@ public class HomeworkListPresenter extends BasePresenter<StudyDataModel, Homewor
             view.showHomeworkListError("请连接网络");
             return;
         }
-        model.request(StudyRequestFactory.getCourseTopInfo()).subscribe(createTopObserver());
+        model.request(StudyRequestFactory.getUserZuoyeStatistics()).subscribe(createTopObserver());
     }
     private Observer<HomeworkTopInfo> createTopObserver() {
         return new Observer<HomeworkTopInfo>() {
@@ -168,7 +168,7 @@ public class HomeworkListPresenter extends BasePresenter<StudyDataModel, Homewor
                     // start date. Groups with no homework or no cache rows are skipped after the
                     // query.
                     List<HomeworkLocalCache> cacheList = HomeworkCacheDataBase.getInstance().homeworkDao()
-                            .queryHomeworkCache(PageExtra.getUid(), result.getStartDate());
+                            .queryListByUidAndCreateTime(PageExtra.getUid(), result.getStartDate());
                     if (result.getZuoyeList() == null || result.getZuoyeList().size() <= 0)
                         continue;
                     if (cacheList == null || cacheList.size() <= 0)

@@ -15,7 +15,9 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Loads note subject details either by exam paper or by collection. Both paths share one observer
- * and deliver to extends BasePresenter<BaseModel, HomeworkNoteSubDetailView>enter extends BasePresenter<HomeworkNoteSubDetailView> {
+ * and deliver to the same view.
+ */
+public class HomeworkNotePresenter extends BasePresenter<BaseModel, HomeworkNoteSubDetailView> {
 
     @Override
     public StudyDataModel createModel() {

@@ -29,7 +29,7 @@ public class HomeworkRankPresenter extends BasePresenter {
         // The offline check comes before the request, so no observer is subscribed and no loading
         // indicator appears. The view gets both a tip and the error state with the same message.
         if (!NetworkSettings.isConnected()) {
-            ((HomeworkRankView) view).showTip("\u8bf7\u8fde\u63a5\u7f51\u7edc");
+            ((HomeworkRankView) view).showMessage("\u8bf7\u8fde\u63a5\u7f51\u7edc");
             ((HomeworkRankView) view).showHomeworkRankError("\u8bf7\u8fde\u63a5\u7f51\u7edc");
             return;
         }

@@ -213,7 +213,7 @@ public class HomeworkTodoPresenter extends BasePresenter {
                         }
                         HomeworkLocalCache cache = HomeworkCacheDataBase.getInstance()
                                 .homeworkDao()
-                                .getCache(PageExtra.getUid(),
+                                .queryByUidAndHomeworkId(PageExtra.getUid(),
                                         String.valueOf(homework.getId()));
                         if (cache != null) {
                             homework.setCacheBean(cache);

@@ -13,7 +13,9 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Exports error-book, collected or note questions by ids. All three exports share one observer and
- * one reextends BasePresenter<BaseModel, NoteWarningView>nListPresenter2 extends BasePresenter<NoteWarningView> {
+ * one result handler.
+ */
+public class QuestionListPresenter2 extends BasePresenter<BaseModel, NoteWarningView> {
 
     @Override
     public StudyDataModel createModel() {
@@ -86,10 +88,10 @@ import io.reactivex.disposables.Disposable;
 
     private void handleSubject(BaseBean baseBean) {
         view.hideLoading();
-        // Only code 1 passes the result to showExportResult. Every other code shows the server
+        // Only code 1 passes the result to showNoteError. Every other code shows the server
         // message as a warning.
         if (baseBean.getCode() == 1) {
-            view.showExportResult(baseBean.getResult());
+            view.showNoteError(baseBean.getResult());
         } else {
             // 信息
             view.showNoteWarningMessage(baseBean.getMsg());

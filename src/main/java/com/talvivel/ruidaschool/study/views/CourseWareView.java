@@ -34,7 +34,7 @@ public interface CourseWareView extends LoadView {
 
     void showWarning(String msg);
 
-    void showCourseStudy(CourseStudyData.Result resultSuccess);
+    void showStudyData(CourseStudyData.Result resultSuccess);
 
     /**
      * An error message only; showLoadResult also carries a success flag.
@@ -43,7 +43,7 @@ public interface CourseWareView extends LoadView {
 
     void showLoadResult(String msg, boolean isSuccess);
 
-    void showCourseRank(PayedCourseRankInfo.Result rankInfo);
+    void showPayedCourseRank(PayedCourseRankInfo.Result rankInfo);
 
     void showDownloadResult(String msg);
 

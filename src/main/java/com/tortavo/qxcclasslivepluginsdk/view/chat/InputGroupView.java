@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tortavo.classcommonlib.base.view.BaseLayout;
+import com.tortavo.classcommonlib.view.base.BaseRelativeLayout;
 import com.tortavo.qxcclasslivepluginsdk.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  * Chat input bar. The edit field and the emoji button respect the mute and closed-chat flags. The
  * look toggle ignores them.
  */
-public class InputGroupView extends BaseLayout {
+public class InputGroupView extends BaseRelativeLayout {
     private TextView editTV;
     private ImageView lookIv;
     private ImageView emojIv;

@@ -10,7 +10,7 @@ import com.tortavo.classcommonlib.utils.StringUtils;
 import com.tortavo.classcommonlib.utils.image.ImageUtils;
 import com.tortavo.classcommonlib.view.base.BaseBottomPopDialog;
 import com.tortavo.qxcclasslivepluginsdk.R;
-import com.tortavo.qxcclasslivepluginsdk.utils.ToolUtils;
+import com.tortavo.classcommonlib.utils.ToolUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**

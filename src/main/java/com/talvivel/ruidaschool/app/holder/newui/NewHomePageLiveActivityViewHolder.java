@@ -85,7 +85,7 @@ public class NewHomePageLiveActivityViewHolder extends HomePageRecyclerViewHolde
         }
         List<HomePageBean.ResultDTO.LiveActivitys.ActivitysBean> activitys = model.getActivitys();
         adapter.setActivityList(activitys);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (activitys == null || activitys.size() <= position) {

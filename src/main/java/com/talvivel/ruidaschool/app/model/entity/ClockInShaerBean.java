@@ -25,8 +25,8 @@ public class ClockInShaerBean {
         private long studyTimeToday;
         private int learnRateRate;
         private String qzScoreRate;
-        private int liveStudy;
-        private int liveTotal;
+        public int liveStudy;
+        public int liveTotal;
 
         public String getIconUrl() {
             return iconUrl;
@@ -54,14 +54,6 @@ public class ClockInShaerBean {
 
         public String getQzScoreRate() {
             return qzScoreRate;
-        }
-
-        public int getLiveStudy() {
-            return liveStudy;
-        }
-
-        public int getLiveTotal() {
-            return liveTotal;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.app.model.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class LawDetailBean {
@@ -19,7 +20,7 @@ public class LawDetailBean {
         return result;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         private String head_content;
         private String level;
         private String name;
@@ -61,7 +62,7 @@ public class LawDetailBean {
             return run_time;
         }
 
-        public static class ProvisionBean {
+        public static class ProvisionBean implements Serializable {
             private String content;
             private int id;
             private int type;

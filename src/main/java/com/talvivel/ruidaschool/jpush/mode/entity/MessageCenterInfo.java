@@ -22,9 +22,12 @@ public class MessageCenterInfo {
     public static class Result {
         private String id;
         private String isRead;
-        private String openID;
+        private int openID;
         private String pushType;
         private String expandValue;
+        private String title;
+        private String content;
+        private String createTime;
 
         public String getId() {
             return id;
@@ -38,7 +41,7 @@ public class MessageCenterInfo {
             this.isRead = isRead;
         }
 
-        public String getOpenID() {
+        public int getOpenID() {
             return openID;
         }
 
@@ -48,6 +51,18 @@ public class MessageCenterInfo {
 
         public String getExpandValue() {
             return expandValue;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreateTime() {
+            return createTime;
         }
     }
 }

@@ -11,7 +11,7 @@ public class PageExtra {
      * @param isLogin 是否已登录
      */
     public static void setLogin(Boolean isLogin) {
-        AppPreferences.getInstance().setLoggedIn(isLogin);
+        AppPreferences.getInstance().setLogin(isLogin);
     }
 
 
@@ -21,7 +21,7 @@ public class PageExtra {
      * @return true or false
      */
     public static boolean isLogin() {
-        return AppPreferences.getInstance().isLoggedIn();
+        return AppPreferences.getInstance().isLogin();
     }
 
     /**
@@ -85,14 +85,14 @@ public class PageExtra {
      * @param isShow true显示过，false没显示过
      */
     public static void setHomeGuideShow(boolean isShow) {
-        AppPreferences.getInstance().setHomePageGuide(isShow);
+        AppPreferences.getInstance().setHomePageGuideShown(isShow);
     }
 
     /**
      * 读取首页引导页是否显示过
      */
     public static boolean readHomeGuideShow() {
-        return AppPreferences.getInstance().isHomePageGuide();
+        return AppPreferences.getInstance().isHomePageGuideShown();
     }
 
     /**
@@ -101,14 +101,14 @@ public class PageExtra {
      * @param isShow true显示过，false没显示过
      */
     public static void setStudyGuideShow(boolean isShow) {
-        AppPreferences.getInstance().setStudyPageGuide(isShow);
+        AppPreferences.getInstance().setStudyPageGuideShown(isShow);
     }
 
     /**
      * 读取学习页引导页是否显示过
      */
     public static boolean readStudyGuideShow() {
-        return AppPreferences.getInstance().isStudyPageGuide();
+        return AppPreferences.getInstance().isStudyPageGuideShown();
     }
 
 
@@ -118,14 +118,14 @@ public class PageExtra {
      * @param isShow true显示过，false没显示过
      */
     public static void setHomeworkCalendarGuideShow(boolean isShow) {
-        AppPreferences.getInstance().setHomeworkCalendarGuide(isShow);
+        AppPreferences.getInstance().setHomeworkCalendarGuideShown(isShow);
     }
 
     /**
      * 读取作业日历闪屏图是否显示过
      */
     public static boolean readHomeworkCalendarGuideShow() {
-        return AppPreferences.getInstance().isHomeworkCalendarGuide();
+        return AppPreferences.getInstance().isHomeworkCalendarGuideShown();
     }
 
 
@@ -135,14 +135,14 @@ public class PageExtra {
      * @param isShow true显示过，false没显示过
      */
     public static void setHomeworkTodoGuideShow(boolean isShow) {
-        AppPreferences.getInstance().setHomeworkTodoGuide(isShow);
+        AppPreferences.getInstance().setHomeworkTodoGuideShown(isShow);
     }
 
     /**
      * 读取作业待办闪屏图是否显示过
      */
     public static boolean readHomeworkTodoGuideShow() {
-        return AppPreferences.getInstance().isHomeworkTodoGuide();
+        return AppPreferences.getInstance().isHomeworkTodoGuideShown();
     }
 
 
@@ -152,14 +152,14 @@ public class PageExtra {
      * @param isShow true显示过，false没显示过
      */
     public static void setQuesObjGuideShow(boolean isShow) {
-        AppPreferences.getInstance().setQuesObjPageGuide(isShow);
+        AppPreferences.getInstance().setQuesObjPageGuideShown(isShow);
     }
 
     /**
      * 读取客观题引导页是否显示过
      */
     public static boolean readQuesObjGuideShow() {
-        return AppPreferences.getInstance().isQuesObjPageGuide();
+        return AppPreferences.getInstance().isQuesObjPageGuideShown();
     }
 
 
@@ -169,14 +169,14 @@ public class PageExtra {
      * @param isShow true显示过，false没显示过
      */
     public static void setQuesSubGuideShow(boolean isShow) {
-        AppPreferences.getInstance().setQuesSubPageGuide(isShow);
+        AppPreferences.getInstance().setQuesSubPageGuideShown(isShow);
     }
 
     /**
      * 读取主观题引导页是否显示过
      */
     public static boolean readQuesSubGuideShow() {
-        return AppPreferences.getInstance().isQuesSubPageGuide();
+        return AppPreferences.getInstance().isQuesSubPageGuideShown();
     }
 
 
@@ -186,14 +186,14 @@ public class PageExtra {
      * @param isShow true显示过，false没显示过
      */
     public static void setFaqGuideShow(boolean isShow) {
-        AppPreferences.getInstance().setFaqPageGuide(isShow);
+        AppPreferences.getInstance().setFaqPageGuideShown(isShow);
     }
 
     /**
      * 读取答疑引导页是否显示过
      */
     public static boolean readFaqGuideShow() {
-        return AppPreferences.getInstance().isFaqPageGuide();
+        return AppPreferences.getInstance().isFaqPageGuideShown();
     }
 
 
@@ -203,14 +203,14 @@ public class PageExtra {
      * @param isShow true显示过，false没显示过
      */
     public static void setMineGuideShow(boolean isShow) {
-        AppPreferences.getInstance().setMinePageGuide(isShow);
+        AppPreferences.getInstance().setMinePageGuideShown(isShow);
     }
 
     /**
      * 读取个人中心引导页是否显示过
      */
     public static boolean readMineGuideShow() {
-        return AppPreferences.getInstance().isMinePageGuide();
+        return AppPreferences.getInstance().isMinePageGuideShown();
     }
 
     /**
@@ -367,11 +367,11 @@ public class PageExtra {
     }
 
     public static void setDownloadMode(Boolean isDownloaded) {
-        AppPreferences.getInstance().setDownloaded(isDownloaded);
+        AppPreferences.getInstance().setDownload(isDownloaded);
     }
 
     public static boolean isDownloadMode() {
-        return AppPreferences.getInstance().isDownloaded();
+        return AppPreferences.getInstance().isDownload();
     }
 
 

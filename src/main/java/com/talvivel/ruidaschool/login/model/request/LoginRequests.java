@@ -1,7 +1,7 @@
 package com.talvivel.ruidaschool.login.model.request;
 
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
-import com.obdera.dlconfig.imagecache.DateFormatter;
+import com.obdera.framework.util.DateUtil;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.common.net.RequestParams;
@@ -114,7 +114,7 @@ public class LoginRequests {
         String sessionKey = SessionManager.getInstance().getSessionKey();
         String version = DeviceInfoUtils.getVersionName(com.obdera.dlconfig.config.AppConfig.getContext());
         String platformSource = CommonUtil.getPlatformSource();
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         StringBuilder sign = new StringBuilder().append(sessionKey).append(version).append(platformSource).append(time);
         params.put("time", time);
         params.put("ltime", SessionManager.getInstance().getLoginTime());

@@ -82,7 +82,7 @@ public class MineRequestParams extends NetParamsBase {
     public WeakHashMap<String, Object> buildParams(String[] keys, String... values) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         String token = SessionManager.getInstance().getToken();
-        String time = DateFormatter.format(new Date());
+        String time = DateUtil.format(new Date());
         String version = DeviceInfoUtils.getVersionName(AppConfig.getContext());
         String platform = CommonUtil.getDeviceType();
         params.put("time", time);

@@ -1,7 +1,34 @@
 package com.talvivel.ruidaschool.mine.model.entity;
 
+import java.util.List;
+
 public class CustomServiceOnlineIdBean {
+    private int code;
+    private String msg;
+    private List<ResultBean> result;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
 
     public static class ResultBean {
+        private String name;
+        private String customServiceID;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getCustomServiceID() {
+            return customServiceID;
+        }
     }
 }

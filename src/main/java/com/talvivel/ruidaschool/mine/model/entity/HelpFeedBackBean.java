@@ -1,7 +1,34 @@
 package com.talvivel.ruidaschool.mine.model.entity;
 
+import java.util.List;
+
 public class HelpFeedBackBean {
+    private int code;
+    private String msg;
+    private List<ResultBean> result;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
 
     public static class ResultBean {
+        private String title;
+        private String url;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -1,7 +1,34 @@
 package com.talvivel.ruidaschool.mine.model.entity;
 
+import java.util.List;
+
 public class PointScoreRate {
+    private int code;
+    private String msg;
+    private List<ResultBean> result;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<ResultBean> getResult() {
+        return result;
+    }
 
     public static class ResultBean {
+        private String chapterName;
+        private String scoreRate;
+
+        public String getChapterName() {
+            return chapterName;
+        }
+
+        public String getScoreRate() {
+            return scoreRate;
+        }
     }
 }

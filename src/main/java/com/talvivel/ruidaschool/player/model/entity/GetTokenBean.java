@@ -33,6 +33,7 @@ public class GetTokenBean {
     public static class Result {
 
         private String token;
+        private String cwareImg;
 
         public String getToken() {
             return token;
@@ -40,6 +41,14 @@ public class GetTokenBean {
 
         public void setToken(String token) {
             this.token = token;
+        }
+
+        public String getCwareImg() {
+            return cwareImg;
+        }
+
+        public void setCwareImg(String cwareImg) {
+            this.cwareImg = cwareImg;
         }
     }
 }

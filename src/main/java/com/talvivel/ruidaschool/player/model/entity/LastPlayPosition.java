@@ -5,8 +5,15 @@ public class LastPlayPosition {
     private String cwareID;
     private int videoID;
     private String uid;
-    private long nextBegineTime;
+    private int nextBegineTime;
     private int flag;
+
+    public LastPlayPosition(String cwareID, int videoID, String uid, int flag) {
+        this.cwareID = cwareID;
+        this.videoID = videoID;
+        this.uid = uid;
+        this.flag = flag;
+    }
 
     public String getCwareID() {
         return cwareID;
@@ -32,11 +39,11 @@ public class LastPlayPosition {
         this.uid = uid;
     }
 
-    public long getNextBegineTime() {
+    public int getNextBegineTime() {
         return nextBegineTime;
     }
 
-    public void setNextBegineTime(long nextBegineTime) {
+    public void setNextBegineTime(int nextBegineTime) {
         this.nextBegineTime = nextBegineTime;
     }
 

@@ -2,14 +2,14 @@ package com.talvivel.ruidaschool.player.model.entity;
 
 public class NextBeginTimeSucceed {
 
-    private int code;
+    private String code;
     private String msg;
 
-    public int getCode() {
+    public String getCode() {
         return code;
     }
 
-    public void setCode(int code) {
+    public void setCode(String code) {
         this.code = code;
     }
 

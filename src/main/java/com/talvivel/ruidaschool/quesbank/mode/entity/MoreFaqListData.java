@@ -7,8 +7,8 @@ import java.util.List;
  */
 public class MoreFaqListData {
 
-    private int code;
-    private String msg;
+    public int code;
+    public String msg;
     private List<QuesFaqBean> result;
 
     public int getCode() {

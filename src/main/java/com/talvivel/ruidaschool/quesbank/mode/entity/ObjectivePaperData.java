@@ -7,11 +7,11 @@ import java.util.List;
  */
 public class ObjectivePaperData {
 
-    private int code;
+    private Integer code;
     private String msg;
     private Result result;
 
-    public int getCode() {
+    public Integer getCode() {
         return code;
     }
 

@@ -1,6 +1,6 @@
 package com.talvivel.ruidaschool.questionbank.mode.entity;
 
-import com.talvivel.ruidaschool.questionbank.mode.pref.QuestionPreferences;
+import com.talvivel.ruidaschool.questionbank.mode.config.QuestionSettings;
 
 /**
  * description：题库默认值设置类
@@ -8,41 +8,41 @@ import com.talvivel.ruidaschool.questionbank.mode.pref.QuestionPreferences;
 public class QuestionPageExtra {
 
     /**
-     * Static pass-throughs to the QuestionPreferences singleton. Nothing is cached here, so every
+     * Static pass-throughs to the QuestionSettings singleton. Nothing is cached here, so every
      * read sees the latest write.
      */
     public static void setShowAnalysis(Boolean isShow) {
-        QuestionPreferences.getInstance().setShowAnalysis(isShow);
+        QuestionSettings.getInstance().setAnalysisMode(isShow);
     }
 
     public static boolean isShowAnalysis() {
-        return QuestionPreferences.getInstance().isShowAnalysis();
+        return QuestionSettings.getInstance().isAnalysisMode();
     }
 
     /**
      * Stores an index into a set of text sizes, not a size; no range check is done here.
      */
     public static void setQuestionTextSize(int index) {
-        QuestionPreferences.getInstance().setQuestionTextSize(index);
+        QuestionSettings.getInstance().setTextSize(index);
     }
 
     public static int getQuestionTextSize() {
-        return QuestionPreferences.getInstance().getQuestionTextSize();
+        return QuestionSettings.getInstance().getTextSize();
     }
 
     public static void setSingleAutoPageUp(boolean isAutoUp) {
-        QuestionPreferences.getInstance().setSingleAutoPageUp(isAutoUp);
+        QuestionSettings.getInstance().setSingleAutoPageUp(isAutoUp);
     }
 
     public static boolean getSingleAutoPageUp() {
-        return QuestionPreferences.getInstance().getSingleAutoPageUp();
+        return QuestionSettings.getInstance().isSingleAutoPageUp();
     }
 
     public static void setObjectivePageNumEnd(int pageNum) {
-        QuestionPreferences.getInstance().setObjectivePageNumEnd(pageNum);
+        QuestionSettings.getInstance().setObjectivePageNumEnd(pageNum);
     }
 
     public static int getObjectivePageNumEnd() {
-        return QuestionPreferences.getInstance().getObjectivePageNumEnd();
+        return QuestionSettings.getInstance().getObjectivePageNumEnd();
     }
 }

@@ -3,12 +3,12 @@ package com.talvivel.ruidaschool.shopping.model.entity;
 import java.io.Serializable;
 
 /**
- * Answer of adding a product to the cart: result is the cart's product count afterwards.
+ * Answer of adding a product to the cart: result is the message to show.
  */
 public class AddCartBean implements Serializable {
     private int code;
     private String msg;
-    private int result;
+    private String result;
 
     public int getCode() {
         return code;
@@ -26,11 +26,11 @@ public class AddCartBean implements Serializable {
         this.msg = msg;
     }
 
-    public int getResult() {
+    public String getResult() {
         return result;
     }
 
-    public void setResult(int result) {
+    public void setResult(String result) {
         this.result = result;
     }
 }

@@ -32,5 +32,23 @@ public class AgreementInfo {
 
     public static class ResultBean {
 
+        private String agreementName;
+        private String agreementUrl;
+
+        public String getAgreementName() {
+            return agreementName;
+        }
+
+        public void setAgreementName(String agreementName) {
+            this.agreementName = agreementName;
+        }
+
+        public String getAgreementUrl() {
+            return agreementUrl;
+        }
+
+        public void setAgreementUrl(String agreementUrl) {
+            this.agreementUrl = agreementUrl;
+        }
     }
 }

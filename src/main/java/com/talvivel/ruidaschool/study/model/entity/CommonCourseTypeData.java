@@ -34,5 +34,23 @@ public class CommonCourseTypeData {
 
     public static class Result {
 
+        private Integer eduSubjectId;
+        private String eduSubjectName;
+
+        public Integer getEduSubjectId() {
+            return eduSubjectId;
+        }
+
+        public void setEduSubjectId(Integer eduSubjectId) {
+            this.eduSubjectId = eduSubjectId;
+        }
+
+        public String getEduSubjectName() {
+            return eduSubjectName;
+        }
+
+        public void setEduSubjectName(String eduSubjectName) {
+            this.eduSubjectName = eduSubjectName;
+        }
     }
 }

@@ -32,5 +32,23 @@ public class GetCourseAgreement {
 
     public static class ResultBean {
 
+        private boolean status;
+        private String docTemplateId;
+
+        public boolean isStatus() {
+            return status;
+        }
+
+        public void setStatus(boolean status) {
+            this.status = status;
+        }
+
+        public String getDocTemplateId() {
+            return docTemplateId;
+        }
+
+        public void setDocTemplateId(String docTemplateId) {
+            this.docTemplateId = docTemplateId;
+        }
     }
 }

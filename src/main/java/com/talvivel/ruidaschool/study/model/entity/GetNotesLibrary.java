@@ -34,5 +34,41 @@ public class GetNotesLibrary {
 
     public static class ResultBean {
 
+        private String libraryName;
+        private String librarySize;
+        private String addTimeStr;
+        private String libraryUrl;
+
+        public String getLibraryName() {
+            return libraryName;
+        }
+
+        public void setLibraryName(String libraryName) {
+            this.libraryName = libraryName;
+        }
+
+        public String getLibrarySize() {
+            return librarySize;
+        }
+
+        public void setLibrarySize(String librarySize) {
+            this.librarySize = librarySize;
+        }
+
+        public String getAddTimeStr() {
+            return addTimeStr;
+        }
+
+        public void setAddTimeStr(String addTimeStr) {
+            this.addTimeStr = addTimeStr;
+        }
+
+        public String getLibraryUrl() {
+            return libraryUrl;
+        }
+
+        public void setLibraryUrl(String libraryUrl) {
+            this.libraryUrl = libraryUrl;
+        }
     }
 }

@@ -34,9 +34,45 @@ public class HandoutListData {
 
     public static class Result {
 
+        private List<MyLecture> myLecture;
+
+        public List<MyLecture> getMyLecture() {
+            return myLecture;
+        }
+
+        public void setMyLecture(List<MyLecture> myLecture) {
+            this.myLecture = myLecture;
+        }
 
         public static class MyLecture {
 
+            private Integer stageId;
+            private String stageName;
+            private Integer lectureNum;
+
+            public Integer getStageId() {
+                return stageId;
+            }
+
+            public void setStageId(Integer stageId) {
+                this.stageId = stageId;
+            }
+
+            public String getStageName() {
+                return stageName;
+            }
+
+            public void setStageName(String stageName) {
+                this.stageName = stageName;
+            }
+
+            public Integer getLectureNum() {
+                return lectureNum;
+            }
+
+            public void setLectureNum(Integer lectureNum) {
+                this.lectureNum = lectureNum;
+            }
         }
     }
 }

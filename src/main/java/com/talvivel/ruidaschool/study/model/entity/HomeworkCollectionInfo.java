@@ -34,9 +34,81 @@ public class HomeworkCollectionInfo {
 
     public static class Result {
 
+        private Integer id;
+        private String name;
+        private Integer count;
+        private String question;
+        private List<Point> point;
+
+        public Integer getId() {
+            return id;
+        }
+
+        public void setId(Integer id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public Integer getCount() {
+            return count;
+        }
+
+        public void setCount(Integer count) {
+            this.count = count;
+        }
+
+        public String getQuestion() {
+            return question;
+        }
+
+        public void setQuestion(String question) {
+            this.question = question;
+        }
+
+        public List<Point> getPoint() {
+            return point;
+        }
+
+        public void setPoint(List<Point> point) {
+            this.point = point;
+        }
 
         public static class Point {
 
+            private Integer id;
+            private String name;
+            private Integer count;
+
+            public Integer getId() {
+                return id;
+            }
+
+            public void setId(Integer id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public Integer getCount() {
+                return count;
+            }
+
+            public void setCount(Integer count) {
+                this.count = count;
+            }
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.talvivel.ruidaschool.study.model.entity;
 
+import java.util.List;
+
 public class HomeworkTodoList {
 
     private int code;
@@ -32,5 +34,23 @@ public class HomeworkTodoList {
 
     public static class Result {
 
+        private int total;
+        private List<HomeworkListInfo.Homework> list;
+
+        public int getTotal() {
+            return total;
+        }
+
+        public void setTotal(int total) {
+            this.total = total;
+        }
+
+        public List<HomeworkListInfo.Homework> getList() {
+            return list;
+        }
+
+        public void setList(List<HomeworkListInfo.Homework> list) {
+            this.list = list;
+        }
     }
 }

@@ -32,5 +32,32 @@ public class PayedCourseRankInfo {
 
     public static class Result {
 
+        private String groupName;
+        private String timeRank;
+        private String learnRateRank;
+
+        public String getGroupName() {
+            return groupName;
+        }
+
+        public void setGroupName(String groupName) {
+            this.groupName = groupName;
+        }
+
+        public String getTimeRank() {
+            return timeRank;
+        }
+
+        public void setTimeRank(String timeRank) {
+            this.timeRank = timeRank;
+        }
+
+        public String getLearnRateRank() {
+            return learnRateRank;
+        }
+
+        public void setLearnRateRank(String learnRateRank) {
+            this.learnRateRank = learnRateRank;
+        }
     }
 }

@@ -2,15 +2,15 @@ package com.talvivel.ruidaschool.study.model.entity;
 
 public class SubmitHomeworkInfo {
 
-    private int code;
+    private Integer code;
     private String msg;
     private Result result;
 
-    public int getCode() {
+    public Integer getCode() {
         return code;
     }
 
-    public void setCode(int code) {
+    public void setCode(Integer code) {
         this.code = code;
     }
 
@@ -32,5 +32,23 @@ public class SubmitHomeworkInfo {
 
     public static class Result {
 
+        private Integer userScore;
+        private Integer spendTime;
+
+        public Integer getUserScore() {
+            return userScore;
+        }
+
+        public void setUserScore(Integer userScore) {
+            this.userScore = userScore;
+        }
+
+        public Integer getSpendTime() {
+            return spendTime;
+        }
+
+        public void setSpendTime(Integer spendTime) {
+            this.spendTime = spendTime;
+        }
     }
 }

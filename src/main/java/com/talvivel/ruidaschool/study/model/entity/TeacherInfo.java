@@ -34,5 +34,50 @@ public class TeacherInfo {
 
     public static class ResultBean {
 
+        private String tName;
+        private String tEducation;
+        private String tCareer;
+        private String appPath;
+        private int isStar;
+
+        public String getTName() {
+            return tName;
+        }
+
+        public void setTName(String tName) {
+            this.tName = tName;
+        }
+
+        public String getTEducation() {
+            return tEducation;
+        }
+
+        public void setTEducation(String tEducation) {
+            this.tEducation = tEducation;
+        }
+
+        public String getTCareer() {
+            return tCareer;
+        }
+
+        public void setTCareer(String tCareer) {
+            this.tCareer = tCareer;
+        }
+
+        public String getAppPath() {
+            return appPath;
+        }
+
+        public void setAppPath(String appPath) {
+            this.appPath = appPath;
+        }
+
+        public int getIsStar() {
+            return isStar;
+        }
+
+        public void setIsStar(int isStar) {
+            this.isStar = isStar;
+        }
     }
 }

@@ -34,5 +34,32 @@ public class TeachingNotesInfo {
 
     public static class ResultBean {
 
+        private String catalogueId;
+        private String catalogue;
+        private int lectureNum;
+
+        public String getCatalogueId() {
+            return catalogueId;
+        }
+
+        public void setCatalogueId(String catalogueId) {
+            this.catalogueId = catalogueId;
+        }
+
+        public String getCatalogue() {
+            return catalogue;
+        }
+
+        public void setCatalogue(String catalogue) {
+            this.catalogue = catalogue;
+        }
+
+        public int getLectureNum() {
+            return lectureNum;
+        }
+
+        public void setLectureNum(int lectureNum) {
+            this.lectureNum = lectureNum;
+        }
     }
 }

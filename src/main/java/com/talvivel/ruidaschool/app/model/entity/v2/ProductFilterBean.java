@@ -26,17 +26,17 @@ public class ProductFilterBean {
     }
 
     public static class ItemsDTO {
-        private String id;
+        private Integer id;
         private String name;
         private List<ItemDTO> items;
 
         public ItemsDTO(String id, String name, List<ItemDTO> items) {
-            this.id = id;
+            this.id = Integer.valueOf(id);
             this.name = name;
             this.items = items;
         }
 
-        public String getId() {
+        public Integer getId() {
             return id;
         }
 
@@ -49,18 +49,18 @@ public class ProductFilterBean {
         }
 
         public static class ItemDTO {
-            private String id;
+            private Integer id;
             private String name;
             private List<FreeCourseFilterBean.ResultDTO.ItemsDTO> items;
             private boolean selected;
 
             public ItemDTO(String id, String name, List<FreeCourseFilterBean.ResultDTO.ItemsDTO> items) {
-                this.id = id;
+                this.id = Integer.valueOf(id);
                 this.name = name;
                 this.items = items;
             }
 
-            public String getId() {
+            public Integer getId() {
                 return id;
             }
 

@@ -1,0 +1,68 @@
+package com.tortavo.xyandroidplayskd.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tortavo.classcommonlib.GloadData.LiveCallbackData;
+import com.tortavo.classcommonlib.GloadData.LiveCallbackType;
+import com.tortavo.xyandroidplayskd.QXCPlayBackSDKHelper;
+import com.tortavo.xyandroidplayskd.QXCPlayParams;
+import com.tortavo.xyandroidplayskd.R;
+
+import java.io.File;
+
+/**
+ * 回放页面。媒体解码需要回放播放服务，这里只显示回放信息，退出时回调接入方。
+ */
+public class PlayBackActivity extends Activity {
+
+    public static final String EXTRA_PARAMS = "params";
+
+    private QXCPlayParams params;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.qxc_activity_play_back);
+        params = QXCPlayBackSDKHelper.getCurrentParams();
+        if (params == null) {
+            params = (QXCPlayParams) getIntent().getSerializableExtra(EXTRA_PARAMS);
+        }
+        TextView titleView = findViewById(R.id.qxc_play_back_title_tv);
+        TextView stateView = findViewById(R.id.qxc_play_back_state_tv);
+        findViewById(R.id.qxc_play_back_back_iv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        if (params == null) {
+            finish();
+            return;
+        }
+        titleView.setText(params.getName());
+        if (params.getPlayId() != null && !new File(params.getPath(), params.getPlayId()).exists()) {
+            stateView.setText(R.string.qxc_play_back_no_file);
+        } else {
+            stateView.setText(R.string.qxc_play_back_no_decoder);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (params != null && params.getOnQXCBackListener() != null) {
+            params.getOnQXCBackListener().onBack(params);
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (params != null && params.getCallback() != null) {
+            params.getCallback().callback(LiveCallbackType.TYPE_PLAY_EXIT_EVENT, new LiveCallbackData());
+        }
+    }
+}

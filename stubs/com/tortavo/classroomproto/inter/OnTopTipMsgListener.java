@@ -1,0 +1,9 @@
+// Stand-in for the live-class SDK's room protocol client (classroomproto), absent from the project:
+// the callbacks the class screen receives from the room server (the live-class media host).
+package com.tortavo.classroomproto.inter;
+
+public interface OnTopTipMsgListener {
+    void TopTipMsgBC(long id, String content);
+
+    void TopTipMsgDel(long id);
+}
