@@ -9,6 +9,10 @@ import cn.jpush.android.data.JPushLocalNotification;
 
 public class JPushInterface {
 
+    /** Nothing to start: there is no push server to register with. */
+    public static void init(Context context) {
+    }
+
     public static void setAlias(Context context, int sequence, String alias) {
     }
 

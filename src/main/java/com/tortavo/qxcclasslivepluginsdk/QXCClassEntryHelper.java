@@ -115,7 +115,7 @@ public class QXCClassEntryHelper {
             return -1;
         }
         Log.d(TAG, "startStuBigLiveClass");
-        Intent intent = new Intent(context, StuBigLiveRotateMainActivity.class);
+        Intent intent = new Intent(context, StuBigLiveMainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("qxcclass", qxcClassParams);
         // qxcClassParams must be non-null here because its screen type is read. The other entries
@@ -133,7 +133,7 @@ public class QXCClassEntryHelper {
         }
 
         Log.d(TAG, "startStuBigLiveClass");
-        Intent intent = new Intent(context, StuBigLiveRotateMainActivity.class);
+        Intent intent = new Intent(context, StuBigLiveMainActivity.class);
         // NEW_TASK lets this entry be used with a non-Activity context, such as a service, since
         // no Activity cast is made on this path.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -164,7 +164,7 @@ public class QXCClassEntryHelper {
             return 0;
         }
         Log.d(TAG, "startStuBigLiveClass");
-        Intent intent = new Intent(context, StuBigLiveRotateMainActivity.class);
+        Intent intent = new Intent(context, StuBigLiveMainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("qxcclass", qxcClassParams);
         // The screen type is fixed at 0 whatever qxcClassParams holds.

@@ -23,9 +23,11 @@ import com.tortavo.classchatsdk.OnChatClientListener;
 import com.tortavo.classcommonlib.api.Api;
 import com.tortavo.classcommonlib.api.ApiUtils;
 import com.tortavo.classcommonlib.api.CommonApiUtils;
+import com.tortavo.classcommonlib.GloadData.CommonGlobalData;
 import com.tortavo.classcommonlib.barragemodule.Constant;
 import com.tortavo.classcommonlib.barragemodule.module.ChatMessageModle;
 import com.tortavo.classcommonlib.barragemodule.view.BarrageView;
+import com.tortavo.classcommonlib.broadcast.QXCBoradCastReceiver;
 import com.tortavo.classcommonlib.chatmodule.InputEditView;
 import com.tortavo.classcommonlib.chatmodule.OnSendMsgListener;
 import com.tortavo.classcommonlib.chooseoption.QuestionView;
@@ -194,6 +196,15 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //屏幕常亮
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stu_big_live_main);
+        // The host app closes a running class (e.g. on logout) through QXCBoradCastReceiver.exitBoardCast.
+        CommonGlobalData.isEnterLive = true;
+        exitReceiver = new QXCBoradCastReceiver(this);
+        exitReceiver.setOnQXCBoradCastReceiverListener(new QXCBoradCastReceiver.OnQXCBoradCastReceiverListener() {
+            @Override
+            public void onExit() {
+                exit();
+            }
+        });
 
         // The setup runs in a posted runnable, so it executes on the main thread after onCreate
         // has returned. It still runs after setContentView, so every findViewById in initView
@@ -878,9 +889,13 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
     }
 
 
+    private QXCBoradCastReceiver exitReceiver;
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CommonGlobalData.isEnterLive = false;
+        exitReceiver.release();
         if (stuClassBoardSDKView != null) {
             stuClassBoardSDKView.exitKooLiveClass();
         }

@@ -59,6 +59,10 @@ public class TrackerUtil {
             return putString(key, value);
         }
 
+        public EventBuilder put(String key, int value) {
+            return putInt(key, value);
+        }
+
         public EventBuilder putStringArray(String key, String... value) {
             try {
                 properties.put(key, value);

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.tortavo.classcommonlib.R;
 import com.tortavo.classcommonlib.chatmodule.chatshow.ChatShowBean;
 import com.tortavo.classcommonlib.utils.DensityUtil;
-import com.tortavo.classcommonlib.utils.DragUtilsX;
+import com.tortavo.classcommonlib.utils.DragUtils;
 import com.tortavo.classcommonlib.utils.dimen.DimenUtil;
 import com.tortavo.classcommonlib.view.base.BaseRelativeLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -32,7 +32,7 @@ public class AtChatShowView extends BaseRelativeLayout {
     private View rootView;
     private Handler handler;
     private ChatShowBean chatShowBean;
-    private DragUtilsX dragUtils;
+    private DragUtils dragUtils;
     private TextView textView;
 
     public ChatShowBean getChatShowBean() {

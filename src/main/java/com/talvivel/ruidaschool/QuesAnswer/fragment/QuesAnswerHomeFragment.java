@@ -246,7 +246,7 @@ public class QuesAnswerHomeFragment extends BasePresenterFragment implements  Vi
         GuideAskSecondComponent previousComponent = new GuideAskSecondComponent(this);
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(editView).setAlpha(150).setAutoDismiss(false).
-                setHighTargetGraphStyle(1).setHighTargetPadding(0);
+                setHighTargetPadding(0);
         builder.addComponent(previousComponent);
         builder.addComponent(new GuideButtonComponent(this));
         editGuide = builder.createGuide();

@@ -488,7 +488,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
     public void onBackPressed() {
         // The player gets the back press first. If it consumes it, the activity stays open.
         if (playerContainer!=null){
-            if (playerContainer.onBackPressed()){
+            if (playerContainer.onVideoBackPressed()){
                 return;
             }
         }

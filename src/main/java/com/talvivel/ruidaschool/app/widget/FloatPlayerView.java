@@ -366,7 +366,7 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
         }
 
 
-        PlayManager.getInstance().setVideoView(videoView);
+        PlayManager.getInstance().reportPlayProgress(videoView);
         PlayerGlobalParames.getInstance().setPlayerEntity(playerEntity);
         FloatPlayerManager.getInstance().startPlay(floatPlayerView, playerEntity, watchSelect);
     }
@@ -376,7 +376,7 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
      */
     private void playNext() {
         if (PlayManager.getInstance().hasNext()) {
-            PlayManager.getInstance().play();
+            PlayManager.getInstance().playNext();
         }
     }
 
@@ -384,8 +384,8 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
      * 播放完成后再次播放
      */
     private void playAgain() {
-        PlayManager.getInstance().setPlayPosition(PlayManager.getInstance().getPlayPosition() - 1);
-        PlayManager.getInstance().play();
+        PlayManager.getInstance().setCurrentIndex(PlayManager.getInstance().getCurrentIndex() - 1);
+        PlayManager.getInstance().playNext();
     }
 
 
@@ -397,7 +397,7 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
         PipCountdownManager.getInstance().stopCountDown();
         PipCountdownManager.getInstance().clearAudioClock();
         if (PageExtra.isAudioPlay()) {
-            PlayManager.getInstance().setVideoView(videoView);
+            PlayManager.getInstance().reportPlayProgress(videoView);
         }
 
 

@@ -29,12 +29,16 @@ public abstract class TalviVelBaseApplication extends DLCoreApplication {
 
     private final Map<String, String> commonParams = new HashMap<>();
 
+    private final ArrayList<Interceptor> interceptors = new ArrayList<>();
+
     @Override
     public void onCreate() {
         // The context and the settings are in place before the SDK start-up reads them.
         context = getApplicationContext();
         BaseVolleyApplication.appContext = context;
         AppConfig.getInstance().init(context, CONFIG_FILE);
+        // The SDK's preferences (PrefStore) and request builders read the app's name from here.
+        com.obdera.dlconfig.config.AppConfig.getInstance().setAppName(AppConfig.getInstance().getProperties().getProperty("appname"));
         super.onCreate();
     }
 
@@ -46,9 +50,13 @@ public abstract class TalviVelBaseApplication extends DLCoreApplication {
     protected void initSubsystem() {
     }
 
+    /**
+     * The same list on every call; ModelApplication.initHttpConfig adds the app's interceptor to it
+     * once the user has agreed to the privacy policy.
+     */
     @Override
     protected ArrayList<Interceptor> getInterceptors() {
-        return new ArrayList<>();
+        return interceptors;
     }
 
     @Override

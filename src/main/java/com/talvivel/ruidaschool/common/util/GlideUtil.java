@@ -141,7 +141,7 @@ public class GlideUtil {
     /**
      * Draws the whole content of the scroll view, including the part scrolled out of sight.
      */
-    public static Bitmap captureScrollView(ScrollView scrollView) {
+    public static Bitmap captureScrollView(android.widget.FrameLayout scrollView) {
         int height = 0;
         for (int i = 0; i < scrollView.getChildCount(); i++) {
             height += scrollView.getChildAt(i).getHeight();

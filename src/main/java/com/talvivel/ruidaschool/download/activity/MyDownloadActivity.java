@@ -9,19 +9,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.StatusView;
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
-import com.talvivel.ruidaschool.download.a.DownloadItemListener;
-import com.talvivel.ruidaschool.download.a.DownloadListView;
+import com.talvivel.ruidaschool.download.listener.DownloadItemListener;
+import com.talvivel.ruidaschool.download.callback.DownloadListView;
 import com.talvivel.ruidaschool.download.adapter.MyDownloadRecyclerAdapter;
-import com.talvivel.ruidaschool.download.b.MyDownloadPresenter;
+import com.talvivel.ruidaschool.download.presenter.MyDownloadPresenter;
 import com.talvivel.ruidaschool.download.database.VideoDownloadInfo;
 import com.talvivel.ruidaschool.download.util.DownloadListQueue;
 import com.talvivel.ruidaschool.download.util.DownloadUtil;
-import com.talvivel.ruidaschool.download.widget.DownloadActionBar;
+import com.talvivel.ruidaschool.download.widget.DownloadTitleBar;
 import com.talvivel.ruidaschool.download.widget.LocalErrorView;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.simple.eventbus.Subscriber;
  * @description: 我的下载列表
  */
 public class MyDownloadActivity extends BaseMvpActivity implements View.OnClickListener, DownloadListView {
-    private DownloadActionBar actionBar;
+    private DownloadTitleBar actionBar;
     /**
      * True while items are being selected. Tab clicks are ignored and Back leaves this mode
      * instead of closing the screen.
@@ -46,8 +46,8 @@ public class MyDownloadActivity extends BaseMvpActivity implements View.OnClickL
     private int currentTab = 0;//当前选择页，0全部，1课件，2回放，默认为0
 
     @Override
-    public BaseTitleBar createTitleBar() {
-        actionBar = new DownloadActionBar(this);
+    public StatusView createTitleView() {
+        actionBar = new DownloadTitleBar(this);
         return actionBar;
     }
 
@@ -58,11 +58,11 @@ public class MyDownloadActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-        actionBar.setTitle(getString(R.string.mine_fragment_my_download));
-        actionBar.getBackView().setOnClickListener(this);
+        actionBar.setBarTitle(getString(R.string.mine_fragment_my_download));
+        actionBar.getLeftIcon().setOnClickListener(this);
         actionBar.getCancelView().setOnClickListener(this);
         actionBar.getAllSelectView().setOnClickListener(this);
-        actionBar.getSelectView().setOnClickListener(this);
+        actionBar.getSelectIcon().setOnClickListener(this);
         allTabView = findViewById(R.id.my_download_tab_all_tv);
         videoTabView = findViewById(R.id.my_download_tab_video_tv);
         replayTabView = findViewById(R.id.my_download_tab_replay_tv);
@@ -87,7 +87,6 @@ public class MyDownloadActivity extends BaseMvpActivity implements View.OnClickL
 
     }
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -181,10 +180,10 @@ public class MyDownloadActivity extends BaseMvpActivity implements View.OnClickL
                 downloadAdapter.setDownloadInfos(videoList);
                 setEditState(false, false, true, false, 0);
                 if (videoList.size() > 0) {
-                    errorView.setErrorVisibility(View.GONE);
+                    errorView.setViewVisibility(View.GONE);
                 } else {
-                    errorView.setErrorVisibility(View.VISIBLE);
-                    errorView.showErrorInfo("暂无缓存视频", false, "", null);
+                    errorView.setViewVisibility(View.VISIBLE);
+                    errorView.showError("暂无缓存视频", false, "", null);
                 }
             }
         });
@@ -192,7 +191,7 @@ public class MyDownloadActivity extends BaseMvpActivity implements View.OnClickL
         // sees the latest list.
         downloadAdapter.setItemListener(new DownloadItemListener() {
             @Override
-            public void onItemClick(int position) {
+            public void onBigButtonClick(int position) {
                 // Toggles the clicked item and then recounts the selection for the delete label
                 // and the all-select button.
                 VideoDownloadInfo downloadInfo = videoList.get(position);
@@ -204,7 +203,7 @@ public class MyDownloadActivity extends BaseMvpActivity implements View.OnClickL
             }
 
             @Override
-            public void onItemLongClick(int position) {
+            public void onSmallButtonClick(int position) {
                 // A long press enters edit mode with the pressed item preselected.
                 setEditState(true, true, false, true, position);
             }
@@ -299,8 +298,8 @@ public class MyDownloadActivity extends BaseMvpActivity implements View.OnClickL
      * @param showSelect :全选按钮是否显示
      */
     public void updateBottomBar(boolean showCancel, boolean showSelect) {
-        actionBar.setCancelVisible(showCancel);
-        actionBar.setSelectVisible(showSelect);
+        actionBar.setAllSelectAndCancelVisible(showCancel);
+        actionBar.setLeftAndSelectVisible(showSelect);
         if (selectMode) {
             folderSizeView.setVisibility(View.GONE);
             deleteView.setVisibility(View.VISIBLE);

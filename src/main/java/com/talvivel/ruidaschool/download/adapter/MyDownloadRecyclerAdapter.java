@@ -14,9 +14,9 @@ import com.talvivel.ruidaschool.common.util.GlideUtil;
 import com.talvivel.ruidaschool.download.database.VideoDownloadInfo;
 import com.talvivel.ruidaschool.download.listener.DownloadItemListener;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
-import com.talvivel.ruidaschool.player.pipmanager.PipManager;
-import com.talvivel.ruidaschool.player.util.PlayerStarter;
-import com.talvivel.ruidaschool.study.util.LivePlayerStarter;
+import com.talvivel.ruidaschool.player.pipmanager.FloatPlayerManager;
+import com.talvivel.ruidaschool.player.util.PlayerUtils2;
+import com.talvivel.ruidaschool.study.helper.PlaybackLauncher;
 
 import java.util.List;
 
@@ -101,18 +101,18 @@ public class MyDownloadRecyclerAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View viewa) {
-                // The PIP cware id is set for every item, even when videoType is neither 1 nor 2
+                // The float player is told of the cware for every item, even when videoType is neither 1 nor 2
                 // and nothing opens.
-                PipManager.getInstance().setCwareId(info.getCwareId());
+                FloatPlayerManager.getInstance().onCwareChanged(info.getCwareId());
                 // Type 1 fills the global player data and then opens the recorded-video player.
                 // Type 2 replays the local download from its saved path.
                 switch (info.getVideoType()) {
                     case 1:
                         PlayerGlobalParames.getInstance().setPlayerMustData(info.getCwareId(), info.getCwareName(), info.getVideoType(), info.getIconPath());
-                        PlayerStarter.startPlay(holder.itemView.getContext(), info.getVideoId(), 2);
+                        PlayerUtils2.startVideoPlayer(holder.itemView.getContext(), info.getVideoId(), 2);
                         break;
                     case 2:
-                        LivePlayerStarter.startLocalReplay(holder.itemView.getContext(), info.getLiveTaskId(), info.getDownLoadPath());
+                        PlaybackLauncher.startCachePlayback(holder.itemView.getContext(), info.getLiveTaskId(), info.getDownLoadPath(), false);
                         break;
                 }
 

@@ -18,7 +18,7 @@ import com.talvivel.ruidaschool.app.model.entity.PopBean;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
-import com.talvivel.ruidaschool.common.widget.SelectPopupWindow;
+import com.talvivel.ruidaschool.common.widget.CourseNewSortPopView;
 import com.talvivel.ruidaschool.mine.adapter.LearnMeansAdapter;
 import com.talvivel.ruidaschool.mine.model.entity.LeanMeansBean;
 import com.talvivel.ruidaschool.mine.model.entity.LeanMeansConditionBean;
@@ -41,7 +41,7 @@ public class LearnMeansActivity extends BaseMvpActivity implements View.OnClickL
     private RelativeLayout rootLayout;
     private RelativeLayout chooseLayout;
     private List<PopBean> popBeans;
-    private SelectPopupWindow regionPopup;
+    private CourseNewSortPopView regionPopup;
     private ImageView backImage;
     private TextView regionText;
     private TextView learnStyleText;
@@ -51,14 +51,13 @@ public class LearnMeansActivity extends BaseMvpActivity implements View.OnClickL
      */
     private String subjectId = "";
     private String courseTypeId = "";
-    private SelectPopupWindow styleTypePopup;
+    private CourseNewSortPopView styleTypePopup;
 
     @Override
     public int getLayoutId() {
         return R.layout.national_branch_more_activity;
     }
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -78,9 +77,9 @@ public class LearnMeansActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
-        titleBar.setTitle(getString(R.string.mine_study_means));
-        backImage = titleBar.getLeftButton();
+    protected void initViews() {
+        commonTitleView.setTitle(getString(R.string.mine_study_means));
+        backImage = commonTitleView.getLeftImageView();
         backImage.setOnClickListener(this);
         emptyText = findViewById(R.id.tv_national_null);
         chooseLayout = findViewById(R.id.rl_national_chose);
@@ -124,7 +123,7 @@ public class LearnMeansActivity extends BaseMvpActivity implements View.OnClickL
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
 
     }
 
@@ -154,17 +153,17 @@ public class LearnMeansActivity extends BaseMvpActivity implements View.OnClickL
                 // shows it.
                 if (null == regionPopup) {
                     regionPopup = ((LearnMeansPresenter) presenter).createPopupWindow(popBeans);
-                    regionPopup.show(chooseLayout);
+                    regionPopup.showPopupWindow(chooseLayout);
                 } else if (regionPopup.isShowing()) {
-                    regionPopup.hide();
+                    regionPopup.disPop();
                 } else {
-                    regionPopup.show(chooseLayout);
+                    regionPopup.showPopupWindow(chooseLayout);
                 }
                 // Picking a major stores its ID and reloads the list, keeping the current course
                 // type.
-                regionPopup.setOnItemSelectListener(new SelectPopupWindow.OnItemSelectListener() {
+                regionPopup.setOnConfirmClick(new CourseNewSortPopView.OnConfirmClick() {
                     @Override
-                    public void onItemSelect(String paramID, String paramName) {
+                    public void confirmClick(String paramID, String paramName) {
                         regionText.setText(paramName);
                         subjectId = paramID;
                         ((LearnMeansPresenter) presenter).loadMeansList(subjectId, courseTypeId);
@@ -188,16 +187,16 @@ public class LearnMeansActivity extends BaseMvpActivity implements View.OnClickL
                 // Same toggle as the major popup: built once, then shown or hidden on each click.
                 if (null == styleTypePopup) {
                     styleTypePopup = ((LearnMeansPresenter) presenter).createPopupWindow(popBeans);
-                    styleTypePopup.show(chooseLayout);
+                    styleTypePopup.showPopupWindow(chooseLayout);
                 } else if (styleTypePopup.isShowing()) {
-                    styleTypePopup.hide();
+                    styleTypePopup.disPop();
                 } else {
-                    styleTypePopup.show(chooseLayout);
+                    styleTypePopup.showPopupWindow(chooseLayout);
                 }
                 // Picking a course type reloads the list and keeps the chosen major.
-                styleTypePopup.setOnItemSelectListener(new SelectPopupWindow.OnItemSelectListener() {
+                styleTypePopup.setOnConfirmClick(new CourseNewSortPopView.OnConfirmClick() {
                     @Override
-                    public void onItemSelect(String paramID, String paramName) {
+                    public void confirmClick(String paramID, String paramName) {
                         learnStyleText.setText(paramName);
                         courseTypeId = paramID;
                         ((LearnMeansPresenter) presenter).loadMeansList(subjectId, courseTypeId);
@@ -234,7 +233,7 @@ public class LearnMeansActivity extends BaseMvpActivity implements View.OnClickL
             emptyText.setVisibility(View.VISIBLE);
         }
         // The result is passed on even when it is null or empty.
-        Adapter.setData(result);
+        Adapter.setLectures(result);
     }
 
     @Override

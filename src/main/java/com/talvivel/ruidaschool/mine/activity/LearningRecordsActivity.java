@@ -23,9 +23,9 @@ import com.talvivel.ruidaschool.mine.view.LearningRecordsView;
 import com.talvivel.ruidaschool.player.listener.OnItemClickListener;
 import com.talvivel.ruidaschool.player.model.entity.GetTokenBean;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
-import com.talvivel.ruidaschool.player.pipmanager.PipManager;
-import com.talvivel.ruidaschool.player.util.PlayerStarter;
-import com.talvivel.ruidaschool.study.util.LivePlayerStarter;
+import com.talvivel.ruidaschool.player.pipmanager.FloatPlayerManager;
+import com.talvivel.ruidaschool.player.util.PlayerUtils2;
+import com.talvivel.ruidaschool.study.helper.PlaybackLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,6 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
         return R.layout.learn_record_activity;
     }
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -86,9 +85,9 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
     }
 
     @Override
-    protected void initView() {
-        titleBar.setTitle(getString(R.string.mine_fragment_study_record));
-        titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+    protected void initViews() {
+        commonTitleView.setTitle(getString(R.string.mine_fragment_study_record));
+        commonTitleView.getLeftImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LearningRecordsActivity.this.finish();
@@ -135,7 +134,7 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
     }
 
     @Override
-    protected void initListeners() {
+    protected void initData() {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -143,12 +142,12 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
                 if (records != null && records.size() > position && records.get(position) != null) {
                     StudyVideoRecordBean.Result resultBean = records.get(position);
                     //播放的时候修改本地保存的id值
-                    PipManager.getInstance().setCwareId(String.valueOf(resultBean.getCwareId()));
+                    FloatPlayerManager.getInstance().onCwareChanged(String.valueOf(resultBean.getCwareId()));
                     // cwareType 1 plays the recorded video. Any other type is treated as live and
                     // handled by liveStatus.
                     if (resultBean.getCwareType() == 1) {//1 录播 2 直播
                         PlayerGlobalParames.getInstance().setPlayerMustData(String.valueOf(resultBean.getCwareId()), resultBean.getCwName(), resultBean.getCwareType(), resultBean.getCwImg());
-                        PlayerStarter.startPlay(LearningRecordsActivity.this, resultBean.getVideoId(),3, resultBean.getVideoName());
+                        PlayerUtils2.startVideoPlayerWithName(LearningRecordsActivity.this, resultBean.getVideoId(),3, resultBean.getVideoName());
                     } else {//直播
                         switch (resultBean.getLiveStatus()) {
                             case 1://直播待排课
@@ -201,7 +200,7 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
                 records.addAll(resultBeanList);
             }
         }
-        adapter.setData(records);
+        adapter.setRecords(records);
         recyclerView.a(records.size());
         // An empty list shows the error view with "暂无内容" and no login button. Otherwise the error
         // view is hidden.
@@ -218,10 +217,10 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
         // ignored.
         switch (liveStatus) {
             case 2://已结束的
-                LivePlayerStarter.startLivePlayer(this, result.getToken(), result.getCwareImg());
+                PlaybackLauncher.startLiveClass(this, result.getToken(), result.getCwareImg());
                 break;
             case 4://生成回放
-                LivePlayerStarter.startLivePlayer(this, result.getToken());
+                PlaybackLauncher.startPlaybackWithReport(this, result.getToken());
                 break;
         }
     }

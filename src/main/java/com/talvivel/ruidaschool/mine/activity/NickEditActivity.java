@@ -60,7 +60,7 @@ public class NickEditActivity extends BaseMvpActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        titleBar.hideView();
+        titleView.hideView();
         nickEditText = findViewById(R.id.et_edit_nick);
         finishButton = findViewById(R.id.tv_edit_nick_finish);
         finishButton.setOnClickListener(this);

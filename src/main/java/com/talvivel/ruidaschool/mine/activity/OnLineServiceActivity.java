@@ -31,14 +31,14 @@ import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.permission.PermissionHelper;
-import com.talvivel.ruidaschool.permission.RecordView;
+import com.talvivel.ruidaschool.permission.PermissionCallback;
 import com.talvivel.ruidaschool.download.database.CommonThreadUtil;
 import com.talvivel.ruidaschool.download.util.DownloadUtil;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.mine.view.ServiceView;
 import com.talvivel.ruidaschool.mine.presenter.ServicePresenter;
 import com.talvivel.ruidaschool.mine.widget.GlideEngine;
-import com.talvivel.ruidaschool.player.util.Logger;
+import com.talvivel.ruidaschool.player.util.FileLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ import java.util.Map;
  * recording and for picking and saving images. Upload results come back through handler and reach
  * the page via appSendMsg.
  */
-public class OnLineServiceActivity extends BaseMvpActivity implements RecordView, ServiceView {
+public class OnLineServiceActivity extends BaseMvpActivity implements PermissionCallback, ServiceView {
     private AgentWeb agentWeb;
     private String utype;
     private MediaRecorder recorder;
@@ -85,12 +85,6 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
     @Override
     protected BasePresenter createPresenter() {
         return newPresenter();
-    }
-
-    @Override
-    protected void initLayout(int loadType, boolean showTitleView, boolean showLoadingView) {
-        // The loading view is always on, whatever the caller passes.
-        super.initLayout(loadType, showTitleView, true);
     }
 
     private void dispatchMessage(Message msg) {
@@ -136,7 +130,7 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
     }
 
     @Override
-    protected void getIntentData(Intent intent) {
+    protected void handleIntent(Intent intent) {
         if (intent != null) {
             utype = intent.getStringExtra("utype");
         }
@@ -148,9 +142,9 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
     }
 
     @Override
-    protected void initView() {
-        titleBar.setTitle("在线客服");
-        titleBar.getRightButton().setVisibility(View.VISIBLE);
+    protected void initViews() {
+        commonTitleView.setTitle("在线客服");
+        commonTitleView.getRightIv().setVisibility(View.VISIBLE);
         container = findViewById(R.id.ll_on_line_service);
 
         if (NetworkUtil.isNetworkAvailable(this)) {
@@ -171,8 +165,8 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
     }
 
     @Override
-    protected void initListener() {
-        titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+    protected void initData() {
+        commonTitleView.getLeftImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!goBack()) {
@@ -181,7 +175,7 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
             }
         });
 
-        titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
+        commonTitleView.getRightIv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -220,13 +214,13 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
                 @Override
                 public void run() {
                     // With permission, recording starts and the page starts its timer. Without it,
-                    // a request is shown, and onPermissionGranted or onPermissionAllowed start
+                    // a request is shown, and onGranted or onAlreadyGranted start
                     // recording later.
-                    if (PermissionHelper.getInstance().with(OnLineServiceActivity.this).hasPermission(Manifest.permission.RECORD_AUDIO)) {
+                    if (PermissionHelper.getInstance().bindActivity(OnLineServiceActivity.this).isPermissionGranted(Manifest.permission.RECORD_AUDIO)) {
                         startRecording();
                         agentWeb.getWebCreator().getWebView().loadUrl("javascript:startRecordTiming(true)");
                     } else {
-                        PermissionHelper.getInstance().request(getString(R.string.talvivel_edu_want_get_the_record), getString(R.string.talvivel_edu_want_get_the_record_is_use_chat), OnLineServiceActivity.this, Manifest.permission.RECORD_AUDIO).showAt(container);
+                        PermissionHelper.getInstance().setup(getString(R.string.talvivel_edu_want_get_the_record), getString(R.string.talvivel_edu_want_get_the_record_is_use_chat), OnLineServiceActivity.this, Manifest.permission.RECORD_AUDIO).showRequestPopup(container);
                     }
                 }
             });
@@ -309,17 +303,17 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         startRecording();
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onDenied() {
         ToastUtil.showToast(this, getString(R.string.talvivel_edu_no_send_record));
     }
 
     @Override
-    public void onPermissionAllowed() {
+    public void onAlreadyGranted() {
         startRecording();
     }
 
@@ -380,9 +374,9 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
             recorder.prepare();// 准备录制
             recorder.start();// 开始录制
         } catch (IllegalStateException e) {
-            Logger.e("call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            FileLogger.logError("call startAmr(File mRecAudioFile) failed!" + e.getMessage());
         } catch (IOException e) {
-            Logger.e("call startAmr(File mRecAudioFile) failed!" + e.getMessage());
+            FileLogger.logError("call startAmr(File mRecAudioFile) failed!" + e.getMessage());
         }
     }
 
@@ -396,7 +390,7 @@ public class OnLineServiceActivity extends BaseMvpActivity implements RecordView
             recorder.release();
             recorder = null;
         } catch (RuntimeException e) {
-            Logger.i(e.toString());
+            FileLogger.logInfo(e.toString());
             recorder.reset();
             recorder.release();
             recorder = null;

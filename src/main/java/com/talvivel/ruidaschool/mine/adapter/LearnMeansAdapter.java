@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class LearnMeansAdapter extends RecyclerView.Adapter {
     private Context context;
-    private List<LearnDataBean.Result.MyLecture> lectures;
+    private List<? extends LearnDataBean.Result.MyLecture> lectures;
 
 
     @Override
@@ -80,7 +80,7 @@ public class LearnMeansAdapter extends RecyclerView.Adapter {
         return lectures == null ? 0 : lectures.size();
     }
 
-    public void setLectures(List<LearnDataBean.Result.MyLecture> lectures) {
+    public void setLectures(List<? extends LearnDataBean.Result.MyLecture> lectures) {
         this.lectures = lectures;
         notifyDataSetChanged();
     }

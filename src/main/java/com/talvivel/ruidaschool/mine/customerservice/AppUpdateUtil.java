@@ -30,7 +30,7 @@ public class AppUpdateUtil {
      */
     public static void checkUpdate(Context context, String from, AppUpdateView viewCallback) {
         // The no-network toast shows even when from is "splash", unlike every other message here.
-        if (!NetworkSettings.isNetworkAvailable()) {
+        if (!NetworkSettings.isConnected()) {
             ToastUtil.showToast(context, "请连接网络");
             return; }else {
             MineDataLoader.getInstance().request(MineApi.checkVersionUpdate())
@@ -206,7 +206,7 @@ public class AppUpdateUtil {
             return;
         }
 
-        if (!NetworkSettings.isNetworkAvailable()) {
+        if (!NetworkSettings.isConnected()) {
             FileLogger.logError("UpDataAppUtil", "请连接网络");
             return;
         }

@@ -64,7 +64,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<MineDataLoader, UserI
         }else if (updateUserInfo.getCode()!=1){
             view.showMessage(updateUserInfo.getMsg());
         }else {
-            view.showUpdateResult(updateUserInfo.getResult());
+            view.showToastMessage(updateUserInfo.getResult());
             view.showUserInfoUpdated(updateUserInfo);
         }
     }

@@ -315,7 +315,7 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
         // the analytics SDK sees the loaded page.
         if (!TextUtils.isEmpty(content)) {
             AgentWebView web = webView;
-            String s = CommonUtil.c(content);
+            String s = CommonUtil.adaptHtmlImages(content);
             web.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
             JSHookAop.loadDataWithBaseURL(web, null, s, "text/html", "utf-8", null);
         }
@@ -323,12 +323,12 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
 
     @Override
     public void showShareLoading() {
-        CommonUtil.b(this);
+        CommonUtil.showLoadingDialog(this);
     }
 
     @Override
     public void hideShareLoading() {
-        CommonUtil.a();
+        CommonUtil.dismissLoadingDialog();
     }
 
     @Override
@@ -559,7 +559,7 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
 
     /**
      * Null or empty list hides the section, the recycler and the teacher tab, and gives the web
-     * view a bottom margin from CommonUtil.a(context, 73).
+     * view a bottom margin from CommonUtil.dp2px(context, 73).
      */
     private void bindTeachers(List<CourseProductData.Result.TeacherList> teacherList) {
         if (teacherList == null || teacherList.size() == 0) {
@@ -567,13 +567,13 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
             teachersRecycler.setVisibility(View.GONE);
             teacherTabLayout.setVisibility(View.GONE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) webView.getLayoutParams();
-            lp.setMargins(0, 0, 0, CommonUtil.a(getContext(), 73.0F));
+            lp.setMargins(0, 0, 0, CommonUtil.dp2px(getContext(), 73.0F));
             webView.setLayoutParams(lp);
         } else {
             ProductShareTeacherAdapter productShareTeacherAdapter = new ProductShareTeacherAdapter();
             teachersRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
             teachersRecycler.setAdapter(productShareTeacherAdapter);
-            productShareTeacherAdapter.a(teacherList);
+            productShareTeacherAdapter.setTeachers(teacherList);
         }
     }
 

@@ -756,12 +756,12 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
             bitmap = pipVideoView.doScreenShot();
         }
         String fileName = "talvivel_video_snap_shot_" + System.currentTimeMillis();
-        if (PermissionHelper.getInstance().canSaveWithoutRequest()) {
+        if (PermissionHelper.getInstance().isPreMarshmallow()) {
             GlideUtil.saveBitmapToExternal(bitmap, getContext(), fileName);
         } else {
             // Below SDK level 29, the file write needs the storage permission. From 29 on, the
             // image goes to the album without it.
-            if (NetworkSettings.getSdkInt() < 29) {
+            if (NetworkSettings.getOsVersion() < 29) {
                 if (PermissionHelper.getInstance().bindActivity(this).isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     GlideUtil.saveBitmapToExternal(bitmap, this, fileName);
                 } else {

@@ -480,7 +480,7 @@ public class RDAudioPlayerComponent extends LinearLayout implements View.OnClick
             return;
         }
         int currentPlayedTime = (int) (mControlWrapper.getCurrentPosition() / 1000);
-        int videoPlayRate = PageExtra.getPlayerSpeed();
+        float videoPlayRate = PageExtra.getPlayerSpeed();
         int videoDuration = (int) (mControlWrapper.getDuration() / 1000);
         String videoId = String.valueOf(PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId());
         LearningRecordManager.getInstance().finishRecord(currentPlayedTime, videoPlayRate, videoDuration, PlayerGlobalParames.getInstance().getCwareId(), videoId);

@@ -98,7 +98,7 @@ public class RDAudioPlayerController extends BaseVideoController {
         int dur = (int) (duration / 1000);
         int posi = (int) (position / 1000);
         String videoIdString = String.valueOf(PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId());
-        LearningRecordManager.getInstance().updateRecord(posi,PageExtra.getPlayerSpeed(),dur,
+        LearningRecordManager.getInstance().startRecord(posi,PageExtra.getPlayerSpeed(),dur,
                 PlayerGlobalParames.getInstance().getCwareId(),videoIdString);
     }
 

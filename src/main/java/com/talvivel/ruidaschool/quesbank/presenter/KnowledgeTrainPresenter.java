@@ -144,7 +144,7 @@ public class KnowledgeTrainPresenter extends BasePresenter<QuesbankRequestRouter
 
     public void reportScope(String text) {
         TrackerUtil.newEvent()
-                .addProperty("real_question_scope", text)//	智能组卷 - 偏好范围
+                .put("real_question_scope", text)//	智能组卷 - 偏好范围
                 .setEventName("REAL_QUESTION_SCOPE")
                 .track();
     }

@@ -288,7 +288,7 @@ public class ObjectiveCollectionPresenter extends BasePresenter {
      */
     public void saveQuestionCount(String numbers) {
         TrackerUtil.newEvent()
-                .addProperty("number_of_questions", numbers)
+                .put("number_of_questions", numbers)
                 .setEventName("NUMBER_OF_QUESTIONS")
                 .track();
     }

@@ -278,7 +278,7 @@ public class ObjectiveErrorBookPresenter extends BasePresenter {
      */
     public void saveQuestionCount(String numbers) {
         TrackerUtil.newEvent()
-                .addProperty("number_of_questions", numbers)
+                .put("number_of_questions", numbers)
                 .setEventName("NUMBER_OF_QUESTIONS")
                 .track();
     }

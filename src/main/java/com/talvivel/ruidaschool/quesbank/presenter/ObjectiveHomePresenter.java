@@ -109,8 +109,8 @@ public class ObjectiveHomePresenter extends BasePresenter<QuesbankRequestRouter,
 
     public void reportOperation(String text) {
         TrackerUtil.newEvent()
-                .addProperty("first_mudule", "")//一级模块名称
-                .addProperty("operation_content", text)
+                .put("first_mudule", "")//一级模块名称
+                .put("operation_content", text)
                 .setEventName("RDFK_QUESTION_OPERATE")
                 .track();
     }

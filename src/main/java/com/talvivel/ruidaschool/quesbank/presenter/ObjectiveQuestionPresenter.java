@@ -365,7 +365,7 @@ public class ObjectiveQuestionPresenter extends BasePresenter<QuesbankRequestRou
     public void saveQuestionNumber(String questionNumber) {
         // questionNumber is the readable label, e.g. 每次最多30道题, not the bare count.
         TrackerUtil.newEvent()
-                .addProperty("number_of_questions",questionNumber)
+                .put("number_of_questions",questionNumber)
                 .setEventName("NUMBER_OF_QUESTIONS")
                 .track();
     }

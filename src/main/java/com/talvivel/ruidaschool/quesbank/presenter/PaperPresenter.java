@@ -781,7 +781,7 @@ public class PaperPresenter extends BasePresenter {
                 .put("subject_chapter", ExamState.getInstance().getTitle())
                 .put("paper_id", ExamState.getInstance().getSummary())
                 .put("paper_name", paperName)
-                .put("total_subject_amount", totalSubjects)
+                .putInt("total_subject_amount", totalSubjects)
                 .put("finish_subject_amount", finishSubjects)
                 .put("correct_rate", correctRate)
                 .put("do_work_time", doWorkTime)
@@ -798,7 +798,7 @@ public class PaperPresenter extends BasePresenter {
         TrackerUtil.newEvent()
                 .put("paper_id", ExamState.getInstance().getSummary())
                 .put("paper_name", paperName)
-                .put("total_subject_amount", totalSubjects)
+                .putInt("total_subject_amount", totalSubjects)
                 .put("finish_subject_amount", finishSubjects)
                 .put("total_score", Integer.parseInt(paperInfo.getTotalPoints()))
                 .put("score", 0)// 测评总得分，默认传0

@@ -140,8 +140,8 @@ public class QuesBankTabPresenter extends BasePresenter {
      */
     public void reportOperation(String type) {
         TrackerUtil.newEvent()
-                .addParam("first_mudule", "主观题")
-                .addParam("operation_content", type)
+                .put("first_mudule", "主观题")
+                .put("operation_content", type)
                 .setEventName("RDFK_QUESTION_OPERATE")
                 .send();
     }

@@ -82,10 +82,10 @@ public class QuestionSettingsPresenter extends BasePresenter<QuesbankRequestRout
         }
 
         TrackerUtil.newEvent()
-                .addProperty("question_preferences", trainPreferenceStr)//	智能组卷偏好设置
-                .addProperty("real_question_scope", trainRangeStr)//	智能组卷 - 偏好范围
-                .addProperty("question_type", trainTypeStr)//	智能组卷 - 题型
-                .addProperty("difficulty", trainDifficultyStr)//	智能组卷 - 难度
+                .put("question_preferences", trainPreferenceStr)//	智能组卷偏好设置
+                .put("real_question_scope", trainRangeStr)//	智能组卷 - 偏好范围
+                .put("question_type", trainTypeStr)//	智能组卷 - 题型
+                .put("difficulty", trainDifficultyStr)//	智能组卷 - 难度
                 .setEventName("INTELLIGENT_PRACTICE_SET")
                 .track();
     }

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.obdera.baseui.activity.views.BaseTitleBar;
+import com.obdera.baseui.activity.views.StatusView;
 import com.just.agentweb.AgentWebView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.LawStatuteActivity;
@@ -20,17 +20,17 @@ import com.talvivel.ruidaschool.common.util.AgentWebManager;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
-import com.talvivel.ruidaschool.common.mvp.BasePresenter;
-import com.talvivel.ruidaschool.questionbank.view.EditAnswerView;
-import com.talvivel.ruidaschool.questionbank.presenter.EditAnswerPresenter;
-import com.talvivel.ruidaschool.questionbank.util.SoftKeyboardHelper;
-import com.talvivel.ruidaschool.questionbank.widget.EditAnswerTitleBar;
+import com.talvivel.ruidaschool.common.mvp.Presenter;
+import com.talvivel.ruidaschool.questionbank.view.QuestionSyncView;
+import com.talvivel.ruidaschool.quesbank.presenter.StemPopPresenter;
+import com.talvivel.ruidaschool.quesbank.keyboard.KeyboardHelper;
+import com.talvivel.ruidaschool.quesbank.widget.EditAnswerTitleBar;
 
 /**
  * This is a full-screen editor for one answer. It reads myAnswer, stemContent and childContent
  * from the intent. Save returns the text under "myAnswer" with RESULT_OK.
  */
-public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements View.OnClickListener, EditAnswerView {
+public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements View.OnClickListener, QuestionSyncView {
     private EditAnswerTitleBar widget;
     private String myAnswer; //我的答案
     private String stemContent; //题干内容
@@ -40,16 +40,16 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
     private View decorView;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected Presenter createPresenter() {
         return newPresenter();
     }
 
-    protected EditAnswerPresenter newPresenter() {
-        return new EditAnswerPresenter();
+    protected StemPopPresenter newPresenter() {
+        return new StemPopPresenter();
     }
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public StatusView createTitleView() {
         // This is kept as the concrete type so initView can reach its save and left views.
         widget = new EditAnswerTitleBar(this);
         return widget;
@@ -61,7 +61,7 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
     }
 
     @Override
-    protected void getIntentData(Intent intent) {
+    protected void handleIntent(Intent intent) {
         if (intent != null) {
             myAnswer = intent.getStringExtra("myAnswer");
             stemContent = intent.getStringExtra("stemContent");
@@ -70,13 +70,13 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // It is kept for posting scroll work and as the anchor of the stem popup.
         decorView = getWindow().getDecorView();
         widget.setTitle(getString(R.string.do_question_edit_answer));
-        widget.getLeftLeftView().setOnClickListener(this);
-        widget.getLeftView().setOnClickListener(this);
-        widget.getSaveView().setOnClickListener(this);
+        widget.getLeftLeftTv().setOnClickListener(this);
+        widget.getLeftTv().setOnClickListener(this);
+        widget.getSaveTv().setOnClickListener(this);
         scrollView = findViewById(R.id.do_question_edit_answer_scrollView);
 
         //加载子题内容
@@ -85,10 +85,10 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
         //处理布局
         editText = findViewById(R.id.do_question_edit_answer_editText);
         editText.setText(myAnswer);
-        SoftKeyboardHelper softKeyboardHelper = new SoftKeyboardHelper();
-        softKeyboardHelper.observe(editText, new SoftKeyboardHelper.SoftKeyboardListener() {
+        KeyboardHelper softKeyboardHelper = new KeyboardHelper();
+        softKeyboardHelper.attach(editText, new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onSoftKeyboardChanged(boolean isActive, int viewBottomMargin, int softKeyHeight) {
+            public void onKeyboardVisibilityChanged(boolean isActive, int viewBottomMargin, int softKeyHeight) {
                 // Each branch builds fresh LayoutParams, which replace the old ones entirely. That
                 // is why the BELOW rule and the 16dp side and top margins are set again every
                 // time.
@@ -144,7 +144,7 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
     }
 
     @Override
-    protected void initListener() {
+    protected void initData() {
 
     }
 
@@ -173,13 +173,13 @@ public class DoQuestionEditAnswerActivity extends BaseMvpActivity implements Vie
         switch (v.getId()) {
             case R.id.edit_answer_bar_left_left_tv:
                 //查看法规
-                LawStatuteActivity.launch(this);
+                LawStatuteActivity.start(this);
                 break;
             // The keyboard is hidden before the stem popup is shown.
             case R.id.edit_answer_bar_left_tv:
                 //收起软键盘，显示题干
                 CommonUtil.hideKeyboard(DoQuestionEditAnswerActivity.this, editText);
-                ((EditAnswerPresenter) presenter).showStemPopup(decorView, stemContent);
+                ((StemPopPresenter) presenter).showStemPopup(decorView, stemContent);
                 break;
             case R.id.edit_answer_bar_save_tv:
                 //保存

@@ -174,7 +174,7 @@ public class QuestionExerciseSubjectActivity extends BaseMvpActivity implements 
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         ToastUtil.showToast(this, message);
     }
 

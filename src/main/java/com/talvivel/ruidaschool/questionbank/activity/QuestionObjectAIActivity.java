@@ -54,7 +54,7 @@ public class QuestionObjectAIActivity extends BaseMvpActivity implements Questio
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         ToastUtil.showToast(this, message);
     }
 

@@ -74,7 +74,7 @@ public class QuestionSearchActivity extends BaseMvpActivity implements View.OnCl
     private int loadType = 0;
     /**
      * Search term sent to the presenter. After a photo search it holds the value from
-     * showSearchError, which updateResultView also passes to Glide as the image source.
+     * onPictureUploaded, which updateResultView also passes to Glide as the image source.
      */
     private String keyword = "";
     /**
@@ -204,7 +204,7 @@ public class QuestionSearchActivity extends BaseMvpActivity implements View.OnCl
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         ToastUtil.showToast(this, message);
     }
 
@@ -385,7 +385,18 @@ public class QuestionSearchActivity extends BaseMvpActivity implements View.OnCl
     }
 
     @Override
-    public void showSearchError(String keyword) {
+    public void showSearchError(String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            showMessage(msg);
+        }
+    }
+
+    @Override
+    public void onSearchComplete() {
+    }
+
+    @Override
+    public void onPictureUploaded(String keyword) {
         // Restarts as a first-page search of type "2" using the keyword the presenter supplies.
         this.keyword = keyword;
         loadType = 0;

@@ -21,7 +21,7 @@ import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
 import com.talvivel.ruidaschool.questionbank.mode.viewmodel.ObjectiveViewModel;
 import com.talvivel.ruidaschool.questionbank.presenter.QuestionCountPopupPresenter;
-import com.talvivel.ruidaschool.questionbank.util.QuestionPopupUtil;
+import com.talvivel.ruidaschool.questionbank.helper.QuestionPopupHelper;
 import com.talvivel.ruidaschool.questionbank.view.MessageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
@@ -169,7 +169,7 @@ public class QuestionSetActivity extends BaseMvpActivity implements View.OnClick
                 // The popup is informational only. The setting is stored as on whether or not the
                 // popup is shown.
                 if (isChecked&&!showAnalysis){
-                    QuestionPopupUtil.showTipsPopup(this,rootLayout,getString(R.string.study_course_obtain_pop_tips),"开启后每题可直接查看解析，但无法提交答题卡，也没有答题记录","知道了",0,null);
+                    QuestionPopupHelper.showTipsPopup(this,rootLayout,getString(R.string.study_course_obtain_pop_tips),"开启后每题可直接查看解析，但无法提交答题卡，也没有答题记录","知道了",0,null);
                 }else{
                     showAnalysis=false;
                 }
@@ -181,7 +181,7 @@ public class QuestionSetActivity extends BaseMvpActivity implements View.OnClick
     }
 
     @Override
-    public void setQuestionNumText(String msg) {
+    public void onQuestionCountSelected(String msg) {
         questionNumText.setText(msg);
     }
 

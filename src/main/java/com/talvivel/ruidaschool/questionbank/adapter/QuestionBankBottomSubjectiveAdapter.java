@@ -57,7 +57,7 @@ public class QuestionBankBottomSubjectiveAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The list is read at click time with the position captured at bind. setChapters
                 // triggers a full rebind, so the two stay in step.
-                QuestionExerciseSubjectActivity.launch(context,
+                QuestionExerciseSubjectActivity.start(context,
                         chapters.get(position).getChapterName(),
                         chapters.get(position).getChapterID());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -100,11 +100,11 @@ public class QuestionErrorBookRvAdapter extends AbstractExpandableItemAdapter<Qu
             //章节
             name = chapterList.get(groupPosition).getChapterName();
             questionCount = chapterList.get(groupPosition).getChaQuesCount();
-            isSelect = chapterList.get(groupPosition).isSelect;
+            isSelect = chapterList.get(groupPosition).isSelect();
         } else {
             name = centerList.get(groupPosition).getCenterTypeName();
             questionCount = centerList.get(groupPosition).getCenterQuesCount();
-            isSelect = centerList.get(groupPosition).isSelect;
+            isSelect = centerList.get(groupPosition).isSelect();
         }
         holder.nameView.setText(name);
         String questionNum = context.getString(R.string.question_num);

@@ -63,42 +63,42 @@ public class QuestAnswerNoteFragment extends BasePresenterFragment<QuestAnswerNo
         noteList.setLayoutManager(new DLLinearLayoutManager(activity));
         adapter = new QuestionAnswerNoteAdapter();
         noteList.setAdapter(adapter);
-        adapter.setOnNoteItemListener(new QuestionAnswerNoteAdapter.OnNoteItemListener() {
+        adapter.setListener(new QuestionAnswerNoteAdapter.OnNoteItemListener() {
             @Override
             public void onItemClick(int i) {
                 QuestionAnswerNoteBean.ResultBean.RecordListBean recordListBean = records.get(i);
                 switch (typeId) {
                     case "1":
                         String[] strings = {String.valueOf(recordListBean.getPaperViewID()), String.valueOf(recordListBean.getQuesRecordID()), "", ""};
-                        QuestionNavigator.openPaperRecord(activity, 3, 45, strings, recordListBean.getPaperName(), recordListBean.getPaperType());
+                        QuestionNavigator.openObjectiveQuestion(activity, 3, 45, strings, recordListBean.getPaperName(), recordListBean.getPaperType());
                         break;
                     case "2":
                         if (recordListBean.getIsLocal() == 1) {
                             //本地缓存
                             QuestionLocalCacheBean cacheBean = recordListBean.getQuestionLocalCacheBean();
                             if (cacheBean != null) {
-                                QuestionNavigator.openLocalPaperRecord(activity, 7, cacheBean.getDataSource(), cacheBean);
+                                QuestionNavigator.openObjectiveFromCache(activity, 7, cacheBean.getDataSource(), cacheBean);
                             }
                         } else {
                             String[] strings2 = {String.valueOf(recordListBean.getPaperViewID()), String.valueOf(recordListBean.getQuesRecordID()), "", ""};
-                            QuestionNavigator.openPaperRecord(activity, 3, 45, strings2, recordListBean.getPaperName(), recordListBean.getPaperType());
+                            QuestionNavigator.openObjectiveQuestion(activity, 3, 45, strings2, recordListBean.getPaperName(), recordListBean.getPaperType());
                         }
                         break;
                     case "3":
                         String[] strings1 = {String.valueOf(recordListBean.getPaperViewID()), "", recordListBean.getCourseID(), recordListBean.getQuesType(), recordListBean.getChapterID()};
-                        QuestionNavigator.openQuestionRecord(activity, 3, 46, strings1, recordListBean.getPaperName(), recordListBean.getPaperType());
+                        QuestionNavigator.openSubjectiveQuestion(activity, 3, 46, strings1, recordListBean.getPaperName(), recordListBean.getPaperType());
                         break;
                     case "4":
                         if (recordListBean.getIsLocal() == 1) {
                             //本地缓存
                             QuestionLocalCacheBean cacheBean = recordListBean.getQuestionLocalCacheBean();
                             if (cacheBean != null) {
-                                QuestionNavigator.openLocalQuestionRecord(activity, 7, cacheBean.getDataSource(), cacheBean);
+                                QuestionNavigator.openSubjectiveFromCache(activity, 7, cacheBean.getDataSource(), cacheBean);
                             }
                         } else {
                             String ids = recordListBean.getCenterID() == 0 ? "auto" : "paper";
                             String xAreas[] = {String.valueOf(recordListBean.getPaperViewID()), ids, "", "", ""};
-                            QuestionNavigator.openQuestionRecord(activity, 3, 46, xAreas, recordListBean.getPaperName(), recordListBean.getPaperType());
+                            QuestionNavigator.openSubjectiveQuestion(activity, 3, 46, xAreas, recordListBean.getPaperName(), recordListBean.getPaperType());
                         }
                         break;
                     default:

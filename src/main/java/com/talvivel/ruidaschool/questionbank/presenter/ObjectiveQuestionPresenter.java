@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
-import com.talvivel.ruidaschool.questionbank.contract.ObjectiveQuestionView;
+import com.talvivel.ruidaschool.questionbank.view.QuestionListView;
 import com.talvivel.ruidaschool.questionbank.mode.QuestionRepository;
 import com.talvivel.ruidaschool.questionbank.mode.request.QuestionRequests;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionObjectBean;
@@ -32,7 +32,7 @@ public class ObjectiveQuestionPresenter extends BasePresenter {
         // Offline uses state flag true, and every other failure passes false, so the view can tell
         // the two apart.
         if (!NetworkSettings.isConnected()) {
-            ((ObjectiveQuestionView) view).setQuestionState("请连接网络", true);
+            ((QuestionListView) view).setQuestionState("请连接网络", true);
             return;
         }
 
@@ -47,7 +47,7 @@ public class ObjectiveQuestionPresenter extends BasePresenter {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
-                ((ObjectiveQuestionView) view).showLoading();
+                ((QuestionListView) view).showLoading();
             }
 
             @Override
@@ -57,14 +57,14 @@ public class ObjectiveQuestionPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((ObjectiveQuestionView) view).hideLoading();
-                ((ObjectiveQuestionView) view).setQuestionState(e == null ? "暂无内容" : e.getMessage(), false);
+                ((QuestionListView) view).hideLoading();
+                ((QuestionListView) view).setQuestionState(e == null ? "暂无内容" : e.getMessage(), false);
             }
 
             // On success, loading is hidden here rather than in handleResult.
             @Override
             public void onComplete() {
-                ((ObjectiveQuestionView) view).hideLoading();
+                ((QuestionListView) view).hideLoading();
             }
 
             /**
@@ -74,25 +74,25 @@ public class ObjectiveQuestionPresenter extends BasePresenter {
              */
             public void handleResult(QuestionObjectBean data) {
                 if (data == null) {
-                    ((ObjectiveQuestionView) view).hideLoading();
-                    ((ObjectiveQuestionView) view).setQuestionState("暂无内容", false);
+                    ((QuestionListView) view).hideLoading();
+                    ((QuestionListView) view).setQuestionState("暂无内容", false);
                     return;
                 }
                 // A non-1 code is shown the same as an empty list, and the server message is not
                 // displayed.
                 if (data.getCode() != 1) {
-                    ((ObjectiveQuestionView) view).hideLoading();
-                    ((ObjectiveQuestionView) view).setQuestionState("暂无内容", false);
+                    ((QuestionListView) view).hideLoading();
+                    ((QuestionListView) view).setQuestionState("暂无内容", false);
                     return;
                 }
                 // A null or empty result list is reported as no content instead of showing an
                 // empty list.
                 if (data.getResult() == null || data.getResult().size() == 0) {
-                    ((ObjectiveQuestionView) view).hideLoading();
-                    ((ObjectiveQuestionView) view).setQuestionState("暂无内容", false);
+                    ((QuestionListView) view).hideLoading();
+                    ((QuestionListView) view).setQuestionState("暂无内容", false);
                     return;
                 }
-                ((ObjectiveQuestionView) view).showQuestions(data.getResult());
+                ((QuestionListView) view).showQuestions(data.getResult());
 
             }
         };

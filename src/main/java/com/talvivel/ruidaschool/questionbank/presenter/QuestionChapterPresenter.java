@@ -72,12 +72,12 @@ public class QuestionChapterPresenter extends BasePresenter<QuestionRepository, 
 
             @Override
             public void onError(Throwable e) {
-                ((ChapterSubjectView) view).showChapterError(e == null ? getString(R.string.net_fail) : e.getMessage());
+                ((ChapterSubjectView) view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
             }
 
             @Override
             public void onComplete() {
-                ((ChapterSubjectView) view).hideChapterLoading();
+                ((ChapterSubjectView) view).hideLoading();
             }
         };
     }

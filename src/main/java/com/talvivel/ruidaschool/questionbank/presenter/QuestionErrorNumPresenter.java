@@ -61,7 +61,7 @@ public class QuestionErrorNumPresenter extends BasePresenter<QuestionRepository,
 
             @Override
             public void onError(Throwable e) {
-                ((QuestionErrorView)view).showErrorNumError(e == null ? getString(R.string.net_fail) : e.getMessage());
+                ((QuestionErrorView)view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
             }
 
             @Override

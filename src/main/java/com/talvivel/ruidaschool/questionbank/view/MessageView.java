@@ -7,5 +7,5 @@ public interface MessageView extends LoadView {
     /**
      * Delivers the result as a plain String, with no bean wrapping it.
      */
-    void showMessage13(String result);
+    void onQuestionCountSelected(String result);
 }

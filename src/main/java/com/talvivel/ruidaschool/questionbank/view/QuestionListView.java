@@ -8,9 +8,9 @@ import java.util.List;
 public interface QuestionListView extends LoadView {
 
     /**
-     * Updates a single question's collected flag by its id, without sending the list again.
+     * Shows the load failure msg; netWorkError is true when there is no connection.
      */
-    void setQuestionState(String questionId, boolean collect);
+    void setQuestionState(String msg, boolean netWorkError);
 
     void showQuestions(List<QuestionObjectBean.ResultBean> resultBeanList);
 }

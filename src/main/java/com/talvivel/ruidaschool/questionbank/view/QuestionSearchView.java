@@ -20,4 +20,8 @@ public interface QuestionSearchView extends LoadView {
 
 
     void clearSearch();
+
+    void onSearchComplete();
+
+    void onPictureUploaded(String url);
 }

@@ -12,9 +12,15 @@ public interface QuestionWrongView extends LoadView {
 
     void showWrongExport(QuestionExportBean.ResultBean resultBean);
 
-    void showWrongResult(QuestionWrongBean.ResultBean resultBean);
+    void showWrongQuestions(QuestionWrongBean.ResultBean resultBean);
 
     void showWrongError(String errMsg);
+
+    default void showWrongFailure(String errMsg) { showWrongError(errMsg); }
+
+    default void showWrongLoading() { showLoading(); }
+
+    default void hideWrongLoading() { hideLoading(); }
 
     void onWrongExportDone();
 

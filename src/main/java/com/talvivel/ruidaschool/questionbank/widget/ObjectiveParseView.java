@@ -19,8 +19,8 @@ import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 import com.talvivel.ruidaschool.player.smallcontroller.PlayStateCallback;
 import com.talvivel.ruidaschool.player.smallcontroller.RDSmallScreenPlayerContainer;
-import com.talvivel.ruidaschool.questionbank.helper.NoteDialogHelper;
-import com.talvivel.ruidaschool.questionbank.helper.QuestionBankConfig;
+import com.talvivel.ruidaschool.quesbank.keyboard.QuestionPopHelper;
+import com.talvivel.ruidaschool.quesbank.keyboard.QuizSession;
 import com.talvivel.ruidaschool.questionbank.mode.entity.PaperOtherValue;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionInfo;
 
@@ -91,7 +91,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         playerContainer.setOnPlayStateChanged(this);
         // The doQuestionType is read only at construction. Changing it later leaves this view's
         // note section as it was.
-        if (QuestionBankConfig.getInstance().getDoQuestionType() == 10) {
+        if (QuizSession.getInstance().getMode() == 10) {
             addNotesLayout.setVisibility(GONE);
         }
 
@@ -154,7 +154,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
             public void onClick(View view) {
                 if (getContext() instanceof Activity) {
                     View rootView = ((Activity)getContext()).getWindow().getDecorView();
-                    NoteDialogHelper.showNoteDialog(getContext(), rootView, questionInfo, "1");
+                    QuestionPopHelper.showAddNotesPop(getContext(), rootView, questionInfo, "1");
                 }
 
             }
@@ -166,7 +166,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
             public void onClick(View view) {
                 PlayerEntity playerEntity =  new PlayerEntity();
                 playerEntity.setPlayUrl(otherValue.getQuestionVideoUrl());
-                playerContainer.startPlay(playerEntity);
+                playerContainer.play(playerEntity);
                 playerIv.setVisibility(GONE);
                 playerBackIv.setVisibility(GONE);
             }

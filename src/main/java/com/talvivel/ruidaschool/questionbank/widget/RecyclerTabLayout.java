@@ -102,7 +102,7 @@ public class RecyclerTabLayout extends FrameLayout {
                 }
                 tabTypes.add(subQuestionOrderType);
             }
-            tabAdapter.setData(tabTypes);
+            tabAdapter.setTabs(tabTypes);
         }
         return tabTypes;
     }

@@ -21,8 +21,8 @@ import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 import com.talvivel.ruidaschool.player.smallcontroller.PlayStateCallback;
 import com.talvivel.ruidaschool.player.smallcontroller.RDSmallScreenPlayerContainer;
 import com.talvivel.ruidaschool.questionbank.activity.DoQuestionSubjectiveActivity;
-import com.talvivel.ruidaschool.questionbank.helper.NoteDialogHelper;
-import com.talvivel.ruidaschool.questionbank.helper.QuestionBankConfig;
+import com.talvivel.ruidaschool.quesbank.keyboard.QuestionPopHelper;
+import com.talvivel.ruidaschool.quesbank.keyboard.QuizSession;
 import com.talvivel.ruidaschool.questionbank.mode.entity.PaperOtherValue;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionInfo;
 
@@ -77,7 +77,7 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
         addNotesLayout = findViewById(R.id.subjective_parse_add_notes_layout);
         playerContainer.setOnPlayStateChanged(this);
         // The doQuestionType is read only at construction, as in the objective parse view.
-        if (QuestionBankConfig.getInstance().getDoQuestionType() == 10) {
+        if (QuizSession.getInstance().getMode() == 10) {
             addNotesLayout.setVisibility(GONE);
         }
     }
@@ -113,9 +113,9 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
                     if (subjectiveActivity == null) {
                         return;
                     }
-                    QuestionInfo questionInfo = subjectiveActivity.getQuestionInfo();
+                    QuestionInfo questionInfo = subjectiveActivity.getCurrentQuestion();
                     View rootView = subjectiveActivity.getWindow().getDecorView();
-                    NoteDialogHelper.showNoteDialog(getContext(), rootView, questionInfo, "2");
+                    QuestionPopHelper.showAddNotesPop(getContext(), rootView, questionInfo, "2");
                 }
             }
         });
@@ -125,7 +125,7 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
             public void onClick(View view) {
                 PlayerEntity playerEntity =  new PlayerEntity();
                 playerEntity.setPlayUrl(otherValue.getQuestionVideoUrl());
-                playerContainer.startPlay(playerEntity);
+                playerContainer.play(playerEntity);
                 playerIv.setVisibility(GONE);
                 playerBackIv.setVisibility(GONE);
             }

@@ -49,7 +49,7 @@ public class ShoppingCartActivity extends BaseMvpActivity implements View.OnClic
     private GetCartListBean.ResultBean cartResult;
 
     @Override
-    protected Presenter getPresenterInstance() {
+    protected Presenter createPresenter() {
         return createCartPresenter();
     }
 

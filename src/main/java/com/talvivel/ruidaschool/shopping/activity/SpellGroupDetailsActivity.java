@@ -61,7 +61,7 @@ public class SpellGroupDetailsActivity extends BaseMvpActivity implements View.O
     private TogetherGroupInfoBean.ResultBean groupInfo;
 
     @Override
-    protected Presenter getPresenterInstance() {
+    protected Presenter createPresenter() {
         return createGroupPresenter();
     }
 

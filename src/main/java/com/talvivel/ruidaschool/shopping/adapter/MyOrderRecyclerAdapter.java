@@ -386,7 +386,7 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter<MyOrderRecycler
             public void onClick(View v) {
 
                 if (orderActionListener != null) {
-                    orderActionListener.onRightButtonClick(holder.getBindingAdapterPosition() - 1);
+                    orderActionListener.onButtonClick(holder.getBindingAdapterPosition() - 1);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
@@ -401,7 +401,7 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter<MyOrderRecycler
             public void onClick(View v) {
 
                 if (orderActionListener != null) {
-                    orderActionListener.onLeftButtonClick(holder.getBindingAdapterPosition() - 1);
+                    orderActionListener.onItemClick(holder.getBindingAdapterPosition() - 1);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 

@@ -155,7 +155,7 @@ public class CartPresenter extends BasePresenter {
             ((CartListView) view).showMessage("您还没有选择商品");
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.toPay(productIds)).subscribe(checkedObserver());
+        ((ShoppingRepository) model).request(ShoppingApi.deleteCart(productIds)).subscribe(checkedObserver());
     }
 
     /**

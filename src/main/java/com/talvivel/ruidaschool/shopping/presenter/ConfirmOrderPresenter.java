@@ -376,7 +376,7 @@ public class ConfirmOrderPresenter extends BasePresenter {
                 .put("product_id", entity.getProductID())
                 .put("product_name", entity.getProductName())
                 .put("current_price", entity.getPrice())
-                .put("goods_number", entity.getNum())
+                .putInt("goods_number", entity.getNum())
                 .put("purchase_channel", "Android")
                 .setEventName("RDFK_BUY_PRODUCT").track();
     }

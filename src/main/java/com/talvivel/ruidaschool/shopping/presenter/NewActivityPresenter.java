@@ -28,7 +28,7 @@ public class NewActivityPresenter extends BasePresenter {
     /**
      * No connectivity check runs here; the request is always sent.
      */
-    public void loadNewActivities(final String subjectId, String titleName) {
+    public void getNewActivityList(final String subjectId, String titleName) {
         ((ShoppingRepository) model).request(ShoppingApi.getNewActivityList(subjectId, titleName))
                 .subscribe(newActivitiesObserver());
     }

@@ -75,6 +75,14 @@ public class ProductDetailPresenter extends BasePresenter {
     }
 
     /**
+     * The width left for the favourable-type tags: the screen width less offset (px) taken by the
+     * rest of their row.
+     */
+    public int calculateSumWidth(int offset) {
+        return WindowAlphaUtil.getScreenWidth(context) - offset;
+    }
+
+    /**
      * 根据商品id请求数据
      * @param productID
      */
@@ -392,7 +400,7 @@ public class ProductDetailPresenter extends BasePresenter {
                     .put("product_type", TrackerUtil.getCourseTypeName(productInfo.getTag()))
                     .put("product_id", productInfo.getProductID())
                     .put("product_name", productInfo.getProductName())
-                    .put("teacher_information", getTeacherNames(teacherList))
+                    .putList("teacher_information", getTeacherNames(teacherList))
                     .put("current_price", productInfo.getPrice())
                     .put("concessional_price", promotionPrice)
                     .setSource(sensorName)
@@ -402,7 +410,7 @@ public class ProductDetailPresenter extends BasePresenter {
                     .put("product_type", TrackerUtil.getCourseTypeName(productInfo.getTag()))
                     .put("product_id", productInfo.getProductID())
                     .put("product_name", productInfo.getProductName())
-                    .put("teacher_information", getTeacherNames(teacherList))
+                    .putList("teacher_information", getTeacherNames(teacherList))
                     .put("current_price", productInfo.getPrice())
                     .put("concessional_price", promotionPrice)
                     .put("stady_duration", studyDuration)

@@ -1,12 +1,21 @@
 package com.talvivel.ruidaschool.shopping.view;
 
 /**
- * Outcome hooks for one action. onComplete is separate from the two outcomes.
+ * What the order page does after an action of its bottom buttons.
  */
 public interface ActionCallback {
-    void onSuccess();
+    /**
+     * The order changed (cancelled): load it again.
+     */
+    void onRefresh();
 
-    void onFailure();
+    /**
+     * The order is gone (deleted): leave its page.
+     */
+    void onBack();
 
-    void onComplete();
+    /**
+     * Paying goes on in the cashier: close the order page.
+     */
+    void onClose();
 }

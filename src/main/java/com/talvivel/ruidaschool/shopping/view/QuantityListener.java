@@ -1,12 +1,18 @@
 package com.talvivel.ruidaschool.shopping.view;
 
 /**
- * Quantity stepper callbacks. Each one receives the value from before the change.
+ * Taps on an order row of the order list; position indexes the list.
  */
 public interface QuantityListener {
-    void onIncrease(int oldValue);
+    /**
+     * The order row's left button (cancel, logistics, group, after-sales).
+     */
+    void onItemClick(int position);
 
-    void onDecrease(int oldValue);
+    /**
+     * The order row's right button (pay, group, ...).
+     */
+    void onButtonClick(int position);
 
-    void onChange(int oldValue);
+    void onItemLongClick(int position);
 }

@@ -200,7 +200,7 @@ public class OrderBottomView extends FrameLayout implements View.OnClickListener
                         // can react once navigation has started.
                         CashierDeskActivity.start(getContext(), orderId);
                         if (null != listener) {
-                            listener.onGoPay();
+                            listener.onClose();
                         }
                         break;
                     case 610:
@@ -311,7 +311,7 @@ public class OrderBottomView extends FrameLayout implements View.OnClickListener
                     if (result.isResult()) {
                         ToastUtil.show(getContext(), "删除成功");
                         if (null != listener) {
-                            listener.onOrderDeleted();
+                            listener.onBack();
                         }
                     } else {
                         ToastUtil.show(getContext(), "订单修改失败");
@@ -354,7 +354,7 @@ public class OrderBottomView extends FrameLayout implements View.OnClickListener
                     if (result.isResult()) {
                         ToastUtil.show(getContext(), "取消成功");
                         if (null != listener) {
-                            listener.onOrderCanceled();
+                            listener.onRefresh();
                         }
                     } else {
                         ToastUtil.show(getContext(), "订单修改失败");

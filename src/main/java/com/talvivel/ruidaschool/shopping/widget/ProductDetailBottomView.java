@@ -733,7 +733,7 @@ public class ProductDetailBottomView extends FrameLayout implements View.OnClick
                 .put("product_type", TrackerUtil.getCourseTypeName(productInfoBean.getTag()))
                 .put("product_id", productInfoBean.getProductID())
                 .put("product_name", productInfoBean.getProductName())
-                .put("teacher_information", buildTeacherInfo(teacherList))
+                .putList("teacher_information", buildTeacherInfo(teacherList))
                 .put("current_price", productInfoBean.getPrice())
                 .put("concessional_price", concessionalPrice)
                 .put("operation_type", operationType)

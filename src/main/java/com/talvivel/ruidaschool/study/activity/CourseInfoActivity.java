@@ -403,7 +403,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                                         break;
                                     case "4"://已结束
                                         ((CourseWarePresenter) presenter).loadPlayToken(continueStudyInfo.getRoomId(), continueStudyInfo.getCwareId(), 4);
-                                        StudyTracker.trackChapterEvent(1,
+                                        StudyTracker.trackLiveStartWatch(1,
                                                 continueStudyInfo.getChapterName(), String.valueOf(continueStudyInfo.getVideoId()),
                                                 continueStudyInfo.getVideoName(), "");
                                         break;
@@ -732,7 +732,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                         studyProgressRateTv.setText("0");//回看率
                     }
                     attendanceTv.setText("");
-                    attendanceRateTv.setText(result.getTotalEffectTime() != null ? CommonUtil.formatDuration(result.getTotalEffectTime()) : "0");//总有效时长
+                    attendanceRateTv.setText(result.getTotalEffectTime() != null ? CommonUtil.formatHoursMinutesSeconds(result.getTotalEffectTime()) : "0");//总有效时长
                     proportionTv.setText("");
                     break;
                 case 1:  // 公共课
@@ -745,7 +745,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                     studyProgressRateTv.setText(!TextUtils.isEmpty(result.getPubCourseCompletion()) ? result.getPubCourseCompletion() + "%" : "0%");//完成率
                     studyProgressTv.setText("");
                     attendanceTv.setText("");
-                    attendanceRateTv.setText(result.getPubEffectSumTime() != null ? CommonUtil.formatDuration(result.getPubEffectSumTime()) : "0");//学习时长
+                    attendanceRateTv.setText(result.getPubEffectSumTime() != null ? CommonUtil.formatHoursMinutesSeconds(result.getPubEffectSumTime()) : "0");//学习时长
                     proportionTv.setText("");
                     proportionRateTv.setText(!TextUtils.isEmpty(result.getPubRank()) ? result.getPubRank() : "0");//排名
                     break;
@@ -855,7 +855,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                     ((CourseWarePresenter) presenter).loadPlayToken(info.getRoomId(), info.getCwareId(), playType);
                     popWindow.dismiss();
                     if (playType == 4) {//回放记录事件
-                        StudyTracker.trackChapterEvent(1,
+                        StudyTracker.trackLiveStartWatch(1,
                                 info.getChapterName(), String.valueOf(info.getVideoId()),
                                 info.getVideoName(), "");
                     }
@@ -870,7 +870,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                 if (info != null) {
                     PlaybackLauncher.startCachePlayback(getContext(), info.getLiveTaskId(), info.getDownLoadPath(), false);
                     popWindow.dismiss();
-                    StudyTracker.trackChapterEvent(3, info.getChapterName(), String.valueOf(info.getVideoId()),
+                    StudyTracker.trackLiveStartWatch(3, info.getChapterName(), String.valueOf(info.getVideoId()),
                             info.getVideoName(), "");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -882,7 +882,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                 if (info != null) {
                     PlaybackLauncher.startCachePlayback(getContext(), "audio" + info.getLiveTaskId(), info.getDownLoadPath(), true);
                     popWindow.dismiss();
-                    StudyTracker.trackChapterEvent(3, info.getChapterName(), String.valueOf(info.getVideoId()),
+                    StudyTracker.trackLiveStartWatch(3, info.getChapterName(), String.valueOf(info.getVideoId()),
                             info.getVideoName(), "");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

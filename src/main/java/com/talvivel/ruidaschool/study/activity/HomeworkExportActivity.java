@@ -304,7 +304,7 @@ public class HomeworkExportActivity extends BaseMvpActivity implements View.OnCl
         // "共导出3道题…".
         String title = "示例课堂 - 导出题目";
         String description = "共导出" + selectedList.size() + "道题，点击链接打开PDF文档";
-        ShareHelper.getInstance().requestShareWithIconUrl(this, rootView, url, title, description);
+        ShareHelper.getInstance().requestShareDialog(this, rootView, url, title, description, "", "");
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.obdera.baseui.activity.views.StatusView;
+import com.obdera.baseui.activity.views.ErrorView2;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.Presenter;
@@ -110,7 +110,7 @@ public class HomeworkNoteActivity extends BaseMvpActivity implements View.OnClic
      * No status view is supplied for errors on this screen.
      */
     @Override
-    public StatusView getErrorLayoutId() {
+    public ErrorView2 createErrorView() {
         return null;
     }
 

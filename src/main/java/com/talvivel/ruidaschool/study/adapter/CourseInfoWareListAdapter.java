@@ -43,7 +43,7 @@ public class CourseInfoWareListAdapter extends RecyclerView.Adapter<CourseInfoWa
             int videoNum = resultBean.getVideoNum();
             holder.tvCount.setText(videoNum + "节课");
 
-            int progress = resultBean.getCourseWareCompletion();
+            int progress = resultBean.getCourseWareCompletion().intValue();
             holder.tvRateProgress.setText( "已学完" + " " + progress + "%");
             // cwareType 1 is shown as video. Every other value is shown as live.
             if (resultBean.getCwareType() == 1) {
@@ -57,10 +57,10 @@ public class CourseInfoWareListAdapter extends RecyclerView.Adapter<CourseInfoWa
             }
 
             // The completion value is passed to the bar unscaled.
-            holder.pbProgress.setProgress(resultBean.getCourseWareCompletion());
+            holder.pbProgress.setProgress(progress);
             // Zero or negative completion hides both the bar and its text. Both visibilities are
             // set on every bind because holders are reused.
-            if(resultBean.getCourseWareCompletion() > 0) {
+            if(progress > 0) {
                 holder.pbProgress.setVisibility(View.VISIBLE);
                 holder.tvRateProgress.setVisibility(View.VISIBLE);
             } else {

@@ -154,7 +154,7 @@ public class DoHomeworkObjQuestionFragment extends BasePresenterFragment impleme
         optionAdapter.setParseTypeDataNotify(analysisType == 1, options);
         optionAdapter.setOnItemClickListener(new ItemActionCallback() {
             @Override
-            public void onOptionSelected(int position) {
+            public void selectItem(int position) {
                 if (position < 0 || options.size() <= position) {
                     return;
                 }
@@ -177,7 +177,7 @@ public class DoHomeworkObjQuestionFragment extends BasePresenterFragment impleme
             }
 
             @Override
-            public void onOptionLongPressed(int position) {
+            public void removeItem(int position) {
                 if (position < 0 || options.size() <= position) {
                     return;
                 }
@@ -186,7 +186,7 @@ public class DoHomeworkObjQuestionFragment extends BasePresenterFragment impleme
             }
 
             @Override
-            public void onOptionToggled(int position) {
+            public void moveItem(int position) {
                 if (position < 0 || options.size() <= position) {
                     return;
                 }

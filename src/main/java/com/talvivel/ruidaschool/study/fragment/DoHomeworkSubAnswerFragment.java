@@ -170,12 +170,12 @@ public class DoHomeworkSubAnswerFragment extends BasePresenterFragment implement
         // One converted size is applied to the stem web view and to both text parts of the parse
         // view, so they stay the same size.
         public void onFontSizeChanged(Integer fontSize) {
-            AgentWebManager.setFontSize(contentWebView, CommonUtil.toFontSize(activity, fontSize));
+            AgentWebManager.setFontSize(contentWebView, CommonUtil.sp2px(activity, fontSize));
             if (parseView != null) {
                 if (parseView.getCommentTextView() != null) {
-                    parseView.getCommentTextView().setTextSize(CommonUtil.toFontSize(activity, fontSize));
+                    parseView.getCommentTextView().setTextSize(CommonUtil.sp2px(activity, fontSize));
                 }
-                AgentWebManager.setFontSize(parseView.getNightAgentWebView(), CommonUtil.toFontSize(activity, fontSize));
+                AgentWebManager.setFontSize(parseView.getNightAgentWebView(), CommonUtil.sp2px(activity, fontSize));
             }
         }
     };

@@ -773,9 +773,8 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
                         // it to login and authority.
                         requestWeekHomework();
 
-                        // The guide is considered only when CommonUtil.isToday(getAppContext())
-                        // returns false.
-                        if (!CommonUtil.isToday(getAppContext())) {
+                        // The guide is considered only on phones, not on tablets.
+                        if (!CommonUtil.isTablet(getAppContext())) {
                             showCalendarGuide();
                         }
                     } else {

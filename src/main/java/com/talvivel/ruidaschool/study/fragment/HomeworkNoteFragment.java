@@ -197,7 +197,7 @@ public class HomeworkNoteFragment extends BasePresenterFragment implements View.
     public void onDelete(final int position) {
         // the adapter position counts two rows ahead of the notes
         final int index = position - 2;
-        TipsPopHelper.getInstance().showTipsPop(rootView9, getContext(),
+        TipsPopHelper.getInstance().showTwoButtonTips(rootView9, getContext(),
                 "提示", "确认删除该条笔记？", "取消", "删除", new ConfirmDialogListener() {
                     @Override
                     public void onCancel() {

@@ -448,6 +448,6 @@ public class HomeworkTodoListFragment extends BasePresenterFragment implements H
         refreshLayout.finishRefresh();
         listRecyclerView.setVisibility(View.GONE);
         errorView22.setVisibility(View.VISIBLE);
-        errorView22.showErrorView(msg, false, "", null);
+        errorView22.showError(msg, false, "", null);
     }
 }

@@ -160,7 +160,7 @@ public class StudyCommonCourseListFragment extends BasePresenterFragment impleme
                 // still sent.
                 switch (courseType) {
                     case "all":
-                        RecommendCourseListActivity.start(activity);
+                        RecommendCourseListActivity.start6(activity);
                         break;
                     case "pub":
                         JumpUtils.openProductList(activity, 1);
@@ -296,7 +296,7 @@ public class StudyCommonCourseListFragment extends BasePresenterFragment impleme
      * @param message 错误信息
      */
     @Override
-    public void showLoadError(String message) {
+    public void showRequestError(String message) {
         showErrorView(message, "重试", true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

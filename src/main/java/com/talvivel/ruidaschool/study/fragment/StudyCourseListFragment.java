@@ -162,7 +162,7 @@ public class StudyCourseListFragment extends BasePresenterFragment implements Pa
             if (PageExtra.isLogin()) {
                 switch (courseType) {
                     case "all":
-                        RecommendCourseListActivity.start(activity);
+                        RecommendCourseListActivity.start6(activity);
                         break;
                     case "pub":
                         JumpUtils.openProductList(activity, 1);
@@ -326,7 +326,7 @@ public class StudyCourseListFragment extends BasePresenterFragment implements Pa
      * @param message 错误信息
      */
     @Override
-    public void showLoadError(String message) {
+    public void showRequestError(String message) {
         showErrorView(message, "重试", true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -500,7 +500,7 @@ public class StudyPopupHelper {
         final QuestionFeedBackAdapter adapter = new QuestionFeedBackAdapter();
         recyclerView.setAdapter(adapter);
         // The category list is fixed, and adapter positions index straight into it.
-        final List<FeedBackInfo> feedBackList = new ArrayList<>();
+        final ArrayList<FeedBackInfo> feedBackList = new ArrayList<>();
         FeedBackInfo firstFeedBack = new FeedBackInfo();
         firstFeedBack.setName("题干错误");
         feedBackList.add(firstFeedBack);

@@ -64,19 +64,19 @@ public class CoursePresenter extends BasePresenter{
             public void onNext(CommonCourseTypeData info) {
                 if (info == null) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showMessage("请求失败");
+                    ((PayedCourseView) view).showRequestError("请求失败");
                     return;
                 }
                 if (info.getCode() != 1) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showMessage(info.getMsg());
+                    ((PayedCourseView) view).showRequestError(info.getMsg());
                     return;
                 }
 
                 List<CommonCourseTypeData.Result> result = info.getResult();
                 if (result == null) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showMessage("请求失败");
+                    ((PayedCourseView) view).showRequestError("请求失败");
                     return;
                 }
                 ((PayedCourseView) view).showCourseTypes(result);
@@ -86,7 +86,7 @@ public class CoursePresenter extends BasePresenter{
             @Override
             public void onError(Throwable e) {
                 ((PayedCourseView) view).hideLoading();
-                ((PayedCourseView) view).showMessage(e == null ? "请求失败" : e.getMessage());
+                ((PayedCourseView) view).showRequestError(e == null ? "请求失败" : e.getMessage());
             }
 
             @Override
@@ -124,18 +124,18 @@ public class CoursePresenter extends BasePresenter{
             public void onNext(GetPayedCourseListData info) {
                 if (info == null) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showMessage("请求失败");
+                    ((PayedCourseView) view).showRequestError("请求失败");
                     return;
                 }
                 if (info.getCode() != 1) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showMessage(info.getMsg());
+                    ((PayedCourseView) view).showRequestError(info.getMsg());
                     return;
                 }
                 List<GetPayedCourseListData.ResultBean> result = info.getResult();
                 if (result == null) {
                     ((PayedCourseView) view).hideLoading();
-                    ((PayedCourseView) view).showMessage("请求失败");
+                    ((PayedCourseView) view).showRequestError("请求失败");
                     return;
                 }
                 ((PayedCourseView) view).showPayedCourses(result);
@@ -145,7 +145,7 @@ public class CoursePresenter extends BasePresenter{
             @Override
             public void onError(Throwable e) {
                 ((PayedCourseView) view).hideLoading();
-                ((PayedCourseView) view).showMessage(e == null ? "请求失败" : e.getMessage());
+                ((PayedCourseView) view).showRequestError(e == null ? "请求失败" : e.getMessage());
             }
 
             @Override
@@ -283,7 +283,7 @@ public class CoursePresenter extends BasePresenter{
                     ((PayedCourseView) view).showMessage(courseInfo.getMsg());
                     return;
                 }
-                ((PayedCourseView) view).showSignAgreement(courseInfo.getResult());
+                ((PayedCourseView) view).showMessage(courseInfo.getResult());
                 ((PayedCourseView) view).showNoData();
             }
 

@@ -187,7 +187,7 @@ public class QuestionCountPresenter extends BasePresenter {
      */
     public void saveQuestionCount(String number) {
         TrackerUtil.newEvent()
-                .addParam("number_of_questions", number)
+                .putString("number_of_questions", number)
                 .setEventName("NUMBER_OF_QUESTIONS")
                 .send();
     }

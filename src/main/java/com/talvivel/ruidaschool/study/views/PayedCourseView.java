@@ -25,6 +25,8 @@ public interface PayedCourseView extends LoadView {
 
     void showMessage(String msg);
 
+    void showRequestError(String msg);
+
     void showEmpty();
 
     void onLoadComplete();

@@ -300,7 +300,7 @@ public class HomeworkQuestionTitleBar extends StatusView {
                                 // The chosen position is ignored; any choice submits the paper if
                                 // a listener is set.
                                 if (questionListener != null) {
-                                    questionListener.onSubmitPaper();
+                                    questionListener.onTimeUp();
                                 }
                             }
                         });
@@ -329,7 +329,7 @@ public class HomeworkQuestionTitleBar extends StatusView {
                             @Override
                             public void selectPosition(int position) {
                                 if (questionListener != null) {
-                                    questionListener.onSubmitPaper();
+                                    questionListener.onTimeUp();
                                 }
                             }
                         });

@@ -127,7 +127,7 @@ public class HomeworkRecyclerTabLayout extends FrameLayout {
         // onPageSelected and setAnswerChange later change flags on this list and then notify the
         // adapter.
         subQuestionTypes = buildSubQuestionTabs(parentQuestion);
-        tabAdapter.setListener(new OnItemClickListener() {
+        tabAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Tapping a tab jumps without animation. The page callback below then moves the

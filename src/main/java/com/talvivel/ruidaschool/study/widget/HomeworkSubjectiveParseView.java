@@ -153,12 +153,12 @@ public class HomeworkSubjectiveParseView extends FrameLayout implements PlayStat
         int screenHeight = WindowAlphaUtil.getScreenHeight(getContext());
         screenWidth = Math.min(screenWidth, screenHeight);
         int playerWidth;
-        if (CommonUtil.isPad(getContext())) {
+        if (CommonUtil.isTablet(getContext())) {
             playerContainer.refreshControls();
             // Tablets use 80% of the short side. For example, 1536 px gives 1228 after truncation.
             playerWidth = (int) (screenWidth * 0.80);
         } else {
-            playerWidth = screenWidth - CommonUtil.dip2px(getContext(), 16);
+            playerWidth = screenWidth - CommonUtil.dp2px(getContext(), 16);
         }
         // Height is 56% of width, close to 16:9. A 1228 px wide player gets 687 px (687.68
         // truncated).

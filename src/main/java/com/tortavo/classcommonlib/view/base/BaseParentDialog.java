@@ -66,6 +66,10 @@ public abstract class BaseParentDialog {
         }
     }
 
+    public void hide() {
+        dialog.hide();
+    }
+
     public boolean isShowing() {
         return dialog.isShowing();
     }

@@ -20,6 +20,7 @@ public class TodayLive {
     }
 
     public static class ResultBean {
+        public String[] courseNameList;
         private int cwareId;
         private int liveStatus;
         private String liveStuCount;

@@ -34,7 +34,7 @@ public class MineRequestParams extends NetParamsBase {
     private static String[] keysOf(int id) {
         switch (id) {
             case 0: return new String[]{"nickName", "iconUrl", "type"};
-            case 2: return new String[]{"year", "countryID"};
+            case 2: return new String[]{"eduSubjectID", "courseTypeID"};
             case 7: return new String[]{"officialOrderID", "expressName", "expressNo"};
             case 9: return new String[]{"postHisID"};
             case 10: return new String[]{"provinceID", "cityID", "areaID", "name", "address", "mobile", "postHisID", "isDefault"};

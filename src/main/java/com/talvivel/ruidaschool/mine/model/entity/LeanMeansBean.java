@@ -19,6 +19,6 @@ public class LeanMeansBean {
         return result;
     }
 
-    public static class ResultBean {
+    public static class ResultBean extends LearnDataBean.Result.MyLecture {
     }
 }

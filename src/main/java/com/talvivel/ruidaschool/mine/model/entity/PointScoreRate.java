@@ -19,7 +19,7 @@ public class PointScoreRate {
         return result;
     }
 
-    public static class ResultBean {
+    public static class ResultBean implements Comparable<ResultBean> {
         private String chapterName;
         private String scoreRate;
 
@@ -29,6 +29,22 @@ public class PointScoreRate {
 
         public String getScoreRate() {
             return scoreRate;
+        }
+
+        /**
+         * Orders by score rate, lowest first; a rate that is no number counts as 0.
+         */
+        @Override
+        public int compareTo(ResultBean other) {
+            return Float.compare(rate(scoreRate), rate(other.scoreRate));
+        }
+
+        private static float rate(String value) {
+            try {
+                return Float.parseFloat(value);
+            } catch (RuntimeException e) {
+                return 0f;
+            }
         }
     }
 }

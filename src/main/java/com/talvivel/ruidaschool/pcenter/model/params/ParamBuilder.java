@@ -87,7 +87,7 @@ public class ParamBuilder extends NetParamsBase {
      * many strings are read. A type with no case (7, 8, or above 33) returns only those three
      * keys. Too few strings throws ArrayIndexOutOfBoundsException.
      */
-    public WeakHashMap<String, Object> getParamsByType(int type, String... strings) {
+    public WeakHashMap<String, Object> buildParams(int type, String... strings) {
         // All keys are string literals, which stay strongly reachable while this class is loaded,
         // so the weak keys do not drop entries before the request is sent.
         WeakHashMap<String, Object> weakHashMap = new WeakHashMap<>();

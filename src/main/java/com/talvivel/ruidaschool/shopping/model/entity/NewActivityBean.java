@@ -43,7 +43,7 @@ public class NewActivityBean implements Serializable {
         private String original_price;
         private String cover_url;
         private int isReserve;
-        private int tag;
+        private String tag;
         private String affixation;
 
         public String getProductID() {
@@ -102,11 +102,11 @@ public class NewActivityBean implements Serializable {
             this.isReserve = isReserve;
         }
 
-        public int getTag() {
+        public String getTag() {
             return tag;
         }
 
-        public void setTag(int tag) {
+        public void setTag(String tag) {
             this.tag = tag;
         }
 

@@ -35,15 +35,15 @@ public class OrderDetailsLogisticsInfo implements Serializable {
     }
 
     public static class ResultBean implements Serializable {
-        private int action;
+        private String action;
         private String acceptStation;
         private String acceptTime;
 
-        public int getAction() {
+        public String getAction() {
             return action;
         }
 
-        public void setAction(int action) {
+        public void setAction(String action) {
             this.action = action;
         }
 

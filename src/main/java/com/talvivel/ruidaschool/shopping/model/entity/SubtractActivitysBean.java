@@ -39,8 +39,8 @@ public class SubtractActivitysBean implements Serializable {
         private String activityID;
         private String name;
         private int ruleType;
-        private String fullMoney;
-        private String subtractMoney;
+        private float fullMoney;
+        private float subtractMoney;
         private int activityProCount;
         private int fitProductType;
         private int isFitWs;
@@ -72,19 +72,19 @@ public class SubtractActivitysBean implements Serializable {
             this.ruleType = ruleType;
         }
 
-        public String getFullMoney() {
+        public float getFullMoney() {
             return fullMoney;
         }
 
-        public void setFullMoney(String fullMoney) {
+        public void setFullMoney(float fullMoney) {
             this.fullMoney = fullMoney;
         }
 
-        public String getSubtractMoney() {
+        public float getSubtractMoney() {
             return subtractMoney;
         }
 
-        public void setSubtractMoney(String subtractMoney) {
+        public void setSubtractMoney(float subtractMoney) {
             this.subtractMoney = subtractMoney;
         }
 

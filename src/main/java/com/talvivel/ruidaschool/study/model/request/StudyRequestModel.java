@@ -22,6 +22,14 @@ public class StudyRequestModel extends CachePolicyModel {
         this.studyModel = StudyModel.getInstance();
     }
 
+    /**
+     * No id table: the response body is returned as a string.
+     */
+    @Override
+    protected Observable fetchFromNetwork(RequestParams params) {
+        return studyModel.fetchStringBody(params);
+    }
+
     @Override
     protected CacheMode getCacheStatus(RequestParams params) {
         return null;

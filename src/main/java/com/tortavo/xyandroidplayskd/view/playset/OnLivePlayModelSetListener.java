@@ -1,0 +1,5 @@
+package com.tortavo.xyandroidplayskd.view.playset;
+
+public interface OnLivePlayModelSetListener {
+    void onPlayModeClick(boolean isOnlyAudio);
+}

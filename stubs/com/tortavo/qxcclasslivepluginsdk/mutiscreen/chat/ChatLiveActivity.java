@@ -1,0 +1,7 @@
+// Stand-in for a class screen of the live-class SDK absent from the project (see LiveHostScreen).
+package com.tortavo.qxcclasslivepluginsdk.mutiscreen.chat;
+
+import com.tortavo.qxcclasslivepluginsdk.LiveHostScreen;
+
+public class ChatLiveActivity extends LiveHostScreen {
+}
