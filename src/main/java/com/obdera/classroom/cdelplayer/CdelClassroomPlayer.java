@@ -235,7 +235,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
         // the same value.
         final String currentDate = DateUtil.formatDate(new Date());
         // Domain play skips the IP lookup and starts at once with an empty ip argument.
-        if (PlayerSettings.getInstance3().isVideoDomainPlay()) {
+        if (PlayerSettings.getInstance().isVideoDomainPlay()) {
             String videoPlayUrl = PlayUrlUtil.toMobilePlayUrl(cwarePath, videoId, "", currentDate);
             this.playUrl = videoPlayUrl;
             lastPlayUrl = this.playUrl;
@@ -426,7 +426,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
 
                 // Proxy mode splits on isFileCorrupt: true loads the file directly, false goes
                 // through VideoFileDecryptor first.
-                if(PlayerSettings.getInstance3().isProxyPlay()){
+                if(PlayerSettings.getInstance().isProxyPlay()){
                     //在 sdcard0 和 sdcard1 中切换文件
                     File file = new File(tempVideoFile);
                     if(!file.exists()) {
@@ -834,7 +834,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
     public void resetEncodedFile(){
        // Acts only for non-proxy local playback, and downloadItem must then be set. Online it does
        // nothing.
-       if(!PlayerSettings.getInstance3().isProxyPlay()&&!isOnline){
+       if(!PlayerSettings.getInstance().isProxyPlay()&&!isOnline){
            Logger.info(logTag,"reset file to encode");
            String path = downloadItem.getDownloadPath() + File.separator + "videofile.mp4";
            FileUtil.resetFile(path);

@@ -39,7 +39,7 @@ public class PlayerSettings extends AppPrefs {
      *
      * @return PlayerSettings
      */
-    public static PlayerSettings getInstance3() {
+    public static PlayerSettings getInstance() {
         // Created on first use and shared afterwards.
         if (instance3 == null) {
             instance3 = new PlayerSettings();

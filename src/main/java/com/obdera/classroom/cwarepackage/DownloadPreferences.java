@@ -27,7 +27,7 @@ public class DownloadPreferences extends AppPrefs {
 	/**
 	 * Created on first call and reused after that.
 	 */
-	public static DownloadPreferences getInstance4() {
+	public static DownloadPreferences getInstance() {
 		if (instance == null) {
 			instance = new DownloadPreferences();
 		}

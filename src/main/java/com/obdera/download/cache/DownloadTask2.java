@@ -17,7 +17,7 @@ import com.obdera.framework.util.StringUtil;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.dlnet.DecryptingRxRequest;
 import com.obdera.download.R;
-import com.obdera.download.entity.DownloadEntity;
+import com.obdera.download.core.DownloadTask;
 import com.obdera.download.core.DownloadInfo;
 import com.obdera.url.UrlParser;
 import com.obdera.net.util.UrlCodec;
@@ -55,7 +55,7 @@ public abstract class DownloadTask2 {
     protected String fileName;
     protected String downloadUrl;
     protected int threadNum;
-    protected DownloadEntity downloadIndex;
+    protected DownloadTask downloadIndex;
     protected int percent;
     private String taskKey = "";
     protected long completedBytes = 0;

@@ -114,7 +114,7 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 		} else {
 			// The request is rebuilt on every start, and the order is rewound below, so steps
 			// always run from the first one.
-			provider.request = provider.createRequest();
+			provider.mRequest = provider.createRequest();
 		}
 		if (order == null) {
 			ShortToast.show(context, "未设置mBuilderOrder");

@@ -3,7 +3,7 @@ package com.obdera.imageloadlib.listener;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.obdera.imageloadlib.options.LoadOptions;
+import com.obdera.imageloadlib.options.ImageOptions;
 
 import java.io.File;
 
@@ -13,11 +13,11 @@ import java.io.File;
 
 public interface ImageLoader {
 
-    <T> void loadInto(T url, ImageView imageView, LoadOptions options, SimpleLoadListener listener);
+    <T> void loadInto(T url, ImageView imageView, ImageOptions options, SimpleLoadListener listener);
 
     <T> void loadWithListener(Context context, T url, TypedLoadListener listener);
 
-    <T> void loadWithOptions(Context context, T url, LoadOptions options, TypedLoadListener listener, boolean transition);
+    <T> void loadWithOptions(Context context, T url, ImageOptions options, TypedLoadListener listener, boolean transition);
 
     <T> File getCacheFile(Context context, T url);
 

@@ -627,4 +627,27 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     public ImageOptions autoCloneInstance() {
         return (ImageOptions) super.autoClone();
     }
+
+    /**
+     * Builds options for the lib's loaders: the default image is shown while loading and when
+     * the load fails.
+     */
+    public static class Builder {
+
+        private int defaultImage;
+
+        public Builder setDefaultImage(int resourceId) {
+            this.defaultImage = resourceId;
+            return this;
+        }
+
+        public ImageOptions build() {
+            ImageOptions options = new ImageOptions();
+            if (defaultImage != 0) {
+                options.placeholderResourceInstance(defaultImage);
+                options.errorResourceInstance(defaultImage);
+            }
+            return options;
+        }
+    }
 }

@@ -29,7 +29,7 @@ public class SelectionPrefs extends PrefsHolder {
      * commit writes synchronously. SelectionStore stores the JSON list of selected items here.
      */
     public void saveSelected(String data) {
-        SharedPreferences.Editor e = sharedPreferences.edit();
+        SharedPreferences.Editor e = prefs.edit();
         e.putString(KEY_HAS_SELECTED, data);
         e.commit();
     }
@@ -38,19 +38,19 @@ public class SelectionPrefs extends PrefsHolder {
      * Returns "" when nothing has been saved.
      */
     public String getSelected() {
-        return sharedPreferences.getString(KEY_HAS_SELECTED, "");
+        return prefs.getString(KEY_HAS_SELECTED, "");
     }
 
     /**
      * Holds the JSON list of selected keys, kept alongside the item list.
      */
     public void saveSelectedIds(String data) {
-        SharedPreferences.Editor e = sharedPreferences.edit();
+        SharedPreferences.Editor e = prefs.edit();
         e.putString(KEY_HAS_SELECTED_IDS, data);
         e.commit();
     }
 
     public String getSelectedIds() {
-        return sharedPreferences.getString(KEY_HAS_SELECTED_IDS, "");
+        return prefs.getString(KEY_HAS_SELECTED_IDS, "");
     }
 }

@@ -62,7 +62,7 @@ public class AddonDownloadService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
-            boolean checkByNetwork = DownloadPathUtil.checkDownloadByNetwork(context);
+            boolean checkByNetwork = DownloadPathUtil.checkAvailableDownloadByNetwork(context);
             if (!checkByNetwork) {
                 Message message = new Message();
                 message.what = -1;

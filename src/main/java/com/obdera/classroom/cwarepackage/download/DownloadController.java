@@ -7,9 +7,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obdera.download.core.DownloadTask;
 import com.obdera.download.core.DownloadTaskListener;
-import com.obdera.download.core.TaskIndex;
+import com.obdera.download.core.DownloadIndex2;
 import com.obdera.download.down.BaseDownloadControler;
-import com.obdera.download.down.DownloadIndex;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.StringUtil;
@@ -27,7 +26,7 @@ public class DownloadController implements BaseDownloadControler<DownloadTask> {
     // 通知Activity的Context
     protected Context context;
     // 下载任务队列
-    protected List<TaskIndex> taskList;
+    protected List<DownloadIndex2> taskList;
     private LocalBroadcastManager broadcastManager;
     private DownloadTaskListener listener;
 
@@ -42,7 +41,7 @@ public class DownloadController implements BaseDownloadControler<DownloadTask> {
         DownloadState.setTargetClass(cs);
     }
 
-    public List<TaskIndex> getTaskList() {
+    public List<DownloadIndex2> getTaskList() {
         ensureTaskList();
         return taskList;
     }
@@ -53,16 +52,16 @@ public class DownloadController implements BaseDownloadControler<DownloadTask> {
         }
     }
 
-    public void setTaskList(List<TaskIndex> list) {
+    public void setTaskList(List<DownloadIndex2> list) {
         this.taskList = list;
     }
 
-    public void addIndex(TaskIndex downloadIndex) {
+    public void addIndex(DownloadIndex2 downloadIndex) {
         ensureTaskList();
         taskList.add(downloadIndex);
     }
 
-    public void removeIndex(TaskIndex downloadIndex) {
+    public void removeIndex(DownloadIndex2 downloadIndex) {
         if (taskList == null) {
             return;
         }
@@ -109,7 +108,7 @@ public class DownloadController implements BaseDownloadControler<DownloadTask> {
             intent.setAction(DownloadService.ACTION_DOWNLOAD_UPDATE);
             broadcastManager.sendBroadcast(intent);
             if (listener != null) {
-                listener.updateDownloadedSize((DownloadIndex) (Object) task.getDownloadIndex(), task.getDownloadSize());
+                listener.updateDownloadedSize((DownloadIndex2) (Object) task.getDownloadIndex(), task.getDownloadSize());
             }
         }
         DownloadState.removeDownloadByIndex(task.getDownloadIndex());

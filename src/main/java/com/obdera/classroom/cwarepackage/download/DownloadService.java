@@ -16,8 +16,7 @@ import com.obdera.classroom.R;
 import com.obdera.download.core.DownloadNotifier;
 import com.obdera.download.core.DownloadTask;
 import com.obdera.download.core.DownloadTaskListener;
-import com.obdera.download.core.TaskIndex;
-import com.obdera.download.down.DownloadIndex;
+import com.obdera.download.core.DownloadIndex2;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.FileUtil;
 import com.obdera.framework.util.NetworkUtil;
@@ -157,7 +156,7 @@ public class DownloadService extends Service {
             int cmdVal = intent.getIntExtra("cmd", -1);
             switch (cmdVal) {
                 case 4: // 暂停下载
-                    TaskIndex di = (TaskIndex) intent.getSerializableExtra("downloadIndex");
+                    DownloadIndex2 di = (DownloadIndex2) intent.getSerializableExtra("downloadIndex");
                     if (fileDownloaders != null) {
                         for (FilesDownloader f : fileDownloaders) {
                             if (f.getDownloadIndex() != null && f.getDownloadIndex().equals(di)) {
@@ -177,7 +176,7 @@ public class DownloadService extends Service {
     private void startNextDownload() {
         DownloadTask task = DownloadState.getCurrentTask();
         if (task != null) {
-            TaskIndex downloadIndex = task.getDownloadIndex();
+            DownloadIndex2 downloadIndex = task.getDownloadIndex();
             String downloadUrl = task.getDownloadUrl();
             String savePath = task.getDownloadPath();
             //提前创建对应目录
@@ -252,7 +251,7 @@ public class DownloadService extends Service {
         }
     }
 
-    private void handleDownloadError(TaskIndex downloadIndex, int errorType) {
+    private void handleDownloadError(DownloadIndex2 downloadIndex, int errorType) {
         if (fileDownloaders != null) {
             for (FilesDownloader downloader : fileDownloaders) {
                 if (downloader.getDownloadIndex() != null && downloader.getDownloadIndex().equals(downloadIndex)) {
@@ -296,7 +295,7 @@ public class DownloadService extends Service {
         public void handleMessage(Message msg) {
             Intent intent = new Intent();
             Map<String, Object> data = (Map<String, Object>) msg.obj;
-            TaskIndex downloadIndex = (TaskIndex) data.get("downloadIndex");
+            DownloadIndex2 downloadIndex = (DownloadIndex2) data.get("downloadIndex");
             int what = msg.what;
             switch (what) {
                 case 5:// 更新下载进度信息
@@ -318,7 +317,7 @@ public class DownloadService extends Service {
                             updateCounter++;
                             // 每隔数次进度变化更新一次已下载大小
                             if (updateCounter > 4) {
-                                downloadManager.updateDownloadedSize((DownloadIndex) (Object) downloadIndex, downloadSize);
+                                downloadManager.updateDownloadedSize((DownloadIndex2) (Object) downloadIndex, downloadSize);
                                 updateCounter = 0;
                             }
                         }
@@ -334,7 +333,7 @@ public class DownloadService extends Service {
 
                 case 8:// 下载完成，进行结果处理
                     if (downloadManager != null) {
-                        downloadManager.updateDownloadFinished((DownloadIndex) (Object) downloadIndex);
+                        downloadManager.updateDownloadFinished((DownloadIndex2) (Object) downloadIndex);
                     }
                     // 将本身的任务信息进行更新并通知前端调用更新数据库
                     controller = DownloadState.getCallback();

@@ -5,11 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.volley.ex.HttpClient;
-import com.obdera.download.cache.DownloadTask2;
+import com.obdera.download.cache.BaseDownloader;
 import com.obdera.download.core.DownloadIndex2;
 import com.obdera.download.core.DownloadTask;
 import com.obdera.download.core.DownloadTaskListener;
-import com.obdera.download.down.DownloadIndex;
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.DateUtil;
@@ -24,7 +23,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-public class FilesDownloader extends DownloadTask2 {
+public class FilesDownloader extends BaseDownloader {
 
    /** 下载无进展的检查次数上限，超过后返回异常 **/
    private static final int MAX_IDLE_CHECKS = 600;
@@ -75,7 +74,7 @@ public class FilesDownloader extends DownloadTask2 {
       this.listener = listener;
    }
 
-   public DownloadIndex2 prepareThreads() {
+   public DownloadIndex2 getDownloadIndex() {
       return downloadIndex2;
    }
 
@@ -87,7 +86,7 @@ public class FilesDownloader extends DownloadTask2 {
    public void onReady() {
      // 更新ccware文件的大小
       if (listener != null) {
-         listener.updateSize((DownloadIndex) (Object) downloadIndex2, getFileSize());
+         listener.updateSize((DownloadIndex2) (Object) downloadIndex2, getFileSize());
       }
 
       // 初始化进度条
@@ -140,7 +139,7 @@ public class FilesDownloader extends DownloadTask2 {
          params.put("size", getFileSize());
          // 更新进度条100%
          if (listener != null ? listener.isDownloadError(targetFile,
-               (DownloadIndex) (Object) downloadIndex2) : false) {
+               (DownloadIndex2) (Object) downloadIndex2) : false) {
             // 发送异常UI处理
             params.put("errorType", 11);
             sendMessage(params, -1);
@@ -161,7 +160,7 @@ public class FilesDownloader extends DownloadTask2 {
     * @param isDownFile
     *           未连接成功时返回的初始结果
     */
-   public boolean connectToServer(String url, URL urlStr, boolean isDownFile) {
+   public boolean handleRedirect(String url, URL urlStr, boolean isDownFile) {
       boolean downSuccess = isDownFile;
       // 判断是否是下载压缩包
       if (url.contains(".zip")) {

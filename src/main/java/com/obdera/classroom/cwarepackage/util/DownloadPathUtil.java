@@ -3,7 +3,7 @@ package com.obdera.classroom.cwarepackage.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.obdera.classroom.R.PlayerErrorStrings;
+import com.obdera.classroom.R;
 import com.obdera.classroom.cwarepackage.CwareInfo;
 import com.obdera.classroom.cwarepackage.DownloadPreferences;
 import com.obdera.dlconfig.util.log.Logger;
@@ -37,7 +37,7 @@ public class DownloadPathUtil {
 		// Checks run in this order: network, Wi-Fi-only setting, storage mount, free space. The
 		// first failure shows its toast and returns null.
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			ShortToast.showToast(context, PlayerErrorStrings.no_internet);
+			ShortToast.showToast(context, R.string.no_internet);
 			Logger.info(TAG, "checkAvalilableDownloadPath中网络不可用");
 			return null;
 		}
@@ -47,7 +47,7 @@ public class DownloadPathUtil {
 			boolean checkwifi = DownloadPreferences.getInstance().isWifiOnly();
 			if (checkwifi) {
 				ShortToast.showToast(context,
-						PlayerErrorStrings.global_please_use_wifi);
+						R.string.global_please_use_wifi);
 				Logger.info(TAG, "checkAvalilableDownloadPath中网络设置不对");
 				return null;
 			}
@@ -55,14 +55,14 @@ public class DownloadPathUtil {
 
 		if (!StorageUtils.isExternalStorageAvailable()) {
 			ShortToast.showToast(context,
-					PlayerErrorStrings.global_please_insert_sdcard);
+					R.string.global_please_insert_sdcard);
 			Logger.info(TAG, "checkAvalilableDownloadPath中sd卡未挂载");
 			return null;
 		}
 
 		String downloadPath = getAvailableDownloadPath(context);
 		if (StringUtil.isEmpty(downloadPath)) {
-			ShortToast.showToast(context, PlayerErrorStrings.download_no_space);
+			ShortToast.showToast(context, R.string.download_no_space);
 			Logger.info(TAG,
 					"checkAvalilableDownloadPath中空间不足downloadPath=" + downloadPath);
 			return null;
@@ -192,7 +192,7 @@ public class DownloadPathUtil {
 	public static String checkDefaultDownloadPath(Context context) {
 
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			ShortToast.showToast(context, PlayerErrorStrings.no_internet);
+			ShortToast.showToast(context, R.string.no_internet);
 			Logger.info(TAG, "checkAvalilableDownloadPath中网络不可用");
 			return null;
 		}
@@ -201,7 +201,7 @@ public class DownloadPathUtil {
 			boolean checkwifi = DownloadPreferences.getInstance().isWifiOnly();
 			if (checkwifi) {
 				ShortToast.showToast(context,
-						PlayerErrorStrings.global_please_use_wifi);
+						R.string.global_please_use_wifi);
 				Logger.info(TAG, "checkAvalilableDownloadPath中网络设置不对");
 				return null;
 			}
@@ -209,7 +209,7 @@ public class DownloadPathUtil {
 
 		if (!StorageUtils.isExternalStorageAvailable()) {
 			ShortToast.showToast(context,
-					PlayerErrorStrings.global_please_insert_sdcard);
+					R.string.global_please_insert_sdcard);
 			Logger.info(TAG, "checkAvalilableDownloadPath中sd卡未挂载");
 			return null;
 		}
@@ -257,7 +257,7 @@ public class DownloadPathUtil {
 	 */
 	public static boolean checkAvailableDownloadByNetwork(Context context) {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			ShortToast.showToast(context, PlayerErrorStrings.no_internet);
+			ShortToast.showToast(context, R.string.no_internet);
 			Logger.info(TAG, "checkAvalilableDownloadByNetwork中网络不可用");
 			return false;
 		}
@@ -266,7 +266,7 @@ public class DownloadPathUtil {
 			boolean checkwifi = DownloadPreferences.getInstance().isWifiOnly();
 			if (checkwifi) {
 				ShortToast.showToast(context,
-						PlayerErrorStrings.global_please_use_wifi);
+						R.string.global_please_use_wifi);
 				Logger.info(TAG, "checkAvalilableDownloadByNetwork中网络设置不对");
 				return false;
 			}
@@ -308,15 +308,15 @@ public class DownloadPathUtil {
 
 				Logger.info(TAG,
 						"checkLocalVideoFileState中判断MP4文件不存在");
-				ShortToast.showToast(context, PlayerErrorStrings.mp4file_notexists);
+				ShortToast.showToast(context, R.string.mp4file_notexists);
 			} else {
 				Logger.info(TAG,
 						"checkLocalVideoFileState中判断目录不存在");
-				ShortToast.showToast(context, PlayerErrorStrings.file_notexists);
+				ShortToast.showToast(context, R.string.file_notexists);
 			}
 		} else {
 			Logger.info(TAG, "checkLocalVideoFileState中判断地址为空");
-			ShortToast.showToast(context, PlayerErrorStrings.read_error);
+			ShortToast.showToast(context, R.string.read_error);
 		}
 		return false;
 	}

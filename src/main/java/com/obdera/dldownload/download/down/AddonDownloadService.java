@@ -14,6 +14,7 @@ import com.obdera.dldownload.download.util.DownloadPathUtil;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.deviceinfo.StorageUtils;
 import com.obdera.framework.util.StringUtil;
+import com.obdera.classroom.cwarepackage.download.ProgressDownloader;
 import com.obdera.dlconfig.common.util.CallbackHandler;
 import com.obdera.framework.util.FileUtil;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -77,7 +78,7 @@ public class AddonDownloadService extends Service {
 			//判断存储路径是否可用，有无存储空间
 			if (!StringUtil.isNotEmpty(storageDir) || !StorageUtils.hasEnoughSpace(storageDir)) {// 无存储路径
 				if (downloader != null) {
-					downloader.setStopped(true);
+					downloader.setPaused(true);
 				}
 				Intent failIntent = new Intent();
 				failIntent.setAction(ACTION_DOWNLOAD); // 下载失败的action
@@ -103,7 +104,7 @@ public class AddonDownloadService extends Service {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				downloader = new FileDownloader(LIB_URL, storageDir,
+				downloader = new ProgressDownloader(LIB_URL, storageDir,
 						LIB_FILE_NAME + TEMP_SUFFIX, MAX_RETRIES,
 						messageHandler, serviceContext);
 				try {
@@ -148,12 +149,12 @@ public class AddonDownloadService extends Service {
 		}.start();
 	}
 
-	private FileDownloader downloader;
+	private ProgressDownloader downloader;
 
 	@Override
 	public void onDestroy() {
 		if (downloader != null) {
-			downloader.setStopped(true);
+			downloader.setPaused(true);
 		}
 		unregisterReceiver(networkReceiver);
 		networkReceiver = null;
@@ -166,7 +167,7 @@ public class AddonDownloadService extends Service {
 		switch (msg.what) {
 			case -1:
 				if (downloader != null) {
-					downloader.setStopped(true);
+					downloader.setPaused(true);
 				}
 				intent.setAction(ACTION_DOWNLOAD); // 下载失败的action
 				intent.putExtra("cmd", -1);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.dlconfig.dlutil.crypto.StreamUtils;
 import com.obdera.dlnet.DecryptingRxRequest;
-import com.obdera.download.cache.BaseDownloadTask;
 import com.obdera.download.core.DownloadInfo;
 import com.obdera.url.UrlParser;
 
@@ -18,7 +17,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
-public class DownloadTask2 extends BaseDownloadTask {
+public class DownloadTask2 extends com.obdera.download.cache.DownloadTask2 {
     private final String TAG = "DownloadService";
     private String fileKey;
 

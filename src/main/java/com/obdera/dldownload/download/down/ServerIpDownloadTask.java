@@ -10,7 +10,7 @@ import com.obdera.dlconfig.common.util.CallbackHandler;
 import com.obdera.framework.util.StringUtil;
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.dlnet.DecryptingRxRequest;
-import com.obdera.download.cache.BaseDownloadTask;
+import com.obdera.download.cache.DownloadTask2;
 import com.obdera.download.core.DownloadIndex2;
 import com.obdera.download.core.DownloadInfo;
 import com.obdera.download.core.DownloadTask;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 功能详述:由服务端提供的IP集合中下载
  */
-public class ServerIpDownloadTask extends BaseDownloadTask {
+public class ServerIpDownloadTask extends DownloadTask2 {
 
     private DownloadIndex2 downloadIndex3;
     private Map<String, Object> params = null;

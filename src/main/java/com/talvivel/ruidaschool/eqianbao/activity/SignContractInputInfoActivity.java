@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.Presenter;
-import com.talvivel.ruidaschool.common.util.CommonUtil;
+import com.talvivel.ruidaschool.study.activity.LookTheDocumentActivity;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
 import com.talvivel.ruidaschool.eqianbao.view.SignContractInputView;
@@ -108,7 +108,7 @@ public class SignContractInputInfoActivity extends BaseMvpActivity implements
                 break;
             case R.id.sign_contract_subhead_tv:
                 //预览文档
-                CommonUtil.previewFile(this, templateInfo.getFileDownloadUrl());
+                LookTheDocumentActivity.start(this, templateInfo.getFileDownloadUrl());
                 break;
             case R.id.sign_contract_agreement_check_iv:
                 //选中操作，控制按钮是否可点击

@@ -70,7 +70,7 @@ public class SignContractSuccessActivity extends BaseMvpActivity implements View
     protected void initData() {
 
         commonTitleView.getLeftImageView().setOnClickListener(v -> {
-            JumpUtils.jumpToMain(SignContractSuccessActivity.this, 1);
+            JumpUtils.openMainTab(SignContractSuccessActivity.this, 1);
             finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -117,7 +117,7 @@ public class SignContractSuccessActivity extends BaseMvpActivity implements View
                 ((DownloadUrlPresenter) presenter).loadDownloadUrl(courseId);
                 break;
             case R.id.sign_contract_success_finish_tv:
-                JumpUtils.jumpToMain(this, 1);
+                JumpUtils.openMainTab(this, 1);
                 this.finish();
                 break;
                 default:

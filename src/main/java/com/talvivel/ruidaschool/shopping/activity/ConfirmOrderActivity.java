@@ -278,7 +278,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity implements View.OnClic
         List<DetailsToOrderBean.ResultBean.ProductListBean> productList = data.getProductList();
         adapter.setProductGroups(productList);
 
-        showPriceInfo(CommonUtil.toBigDecimal(data.getAfterAmount(), 2, 0), data.getDiscountsAmount());
+        showPriceInfo(CommonUtil.roundDecimal(data.getAfterAmount(), 2, 0), data.getDiscountsAmount());
         priceInfoView.setProductPriceInfoData(data);
 
         // Coupon ids picked for this order by the server, kept for the coupon chooser.
@@ -317,14 +317,14 @@ public class ConfirmOrderActivity extends BaseMvpActivity implements View.OnClic
     @Override
     public void showActualPrice(String price) {
         priceText = price;
-        BigDecimal value = CommonUtil.toBigDecimal(price, 2, 0);
+        BigDecimal value = CommonUtil.roundDecimal(price, 2, 0);
         actualPriceTv.setText(StringBuilderUtil.getBuilder().appendStr("￥").appendObject(value).build());
     }
 
     @Override
     public void showAddressUpdated(UpdateOrderAddress.Result data) {
         priceInfoView.refreshAmounts(data);
-        showPriceInfo(CommonUtil.toBigDecimal(data.getAfterAmount(), 2, 0), data.getDiscountsAmount());
+        showPriceInfo(CommonUtil.roundDecimal(data.getAfterAmount(), 2, 0), data.getDiscountsAmount());
     }
 
     /**
@@ -333,7 +333,7 @@ public class ConfirmOrderActivity extends BaseMvpActivity implements View.OnClic
      */
     public void applyUpdatedOrderInfo(UpdateOrderAddress.Result result) {
         priceInfoView.refreshAmountsWithCoupon(result);
-        showPriceInfo(CommonUtil.toBigDecimal(result.getAfterAmount(), 2, 0), result.getDiscountsAmount());
+        showPriceInfo(CommonUtil.roundDecimal(result.getAfterAmount(), 2, 0), result.getDiscountsAmount());
     }
 
     private void showPriceInfo(BigDecimal amount, String coupons) {

@@ -251,8 +251,8 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
             sub_return_reason_contentTv.setTextColor(colorA0A0A0);
             sub_return_price_contentTv.setTextColor(colorA0A0A0);
 
-            CommonUtil.setDrawable(context, R.mipmap.icon_next_gray_14, 3, sub_return_reason_contentTv, 8);
-            CommonUtil.setDrawable(context, R.mipmap.icon_next_gray_14, 3, sub_return_price_contentTv, 8);
+            CommonUtil.setDrawableByRes(context, R.mipmap.icon_next_gray_14, 3, sub_return_reason_contentTv, 8);
+            CommonUtil.setDrawableByRes(context, R.mipmap.icon_next_gray_14, 3, sub_return_price_contentTv, 8);
         } else {
             sub_return_reason_contentTv.setText(reason);
 
@@ -269,8 +269,8 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
             sub_return_reason_contentTv.setTextColor(color282828);
             sub_return_price_contentTv.setTextColor(color282828);
 
-            CommonUtil.setDrawable(context, R.mipmap.icon_next_gray_14, 5, sub_return_reason_contentTv, 8);
-            CommonUtil.setDrawable(context, R.mipmap.icon_next_gray_14, 5, sub_return_price_contentTv, 8);
+            CommonUtil.setDrawableByRes(context, R.mipmap.icon_next_gray_14, 5, sub_return_reason_contentTv, 8);
+            CommonUtil.setDrawableByRes(context, R.mipmap.icon_next_gray_14, 5, sub_return_price_contentTv, 8);
         }
     }
     public void setRemarkView(RelativeLayout rl_remark,EditText et_remark_content,String remark_content) {

@@ -97,9 +97,9 @@ public class TogetherGroupRecyclerItemView extends FrameLayout {
             EventBus.getDefault().post(productId, "product_activity_surplus_time_finish");
         } else {
             if (nameView == null || groupItem == null) return;
-            int days = CommonUtil.getRemainingDays(groupItem.getResidueTime());
+            int days = CommonUtil.secondsToDays(groupItem.getResidueTime());
             // Remaining seconds modulo 86400 give the part shown after the day count, e.g. 90061 s
-            // leaves 3661 s for formatSeconds.
+            // leaves 3661 s for formatHoursMinutesSeconds.
             if (days > 0) {
                 //拼团活动剩余时间还剩几天，设置拼团提示文本
                 SpannableStringBuilder ssb = SpanTextBuilder.create(
@@ -107,7 +107,7 @@ public class TogetherGroupRecyclerItemView extends FrameLayout {
                                 .appendStr("还差").appendInt(groupItem.getResiduePeople()).appendStr("人成团")
                                 .appendStr("\n")
                                 .appendStr("剩余").appendInt(days).appendStr("天 ")
-                                .appendStr(CommonUtil.formatSeconds(groupItem.getResidueTime() % 86400))
+                                .appendStr(CommonUtil.formatHoursMinutesSeconds(groupItem.getResidueTime() % 86400))
                                 .build(), getContext())
                         .setForegroundColor(ContextCompat.getColor(getContext(), R.color.color_FF443F))
                         .setStart(2).setEnd(4).build();
@@ -121,7 +121,7 @@ public class TogetherGroupRecyclerItemView extends FrameLayout {
                                 .appendStr("还差").appendInt(groupItem.getResiduePeople()).appendStr("人成团")
                                 .appendStr("\n")
                                 .appendStr("剩余")
-                                .appendStr(CommonUtil.formatSeconds(groupItem.getResidueTime() % 86400))
+                                .appendStr(CommonUtil.formatHoursMinutesSeconds(groupItem.getResidueTime() % 86400))
                                 .build(), getContext())
                         .setForegroundColor(ContextCompat.getColor(getContext(), R.color.color_FF443F))
                         .setStart(2).setEnd(4).build();
