@@ -121,7 +121,7 @@ public abstract class BaseSplashActivity extends BaseFragmentActivity {
         String vCode = DeviceInfoUtils.getVersionCode(context);
         String curDate = DateUtil.format(new Date());
         String info = vCode + "#" + curDate;
-        AppPrefs.getInstance().setLaunchInfo(info);
+        AppPrefs.getInstance().addAppRun(info);
     }
 
     /** 请求广告页 */

@@ -1,6 +1,6 @@
 package com.obdera.dldownload.download;
 
-import com.obdera.download.core.BaseVideo;
+import com.obdera.download.core.DownloadItem;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 下载视频的实体类
  * 
  */
-public class VideoInfo extends BaseVideo implements Serializable {
+public class VideoInfo extends DownloadItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String chapterID; // 章节ID
 	private String cwareID; // 课件ID

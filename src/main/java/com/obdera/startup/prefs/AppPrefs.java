@@ -79,6 +79,17 @@ public class AppPrefs
     getPrefs().putString("preference_uid", uid);
   }
 
+  /** Seconds the app's screens have been shown, summed over runs. */
+  public long getUseTime()
+  {
+    return getPrefs().getLong("preference_use_time", 0L);
+  }
+
+  public void setUseTime(long useTime)
+  {
+    getPrefs().putLong("preference_use_time", useTime);
+  }
+
   public void setUpdateLevel(boolean updateLevel)
   {
     getPrefs().putBoolean("preference_updateLevel", updateLevel);

@@ -4,8 +4,7 @@ package com.obdera.startup.runinfo;
  * Platform the app runs on, as the run report names it.
  */
 public enum PlatformType implements RunValues {
-    ANDROID_MOBILE(1),
-    ANDROID_PAD(2);
+    ANDROID_MOBILE(1);
 
     private final int values;
 

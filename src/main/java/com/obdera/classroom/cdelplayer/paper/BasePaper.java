@@ -393,7 +393,7 @@ public class BasePaper extends WebView {
 	}
 
 	public void release() {
-		BaseApplication.getInstance().cancelPendingRequests(TAG);
+		BaseApplication.getInstance().cancelRequests(TAG);
 		timelist = null;
         // Pending loads and polls are dropped here. After release, showPaper and the bridge's post
         // must not be called, because the handler is null.

@@ -52,7 +52,7 @@ public class PaperXml {
 									node = new TimeNode();
 								} else if (xmlparser.getName()
 										.equalsIgnoreCase("nodeid")) {
-									node.setNodeId(xmlparser.nextText());
+									node.setId(xmlparser.nextText());
 								} else if (xmlparser.getName().equalsIgnoreCase(
 										"timestart")) {
 									xmlparser.nextText();
@@ -66,14 +66,14 @@ public class PaperXml {
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									node.setStartTime(mVideoTime);
+									node.setStart(mVideoTime);
 									int length = timeList.size();
 									// Each videotime closes the previous node: times 0, 30 and 75
 									// give spans 0–30 and 30–75. The last node's end time is never
 									// set here.
 									if (length > 0) {
 										timeList.get(length - 1)
-												.setEndTime(mVideoTime);
+												.setEnd(mVideoTime);
 									}
 								} else if (xmlparser.getName().equalsIgnoreCase(
 										"nodeText")) {
@@ -123,13 +123,13 @@ public class PaperXml {
 			for (int i = 0; i < length; i++) {
 				serializer.startTag("", "timeNode");
 				serializer.startTag("", "timestart");
-				serializer.text(DateUtil.formatTime(list.get(i).getStartTime()));
+				serializer.text(DateUtil.formatTime(list.get(i).getStart()));
 				serializer.endTag("", "timestart");
 				serializer.startTag("", "timeEnd");
-				serializer.text(DateUtil.formatTime(list.get(i).getEndTime()));
+				serializer.text(DateUtil.formatTime(list.get(i).getEnd()));
 				serializer.endTag("", "timeEnd");
 				serializer.startTag("", "id");
-				serializer.text(list.get(i).getNodeId());
+				serializer.text(list.get(i).getId());
 				serializer.endTag("", "id");
 				serializer.endTag("", "timeNode");
 			}

@@ -213,7 +213,7 @@ public class TimePointManager implements Releasable {
 						}
 					});
 			// Tagged with logTag so that release() can cancel it.
-			BaseApplication.getInstance().addRequest(request, logTag);
+			BaseApplication.getInstance().addToQueue(request, logTag);
 			Logger.info(logTag, "从网络加载旧时间点，url="
 					+ urlString);
 		} else {

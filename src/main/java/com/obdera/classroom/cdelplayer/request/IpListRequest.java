@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.obdera.framework.config2.AppInfo;
+import com.obdera.dlconfig.config2.SiteIdUtil;
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.framework.util.DateUtil;
@@ -76,7 +76,7 @@ public class IpListRequest extends StringRequest {
 		params.put("platformSource", "1");
 		params.put("pkey", pkey);
 		params.put("schoolID", schoolId);
-		params.put("siteID", AppInfo.getSiteId());
+		params.put("siteID", SiteIdUtil.getSiteId());
 		String url = "http://manage.example/analysisApi" + "/getiplist.shtm";
 		return StringUtil.buildUrl(url, params);
 	}

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.framework.config2.AppInfo;
+import com.obdera.dlconfig.config2.SiteIdUtil;
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.dlconfig.util.log.Logger;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
@@ -81,7 +81,7 @@ public class ServerIpRequest extends StringRequest {
 		params.put("platformSource", "1");
 		params.put("pkey", pkey);
 		params.put("schoolID", schoolId);
-		params.put("siteID", AppInfo.getSiteId());
+		params.put("siteID", SiteIdUtil.getSiteId());
 		params.put("version", DeviceInfoUtils.getVersionName(BaseApplication.appContext));
 		// 开启CDN
 		params.put("cdn", "1");

@@ -44,7 +44,7 @@ public class DownloadPathUtil {
 		// 除了Wifi之外的其他情况下（WAP上网、2G网络、3G网络）,提示使用Wifi
 		if (!NetworkUtil.isWifi(context)) {
 			// Off Wi-Fi, downloading is allowed only when the Wi-Fi-only setting is off.
-			boolean checkwifi = DownloadPreferences.getInstance().isWifiOnly();
+			boolean checkwifi = DownloadPreferences.getInstance().isDownloadCheck();
 			if (checkwifi) {
 				ShortToast.showToast(context,
 						R.string.global_please_use_wifi);
@@ -174,8 +174,8 @@ public class DownloadPathUtil {
 	public static int getMediaType(CwareInfo info) {
 		// Sets HD on info only when the setting is "1" and never clears it, so an info already
 		// marked HD stays HD.
-		int mediaType = DownloadPreferences.getInstance().getMediaType();
-		String setHD = DownloadPreferences.getInstance().getHdSetting();
+		int mediaType = DownloadPreferences.getInstance().getDownloadMediaCheck();
+		String setHD = DownloadPreferences.getInstance().getDownloadVideoType();
 		if ("1".equals(setHD)) {
 			info.setHD(true);
 		}
@@ -198,7 +198,7 @@ public class DownloadPathUtil {
 		}
 		// 除了Wifi之外的其他情况下（WAP上网、2G网络、3G网络）,提示使用Wifi
 		if (!NetworkUtil.isWifi(context)) {
-			boolean checkwifi = DownloadPreferences.getInstance().isWifiOnly();
+			boolean checkwifi = DownloadPreferences.getInstance().isDownloadCheck();
 			if (checkwifi) {
 				ShortToast.showToast(context,
 						R.string.global_please_use_wifi);
@@ -242,7 +242,7 @@ public class DownloadPathUtil {
 			return false;
 		}
 		if (!NetworkUtil.isWifi(context)) {
-			boolean checkwifi = DownloadPreferences.getInstance().isWifiOnly();
+			boolean checkwifi = DownloadPreferences.getInstance().isDownloadCheck();
 			if (checkwifi) {
 				Logger.info(TAG, "checkAvalilableDownload中网络设置不对");
 				return false;
@@ -263,7 +263,7 @@ public class DownloadPathUtil {
 		}
 		// 除了Wifi之外的其他情况下（WAP上网、2G网络、3G网络）,提示使用Wifi
 		if (!NetworkUtil.isWifi(context)) {
-			boolean checkwifi = DownloadPreferences.getInstance().isWifiOnly();
+			boolean checkwifi = DownloadPreferences.getInstance().isDownloadCheck();
 			if (checkwifi) {
 				ShortToast.showToast(context,
 						R.string.global_please_use_wifi);

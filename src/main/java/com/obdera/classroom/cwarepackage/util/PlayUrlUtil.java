@@ -277,7 +277,7 @@ public class PlayUrlUtil {
 	 */
 	public static String getPlayUrl(CwareInfo cwareInfo, int mdeiaType, String sid) {
 
-		boolean downloadType = DownloadPreferences.getInstance().isDownloadType();
+		boolean downloadType = DownloadPreferences.getInstance().isDownloadUrlCheck();
 		String playUrl = "";
 		if (downloadType) {
 			if (mdeiaType == 1) {

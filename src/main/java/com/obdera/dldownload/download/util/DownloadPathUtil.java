@@ -135,7 +135,7 @@ public class DownloadPathUtil {
                 "getAvalilableDownloadPath中设置的路径下没有可用空间");
         // Fallbacks are looked for only under the external SD card path. Returns null when that
         // path is empty or no directory can be made.
-        String sdCardPath = StorageUtils.getExternalSdCardPath();
+        String sdCardPath = StorageUtils.getRootPath();
         if (StringUtil.isNotEmpty(sdCardPath)) {
             // 取得配置文件
             Properties prop = BaseConfig.getInstance().getProperties();
@@ -298,8 +298,8 @@ public class DownloadPathUtil {
     public static int applyQualitySetting(VideoInfo video) {
         // Only ever turns HD on. The returned type comes from config and does not depend on the HD
         // switch.
-        int type = DownloadConfig.getInstance().getDownloadVideoType();
-        if ("1".equals(DownloadConfig.getInstance().getDownloadMediaCheck())) {
+        int type = DownloadConfig.getInstance().getDownloadMediaCheck();
+        if ("1".equals(DownloadConfig.getInstance().getDownloadVideoType())) {
             video.setHD(true);
         }
         return type;

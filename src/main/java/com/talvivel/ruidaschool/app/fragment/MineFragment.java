@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.app.fragment;
 
+import android.content.Intent;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -28,6 +29,7 @@ import com.talvivel.ruidaschool.app.presenter.HomePresenter3;
 import com.talvivel.ruidaschool.app.model.entity.ClockInShaerBean;
 import com.talvivel.ruidaschool.app.model.entity.HomePageBannerBean;
 import com.talvivel.ruidaschool.app.util.JumpUtils;
+import com.talvivel.ruidaschool.chat.activity.MyClassActivity;
 import com.talvivel.ruidaschool.app.view.GuideCallback;
 import com.talvivel.ruidaschool.app.view.HomeView;
 import com.talvivel.ruidaschool.app.widget.MainTitleView;
@@ -417,6 +419,7 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
                 break;
             case R.id.mine_fragment_class_manage_layout:
                 UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_USER_CLASS");
+                activity.startActivity(new Intent(activity, MyClassActivity.class));
                 break;
             case R.id.mine_fragment_to_friend_layout:
                 ((HomePresenter3) presenter).showShareDialog(getActivity(), rootView);

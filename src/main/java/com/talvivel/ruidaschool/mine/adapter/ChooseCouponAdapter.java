@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
-import com.talvivel.ruidaschool.shopping.model.entity.ValidUserCouponBean;
+import com.talvivel.ruidaschool.mine.model.entity.ValidUserCouponBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;

@@ -100,6 +100,14 @@ public class ShoppingRequestParams extends NetParamsBase {
     }
 
     /**
+     * The parameter map of ShoppingApi request type, values in the order that type's case reads
+     * them.
+     */
+    public WeakHashMap<String, Object> buildParams(int type, String[] args) {
+        return getSignedParams(type, args);
+    }
+
+    /**
      * Builds the map for signed request number type. The args it reads depend on the case, and too
      * few args throws ArrayIndexOutOfBoundsException. A type with no case returns only time, ltime
      * and random, with no pkey. version and platformSource go into the hash but never into this
