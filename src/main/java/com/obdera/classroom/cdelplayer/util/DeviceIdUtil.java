@@ -2,6 +2,7 @@ package com.obdera.classroom.cdelplayer.util;
 
 import android.content.Context;
 import android.os.Environment;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.obdera.framework.config2.PreferenceStore;
@@ -16,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.UUID;
 
 public class DeviceIdUtil extends DeviceInfoUtils {
 
@@ -69,7 +71,7 @@ public class DeviceIdUtil extends DeviceInfoUtils {
 		} else {
 			try {
 				FileUtil.createFile(filePath);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				filePath = "";
 			} finally {
@@ -137,5 +139,19 @@ public class DeviceIdUtil extends DeviceInfoUtils {
 		} catch (Exception e) {
 		}
 		return DEFAULT_DEVICE_ID;
+	}
+
+	/**
+	 * The Android id of the device, used when the phone's own id cannot be read.
+	 */
+	private static String getSecondaryDeviceId(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	/**
+	 * A new random id, used when the device gives none.
+	 */
+	private static String generateDeviceId(Context context) {
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 }

@@ -97,6 +97,13 @@ public class SignedRequestParams extends NetParamsBase {
         return params;
     }
 
+    /**
+     * Parameters of one request: StudyRequestFactory's entry point, the (int, String...) form below.
+     */
+    public WeakHashMap<String, Object> build(int requestCode, String[] extra) {
+        return getRequestParams(requestCode, extra);
+    }
+
     //请求传参处理
     public WeakHashMap<String, Object> getRequestParams(int requestCode, String... extra) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
