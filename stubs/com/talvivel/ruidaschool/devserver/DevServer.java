@@ -9,18 +9,24 @@
  *   "find":   {"set", "match", "else"}  the first record of the set that matches, read by {"$found": field};
  *                                        with none, the answer is "else"
  *   "remove": {"set", "match"} or a list of them: deletes the matching records
+ *   "update": {"set", "match", "record"} or a list of them: sets the "record" template's fields on
+ *                                        every matching record ({"$item": field} reads that record)
  *   "save":   {"set", "key", "record"} or a list of them: stores the request's parameters (less the
  *                                        common ones) plus the "record" template; with "key", a record
  *                                        with the same key fields is updated instead of added
  *   "answer": the template of the response body
  * "match" maps a record field to a request parameter name, or to a template ({"$value": x} for a fixed
- * value); a parameter that is absent or empty leaves its condition out.
+ * value), or to {"$in": name} (the parameter is a comma-separated list; the field is one of them); a
+ * parameter that is absent or empty leaves its condition out.
  * Templates: plain JSON, where an object with one of these keys is computed:
  *   {"$param": name, "default": x}   {"$int": name, "default": n}   {"$value": x}   {"$found": field}
  *   {"$item": field}  (a record of "$list")   {"$list": set, "match", "sort", "desc", "page", "limit", "each"}
- *   {"$first": set, "match", "field"}   {"$count": set, "match"}   {"$has": set, "match", "then", "else"}   {"$now": pattern or "millis"}
+ *   {"$first": set, "match", "field"}   {"$count": set, "match"}   {"$sum": set, "match", "field", "times"}   {"$has": set, "match", "then", "else"}   {"$now": pattern or "millis"}
  *   {"$seq": name}   {"$json": template}   {"$encrypt": template}   {"$decrypt": template}
- * "page" is {"index": param, "size": param} (index from 1) or {"start": param, "end": param} (from 1).
+ * $sum adds up a number field of the matching records (each times its "times" field, if given), or, given
+ * a list of templates instead of a set, their values; "less" (a template or a list) is taken off; the
+ * result is text with two decimals, or "decimals" of them.
+ * "page" is {"index": param, "size": param} (index from 1, or from "base") or {"start": param, "end": param} (from 1).
  * $encrypt sends its value the way the app's DecryptUtil reads it: CipherHelper with the app's key,
  * Base64 with + / = written as . - _; $decrypt reads a password field the app's PasswordCodec wrote.
  *
@@ -184,7 +190,7 @@ public class DevServer {
         if (route.has("find")) {
             JsonObject find = route.getAsJsonObject("find");
             for (JsonElement record : set(find.get("set").getAsString())) {
-                if (matches(record.getAsJsonObject(), find.get("match"), context)) {
+                if (matches(record.getAsJsonObject(), find.get("match"), context, true)) {
                     context.found = record.getAsJsonObject();
                     break;
                 }
@@ -197,10 +203,19 @@ public class DevServer {
         for (JsonElement remove : list(route.get("remove"))) {
             JsonArray records = set(remove.getAsJsonObject().get("set").getAsString());
             for (int i = records.size() - 1; i >= 0; i--) {
-                if (matches(records.get(i).getAsJsonObject(), remove.getAsJsonObject().get("match"), context)) {
+                if (matches(records.get(i).getAsJsonObject(), remove.getAsJsonObject().get("match"), context, true)) {
                     records.remove(i);
                 }
             }
+        }
+        for (JsonElement update : list(route.get("update"))) {
+            for (JsonObject record : select(update.getAsJsonObject().get("set").getAsString(), update.getAsJsonObject().get("match"), context)) {
+                context.item = record;
+                for (Map.Entry<String, JsonElement> field : eval(update.getAsJsonObject().get("record"), context).getAsJsonObject().entrySet()) {
+                    record.add(field.getKey(), field.getValue());
+                }
+            }
+            context.item = null;
         }
         for (JsonElement save : list(route.get("save"))) {
             save(save.getAsJsonObject(), context);
@@ -239,15 +254,30 @@ public class DevServer {
         records.add(record);
     }
 
-    private boolean matches(JsonObject record, JsonElement match, Context context) {
+    /**
+     * strict (find, remove): every condition must hold, an absent parameter reading as "". Otherwise
+     * (the $list family) an absent or empty parameter leaves its condition out, as a filter.
+     */
+    private boolean matches(JsonObject record, JsonElement match, Context context, boolean strict) {
         if (match == null) {
             return true;
         }
         for (Map.Entry<String, JsonElement> condition : match.getAsJsonObject().entrySet()) {
+            if (condition.getValue().isJsonObject() && condition.getValue().getAsJsonObject().has("$in")) {
+                String wanted = context.params.getOrDefault(condition.getValue().getAsJsonObject().get("$in").getAsString(), "");
+                if ((strict || !wanted.isEmpty())
+                        && !Arrays.asList(wanted.split(",")).contains(text(record.get(condition.getKey())))) {
+                    return false;
+                }
+                continue;
+            }
             String wanted = condition.getValue().isJsonPrimitive()
-                    ? context.params.get(condition.getValue().getAsString())
+                    ? context.params.getOrDefault(condition.getValue().getAsString(), "")
                     : text(eval(condition.getValue(), context));
-            if (wanted != null && !wanted.isEmpty() && !wanted.equals(text(record.get(condition.getKey())))) {
+            if (!strict && wanted.isEmpty()) {
+                continue;
+            }
+            if (!wanted.equals(text(record.get(condition.getKey())))) {
                 return false;
             }
         }
@@ -298,6 +328,24 @@ public class DevServer {
         if (object.has("$count")) {
             return new JsonPrimitive(select(object.get("$count").getAsString(), object.get("match"), context).size());
         }
+        if (object.has("$sum")) {
+            double sum = 0;
+            if (object.get("$sum").isJsonArray()) {
+                for (JsonElement term : object.getAsJsonArray("$sum")) {
+                    sum += decimal(eval(term, context));
+                }
+            } else {
+                for (JsonObject record : select(object.get("$sum").getAsString(), object.get("match"), context)) {
+                    double value = decimal(record.get(object.get("field").getAsString()));
+                    sum += object.has("times") ? value * decimal(record.get(object.get("times").getAsString())) : value;
+                }
+            }
+            for (JsonElement term : list(object.get("less"))) {
+                sum -= decimal(eval(term, context));
+            }
+            int decimals = object.has("decimals") ? object.get("decimals").getAsInt() : 2;
+            return new JsonPrimitive(String.format(java.util.Locale.ROOT, "%." + decimals + "f", sum));
+        }
         if (object.has("$has")) {
             boolean has = !select(object.get("$has").getAsString(), object.get("match"), context).isEmpty();
             String branch = has ? "then" : "else";
@@ -342,7 +390,8 @@ public class DevServer {
             int to;
             if (page.has("index")) {
                 int size = number(context.params.get(page.get("size").getAsString()), records.size());
-                from = (number(context.params.get(page.get("index").getAsString()), 1) - 1) * size;
+                int base = page.has("base") ? page.get("base").getAsInt() : 1;
+                from = (number(context.params.get(page.get("index").getAsString()), base) - base) * size;
                 to = from + size;
             } else {
                 from = number(context.params.get(page.get("start").getAsString()), 1) - 1;
@@ -371,7 +420,7 @@ public class DevServer {
     private List<JsonObject> select(String setName, JsonElement match, Context context) {
         List<JsonObject> selected = new ArrayList<>();
         for (JsonElement record : set(setName)) {
-            if (matches(record.getAsJsonObject(), match, context)) {
+            if (matches(record.getAsJsonObject(), match, context, false)) {
                 selected.add(record.getAsJsonObject());
             }
         }
@@ -404,6 +453,14 @@ public class DevServer {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             return fallback;
+        }
+    }
+
+    private static double decimal(JsonElement element) {
+        try {
+            return Double.parseDouble(text(element));
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

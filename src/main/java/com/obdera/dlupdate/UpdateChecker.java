@@ -100,13 +100,13 @@ public class UpdateChecker {
                     }
                 })
                 .setParams(params)
-                .setTopBackground(getTopBackgroundRes() == 0 ? R2.ResDrawable.lib_update_app_top_bg : getTopBackgroundRes())
+                .setTopBackground(getTopBackgroundRes() == 0 ? R.mipmap.lib_update_app_top_bg : getTopBackgroundRes())
                 .setThemeColor(getDialogColor() == 0 ? 0xffffac5d : getDialogColor())
                 .setDialogListener(new UpdateDialogListener() {
                     @Override
                     public void onIgnore(UpdateInfo info) {
                         if (activityRef.get() != null) {
-                            ShortToast.show(AppConfig.getContext(), AppConfig.getContext().getString(R2.ResString.update_app_ignore));
+                            ShortToast.show(AppConfig.getContext(), AppConfig.getContext().getString(R.string.update_app_ignore));
                         }
                         if (listener != null) {
                             listener.b();
@@ -116,7 +116,7 @@ public class UpdateChecker {
                     @Override
                     public void onDownloadFail(UpdateInfo info) {
                         if (activityRef.get() != null) {
-                            ShortToast.show(AppConfig.getContext(), AppConfig.getContext().getString(R2.ResString.update_app_download_fail));
+                            ShortToast.show(AppConfig.getContext(), AppConfig.getContext().getString(R.string.update_app_download_fail));
                         }
                         if (listener != null) {
                             listener.b();
@@ -164,7 +164,7 @@ public class UpdateChecker {
                     listener.b();
                 }
                 if ("setting".equals(source) && activityRef.get() != null) {
-                    ShortToast.show(AppConfig.getContext(), AppConfig.getContext().getString(R2.ResString.update_app_has_new));
+                    ShortToast.show(AppConfig.getContext(), AppConfig.getContext().getString(R.string.update_app_has_new));
                 }
             }
 

@@ -648,7 +648,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
             // dropped.
             UpdateErrorHandler handler = UpdateErrorHandlerProvider.getHandler();
             if (handler != null) {
-                handler.handleError(e);
+                handler.onError(e);
             }
         }
     }

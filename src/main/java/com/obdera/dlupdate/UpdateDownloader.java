@@ -1,6 +1,6 @@
 package com.obdera.dlupdate;
 
-import com.obdera.dlupdate.util.UpdateUtils;
+import com.obdera.dlupdate.utils.UpdateUtils;
 import com.obdera.dlupdate.service.DownloadCallback;
 import com.obdera.dlconfig.config.AppConfig;
 
@@ -12,7 +12,7 @@ public class UpdateDownloader extends UpdateTask {
     protected final void execute(final UpdateInfo info, final UpdateManager controller) {
         controller.getUpdateInfo().dismissNotificationProgress(true);
         // 1. 是否已经下载
-        if (UpdateUtils.isDownloaded(info)) {
+        if (UpdateUtils.hasDownloadedApk(info)) {
             onDownloaded(info, controller, UpdateUtils.getApkFile(info));
             return;
         }
@@ -27,12 +27,12 @@ public class UpdateDownloader extends UpdateTask {
             }
 
             @Override
-            public void onMessage(String url) {
+            public void onBrowserNeeded(String url) {
 
             }
 
             @Override
-            public boolean onFinish(File file) {
+            public boolean onFinished(File file) {
                 onDownloaded(info, controller, file);
                 return false;
             }
@@ -43,12 +43,12 @@ public class UpdateDownloader extends UpdateTask {
             }
 
             @Override
-            public void setMax(long total) {
+            public void onSize(long total) {
 
             }
 
             @Override
-            public boolean onInstallApp(File file) {
+            public boolean onInstallReady(File file) {
                 return false;
             }
 

@@ -178,6 +178,17 @@ public final class FileUtil {
         }
     }
 
+    /**
+     * 修改文件权限，如 chmod("644", path)
+     */
+    public static boolean chmod(String mode, String path) {
+        try {
+            return Runtime.getRuntime().exec(new String[]{"chmod", mode, path}).waitFor() == 0;
+        } catch (IOException | InterruptedException e) {
+            return false;
+        }
+    }
+
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 
 import java.io.InputStream;
 
@@ -13,6 +14,7 @@ import okhttp3.OkHttpClient;
  * 功能：自定义Glide初始话
  */
 
+@GlideModule
 public class CustomGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override

@@ -193,8 +193,8 @@ public class AppUpdater
                         //更新版本
 						AppPrefs.setAppVerCode(newVersionCode);
 					}
-					PrefsHolder.getInstance().setIgnoreTime(UpdateTimeChecker.currentTime());
-					PrefsHolder.getInstance().setUpdateIgnored(true);
+					PrefsHolder.getInstance().setUpdateIgnoreTime(UpdateTimeChecker.currentTime());
+					PrefsHolder.getInstance().setUpdateIgnore(true);
 
 					ShortToast.show(context, "忽略后仍可在设置中手动升级");
 				}
@@ -384,23 +384,23 @@ public class AppUpdater
 						.getUpdateView();
 				updateView.versionText.setText("V" + versionName);
 				if (content != null)
-					updateView.contentText.setText(Html
+					updateView.messageText.setText(Html
 							.fromHtml(content.toString()));
 				if (updateInfo != null)
 				{
 					// 更新类型，0:不需要更新,2:强制更新
 					if (!"2".equals(updateInfo.getUpdateType()))
 					{
-						updateView.updateButton.setText("立即更新");
-						updateView.updateButton
+						updateView.downloadButton.setText("立即更新");
+						updateView.downloadButton
 								.setOnClickListener(updateClickListener);
 
 						updateDialog.setDialogCancelable(false);
 					}
 					else
 					{
-						updateView.updateButton.setText("强制更新");
-						updateView.updateButton
+						updateView.downloadButton.setText("强制更新");
+						updateView.downloadButton
 								.setOnClickListener(updateClickListener);
 
 						updateDialog.hideCloseButton();

@@ -96,9 +96,9 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
-        titleBar.getLeftView().setOnClickListener(this);
+        commonTitleView.getLeftImageView().setOnClickListener(this);
 
         tabLayout = findViewById(R.id.tab_course_detail);
         viewPager = findViewById(R.id.vp_course_detail);
@@ -129,9 +129,9 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
         // Type 4 loads a product; every other type, including the default 0, loads a course.
         // showCourseDetail takes the same split on the same field.
         if (type == 4) {
-            ((CourseDetailPresenter) presenter).getProductDetail(courseId);
+            ((CourseDetailPresenter) presenter).loadCourseDetailById(courseId);
         } else {
-            ((CourseDetailPresenter) presenter).getCourseDetail(courseId);
+            ((CourseDetailPresenter) presenter).loadCourseDetail(courseId);
         }
 
     }
@@ -180,7 +180,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                 this.productInfo = courseDetailBean.getResult().getProductInfo();
 
                 intros = productInfo.getProductDescribe();
-                titleBar.setTitle(productInfo.getProductName());
+                commonTitleView.setTitle(productInfo.getProductName());
                 nameText.setText(productInfo.getProductName());
                 introduceText.setText(productInfo.getSecondTitle());
 
@@ -218,7 +218,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                 this.courseInfo = courseDetailBean.getResult().getCourseInfo();
                 payUrl = courseDetailBean.getResult().getCourseInfo().getTaobaoUrl();
                 intros = courseInfo.getContent();
-                titleBar.setTitle(courseInfo.getSelCourseTitle());
+                commonTitleView.setTitle(courseInfo.getSelCourseTitle());
                 nameText.setText(courseInfo.getSelCourseTitle());
                 introduceText.setText(courseInfo.getSecondTitle());
                 GlideUtil.loadImage(this, coverImage, courseInfo.getCourseImage(), R.drawable.common_radius_2dp_grey_shape);
@@ -316,12 +316,12 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
             // productDescribe or content, together with the teacher list.
             teacherList = courseDetailBean.getResult().getTeacherList();
 
-            List<Fragment> list = ((CourseDetailPresenter) presenter).getFragmentList(intros, teacherList);
+            List<Fragment> list = ((CourseDetailPresenter) presenter).createTabFragments(intros, teacherList);
             MainViewPagerAdapter adapter = new MainViewPagerAdapter(this);
             adapter.setFragments(list);
             viewPager.setAdapter(adapter);
 
-            List tabTitles = ((CourseDetailPresenter) presenter).getTabTitles();
+            List tabTitles = ((CourseDetailPresenter) presenter).createTabTitles();
 
             TabLayoutMediator.TabConfigurationStrategy strategy = new TabLayoutMediator.TabConfigurationStrategy() {
                 @Override
@@ -329,7 +329,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                     // If there are fewer tab titles than pages, the extra tabs keep the default
                     // view instead of reading past the end of the list.
                     if (tabTitles != null && tabTitles.size() > position) {
-                        tab.setCustomView(((CourseDetailPresenter) presenter).getTabView(position, tabTitles));
+                        tab.setCustomView(((CourseDetailPresenter) presenter).createTabView(position, tabTitles));
                     }
                 }
             };
@@ -344,12 +344,12 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public void showErrorDialog(String msg) {
-        showCommonDialog(msg, "",false, null);
+    public void showError(String msg) {
+        showErrorView(msg, "",false, null);
     }
 
     @Override
-    public void onAddCourseSuccess() {
+    public void hideLoading4() {
         // Setting isBuy here makes the next tap on the study button open the courseware instead of
         // adding the course a second time.
         isBuy = 1;
@@ -360,18 +360,18 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showEmpty() {
         CommonUtil.showLoadingDialog(this);
     }
 
     @Override
-    public void hideLoadingDialog() {
+    public void onRetry() {
         CommonUtil.dismissLoadingDialog();
     }
 
 
     @Override
-    public void playVideo(PlayerEntity playerEntity) {
+    public void showPlayer(PlayerEntity playerEntity) {
         // A video result that arrives before any audition tap has no container to play in, and it
         // is dropped.
         if (playerContainer == null) {
@@ -381,22 +381,22 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public void showToastMessage(String message) {
-        showToast(message);
+    public void showWarning(String message) {
+        showMessage(message);
     }
 
     @Override
-    public void showStatusView() {
-        pageStatusView.showView();
+    public void showLoading() {
+        loadingView.showView();
     }
 
     @Override
-    public void hideStatusView() {
-        pageStatusView.hideView();
+    public void hideLoading() {
+        loadingView.hideView();
     }
 
     @Override
-    public void showToast(String message) {
+    public void showMessage(String message) {
         ToastUtil.show(this, message);
     }
 
@@ -413,7 +413,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                     userType ="";
                 }
 
-                OnLineServiceActivity.start(this, userType);
+                OnLineServiceActivity.launch(this, userType);
 
                 Map<String, String> params = new HashMap<>();
                 // productInfo is only set on the type 4 path.
@@ -428,12 +428,12 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                     if (PageExtra.isLogin()) {
                         if (isBuy == 0) {
                             //免费课时
-                            ((CourseDetailPresenter) presenter).addCourse(courseId);
+                            ((CourseDetailPresenter) presenter).submitCourseAction(courseId);
                         } else {
                             CourseWareActivity.start(this, courseId);
                         }
                     } else {
-                        LoginManager.getInstance().toLogin((Context) this);
+                        LoginManager.getInstance().startOneKeyLogin(this);
                     }
                     Map<String, String> params1 = new HashMap<>();
                     params1.put("class", productInfo!=null?productInfo.getProductName():"");
@@ -454,7 +454,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                 // back handlers below have no effect until the audition button has been tapped.
                 playerContainer = new RDSmallScreenPlayerContainer(this);
                 auditionLayout.addView(playerContainer);
-                ((CourseDetailPresenter) presenter).requestVideoInfo(courseInfo.getCwareID(), courseInfo.getVideoID(),String.valueOf(1),"flash_g",courseInfo.getSecondTitle());
+                ((CourseDetailPresenter) presenter).requestPlayUrl(courseInfo.getCwareID(), courseInfo.getVideoID(),String.valueOf(1),"flash_g",courseInfo.getSecondTitle());
                 break;
         }
     }

@@ -22,16 +22,16 @@ import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.fragment.BasePresenterFragment;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
-import com.talvivel.ruidaschool.questionbank.contract.QuestionAnswerContract;
+import com.talvivel.ruidaschool.questionbank.view.PaperResultView;
 import com.talvivel.ruidaschool.questionbank.activity.DoQuestionEditAnswerActivity;
 import com.talvivel.ruidaschool.questionbank.activity.DoQuestionSubjectiveActivity;
-import com.talvivel.ruidaschool.questionbank.presenter.QuestionAnswerPresenter;
-import com.talvivel.ruidaschool.questionbank.config.QuestionBankConfig;
-import com.talvivel.ruidaschool.questionbank.mode.entity.PaperOtherValue;
+import com.talvivel.ruidaschool.quesbank.presenter.PaperOtherValuePresenter;
+import com.talvivel.ruidaschool.quesbank.keyboard.QuizSession;
+import com.talvivel.ruidaschool.quesbank.mode.entity.PaperOtherValue;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionInfo;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionPageExtra;
 import com.talvivel.ruidaschool.questionbank.mode.viewmodel.SubjectiveViewModel;
-import com.talvivel.ruidaschool.questionbank.widget.SubjectiveParseView;
+import com.talvivel.ruidaschool.quesbank.widget.SubjectiveParseView;
 
 import java.util.List;
 import java.util.Map;
@@ -43,7 +43,7 @@ import org.simple.eventbus.Subscriber;
  *
  */
 
-public class DoQuestionAnswerFragment extends BasePresenterFragment implements View.OnClickListener, QuestionAnswerContract {
+public class DoQuestionAnswerFragment extends BasePresenterFragment implements View.OnClickListener, PaperResultView {
     private TextView promptlyAnswerTv;
     private AgentWebView webView;
     private QuestionInfo questionInfo;
@@ -65,7 +65,6 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
      */
     private MutableLiveData<Boolean> answerLiveData;
 
-    @Override
     protected BasePresenter newPresenter() {
         return createPresenter();
     }
@@ -87,7 +86,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setContentView(R.layout.fragment_do_question_sub_answer_layout);
+        initBaseLayout(R.layout.fragment_do_question_sub_answer_layout);
         // The content view must be set before the views are looked up. webView must be assigned
         // before initViewModel, because the font size observer writes to it.
         initViews();
@@ -148,7 +147,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
                  */
                 public void updateWebView(Integer integer) {
                     int curSize = integer;
-                    AgentWebManager.setFontSize(webView, CommonUtil.getFontSize(activity, curSize));
+                    AgentWebManager.setFontSize(webView, CommonUtil.sp2px(activity, curSize));
                 }
             });
 
@@ -159,8 +158,8 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
     /**
      * 外部不需要知道创建presenter的逻辑
      */
-    protected QuestionAnswerPresenter createPresenter() {
-        return new QuestionAnswerPresenter();
+    protected PaperOtherValuePresenter createPresenter() {
+        return new PaperOtherValuePresenter();
     }
 
     @Override
@@ -225,9 +224,9 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
                         questionInfo.setUserAnswer(myAnswer);
                         // The shared cache is keyed by question ID and stores this same question
                         // object. If "userAnsMap" is absent, the answer is only updated locally.
-                        Map mapMap = (Map) QuestionBankConfig.getInstance().getCacheMap().get("userAnsMap");
+                        Map mapMap = (Map) QuizSession.getInstance().getDataMap().get("userAnsMap");
                         if (mapMap != null) {
-                            mapMap.put(questionInfo.getQuestionID(), questionInfo);
+                            mapMap.put(String.valueOf(questionInfo.getQuestionID()), questionInfo);
                         }
                         myAnswerTv.setText(myAnswer);
                         if (TextUtils.isEmpty(myAnswerTv.getText().toString())) {
@@ -266,7 +265,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
             promptlyAnswerTv.setText(getString(R.string.do_question_edit_answer)); //按钮字体改为修改答案
         }
         // With analysis shown and no answer, the answer views are replaced by noAnswerIv. The
-        // score is requested in both cases, and the result arrives through showScore or hideScore.
+        // score is requested in both cases, and the result arrives through showPaperResult or dismissPaper.
         if (analysisType == 1) {
             promptlyAnswerTv.setVisibility(View.GONE);
             if (TextUtils.isEmpty(myAnswerTv.getText().toString())) {
@@ -275,24 +274,23 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
                 aiScoreTv.setVisibility(View.GONE);
                 noAnswerIv.setVisibility(View.VISIBLE);
             }
-            ((QuestionAnswerPresenter) presenter).requestAnswerScore(questionInfo.getQuestionID(), "subjective");
+            ((PaperOtherValuePresenter) presenter).loadPaperOtherValue(String.valueOf(questionInfo.getQuestionID()));
         }
     }
 
     @Override
-    public void showScore(PaperOtherValue.ResultBean mResultBean) {
-        // The parse view is bound before the answerMap check, so the analysis still shows when no
+    public void showPaperResult(PaperOtherValue.Result mResultBean) {
+        // The parse view is bound before the AI review check, so the analysis still shows when no
         // AI score exists.
         parseView.bindData(questionInfo, mResultBean);
-        if (mResultBean.getAnswerMap() == null) {
+        if (mResultBean.getAiReviewList() == null) {
             aiScoreTv.setVisibility(View.GONE);
             return;
         }
-        List<PaperOtherValue.ResultBean.AnswerMapBean.GetScorePointBean> getList = mResultBean.getAnswerMap().getGetScorePoint();
-        List<PaperOtherValue.ResultBean.AnswerMapBean.LostScorePointBean> lostList = mResultBean.getAnswerMap().getLostScorePoint();
-        // Once answerMap exists, both lists are used without null checks. When both are empty the
+        // Scoring points (type 1) and lost points (type 2) come in one list. When it is empty the
         // score stays hidden.
-        if (getList.size() == 0 && lostList.size() == 0) {
+        List<PaperOtherValue.Result.AiReviewList> getList = mResultBean.getAiReviewList();
+        if (getList.size() == 0) {
             aiScoreTv.setVisibility(View.GONE);
         } else {
             //得分
@@ -300,7 +298,9 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
             for (int i = 0; i < getList.size(); i++) {
                 // Only scoring points are summed. For example, points of 2 and 3 give "得5…/共"
                 // followed by questionInfo.getScore().
-                getTotalScore = getTotalScore + getList.get(i).getScore();
+                if (getList.get(i).getType() == 1) {
+                    getTotalScore = getTotalScore + getList.get(i).getScore();
+                }
             }
             aiScoreTv.setText(StringBuilderUtil.getBuilder().appendStr("得").appendInt(getTotalScore)
                     .appendStr(getString(R.string.question_score))
@@ -318,7 +318,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
     }
 
     @Override
-    public void hideScore() {
+    public void dismissPaper() {
         aiScoreTv.setVisibility(View.GONE);
     }
 
@@ -335,7 +335,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                parseView.updateNotes(DoQuestionAnswerFragment.this.questionInfo);
+                parseView.bindNote(DoQuestionAnswerFragment.this.questionInfo);
             }
         }, 300);
     }
@@ -353,7 +353,7 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
     public void onDestroy() {
         super.onDestroy();
         if (parseView != null) {
-            parseView.releasePlayer();
+            parseView.releaseWebView();
         }
     }
 }

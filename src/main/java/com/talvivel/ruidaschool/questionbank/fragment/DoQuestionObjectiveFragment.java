@@ -17,18 +17,18 @@ import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.fragment.BasePresenterFragment;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
-import com.talvivel.ruidaschool.questionbank.contract.ObjectiveOptionListener;
-import com.talvivel.ruidaschool.questionbank.contract.ObjectiveView;
+import com.talvivel.ruidaschool.questionbank.view.ItemActionCallback;
+import com.talvivel.ruidaschool.questionbank.view.PaperOtherView;
 import com.talvivel.ruidaschool.questionbank.activity.DoQuestionObjectiveActivity;
 import com.talvivel.ruidaschool.questionbank.adapter.ObjectiveOptionRecyclerAdapter;
-import com.talvivel.ruidaschool.questionbank.presenter.ObjectivePresenter;
-import com.talvivel.ruidaschool.questionbank.mode.entity.PaperOtherValue;
+import com.talvivel.ruidaschool.quesbank.presenter.PaperOtherPresenter;
+import com.talvivel.ruidaschool.quesbank.mode.entity.PaperOtherValue;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionInfo;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionOption;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionPageExtra;
 import com.talvivel.ruidaschool.questionbank.mode.entity.SeeAnalysisBean;
 import com.talvivel.ruidaschool.questionbank.mode.viewmodel.ObjectiveViewModel;
-import com.talvivel.ruidaschool.questionbank.widget.ObjectiveParseView;
+import com.talvivel.ruidaschool.quesbank.widget.ObjectiveParseView;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * 客观题
  */
-public class DoQuestionObjectiveFragment extends BasePresenterFragment implements ObjectiveView {
+public class DoQuestionObjectiveFragment extends BasePresenterFragment implements PaperOtherView {
 
     //问题信息
     private QuestionInfo questionInfo;
@@ -64,7 +64,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
     }
 
     @Override
-    protected void initArguments() {
+    protected void initData() {
 
         Bundle arguments = getArguments();
 
@@ -84,16 +84,16 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
 
     }
 
-    protected ObjectivePresenter newPresenter() {
-        return new ObjectivePresenter();
+    protected PaperOtherPresenter newPresenter() {
+        return new PaperOtherPresenter();
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
-        super.initContent(savedInstanceState);
+        super.initView(savedInstanceState);
 
-        setContentLayout(R.layout.fragment_do_question_objective_layout);
+        initBaseLayout(R.layout.fragment_do_question_objective_layout);
 
         initViews();
 
@@ -103,10 +103,10 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
 
     private void initViews() {
 
-        TextView sourceTv = (TextView) findView(R.id.question_objective_exam_source_tv);
-        stemWebView = (AgentWebView) findView(R.id.question_objective_exam_stem_webView);
-        RecyclerView optionsRcv = (RecyclerView) findView(R.id.question_objective_exam_option_recyclerView);
-        parseView = (ObjectiveParseView) findView(R.id.question_objective_into_parse_view);
+        TextView sourceTv = (TextView) findViewById(R.id.question_objective_exam_source_tv);
+        stemWebView = (AgentWebView) findViewById(R.id.question_objective_exam_stem_webView);
+        RecyclerView optionsRcv = (RecyclerView) findViewById(R.id.question_objective_exam_option_recyclerView);
+        parseView = (ObjectiveParseView) findViewById(R.id.question_objective_into_parse_view);
 
         optionsRcv.setLayoutManager(new DLLinearLayoutManager(activity));
         optionAdapter = new ObjectiveOptionRecyclerAdapter();
@@ -149,15 +149,15 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             syncAnswerStates();
 
             //查看解析
-            ((ObjectivePresenter) presenter).requestAnalysis(questionInfo.getQuestionID(), "objective");
+            ((PaperOtherPresenter) presenter).loadPaperOther(String.valueOf(questionInfo.getQuestionID()));
 
         }
 
-        optionAdapter.setOptionList(analysisType == 1, questionOptions);
+        optionAdapter.setOptionsWithMode(analysisType == 1, questionOptions);
 
-        optionAdapter.setOnOptionClickListener(new ObjectiveOptionListener() {
+        optionAdapter.setListener(new ItemActionCallback() {
             @Override
-            public void onSingleChoice(int position) {
+            public void selectItem(int position) {
 
                 if (questionOptions.size() <= position) {
                     return;
@@ -200,7 +200,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             }
 
             @Override
-            public void onMultipleChoice(int position) {
+            public void removeItem(int position) {
 
                 if (questionOptions.size() <= position) {
 
@@ -215,7 +215,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             }
 
             @Override
-            public void onOptionMark(int position) {
+            public void moveItem(int position) {
 
                 if (questionOptions.size() <= position) {
 
@@ -238,7 +238,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
 
                 //答案重新赋值
                 questionOptions.set(position, option);
-                optionAdapter.refreshOptions(questionOptions);
+                optionAdapter.setOptions(questionOptions);
 
             }
 
@@ -267,7 +267,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
                         questionOptions.get(i).setTextSize(integer);
                     }
                     // 选项内容刷新
-                    optionAdapter.refreshOptions(questionOptions);
+                    optionAdapter.setOptions(questionOptions);
                 }
             });
         }
@@ -346,7 +346,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
         questionInfo.setUserAnswer(builder.toString());
 
         //更新列表
-        optionAdapter.refreshOptions(questionOptions);
+        optionAdapter.setOptions(questionOptions);
 
     }
 
@@ -395,14 +395,14 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
     }
 
     @Override
-    public void showError(String msg) {
+    public void showMessage(String msg) {
         ToastUtil.showToast(activity, msg);
     }
 
     @Override
-    public void showAnalysis(PaperOtherValue.ResultBean resultBeanData) {
+    public void showPaperOther(PaperOtherValue.Result resultBeanData) {
 
-        parseView.bindData(questionInfo,resultBeanData);
+        parseView.setData(questionInfo,resultBeanData);
 
     }
 
@@ -417,7 +417,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
     }
 
     @Override
-    public void showEmpty() {
+    public void dismissOther() {
 
     }
 
@@ -448,12 +448,12 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             syncAnswerStates();
 
             //更新答案状态
-            optionAdapter.setOptionList(analysisType == 1, questionOptions);
+            optionAdapter.setOptionsWithMode(analysisType == 1, questionOptions);
 
             if(analysisType == 1){
 
                 //查看解析
-                ((ObjectivePresenter) presenter).requestAnalysis(questionInfo.getQuestionID(), "objective");
+                ((PaperOtherPresenter) presenter).loadPaperOther(String.valueOf(questionInfo.getQuestionID()));
 
             }
 
@@ -464,7 +464,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
     //添加笔记成功
     @Subscriber(tag = "add_notes_success")
     public void onJumpQuestionPosition(QuestionInfo question) {
-        parseView.updateNotes(questionInfo);
+        parseView.setNoteData(questionInfo);
     }
 
     @Subscriber(tag = "question_see_analysis")
@@ -490,6 +490,6 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
     public void onDestroy() {
         super.onDestroy();
         // Releases the player when the fragment is destroyed.
-        if (parseView != null) parseView.releasePlayer();
+        if (parseView != null) parseView.release();
     }
 }

@@ -19,15 +19,15 @@ import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 import com.talvivel.ruidaschool.common.fragment.BasePresenterFragment;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
-import com.talvivel.ruidaschool.questionbank.contract.SubjectiveView;
+import com.talvivel.ruidaschool.questionbank.view.QuestionSortView;
 import com.talvivel.ruidaschool.questionbank.activity.DoQuestionSubjectiveActivity;
 import com.talvivel.ruidaschool.questionbank.adapter.QuestionSubjectiveAnswerViewPagerAdapter;
-import com.talvivel.ruidaschool.questionbank.presenter.SubjectivePresenter;
+import com.talvivel.ruidaschool.quesbank.presenter.QuestionExpandPresenter;
 import com.talvivel.ruidaschool.questionbank.mode.entity.AnswerCardJumpPosition;
 import com.talvivel.ruidaschool.questionbank.mode.entity.QuestionInfo;
 import com.talvivel.ruidaschool.questionbank.mode.entity.SeeAnalysisBean;
 import com.talvivel.ruidaschool.questionbank.mode.viewmodel.SubjectiveViewModel;
-import com.talvivel.ruidaschool.questionbank.widget.RecyclerTabLayout;
+import com.talvivel.ruidaschool.quesbank.widget.RecyclerTabLayout;
 import com.talvivel.ruidaschool.study.widget.AgentWebView2;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * 问答题材料
  */
-public class DoQuestionSubStemFragment extends BasePresenterFragment implements SubjectiveView {
+public class DoQuestionSubStemFragment extends BasePresenterFragment implements QuestionSortView {
 
     //问题信息
     private QuestionInfo questionInfo;
@@ -84,7 +84,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
     }
 
     @Override
-    protected void initArguments() {
+    protected void initData() {
 
         Bundle arguments = getArguments();
 
@@ -108,18 +108,18 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
 
     }
 
-    protected SubjectivePresenter newPresenter(){
+    protected QuestionExpandPresenter newPresenter(){
 
-        return new SubjectivePresenter();
+        return new QuestionExpandPresenter();
 
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState){
+    protected void initView(Bundle savedInstanceState){
 
-        super.initContent(savedInstanceState);
+        super.initView(savedInstanceState);
 
-        setContentLayout(R.layout.fragment_do_question_sub_stem_layout);
+        initBaseLayout(R.layout.fragment_do_question_sub_stem_layout);
 
         initViews();
 
@@ -212,22 +212,22 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
 
     private void initViews() {
 
-        rootView = (RelativeLayout) findView(R.id.do_question_subjective_stem_rootView);
-        topLayout = (RelativeLayout) findView(R.id.do_question_subjective_stem_top_layout);
-        bottomLayout = (RelativeLayout) findView(R.id.do_question_subjective_stem_bottom_layout);
-        touchLayout = (RelativeLayout) findView(R.id.do_question_subjective_stem_touch_layout);
-        stemWebView = (AgentWebView2) findView(R.id.do_question_subjective_stem_top_webView);
-        tabLayout = (RecyclerTabLayout) findView(R.id.do_question_subjective_stem_answer_tabLayout);
-        answerViewPager = (ViewPager2) findView(R.id.do_question_subjective_stem_answer_viewPager);
+        rootView = (RelativeLayout) findViewById(R.id.do_question_subjective_stem_rootView);
+        topLayout = (RelativeLayout) findViewById(R.id.do_question_subjective_stem_top_layout);
+        bottomLayout = (RelativeLayout) findViewById(R.id.do_question_subjective_stem_bottom_layout);
+        touchLayout = (RelativeLayout) findViewById(R.id.do_question_subjective_stem_touch_layout);
+        stemWebView = (AgentWebView2) findViewById(R.id.do_question_subjective_stem_top_webView);
+        tabLayout = (RecyclerTabLayout) findViewById(R.id.do_question_subjective_stem_answer_tabLayout);
+        answerViewPager = (ViewPager2) findViewById(R.id.do_question_subjective_stem_answer_viewPager);
 
         //禁止左右滑动
         answerViewPager.setUserInputEnabled(false);
 
         // Each sub-question page is built from this list, which comes from the question and the
         // current analysis type.
-        questionList =  ((SubjectivePresenter) presenter).buildQuestionList(questionInfo,analysisType);
+        questionList =  ((QuestionExpandPresenter) presenter).expandChildQuestions(questionInfo,analysisType);
 
-        showAnswerBox =  ((SubjectivePresenter) presenter).isShowAnswerBox(questionInfo);
+        showAnswerBox =  ((QuestionExpandPresenter) presenter).hasChildQuestions(questionInfo);
 
         answerAdapter = new QuestionSubjectiveAnswerViewPagerAdapter(this);
         answerAdapter.setData(questionList, showAnswerBox, analysisType,  questionInfo.getContent());
@@ -365,7 +365,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
     }
 
     @Override
-    public void showError(String msg) {
+    public void showMessage(String msg) {
 
     }
 

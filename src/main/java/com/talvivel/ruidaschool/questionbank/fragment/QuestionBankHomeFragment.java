@@ -10,14 +10,14 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.obdera.baseui.activity.views.BaseTitleView;
+import com.obdera.baseui.activity.views.StatusView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.adapter.TabFragmentAdapter;
 import com.talvivel.ruidaschool.app.widget.MainTitleView;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.fragment.BasePresenterFragment;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
-import com.talvivel.ruidaschool.login.util.LoginNavigator;
+import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.LoginAndLogoutEvent;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.questionbank.view.QuestionBankHomeView;
@@ -28,8 +28,8 @@ import com.talvivel.ruidaschool.questionbank.activity.QuestionSearchActivity;
 import com.talvivel.ruidaschool.questionbank.activity.QuestionSetActivity;
 import com.talvivel.ruidaschool.questionbank.activity.QuestionTestPaperActivity;
 import com.talvivel.ruidaschool.questionbank.activity.QuestionWrongBookActivity;
-import com.talvivel.ruidaschool.questionbank.presenter.QuestionBankHomePresenter;
-import com.talvivel.ruidaschool.questionbank.util.QuestionPaperLauncher;
+import com.talvivel.ruidaschool.questionbank.presenter.QuestBankHomePresenter;
+import com.talvivel.ruidaschool.questionbank.helper.QuestionNavigator;
 
 import java.util.List;
 
@@ -58,13 +58,13 @@ public class QuestionBankHomeFragment extends BasePresenterFragment implements V
     View.OnClickListener loginClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            LoginNavigator.getInstance().toLogin(context);
+            LoginManager.getInstance().startOneKeyLogin(activity);
         }
     };
 
     /**
      * Routed through newPresenter so the presenter type can be swapped. initTabs casts presenter
-     * to QuestionBankHomePresenter, so any override must still return that type.
+     * to QuestBankHomePresenter, so any override must still return that type.
      */
     @Override
     protected BasePresenter createPresenter() {
@@ -72,13 +72,13 @@ public class QuestionBankHomeFragment extends BasePresenterFragment implements V
     }
 
     /**
-     * setContentLayout must come before initViews, because findView only works once the layout is
+     * initBaseLayout must come before initViews, because findViewById only works once the layout is
      * set. initViews also expects titleView to have been assigned by createTitleView.
      */
     @Override
-    protected void initLayout(Bundle savedInstanceState) {
-        super.initLayout(savedInstanceState);
-        setContentLayout(R.layout.fragment_question_bank_home_layout);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        initBaseLayout(R.layout.fragment_questionbank_home_layout);
         initViews();
     }
 
@@ -86,50 +86,50 @@ public class QuestionBankHomeFragment extends BasePresenterFragment implements V
         titleView.showView();
         titleView.setTitle(R.string.question_home_name);
         titleView.getRightView().setImageResource(R.mipmap.icon_search_blk);
-        assemblyLayout = (RelativeLayout) findView(R.id.rl_quest_home_assembly);
+        assemblyLayout = (RelativeLayout) findViewById(R.id.rl_quest_home_assembly);
         assemblyLayout.setOnClickListener(this);
-        testLayout = (RelativeLayout) findView(R.id.rl_quest_home_test);
+        testLayout = (RelativeLayout) findViewById(R.id.rl_quest_home_test);
         testLayout.setOnClickListener(this);
-        collectionView = (TextView) findView(R.id.tv_question_collection);
+        collectionView = (TextView) findViewById(R.id.tv_question_collection);
         collectionView.setOnClickListener(this);
-        noteView = (TextView) findView(R.id.tv_question_note);
+        noteView = (TextView) findViewById(R.id.tv_question_note);
         noteView.setOnClickListener(this);
-        setView = (TextView) findView(R.id.tv_question_set);
+        setView = (TextView) findViewById(R.id.tv_question_set);
         setView.setOnClickListener(this);
-        wrongBookView = (TextView) findView(R.id.tv_question_wrong_book);
+        wrongBookView = (TextView) findViewById(R.id.tv_question_wrong_book);
         wrongBookView.setOnClickListener(this);
-        answerNotesView = (TextView) findView(R.id.tv_quest_answer_notes);
+        answerNotesView = (TextView) findViewById(R.id.tv_quest_answer_notes);
         answerNotesView.setOnClickListener(this);
-        tabLayout = (XTabLayout) findView(R.id.quest_home_tab);
-        viewPager = (ViewPager) findView(R.id.quest_home_view_page);
+        tabLayout = (XTabLayout) findViewById(R.id.quest_home_tab);
+        viewPager = (ViewPager) findViewById(R.id.quest_home_view_page);
         titleView.getRightView().setOnClickListener(this);
         // Tabs are built only when logged in at creation. Otherwise fragments stays null, which
         // lets onLoginAndLogout build them later.
         if (PageExtra.isLogin()) {
             initTabs();
             titleView.getRightView().setVisibility(View.VISIBLE);
-            hideEmptyView();
+            hideErrorState();
         } else {
             titleView.getRightView().setVisibility(View.GONE);
-            showEmptyView(R.mipmap.bg_empty_noquestion, getString(R.string.question_no_login_tips), getString(R.string.login_model_tv_login), true, loginClickListener);
+            showErrorViewWithImage(R.mipmap.bg_empty_noquestion, getString(R.string.question_no_login_tips), getString(R.string.login_model_tv_login), true, loginClickListener);
         }
     }
 
     @Override
-    public BaseTitleView createTitleView() {
-        titleView = new MainTitleView(context);
+    public StatusView createTitleView() {
+        titleView = new MainTitleView(activity);
         return titleView;
     }
 
     /**
-     * Intentionally empty: all setup happens in initLayout.
+     * Intentionally empty: all setup happens in initView.
      */
     @Override
-    protected void lazyLoad() {
+    protected void initData() {
     }
 
-    protected QuestionBankHomePresenter newPresenter() {
-        return new QuestionBankHomePresenter();
+    protected QuestBankHomePresenter newPresenter() {
+        return new QuestBankHomePresenter();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class QuestionBankHomeFragment extends BasePresenterFragment implements V
 
     @Override
     public void showToast(String msg) {
-        ToastUtil.showToast(context, msg);
+        ToastUtil.showToast(activity, msg);
     }
 
     /**
@@ -163,8 +163,8 @@ public class QuestionBankHomeFragment extends BasePresenterFragment implements V
      * to this fragment's lifecycle.
      */
     public void initTabs() {
-        fragments = ((QuestionBankHomePresenter) presenter).getFragments();
-        titles = ((QuestionBankHomePresenter) presenter).getTitles();
+        fragments = ((QuestBankHomePresenter) presenter).getFragments();
+        titles = ((QuestBankHomePresenter) presenter).getTitles();
         tabAdapter = new TabFragmentAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(tabAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -176,32 +176,32 @@ public class QuestionBankHomeFragment extends BasePresenterFragment implements V
             case R.id.tv_question_collection:
                 // The same activity serves both favorites and notes. The second argument selects
                 // which: 0 here, 1 for the note view.
-                QuestionCollectActivity.start(context, 0, "", 0);
-                com.talvivel.ruidaschool.jpush.util.EventStatistics.getInstance().onEvent(context, "EVENT_CLICK_EXERCISE_FAVORITE");
+                QuestionCollectActivity.launch(activity, 0, "", 0);
+                com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_EXERCISE_FAVORITE");
                 break;
             case R.id.tv_question_note:
-                QuestionCollectActivity.start(context, 1, "", 0);
-                com.talvivel.ruidaschool.jpush.util.EventStatistics.getInstance().onEvent(context, "EVENT_CLICK_EXERCISE_NOTE");
+                QuestionCollectActivity.launch(activity, 1, "", 0);
+                com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_EXERCISE_NOTE");
                 break;
             case R.id.tv_question_set:
-                QuestionSetActivity.start(context);
-                com.talvivel.ruidaschool.jpush.util.EventStatistics.getInstance().onEvent(context, "EVENT_CLICK_EXERCISE_SET");
+                QuestionSetActivity.start(activity);
+                com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_EXERCISE_SET");
                 break;
             case R.id.tv_question_wrong_book:
-                QuestionWrongBookActivity.start(context, "", 0);
-                com.talvivel.ruidaschool.jpush.util.EventStatistics.getInstance().onEvent(context, "EVENT_CLICK_EXERCISE_WRONG");
+                QuestionWrongBookActivity.start(activity, "", 0);
+                com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_EXERCISE_WRONG");
                 break;
             // The title bar's right icon is routed here by this id.
             case R.id.main_title_bar_right_tv:
-                QuestionSearchActivity.start(context);
+                QuestionSearchActivity.start(activity);
                 break;
             case R.id.tv_quest_answer_notes:
-                QuestionAnswerNoteActivity.start(context);
-                com.talvivel.ruidaschool.jpush.util.EventStatistics.getInstance().onEvent(context, "EVENT_CLICK_EXERCISE_RECORD");
+                QuestionAnswerNoteActivity.start(activity);
+                com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_EXERCISE_RECORD");
                 break;
             case R.id.rl_quest_home_assembly:
                 //组卷选择
-                com.talvivel.ruidaschool.questionbank.widget.QuestionSelectDialog assemblyDialog = new com.talvivel.ruidaschool.questionbank.widget.QuestionSelectDialog(context, getString(R.string.question_home_test_assembly), getString(R.string.question_objective_two), getString(R.string.question_subjective));
+                com.talvivel.ruidaschool.questionbank.widget.QuestionSelectDialog assemblyDialog = new com.talvivel.ruidaschool.questionbank.widget.QuestionSelectDialog(activity, getString(R.string.question_home_test_assembly), getString(R.string.question_objective_two), getString(R.string.question_subjective));
                 // ColorDrawable(0) is fully transparent, so only the dialog's own layout
                 // background shows.
                 assemblyDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -211,46 +211,46 @@ public class QuestionBankHomeFragment extends BasePresenterFragment implements V
                         // Each objective option passes a one-element id array, while the
                         // subjective option passes an empty array rather than null.
                         String[] qids = new String[]{"1"};
-                        QuestionPaperLauncher.startObjective(context, 1, 33, qids, "智能组卷（客观一）", 1);
+                        QuestionNavigator.openObjectiveQuestion(activity, 1, 33, qids, "智能组卷（客观一）", 1);
                     }
 
                     @Override
                     public void onSecondClick() {
                         String[] qids = new String[]{"2"};
-                        QuestionPaperLauncher.startObjective(context, 1, 33, qids, "智能组卷（客观二）", 1);
+                        QuestionNavigator.openObjectiveQuestion(activity, 1, 33, qids, "智能组卷（客观二）", 1);
                     }
 
                     @Override
                     public void onThirdClick() {
                         String[] qids = new String[]{};
-                        QuestionPaperLauncher.startSubjective(context, 1, 34, qids, "智能组卷（主观题）", 1);
+                        QuestionNavigator.openSubjectiveQuestion(activity, 1, 34, qids, "智能组卷（主观题）", 1);
                     }
                 });
                 assemblyDialog.show();
-                com.talvivel.ruidaschool.jpush.util.EventStatistics.getInstance().onEvent(context, "EVENT_CLICK_EXERCISE_ZUJUAN");
+                com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_EXERCISE_ZUJUAN");
                 break;
             case R.id.rl_quest_home_test:
                 //专项训练
-                com.talvivel.ruidaschool.questionbank.widget.QuestionSelectDialog testDialog = new com.talvivel.ruidaschool.questionbank.widget.QuestionSelectDialog(context, getString(R.string.question_home_test_exercise), getString(R.string.question_test), getString(R.string.question_true_theme));
+                com.talvivel.ruidaschool.questionbank.widget.QuestionSelectDialog testDialog = new com.talvivel.ruidaschool.questionbank.widget.QuestionSelectDialog(activity, getString(R.string.question_home_test_exercise), getString(R.string.question_test), getString(R.string.question_true_theme));
                 testDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 testDialog.setOnOptionClickListener(new com.talvivel.ruidaschool.questionbank.widget.QuestionSelectDialog.OnOptionClickListener() {
                     @Override
                     public void onFirstClick() {
-                        QuestionObjectAIActivity.start(context);
+                        QuestionObjectAIActivity.start(activity);
                     }
 
                     @Override
                     public void onSecondClick() {
-                        QuestionTestPaperActivity.start(context, "test");
+                        QuestionTestPaperActivity.start(activity, "test");
                     }
 
                     @Override
                     public void onThirdClick() {
-                        QuestionTestPaperActivity.start(context, "topic");
+                        QuestionTestPaperActivity.start(activity, "topic");
                     }
                 });
                 testDialog.show();
-                com.talvivel.ruidaschool.jpush.util.EventStatistics.getInstance().onEvent(context, "EVENT_CLICK_EXERCISE_EXCERSISE");
+                com.talvivel.ruidaschool.jpush.dispatch.UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_EXERCISE_EXCERSISE");
         }
     }
 
@@ -262,7 +262,7 @@ public class QuestionBankHomeFragment extends BasePresenterFragment implements V
     public void onLoginAndLogout(LoginAndLogoutEvent event) {
         if (event.isLogin()) {
             titleView.getRightView().setVisibility(View.VISIBLE);
-            hideEmptyView();
+            hideErrorState();
             // Tabs are built only once. fragments is not cleared on logout, so logging in again
             // reuses the existing adapter instead of creating a new one.
             if (fragments == null || fragments.size() == 0) {
@@ -270,7 +270,7 @@ public class QuestionBankHomeFragment extends BasePresenterFragment implements V
             }
         } else {
             titleView.getRightView().setVisibility(View.GONE);
-            showEmptyView(R.mipmap.bg_empty_noquestion, getString(R.string.question_no_login_tips), getString(R.string.login_model_tv_login), true, loginClickListener);
+            showErrorViewWithImage(R.mipmap.bg_empty_noquestion, getString(R.string.question_no_login_tips), getString(R.string.login_model_tv_login), true, loginClickListener);
         }
     }
 }

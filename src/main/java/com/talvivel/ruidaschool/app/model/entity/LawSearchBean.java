@@ -69,10 +69,17 @@ public class LawSearchBean {
         private int type;
         private ResultBean.RegulationBean.ProvisionBean provisionBean;
 
+        /**
+         * A law title row: the adapter shows its provision, so the title stands as one whose id is
+         * the law's own (a tap on it opens the law).
+         */
         public SearchResultBean(int law_id, String name, int type) {
             this.law_id = law_id;
             this.name = name;
             this.type = type;
+            this.provisionBean = new ResultBean.RegulationBean.ProvisionBean();
+            this.provisionBean.content = name;
+            this.provisionBean.id = law_id;
         }
 
         public SearchResultBean(ResultBean.RegulationBean.ProvisionBean provisionBean, int type, int law_id) {

@@ -1,0 +1,6 @@
+package com.obdera.startup.update;
+
+public interface DownloadErrorListener {
+
+    void onError(String info);
+}

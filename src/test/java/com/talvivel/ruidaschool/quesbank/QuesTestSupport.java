@@ -1,0 +1,140 @@
+package com.talvivel.ruidaschool.quesbank;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.app.activity.MainActivity;
+import com.talvivel.ruidaschool.login.helper.LoginManager;
+import com.talvivel.ruidaschool.login.model.entity.LoginData;
+import com.talvivel.ruidaschool.network2.NetworkMonitor;
+import com.obdera.dlconfig.dlutil.JsonHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * What the question bank and Q&A job tests share on top of AppTestSupport: the logged-in state, the
+ * main screen on one of its tabs, and the few ways a user reaches a row, a popup or the next screen.
+ */
+final class QuesTestSupport {
+
+    private QuesTestSupport() {}
+
+    /**
+     * Keeps the user of the server's "users" set as logged in, the way the app's login does on success, after
+     * the network check that the app's start (SplashActivity) runs.
+     */
+    static void login(String userID) throws Exception {
+        NetworkMonitor.getInstance().init();
+        for (JsonElement user : AppTestSupport.server().getSet("users")) {
+            if (userID.equals(user.getAsJsonObject().get("userID").getAsString())) {
+                LoginManager.getInstance().saveLoginInfo(JsonHelper.getInstance().getGson().fromJson(user, LoginData.Result.class), 0);
+                return;
+            }
+        }
+        throw new IllegalArgumentException(userID);
+    }
+
+    /** The records the stand-in server keeps under that set name. */
+    static com.google.gson.JsonArray set(String name) {
+        try {
+            return AppTestSupport.server().getSet(name);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The main screen with the tab of that id tapped. */
+    static MainActivity mainTab(int tabId) throws Exception {
+        MainActivity main = (MainActivity) AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppTestSupport.tap(main.getWindow().getDecorView(), tabId);
+        AppTestSupport.waitFor(() -> false, 300);
+        return main;
+    }
+
+    /** The fragment of that class anywhere in the screen's fragment tree. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the list shows more than min rows. */
+    static boolean rows(RecyclerView list, int min) throws InterruptedException {
+        return AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > min, 10_000);
+    }
+
+    /** Taps the row at that position of the list. */
+    static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, row);
+        row.itemView.performClick();
+    }
+
+    /** Taps the view with that id in the popup window shown last. */
+    static boolean tapPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && AppTestSupport.tap(popup.getContentView(), id);
+    }
+
+    /** Opens the screen that the app started last, waiting for it to be asked for. */
+    static Activity openNext(Class<? extends Activity> expected) throws Exception {
+        Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(expected.getName()), 10_000);
+        assertNotNull("started " + expected.getSimpleName(), next[0]);
+        return AppTestSupport.open(next[0]);
+    }
+
+    /** The visible texts under the view. */
+    static Set<String> texts(View view) {
+        Set<String> texts = new LinkedHashSet<>();
+        AppTestSupport.texts(view, texts);
+        return texts;
+    }
+
+    /** The visible texts of the screen. */
+    static Set<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Waits until the view shows all those texts. */
+    static void assertShows(View view, String... wanted) throws InterruptedException {
+        java.util.List<String> all = java.util.Arrays.asList(wanted);
+        if (!AppTestSupport.waitFor(() -> texts(view).containsAll(all), 10_000)) {
+            throw new AssertionError("expected " + all + " among " + texts(view));
+        }
+    }
+
+    /** Waits until the screen shows all those texts. */
+    static void assertShows(Activity activity, String... wanted) throws InterruptedException {
+        assertShows(activity.getWindow().getDecorView(), wanted);
+    }
+}

@@ -1,0 +1,65 @@
+package com.talvivel.ruidaschool.shopping;
+
+import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.shopping.activity.MyOrderActivity;
+import com.talvivel.ruidaschool.shopping.activity.OrderRegisterDetailActivity;
+import com.talvivel.ruidaschool.shopping.dialog.OrderRegisterBottomDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** B9: registering an order of the Tmall shop (an unknown number is refused) and opening it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderRegisterTest {
+
+    @Test
+    public void registerATmallOrderAndOpenIt() throws Exception {
+        ShopTestSupport.signIn(0);
+        MyOrderActivity.start(ShopTestSupport.caller());
+        FragmentActivity orders = (FragmentActivity) open(nextStartedActivity());
+        ((ViewPager) orders.findViewById(R.id.my_downloads_view_page)).setCurrentItem(1);
+        View root = orders.getWindow().getDecorView();
+        assertTrue(waitFor(() -> tap(root, R.id.order_register_to_register_tv), 10_000));
+        View[] shown = new View[1];
+        assertTrue("register dialog", waitFor(() -> {
+            for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof OrderRegisterBottomDialog) {
+                    shown[0] = fragment.getView();
+                }
+            }
+            return shown[0] != null;
+        }, 10_000));
+        View dialog = shown[0];
+        EditText number = dialog.findViewById(R.id.order_register_pop_window_et);
+
+        number.setText("TM000");
+        assertTrue(tap(dialog, R.id.order_register_pop_window_complete_tv));
+        assertTrue(waitFor(() -> "未查询到该订单，请核对订单号".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+
+        number.setText("TM202405010001");
+        assertTrue(tap(dialog, R.id.order_register_pop_window_complete_tv));
+        assertTrue("registered and listed", waitFor(() -> row(root, "天猫 TM202405010001") != null, 10_000));
+        row(root, "天猫 TM202405010001").performClick();
+        Intent detail = nextStartedActivity();
+        assertEquals(OrderRegisterDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("TM202405010001", detail.getStringExtra("orderID"));
+    }
+}

@@ -1,0 +1,141 @@
+package com.talvivel.ruidaschool.shopping;
+
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.common.config.AppPreferences;
+import com.talvivel.ruidaschool.common.mvp.ModelApplication;
+import com.talvivel.ruidaschool.common.net.RequestParams;
+import com.talvivel.ruidaschool.devserver.DevServer;
+import com.talvivel.ruidaschool.login.helper.LoginManager;
+import com.talvivel.ruidaschool.login.model.entity.LoginData;
+import com.talvivel.ruidaschool.network2.NetworkMonitor;
+import com.talvivel.ruidaschool.shopping.model.ShoppingRepository;
+
+import io.reactivex.Observable;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * What the shop, e-contract and class chat job tests share: the state the jobs start from (the app
+ * started after the privacy consent, what agreeing and the splash screen start, and a user of the
+ * stand-in's "users" set logged in, saved the way the app's login saves a successful answer), a
+ * screen to start from, and finding the control of one row of a list.
+ */
+final class ShopTestSupport {
+
+    private ShopTestSupport() {}
+
+    /** Signs in the user at that index of the "users" set and returns the stand-in server. */
+    static DevServer signIn(int index) throws Exception {
+        DevServer server = AppTestSupport.server();
+        AppPreferences.getInstance().setPermissionFlag(true);
+        ModelApplication.getModelInstance().init(false);
+        NetworkMonitor.getInstance().init();
+        JsonObject user = server.getSet("users").get(index).getAsJsonObject();
+        LoginManager.getInstance().saveLoginInfo(new Gson().fromJson(user, LoginData.Result.class), 1);
+        return server;
+    }
+
+    /** A screen of the app's own to start the jobs' screens from, as the screens that link to them do. */
+    static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * Taps the view with that id under root after a second's pause: the shop's buttons ignore a tap
+     * that follows another within a second (player.util.ClickThrottle).
+     */
+    static boolean tapAfterPause(View root, int id) throws InterruptedException {
+        Thread.sleep(1000);
+        return AppTestSupport.tap(root, id);
+    }
+
+    /** Sends a shop request the way the shop's screens do and waits for its answer. */
+    static void send(RequestParams request) throws InterruptedException {
+        await(ShoppingRepository.getInstance().request(request));
+    }
+
+    /** Waits for the answer to a request sent through one of the app's models. */
+    static void await(Observable<?> answer) throws InterruptedException {
+        AtomicBoolean answered = new AtomicBoolean();
+        answer.subscribe(value -> answered.set(true));
+        waitFor(answered::get, 10_000);
+    }
+
+    /** The view with that id in the row (of any list under root) that shows the text (within its own), or null. */
+    static View inRow(View root, String text, int id) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            if (id == View.NO_ID) {
+                return root;
+            }
+            for (View row = root; row.getParent() instanceof View; row = (View) row.getParent()) {
+                View found = row.findViewById(id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = inRow(((ViewGroup) root).getChildAt(i), text, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view under root with that id that shows that text, or null. */
+    static TextView withText(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row (the child of a list) under root that shows the text, or null. */
+    static View row(View root, String text) {
+        View shown = inRow(root, text, View.NO_ID);
+        for (View view = shown; view != null && view.getParent() instanceof View; view = (View) view.getParent()) {
+            if (view.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The first record of a kept set whose fields have those values (name, value, name, value...). */
+    static JsonObject kept(DevServer server, String set, String... fields) {
+        for (JsonElement record : server.getSet(set)) {
+            boolean same = true;
+            for (int i = 0; i < fields.length; i += 2) {
+                JsonElement value = record.getAsJsonObject().get(fields[i]);
+                same &= value != null && fields[i + 1].equals(value.getAsString());
+            }
+            if (same) {
+                return record.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
