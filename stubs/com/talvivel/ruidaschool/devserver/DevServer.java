@@ -16,19 +16,21 @@
  *                                        with the same key fields is updated instead of added
  *   "answer": the template of the response body
  * "match" maps a record field to a request parameter name, or to a template ({"$value": x} for a fixed
- * value), or to {"$in": name} (the parameter is a comma-separated list; the field is one of them); a
- * parameter that is absent or empty leaves its condition out.
+ * value), or to {"$in": name} (the parameter is a comma-separated list; the field is one of them). In
+ * find and remove every condition must hold (an absent parameter reads as ""); elsewhere a parameter that
+ * is absent or empty leaves its condition out, as a filter.
  * Templates: plain JSON, where an object with one of these keys is computed:
  *   {"$param": name, "default": x}   {"$int": name, "default": n}   {"$value": x}   {"$found": field}
  *   {"$item": field}  (a record of "$list")   {"$list": set, "match", "sort", "desc", "page", "limit", "each"}
  *   {"$first": set, "match", "field"}   {"$count": set, "match"}   {"$sum": set, "match", "field", "times"}   {"$has": set, "match", "then", "else"}   {"$now": pattern or "millis"}
- *   {"$seq": name}   {"$json": template}   {"$encrypt": template}   {"$decrypt": template}
+ *   {"$seq": name}   {"$json": template}   {"$encrypt": template}   {"$decrypt": template}   {"$md5": template}
  * $sum adds up a number field of the matching records (each times its "times" field, if given), or, given
  * a list of templates instead of a set, their values; "less" (a template or a list) is taken off; the
  * result is text with two decimals, or "decimals" of them.
  * "page" is {"index": param, "size": param} (index from 1, or from "base") or {"start": param, "end": param} (from 1).
  * $encrypt sends its value the way the app's DecryptUtil reads it: CipherHelper with the app's key,
  * Base64 with + / = written as . - _; $decrypt reads a password field the app's PasswordCodec wrote.
+ * $md5 is the app's HashUtils digest of its value (a list is joined first), as the SMS login checks a code.
  *
  * Start: java ... com.talvivel.ruidaschool.devserver.DevServer [port] [dataDir]
  * (port 0 or none = a free port; prints "DevServer listening on http://localhost:<port>").
@@ -43,6 +45,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 import com.obdera.framework.crypto.CipherHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -367,6 +370,13 @@ public class DevServer {
         }
         if (object.has("$decrypt")) {
             return new JsonPrimitive(decrypt(text(eval(object.get("$decrypt"), context))));
+        }
+        if (object.has("$md5")) {
+            StringBuilder joined = new StringBuilder();
+            for (JsonElement part : list(eval(object.get("$md5"), context))) {
+                joined.append(text(part));
+            }
+            return new JsonPrimitive(HashUtils.hash(joined.toString()));
         }
         JsonObject result = new JsonObject();
         for (Map.Entry<String, JsonElement> field : object.entrySet()) {

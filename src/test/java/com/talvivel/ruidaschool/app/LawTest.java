@@ -27,6 +27,7 @@ import com.talvivel.ruidaschool.app.activity.LawStatuteActivity;
 import com.talvivel.ruidaschool.app.activity.LawsNewsDetailActivity;
 import com.talvivel.ruidaschool.app.util.JumpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +44,15 @@ public class LawTest {
         AppScreens.started();
     }
 
+    @After
+    public void stop() throws Exception {
+        AppScreens.stopped();
+    }
+
     @Test
     public void signedInUserBrowsesStatutesAndReadsTheProvisions() throws Exception {
         AppScreens.login("13800000001");
-        JumpUtils.jumpByKey(AppScreens.from(), "law", "");
+        JumpUtils.jumpByIconCode(AppScreens.from(), "11");
         Activity statutes = open(nextStartedActivity());
         assertTrue(statutes instanceof LawStatuteActivity);
         View list = statutes.getWindow().getDecorView();

@@ -38,6 +38,10 @@ final class MineTestSupport {
      * stand-in's users logged in, the way the app's LoginManager keeps a successful login.
      */
     static void login() throws Exception {
+        login("10001");
+    }
+
+    static void login(String userId) throws Exception {
         NetworkMonitor.getInstance().init();
         if (System.getenv("MINE_DEBUG") != null) {
             System.setProperty("devserver.log", "true");
@@ -45,7 +49,7 @@ final class MineTestSupport {
         }
         AppTestSupport.server();
         for (JsonElement user : AppTestSupport.server().getSet("users")) {
-            if ("10001".equals(user.getAsJsonObject().get("userID").getAsString())) {
+            if (userId.equals(user.getAsJsonObject().get("userID").getAsString())) {
                 LoginManager.getInstance().saveLoginInfo(new Gson().fromJson(user, LoginData.Result.class), 1);
             }
         }
@@ -65,6 +69,25 @@ final class MineTestSupport {
             throw new AssertionError("no screen was started");
         }
         return (T) AppTestSupport.open(intent);
+    }
+
+    /** Whether the stand-in keeps a record in that set with these field values (name, value, name, value...). */
+    static boolean kept(String set, String... fields) {
+        try {
+            for (JsonElement record : AppTestSupport.server().getSet(set)) {
+                boolean all = true;
+                for (int i = 0; i + 1 < fields.length; i += 2) {
+                    JsonElement value = record.getAsJsonObject().get(fields[i]);
+                    all &= value != null && fields[i + 1].equals(value.getAsString());
+                }
+                if (all) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String toast() {
@@ -97,19 +120,15 @@ final class MineTestSupport {
         return content;
     }
 
-    /** Taps the row at that position of a list, as a user does. */
-    static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 4000));
+    /** The row at that position of a list, laid out. */
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         if (row == null) {
             throw new AssertionError("no row " + position);
         }
-        row.itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return row.itemView;
     }
 
     /** Taps what shows that text (the text itself or the row around it that takes the tap). */

@@ -44,7 +44,7 @@ public class ProfileTest {
         ((EditText) edit.findViewById(R.id.et_edit_nick)).setText("法考冲刺生");
         assertTrue(tap(edit.getWindow().getDecorView(), R.id.tv_edit_nick_finish));
         assertTrue("the edit page closes once saved", waitFor(edit::isFinishing, 5000));
-        assertTrue(server().getSet("userInfoUpdates").toString().contains("\"nickName\":\"法考冲刺生\""));
+        assertTrue(MineTestSupport.kept("userInfoUpdates", "userID", "10001", "nickName", "法考冲刺生"));
 
         shadowOf(profile).receiveResult(editIntent, Activity.RESULT_OK, new Intent());
         assertEquals("法考冲刺生", nickname.getText().toString());

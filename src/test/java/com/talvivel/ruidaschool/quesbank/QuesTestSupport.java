@@ -19,6 +19,7 @@ import com.talvivel.ruidaschool.app.activity.MainActivity;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.LoginData;
 import com.talvivel.ruidaschool.network2.NetworkMonitor;
+import com.talvivel.ruidaschool.player.util.ClickThrottle;
 import com.obdera.dlconfig.dlutil.JsonHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +36,20 @@ final class QuesTestSupport {
     private QuesTestSupport() {}
 
     /**
-     * Keeps the user of the server's "users" set as logged in, the way the app's login does on success, after
-     * the network check that the app's start (SplashActivity) runs.
+     * The state a fresh start of the app leaves: the network check of SplashActivity, and no earlier tap
+     * remembered by the double-tap guard (whose time would come from another test's clock).
      */
-    static void login(String userID) throws Exception {
+    static void started() throws Exception {
         NetworkMonitor.getInstance().init();
+        java.lang.reflect.Field lastTap = ClickThrottle.class.getDeclaredField("lastCheckTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, Long.MIN_VALUE / 2);
+        com.obdera.dlconfig.imagecache.ClickThrottle.lastClickTime = Long.MIN_VALUE / 2;
+    }
+
+    /** Keeps the user of the server's "users" set as logged in, the way the app's login does on success. */
+    static void login(String userID) throws Exception {
+        started();
         for (JsonElement user : AppTestSupport.server().getSet("users")) {
             if (userID.equals(user.getAsJsonObject().get("userID").getAsString())) {
                 LoginManager.getInstance().saveLoginInfo(JsonHelper.getInstance().getGson().fromJson(user, LoginData.Result.class), 0);
@@ -104,13 +114,20 @@ final class QuesTestSupport {
         return popup != null && popup.isShowing() && AppTestSupport.tap(popup.getContentView(), id);
     }
 
-    /** Opens the screen that the app started last, waiting for it to be asked for. */
+    /** Opens the screen of that class that the app asks for next (earlier requests for other screens are passed over). */
     static Activity openNext(Class<? extends Activity> expected) throws Exception {
+        return AppTestSupport.open(nextOf(expected));
+    }
+
+    /** The next request to start a screen of that class. */
+    static Intent nextOf(Class<? extends Activity> expected) throws Exception {
         Intent[] next = new Intent[1];
-        AppTestSupport.waitFor(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null
+        boolean asked = AppTestSupport.waitFor(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(expected.getName()), 10_000);
-        assertNotNull("started " + expected.getSimpleName(), next[0]);
-        return AppTestSupport.open(next[0]);
+        if (!asked) {
+            throw new AssertionError("no start of " + expected.getSimpleName());
+        }
+        return next[0];
     }
 
     /** The visible texts under the view. */

@@ -124,6 +124,15 @@ final class ShopTestSupport {
         return null;
     }
 
+    /** Waits until the row that shows the text is laid out under root, and returns it. */
+    static View shownRow(View root, String text) throws InterruptedException {
+        View[] row = new View[1];
+        if (!waitFor(() -> (row[0] = row(root, text)) != null, 10_000)) {
+            throw new AssertionError("no row shows " + text);
+        }
+        return row[0];
+    }
+
     /** The first record of a kept set whose fields have those values (name, value, name, value...). */
     static JsonObject kept(DevServer server, String set, String... fields) {
         for (JsonElement record : server.getSet(set)) {

@@ -26,6 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the study, player and download job tests share on top of AppTestSupport: the stand-in server (also as
@@ -55,6 +59,16 @@ final class StudyTestSupport {
             }
         }
         throw new IllegalArgumentException(userID);
+    }
+
+    /** What the call returns, read on a worker thread (Room refuses the main thread, as in the app). */
+    static <T> T offMain(Callable<T> call) throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            return worker.submit(call).get(10, TimeUnit.SECONDS);
+        } finally {
+            worker.shutdown();
+        }
     }
 
     /** The fragment of that class anywhere in the fragment tree. */

@@ -1,0 +1,92 @@
+package com.talvivel.ruidaschool.app;
+
+import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.app.AppScreens.clickText;
+import static com.talvivel.ruidaschool.app.AppScreens.findText;
+import static com.talvivel.ruidaschool.app.AppScreens.popup;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.util.JumpUtils;
+import com.talvivel.ruidaschool.shopping.activity.ProductDetailActivity;
+import com.talvivel.ruidaschool.study.activity.CourseWareActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 7-9: the product lists with their filters, the course and book detail, and the recommended
+ * courses, as a signed-in user reaches them from the home icons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+
+    @Before
+    public void start() throws Exception {
+        AppScreens.started();
+        AppScreens.login("13800000001");
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppScreens.stopped();
+    }
+
+    private Activity openIcon(String id) throws Exception {
+        JumpUtils.jumpByIconCode(AppScreens.from(), id);
+        return open(nextStartedActivity());
+    }
+
+    @Test
+    public void freeCourseListFiltersByStageAndOpensTheProduct() throws Exception {
+        Activity list = openIcon("1");
+        View root = list.getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(root, "刑法总论入门公开课") != null, 10_000));
+        assertNotNull(findText(root, "民法典精讲试听课"));
+        tap(root, R.id.activity_product_list_filter_tv);
+        View filter = popup();
+        assertTrue("stage filter", clickText(filter, "冲刺阶段"));
+        assertTrue(clickText(filter, "确定(1)"));
+        assertTrue(waitFor(() -> findText(root, "刑法总论入门公开课") == null, 10_000));
+        assertTrue(clickText(root, "民法典精讲试听课"));
+        Intent product = nextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("2002", product.getStringExtra("productID"));
+    }
+
+    @Test
+    public void freeCourseIsAddedToMyCoursesAndThenOpensForStudy() throws Exception {
+        JumpUtils.jumpByKey(AppScreens.from(), "courseInfo;2001", "");
+        Activity detail = open(nextStartedActivity());
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(root, "刑法总论入门公开课") != null, 10_000));
+        assertNotNull(findText(root, "犯罪构成体系"));
+        assertTrue(clickText(root, "立即学习"));
+        assertTrue("now owned", waitFor(() -> findText(root, "去学习") != null, 10_000));
+        assertEquals("10001", AppScreens.kept("studyCourses", "courseID", "2001").get(0).get("userID").getAsString());
+        assertTrue(clickText(root, "去学习"));
+        assertEquals(CourseWareActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendedCoursesListTheServersCourses() throws Exception {
+        Activity list = openIcon("6");
+        View root = list.getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(root, "法考客观题全程网课") != null, 10_000));
+        assertNotNull(findText(root, "主观题专项突破网课"));
+        assertNull("free courses are not recommended", findText(root, "刑法总论入门公开课"));
+    }
+}

@@ -1,0 +1,90 @@
+package com.talvivel.ruidaschool.mine;
+
+import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.mine.MineTestSupport.popup;
+import static com.talvivel.ruidaschool.mine.MineTestSupport.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.mine.activity.InputEmailActivity;
+import com.talvivel.ruidaschool.mine.activity.MyReceiverAddressActivity;
+import com.talvivel.ruidaschool.mine.activity.SettingActivity;
+import com.talvivel.ruidaschool.mine.activity.UserInfoCollectDetailActivity;
+import com.talvivel.ruidaschool.mine.activity.UserInfoCollectListActivity;
+import com.talvivel.ruidaschool.mine.activity.UserInfoDownloadActivity;
+import com.talvivel.ruidaschool.mine.dialog.AccountSafeBottomDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 19 and 20: personal data by e-mail, the personal-info collection list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class UserInfoTest {
+
+    private SettingActivity settings;
+
+    @Before
+    public void openSettings() throws Exception {
+        MineTestSupport.login();
+        settings = MineTestSupport.launch(SettingActivity::start);
+    }
+
+    @Test
+    public void confirmedEmailAddressAsksForTheSmsCode() throws Exception {
+        assertTrue(tap(settings.getWindow().getDecorView(), R.id.setting_user_info_download_layout));
+        UserInfoDownloadActivity download = MineTestSupport.next();
+        assertTrue(tap(download.getWindow().getDecorView(), R.id.user_info_download_tv));
+        InputEmailActivity email = MineTestSupport.next();
+        EditText address = email.findViewById(R.id.input_email_et);
+
+        address.setText("student01.example.com");
+        assertTrue(tap(email.getWindow().getDecorView(), R.id.input_email_next_tv));
+        assertNull("no @, no confirmation", popup());
+
+        address.setText("student01@example.com");
+        assertTrue(tap(email.getWindow().getDecorView(), R.id.input_email_next_tv));
+        assertTrue(shown(popup()).toString().contains("student01@example.com"));
+        assertTrue(tap(popup(), R.id.two_button_pop_confirm));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sheet = email.getSupportFragmentManager().findFragmentByTag("");
+        assertTrue(sheet instanceof AccountSafeBottomDialog);
+        assertEquals("已发送至138****0001",
+                ((TextView) sheet.getView().findViewById(R.id.account_safe_pop_window_send_phone_number_tv)).getText().toString());
+    }
+
+    @Test
+    public void collectionListShowsWhatIsKeptAndLinksToWhereItIsManaged() throws Exception {
+        assertTrue(tap(settings.getWindow().getDecorView(), R.id.setting_user_info_collect_layout));
+        UserInfoCollectListActivity list = MineTestSupport.next();
+        assertTrue(tap(list.getWindow().getDecorView(), R.id.user_info_collect_list_normal_info_rl));
+        UserInfoCollectDetailActivity detail = MineTestSupport.next();
+        RecyclerView rows = detail.findViewById(R.id.user_info_collect_detail_rv);
+        assertTrue(waitFor(() -> MineTestSupport.rows(rows) == 3, 5000));
+        assertTrue(shown(detail).containsAll(java.util.Arrays.asList("手机号码", "收货地址", "第三方账号")));
+
+        TextView content = MineTestSupport.row(rows, 1).findViewById(R.id.user_info_collect_detail_info_content_tv);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(content);
+        assertEquals(MyReceiverAddressActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,214 @@
+package com.talvivel.ruidaschool.quesbank;
+
+import static com.talvivel.ruidaschool.AppTestSupport.server;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.assertShows;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.login;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.mainTab;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.openNext;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.rows;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapPopup;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.app.activity.MainActivity;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.quesbank.activity.AnswerRecordActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectAnswerReportActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveAnswerSheetActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveExamHintActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveKnowledgeAITrainActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveKnowledgeTrainActivity;
+import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveGoldenPaperFragment;
+import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveHomeFragment;
+import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveNumPaperFragment;
+import com.talvivel.ruidaschool.quesbank.mode.entity.DoObjCreatePaperInfo;
+import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Objective practice: chapter exercise with its report (J3), the AI paper (J4), real and simulated papers (J5),
+ * the tools inside a paper (J6) and the answer records (J9).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ObjectivePracticeTest {
+
+    @Before
+    public void startServer() throws Exception {
+        server();
+    }
+
+    @Test
+    public void chapterExerciseAnsweredAndSubmittedShowsTheReport() throws Exception {
+        login("10001");
+        View chapters = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveNumPaperFragment.class).getView();
+        RecyclerView chapterList = chapters.findViewById(R.id.question_objective_paper_recyclerView);
+        assertTrue(rows(chapterList, 1));
+        assertShows(chapterList, "刑法总论", "86/320");
+        tapRow(chapterList, 1);
+
+        Activity train = openNext(ObjectiveKnowledgeTrainActivity.class);
+        RecyclerView points = train.findViewById(R.id.activity_objective_knowledge_train_rv);
+        assertTrue(rows(points, 2));
+        assertShows(train, "正当防卫", "犯罪形态", "每次最多20道题");
+        tapRow(points, 1);
+
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 10_000));
+        assertShows(paper, "故意伤害罪", "正当防卫");
+        RecyclerView options = paper.findViewById(R.id.question_objective_exam_option_recyclerView);
+        tapRow(options, 1);
+
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
+        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+
+        Activity report = openNext(ObjectAnswerReportActivity.class);
+        assertShows(report, "答题报告", "刑法总论·章节练习", "答对  1", "答错  0", "未答  2", "满分5分");
+        JsonArray saves = QuesTestSupport.set("quesPaperSaves");
+        String kept = saves.get(saves.size() - 1).getAsJsonObject().get("userAnswerStr").getAsString();
+        assertTrue(kept, kept.contains("\"questionID\":1001") && kept.contains("\"userAnswer\":\"B\"")
+                && kept.contains("\"questionIDs\":\"1001,1002,1003\""));
+    }
+    @Test
+    public void aiPracticeKeepsThePreferencesAndOpensAGeneratedPaper() throws Exception {
+        login("10002");
+        ObjectiveKnowledgeTrainActivity.start(host(), "刑法总论", 11);
+        Activity train = openNext(ObjectiveKnowledgeTrainActivity.class);
+        assertTrue(rows(train.findViewById(R.id.activity_objective_knowledge_train_rv), 2));
+        assertTrue(tap(train.getWindow().getDecorView(), R.id.activity_objective_knowledge_train_ai_ques_entrance_rl));
+
+        Activity ai = openNext(ObjectiveKnowledgeAITrainActivity.class);
+        RadioGroup difficulty = ai.findViewById(R.id.objective_knowledge_ai_train_difficulty_rg);
+        assertTrue("the server's rule is shown", waitFor(() -> ((RadioButton) difficulty.getChildAt(0)).isChecked(), 10_000));
+        difficulty.getChildAt(3).performClick();
+        ((RadioGroup) ai.findViewById(R.id.objective_knowledge_ai_train_type_rg)).getChildAt(1).performClick();
+        assertTrue(tap(ai.getWindow().getDecorView(), R.id.objective_exam_hint_layout_start_exam_tv));
+
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 10_000));
+        assertEquals("3", QuesBankHomeTest.rule("10002", "questionDifficulty"));
+        assertEquals("1", QuesBankHomeTest.rule("10002", "questionType"));
+    }
+
+    @Test
+    public void realExamPaperOpensFromItsIntroductionAsATimedPaper() throws Exception {
+        login("10001");
+        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
+        TabLayout tabs = QuesTestSupport.fragment(main, ObjectiveHomeFragment.class).getView().findViewById(R.id.question_objective_home_tabLayout);
+        tabs.getTabAt(2).select();
+        assertTrue(waitFor(() -> QuesTestSupport.fragment(main, ObjectiveGoldenPaperFragment.class) != null, 5000));
+        View golden = QuesTestSupport.fragment(main, ObjectiveGoldenPaperFragment.class).getView();
+        RecyclerView papers = golden.findViewById(R.id.question_objective_paper_recyclerView);
+        assertTrue(rows(papers, 0));
+        assertShows(papers, "2022年法考客观题真题卷一", "满分6分");
+        tapRow(papers, 0);
+
+        Activity hint = openNext(ObjectiveExamHintActivity.class);
+        assertShows(hint, "2022年法考客观题真题卷一", "开始答题");
+        assertEquals("no score forecast for a real paper", View.GONE, hint.findViewById(R.id.objective_exam_hint_layout_top_scoring_rl).getVisibility());
+        assertTrue(tap(hint.getWindow().getDecorView(), R.id.objective_exam_hint_layout_start_exam_tv));
+
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 4, 10_000));
+        assertTrue(paper.findViewById(R.id.do_question_title_bar_time_tv).isShown());
+    }
+
+    @Test
+    public void generatedPaperIntroductionShowsTheScoreForecast() throws Exception {
+        login("10001");
+        View chapters = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveNumPaperFragment.class).getView();
+        RecyclerView chapterList = chapters.findViewById(R.id.question_objective_paper_recyclerView);
+        assertTrue(rows(chapterList, 1));
+        tapRow(chapterList, 0);
+        Activity hint = openNext(ObjectiveExamHintActivity.class);
+        assertShows(hint, "预测得分率 62%", "组卷模式一");
+        ((RadioGroup) hint.findViewById(R.id.objective_exam_hint_layout_mode_rg)).getChildAt(1).performClick();
+        assertTrue(tap(hint.getWindow().getDecorView(), R.id.objective_exam_hint_layout_start_exam_tv));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 10_000));
+    }
+
+    @Test
+    public void reciteModeShowsAnalysisStatisticsAndKeepsCollectAndNote() throws Exception {
+        login("10002");
+        QuestionPageExtra.setShowAnalysis(true);
+        ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("刑法总论", new String[]{"11", "", "", ""}));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        View decor = paper.getWindow().getDecorView();
+        assertTrue(waitFor(() -> tap(decor, R.id.do_question_title_bar_check_answer_tv), 10_000));
+        assertShows(paper, "易错项：C", "72%", "你已做过此题：2次", "正当防卫的成立条件", "刑法", "特殊防卫和一般防卫怎么区分？");
+
+        assertTrue(tap(decor, R.id.do_question_title_bar_collect_tv));
+        assertTrue(waitFor(() -> kept("quesCollects", "10002", "1001", "status", "1"), 10_000));
+
+        assertTrue(tap(decor, R.id.objective_parse_add_notes_iv));
+        android.widget.PopupWindow notes = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) notes.getContentView().findViewById(R.id.question_add_notes_pop_input_et)).setText("特殊防卫没有限度条件");
+        assertTrue(tapPopup(R.id.question_add_notes_pop_save_tv));
+        assertTrue(waitFor(() -> kept("quesNotes", "10002", "1001", "notesContent", "特殊防卫没有限度条件"), 10_000));
+    }
+
+    @Test
+    public void answerRecordsContinueAnUnfinishedPaperAndOpenASubmittedOnesReport() throws Exception {
+        login("10001");
+        View home = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
+        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_record_entrance_rl));
+        Activity records = openNext(AnswerRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.objective_record_recyclerview);
+        assertTrue(rows(list, 1));
+        assertShows(list, "刑法总论·犯罪形态", "刑法总论·章节练习");
+
+        tapRow(list, 0);
+        Activity continued = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = continued.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 10_000));
+
+        tapRow(list, 1);
+        AppTestSupport.open(QuesTestSupport.nextOf(ObjectDoQuestionActivity.class));
+        openNext(ObjectAnswerReportActivity.class);
+    }
+
+    private static boolean kept(String set, String userID, String questionID, String field, String value) {
+        for (com.google.gson.JsonElement record : QuesTestSupport.set(set)) {
+            com.google.gson.JsonObject r = record.getAsJsonObject();
+            if (userID.equals(r.get("userID").getAsString()) && questionID.equals(r.get("questionID").getAsString())
+                    && r.has(field) && value.equals(r.get(field).getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+}

@@ -1,0 +1,160 @@
+package com.talvivel.ruidaschool.quesbank;
+
+import static com.talvivel.ruidaschool.AppTestSupport.server;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.login;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.mainTab;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.openNext;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.assertShows;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapPopup;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonElement;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.activity.MainActivity;
+import com.talvivel.ruidaschool.login.activity.GetVerifyCodeActivity;
+import com.talvivel.ruidaschool.login.helper.LoginManager;
+import com.talvivel.ruidaschool.login.model.entity.PageExtra;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveReportActivity;
+import com.talvivel.ruidaschool.quesbank.activity.QuesBankSettingActivity;
+import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveHomeFragment;
+import com.talvivel.ruidaschool.quesbank.fragment.QuesBankHomeFragment;
+import com.talvivel.ruidaschool.quesbank.fragment.QuesSubjectiveHomeFragment;
+import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The question bank tab (J1), its objective dashboard (J2), the ability report (J15) and the bank settings (J16).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class QuesBankHomeTest {
+
+    @Before
+    public void startServer() throws Exception {
+        server();
+    }
+
+    @Test
+    public void tabShowsObjectiveThenSubjectiveBankAndGuidesOnce() throws Exception {
+        login("10001");
+        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
+        View decor = main.getWindow().getDecorView();
+        View bankHome = QuesTestSupport.fragment(main, QuesBankHomeFragment.class).getView();
+        ViewPager2 banks = bankHome.findViewById(R.id.question_home_view_page);
+        assertEquals("objective bank first", 0, banks.getCurrentItem());
+
+        // first run: the guide over the title bar, then over the objective tabs, step by step; never again
+        assertShows(main, "点击切换客观题和主观题题库");
+        assertTrue(waitFor(() -> tap(decor, R.id.all_guide_next_tv) && PageExtra.readQuesObjGuideShow(), 10_000));
+
+        assertTrue(tap(bankHome, R.id.ques_bank_right_tv));
+        waitFor(() -> false, 300);
+        assertEquals(1, banks.getCurrentItem());
+        assertTrue(QuesTestSupport.fragment(main, QuesSubjectiveHomeFragment.class).isResumed());
+        assertTrue(QuestionPageExtra.getQuestionHomeSelectObj());
+
+        MainActivity again = mainTab(R.id.main_tab_question_bank_tv);
+        assertFalse(waitFor(() -> texts(again).contains("点击切换客观题和主观题题库"), 1000));
+    }
+
+    @Test
+    public void objectiveDashboardShowsTheServersStatisticsAndCounts() throws Exception {
+        login("10001");
+        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
+        View home = QuesTestSupport.fragment(main, ObjectiveHomeFragment.class).getView();
+        assertShows(home, "潜力贡士", "128", "46%", "62%", "掌握度超越了60%的学员");
+        assertEquals("3", text(home, R.id.question_objective_home_error_entrance_count_tv));
+        assertEquals("1", text(home, R.id.question_objective_home_collection_entrance_count_tv));
+        assertEquals("2", text(home, R.id.question_objective_home_entrance_note_count_tv));
+    }
+
+    @Test
+    public void userWithoutPracticeSeesNoProgressBlockAndZeroCounts() throws Exception {
+        login("10002");
+        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
+        View home = QuesTestSupport.fragment(main, ObjectiveHomeFragment.class).getView();
+        assertTrue(waitFor(() -> "0".equals(text(home, R.id.question_objective_home_error_entrance_count_tv)), 10_000));
+        assertEquals(View.GONE, home.findViewById(R.id.objective_home_top_do_question_info_layout).getVisibility());
+    }
+
+    @Test
+    public void mockExamsWithoutLoginOpenTheLoginInstead() throws Exception {
+        QuesTestSupport.started();
+        LoginManager.getInstance().logout();
+        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
+        assertTrue(tap(QuesTestSupport.fragment(main, QuesBankHomeFragment.class).getView(), R.id.ques_bank_bar_mock_exam_iv));
+        openNext(GetVerifyCodeActivity.class);
+    }
+
+    @Test
+    public void abilityReportShowsForecastMasteryAndChangesPerPeriod() throws Exception {
+        login("10001");
+        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
+        View home = QuesTestSupport.fragment(main, ObjectiveHomeFragment.class).getView();
+        assertTrue(waitFor(() -> texts(home).contains("潜力贡士"), 10_000));
+        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_rank_detail_tv));
+        Activity report = openNext(ObjectiveReportActivity.class);
+        assertShows(report, "客观一得分率：62%", "18", "7.0h", "46", "客观二得分率：55%", "刑法  52%", "5", "3");
+
+        assertTrue(tap(report.getWindow().getDecorView(), R.id.activity_objective_report_week_tv));
+        assertShows(report, "62", "40", "65%");
+
+        assertTrue(tap(report.getWindow().getDecorView(), R.id.activity_objective_report_month_tv));
+        assertTrue(waitFor(() -> report.findViewById(R.id.activity_objective_report_bottom_empty_page_ll).getVisibility() == View.VISIBLE, 10_000));
+    }
+
+    @Test
+    public void settingsShowTheServersRuleAndKeepTheChosenCountAndModes() throws Exception {
+        login("10001");
+        View bankHome = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), QuesBankHomeFragment.class).getView();
+        Activity settings = openSettings(bankHome);
+        assertShows(settings, "每次最多" + rule("10001", "questionCount") + "道题", "近两年");
+
+        assertTrue(tap(settings.getWindow().getDecorView(), R.id.setting_ques_number_desc_tv));
+        assertTrue(tapPopup(R.id.tv_do_question_fifty));
+        assertTrue(waitFor(() -> "50".equals(rule("10001", "questionCount")), 10_000));
+        assertEquals("近两年", rule("10001", "yearLabel"));
+        assertEquals(50, QuestionPageExtra.getObjectivePageNumEnd());
+
+        ((CompoundButton) settings.findViewById(R.id.setting_night_mode_SwitchCompat)).setChecked(true);
+        assertTrue(QuestionPageExtra.getNightMode());
+
+        Activity reopened = openSettings(bankHome);
+        assertShows(reopened, "每次最多50道题");
+        assertTrue(((CompoundButton) reopened.findViewById(R.id.setting_night_mode_SwitchCompat)).isChecked());
+    }
+
+    private static Activity openSettings(View bankHome) throws Exception {
+        assertTrue(tap(bankHome, R.id.ques_bank_bar_setting_iv));
+        return openNext(QuesBankSettingActivity.class);
+    }
+
+    static String rule(String userID, String field) {
+        for (JsonElement rule : QuesTestSupport.set("quesRules")) {
+            if (userID.equals(rule.getAsJsonObject().get("userID").getAsString()) && rule.getAsJsonObject().has(field)) {
+                return rule.getAsJsonObject().get(field).getAsString();
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return String.valueOf(((android.widget.TextView) root.findViewById(id)).getText());
+    }
+}

@@ -1,0 +1,94 @@
+package com.talvivel.ruidaschool.shopping;
+
+import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.texts;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.chat.activity.ClassNoticeActivity;
+import com.talvivel.ruidaschool.chat.activity.GroupInfoActivity;
+import com.talvivel.ruidaschool.chat.activity.GroupMemberActivity;
+import com.talvivel.ruidaschool.chat.activity.MyClassActivity;
+import com.talvivel.ruidaschool.chat.activity.SearchHomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imlib.model.Conversation;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * C1: the class chat. The IM kit never connects here, so the class list (its conversation list) is
+ * empty; a class group opened as the kit opens it shows the school server's group, notice and members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassChatTest {
+
+    @Before
+    public void signIn() throws Exception {
+        ShopTestSupport.signIn(0);
+    }
+
+    @Test
+    public void myClassesHoldTheImConversationListAndSearch() throws Exception {
+        Activity caller = ShopTestSupport.caller();
+        FragmentActivity classes = (FragmentActivity) open(new Intent(caller, MyClassActivity.class));
+        assertTrue(classes.getSupportFragmentManager().findFragmentById(R.id.fragment_chart_list) instanceof ConversationListFragment);
+        assertTrue(tap(classes.getWindow().getDecorView(), R.id.rl_search));
+        assertEquals(SearchHomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void classGroupShowsItsInfoNoticeAndMembers() throws Exception {
+        RongIM.getInstance().startConversation(ShopTestSupport.caller(), Conversation.ConversationType.GROUP, "class101", "2024法考全程班1班", null);
+        Intent conversation = nextStartedActivity();
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(conversation, 0);
+        assertNotNull("the manifest takes the kit's conversation link", screen);
+        Activity chat = open(conversation.setClassName(screen.activityInfo.packageName, screen.activityInfo.name));
+        assertEquals("2024法考全程班1班", ((TextView) chat.findViewById(R.id.bar_title)).getText().toString());
+
+        assertTrue(tap(chat.getWindow().getDecorView(), R.id.ivPoint));
+        Intent info = nextStartedActivity();
+        assertEquals(GroupInfoActivity.class.getName(), info.getComponent().getClassName());
+        Activity group = open(info);
+        TextView count = group.findViewById(R.id.tv_class_person_num);
+        assertTrue("group loaded", waitFor(() -> "4人".contentEquals(count.getText()), 10_000));
+        assertEquals("2024法考全程班1班", ((TextView) group.findViewById(R.id.tv_group_nick)).getText().toString());
+        assertEquals("本周六晚八点直播答疑，请准时参加。", ((TextView) group.findViewById(R.id.tv_notice_content)).getText().toString());
+
+        assertTrue(tap(group.getWindow().getDecorView(), R.id.ll_class_notice));
+        Intent notice = nextStartedActivity();
+        assertEquals("a student reads the notice", ClassNoticeActivity.class.getName(), notice.getComponent().getClassName());
+        Activity reading = open(notice);
+        TextView author = reading.findViewById(R.id.tv_notice_person_nick);
+        assertTrue(waitFor(() -> "刘老师".contentEquals(author.getText()), 10_000));
+
+        assertTrue(tap(group.getWindow().getDecorView(), R.id.rl_group_people_num));
+        Activity members = open(nextStartedActivity());
+        assertEquals(GroupMemberActivity.class, members.getClass());
+        Set<String> shown = new LinkedHashSet<>();
+        assertTrue(shown.toString(), waitFor(() -> {
+            texts(members.getWindow().getDecorView(), shown);
+            return shown.contains("班主任刘老师") && shown.contains("法考新人");
+        }, 10_000));
+    }
+}

@@ -1,0 +1,67 @@
+package com.talvivel.ruidaschool.shopping;
+
+import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.texts;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
+import com.talvivel.ruidaschool.shopping.activity.SpellGroupDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/** B8: a group buy in progress with its members; a failed one is started again. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyTest {
+
+    @Before
+    public void signIn() throws Exception {
+        ShopTestSupport.signIn(0);
+    }
+
+    private Activity group(String orderId) throws Exception {
+        SpellGroupDetailsActivity.start(ShopTestSupport.caller(), orderId);
+        Activity group = open(nextStartedActivity());
+        TextView title = group.findViewById(R.id.spell_group_details_title_tv);
+        assertTrue("group loaded", waitFor(() -> title.getText().length() > 0, 10_000));
+        return group;
+    }
+
+    @Test
+    public void groupInProgressShowsMembersAndWhoIsMissing() throws Exception {
+        Activity group = group("9002");
+        assertEquals("主观题专项突破网课", ((TextView) group.findViewById(R.id.spell_group_details_title_tv)).getText().toString());
+        assertEquals("3人团，还差1人", ((TextView) group.findViewById(R.id.spell_group_details_status_tv)).getText().toString());
+        assertEquals("邀请好友参团", ((TextView) group.findViewById(R.id.spell_group_details_product_bottom_right_tv)).getText().toString());
+        Set<String> shown = new LinkedHashSet<>();
+        assertTrue(waitFor(() -> {
+            texts(group.getWindow().getDecorView(), shown);
+            return shown.contains("法考新人") && shown.contains("参团");
+        }, 10_000));
+    }
+
+    @Test
+    public void failedGroupStartsAgainAfterTheServerCheck() throws Exception {
+        Activity group = group("9003");
+        assertEquals("拼团失败，已退款", ((TextView) group.findViewById(R.id.spell_group_details_status_tv)).getText().toString());
+        assertTrue(tap(group.getWindow().getDecorView(), R.id.spell_group_details_product_bottom_right_tv));
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        assertEquals(ConfirmOrderActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("g3001", next[0].getStringExtra("activityID"));
+    }
+}
