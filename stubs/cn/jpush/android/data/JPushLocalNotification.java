@@ -33,4 +33,24 @@ public class JPushLocalNotification {
     public void setExtras(String extras) {
         this.extras = extras;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getNotificationId() {
+        return notificationId;
+    }
+
+    public long getBroadcastTime() {
+        return broadcastTime;
+    }
+
+    public String getExtras() {
+        return extras;
+    }
 }

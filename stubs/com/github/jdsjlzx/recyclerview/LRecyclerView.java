@@ -38,6 +38,7 @@ public class LRecyclerView extends RecyclerView {
 
     private LRecyclerViewAdapter wrapAdapter;
     private IRefreshHeader refreshHeader;
+    private View emptyRefreshHeader;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean pullRefreshEnabled = true;
@@ -100,8 +101,18 @@ public class LRecyclerView extends RecyclerView {
         updateFooter();
     }
 
+    /**
+     * The refresh header row is always the list's first row, as in the library (callers count it in
+     * their positions); without pull-to-refresh it is an empty row.
+     */
     View getRefreshHeaderView() {
-        return pullRefreshEnabled && refreshHeader != null ? refreshHeader.getHeaderView() : null;
+        if (pullRefreshEnabled && refreshHeader != null) {
+            return refreshHeader.getHeaderView();
+        }
+        if (emptyRefreshHeader == null) {
+            emptyRefreshHeader = new View(getContext());
+        }
+        return emptyRefreshHeader;
     }
 
     View getLoadMoreFooterView() {

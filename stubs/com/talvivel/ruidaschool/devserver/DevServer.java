@@ -13,7 +13,8 @@
  *                                        every matching record ({"$item": field} reads that record)
  *   "save":   {"set", "key", "record"} or a list of them: stores the request's parameters (less the
  *                                        common ones) plus the "record" template; with "key", a record
- *                                        with the same key fields is updated instead of added
+ *                                        with the same key fields is updated instead of added;
+ *                                        "skipEmpty": true leaves out parameters sent empty
  *   "answer": the template of the response body
  * "match" maps a record field to a request parameter name, or to a template ({"$value": x} for a fixed
  * value), or to {"$in": name} (the parameter is a comma-separated list; the field is one of them). In
@@ -24,6 +25,7 @@
  *   {"$item": field}  (a record of "$list")   {"$list": set, "match", "sort", "desc", "page", "limit", "each"}
  *   {"$first": set, "match", "field"}   {"$count": set, "match"}   {"$sum": set, "match", "field", "times"}   {"$has": set, "match", "then", "else"}   {"$now": pattern or "millis"}
  *   {"$seq": name}   {"$json": template}   {"$encrypt": template}   {"$decrypt": template}   {"$md5": template}
+ *   {"$server": template}
  * $sum adds up a number field of the matching records (each times its "times" field, if given), or, given
  * a list of templates instead of a set, their values; "less" (a template or a list) is taken off; the
  * result is text with two decimals, or "decimals" of them.
@@ -31,6 +33,8 @@
  * $encrypt sends its value the way the app's DecryptUtil reads it: CipherHelper with the app's key,
  * Base64 with + / = written as . - _; $decrypt reads a password field the app's PasswordCodec wrote.
  * $md5 is the app's HashUtils digest of its value (a list is joined first), as the SMS login checks a code.
+ * $server is this server's own address followed by its value (a path; a list is joined first), for an
+ * answer that names a URL the app then calls, as the upload credentials name the file server.
  *
  * Start: java ... com.talvivel.ruidaschool.devserver.DevServer [port] [dataDir]
  * (port 0 or none = a free port; prints "DevServer listening on http://localhost:<port>").
@@ -230,7 +234,8 @@ public class DevServer {
     private void save(JsonObject save, Context context) {
         JsonObject record = new JsonObject();
         for (Map.Entry<String, String> param : context.params.entrySet()) {
-            if (!COMMON_PARAMS.contains(param.getKey())) {
+            if (!COMMON_PARAMS.contains(param.getKey())
+                    && !(save.has("skipEmpty") && save.get("skipEmpty").getAsBoolean() && param.getValue().isEmpty())) {
                 record.addProperty(param.getKey(), param.getValue());
             }
         }
@@ -377,6 +382,13 @@ public class DevServer {
                 joined.append(text(part));
             }
             return new JsonPrimitive(HashUtils.hash(joined.toString()));
+        }
+        if (object.has("$server")) {
+            StringBuilder url = new StringBuilder(getBaseUrl());
+            for (JsonElement part : list(eval(object.get("$server"), context))) {
+                url.append(text(part));
+            }
+            return new JsonPrimitive(url.toString());
         }
         JsonObject result = new JsonObject();
         for (Map.Entry<String, JsonElement> field : object.entrySet()) {

@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the Robolectric job tests share: the stand-in server (one per test sandbox, on a free port of this
- * machine, which HttpsSwitch's base-URL setting points at) and the few things a user does on a screen.
+ * machine, which HttpsSwitch's base-URL and manage-URL settings point at) and the few things a user does on a screen.
  */
 public final class AppTestSupport {
 
@@ -36,6 +36,7 @@ public final class AppTestSupport {
         if (server == null) {
             server = new DevServer(new File(DevServer.defaultDataDir())).start(0);
             System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server.getBaseUrl());
+            System.setProperty(HttpsSwitch.MANAGE_URL_PROPERTY, server.getBaseUrl());
         }
         return server;
     }

@@ -129,6 +129,13 @@ public final class FileUtil {
         }
     }
 
+    /**
+     * 把讲义 xml 文本以 UTF-8 写入 path（覆盖），失败返回 false；cwareId 是该文件所属课件，只作标识，不写入
+     */
+    public static boolean writeXml(String path, String xml, String cwareId) {
+        return writeFile(path, xml, null);
+    }
+
     private static void write(String path, String content, Charset charset) throws IOException {
         File parent = new File(path).getParentFile();
         if (parent != null) {

@@ -46,6 +46,7 @@ final class AppScreens {
         AppPreferences.getInstance().prefs.edit().clear().commit();
         server = new DevServer(new File(DevServer.defaultDataDir())).start(0);
         System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server.getBaseUrl());
+        System.setProperty(HttpsSwitch.MANAGE_URL_PROPERTY, server.getBaseUrl());
         NetworkMonitor.getInstance().init();
     }
 
@@ -53,6 +54,7 @@ final class AppScreens {
     static void stopped() throws Exception {
         server.stop();
         System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, AppTestSupport.server().getBaseUrl());
+        System.setProperty(HttpsSwitch.MANAGE_URL_PROPERTY, AppTestSupport.server().getBaseUrl());
     }
 
     /** A screen to start others from, as the screen that holds the button would. */
@@ -116,6 +118,22 @@ final class AppScreens {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view != null && view.performClick();
+    }
+
+    /**
+     * Opens a screen's filter popup and picks an option, once the screen has its filter options
+     * (they come by a request of their own; a tap before that shows no option).
+     */
+    static boolean choose(View screen, int filterId, String option) throws InterruptedException {
+        AppTestSupport.waitFor(() -> false, 500);
+        return AppTestSupport.waitFor(() -> {
+            View shown = popup();
+            if (shown != null && findText(shown, option) != null) {
+                return clickText(shown, option);
+            }
+            AppTestSupport.tap(screen, filterId);
+            return false;
+        }, 10_000);
     }
 
     /** The content of the popup window shown last, laid out on a phone-sized screen. */

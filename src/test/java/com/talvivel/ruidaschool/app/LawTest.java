@@ -7,6 +7,7 @@ import static com.talvivel.ruidaschool.app.AppScreens.clickText;
 import static com.talvivel.ruidaschool.app.AppScreens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,12 @@ import android.widget.EditText;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.app.activity.LawDetailActivity;
 import com.talvivel.ruidaschool.app.activity.LawNewsActivity;
 import com.talvivel.ruidaschool.app.activity.LawSearchActivity;
 import com.talvivel.ruidaschool.app.activity.LawStatuteActivity;
 import com.talvivel.ruidaschool.app.activity.LawsNewsDetailActivity;
 import com.talvivel.ruidaschool.app.util.JumpUtils;
+import com.talvivel.ruidaschool.common.config.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,5 +97,17 @@ public class LawTest {
         assertNotNull(findText(page, "客观题考试大纲变化解读"));
         WebView body = article.findViewById(R.id.activity_law_news_detail_web);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("新大纲在民法"));
+    }
+
+    @Test
+    public void browseOnlyVisitorIsAskedForConsentBeforeAnArticle() throws Exception {
+        Activity news = open(new Intent(AppScreens.from(), LawNewsActivity.class).putExtra("from", 1));
+        View root = news.getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(root, "客观题考试大纲变化解读") != null, 10_000));
+        assertTrue(clickText(root, "客观题考试大纲变化解读"));
+        assertNull("no article without consent", nextStartedActivity());
+        assertTrue(clickText(AppScreens.popup(), "同意并继续"));
+        assertTrue(AppPreferences.getInstance().getPermissionFlag());
+        assertTrue(waitFor(news::isFinishing, 5_000));
     }
 }

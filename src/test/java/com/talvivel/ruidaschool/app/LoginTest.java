@@ -106,4 +106,19 @@ public class LoginTest {
         assertTrue("signed in with the new one", waitFor(PageExtra::isLogin, 10_000));
         assertEquals("10002", PageExtra.getUid());
     }
+
+    @Test
+    public void wrongSmsCodeIsRefusedOnThePhone() throws Exception {
+        typingPause();
+        InputMessageCodeActivity.start(AppScreens.from(), "13800000001", "phone_login");
+        Activity codeScreen = open(nextStartedActivity());
+        assertTrue(tap(codeScreen.getWindow().getDecorView(), R.id.message_code_activity_login_count_down_tv));
+        assertTrue(waitFor(() -> !codeScreen.findViewById(R.id.message_code_activity_login_count_down_tv).isEnabled(), 10_000));
+        String wrong = smsCode("13800000001").equals("000000") ? "111111" : "000000";
+        ((EditText) codeScreen.findViewById(R.id.et_code)).setText(wrong);
+        assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> false, 500);
+        assertFalse(PageExtra.isLogin());
+        assertFalse(codeScreen.isFinishing());
+    }
 }

@@ -2,8 +2,8 @@ package com.talvivel.ruidaschool.app;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
 import static com.talvivel.ruidaschool.AppTestSupport.open;
-import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.app.AppScreens.choose;
 import static com.talvivel.ruidaschool.app.AppScreens.clickText;
 import static com.talvivel.ruidaschool.app.AppScreens.findText;
 import static com.talvivel.ruidaschool.app.AppScreens.popup;
@@ -15,9 +15,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.util.JumpUtils;
+import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.shopping.activity.ProductDetailActivity;
 import com.talvivel.ruidaschool.study.activity.CourseWareActivity;
 
@@ -26,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 7-9: the product lists with their filters, the course and book detail, and the recommended
@@ -56,10 +60,8 @@ public class ProductsTest {
         View root = list.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "刑法总论入门公开课") != null, 10_000));
         assertNotNull(findText(root, "民法典精讲试听课"));
-        tap(root, R.id.activity_product_list_filter_tv);
-        View filter = popup();
-        assertTrue("stage filter", clickText(filter, "冲刺阶段"));
-        assertTrue(clickText(filter, "确定(1)"));
+        assertTrue("stage filter", choose(root, R.id.activity_product_list_filter_tv, "冲刺阶段"));
+        assertTrue(clickText(popup(), "确定(1)"));
         assertTrue(waitFor(() -> findText(root, "刑法总论入门公开课") == null, 10_000));
         assertTrue(clickText(root, "民法典精讲试听课"));
         Intent product = nextStartedActivity();
@@ -88,5 +90,54 @@ public class ProductsTest {
         assertTrue(waitFor(() -> findText(root, "法考客观题全程网课") != null, 10_000));
         assertNotNull(findText(root, "主观题专项突破网课"));
         assertNull("free courses are not recommended", findText(root, "刑法总论入门公开课"));
+    }
+
+    @Test
+    public void paidCourseShowsItsCouponPriceAndACouponIsClaimedOnce() throws Exception {
+        JumpUtils.jumpByKey(AppScreens.from(), "courseInfo;3001", "");
+        Activity detail = open(nextStartedActivity());
+        View root = detail.getWindow().getDecorView();
+        TextView couponPrice = detail.findViewById(R.id.product_detail_activity_discount_price_tv);
+        assertTrue(waitFor(() -> couponPrice.getText().toString().startsWith("券后"), 10_000));
+        assertEquals("券后￥1780.00", couponPrice.getText().toString());
+        assertNotNull(findText(root, "满1000减200优惠券"));
+        root.findViewById(R.id.iv_activity_detail).performClick();
+        assertTrue("coupon sheet", waitFor(() -> ShadowDialog.getLatestDialog() != null, 10_000));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(sheet, "网课满减券") != null, 10_000));
+        assertTrue(clickText(sheet, "网课满减券"));
+        assertTrue(waitFor(() -> "恭喜!抢到了".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(waitFor(() -> findText(sheet, "网课满减券") != null, 10_000));
+        assertTrue(clickText(sheet, "网课满减券"));
+        assertTrue(waitFor(() -> "您已领取".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertEquals(2, AppScreens.kept("receivedCoupons", "couponID", "3101").size());
+    }
+
+    @Test
+    public void bookFilterTakesSeveralStagesAndShowsTheEmptyStateWhenNothingMatches() throws Exception {
+        Activity list = openIcon("4");
+        View root = list.getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(root, "主观题案例精析") != null, 10_000));
+        assertTrue(choose(root, R.id.activity_product_list_filter_tv, "基础阶段"));
+        assertTrue(choose(root, R.id.activity_product_list_filter_tv, "冲刺阶段"));
+        assertTrue(clickText(popup(), "确定(2)"));
+        assertTrue(waitFor(() -> findText(root, "法考客观题真题汇编") != null && findText(root, "主观题案例精析") != null, 10_000));
+        assertTrue(choose(root, R.id.activity_product_list_filter_tv, "重置"));
+        assertTrue(choose(root, R.id.activity_product_list_filter_tv, "押题阶段"));
+        assertTrue(clickText(popup(), "确定(1)"));
+        assertTrue(waitFor(() -> findText(root, "暂无数据") != null, 10_000));
+        assertNull(findText(root, "主观题案例精析"));
+    }
+
+    @Test
+    public void listOpenedOfflineOffersARetryThatLoadsOnceOnline() throws Exception {
+        NetworkSettings.setConnected(false);
+        Activity list = openIcon("5");
+        View root = list.getWindow().getDecorView();
+        assertNotNull(findText(root, "请检查网络连接"));
+        NetworkSettings.setConnected(true);
+        assertTrue(clickText(root, "重新加载"));
+        assertTrue(waitFor(() -> findText(root, "法考客观题全程网课") != null, 10_000));
+        assertNull(findText(root, "请检查网络连接"));
     }
 }

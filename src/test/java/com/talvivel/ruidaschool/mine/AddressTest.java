@@ -92,19 +92,30 @@ public class AddressTest {
     public void addressIsEditedThenDeleted() throws Exception {
         MineTestSupport.login("10002");
         MyReceiverAddressActivity list = list(1);
-        RecyclerView rows = list.findViewById(R.id.rv_receive_address);
-        MineTestSupport.row(rows, 0).findViewById(R.id.iv_express_address_update).performClick();
+        rowOf(list, "赵同学").findViewById(R.id.iv_express_address_update).performClick();
         CreateReceiverAddressActivity form = MineTestSupport.next();
-        assertTrue(shown(form).contains("上海市上海市徐汇区"));
-        ((EditText) form.findViewById(R.id.create_address_consignee_name_et)).setText("刘同学（公司）");
+        assertTrue(shown(form).contains("广东省广州市天河区"));
+        ((EditText) form.findViewById(R.id.create_address_consignee_name_et)).setText("赵同学（宿舍）");
         assertTrue(tap(form.getWindow().getDecorView(), R.id.tv_address_save));
         assertTrue(waitFor(form::isFinishing, 5000));
-        assertTrue(MineTestSupport.kept("addresses", "postHisID", "802", "name", "刘同学（公司）", "areaID", "310104"));
+        assertTrue(MineTestSupport.kept("addresses", "postHisID", "803", "name", "赵同学（宿舍）", "areaID", "440106"));
 
         MyReceiverAddressActivity again = list(1);
-        MineTestSupport.row(again.findViewById(R.id.rv_receive_address), 0).findViewById(R.id.express_address_delete_iv).performClick();
+        rowOf(again, "赵同学（宿舍）").findViewById(R.id.express_address_delete_iv).performClick();
         assertTrue(tap(popup(), R.id.tv_delete_confirm));
-        assertTrue(waitFor(() -> !MineTestSupport.kept("addresses", "postHisID", "802"), 5000));
+        assertTrue(waitFor(() -> !MineTestSupport.kept("addresses", "postHisID", "803"), 5000));
+        assertTrue(MineTestSupport.kept("addresses", "postHisID", "802"));
+    }
+
+    private static View rowOf(MyReceiverAddressActivity list, String name) {
+        RecyclerView rows = list.findViewById(R.id.rv_receive_address);
+        for (int i = 0; i < MineTestSupport.rows(rows); i++) {
+            View row = MineTestSupport.row(rows, i);
+            if (shown(row).contains(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no address of " + name);
     }
 
     @Test

@@ -43,11 +43,6 @@ final class MineTestSupport {
 
     static void login(String userId) throws Exception {
         NetworkMonitor.getInstance().init();
-        if (System.getenv("MINE_DEBUG") != null) {
-            System.setProperty("devserver.log", "true");
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
-        AppTestSupport.server();
         for (JsonElement user : AppTestSupport.server().getSet("users")) {
             if (userId.equals(user.getAsJsonObject().get("userID").getAsString())) {
                 LoginManager.getInstance().saveLoginInfo(new Gson().fromJson(user, LoginData.Result.class), 1);

@@ -11,9 +11,11 @@ import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.rows;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapPopup;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import android.widget.EditText;
@@ -24,11 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.app.activity.MainActivity;
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.QuesAnswer.activity.QuestAnswerDetailActivity;
 import com.talvivel.ruidaschool.quesbank.activity.AnswerRecordActivity;
+import com.talvivel.ruidaschool.quesbank.activity.MoreFaqActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectAnswerReportActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectiveAnswerSheetActivity;
@@ -38,15 +41,20 @@ import com.talvivel.ruidaschool.quesbank.activity.ObjectiveKnowledgeTrainActivit
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveGoldenPaperFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveNumPaperFragment;
+import com.talvivel.ruidaschool.quesbank.mode.entity.ContinueCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.DoObjCreatePaperInfo;
+import com.talvivel.ruidaschool.quesbank.mode.entity.PaperCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Objective practice: chapter exercise with its report (J3), the AI paper (J4), real and simulated papers (J5),
@@ -59,6 +67,11 @@ public class ObjectivePracticeTest {
     @Before
     public void startServer() throws Exception {
         server();
+    }
+
+    @After
+    public void closeScreens() {
+        QuesTestSupport.closeScreens();
     }
 
     @Test
@@ -90,10 +103,8 @@ public class ObjectivePracticeTest {
 
         Activity report = openNext(ObjectAnswerReportActivity.class);
         assertShows(report, "答题报告", "刑法总论·章节练习", "答对  1", "答错  0", "未答  2", "满分5分");
-        JsonArray saves = QuesTestSupport.set("quesPaperSaves");
-        String kept = saves.get(saves.size() - 1).getAsJsonObject().get("userAnswerStr").getAsString();
-        assertTrue(kept, kept.contains("\"questionID\":1001") && kept.contains("\"userAnswer\":\"B\"")
-                && kept.contains("\"questionIDs\":\"1001,1002,1003\""));
+        assertTrue(QuesTestSupport.handedIn("\"paperID\":101", "\"questionID\":1001", "\"userAnswer\":\"B\"",
+                "\"questionIDs\":\"1001,1002,1003\""));
     }
     @Test
     public void aiPracticeKeepsThePreferencesAndOpensAGeneratedPaper() throws Exception {
@@ -175,6 +186,58 @@ public class ObjectivePracticeTest {
         ((EditText) notes.getContentView().findViewById(R.id.question_add_notes_pop_input_et)).setText("特殊防卫没有限度条件");
         assertTrue(tapPopup(R.id.question_add_notes_pop_save_tv));
         assertTrue(waitFor(() -> kept("quesNotes", "10002", "1001", "notesContent", "特殊防卫没有限度条件"), 10_000));
+
+        assertTrue(tap(decor, R.id.objective_parse_back_feed_tv));
+        android.widget.PopupWindow feedback = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapRow(feedback.getContentView().findViewById(R.id.question_feedback_pop_recyclerView), 1);
+        ((EditText) feedback.getContentView().findViewById(R.id.question_feedback_pop_input_et)).setText("选项C的表述有错别字");
+        assertTrue(tapPopup(R.id.question_feedback_pop_save_tv));
+        assertTrue(waitFor(() -> QuesTestSupport.set("quesFeedbacks").toString().contains("选项C的表述有错别字"), 10_000));
+        com.google.gson.JsonObject sent = QuesTestSupport.set("quesFeedbacks").get(QuesTestSupport.set("quesFeedbacks").size() - 1).getAsJsonObject();
+        assertEquals("1001", sent.get("factorguid").getAsString());
+        assertEquals("10002", sent.get("userID").getAsString());
+    }
+
+    @Test
+    public void leavingAnUnfinishedPaperKeepsItsAnswersForLater() throws Exception {
+        login("10002");
+        ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("民法总则", new String[]{"21", "", "", ""}));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 10_000));
+        tapRow(paper.findViewById(R.id.question_objective_exam_option_recyclerView), 0);
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_left_iv));
+        assertTrue(tapPopup(R.id.question_continue_do_exam_tv));
+        assertTrue(waitFor(paper::isFinishing, 10_000));
+        boolean kept = false;
+        for (com.google.gson.JsonElement save : QuesTestSupport.set("quesPaperSaves")) {
+            String answers = save.getAsJsonObject().get("userAnswerStr").getAsString();
+            kept |= save.getAsJsonObject().get("temp").getAsBoolean() && answers.contains("\"paperID\":102")
+                    && answers.contains("\"questionID\":2001") && answers.contains("\"userAnswer\":\"A\"");
+        }
+        assertTrue(kept);
+    }
+
+    @Test
+    public void analysisOpensTheLawProvisionAndTheRelatedQuestions() throws Exception {
+        login("10002");
+        QuestionPageExtra.setShowAnalysis(true);
+        ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("刑法总论", new String[]{"11", "", "", ""}));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        View decor = paper.getWindow().getDecorView();
+        assertTrue(waitFor(() -> tap(decor, R.id.do_question_title_bar_check_answer_tv), 10_000));
+        RecyclerView provisions = paper.findViewById(R.id.objective_parse_be_related_to_legal_provisions_recyclerView);
+        assertShows(provisions, "刑法");
+        QuesTestSupport.rowWith(provisions, "刑法").itemView.performClick();
+        assertShows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "第二十条 为了使国家、公共利益、本人或者他人的人身、财产和其他权利免受正在进行的不法侵害，而采取的制止不法侵害的行为，对不法侵害人造成损害的，属于正当防卫，不负刑事责任。");
+
+        assertTrue(tap(decor, R.id.objective_parse_relate_wen_da_more_tv));
+        Activity more = openNext(MoreFaqActivity.class);
+        RecyclerView faqs = more.findViewById(R.id.more_faq_list_rv);
+        assertShows(faqs, "特殊防卫和一般防卫怎么区分？");
+        QuesTestSupport.rowWith(faqs, "特殊防卫和一般防卫怎么区分？").itemView.performClick();
+        assertShows(openNext(QuestAnswerDetailActivity.class), "看不法侵害是否属于严重危及人身安全的暴力犯罪，特殊防卫没有限度要求。");
     }
 
     @Test
@@ -195,6 +258,38 @@ public class ObjectivePracticeTest {
         tapRow(list, 1);
         AppTestSupport.open(QuesTestSupport.nextOf(ObjectDoQuestionActivity.class));
         openNext(ObjectAnswerReportActivity.class);
+    }
+
+    @Test
+    public void unfinishedChapterPaperIsOfferedBeforeANewOne() throws Exception {
+        login("10001");
+        ObjectiveKnowledgeTrainActivity.start(host(), "刑事诉讼法", 12);
+        Activity train = openNext(ObjectiveKnowledgeTrainActivity.class);
+        assertShows(train, "管辖");
+        assertTrue(tap(train.getWindow().getDecorView(), R.id.activity_objective_knowledge_train_error_ques_entrance_rl));
+        assertShows(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
+                "整章练习有“继续作答”记录尚未交卷，请作答并交卷后再抽题练习");
+        assertTrue(tapPopup(R.id.question_tips_pop_confirm));
+        Intent resumed = QuesTestSupport.nextOf(ObjectDoQuestionActivity.class);
+        assertTrue(resumed.getSerializableExtra("info") instanceof ContinueCreatePaperInfo);
+    }
+
+    @Test
+    public void paperTheServerCannotBuildShowsItsMessageAndEmptyPapersAreNotHandedIn() throws Exception {
+        login("10001");
+        ObjectDoQuestionActivity.start(host(), new PaperCreatePaperInfo("不存在的试卷", new String[]{"999"}));
+        assertShows(openNext(ObjectDoQuestionActivity.class), "暂无可练习的题目");
+
+        ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("民法总则", new String[]{"21", "", "", ""}));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 10_000));
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
+        int saves = QuesTestSupport.set("quesPaperSaves").size();
+        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertEquals("请作答后再交卷", ShadowToast.getTextOfLatestToast());
+        assertFalse(waitFor(() -> QuesTestSupport.set("quesPaperSaves").size() > saves, 1000));
     }
 
     private static boolean kept(String set, String userID, String questionID, String field, String value) {

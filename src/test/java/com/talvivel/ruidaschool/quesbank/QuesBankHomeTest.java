@@ -32,6 +32,7 @@ import com.talvivel.ruidaschool.quesbank.fragment.QuesBankHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesSubjectiveHomeFragment;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class QuesBankHomeTest {
     @Before
     public void startServer() throws Exception {
         server();
+    }
+
+    @After
+    public void closeScreens() {
+        QuesTestSupport.closeScreens();
     }
 
     @Test
@@ -85,7 +91,7 @@ public class QuesBankHomeTest {
     }
 
     @Test
-    public void userWithoutPracticeSeesNoProgressBlockAndZeroCounts() throws Exception {
+    public void userWithoutPracticeSeesNoProgressBlock() throws Exception {
         login("10002");
         MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
         View home = QuesTestSupport.fragment(main, ObjectiveHomeFragment.class).getView();

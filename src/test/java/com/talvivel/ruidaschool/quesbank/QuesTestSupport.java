@@ -35,11 +35,43 @@ final class QuesTestSupport {
 
     private QuesTestSupport() {}
 
+    /** The screens a test opened; they stop hearing the app's events when the test ends. */
+    private static final java.util.List<Activity> SCREENS = new java.util.ArrayList<>();
+
+    /** Ends the test's screens for the app's event bus, as if they had been closed. */
+    static void closeScreens() {
+        for (Activity screen : SCREENS) {
+            org.simple.eventbus.EventBus.getDefault().unregister(screen);
+            if (screen instanceof FragmentActivity) {
+                unregister(((FragmentActivity) screen).getSupportFragmentManager());
+            }
+        }
+        SCREENS.clear();
+    }
+
+    private static void unregister(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            org.simple.eventbus.EventBus.getDefault().unregister(fragment);
+            if (fragment.isAdded()) {
+                unregister(fragment.getChildFragmentManager());
+            }
+        }
+    }
+
     /**
      * The state a fresh start of the app leaves: the network check of SplashActivity, and no earlier tap
      * remembered by the double-tap guard (whose time would come from another test's clock).
      */
     static void started() throws Exception {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { SCREENS.add(activity); }
+            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
         NetworkMonitor.getInstance().init();
         java.lang.reflect.Field lastTap = ClickThrottle.class.getDeclaredField("lastCheckTime");
         lastTap.setAccessible(true);
@@ -66,6 +98,18 @@ final class QuesTestSupport {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether the server kept a handed-in paper (not a temporary save) whose answers hold all those texts. */
+    static boolean handedIn(String... parts) {
+        for (com.google.gson.JsonElement save : set("quesPaperSaves")) {
+            String answers = save.getAsJsonObject().get("userAnswerStr").getAsString();
+            if (!save.getAsJsonObject().get("temp").getAsBoolean()
+                    && java.util.Arrays.stream(parts).allMatch(answers::contains)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The main screen with the tab of that id tapped. */
@@ -99,13 +143,27 @@ final class QuesTestSupport {
         return AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > min, 10_000);
     }
 
-    /** Taps the row at that position of the list. */
-    static void tapRow(RecyclerView list, int position) {
+    /** Taps the row at that position of the list, a moment after the last tap as a user would. */
+    static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        AppTestSupport.waitFor(() -> false, 600);
         list.scrollToPosition(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, row);
         row.itemView.performClick();
+    }
+
+    /** The row of the list that shows that text, after scrolling to it. */
+    static RecyclerView.ViewHolder rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && texts(row.itemView).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Taps the view with that id in the popup window shown last. */

@@ -45,7 +45,7 @@ public class ClassChatTest {
 
     @Before
     public void signIn() throws Exception {
-        ShopTestSupport.signIn(0);
+        ShopTestSupport.signIn("10001");
     }
 
     @Test

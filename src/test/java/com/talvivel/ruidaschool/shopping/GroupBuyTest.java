@@ -30,7 +30,7 @@ public class GroupBuyTest {
 
     @Before
     public void signIn() throws Exception {
-        ShopTestSupport.signIn(0);
+        ShopTestSupport.signIn("10001");
     }
 
     private Activity group(String orderId) throws Exception {

@@ -32,7 +32,7 @@ public class OrderRegisterTest {
 
     @Test
     public void registerATmallOrderAndOpenIt() throws Exception {
-        ShopTestSupport.signIn(0);
+        ShopTestSupport.signIn("10001");
         MyOrderActivity.start(ShopTestSupport.caller());
         FragmentActivity orders = (FragmentActivity) open(nextStartedActivity());
         ((ViewPager) orders.findViewById(R.id.my_downloads_view_page)).setCurrentItem(1);

@@ -20,8 +20,6 @@ import com.talvivel.ruidaschool.login.model.entity.LoginData;
 import com.talvivel.ruidaschool.network2.NetworkMonitor;
 import com.talvivel.ruidaschool.shopping.model.ShoppingRepository;
 
-import io.reactivex.Observable;
-
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,18 +34,18 @@ final class ShopTestSupport {
 
     private ShopTestSupport() {}
 
-    /** Signs in the user at that index of the "users" set and returns the stand-in server. */
-    static DevServer signIn(int index) throws Exception {
+    /** Signs in that user of the "users" set and returns the stand-in server. */
+    static DevServer signIn(String userId) throws Exception {
         DevServer server = AppTestSupport.server();
         AppPreferences.getInstance().setPermissionFlag(true);
         ModelApplication.getModelInstance().init(false);
         NetworkMonitor.getInstance().init();
-        JsonObject user = server.getSet("users").get(index).getAsJsonObject();
+        JsonObject user = kept(server, "users", "userID", userId);
         LoginManager.getInstance().saveLoginInfo(new Gson().fromJson(user, LoginData.Result.class), 1);
         return server;
     }
 
-    /** A screen of the app's own to start the jobs' screens from, as the screens that link to them do. */
+    /** A screen to start the jobs' screens from, as the app's screens that link to them do. */
     static Activity caller() {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -63,13 +61,8 @@ final class ShopTestSupport {
 
     /** Sends a shop request the way the shop's screens do and waits for its answer. */
     static void send(RequestParams request) throws InterruptedException {
-        await(ShoppingRepository.getInstance().request(request));
-    }
-
-    /** Waits for the answer to a request sent through one of the app's models. */
-    static void await(Observable<?> answer) throws InterruptedException {
         AtomicBoolean answered = new AtomicBoolean();
-        answer.subscribe(value -> answered.set(true));
+        ShoppingRepository.getInstance().request(request).subscribe(answer -> answered.set(true));
         waitFor(answered::get, 10_000);
     }
 

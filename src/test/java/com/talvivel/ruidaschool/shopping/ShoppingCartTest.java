@@ -39,7 +39,7 @@ public class ShoppingCartTest {
 
     @Before
     public void cartWithCourseAndBook() throws Exception {
-        ShopTestSupport.signIn(0);
+        ShopTestSupport.signIn("10001");
         send(ShoppingApi.deleteCart("3001,3002,5001"));
         send(ShoppingApi.addCart("3001"));
         send(ShoppingApi.addCart("5001"));

@@ -189,7 +189,7 @@ public class ModuleDetailActivity extends BaseMvpActivity implements View.OnClic
         helper.attachToRecyclerView(productListRv);
         productAdapter.setOnProductClickListener(new ModuleDetailProductAdapter.OnProductClickListener() {
             @Override
-            public void onItemClick(final int position) {
+            public void onDeleteClick(final int position) {
                 if (position >= productList.size()) {
                     return;
                 }
@@ -210,11 +210,10 @@ public class ModuleDetailActivity extends BaseMvpActivity implements View.OnClic
             }
 
             @Override
-            public void onDeleteClick(int position) {
+            public void onItemClick(int position) {
                 if (position >= productList.size()) {
                     return;
                 }
-                // This callback opens the product page. It does not remove anything.
                 ModuleDetailData.Result.ProductList product = productList.get(position);
                 ProductDetailNavigator.openProductDetail(getContext(), product.getProductId(), "promotion_center");
             }

@@ -56,6 +56,10 @@ public class MyCustomerDynamicDetailFragment extends BasePresenterFragment imple
      * visible with no rows.
      */
     public void showOrders(List<MyCustomerDetailData.Result.OrderList> orders){
+        this.orders = orders;
+        if (adapter == null) {
+            return;
+        }
         if (orders!=null){
             if (adapter!=null){
                 adapter.setOrderList(orders);

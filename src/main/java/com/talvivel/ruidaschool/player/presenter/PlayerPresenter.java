@@ -316,7 +316,7 @@ public class PlayerPresenter extends BasePresenter {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((PlayerListView) view).showChapters(info);
+                            ((PlayerListView) view).showChapterList(info);
                             ((PlayerListView) view).hideLoading();
                         }
                     });

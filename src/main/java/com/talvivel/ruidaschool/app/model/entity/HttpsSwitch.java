@@ -8,6 +8,7 @@ import java.util.Properties;
 
 /**
  * 业务接口的地址：取自配置文件 assets 中的 base_url（系统属性 ruidaschool.base_url 可覆盖），
+ * 管理后台的地址同理取自 manage_url（ruidaschool.manage_url），
  * 关闭 https 后以 http 访问同一地址
  */
 public class HttpsSwitch {
@@ -21,6 +22,8 @@ public class HttpsSwitch {
      * another server without changing the app).
      */
     public static final String BASE_URL_PROPERTY = "ruidaschool.base_url";
+    public static final String MANAGE_URL_KEY = "manage_url";
+    public static final String MANAGE_URL_PROPERTY = "ruidaschool.manage_url";
 
     private static final HttpsSwitch instance = new HttpsSwitch();
 
@@ -34,10 +37,22 @@ public class HttpsSwitch {
     }
 
     public String getBaseUrl() {
-        String baseUrl = System.getProperty(BASE_URL_PROPERTY);
+        return url(BASE_URL_PROPERTY, BASE_URL_KEY);
+    }
+
+    /**
+     * The school's manage server (upload credentials, install confirmation): manage_url, or the
+     * system property ruidaschool.manage_url.
+     */
+    public String getManageUrl() {
+        return url(MANAGE_URL_PROPERTY, MANAGE_URL_KEY);
+    }
+
+    private String url(String property, String key) {
+        String baseUrl = System.getProperty(property);
         if (TextUtils.isEmpty(baseUrl)) {
             Properties properties = AppConfig.getInstance().getProperties();
-            baseUrl = properties == null ? "" : properties.getProperty(BASE_URL_KEY, "");
+            baseUrl = properties == null ? "" : properties.getProperty(key, "");
         }
         if (http && baseUrl.startsWith("https://")) {
             baseUrl = "http://" + baseUrl.substring("https://".length());

@@ -28,9 +28,9 @@ public class MineApi {
      * 获取上传文件的URL前缀与凭证
      */
     public static RequestParams getUploadParam() {
-        // Uses a fixed host instead of HttpsSwitch's base URL, so this call does not follow that
-        // switch. It is paired with an analysisApi path.
-        return new RequestParams(1, "http://manage.mobile.example",
+        // Goes to the manage server (HttpsSwitch's manage URL), not the business server's base
+        // URL. It is paired with an analysisApi path.
+        return new RequestParams(1, HttpsSwitch.getInstance().getManageUrl(),
                 ApiPaths.UPLOAD_PARAM_PATH,
                 MineRequestParams.getInstance().buildParams(1))
                 .setRetryCount(3);
@@ -297,8 +297,8 @@ public class MineApi {
 
     /** 确认应用安装到用户的真机上, 勿删!!! **/
     public static RequestParams upgradeSuccess() {
-        // Uses the same fixed manage host as getUploadParam, with an analysisApi .shtm path.
-        return new RequestParams(31, "http://manage.mobile.example",
+        // Uses the same manage server as getUploadParam, with an analysisApi .shtm path.
+        return new RequestParams(31, HttpsSwitch.getInstance().getManageUrl(),
                 ApiPaths.UPGRADE_SUCCESS_PATH,
                 MineRequestParams.getInstance().buildParams(31))
                 .setRetryCount(3);

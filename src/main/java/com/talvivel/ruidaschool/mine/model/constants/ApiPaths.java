@@ -68,7 +68,7 @@ public interface ApiPaths {
     /** 修改个人信息 **/
     String UPDATE_USER_INFO_PATH = "/ruiSchool/user/center/updateUserInfo";
     /**
-     * MineApi sends this to the fixed manage host rather than HttpsSwitch's base URL, the same as
+     * MineApi sends this to HttpsSwitch's manage URL rather than its base URL, the same as
      * UPGRADE_SUCCESS_PATH.
      */
     String UPLOAD_PARAM_PATH = "/analysisApi/activity/getUploadParam.shtm";

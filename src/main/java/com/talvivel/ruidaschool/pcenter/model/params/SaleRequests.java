@@ -158,11 +158,11 @@ public class SaleRequests {
     }
 
     /**
-     * Unlike every other request here, this one does not use HttpsSwitch and always targets a
-     * fixed host. Its path also lies outside /ruiSchool, so a base URL switch never reaches it.
+     * Unlike every other request here, this one goes to the manage server (HttpsSwitch's manage
+     * URL), not the base URL. Its path also lies outside /ruiSchool.
      */
     public static RequestParams getUploadParam() {
-        RequestParams params = new RequestParams(20, "https://manage.mobile.example", "/analysisApi/activity/getUploadParam.shtm", ParamBuilder.getInstance().buildParams(20, new String[0]));
+        RequestParams params = new RequestParams(20, HttpsSwitch.getInstance().getManageUrl(), "/analysisApi/activity/getUploadParam.shtm", ParamBuilder.getInstance().buildParams(20, new String[0]));
         return params.setRetryCount(3);
     }
 

@@ -1,0 +1,140 @@
+package com.talvivel.ruidaschool.quesbank;
+
+import static com.talvivel.ruidaschool.AppTestSupport.server;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.assertShows;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.login;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.mainTab;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.nextOf;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.openNext;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.rows;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapPopup;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapRow;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.activity.MainActivity;
+import com.talvivel.ruidaschool.quesbank.activity.DoQuestionEditAnswerActivity;
+import com.talvivel.ruidaschool.quesbank.activity.MockExamRankActivity;
+import com.talvivel.ruidaschool.quesbank.activity.MockListActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectAnswerReportActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveAnswerSheetActivity;
+import com.talvivel.ruidaschool.quesbank.activity.SubDoQuestionActivity;
+import com.talvivel.ruidaschool.quesbank.fragment.MockObjListFragment;
+import com.talvivel.ruidaschool.quesbank.fragment.QuesBankHomeFragment;
+import com.talvivel.ruidaschool.quesbank.fragment.QuesSubjectiveHomeFragment;
+import com.talvivel.ruidaschool.quesbank.fragment.SubjectivePaperFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Subjective (case) practice with a typed answer and its report (J7), and the mock exams (J8).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class SubjectiveAndMockTest {
+
+    @Before
+    public void loggedIn() throws Exception {
+        server();
+        login("10001");
+    }
+
+    @After
+    public void closeScreens() {
+        QuesTestSupport.closeScreens();
+    }
+
+    @Test
+    public void casePaperAnsweredInTheEditorIsSubmittedWithTheTypedAnswer() throws Exception {
+        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
+        View bankHome = QuesTestSupport.fragment(main, QuesBankHomeFragment.class).getView();
+        assertTrue(tap(bankHome, R.id.ques_bank_right_tv));
+        assertTrue(waitFor(() -> QuesTestSupport.fragment(main, QuesSubjectiveHomeFragment.class) != null, 5000));
+        View subjectiveHome = QuesTestSupport.fragment(main, QuesSubjectiveHomeFragment.class).getView();
+        ((TabLayout) subjectiveHome.findViewById(R.id.question_subjective_home_tabLayout)).getTabAt(1).select();
+        assertTrue(waitFor(() -> QuesTestSupport.fragment(main, SubjectivePaperFragment.class) != null, 5000));
+        RecyclerView papers = QuesTestSupport.fragment(main, SubjectivePaperFragment.class).getView().findViewById(R.id.question_subjective_paper_recyclerView);
+        assertTrue(rows(papers, 0));
+        assertShows(papers, "2021年主观题真题");
+        tapRow(papers, 0);
+
+        Activity paper = openNext(SubDoQuestionActivity.class);
+        View decor = paper.getWindow().getDecorView();
+        assertShows(paper, "立即作答");
+        assertTrue(waitFor(() -> tap(decor, R.id.do_question_subjective_answer_promptly_answer_tv), 5000));
+
+        Intent edit = nextOf(DoQuestionEditAnswerActivity.class);
+        Activity editor = AppTestSupport.open(edit);
+        ((EditText) editor.findViewById(R.id.do_question_edit_answer_editText)).setText("能解除，设备质量问题致使合同目的不能实现。");
+        assertTrue(tap(editor.getWindow().getDecorView(), R.id.edit_answer_bar_save_tv));
+        shadowOf(paper).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertShows(paper, "能解除，设备质量问题致使合同目的不能实现。");
+
+        assertTrue(tap(decor, R.id.do_question_subjective_answer_submit_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        Activity report = openNext(ObjectAnswerReportActivity.class);
+        assertShows(report, "答题报告", "民法主观题·合同纠纷");
+        assertTrue(QuesTestSupport.handedIn("\"paperID\":601", "能解除，设备质量问题致使合同目的不能实现。"));
+    }
+
+    @Test
+    public void openMockExamIsTakenAndHandedInFromTheAnswerSheet() throws Exception {
+        View bankHome = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), QuesBankHomeFragment.class).getView();
+        assertTrue(tap(bankHome, R.id.ques_bank_bar_mock_exam_iv));
+        Activity mocks = openNext(MockListActivity.class);
+        RecyclerView list = QuesTestSupport.fragment((androidx.fragment.app.FragmentActivity) mocks, MockObjListFragment.class)
+                .getView().findViewById(R.id.mock_common_list_rv);
+        assertTrue(rows(list, 0));
+        assertShows(list, "全国统一模考（第一期）", "开始考试");
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mock_list_item_state_tv).performClick();
+
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 10_000));
+        tapRow(paper.findViewById(R.id.question_objective_exam_option_recyclerView), 1);
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
+        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        assertTrue(waitFor(() -> "交卷成功".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(waitFor(paper::isFinishing, 2000));
+        assertTrue(QuesTestSupport.handedIn("\"paperID\":401", "\"userAnswer\":\"B\""));
+    }
+
+    @Test
+    public void pastMockExamShowsTheRankingWithTheUsersPlace() throws Exception {
+        View bankHome = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), QuesBankHomeFragment.class).getView();
+        assertTrue(tap(bankHome, R.id.ques_bank_bar_mock_exam_iv));
+        Activity mocks = openNext(MockListActivity.class);
+        assertTrue(tap(mocks.getWindow().getDecorView(), R.id.title_right_tv));
+        Activity history = openNext(MockListActivity.class);
+        RecyclerView list = QuesTestSupport.fragment((androidx.fragment.app.FragmentActivity) history, MockObjListFragment.class)
+                .getView().findViewById(R.id.mock_common_list_rv);
+        assertTrue(rows(list, 0));
+        assertShows(list, "全国统一模考（试运行）", "您的模考成绩：1分");
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mock_list_item_check_rank_tv).performClick();
+
+        Activity rank = openNext(MockExamRankActivity.class);
+        assertShows(rank, "全国统一模考（试运行）", "法考冲冲冲", "备考学员", "参与人数：980", "第2名", "1分");
+    }
+}

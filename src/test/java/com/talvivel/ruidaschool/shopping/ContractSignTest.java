@@ -1,0 +1,97 @@
+package com.talvivel.ruidaschool.shopping;
+
+import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.devserver.DevServer;
+import com.talvivel.ruidaschool.eqianbao.activity.SignContractInputInfoActivity;
+import com.talvivel.ruidaschool.eqianbao.activity.SignContractSuccessActivity;
+import com.talvivel.ruidaschool.eqianbao.activity.SignContractWebViewActivity;
+import com.talvivel.ruidaschool.study.activity.LookTheDocumentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * E1: signing a course contract: the template and the phone it goes to, the identity check that opens
+ * the e-sign provider's page, and, once that page hands back, the signed contract.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContractSignTest {
+
+    private DevServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ShopTestSupport.signIn("10001");
+    }
+
+    private Activity template(String docTemplateId) throws Exception {
+        SignContractInputInfoActivity.start(ShopTestSupport.caller(), docTemplateId);
+        return open(nextStartedActivity());
+    }
+
+    @Test
+    public void agreeThenSignOnTheProviderPageThenOpenTheContract() throws Exception {
+        Activity input = template("dt1001");
+        TextView subhead = input.findViewById(R.id.sign_contract_subhead_tv);
+        assertTrue("template loaded", waitFor(() -> "点击查看《法考全程班学员服务协议》".contentEquals(subhead.getText()), 10_000));
+        assertEquals("13800000001", ((TextView) input.findViewById(R.id.sign_contract_user_phone_tv)).getText().toString());
+
+        View root = input.getWindow().getDecorView();
+        assertTrue(tap(root, R.id.sign_contract_agreement_check_iv));
+        assertTrue(tap(root, R.id.start_sign_contract_tv));
+        Intent[] next = new Intent[1];
+        assertTrue("provider page opened", waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        assertEquals(SignContractWebViewActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNotNull(kept(server, "identityChecks", "docTemplateId", "dt1001", "mobilePhone", "13800000001", "userID", "10001"));
+
+        Activity page = open(next[0]);
+        WebView web = page.findViewById(R.id.sign_contract_webView);
+        assertEquals("https://esign.example/h5/realname", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                SignContractWebViewActivity.signBackUrl + "?mobilePhone=13800000001&courseID=c3001"));
+        Activity success = open(nextStartedActivity());
+        assertEquals(SignContractSuccessActivity.class, success.getClass());
+        assertEquals("已将合同通过短信发送至138****0001手机号中，请注意查收！",
+                ((TextView) success.findViewById(R.id.sign_contract_success_content_tv)).getText().toString());
+
+        assertTrue(tap(success.getWindow().getDecorView(), R.id.sign_contract_success_my_contract_tv));
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        assertEquals(LookTheDocumentActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("https://contract.example/signed/c3001.pdf", next[0].getStringExtra("url"));
+    }
+
+    @Test
+    public void noSigningBeforeAgreeingAndNoneWithoutAnUploadedContract() throws Exception {
+        Activity input = template("dt1001");
+        TextView subhead = input.findViewById(R.id.sign_contract_subhead_tv);
+        assertTrue(waitFor(() -> subhead.getText().length() > 0, 10_000));
+        int checks = server.getSet("identityChecks").size();
+        assertTrue(tap(input.getWindow().getDecorView(), R.id.start_sign_contract_tv));
+        waitFor(() -> false, 300);
+        assertNull(nextStartedActivity());
+        assertEquals(checks, server.getSet("identityChecks").size());
+
+        Activity missing = template("dt404");
+        TextView error = missing.findViewById(R.id.phone_error_textview);
+        assertTrue(waitFor(() -> "合同未上传\n请联系招生老师上传后签署".contentEquals(error.getText()) && error.isShown(), 10_000));
+    }
+}

@@ -1,0 +1,109 @@
+package com.talvivel.ruidaschool.shopping;
+
+import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.send;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.devserver.DevServer;
+import com.talvivel.ruidaschool.shopping.activity.ChangeReceivingAddressActivity;
+import com.talvivel.ruidaschool.shopping.activity.MyOrderActivity;
+import com.talvivel.ruidaschool.shopping.activity.OrderDetailsActivity;
+import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** B5: my orders: the list, cancelling and deleting an unpaid order, its details and a new address. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+    private DevServer server;
+    private String orderId;
+
+    /** An unpaid order of the course, placed through the shop's own requests. */
+    @Before
+    public void unpaidOrder() throws Exception {
+        server = ShopTestSupport.signIn("10001");
+        send(ShoppingApi.productOrder("3001", "", ""));
+        send(ShoppingApi.createOrder("801"));
+        JsonElement newest = server.getSet("orders").get(server.getSet("orders").size() - 1);
+        orderId = newest.getAsJsonObject().get("orderID").getAsString();
+    }
+
+    @Test
+    public void listShowsTheOrderWhichIsCancelledThenDeleted() throws Exception {
+        MyOrderActivity.start(ShopTestSupport.caller());
+        Activity orders = open(nextStartedActivity());
+        RecyclerView list = orders.findViewById(R.id.my_order_recyclerView);
+        assertTrue("orders listed", waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 10_000));
+        View newest = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("待支付", text(newest, R.id.my_order_recycler_item_goods_status_tv));
+        assertEquals("取消订单", text(newest, R.id.my_order_recycler_item_goods_status_left_tv));
+
+        newest.findViewById(R.id.my_order_recycler_item_goods_status_left_tv).performClick();
+        confirmPopup();
+        assertTrue("cancelled", waitFor(() -> kept(server, "orders", "orderID", orderId, "payStatus", "870") != null, 10_000));
+        assertTrue(waitFor(() -> "交易关闭".equals(text(list.findViewHolderForAdapterPosition(1).itemView,
+                R.id.my_order_recycler_item_goods_status_tv)), 10_000));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.my_order_recycler_item_goods_status_right_tv).performClick();
+        confirmPopup();
+        assertTrue("deleted", waitFor(() -> kept(server, "orders", "orderID", orderId) == null, 10_000));
+    }
+
+    @Test
+    public void detailShowsTheOrderAndTakesANewAddress() throws Exception {
+        OrderDetailsActivity.start(ShopTestSupport.caller(), orderId);
+        Activity detail = open(nextStartedActivity());
+        TextView status = detail.findViewById(R.id.order_details_pay_status_type_tv);
+        assertTrue(waitFor(() -> "待支付".contentEquals(status.getText()), 10_000));
+        assertEquals("中关村大街一号院三单元", text(detail.getWindow().getDecorView(), R.id.order_details_user_logistics_info_address_tv));
+
+        assertTrue(waitFor(() -> tap(detail.getWindow().getDecorView(), R.id.order_details_change_order_tv)
+                && peekStarted(ChangeReceivingAddressActivity.class), 10_000));
+        Activity change = open(nextStartedActivity());
+        assertTrue(tap(change.getWindow().getDecorView(), R.id.change_receiving_address_change_view));
+        Intent pick = shadowOf(change).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putExtra("postHisID", "802").putExtra("name", "刘同学")
+                .putExtra("phone", "13800000002").putExtra("address", "上海市上海市徐汇区漕溪北路八十号二号楼").putExtra("provinceID", "31");
+        shadowOf(change).receiveResult(pick, 101, picked);
+        assertTrue(tap(change.getWindow().getDecorView(), R.id.change_receiving_address_submit_tv));
+        assertTrue("address changed", waitFor(() -> kept(server, "orders", "orderID", orderId, "postHisID", "802") != null, 10_000));
+        assertNotNull(kept(server, "orders", "orderID", orderId, "postPeoName", "刘同学", "postHistory", "漕溪北路八十号二号楼"));
+    }
+
+    private static boolean peekStarted(Class<?> screen) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return next != null && screen.getName().equals(next.getComponent().getClassName());
+    }
+
+    private static void confirmPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        assertTrue(tap(popup.getContentView(), R.id.shopping_mall_cashier_desk_pop_confirm));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

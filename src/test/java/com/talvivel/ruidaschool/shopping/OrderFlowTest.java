@@ -1,0 +1,101 @@
+package com.talvivel.ruidaschool.shopping;
+
+import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.texts;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.row;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.send;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.devserver.DevServer;
+import com.talvivel.ruidaschool.pay.core.PayListenerManager;
+import com.talvivel.ruidaschool.shopping.activity.CashierDeskActivity;
+import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
+import com.talvivel.ruidaschool.shopping.activity.PaySuccessActivity;
+import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * B3 and B4: confirming an order (address, price) creates it; the cashier hands it to the pay app, which
+ * these machines lack, so the order stays unpaid; the success page shows once the pay app reports success.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderFlowTest {
+
+    private Activity confirm(String productId, int from) throws Exception {
+        ConfirmOrderActivity.start(ShopTestSupport.caller(), productId, from);
+        Activity confirm = open(nextStartedActivity());
+        TextView price = confirm.findViewById(R.id.confirm_order_actual_price_tv);
+        assertTrue("order confirmation loaded", waitFor(() -> price.getText().length() > 1, 10_000));
+        return confirm;
+    }
+
+    @Test
+    public void buyingABookCreatesAnOrderTheCashierLeavesUnpaid() throws Exception {
+        DevServer server = ShopTestSupport.signIn("10001");
+        Activity confirm = confirm("5001", 1);
+        assertEquals("￥128.00", ((TextView) confirm.findViewById(R.id.confirm_order_actual_price_tv)).getText().toString());
+        assertEquals("张同学", ((TextView) confirm.findViewById(R.id.confirm_order_name_tv)).getText().toString());
+
+        assertTrue(tap(confirm.getWindow().getDecorView(), R.id.confirm_order_go_to_payment_tv));
+        Intent[] next = new Intent[1];
+        assertTrue("cashier opened", waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        assertEquals(CashierDeskActivity.class.getName(), next[0].getComponent().getClassName());
+        String orderId = next[0].getStringExtra("orderId");
+        assertNotNull(kept(server, "orders", "orderID", orderId, "payStatus", "500", "postPeoName", "张同学"));
+
+        Activity cashier = open(next[0]);
+        TextView pay = cashier.findViewById(R.id.cashier_desk_payment_price_tv);
+        assertTrue(waitFor(() -> "128.00".contentEquals(pay.getText()), 10_000));
+        row(cashier.getWindow().getDecorView(), "微信支付").performClick();
+        assertTrue(tap(cashier.getWindow().getDecorView(), R.id.cashier_desk_confirm_payment_tv));
+        assertTrue("pay request sent", waitFor(() -> kept(server, "payRequests", "orderID", orderId, "payType", "wxpay") != null, 10_000));
+        waitFor(() -> false, 500);
+        assertNull("no pay app, no success page", nextStartedActivity());
+        assertNotNull(kept(server, "orders", "orderID", orderId, "payStatus", "500"));
+
+        PayListenerManager.getInstance(cashier).notifySuccess(); // what the pay app would report
+        Activity success = open(nextStartedActivity());
+        assertEquals(PaySuccessActivity.class, success.getClass());
+        TextView number = success.findViewById(R.id.pay_success_order_number_tv);
+        assertTrue(waitFor(() -> ("订单编号：" + orderId).contentEquals(number.getText()), 10_000));
+    }
+
+    @Test
+    public void cartCheckoutOrdersTheTickedLines() throws Exception {
+        DevServer server = ShopTestSupport.signIn("10001");
+        send(ShoppingApi.deleteCart("3001,3002,5001"));
+        send(ShoppingApi.addCart("3002"));
+        send(ShoppingApi.addCart("5001"));
+        Activity confirm = confirm("", 2);
+        assertEquals("￥1408.00", ((TextView) confirm.findViewById(R.id.confirm_order_actual_price_tv)).getText().toString());
+        Set<String> shown = new LinkedHashSet<>();
+        texts(confirm.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("主观题专项突破网课") && shown.contains("法考客观题真题汇编"));
+
+        assertTrue(tap(confirm.getWindow().getDecorView(), R.id.confirm_order_go_to_payment_tv));
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        String orderId = next[0].getStringExtra("orderId");
+        assertNotNull(kept(server, "orders", "orderID", orderId, "payMoney", "1408.00"));
+        assertNotNull(kept(server, "lines", "orderID", orderId, "productID", "3002"));
+        assertNull("ordered lines leave the cart", kept(server, "lines", "userID", "10001", "source", "cart"));
+    }
+}

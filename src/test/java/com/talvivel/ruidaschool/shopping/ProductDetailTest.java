@@ -1,0 +1,97 @@
+package com.talvivel.ruidaschool.shopping;
+
+import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.texts;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.send;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.tapAfterPause;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.devserver.DevServer;
+import com.talvivel.ruidaschool.login.activity.GetVerifyCodeActivity;
+import com.talvivel.ruidaschool.login.helper.LoginManager;
+import com.talvivel.ruidaschool.login.model.entity.PageExtra;
+import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
+import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
+import com.talvivel.ruidaschool.shopping.navigation.ProductDetailNavigator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/** B1: a product's detail page, collecting it and putting it into the cart; a group-buy product; the login gate. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+    private DevServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ShopTestSupport.signIn("10001");
+    }
+
+    private Activity openProduct(String productId) throws Exception {
+        ProductDetailNavigator.openProductDetail(ShopTestSupport.caller(), productId);
+        Activity screen = open(nextStartedActivity());
+        TextView title = screen.findViewById(R.id.product_detail_info_title_tv);
+        assertTrue("detail loaded", waitFor(() -> title.getText().length() > 0, 10_000));
+        return screen;
+    }
+
+    @Test
+    public void showsProductThenCollectsAndAddsToCart() throws Exception {
+        send(ShoppingApi.deleteCart("3001,3002,5001"));
+        send(ShoppingApi.updateV2ProductCollect("3001", "2", "0"));
+        Activity screen = openProduct("3001");
+        Set<String> shown = new LinkedHashSet<>();
+        texts(screen.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("法考客观题全程网课"));
+        assertTrue(shown.toString(), shown.contains("加入购物车"));
+
+        assertTrue(tapAfterPause(screen.getWindow().getDecorView(), R.id.product_detail_bottom_collect_tv));
+        TextView collect = screen.findViewById(R.id.product_detail_bottom_collect_tv);
+        assertTrue("collected", waitFor(collect::isSelected, 10_000));
+        assertEquals("1", kept(server, "collects", "userID", "10001", "productID", "3001").get("status").getAsString());
+
+        assertTrue(tapAfterPause(screen.getWindow().getDecorView(), R.id.product_detail_bottom_left_button_layout));
+        TextView badge = screen.findViewById(R.id.product_detail_bottom_shopping_cart_count_tv);
+        assertTrue("cart badge", waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()), 10_000));
+        assertNotNull(kept(server, "lines", "userID", "10001", "productID", "3001", "source", "cart"));
+    }
+
+    @Test
+    public void groupBuyProductOpensTheGroupOrder() throws Exception {
+        Activity screen = openProduct("3002");
+        TextView right = screen.findViewById(R.id.product_detail_bottom_right_name_tv);
+        assertEquals("立即开团", right.getText().toString());
+        assertTrue(tapAfterPause(screen.getWindow().getDecorView(), R.id.product_detail_bottom_right_button_layout));
+        Intent order = nextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("g3002", order.getStringExtra("activityID"));
+    }
+
+    @Test
+    public void withoutLoginTheDetailAsksForLoginFirst() throws Exception {
+        LoginManager.getInstance().logout();
+        Thread.sleep(1000); // the login entry ignores a tap within a second of another
+        ProductDetailNavigator.openProductDetail(ShopTestSupport.caller(), "3001");
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        assertEquals(GetVerifyCodeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue("logged out", waitFor(() -> PageExtra.getUid().isEmpty(), 10_000));
+    }
+}

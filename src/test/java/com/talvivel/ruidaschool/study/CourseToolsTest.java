@@ -1,0 +1,129 @@
+package com.talvivel.ruidaschool.study;
+
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.next;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.openNext;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.server;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.shows;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.tapPopup;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
+import com.talvivel.ruidaschool.study.activity.CourseObtainActivity;
+import com.talvivel.ruidaschool.study.activity.CourseWareActivity;
+import com.talvivel.ruidaschool.study.activity.HandoutDetailActivity;
+import com.talvivel.ruidaschool.study.activity.HandoutListActivity;
+import com.talvivel.ruidaschool.study.activity.LookTheDocumentActivity;
+import com.talvivel.ruidaschool.study.activity.StudyRankListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * What a course page leads to: claiming a course (S2), the course detail tabs (S5), handouts (S6) and the
+ * study ranking (S8).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseToolsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        server();
+        login("10001");
+    }
+
+    @Test
+    public void claimsACourseByItsTikTokOrderNumberOnce() throws Exception {
+        Activity obtain = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseObtainActivity.class).putExtra("isSelectTm", true));
+        assertTrue(tap(obtain.getWindow().getDecorView(), R.id.course_obtain_input_type_tv));
+        assertTrue(tapPopup(R.id.ll_tiktok));
+        ((EditText) obtain.findViewById(R.id.course_obtain_input_number_et)).setText("DY20240518001");
+        ((EditText) obtain.findViewById(R.id.course_obtain_input_phone_number_et)).setText("13800000001");
+        assertTrue(tap(obtain.getWindow().getDecorView(), R.id.course_obtain_get_course_iv));
+        assertTrue(tapPopup(R.id.study_course_obtain_tips_verify_tv));
+        assertTrue(waitFor(obtain::isFinishing, 10_000));
+        assertEquals("课程获取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("DY20240518001", server().getSet("claimedCourses").get(0).getAsJsonObject().get("cdKey").getAsString());
+
+        Activity again = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseObtainActivity.class).putExtra("isSelectTm", true));
+        assertTrue(tap(again.getWindow().getDecorView(), R.id.course_obtain_input_type_tv));
+        assertTrue(tapPopup(R.id.ll_tiktok));
+        ((EditText) again.findViewById(R.id.course_obtain_input_number_et)).setText("DY20240518001");
+        ((EditText) again.findViewById(R.id.course_obtain_input_phone_number_et)).setText("13800000001");
+        assertTrue(tap(again.getWindow().getDecorView(), R.id.course_obtain_get_course_iv));
+        assertTrue(tapPopup(R.id.study_course_obtain_tips_verify_tv));
+        assertTrue(waitFor(() -> "未查到该订单，请核对订单号和手机号".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+    }
+
+    @Test
+    public void courseDetailShowsOneTabPerModuleWithItsContent() throws Exception {
+        Activity detail = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class).putExtra("courseId", "C102"));
+        TabLayout tabs = detail.findViewById(R.id.course_ware_tabLayout);
+        assertTrue(waitFor(() -> tabs.getTabCount() == 5, 10_000));
+        ViewPager2 pages = detail.findViewById(R.id.course_ware_viewPager);
+        assertTrue(shows(detail, "刑法直播课"));
+        pages.setCurrentItem(1, false);
+        assertTrue(shows(detail, "刑法总论讲义"));
+        pages.setCurrentItem(3, false);
+        assertTrue(shows(detail, "张明远"));
+        pages.setCurrentItem(4, false);
+        assertTrue(shows(detail, "刑法直播冲刺班服务协议"));
+    }
+
+    @Test
+    public void handoutsOfAStageOpenTheirDocument() throws Exception {
+        Activity course = openCourse();
+        assertTrue(tap(course.getWindow().getDecorView(), R.id.activity_course_info_study_courseware_handout_tv));
+        Activity stages = openNext(HandoutListActivity.class);
+        RecyclerView stageList = stages.findViewById(R.id.activity_handout_list_rv);
+        assertTrue(StudyTestSupport.rows(stageList, 1));
+        assertTrue(StudyTestSupport.rowTexts(stageList).containsAll(Arrays.asList("基础阶段", "2个讲义", "强化阶段")));
+
+        StudyTestSupport.row(stageList, 0).performClick();
+        Activity handouts = openNext(HandoutDetailActivity.class);
+        RecyclerView handoutList = handouts.findViewById(R.id.activity_handout_detail_main_list);
+        assertTrue(StudyTestSupport.rows(handoutList, 0));
+        assertTrue(StudyTestSupport.rowTexts(handoutList).contains("犯罪构成讲义"));
+        StudyTestSupport.row(handoutList, 1).performClick();
+        assertEquals("https://docs.school.example/handout/11-2.pdf", next(LookTheDocumentActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void rankingShowsThePodiumAndMyPlaceByTimeOrCompletion() throws Exception {
+        Activity course = openCourse();
+        assertTrue(shows(course, "客观题录播1班"));
+        assertTrue(tap(course.getWindow().getDecorView(), R.id.activity_course_info_class_rank_rl));
+        Activity rank = openNext(StudyRankListActivity.class);
+        assertTrue(shows(rank, "第3名"));
+        assertTrue(texts(rank.getWindow().getDecorView()).containsAll(Arrays.asList("学霸小周", "05:00:00", "法考必过")));
+
+        assertTrue(tap(rank.getWindow().getDecorView(), R.id.activity_study_rank_list_complete_rank_rl));
+        assertTrue(shows(rank, "第5名"));
+        assertTrue(texts(rank.getWindow().getDecorView()).contains("98%"));
+    }
+
+    private static Activity openCourse() throws Exception {
+        return AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
+                .putExtra("courseId", "C101").putExtra("courseType", 3).putExtra("courseTitle", "法考客观题录播精讲"));
+    }
+}

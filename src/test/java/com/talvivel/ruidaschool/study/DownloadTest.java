@@ -1,0 +1,175 @@
+package com.talvivel.ruidaschool.study;
+
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.offMain;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.openNext;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.download.activity.MyDownloadsActivity;
+import com.talvivel.ruidaschool.download.database.PlayerDataBase;
+import com.talvivel.ruidaschool.download.fragment.MyDownloadFragment;
+import com.talvivel.ruidaschool.download.util.CourseDownloadManager;
+import com.talvivel.ruidaschool.download.util.DownloadUtil;
+import com.talvivel.ruidaschool.download.database.VideoDownloadInfo;
+import com.talvivel.ruidaschool.player.activity.LiveCourseChapterActivity;
+import com.talvivel.ruidaschool.player.activity.SelectDownloadCourseActivity;
+import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
+import com.tortavo.androiddownloadsdk.QXCClassDownloadHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Downloading the replays of a live course (D1, through the replay download SDK J13), a download without the replay
+ * media service, and seeing the downloads in my downloads (D2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    @Before
+    public void startServer() throws Exception {
+        server();
+        login("10001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * A fresh install starts with no downloads and an empty queue; the download manager and the Room database
+     * object outlive Robolectric's per-test app.
+     */
+    @After
+    public void forgetTheDownloads() throws Exception {
+        offMain(() -> {
+            PlayerDataBase.getInstance().getDownloadDao().deleteDownloadInfoByCwareId("601");
+            return null;
+        });
+        CourseDownloadManager manager = CourseDownloadManager.getInstance();
+        manager.removeAllCWareIdDownloadTask("601");
+        for (String video : new String[]{"6016011", "6016012", "6016013"}) {
+            manager.removeLiveDownloadHelper(video, false);
+        }
+        CourseDownloadManager.setIsDownloading(false);
+    }
+
+    @Test
+    public void downloadAllFetchesEachFinishedReplayIntoTheCourseFolder() throws Exception {
+        downloadAllReplays();
+        for (VideoDownloadInfo info : finished()) {
+            File file = replayFile(info);
+            String room = info.getVideoId() == 6011 ? "R601" : "R602";
+            assertEquals("replay-media " + room, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void myDownloadsListTheCourseAndDeleteItsFiles() throws Exception {
+        downloadAllReplays();
+        List<File> files = new ArrayList<>();
+        for (VideoDownloadInfo info : finished()) {
+            files.add(replayFile(info));
+        }
+        Activity downloads = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MyDownloadsActivity.class));
+        ((ViewPager) downloads.findViewById(R.id.my_downloads_view_page)).setCurrentItem(1);
+        waitFor(() -> false, 300);
+        MyDownloadFragment live = null;
+        for (Fragment page : ((FragmentActivity) downloads).getSupportFragmentManager().getFragments()) {
+            if (page instanceof MyDownloadFragment && page.getArguments().getInt("mediaType") == 2) {
+                live = (MyDownloadFragment) page;
+            }
+        }
+        RecyclerView list = live.getView().findViewById(R.id.my_downloads_recyclerView);
+        assertTrue(StudyTestSupport.rows(list, 0));
+        assertTrue(StudyTestSupport.rowTexts(list).contains("刑法直播课"));
+
+        assertTrue(tap(downloads.getWindow().getDecorView(), R.id.my_downloads_select_all_iv));
+        View page = live.getView();
+        assertTrue(tap(page, R.id.my_downloads_select_all_tv));
+        assertTrue(tap(page, R.id.my_downloads_delete_tv));
+        assertTrue("the replay files are deleted", waitFor(() -> files.stream().noneMatch(File::exists), 10_000));
+        assertTrue(waitFor(() -> finished().isEmpty() && list.getAdapter().getItemCount() == 0, 10_000));
+    }
+
+    @Test
+    public void withoutTheReplayMediaServiceTheDownloadEndsFailedAndLeavesNoFile() throws Exception {
+        String host = System.getProperty(QXCClassDownloadHelper.MEDIA_HOST_PROPERTY);
+        System.clearProperty(QXCClassDownloadHelper.MEDIA_HOST_PROPERTY);
+        try {
+            startDownloadAll();
+            assertTrue("the first replay ends failed (state 0)", waitFor(() -> !inState(0).isEmpty(), 20_000));
+            VideoDownloadInfo failed = inState(0).get(0);
+            assertFalse(replayFile(failed).exists());
+            assertTrue(finished().isEmpty());
+        } finally {
+            System.setProperty(QXCClassDownloadHelper.MEDIA_HOST_PROPERTY, host);
+        }
+    }
+
+    /** D1 as a user does it: the live course's chapters, the download page, "download all videos". */
+    private static void downloadAllReplays() throws Exception {
+        startDownloadAll();
+        assertTrue("both replays downloaded", waitFor(() -> finished().size() == 2, 20_000));
+    }
+
+    private static void startDownloadAll() throws Exception {
+        Activity course = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
+                .putExtra("courseId", "C102").putExtra("courseType", 2).putExtra("courseTitle", "刑法直播冲刺班"));
+        RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
+        assertTrue(StudyTestSupport.rows(wares, 0));
+        StudyTestSupport.row(wares, 0).performClick();
+        Activity chapters = openNext(LiveCourseChapterActivity.class);
+        assertTrue(StudyTestSupport.rows(chapters.findViewById(R.id.live_course_chapter_recyclerView), 0));
+
+        assertTrue(tap(chapters.getWindow().getDecorView(), R.id.live_course_chapter_download_iv));
+        Activity select = openNext(SelectDownloadCourseActivity.class);
+        TextView downloadAll = select.findViewById(R.id.select_download_start_download_tv);
+        assertTrue(waitFor(() -> downloadAll.isEnabled() && "下载全部视频".contentEquals(downloadAll.getText()), 10_000));
+        assertTrue(downloadAll.performClick());
+    }
+
+    /** Where the app keeps a replay: the course folder of its courseware and video, under the download's id. */
+    private static File replayFile(VideoDownloadInfo info) {
+        return new File(DownloadUtil.mkCourseDataDir(RuntimeEnvironment.getApplication(), ".talviVelSchool", "601",
+                String.valueOf(info.getVideoId())), info.getLiveTaskId());
+    }
+
+    private static List<VideoDownloadInfo> finished() {
+        return inState(1);
+    }
+
+    private static List<VideoDownloadInfo> inState(int state) {
+        try {
+            return offMain(() -> PlayerDataBase.getInstance().getDownloadDao().getAllDownLoadListByCidAndState("601", state, "10001"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.talvivel.ruidaschool.study;
+
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.openNext;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.server;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.activity.MainActivity;
+import com.talvivel.ruidaschool.study.activity.DoHomeworkObjQuestionActivity;
+import com.talvivel.ruidaschool.study.activity.HomeworkAnswerReportActivity;
+import com.talvivel.ruidaschool.study.activity.HomeworkAnswerSheetActivity;
+import com.talvivel.ruidaschool.study.fragment.DoHomeworkObjQuestionFragment;
+import com.talvivel.ruidaschool.study.fragment.HomeworkFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Homework (S9): the week's list on the study tab, a paper answered and handed in, its report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTest {
+
+    @Before
+    public void startServer() throws Exception {
+        server();
+        login("10001");
+    }
+
+    @Test
+    public void homeworkIsAnsweredHandedInAndReported() throws Exception {
+        MainActivity main = (MainActivity) AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(tap(main.getWindow().getDecorView(), R.id.main_tab_study_tv));
+        assertTrue(waitFor(() -> tap(main.getWindow().getDecorView(), R.id.study_bar_homework_tv), 5000));
+        HomeworkFragment[] homework = new HomeworkFragment[1];
+        assertTrue(waitFor(() -> (homework[0] = StudyTestSupport.fragment(main.getSupportFragmentManager(), HomeworkFragment.class)) != null
+                && homework[0].getView() != null, 10_000));
+        RecyclerView list = homework[0].getView().findViewById(R.id.rv_homework);
+        assertTrue(StudyTestSupport.rows(list, 1));
+        assertTrue(StudyTestSupport.rowTexts(list).containsAll(java.util.Arrays.asList("刑法第一周作业", "共2道题", "满分4分", "开始作答")));
+
+        assertTrue(StudyTestSupport.row(list, 0).findViewById(R.id.fragment_homework_do_tv).performClick());
+        Activity paper = openNext(DoHomeworkObjQuestionActivity.class);
+        assertTrue(shows(paper, "1/2"));
+        DoHomeworkObjQuestionFragment[] page = new DoHomeworkObjQuestionFragment[1];
+        assertTrue(waitFor(() -> (page[0] = StudyTestSupport.fragment(((FragmentActivity) paper).getSupportFragmentManager(), DoHomeworkObjQuestionFragment.class)) != null
+                && page[0].getView() != null, 10_000));
+        RecyclerView options = page[0].getView().findViewById(R.id.question_objective_exam_option_recyclerView);
+        assertTrue(StudyTestSupport.rows(options, 3));
+        assertTrue(StudyTestSupport.rowTexts(options).toString(), StudyTestSupport.rowTexts(options).contains("禁止不利于被告人的类推解释"));
+        StudyTestSupport.row(options, 1).performClick();
+
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        Activity sheet = openNext(HomeworkAnswerSheetActivity.class);
+        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertTrue("one question is left blank: confirm", StudyTestSupport.tapPopup(R.id.hand_over_paper_pop_submit_tv));
+
+        Activity report = openNext(HomeworkAnswerReportActivity.class);
+        assertTrue(shows(report, "刑法第一周作业"));
+        assertTrue(StudyTestSupport.texts(report.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("2", "满分4分")));
+        boolean handedIn = false;
+        for (JsonElement submission : server().getSet("homeworkSubmissions")) {
+            String answers = submission.getAsJsonObject().get("userAnswerStr").getAsString();
+            handedIn |= answers.contains("\"zuoyeID\":801") && answers.contains("\"userAnswer\":\"B\"");
+        }
+        assertTrue("the server got the paper with its answer", handedIn);
+    }
+}

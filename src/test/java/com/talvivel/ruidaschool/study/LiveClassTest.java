@@ -1,0 +1,140 @@
+package com.talvivel.ruidaschool.study;
+
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.next;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.offMain;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.server;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.study.activity.CourseCalendarActivity;
+import com.talvivel.ruidaschool.study.database.QxCacheDataBase;
+import com.talvivel.ruidaschool.study.helper.PlaybackLauncher;
+import com.tortavo.classcommonlib.GloadData.LiveCallbackData;
+import com.tortavo.classcommonlib.GloadData.LiveCallbackType;
+import com.tortavo.classcommonlib.broadcast.QXCBoradCastReceiver;
+import com.tortavo.classcommonlib.utils.TokenParse;
+import com.tortavo.qxcclasslivepluginsdk.QXCClassParams;
+import com.tortavo.qxcclasslivepluginsdk.StuBigLiveMainActivity;
+import com.tortavo.xyandroidplayskd.QXCPlayBackSDKHelper;
+import com.tortavo.xyandroidplayskd.activity.PlayBackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The live-class calendar (S7), the live class it enters (J10) and leaves (J11), and the replay (J12) whose
+ * watch records are cached and uploaded on exit (S14).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveClassTest {
+
+    @Before
+    public void startServer() throws Exception {
+        server();
+        login("10001");
+    }
+
+    @Test
+    public void calendarDayEntersTheRunningLiveClassOnceUntilItIsClosed() throws Exception {
+        Activity calendar = openCalendar();
+        RecyclerView lives = today(calendar);
+        assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第3次直播 罪数形态", "第4次直播 刑罚执行", "进入直播")));
+
+        StudyTestSupport.row(lives, 2).performClick();
+        assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
+
+        StudyTestSupport.row(lives, 1).performClick();
+        Intent entry = next(StuBigLiveMainActivity.class);
+        QXCClassParams params = (QXCClassParams) entry.getSerializableExtra("qxcclass");
+        assertEquals("R603", TokenParse.getLiveId(params.getToken()));
+        assertEquals("10001", TokenParse.getUserId(params.getToken()));
+
+        Activity live = AppTestSupport.open(entry);
+        assertTrue("the room's title from the live-class service", shows(live, "第3次直播 罪数形态"));
+
+        PlaybackLauncher.startLiveClass(calendar, params.getToken(), "");
+        waitFor(() -> false, 300);
+        assertNull("a second class is refused while one runs", AppTestSupport.nextStartedActivity());
+
+        QXCBoradCastReceiver.exitBoardCast(RuntimeEnvironment.getApplication());
+        assertTrue(waitFor(live::isFinishing, 5000));
+    }
+
+    @Test
+    public void replayCachesItsWatchRecordsAndUploadsThemOnExit() throws Exception {
+        Activity calendar = openCalendar();
+        RecyclerView lives = today(calendar);
+        assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第2次直播 共同犯罪", "08:32 出勤", "进入回放")));
+
+        StudyTestSupport.row(lives, 0).performClick();
+        Intent replayIntent = next(PlayBackActivity.class);
+        assertEquals("R602", TokenParse.getLiveId(QXCPlayBackSDKHelper.getCurrentParams().getToken()));
+        ActivityController<PlayBackActivity> replay = Robolectric.buildActivity(PlayBackActivity.class, replayIntent).setup();
+        assertTrue(shows(replay.get(), "备考学员"));
+
+        // what the replay SDK reports while it plays
+        String record = "{\"liveId\":\"R602\",\"userId\":\"10001\",\"speed\":1.5,\"watchSeconds\":1800}";
+        QXCPlayBackSDKHelper.getCurrentParams().getCallback().callback(LiveCallbackType.TYPE_REPORT_PLAYINFO_EVENT, new LiveCallbackData(record));
+        assertTrue(waitFor(() -> cached().contains(record), 5000));
+
+        replay.get().onBackPressed();
+        replay.pause().stop().destroy();
+        assertTrue("uploaded on exit", waitFor(() -> uploaded(record), 10_000));
+        assertTrue("and then dropped from the cache", waitFor(() -> cached().isEmpty(), 5000));
+    }
+
+    private static Activity openCalendar() throws Exception {
+        Activity calendar = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseCalendarActivity.class).putExtra("courseId", "C102"));
+        waitFor(() -> false, 1500);
+        return calendar;
+    }
+
+    /** Today's lives, after a tap on the calendar's "today". */
+    private static RecyclerView today(Activity calendar) throws InterruptedException {
+        assertTrue(AppTestSupport.tap(calendar.getWindow().getDecorView(), R.id.fl_current));
+        RecyclerView lives = calendar.findViewById(R.id.activity_course_calendar_live_list_rv);
+        assertTrue(StudyTestSupport.rows(lives, 0));
+        return lives;
+    }
+
+    private static java.util.List<String> cached() {
+        try {
+            return offMain(() -> QxCacheDataBase.getInstance().qxCacheDao().queryCacheDataByUid("10001"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean uploaded(String record) {
+        try {
+            for (JsonElement upload : server().getSet("replaySpeeds")) {
+                JsonElement sent = upload.getAsJsonObject().get("liveReplayInfoString");
+                if (sent != null && sent.getAsString().contains(record)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

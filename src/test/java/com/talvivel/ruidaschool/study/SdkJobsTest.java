@@ -1,0 +1,152 @@
+package com.talvivel.ruidaschool.study;
+
+import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obdera.dlconfig.config.AppConfig;
+import com.obdera.dlconfig.config.ConfigKeys;
+import com.obdera.dlconfig.dlutil.JsonHelper;
+import com.obdera.dlconfig.imagecache.AppUtil;
+import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
+import com.talvivel.ruidaschool.download.model.params.CommonParamsBuilder;
+import com.talvivel.ruidaschool.login.helper.PasswordCodec;
+import com.talvivel.ruidaschool.player.model.entity.GetTokenBean;
+import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
+import com.talvivel.ruidaschool.study.activity.HandoutListActivity;
+import com.talvivel.ruidaschool.study.helper.HomeworkUtils;
+import com.talvivel.ruidaschool.study.model.entity.HomeworkQuestionInfo;
+import com.talvivel.ruidaschool.study.model.request.SignedRequestParams;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The SDK jobs the app calls: the runtime config map (J1), the assets config (J2), signed request params (J3),
+ * JSON (J5), exiting the app (J6), the crypto helpers (J14) and the app's version in requests (J15). Transport
+ * (J4), state views (J7) and the click throttle (J9) are in StudyCourseTest; the live class, replay and replay
+ * download (J10-J13) in LiveClassTest and DownloadTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkJobsTest {
+
+    @Before
+    public void startServer() throws Exception {
+        server();
+        login("10001");
+    }
+
+    @Test
+    public void theCommonParamsNameTheScreenCreatedLast() throws Exception {
+        open(CourseInfoActivity.class);
+        Map<?, ?> common = AppConfig.getValue(ConfigKeys.COMMON_PARAMS);
+        assertEquals(CourseInfoActivity.class.getName(), common.get(ConfigKeys.APP_PAGE));
+        open(HandoutListActivity.class);
+        assertEquals(HandoutListActivity.class.getName(), common.get(ConfigKeys.APP_PAGE));
+    }
+
+    @Test
+    public void theAssetsConfigGivesTheServerUnlessARunPointsElsewhere() {
+        String server = System.getProperty(HttpsSwitch.BASE_URL_PROPERTY);
+        assertEquals("talviVelSchool", com.obdera.framework.config.AppConfig.getInstance().getProperties().getProperty("appname"));
+        System.clearProperty(HttpsSwitch.BASE_URL_PROPERTY);
+        try {
+            assertEquals("https://api.edu-site.example", HttpsSwitch.getInstance().getBaseUrl());
+        } finally {
+            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
+        }
+        assertEquals(server, HttpsSwitch.getInstance().getBaseUrl());
+    }
+
+    @Test
+    public void signedParamsCarryTheFieldsOfTheirRequestAndAKey() {
+        WeakHashMap<String, Object> token = SignedRequestParams.getInstance().build(18, new String[]{"R601", "601"});
+        assertEquals("R601", token.get("roomID"));
+        assertEquals("601", token.get("cwareID"));
+        assertEquals("10001", token.get("userID"));
+        assertTrue(String.valueOf(token.get("pkey")).matches("[0-9a-f]{32}"));
+
+        WeakHashMap<String, Object> page = SignedRequestParams.getInstance().build(0, new String[]{"1", "10", "all"});
+        assertEquals("1", page.get("pageStart"));
+        assertFalse(page.containsKey("eduSubjectIds"));
+        WeakHashMap<String, Object> subject = SignedRequestParams.getInstance().build(0, new String[]{"", "", "pub", "2"});
+        assertEquals("2", subject.get("eduSubjectIds"));
+        assertFalse("empty paging is left out", subject.containsKey("pageStart"));
+        assertNotEquals(page.get("pkey"), subject.get("pkey"));
+    }
+
+    @Test
+    public void playerRequestsCarryTheAppVersion() {
+        WeakHashMap<String, Object> params = CommonParamsBuilder.getInstance().fillParams("/any", new WeakHashMap<>());
+        assertEquals("3.4.0", params.get("version"));
+        assertEquals("1", params.get("appFlag"));
+    }
+
+    @Test
+    public void jsonBecomesTheBeanAndBrokenJsonIsRefused() throws Exception {
+        GetTokenBean bean = JsonHelper.getInstance().fromJson3(GetTokenBean.class, "{\"code\":1,\"msg\":\"\",\"result\":{\"token\":\"t\",\"cwareImg\":\"i\"}}");
+        assertEquals(1, bean.getCode());
+        assertEquals("t", bean.getResult().getToken());
+        try {
+            JsonHelper.getInstance().fromJson3(GetTokenBean.class, "{\"code\":");
+            fail("broken JSON is refused");
+        } catch (Exception expected) {
+            // the requester turns this into the screen's error
+        }
+    }
+
+    @Test
+    public void exitingTheAppClosesEveryScreen() throws Exception {
+        Activity course = open(CourseInfoActivity.class);
+        Activity handouts = open(HandoutListActivity.class);
+        AppUtil.exitApp(RuntimeEnvironment.getApplication());
+        assertTrue(course.isFinishing());
+        assertTrue(handouts.isFinishing());
+    }
+
+    @Test
+    public void encodedTextsComeBackAndTheServersAnswersAreRead() throws Exception {
+        String encoded = PasswordCodec.encodePassword("school123");
+        assertFalse(encoded.contains("+") || encoded.contains("/") || encoded.contains("="));
+        assertEquals("school123", PasswordCodec.decodePassword(encoded));
+
+        JSONObject paper = new JSONObject(new JSONObject(post("/ruiSchool/app/zuoye/createpaper/zuoye")).getString("result"));
+        HomeworkQuestionInfo first = HomeworkUtils.parseHomeworkInfo(paper).getQuestionTypeList().get(0).getQuestionList().get(0);
+        assertEquals("B", first.getAnswer());
+        assertEquals("罪刑法定原则禁止类推解释。", first.getAnalysis());
+    }
+
+    private static Activity open(Class<? extends Activity> screen) throws Exception {
+        return AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("courseId", "C101"));
+    }
+
+    private static String post(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server().getBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8.name());
+        }
+    }
+}
