@@ -1,6 +1,7 @@
 package com.talvivel.ruidaschool;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.open;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.texts;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
@@ -21,7 +22,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
+import com.talvivel.ruidaschool.app.activity.LawNewsActivity;
 import com.talvivel.ruidaschool.app.activity.MainActivity;
+import com.talvivel.ruidaschool.common.config.AppPreferences;
 import com.talvivel.ruidaschool.common.util.SessionManager;
 
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -38,7 +44,7 @@ import java.util.Set;
  * The app's start as a user sees it on a first run (the README's start command): the manifest's launcher,
  * the privacy consent (agree), the welcome pages (skip), the open-screen check, then the main screen with
  * its five tabs and the home feed from the stand-in server, with the token that consent asked for kept.
- * Prints each screen it reaches and what the main screen shows.
+ * Prints each screen it reaches and what the main screen shows. A refused consent offers browsing only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -47,18 +53,19 @@ public class AppStartTest {
 
     @Test
     public void launcherWithConsentReachesMainScreenWithTabsAndHomeFeed() throws Exception {
+        AppTestSupport.freshInstall();
         String server = AppTestSupport.server().getBaseUrl();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names a launcher", launch);
-        open(launch);
+        Intent[] next = {launch};
         boolean fed = waitFor(() -> {
-            Intent next = nextStartedActivity();
-            if (next != null) {
-                open(next);
+            if (next[0] != null) {
+                current = open(next[0]);
+                System.out.println("screen: " + current.getClass().getSimpleName());
             }
-            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-            if (popup != null && popup.isShowing() && tap(popup.getContentView(), R.id.privacy_of_user_agree_tv)) {
+            next[0] = nextStartedActivity();
+            if (tapInPopup(R.id.privacy_of_user_agree_tv)) {
                 System.out.println("  privacy policy: agreed");
             }
             if (tap(current.getWindow().getDecorView(), R.id.jump_iv)) {
@@ -68,6 +75,7 @@ public class AppStartTest {
         }, 60_000);
         assertTrue("main screen reached, now " + current.getClass().getSimpleName(), current instanceof MainActivity);
         assertTrue("home feed filled from " + server, fed);
+        assertTrue("consent kept", AppPreferences.getInstance().getPermissionFlag());
         assertTrue("token kept after consent", SessionManager.getInstance().getToken().startsWith("tk"));
 
         int[] tabIds = {R.id.main_tab_home_tv, R.id.main_tab_study_tv, R.id.main_tab_question_bank_tv,
@@ -99,13 +107,30 @@ public class AppStartTest {
         assertTrue("the feed shows the server's courses", feedTexts.contains("法考客观题全程网课"));
     }
 
-    private void open(Intent intent) {
-        try {
-            current = AppTestSupport.open(intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        System.out.println("screen: " + current.getClass().getSimpleName());
+    @Test
+    public void refusedConsentOffersBrowsingTheNewsWithoutKeepingIt() throws Exception {
+        AppTestSupport.freshInstall();
+        // Browsing sets Glide's view tag id, which a fresh process allows only before its first image
+        // request; images loaded by earlier tests of this JVM are undone here.
+        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        tagUsed.setAccessible(true);
+        tagUsed.setBoolean(null, false);
+        Application app = RuntimeEnvironment.getApplication();
+        Activity privacy = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue("consent asked", waitFor(() -> tapInPopup(R.id.privacy_of_user_disagree_tv), 15_000));
+        assertTrue("asked again", waitFor(() -> tapInPopup(R.id.again_privacy_of_user_agree_tv), 15_000));
+        assertTrue(waitFor(privacy::isFinishing, 15_000));
+        Intent news = nextStartedActivity();
+        assertEquals("the news on top", LawNewsActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("browse-only", 1, news.getIntExtra("from", 0));
+        assertEquals("of the main screen", MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertFalse("no consent kept", AppPreferences.getInstance().getPermissionFlag());
+    }
+
+    /** Taps the view with that id in the popup window shown last, if it shows one. */
+    private static boolean tapInPopup(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && tap(popup.getContentView(), id);
     }
 
     private RecyclerView feed() {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
+import com.talvivel.ruidaschool.common.config.AppPreferences;
 import com.talvivel.ruidaschool.devserver.DevServer;
 
 import org.robolectric.Robolectric;
@@ -41,10 +42,19 @@ public final class AppTestSupport {
         return server;
     }
 
+    /** The app's preferences as on a fresh install: their store outlives one test. */
+    public static void freshInstall() {
+        AppPreferences.getInstance().prefs.edit().clear().commit();
+    }
+
     /** Creates, starts and resumes the screen that the intent names. */
-    public static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no screen " + intent.getComponent(), e);
+        }
     }
 
     /** The screen that the app asked to start last, or null. */

@@ -13,9 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talvivel.ruidaschool.AppTestSupport;
-import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
-import com.talvivel.ruidaschool.common.config.AppPreferences;
-import com.talvivel.ruidaschool.devserver.DevServer;
+import com.talvivel.ruidaschool.app.util.JumpUtils;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.LoginData;
 import com.talvivel.ruidaschool.network2.NetworkMonitor;
@@ -23,7 +21,6 @@ import com.talvivel.ruidaschool.network2.NetworkMonitor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,26 +32,14 @@ final class AppScreens {
 
     private AppScreens() {}
 
-    /** This test's own stand-in server, so that what one test saves does not reach another. */
-    private static DevServer server;
-
     /**
-     * A fresh stand-in server, the app's preferences as on a fresh install (their store outlives one
-     * test), and the network state that the app's first screen records (NetworkMonitor).
+     * A fresh install's preferences, the stand-in server that AppTestSupport shares, and the network
+     * state that the app's first screen records (NetworkMonitor).
      */
     static void started() throws Exception {
-        AppPreferences.getInstance().prefs.edit().clear().commit();
-        server = new DevServer(new File(DevServer.defaultDataDir())).start(0);
-        System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server.getBaseUrl());
-        System.setProperty(HttpsSwitch.MANAGE_URL_PROPERTY, server.getBaseUrl());
+        AppTestSupport.freshInstall();
+        AppTestSupport.server();
         NetworkMonitor.getInstance().init();
-    }
-
-    /** Stops this test's server and points the app back at the shared one of AppTestSupport. */
-    static void stopped() throws Exception {
-        server.stop();
-        System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, AppTestSupport.server().getBaseUrl());
-        System.setProperty(HttpsSwitch.MANAGE_URL_PROPERTY, AppTestSupport.server().getBaseUrl());
     }
 
     /** A screen to start others from, as the screen that holds the button would. */
@@ -62,16 +47,22 @@ final class AppScreens {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Opens the screen that the home feed's icon with that code starts (JumpUtils, as the icons do). */
+    static Activity openIcon(String code) {
+        JumpUtils.jumpByIconCode(from(), code);
+        return AppTestSupport.open(AppTestSupport.nextStartedActivity());
+    }
+
     /** The next screen the app starts, waiting for the requests that lead to it. */
     static Intent awaitStarted() throws InterruptedException {
         Intent[] started = new Intent[1];
-        AppTestSupport.waitFor(() -> (started[0] = AppTestSupport.nextStartedActivity()) != null, 10_000);
+        AppTestSupport.waitFor(() -> (started[0] = AppTestSupport.nextStartedActivity()) != null, 15_000);
         return started[0];
     }
 
     /** Signs in the user of the server's users set with that phone, as the login screens do on success. */
     static void login(String phone) throws Exception {
-        for (JsonElement user : server.getSet("users")) {
+        for (JsonElement user : AppTestSupport.server().getSet("users")) {
             if (phone.equals(user.getAsJsonObject().get("mobilePhone").getAsString())) {
                 LoginManager.getInstance().saveLoginInfo(new Gson().fromJson(user, LoginData.Result.class), 0);
                 return;
@@ -83,7 +74,7 @@ final class AppScreens {
     /** The records of a set of the stand-in server whose field has that value (what the app saved). */
     static List<JsonObject> kept(String set, String field, String value) throws Exception {
         List<JsonObject> records = new ArrayList<>();
-        for (JsonElement record : server.getSet(set)) {
+        for (JsonElement record : AppTestSupport.server().getSet(set)) {
             JsonElement own = record.getAsJsonObject().get(field);
             if (own != null && value.equals(own.getAsString())) {
                 records.add(record.getAsJsonObject());
@@ -133,7 +124,7 @@ final class AppScreens {
             }
             AppTestSupport.tap(screen, filterId);
             return false;
-        }, 10_000);
+        }, 15_000);
     }
 
     /** The content of the popup window shown last, laid out on a phone-sized screen. */

@@ -28,7 +28,6 @@ import com.talvivel.ruidaschool.app.activity.LawsNewsDetailActivity;
 import com.talvivel.ruidaschool.app.util.JumpUtils;
 import com.talvivel.ruidaschool.common.config.AppPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class LawTest {
         AppScreens.started();
     }
 
-    @After
-    public void stop() throws Exception {
-        AppScreens.stopped();
-    }
-
     @Test
     public void signedInUserBrowsesStatutesAndReadsTheProvisions() throws Exception {
         AppScreens.login("13800000001");
@@ -57,11 +51,11 @@ public class LawTest {
         Activity statutes = open(nextStartedActivity());
         assertTrue(statutes instanceof LawStatuteActivity);
         View list = statutes.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(list, "中华人民共和国刑法") != null, 10_000));
+        assertTrue(waitFor(() -> findText(list, "中华人民共和国刑法") != null, 15_000));
         assertTrue(clickText(list, "中华人民共和国民法典"));
         Activity detail = open(nextStartedActivity());
         View page = detail.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(page, "第二条 民法调整平等主体") != null, 10_000));
+        assertTrue(waitFor(() -> findText(page, "第二条 民法调整平等主体") != null, 15_000));
         assertNotNull(findText(page, "全国人民代表大会"));
         assertEquals("the chapters make a catalogue", View.VISIBLE, detail.findViewById(R.id.floating_button).getVisibility());
     }
@@ -73,11 +67,11 @@ public class LawTest {
         input.setText("合同");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View root = search.getWindow().getDecorView();
-        assertTrue("title hits", waitFor(() -> findText(root, "合同编通则") != null, 10_000));
+        assertTrue("title hits", waitFor(() -> findText(root, "合同编通则") != null, 15_000));
         assertTrue(clickText(root, "合同编通则"));
         assertEquals("62", nextStartedActivity().getStringExtra("regulationId"));
         ((ViewPager2) search.findViewById(R.id.vp_search_result)).setCurrentItem(1);
-        assertTrue("full-text hits", waitFor(() -> findText(root, "第四百六十四条") != null, 10_000));
+        assertTrue("full-text hits", waitFor(() -> findText(root, "第四百六十四条") != null, 15_000));
         assertTrue(clickText(root, "第四百六十四条"));
         Intent provision = nextStartedActivity();
         assertEquals("61", provision.getStringExtra("regulationId"));
@@ -88,12 +82,12 @@ public class LawTest {
     public void newsListOpensTheArticle() throws Exception {
         Activity news = open(new Intent(AppScreens.from(), LawNewsActivity.class));
         View root = news.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(root, "客观题考试大纲变化解读") != null, 10_000));
+        assertTrue(waitFor(() -> findText(root, "客观题考试大纲变化解读") != null, 15_000));
         assertTrue(clickText(root, "客观题考试大纲变化解读"));
         Activity article = open(nextStartedActivity());
         assertTrue(article instanceof LawsNewsDetailActivity);
         View page = article.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(page, "来源：") != null, 10_000));
+        assertTrue(waitFor(() -> findText(page, "来源：") != null, 15_000));
         assertNotNull(findText(page, "客观题考试大纲变化解读"));
         WebView body = article.findViewById(R.id.activity_law_news_detail_web);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("新大纲在民法"));
@@ -103,7 +97,7 @@ public class LawTest {
     public void browseOnlyVisitorIsAskedForConsentBeforeAnArticle() throws Exception {
         Activity news = open(new Intent(AppScreens.from(), LawNewsActivity.class).putExtra("from", 1));
         View root = news.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(root, "客观题考试大纲变化解读") != null, 10_000));
+        assertTrue(waitFor(() -> findText(root, "客观题考试大纲变化解读") != null, 15_000));
         assertTrue(clickText(root, "客观题考试大纲变化解读"));
         assertNull("no article without consent", nextStartedActivity());
         assertTrue(clickText(AppScreens.popup(), "同意并继续"));

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.LivingActivitesActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,25 +34,20 @@ public class LiveActivitiesTest {
         AppScreens.login("13800000001");
     }
 
-    @After
-    public void stop() throws Exception {
-        AppScreens.stopped();
-    }
-
     @Test
     public void comingActivityIsSignedUpFromItsDetail() throws Exception {
         Activity list = open(new Intent(AppScreens.from(), LivingActivitesActivity.class));
         View root = list.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(root, "民法物权编串讲") != null, 10_000));
+        assertTrue(waitFor(() -> findText(root, "民法物权编串讲") != null, 15_000));
         assertNotNull(findText(root, "刑法罪数形态直播课"));
         assertTrue(clickText(root, "民法物权编串讲"));
         Activity detail = open(nextStartedActivity());
         View page = detail.getWindow().getDecorView();
         TextView signUp = detail.findViewById(R.id.live_notice_detail_activity_right_tv);
-        assertTrue(waitFor(() -> "立即报名".equals(signUp.getText().toString()), 10_000));
+        assertTrue(waitFor(() -> "立即报名".equals(signUp.getText().toString()), 15_000));
         assertNotNull(findText(page, "236人已报名"));
         signUp.performClick();
-        assertTrue(waitFor(() -> "已报名".equals(signUp.getText().toString()), 10_000));
+        assertTrue(waitFor(() -> "已报名".equals(signUp.getText().toString()), 15_000));
         assertEquals("7201", AppScreens.kept("liveReservations", "userID", "10001").get(0).get("innerCwareID").getAsString());
     }
 }

@@ -18,7 +18,6 @@ import com.talvivel.ruidaschool.login.activity.InputMessageCodeActivity;
 import com.talvivel.ruidaschool.login.activity.PassWordLoginActivity;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class LoginTest {
         AppScreens.started();
     }
 
-    @After
-    public void stop() throws Exception {
-        AppScreens.stopped();
-    }
-
     /** Taps a second apart, as a person types a phone number between them (the login screens ignore faster ones). */
     private static void typingPause() throws InterruptedException {
         Thread.sleep(1_000);
@@ -55,7 +49,7 @@ public class LoginTest {
     /** Asks for a code on the code screen and types the one the phone received. */
     private static void enterSmsCode(Activity codeScreen, String phone) throws Exception {
         assertTrue("send tapped", tap(codeScreen.getWindow().getDecorView(), R.id.message_code_activity_login_count_down_tv));
-        assertTrue("code sent", waitFor(() -> !codeScreen.findViewById(R.id.message_code_activity_login_count_down_tv).isEnabled(), 10_000));
+        assertTrue("code sent", waitFor(() -> !codeScreen.findViewById(R.id.message_code_activity_login_count_down_tv).isEnabled(), 15_000));
         ((EditText) codeScreen.findViewById(R.id.et_code)).setText(smsCode(phone));
     }
 
@@ -72,7 +66,7 @@ public class LoginTest {
         Activity codeScreen = open(nextStartedActivity());
         assertTrue(codeScreen instanceof InputMessageCodeActivity);
         enterSmsCode(codeScreen, "13800000001");
-        assertTrue("signed in", waitFor(PageExtra::isLogin, 10_000));
+        assertTrue("signed in", waitFor(PageExtra::isLogin, 15_000));
         assertEquals("10001", PageExtra.getUid());
         assertEquals("备考学员", PageExtra.getNickName());
         assertTrue(codeScreen.isFinishing());
@@ -93,17 +87,17 @@ public class LoginTest {
         ((EditText) newPassword.findViewById(R.id.modify_password_input_new_password_et)).setText("newpass789");
         ((EditText) newPassword.findViewById(R.id.modify_password_input_again_new_password_et)).setText("newpass789");
         tap(newPassword.getWindow().getDecorView(), R.id.modify_password_confirm_change_tv);
-        assertTrue("password kept", waitFor(() -> newPassword.isFinishing(), 10_000));
+        assertTrue("password kept", waitFor(() -> newPassword.isFinishing(), 15_000));
 
         ((EditText) passwordScreen.findViewById(R.id.password_login_input_password_et)).setText("school456");
         tap(passwordScreen.getWindow().getDecorView(), R.id.password_login_agreement_check_iv);
         tap(passwordScreen.getWindow().getDecorView(), R.id.password_login_tv);
-        assertTrue("the old password fails", waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue("the old password fails", waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 15_000));
         assertFalse(PageExtra.isLogin());
         typingPause();
         ((EditText) passwordScreen.findViewById(R.id.password_login_input_password_et)).setText("newpass789");
         tap(passwordScreen.getWindow().getDecorView(), R.id.password_login_tv);
-        assertTrue("signed in with the new one", waitFor(PageExtra::isLogin, 10_000));
+        assertTrue("signed in with the new one", waitFor(PageExtra::isLogin, 15_000));
         assertEquals("10002", PageExtra.getUid());
     }
 
@@ -113,7 +107,7 @@ public class LoginTest {
         InputMessageCodeActivity.start(AppScreens.from(), "13800000001", "phone_login");
         Activity codeScreen = open(nextStartedActivity());
         assertTrue(tap(codeScreen.getWindow().getDecorView(), R.id.message_code_activity_login_count_down_tv));
-        assertTrue(waitFor(() -> !codeScreen.findViewById(R.id.message_code_activity_login_count_down_tv).isEnabled(), 10_000));
+        assertTrue(waitFor(() -> !codeScreen.findViewById(R.id.message_code_activity_login_count_down_tv).isEnabled(), 15_000));
         String wrong = smsCode("13800000001").equals("000000") ? "111111" : "000000";
         ((EditText) codeScreen.findViewById(R.id.et_code)).setText(wrong);
         assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());

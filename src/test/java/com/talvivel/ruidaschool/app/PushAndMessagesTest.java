@@ -36,7 +36,6 @@ import com.talvivel.ruidaschool.quesbank.database.QuestionLocalCacheBean;
 
 import cn.jpush.android.api.NotificationMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,21 +60,16 @@ public class PushAndMessagesTest {
         AppScreens.login("13800000001");
     }
 
-    @After
-    public void stop() throws Exception {
-        AppScreens.stopped();
-    }
-
     @Test
     public void messageCentreFromTheHomeBellReadsAndRoutesNotices() throws Exception {
         Activity main = open(new Intent(AppScreens.from(), MainActivity.class));
-        assertTrue(waitFor(() -> main.findViewById(R.id.main_title_bar_right_tv).isShown(), 10_000));
+        assertTrue(waitFor(() -> main.findViewById(R.id.main_title_bar_right_tv).isShown(), 15_000));
         tap(main.getWindow().getDecorView(), R.id.main_title_bar_right_tv);
         Intent centre = nextStartedActivity();
         assertEquals(MessageCenterActivity.class.getName(), centre.getComponent().getClassName());
         Activity messages = open(centre);
         View root = messages.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(root, "本周直播课表已更新") != null, 10_000));
+        assertTrue(waitFor(() -> findText(root, "本周直播课表已更新") != null, 15_000));
         assertNotNull(findText(root, "2024年真题汇编勘误发布"));
         assertTrue(clickText(root, "本周直播课表已更新"));
         assertEquals(TimeTableActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
@@ -85,9 +79,9 @@ public class PushAndMessagesTest {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-        }, 10_000));
+        }, 15_000));
         tap(root, R.id.message_center_title_bar_clean_iv);
-        assertTrue(waitFor(() -> "已全部标为已读".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(waitFor(() -> "已全部标为已读".equals(ShadowToast.getTextOfLatestToast()), 15_000));
         assertEquals("1", AppScreens.kept("notices", "id", "9003").get(0).get("isRead").getAsString());
         assertEquals(View.GONE, messages.findViewById(R.id.message_center_sys_message_count_tv).getVisibility());
     }

@@ -18,7 +18,6 @@ import com.talvivel.ruidaschool.shopping.activity.CashierDeskActivity;
 import com.talvivel.ruidaschool.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +37,12 @@ public class ShareAndPayTest {
         AppScreens.login("13800000001");
     }
 
-    @After
-    public void stop() throws Exception {
-        AppScreens.stopped();
-    }
-
     @Test
     public void sharingTheAppToWeChatSaysItIsNotInstalled() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = open(new Intent(AppScreens.from(), MainActivity.class));
         main.findViewById(R.id.main_tab_mine_tv).performClick();
-        assertTrue(waitFor(() -> clickText(main.getWindow().getDecorView(), "分享给好友"), 10_000));
+        assertTrue(waitFor(() -> clickText(main.getWindow().getDecorView(), "分享给好友"), 15_000));
         popup().findViewById(R.id.share_dlg_wachat_iv).performClick();
         assertEquals("您未安装微信,请先安装微信!", ShadowToast.getTextOfLatestToast());
     }

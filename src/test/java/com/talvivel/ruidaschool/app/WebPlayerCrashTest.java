@@ -23,7 +23,6 @@ import com.talvivel.ruidaschool.jpush.mode.entity.TalviVelParamBean;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class WebPlayerCrashTest {
     @Before
     public void start() throws Exception {
         AppScreens.started();
-    }
-
-    @After
-    public void stop() throws Exception {
-        AppScreens.stopped();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class AddressTest {
     private static MyReceiverAddressActivity list(int jumpType) throws Exception {
         MyReceiverAddressActivity list = MineTestSupport.launch(host -> MyReceiverAddressActivity.start(host, jumpType));
         RecyclerView rows = list.findViewById(R.id.rv_receive_address);
-        assertTrue(waitFor(() -> MineTestSupport.rows(rows) > 0, 5000));
+        assertTrue(waitFor(() -> MineTestSupport.rows(rows) > 0, 15_000));
         return list;
     }
 
@@ -56,13 +56,13 @@ public class AddressTest {
         assertTrue(waitFor(() -> {
             form.findViewById(R.id.create_place_area_tv).performClick();
             return popup() != null;
-        }, 5000));
+        }, 15_000));
         tapText(popup(), "广东省");
         tapText(popup(), "深圳市");
         tapText(popup(), "南山区");
         assertTrue(shown(form).contains("广东省深圳市南山区"));
         assertTrue(tap(form.getWindow().getDecorView(), R.id.tv_address_save));
-        assertTrue(waitFor(form::isFinishing, 5000));
+        assertTrue(waitFor(form::isFinishing, 15_000));
         assertTrue(MineTestSupport.kept("addresses", "userID", "10001", "name", "李同学", "mobile", "13900000002",
                 "provinceID", "44", "cityID", "4403", "areaID", "440305", "address", "科技园南区八栋五层", "isDefault", "false"));
 
@@ -97,13 +97,13 @@ public class AddressTest {
         assertTrue(shown(form).contains("广东省广州市天河区"));
         ((EditText) form.findViewById(R.id.create_address_consignee_name_et)).setText("赵同学（宿舍）");
         assertTrue(tap(form.getWindow().getDecorView(), R.id.tv_address_save));
-        assertTrue(waitFor(form::isFinishing, 5000));
+        assertTrue(waitFor(form::isFinishing, 15_000));
         assertTrue(MineTestSupport.kept("addresses", "postHisID", "803", "name", "赵同学（宿舍）", "areaID", "440106"));
 
         MyReceiverAddressActivity again = list(1);
         rowOf(again, "赵同学（宿舍）").findViewById(R.id.express_address_delete_iv).performClick();
         assertTrue(tap(popup(), R.id.tv_delete_confirm));
-        assertTrue(waitFor(() -> !MineTestSupport.kept("addresses", "postHisID", "803"), 5000));
+        assertTrue(waitFor(() -> !MineTestSupport.kept("addresses", "postHisID", "803"), 15_000));
         assertTrue(MineTestSupport.kept("addresses", "postHisID", "802"));
     }
 

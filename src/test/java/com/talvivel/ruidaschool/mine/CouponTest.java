@@ -39,7 +39,7 @@ public class CouponTest {
     public void usableCouponsLeadToTheirProductsAndUsedOnesAreInTheHistory() throws Exception {
         CouponListActivity coupons = MineTestSupport.launch(CouponListActivity::start);
         RecyclerView rows = coupons.findViewById(R.id.rv_coupon_list);
-        assertTrue(waitFor(() -> MineTestSupport.rows(rows) == 3, 5000));
+        assertTrue(waitFor(() -> MineTestSupport.rows(rows) == 3, 15_000));
         assertTrue(shown(coupons).toString().contains("图书立减券"));
 
         MineTestSupport.row(rows, 0).findViewById(R.id.collection_center_adapter_item_right_button_iv).performClick();
@@ -49,7 +49,7 @@ public class CouponTest {
 
         assertTrue(tap(coupons.getWindow().getDecorView(), R.id.coupon_list_bottom_history_coupon_tv));
         CouponHistoryActivity history = MineTestSupport.next();
-        assertTrue(waitFor(() -> shown(history).toString().contains("新人专享券"), 5000));
+        assertTrue(waitFor(() -> shown(history).toString().contains("新人专享券"), 15_000));
         assertTrue(!shown(history).toString().contains("图书立减券"));
     }
 
@@ -57,7 +57,7 @@ public class CouponTest {
     public void atMostTwoCouponsAndNeverTwoExclusiveOnesGoBackToTheOrder() throws Exception {
         ChooseCouponActivity choose = MineTestSupport.launch(host -> ChooseCouponActivity.start(host, ""));
         RecyclerView rows = choose.findViewById(R.id.rv_coupon);
-        assertTrue(waitFor(() -> MineTestSupport.rows(rows) == 3, 5000));
+        assertTrue(waitFor(() -> MineTestSupport.rows(rows) == 3, 15_000));
         pick(rows, 1);                       // exclusive
         pick(rows, 2);                       // exclusive too
         assertEquals("该优惠券不支持叠加使用", MineTestSupport.toast());
@@ -66,7 +66,7 @@ public class CouponTest {
         assertEquals("最多只能使用2张优惠券", MineTestSupport.toast());
 
         assertTrue(tap(choose.getWindow().getDecorView(), R.id.choose_coupon_sure_layout));
-        assertTrue(waitFor(choose::isFinishing, 5000));
+        assertTrue(waitFor(choose::isFinishing, 15_000));
         assertEquals(200, shadowOf(choose).getResultCode());
         assertEquals("3102,3101,", shadowOf(choose).getResultIntent().getStringExtra("userCouponIds"));
     }

@@ -13,12 +13,8 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.talvivel.ruidaschool.AppTestSupport;
-import com.talvivel.ruidaschool.login.helper.LoginManager;
-import com.talvivel.ruidaschool.login.model.entity.LoginData;
-import com.talvivel.ruidaschool.network2.NetworkMonitor;
+import com.talvivel.ruidaschool.shopping.ShopTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,21 +29,13 @@ final class MineTestSupport {
 
     private MineTestSupport() {}
 
-    /**
-     * The state the app's start leaves (the network watch SplashActivity starts) and user 10001 of the
-     * stand-in's users logged in, the way the app's LoginManager keeps a successful login.
-     */
+    /** User 10001 of the stand-in's users logged in, as ShopTestSupport.signIn leaves it. */
     static void login() throws Exception {
         login("10001");
     }
 
     static void login(String userId) throws Exception {
-        NetworkMonitor.getInstance().init();
-        for (JsonElement user : AppTestSupport.server().getSet("users")) {
-            if (userId.equals(user.getAsJsonObject().get("userID").getAsString())) {
-                LoginManager.getInstance().saveLoginInfo(new Gson().fromJson(user, LoginData.Result.class), 1);
-            }
-        }
+        ShopTestSupport.signIn(userId);
     }
 
     /** Lets the app start a screen from a screen of its own (the start method the app calls) and opens it. */
@@ -69,17 +57,7 @@ final class MineTestSupport {
     /** Whether the stand-in keeps a record in that set with these field values (name, value, name, value...). */
     static boolean kept(String set, String... fields) {
         try {
-            for (JsonElement record : AppTestSupport.server().getSet(set)) {
-                boolean all = true;
-                for (int i = 0; i + 1 < fields.length; i += 2) {
-                    JsonElement value = record.getAsJsonObject().get(fields[i]);
-                    all &= value != null && fields[i + 1].equals(value.getAsString());
-                }
-                if (all) {
-                    return true;
-                }
-            }
-            return false;
+            return ShopTestSupport.kept(AppTestSupport.server(), set, fields) != null;
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

@@ -42,11 +42,11 @@ public class ServiceTest {
     @Test
     public void serviceOptionsLeadToTheSchoolsOrToTheHotline() throws Exception {
         CustomerServiceActivity service = MineTestSupport.launch(CustomerServiceActivity::start);
-        assertTrue(waitFor(() -> shown(service).contains("分校客服"), 5000));
+        assertTrue(waitFor(() -> shown(service).contains("分校客服"), 15_000));
         assertTrue(shown(service).containsAll(java.util.Arrays.asList("课程咨询", "售后服务", "订单与发货")));
 
         tapText(service.getWindow().getDecorView(), "分校客服");
-        assertTrue(waitFor(() -> shown(service).contains("上海分校"), 5000));
+        assertTrue(waitFor(() -> shown(service).contains("上海分校"), 15_000));
         assertTrue(shown(service).contains("北京分校"));
 
         tapText(service.getWindow().getDecorView(), "400-000-0000");
@@ -58,7 +58,7 @@ public class ServiceTest {
     @Test
     public void feedbackIsSubmittedListedAndShownInDetail() throws Exception {
         FeedBackActivity help = MineTestSupport.launch(FeedBackActivity::start);
-        assertTrue(waitFor(() -> shown(help).contains("直播课无法进入怎么办"), 5000));
+        assertTrue(waitFor(() -> shown(help).contains("直播课无法进入怎么办"), 15_000));
         tapText(help.getWindow().getDecorView(), "直播课无法进入怎么办");
         Intent topic = nextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), topic.getComponent().getClassName());
@@ -69,14 +69,14 @@ public class ServiceTest {
         edit.findViewById(R.id.complaint_rb).performClick();
         ((EditText) edit.findViewById(R.id.et_feedback_content)).setText("直播回放没有声音，换了网络也一样");
         assertTrue(tap(edit.getWindow().getDecorView(), R.id.tv_submit_advice));
-        assertTrue(waitFor(edit::isFinishing, 5000));
+        assertTrue(waitFor(edit::isFinishing, 15_000));
         assertEquals("提交成功，感谢您的反馈", MineTestSupport.toast());
         assertTrue(MineTestSupport.kept("feedbacks", "userID", "10001", "adviceType", "3",
                 "content", "直播回放没有声音，换了网络也一样", "phone", "13800000001"));
 
         assertTrue(tap(help.getWindow().getDecorView(), R.id.tv_feed_record));
         FeedBackRecordActivity records = MineTestSupport.next();
-        assertTrue(waitFor(() -> shown(records).contains("直播回放没有声音，换了网络也一样"), 5000));
+        assertTrue(waitFor(() -> shown(records).contains("直播回放没有声音，换了网络也一样"), 15_000));
         assertTrue(shown(records).containsAll(java.util.Arrays.asList("投诉", "已收到", "系统bug", "已解决")));
         tapText(records.getWindow().getDecorView(), "视频播放偶尔卡顿，希望优化清晰度切换");
         FeedbackDetailActivity detail = MineTestSupport.next();

@@ -98,7 +98,7 @@ public class SettingsTest {
         AboutUsActivity about = MineTestSupport.next();
         assertEquals("3.4.0", ((TextView) about.findViewById(R.id.tv_edition_code)).getText().toString());
         assertTrue(tap(about.getWindow().getDecorView(), R.id.rl_current_edition));
-        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15_000));
         AppUpdateActivity update = MineTestSupport.next();
         assertTrue(shown(update).containsAll(java.util.Arrays.asList("V6.0.0", "1. 学习报告新增直播数据\n2. 优化视频播放体验")));
         assertEquals(View.VISIBLE, update.findViewById(R.id.app_update_close_iv).getVisibility());

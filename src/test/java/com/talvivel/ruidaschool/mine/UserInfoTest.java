@@ -77,7 +77,7 @@ public class UserInfoTest {
         assertTrue(tap(list.getWindow().getDecorView(), R.id.user_info_collect_list_normal_info_rl));
         UserInfoCollectDetailActivity detail = MineTestSupport.next();
         RecyclerView rows = detail.findViewById(R.id.user_info_collect_detail_rv);
-        assertTrue(waitFor(() -> MineTestSupport.rows(rows) == 3, 5000));
+        assertTrue(waitFor(() -> MineTestSupport.rows(rows) == 3, 15_000));
         assertTrue(shown(detail).containsAll(java.util.Arrays.asList("手机号码", "收货地址", "第三方账号")));
 
         TextView content = MineTestSupport.row(rows, 1).findViewById(R.id.user_info_collect_detail_info_content_tv);

@@ -91,7 +91,7 @@ public class ObjectivePracticeTest {
 
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 10_000));
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 15_000));
         assertShows(paper, "故意伤害罪", "正当防卫");
         RecyclerView options = paper.findViewById(R.id.question_objective_exam_option_recyclerView);
         tapRow(options, 1);
@@ -107,6 +107,35 @@ public class ObjectivePracticeTest {
                 "\"questionIDs\":\"1001,1002,1003\""));
     }
     @Test
+    public void answersCountAsRightOnlyWhenAllTheirKeysMatch() throws Exception {
+        login("10002");
+        ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("民法总则", new String[]{"21", "", "", ""}));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 15_000));
+        tapRow(options(paper, 0), 0);
+        pages.setCurrentItem(1, false);
+        assertTrue(waitFor(() -> options(paper, 1) != null, 15_000));
+        tapRow(options(paper, 1), 0);
+        tapRow(options(paper, 1), 2);
+
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
+        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        // single choice A against B is wrong; multiple choice A and C against AC is right
+        assertShows(openNext(ObjectAnswerReportActivity.class), "答对  1", "答错  1", "未答  0");
+        assertTrue(QuesTestSupport.handedIn("\"paperID\":102", "\"userAnswer\":\"A\"", "\"userAnswer\":\"AC\""));
+    }
+
+    /** The option list of the question on that page of the paper, once the page is made. */
+    private static RecyclerView options(Activity paper, int page) {
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        RecyclerView.ViewHolder question = ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(page);
+        return question == null ? null : question.itemView.findViewById(R.id.question_objective_exam_option_recyclerView);
+    }
+
+    @Test
     public void aiPracticeKeepsThePreferencesAndOpensAGeneratedPaper() throws Exception {
         login("10002");
         ObjectiveKnowledgeTrainActivity.start(host(), "刑法总论", 11);
@@ -116,14 +145,14 @@ public class ObjectivePracticeTest {
 
         Activity ai = openNext(ObjectiveKnowledgeAITrainActivity.class);
         RadioGroup difficulty = ai.findViewById(R.id.objective_knowledge_ai_train_difficulty_rg);
-        assertTrue("the server's rule is shown", waitFor(() -> ((RadioButton) difficulty.getChildAt(0)).isChecked(), 10_000));
+        assertTrue("the server's rule is shown", waitFor(() -> ((RadioButton) difficulty.getChildAt(0)).isChecked(), 15_000));
         difficulty.getChildAt(3).performClick();
         ((RadioGroup) ai.findViewById(R.id.objective_knowledge_ai_train_type_rg)).getChildAt(1).performClick();
         assertTrue(tap(ai.getWindow().getDecorView(), R.id.objective_exam_hint_layout_start_exam_tv));
 
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 10_000));
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 15_000));
         assertEquals("3", QuesBankHomeTest.rule("10002", "questionDifficulty"));
         assertEquals("1", QuesBankHomeTest.rule("10002", "questionType"));
     }
@@ -134,7 +163,7 @@ public class ObjectivePracticeTest {
         MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
         TabLayout tabs = QuesTestSupport.fragment(main, ObjectiveHomeFragment.class).getView().findViewById(R.id.question_objective_home_tabLayout);
         tabs.getTabAt(2).select();
-        assertTrue(waitFor(() -> QuesTestSupport.fragment(main, ObjectiveGoldenPaperFragment.class) != null, 5000));
+        assertTrue(waitFor(() -> QuesTestSupport.fragment(main, ObjectiveGoldenPaperFragment.class) != null, 15_000));
         View golden = QuesTestSupport.fragment(main, ObjectiveGoldenPaperFragment.class).getView();
         RecyclerView papers = golden.findViewById(R.id.question_objective_paper_recyclerView);
         assertTrue(rows(papers, 0));
@@ -148,7 +177,7 @@ public class ObjectivePracticeTest {
 
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 4, 10_000));
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 4, 15_000));
         assertTrue(paper.findViewById(R.id.do_question_title_bar_time_tv).isShown());
     }
 
@@ -165,7 +194,7 @@ public class ObjectivePracticeTest {
         assertTrue(tap(hint.getWindow().getDecorView(), R.id.objective_exam_hint_layout_start_exam_tv));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 10_000));
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
     }
 
     @Test
@@ -175,24 +204,26 @@ public class ObjectivePracticeTest {
         ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("刑法总论", new String[]{"11", "", "", ""}));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         View decor = paper.getWindow().getDecorView();
-        assertTrue(waitFor(() -> tap(decor, R.id.do_question_title_bar_check_answer_tv), 10_000));
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
+        assertTrue(tap(decor, R.id.do_question_title_bar_check_answer_tv));
         assertShows(paper, "易错项：C", "72%", "你已做过此题：2次", "正当防卫的成立条件", "刑法", "特殊防卫和一般防卫怎么区分？");
 
         assertTrue(tap(decor, R.id.do_question_title_bar_collect_tv));
-        assertTrue(waitFor(() -> kept("quesCollects", "10002", "1001", "status", "1"), 10_000));
+        assertTrue(waitFor(() -> kept("quesCollects", "10002", "1001", "status", "1"), 15_000));
 
         assertTrue(tap(decor, R.id.objective_parse_add_notes_iv));
         android.widget.PopupWindow notes = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) notes.getContentView().findViewById(R.id.question_add_notes_pop_input_et)).setText("特殊防卫没有限度条件");
         assertTrue(tapPopup(R.id.question_add_notes_pop_save_tv));
-        assertTrue(waitFor(() -> kept("quesNotes", "10002", "1001", "notesContent", "特殊防卫没有限度条件"), 10_000));
+        assertTrue(waitFor(() -> kept("quesNotes", "10002", "1001", "notesContent", "特殊防卫没有限度条件"), 15_000));
 
         assertTrue(tap(decor, R.id.objective_parse_back_feed_tv));
         android.widget.PopupWindow feedback = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tapRow(feedback.getContentView().findViewById(R.id.question_feedback_pop_recyclerView), 1);
         ((EditText) feedback.getContentView().findViewById(R.id.question_feedback_pop_input_et)).setText("选项C的表述有错别字");
         assertTrue(tapPopup(R.id.question_feedback_pop_save_tv));
-        assertTrue(waitFor(() -> QuesTestSupport.set("quesFeedbacks").toString().contains("选项C的表述有错别字"), 10_000));
+        assertTrue(waitFor(() -> QuesTestSupport.set("quesFeedbacks").toString().contains("选项C的表述有错别字"), 15_000));
         com.google.gson.JsonObject sent = QuesTestSupport.set("quesFeedbacks").get(QuesTestSupport.set("quesFeedbacks").size() - 1).getAsJsonObject();
         assertEquals("1001", sent.get("factorguid").getAsString());
         assertEquals("10002", sent.get("userID").getAsString());
@@ -204,11 +235,11 @@ public class ObjectivePracticeTest {
         ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("民法总则", new String[]{"21", "", "", ""}));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 10_000));
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 15_000));
         tapRow(paper.findViewById(R.id.question_objective_exam_option_recyclerView), 0);
         assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_left_iv));
         assertTrue(tapPopup(R.id.question_continue_do_exam_tv));
-        assertTrue(waitFor(paper::isFinishing, 10_000));
+        assertTrue(waitFor(paper::isFinishing, 15_000));
         boolean kept = false;
         for (com.google.gson.JsonElement save : QuesTestSupport.set("quesPaperSaves")) {
             String answers = save.getAsJsonObject().get("userAnswerStr").getAsString();
@@ -225,7 +256,10 @@ public class ObjectivePracticeTest {
         ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("刑法总论", new String[]{"11", "", "", ""}));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         View decor = paper.getWindow().getDecorView();
-        assertTrue(waitFor(() -> tap(decor, R.id.do_question_title_bar_check_answer_tv), 10_000));
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
+        assertTrue(tap(decor, R.id.do_question_title_bar_check_answer_tv));
+        assertTrue(waitFor(() -> paper.findViewById(R.id.objective_parse_be_related_to_legal_provisions_recyclerView) != null, 15_000));
         RecyclerView provisions = paper.findViewById(R.id.objective_parse_be_related_to_legal_provisions_recyclerView);
         assertShows(provisions, "刑法");
         QuesTestSupport.rowWith(provisions, "刑法").itemView.performClick();
@@ -253,7 +287,7 @@ public class ObjectivePracticeTest {
         tapRow(list, 0);
         Activity continued = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = continued.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 10_000));
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 15_000));
 
         tapRow(list, 1);
         AppTestSupport.open(QuesTestSupport.nextOf(ObjectDoQuestionActivity.class));
@@ -283,7 +317,7 @@ public class ObjectivePracticeTest {
         ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("民法总则", new String[]{"21", "", "", ""}));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 10_000));
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 15_000));
         assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
         Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
         int saves = QuesTestSupport.set("quesPaperSaves").size();

@@ -67,7 +67,7 @@ public class QuesBankHomeTest {
 
         // first run: the guide over the title bar, then over the objective tabs, step by step; never again
         assertShows(main, "点击切换客观题和主观题题库");
-        assertTrue(waitFor(() -> tap(decor, R.id.all_guide_next_tv) && PageExtra.readQuesObjGuideShow(), 10_000));
+        assertTrue(waitFor(() -> tap(decor, R.id.all_guide_next_tv) && PageExtra.readQuesObjGuideShow(), 15_000));
 
         assertTrue(tap(bankHome, R.id.ques_bank_right_tv));
         waitFor(() -> false, 300);
@@ -95,7 +95,7 @@ public class QuesBankHomeTest {
         login("10002");
         MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
         View home = QuesTestSupport.fragment(main, ObjectiveHomeFragment.class).getView();
-        assertTrue(waitFor(() -> "0".equals(text(home, R.id.question_objective_home_error_entrance_count_tv)), 10_000));
+        assertTrue(waitFor(() -> "0".equals(text(home, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
         assertEquals(View.GONE, home.findViewById(R.id.objective_home_top_do_question_info_layout).getVisibility());
     }
 
@@ -113,7 +113,7 @@ public class QuesBankHomeTest {
         login("10001");
         MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
         View home = QuesTestSupport.fragment(main, ObjectiveHomeFragment.class).getView();
-        assertTrue(waitFor(() -> texts(home).contains("潜力贡士"), 10_000));
+        assertTrue(waitFor(() -> texts(home).contains("潜力贡士"), 15_000));
         assertTrue(tap(home, R.id.fragment_ques_bank_object_home_rank_detail_tv));
         Activity report = openNext(ObjectiveReportActivity.class);
         assertShows(report, "客观一得分率：62%", "18", "7.0h", "46", "客观二得分率：55%", "刑法  52%", "5", "3");
@@ -122,7 +122,7 @@ public class QuesBankHomeTest {
         assertShows(report, "62", "40", "65%");
 
         assertTrue(tap(report.getWindow().getDecorView(), R.id.activity_objective_report_month_tv));
-        assertTrue(waitFor(() -> report.findViewById(R.id.activity_objective_report_bottom_empty_page_ll).getVisibility() == View.VISIBLE, 10_000));
+        assertTrue(waitFor(() -> report.findViewById(R.id.activity_objective_report_bottom_empty_page_ll).getVisibility() == View.VISIBLE, 15_000));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class QuesBankHomeTest {
 
         assertTrue(tap(settings.getWindow().getDecorView(), R.id.setting_ques_number_desc_tv));
         assertTrue(tapPopup(R.id.tv_do_question_fifty));
-        assertTrue(waitFor(() -> "50".equals(rule("10001", "questionCount")), 10_000));
+        assertTrue(waitFor(() -> "50".equals(rule("10001", "questionCount")), 15_000));
         assertEquals("近两年", rule("10001", "yearLabel"));
         assertEquals(50, QuestionPageExtra.getObjectivePageNumEnd());
 

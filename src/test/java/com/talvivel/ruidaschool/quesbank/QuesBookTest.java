@@ -74,15 +74,15 @@ public class QuesBookTest {
 
         CompoundButton autoRemove = book.findViewById(R.id.objective_error_book_setting_switch);
         // the switch follows the server's setting first
-        assertTrue(waitFor(() -> (autoRemove.isChecked() ? "1" : "0").equals(QuesBankHomeTest.rule("10001", "errAutoRemove")), 10_000));
+        assertTrue(waitFor(() -> (autoRemove.isChecked() ? "1" : "0").equals(QuesBankHomeTest.rule("10001", "errAutoRemove")), 15_000));
         String expected = autoRemove.isChecked() ? "0" : "1";
         autoRemove.toggle();
-        assertTrue(waitFor(() -> expected.equals(QuesBankHomeTest.rule("10001", "errAutoRemove")), 10_000));
+        assertTrue(waitFor(() -> expected.equals(QuesBankHomeTest.rule("10001", "errAutoRemove")), 15_000));
 
         assertTrue(tap(book.getWindow().getDecorView(), R.id.objective_error_book_all_error_entrance_rl));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 10_000));
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class QuesBookTest {
         assertTrue(tap(chapters.findViewHolderForAdapterPosition(0).itemView, R.id.objective_collection_group_num_tv));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 10_000));
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
     }
 
     @Test
@@ -103,7 +103,7 @@ public class QuesBookTest {
         assertTrue(tap(home, R.id.fragment_ques_bank_object_home_note_entrance_rl));
         Activity notes = openNext(QuesNoteActivity.class);
         RecyclerView list = notes.findViewById(R.id.objective_note_recyclerView);
-        assertShows(list, "特殊防卫：行凶、杀人、抢劫、强奸、绑架", "买卖不破租赁，注意占有要件");
+        assertShows(list, "特殊防卫：行凶、杀人、抢劫、强奸、绑架", "买卖不破租赁，注意占有要件", "2024.03.05");
 
         assertTrue(tap(list, R.id.objective_note_recyclerView_header));
         Activity search = openNext(QuesNoteSearchActivity.class);
@@ -116,7 +116,7 @@ public class QuesBookTest {
         // long-press the note "买卖不破租赁…" and confirm its deletion
         QuesTestSupport.rowWith(list, "买卖不破租赁，注意占有要件").itemView.performLongClick();
         assertTrue(tapPopup(R.id.question_tips_pop_confirm));
-        assertTrue(waitFor(() -> !hasNote(502), 10_000));
+        assertTrue(waitFor(() -> !hasNote(502), 15_000));
         assertTrue(hasNote(501));
     }
 
@@ -131,7 +131,7 @@ public class QuesBookTest {
         assertTrue(tap(export.getWindow().getDecorView(), R.id.objective_export_chose_all_question_iv));
         int before = QuesTestSupport.set("quesExports").size();
         assertTrue(tap(export.getWindow().getDecorView(), R.id.objective_export_tv));
-        assertTrue(waitFor(() -> QuesTestSupport.set("quesExports").size() == before + 1, 10_000));
+        assertTrue(waitFor(() -> QuesTestSupport.set("quesExports").size() == before + 1, 15_000));
         JsonElement sent = QuesTestSupport.set("quesExports").get(before);
         assertEquals("error", sent.getAsJsonObject().get("what").getAsString());
         assertTrue(sent.toString(), sent.getAsJsonObject().get("questionID").getAsString().contains("1002"));

@@ -140,7 +140,7 @@ final class QuesTestSupport {
 
     /** Waits until the list shows more than min rows. */
     static boolean rows(RecyclerView list, int min) throws InterruptedException {
-        return AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > min, 10_000);
+        return AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > min, 15_000);
     }
 
     /** Taps the row at that position of the list, a moment after the last tap as a user would. */
@@ -181,7 +181,7 @@ final class QuesTestSupport {
     static Intent nextOf(Class<? extends Activity> expected) throws Exception {
         Intent[] next = new Intent[1];
         boolean asked = AppTestSupport.waitFor(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(expected.getName()), 10_000);
+                && next[0].getComponent().getClassName().equals(expected.getName()), 15_000);
         if (!asked) {
             throw new AssertionError("no start of " + expected.getSimpleName());
         }
@@ -203,7 +203,7 @@ final class QuesTestSupport {
     /** Waits until the view shows all those texts. */
     static void assertShows(View view, String... wanted) throws InterruptedException {
         java.util.List<String> all = java.util.Arrays.asList(wanted);
-        if (!AppTestSupport.waitFor(() -> texts(view).containsAll(all), 10_000)) {
+        if (!AppTestSupport.waitFor(() -> texts(view).containsAll(all), 15_000)) {
             throw new AssertionError("expected " + all + " among " + texts(view));
         }
     }

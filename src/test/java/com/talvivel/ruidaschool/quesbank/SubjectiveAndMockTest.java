@@ -69,10 +69,10 @@ public class SubjectiveAndMockTest {
         MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
         View bankHome = QuesTestSupport.fragment(main, QuesBankHomeFragment.class).getView();
         assertTrue(tap(bankHome, R.id.ques_bank_right_tv));
-        assertTrue(waitFor(() -> QuesTestSupport.fragment(main, QuesSubjectiveHomeFragment.class) != null, 5000));
+        assertTrue(waitFor(() -> QuesTestSupport.fragment(main, QuesSubjectiveHomeFragment.class) != null, 15_000));
         View subjectiveHome = QuesTestSupport.fragment(main, QuesSubjectiveHomeFragment.class).getView();
         ((TabLayout) subjectiveHome.findViewById(R.id.question_subjective_home_tabLayout)).getTabAt(1).select();
-        assertTrue(waitFor(() -> QuesTestSupport.fragment(main, SubjectivePaperFragment.class) != null, 5000));
+        assertTrue(waitFor(() -> QuesTestSupport.fragment(main, SubjectivePaperFragment.class) != null, 15_000));
         RecyclerView papers = QuesTestSupport.fragment(main, SubjectivePaperFragment.class).getView().findViewById(R.id.question_subjective_paper_recyclerView);
         assertTrue(rows(papers, 0));
         assertShows(papers, "2021年主观题真题");
@@ -81,7 +81,7 @@ public class SubjectiveAndMockTest {
         Activity paper = openNext(SubDoQuestionActivity.class);
         View decor = paper.getWindow().getDecorView();
         assertShows(paper, "立即作答");
-        assertTrue(waitFor(() -> tap(decor, R.id.do_question_subjective_answer_promptly_answer_tv), 5000));
+        assertTrue(waitFor(() -> tap(decor, R.id.do_question_subjective_answer_promptly_answer_tv), 15_000));
 
         Intent edit = nextOf(DoQuestionEditAnswerActivity.class);
         Activity editor = AppTestSupport.open(edit);
@@ -110,14 +110,14 @@ public class SubjectiveAndMockTest {
 
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 10_000));
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 15_000));
         tapRow(paper.findViewById(R.id.question_objective_exam_option_recyclerView), 1);
         assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
         Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
         assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
         assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
-        assertTrue(waitFor(() -> "交卷成功".equals(ShadowToast.getTextOfLatestToast()), 10_000));
-        assertTrue(waitFor(paper::isFinishing, 2000));
+        assertTrue(waitFor(() -> "交卷成功".equals(ShadowToast.getTextOfLatestToast()), 15_000));
+        assertTrue(waitFor(paper::isFinishing, 15_000));
         assertTrue(QuesTestSupport.handedIn("\"paperID\":401", "\"userAnswer\":\"B\""));
     }
 

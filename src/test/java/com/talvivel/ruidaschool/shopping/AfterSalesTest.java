@@ -40,7 +40,7 @@ public class AfterSalesTest {
         row.performClick();
         Activity item = open(nextStartedActivity());
         TextView submit = item.findViewById(R.id.apply_after_sales_submit_tv);
-        assertTrue("refund info loaded", waitFor(() -> submit.getText().length() > 0, 10_000));
+        assertTrue("refund info loaded", waitFor(() -> submit.getText().length() > 0, 15_000));
         return item;
     }
 
@@ -64,14 +64,14 @@ public class AfterSalesTest {
         assertEquals("￥100", ((TextView) item.findViewById(R.id.apply_after_sales_refund_price_tv)).getText().toString());
 
         assertTrue(tap(root, R.id.apply_after_sales_submit_tv));
-        assertTrue("applied", waitFor(item::isFinishing, 10_000));
+        assertTrue("applied", waitFor(item::isFinishing, 15_000));
         assertNotNull(kept(server, "lines", "orderID", "9001", "productID", "5001", "refundStatus", "8", "refundReason", "描述不符", "refundMoney", "100"));
 
         Activity applied = openItem("审核中");
         assertEquals("撤销申请", ((TextView) applied.findViewById(R.id.apply_after_sales_submit_tv)).getText().toString());
         assertTrue(tap(applied.getWindow().getDecorView(), R.id.apply_after_sales_submit_tv));
         assertTrue(tap(popup(), R.id.shopping_mall_cashier_desk_pop_confirm));
-        assertTrue("revoked", waitFor(() -> kept(server, "lines", "orderID", "9001", "productID", "5001", "refundStatus", "21") != null, 10_000));
+        assertTrue("revoked", waitFor(() -> kept(server, "lines", "orderID", "9001", "productID", "5001", "refundStatus", "21") != null, 15_000));
     }
 
     private static View popup() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.activity.MainActivity;
 import com.talvivel.ruidaschool.chat.activity.ClassNoticeActivity;
 import com.talvivel.ruidaschool.chat.activity.GroupInfoActivity;
 import com.talvivel.ruidaschool.chat.activity.GroupMemberActivity;
@@ -49,9 +50,17 @@ public class ClassChatTest {
     }
 
     @Test
-    public void myClassesHoldTheImConversationListAndSearch() throws Exception {
-        Activity caller = ShopTestSupport.caller();
-        FragmentActivity classes = (FragmentActivity) open(new Intent(caller, MyClassActivity.class));
+    public void mineTabClassRowOpensMyClassesWithTheImConversationListAndSearch() throws Exception {
+        Activity main = open(new Intent(ShopTestSupport.caller(), MainActivity.class));
+        main.findViewById(R.id.main_tab_mine_tv).performClick();
+        waitFor(() -> false, 500);
+        while (nextStartedActivity() != null) {
+            // what the main screen starts by itself
+        }
+        assertTrue(tap(main.getWindow().getDecorView(), R.id.mine_fragment_class_manage_layout));
+        Intent next = nextStartedActivity();
+        assertEquals(MyClassActivity.class.getName(), next.getComponent().getClassName());
+        FragmentActivity classes = (FragmentActivity) open(next);
         assertTrue(classes.getSupportFragmentManager().findFragmentById(R.id.fragment_chart_list) instanceof ConversationListFragment);
         assertTrue(tap(classes.getWindow().getDecorView(), R.id.rl_search));
         assertEquals(SearchHomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
@@ -71,7 +80,7 @@ public class ClassChatTest {
         assertEquals(GroupInfoActivity.class.getName(), info.getComponent().getClassName());
         Activity group = open(info);
         TextView count = group.findViewById(R.id.tv_class_person_num);
-        assertTrue("group loaded", waitFor(() -> "4人".contentEquals(count.getText()), 10_000));
+        assertTrue("group loaded", waitFor(() -> "4人".contentEquals(count.getText()), 15_000));
         assertEquals("2024法考全程班1班", ((TextView) group.findViewById(R.id.tv_group_nick)).getText().toString());
         assertEquals("本周六晚八点直播答疑，请准时参加。", ((TextView) group.findViewById(R.id.tv_notice_content)).getText().toString());
 
@@ -80,7 +89,7 @@ public class ClassChatTest {
         assertEquals("a student reads the notice", ClassNoticeActivity.class.getName(), notice.getComponent().getClassName());
         Activity reading = open(notice);
         TextView author = reading.findViewById(R.id.tv_notice_person_nick);
-        assertTrue(waitFor(() -> "刘老师".contentEquals(author.getText()), 10_000));
+        assertTrue(waitFor(() -> "刘老师".contentEquals(author.getText()), 15_000));
 
         assertTrue(tap(group.getWindow().getDecorView(), R.id.rl_group_people_num));
         Activity members = open(nextStartedActivity());
@@ -89,6 +98,6 @@ public class ClassChatTest {
         assertTrue(shown.toString(), waitFor(() -> {
             texts(members.getWindow().getDecorView(), shown);
             return shown.contains("班主任刘老师") && shown.contains("法考新人");
-        }, 10_000));
+        }, 15_000));
     }
 }

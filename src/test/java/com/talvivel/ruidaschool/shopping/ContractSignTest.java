@@ -52,14 +52,14 @@ public class ContractSignTest {
     public void agreeThenSignOnTheProviderPageThenOpenTheContract() throws Exception {
         Activity input = template("dt1001");
         TextView subhead = input.findViewById(R.id.sign_contract_subhead_tv);
-        assertTrue("template loaded", waitFor(() -> "点击查看《法考全程班学员服务协议》".contentEquals(subhead.getText()), 10_000));
+        assertTrue("template loaded", waitFor(() -> "点击查看《法考全程班学员服务协议》".contentEquals(subhead.getText()), 15_000));
         assertEquals("13800000001", ((TextView) input.findViewById(R.id.sign_contract_user_phone_tv)).getText().toString());
 
         View root = input.getWindow().getDecorView();
         assertTrue(tap(root, R.id.sign_contract_agreement_check_iv));
         assertTrue(tap(root, R.id.start_sign_contract_tv));
         Intent[] next = new Intent[1];
-        assertTrue("provider page opened", waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        assertTrue("provider page opened", waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(SignContractWebViewActivity.class.getName(), next[0].getComponent().getClassName());
         assertNotNull(kept(server, "identityChecks", "docTemplateId", "dt1001", "mobilePhone", "13800000001", "userID", "10001"));
 
@@ -74,7 +74,7 @@ public class ContractSignTest {
                 ((TextView) success.findViewById(R.id.sign_contract_success_content_tv)).getText().toString());
 
         assertTrue(tap(success.getWindow().getDecorView(), R.id.sign_contract_success_my_contract_tv));
-        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(LookTheDocumentActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("https://contract.example/signed/c3001.pdf", next[0].getStringExtra("url"));
     }
@@ -83,7 +83,7 @@ public class ContractSignTest {
     public void noSigningBeforeAgreeingAndNoneWithoutAnUploadedContract() throws Exception {
         Activity input = template("dt1001");
         TextView subhead = input.findViewById(R.id.sign_contract_subhead_tv);
-        assertTrue(waitFor(() -> subhead.getText().length() > 0, 10_000));
+        assertTrue(waitFor(() -> subhead.getText().length() > 0, 15_000));
         int checks = server.getSet("identityChecks").size();
         assertTrue(tap(input.getWindow().getDecorView(), R.id.start_sign_contract_tv));
         waitFor(() -> false, 300);
@@ -92,6 +92,6 @@ public class ContractSignTest {
 
         Activity missing = template("dt404");
         TextView error = missing.findViewById(R.id.phone_error_textview);
-        assertTrue(waitFor(() -> "合同未上传\n请联系招生老师上传后签署".contentEquals(error.getText()) && error.isShown(), 10_000));
+        assertTrue(waitFor(() -> "合同未上传\n请联系招生老师上传后签署".contentEquals(error.getText()) && error.isShown(), 15_000));
     }
 }

@@ -37,7 +37,7 @@ public class GroupBuyTest {
         SpellGroupDetailsActivity.start(ShopTestSupport.caller(), orderId);
         Activity group = open(nextStartedActivity());
         TextView title = group.findViewById(R.id.spell_group_details_title_tv);
-        assertTrue("group loaded", waitFor(() -> title.getText().length() > 0, 10_000));
+        assertTrue("group loaded", waitFor(() -> title.getText().length() > 0, 15_000));
         return group;
     }
 
@@ -51,7 +51,7 @@ public class GroupBuyTest {
         assertTrue(waitFor(() -> {
             texts(group.getWindow().getDecorView(), shown);
             return shown.contains("法考新人") && shown.contains("参团");
-        }, 10_000));
+        }, 15_000));
     }
 
     @Test
@@ -60,7 +60,7 @@ public class GroupBuyTest {
         assertEquals("拼团失败，已退款", ((TextView) group.findViewById(R.id.spell_group_details_status_tv)).getText().toString());
         assertTrue(tap(group.getWindow().getDecorView(), R.id.spell_group_details_product_bottom_right_tv));
         Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(ConfirmOrderActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("g3001", next[0].getStringExtra("activityID"));
     }

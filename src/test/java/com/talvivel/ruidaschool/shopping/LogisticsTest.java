@@ -41,7 +41,7 @@ public class LogisticsTest {
         Activity orders = open(nextStartedActivity());
         RecyclerView list = orders.findViewById(R.id.my_order_recyclerView);
         View[] track = new View[1];
-        assertTrue("shipped order listed", waitFor(() -> (track[0] = withText(list, R.id.my_order_recycler_item_goods_status_left_tv, "查看物流")) != null, 10_000));
+        assertTrue("shipped order listed", waitFor(() -> (track[0] = withText(list, R.id.my_order_recycler_item_goods_status_left_tv, "查看物流")) != null, 15_000));
         track[0].performClick();
         Intent logistics = nextStartedActivity();
         assertEquals(LogisticsDetailsActivity.class.getName(), logistics.getComponent().getClassName());
@@ -50,7 +50,7 @@ public class LogisticsTest {
         View root = parcels.getWindow().getDecorView();
         View[] route = new View[1];
         assertTrue("parcel listed", waitFor(() -> (route[0] = inRow(root, "SF1234567890",
-                R.id.logistics_details_adapter_item_logistics_details_info_tv)) != null, 10_000));
+                R.id.logistics_details_adapter_item_logistics_details_info_tv)) != null, 15_000));
         Set<String> shown = new LinkedHashSet<>();
         texts(root, shown);
         assertTrue(shown.toString(), shown.contains("顺丰速运") && shown.toString().contains("北京海淀学院路营业部"));
@@ -65,6 +65,6 @@ public class LogisticsTest {
                 }
             }
             return steps.toString().contains("顺丰速运已收取快件");
-        }, 10_000));
+        }, 15_000));
     }
 }

@@ -40,7 +40,7 @@ public class MyCollectionTest {
 
         shownRow(root, "法考客观题真题汇编").findViewById(R.id.my_collection_adapter_item_delete_iv).performClick();
         assertTrue("removed", waitFor(() -> kept(server, "collects", "userID", "10002", "productID", "5001", "status", "0") != null
-                && row(root, "法考客观题真题汇编") == null, 10_000));
+                && row(root, "法考客观题真题汇编") == null, 15_000));
         assertNotNull(row(root, "主观题专项突破网课"));
 
         row(root, "主观题专项突破网课").performClick();

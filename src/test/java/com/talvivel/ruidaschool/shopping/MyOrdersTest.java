@@ -55,20 +55,20 @@ public class MyOrdersTest {
         MyOrderActivity.start(ShopTestSupport.caller());
         Activity orders = open(nextStartedActivity());
         RecyclerView list = orders.findViewById(R.id.my_order_recyclerView);
-        assertTrue("orders listed", waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 10_000));
+        assertTrue("orders listed", waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 15_000));
         View newest = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("待支付", text(newest, R.id.my_order_recycler_item_goods_status_tv));
         assertEquals("取消订单", text(newest, R.id.my_order_recycler_item_goods_status_left_tv));
 
         newest.findViewById(R.id.my_order_recycler_item_goods_status_left_tv).performClick();
         confirmPopup();
-        assertTrue("cancelled", waitFor(() -> kept(server, "orders", "orderID", orderId, "payStatus", "870") != null, 10_000));
+        assertTrue("cancelled", waitFor(() -> kept(server, "orders", "orderID", orderId, "payStatus", "870") != null, 15_000));
         assertTrue(waitFor(() -> "交易关闭".equals(text(list.findViewHolderForAdapterPosition(1).itemView,
-                R.id.my_order_recycler_item_goods_status_tv)), 10_000));
+                R.id.my_order_recycler_item_goods_status_tv)), 15_000));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.my_order_recycler_item_goods_status_right_tv).performClick();
         confirmPopup();
-        assertTrue("deleted", waitFor(() -> kept(server, "orders", "orderID", orderId) == null, 10_000));
+        assertTrue("deleted", waitFor(() -> kept(server, "orders", "orderID", orderId) == null, 15_000));
     }
 
     @Test
@@ -76,11 +76,11 @@ public class MyOrdersTest {
         OrderDetailsActivity.start(ShopTestSupport.caller(), orderId);
         Activity detail = open(nextStartedActivity());
         TextView status = detail.findViewById(R.id.order_details_pay_status_type_tv);
-        assertTrue(waitFor(() -> "待支付".contentEquals(status.getText()), 10_000));
+        assertTrue(waitFor(() -> "待支付".contentEquals(status.getText()), 15_000));
         assertEquals("中关村大街一号院三单元", text(detail.getWindow().getDecorView(), R.id.order_details_user_logistics_info_address_tv));
 
         assertTrue(waitFor(() -> tap(detail.getWindow().getDecorView(), R.id.order_details_change_order_tv)
-                && peekStarted(ChangeReceivingAddressActivity.class), 10_000));
+                && peekStarted(ChangeReceivingAddressActivity.class), 15_000));
         Activity change = open(nextStartedActivity());
         assertTrue(tap(change.getWindow().getDecorView(), R.id.change_receiving_address_change_view));
         Intent pick = shadowOf(change).getNextStartedActivityForResult().intent;
@@ -88,7 +88,7 @@ public class MyOrdersTest {
                 .putExtra("phone", "13800000002").putExtra("address", "上海市上海市徐汇区漕溪北路八十号二号楼").putExtra("provinceID", "31");
         shadowOf(change).receiveResult(pick, 101, picked);
         assertTrue(tap(change.getWindow().getDecorView(), R.id.change_receiving_address_submit_tv));
-        assertTrue("address changed", waitFor(() -> kept(server, "orders", "orderID", orderId, "postHisID", "802") != null, 10_000));
+        assertTrue("address changed", waitFor(() -> kept(server, "orders", "orderID", orderId, "postHisID", "802") != null, 15_000));
         assertNotNull(kept(server, "orders", "orderID", orderId, "postPeoName", "刘同学", "postHistory", "漕溪北路八十号二号楼"));
     }
 

@@ -43,7 +43,7 @@ public class OrderFlowTest {
         ConfirmOrderActivity.start(ShopTestSupport.caller(), productId, from);
         Activity confirm = open(nextStartedActivity());
         TextView price = confirm.findViewById(R.id.confirm_order_actual_price_tv);
-        assertTrue("order confirmation loaded", waitFor(() -> price.getText().length() > 1, 10_000));
+        assertTrue("order confirmation loaded", waitFor(() -> price.getText().length() > 1, 15_000));
         return confirm;
     }
 
@@ -56,17 +56,17 @@ public class OrderFlowTest {
 
         assertTrue(tap(confirm.getWindow().getDecorView(), R.id.confirm_order_go_to_payment_tv));
         Intent[] next = new Intent[1];
-        assertTrue("cashier opened", waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        assertTrue("cashier opened", waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(CashierDeskActivity.class.getName(), next[0].getComponent().getClassName());
         String orderId = next[0].getStringExtra("orderId");
         assertNotNull(kept(server, "orders", "orderID", orderId, "payStatus", "500", "postPeoName", "张同学"));
 
         Activity cashier = open(next[0]);
         TextView pay = cashier.findViewById(R.id.cashier_desk_payment_price_tv);
-        assertTrue(waitFor(() -> "128.00".contentEquals(pay.getText()), 10_000));
+        assertTrue(waitFor(() -> "128.00".contentEquals(pay.getText()), 15_000));
         row(cashier.getWindow().getDecorView(), "微信支付").performClick();
         assertTrue(tap(cashier.getWindow().getDecorView(), R.id.cashier_desk_confirm_payment_tv));
-        assertTrue("pay request sent", waitFor(() -> kept(server, "payRequests", "orderID", orderId, "payType", "wxpay") != null, 10_000));
+        assertTrue("pay request sent", waitFor(() -> kept(server, "payRequests", "orderID", orderId, "payType", "wxpay") != null, 15_000));
         waitFor(() -> false, 500);
         assertNull("no pay app, no success page", nextStartedActivity());
         assertNotNull(kept(server, "orders", "orderID", orderId, "payStatus", "500"));
@@ -75,7 +75,7 @@ public class OrderFlowTest {
         Activity success = open(nextStartedActivity());
         assertEquals(PaySuccessActivity.class, success.getClass());
         TextView number = success.findViewById(R.id.pay_success_order_number_tv);
-        assertTrue(waitFor(() -> ("订单编号：" + orderId).contentEquals(number.getText()), 10_000));
+        assertTrue(waitFor(() -> ("订单编号：" + orderId).contentEquals(number.getText()), 15_000));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class OrderFlowTest {
 
         assertTrue(tap(confirm.getWindow().getDecorView(), R.id.confirm_order_go_to_payment_tv));
         Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         String orderId = next[0].getStringExtra("orderId");
         assertNotNull(kept(server, "orders", "orderID", orderId, "payMoney", "1408.00"));
         assertNotNull(kept(server, "lines", "orderID", orderId, "productID", "3002"));

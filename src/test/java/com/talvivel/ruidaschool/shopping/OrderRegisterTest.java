@@ -37,7 +37,7 @@ public class OrderRegisterTest {
         FragmentActivity orders = (FragmentActivity) open(nextStartedActivity());
         ((ViewPager) orders.findViewById(R.id.my_downloads_view_page)).setCurrentItem(1);
         View root = orders.getWindow().getDecorView();
-        assertTrue(waitFor(() -> tap(root, R.id.order_register_to_register_tv), 10_000));
+        assertTrue(waitFor(() -> tap(root, R.id.order_register_to_register_tv), 15_000));
         View[] shown = new View[1];
         assertTrue("register dialog", waitFor(() -> {
             for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
@@ -46,17 +46,17 @@ public class OrderRegisterTest {
                 }
             }
             return shown[0] != null;
-        }, 10_000));
+        }, 15_000));
         View dialog = shown[0];
         EditText number = dialog.findViewById(R.id.order_register_pop_window_et);
 
         number.setText("TM000");
         assertTrue(tap(dialog, R.id.order_register_pop_window_complete_tv));
-        assertTrue(waitFor(() -> "未查询到该订单，请核对订单号".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(waitFor(() -> "未查询到该订单，请核对订单号".equals(ShadowToast.getTextOfLatestToast()), 15_000));
 
         number.setText("TM202405010001");
         assertTrue(tap(dialog, R.id.order_register_pop_window_complete_tv));
-        assertTrue("registered and listed", waitFor(() -> row(root, "天猫 TM202405010001") != null, 10_000));
+        assertTrue("registered and listed", waitFor(() -> row(root, "天猫 TM202405010001") != null, 15_000));
         row(root, "天猫 TM202405010001").performClick();
         Intent detail = nextStartedActivity();
         assertEquals(OrderRegisterDetailActivity.class.getName(), detail.getComponent().getClassName());

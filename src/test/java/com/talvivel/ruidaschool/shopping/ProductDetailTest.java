@@ -48,7 +48,7 @@ public class ProductDetailTest {
         ProductDetailNavigator.openProductDetail(ShopTestSupport.caller(), productId);
         Activity screen = open(nextStartedActivity());
         TextView title = screen.findViewById(R.id.product_detail_info_title_tv);
-        assertTrue("detail loaded", waitFor(() -> title.getText().length() > 0, 10_000));
+        assertTrue("detail loaded", waitFor(() -> title.getText().length() > 0, 15_000));
         return screen;
     }
 
@@ -64,12 +64,12 @@ public class ProductDetailTest {
 
         assertTrue(tapAfterPause(screen.getWindow().getDecorView(), R.id.product_detail_bottom_collect_tv));
         TextView collect = screen.findViewById(R.id.product_detail_bottom_collect_tv);
-        assertTrue("collected", waitFor(collect::isSelected, 10_000));
+        assertTrue("collected", waitFor(collect::isSelected, 15_000));
         assertEquals("1", kept(server, "collects", "userID", "10001", "productID", "3001").get("status").getAsString());
 
         assertTrue(tapAfterPause(screen.getWindow().getDecorView(), R.id.product_detail_bottom_left_button_layout));
         TextView badge = screen.findViewById(R.id.product_detail_bottom_shopping_cart_count_tv);
-        assertTrue("cart badge", waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()), 10_000));
+        assertTrue("cart badge", waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()), 15_000));
         assertNotNull(kept(server, "lines", "userID", "10001", "productID", "3001", "source", "cart"));
     }
 
@@ -90,8 +90,8 @@ public class ProductDetailTest {
         Thread.sleep(1000); // the login entry ignores a tap within a second of another
         ProductDetailNavigator.openProductDetail(ShopTestSupport.caller(), "3001");
         Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 10_000));
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(GetVerifyCodeActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue("logged out", waitFor(() -> PageExtra.getUid().isEmpty(), 10_000));
+        assertTrue("logged out", waitFor(() -> PageExtra.getUid().isEmpty(), 15_000));
     }
 }

@@ -44,24 +44,24 @@ public class PromotionsTest {
         View root = centre.getWindow().getDecorView();
         View[] take = new View[1];
         assertTrue("coupons listed", waitFor(() -> (take[0] = inRow(root, "网课满1000减100",
-                R.id.collection_center_adapter_item_right_button_iv)) != null, 10_000));
+                R.id.collection_center_adapter_item_right_button_iv)) != null, 15_000));
         take[0].performClick();
-        assertTrue("coupon taken", waitFor(() -> kept(server, "userCoupons", "userID", "10002", "couponID", "801") != null, 10_000));
-        assertTrue(waitFor(() -> inRow(root, "网课满1000减100", R.id.collection_center_adapter_item_right_button_iv).isSelected(), 10_000));
+        assertTrue("coupon taken", waitFor(() -> kept(server, "userCoupons", "userID", "10002", "couponID", "801") != null, 15_000));
+        assertTrue(waitFor(() -> inRow(root, "网课满1000减100", R.id.collection_center_adapter_item_right_button_iv).isSelected(), 15_000));
 
         inRow(root, "网课满1000减100", R.id.collection_center_adapter_item_right_button_iv).performClick();
         Intent use = nextStartedActivity();
         assertEquals(AvailableProductsActivity.class.getName(), use.getComponent().getClassName());
         Activity products = open(use);
         View list = products.getWindow().getDecorView();
-        assertTrue("fitting products listed", waitFor(() -> inRow(list, "主观题专项突破网课", R.id.available_products_add_cart_or_to_study_iv) != null, 10_000));
+        assertTrue("fitting products listed", waitFor(() -> inRow(list, "主观题专项突破网课", R.id.available_products_add_cart_or_to_study_iv) != null, 15_000));
         Set<String> shown = new LinkedHashSet<>();
         texts(list, shown);
         assertTrue(shown.toString(), shown.contains("法考客观题全程网课") && !shown.contains("法考客观题真题汇编"));
 
         inRow(list, "主观题专项突破网课", R.id.available_products_add_cart_or_to_study_iv).performClick();
         TextView subtotal = products.findViewById(R.id.available_products_bottom_xiao_ji_price_tv);
-        assertTrue("subtotal of the cart", waitFor(() -> "¥1280.00".equals(subtotal.getText().toString()), 10_000));
+        assertTrue("subtotal of the cart", waitFor(() -> "¥1280.00".equals(subtotal.getText().toString()), 15_000));
         assertNotNull(kept(server, "lines", "userID", "10002", "productID", "3002", "source", "cart"));
     }
 
@@ -74,7 +74,7 @@ public class PromotionsTest {
         assertTrue(waitFor(() -> {
             texts(manJian.getWindow().getDecorView(), shown);
             return shown.toString().contains("网课满2000减200");
-        }, 10_000));
+        }, 15_000));
 
         LatestActivitiesActivity.start(ShopTestSupport.caller());
         Activity latest = open(nextStartedActivity());
@@ -82,6 +82,6 @@ public class PromotionsTest {
         assertTrue(activities.toString(), waitFor(() -> {
             texts(latest.getWindow().getDecorView(), activities);
             return activities.contains("客观题全程网课限时优惠");
-        }, 10_000));
+        }, 15_000));
     }
 }

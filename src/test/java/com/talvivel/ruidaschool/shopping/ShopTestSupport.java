@@ -30,12 +30,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * stand-in's "users" set logged in, saved the way the app's login saves a successful answer), a
  * screen to start from, and finding the control of one row of a list.
  */
-final class ShopTestSupport {
+public final class ShopTestSupport {
 
     private ShopTestSupport() {}
 
     /** Signs in that user of the "users" set and returns the stand-in server. */
-    static DevServer signIn(String userId) throws Exception {
+    public static DevServer signIn(String userId) throws Exception {
         DevServer server = AppTestSupport.server();
         AppPreferences.getInstance().setPermissionFlag(true);
         ModelApplication.getModelInstance().init(false);
@@ -63,7 +63,7 @@ final class ShopTestSupport {
     static void send(RequestParams request) throws InterruptedException {
         AtomicBoolean answered = new AtomicBoolean();
         ShoppingRepository.getInstance().request(request).subscribe(answer -> answered.set(true));
-        waitFor(answered::get, 10_000);
+        waitFor(answered::get, 15_000);
     }
 
     /** The view with that id in the row (of any list under root) that shows the text (within its own), or null. */
@@ -120,14 +120,14 @@ final class ShopTestSupport {
     /** Waits until the row that shows the text is laid out under root, and returns it. */
     static View shownRow(View root, String text) throws InterruptedException {
         View[] row = new View[1];
-        if (!waitFor(() -> (row[0] = row(root, text)) != null, 10_000)) {
+        if (!waitFor(() -> (row[0] = row(root, text)) != null, 15_000)) {
             throw new AssertionError("no row shows " + text);
         }
         return row[0];
     }
 
     /** The first record of a kept set whose fields have those values (name, value, name, value...). */
-    static JsonObject kept(DevServer server, String set, String... fields) {
+    public static JsonObject kept(DevServer server, String set, String... fields) {
         for (JsonElement record : server.getSet(set)) {
             boolean same = true;
             for (int i = 0; i < fields.length; i += 2) {

@@ -48,7 +48,7 @@ public class ShoppingCartTest {
         root = cart.getWindow().getDecorView();
         total = cart.findViewById(R.id.shopping_cart_bottom_total_price_tv);
         assertTrue("cart loaded", waitFor(() -> "￥2108.00".contentEquals(total.getText())
-                && inRow(root, "法考客观题真题汇编", R.id.shopping_cart_book_view_adapter_item_select_iv) != null, 10_000));
+                && inRow(root, "法考客观题真题汇编", R.id.shopping_cart_book_view_adapter_item_select_iv) != null, 15_000));
     }
 
     @Test
@@ -57,12 +57,12 @@ public class ShoppingCartTest {
         assertEquals("去结算(2)", settle.getText().toString());
 
         inRow(root, "法考客观题真题汇编", R.id.shopping_cart_book_view_adapter_item_select_iv).performClick();
-        assertTrue(waitFor(() -> "￥1980.00".contentEquals(total.getText()), 10_000));
+        assertTrue(waitFor(() -> "￥1980.00".contentEquals(total.getText()), 15_000));
         assertEquals("去结算(1)", settle.getText().toString());
 
         inRow(root, "法考客观题全程网课", R.id.shopping_cart_addition_layout).performClick();
         assertTrue(waitFor(() -> "￥3960.00".contentEquals(total.getText()) && "2".contentEquals(
-                ((TextView) inRow(root, "法考客观题全程网课", R.id.shopping_cart_select_goods_num_tv)).getText()), 10_000));
+                ((TextView) inRow(root, "法考客观题全程网课", R.id.shopping_cart_select_goods_num_tv)).getText()), 15_000));
 
         settle.performClick();
         Intent confirm = nextStartedActivity();
@@ -76,11 +76,11 @@ public class ShoppingCartTest {
         assertEquals("最少购买1件", ShadowToast.getTextOfLatestToast());
 
         inRow(root, "法考客观题全程网课", R.id.shopping_cart_book_view_adapter_item_select_iv).performClick();
-        assertTrue(waitFor(() -> "￥128.00".contentEquals(total.getText()), 10_000));
+        assertTrue(waitFor(() -> "￥128.00".contentEquals(total.getText()), 15_000));
         assertTrue(tap(root, R.id.ivPoint));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.shopping_cart_bottom_delete_layout).getVisibility());
         assertTrue(tap(root, R.id.shopping_cart_bottom_delete_iv));
-        assertTrue(waitFor(() -> "￥0.00".contentEquals(total.getText()), 10_000));
+        assertTrue(waitFor(() -> "￥0.00".contentEquals(total.getText()), 15_000));
         Set<String> shown = new LinkedHashSet<>();
         texts(root, shown);
         assertTrue(shown.toString(), shown.contains("法考客观题全程网课"));

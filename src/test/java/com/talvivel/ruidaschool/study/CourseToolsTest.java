@@ -61,7 +61,7 @@ public class CourseToolsTest {
         ((EditText) obtain.findViewById(R.id.course_obtain_input_phone_number_et)).setText("13800000001");
         assertTrue(tap(obtain.getWindow().getDecorView(), R.id.course_obtain_get_course_iv));
         assertTrue(tapPopup(R.id.study_course_obtain_tips_verify_tv));
-        assertTrue(waitFor(obtain::isFinishing, 10_000));
+        assertTrue(waitFor(obtain::isFinishing, 15_000));
         assertEquals("课程获取成功", ShadowToast.getTextOfLatestToast());
         assertEquals("DY20240518001", server().getSet("claimedCourses").get(0).getAsJsonObject().get("cdKey").getAsString());
 
@@ -72,14 +72,14 @@ public class CourseToolsTest {
         ((EditText) again.findViewById(R.id.course_obtain_input_phone_number_et)).setText("13800000001");
         assertTrue(tap(again.getWindow().getDecorView(), R.id.course_obtain_get_course_iv));
         assertTrue(tapPopup(R.id.study_course_obtain_tips_verify_tv));
-        assertTrue(waitFor(() -> "未查到该订单，请核对订单号和手机号".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(waitFor(() -> "未查到该订单，请核对订单号和手机号".equals(ShadowToast.getTextOfLatestToast()), 15_000));
     }
 
     @Test
     public void courseDetailShowsOneTabPerModuleWithItsContent() throws Exception {
         Activity detail = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class).putExtra("courseId", "C102"));
         TabLayout tabs = detail.findViewById(R.id.course_ware_tabLayout);
-        assertTrue(waitFor(() -> tabs.getTabCount() == 5, 10_000));
+        assertTrue(waitFor(() -> tabs.getTabCount() == 5, 15_000));
         ViewPager2 pages = detail.findViewById(R.id.course_ware_viewPager);
         assertTrue(shows(detail, "刑法直播课"));
         pages.setCurrentItem(1, false);

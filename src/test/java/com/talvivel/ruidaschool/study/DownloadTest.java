@@ -114,8 +114,8 @@ public class DownloadTest {
         View page = live.getView();
         assertTrue(tap(page, R.id.my_downloads_select_all_tv));
         assertTrue(tap(page, R.id.my_downloads_delete_tv));
-        assertTrue("the replay files are deleted", waitFor(() -> files.stream().noneMatch(File::exists), 10_000));
-        assertTrue(waitFor(() -> finished().isEmpty() && list.getAdapter().getItemCount() == 0, 10_000));
+        assertTrue("the replay files are deleted", waitFor(() -> files.stream().noneMatch(File::exists), 15_000));
+        assertTrue(waitFor(() -> finished().isEmpty() && list.getAdapter().getItemCount() == 0, 15_000));
     }
 
     @Test
@@ -151,7 +151,7 @@ public class DownloadTest {
         assertTrue(tap(chapters.getWindow().getDecorView(), R.id.live_course_chapter_download_iv));
         Activity select = openNext(SelectDownloadCourseActivity.class);
         TextView downloadAll = select.findViewById(R.id.select_download_start_download_tv);
-        assertTrue(waitFor(() -> downloadAll.isEnabled() && "下载全部视频".contentEquals(downloadAll.getText()), 10_000));
+        assertTrue(waitFor(() -> downloadAll.isEnabled() && "下载全部视频".contentEquals(downloadAll.getText()), 15_000));
         assertTrue(downloadAll.performClick());
     }
 

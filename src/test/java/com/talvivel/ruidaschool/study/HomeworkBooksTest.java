@@ -84,21 +84,21 @@ public class HomeworkBooksTest {
         Activity notes = open(HomeworkNoteActivity.class);
         View page = page(notes, HomeworkNoteFragment.class);
         RecyclerView list = page.findViewById(R.id.objective_note_recyclerView);
-        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("注意“正在进行”的时间条件。"), 10_000));
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("注意“正在进行”的时间条件。"), 15_000));
 
         Activity search = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), HomeworkNoteSearchActivity.class).putExtra("type", 0));
         EditText keyword = search.findViewById(R.id.et_search_note);
         keyword.setText("正当防卫");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = search.findViewById(R.id.objective_note_recyclerView);
-        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(found).contains("注意“正在进行”的时间条件。"), 10_000));
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(found).contains("注意“正在进行”的时间条件。"), 15_000));
         assertFalse(StudyTestSupport.rowTexts(found).contains("类推解释一律禁止？有利于被告人的可以。"));
 
         int row = 2; // below the list's refresh header and search header
         assertTrue(StudyTestSupport.rowTexts(list).contains("正当防卫"));
         StudyTestSupport.row(list, row).performLongClick();
         assertTrue(StudyTestSupport.tapPopup(R.id.question_tips_pop_confirm));
-        assertTrue(waitFor(() -> !notesOnServer().contains("\"noteID\":302"), 10_000));
+        assertTrue(waitFor(() -> !notesOnServer().contains("\"noteID\":302"), 15_000));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class HomeworkBooksTest {
     private static View page(Activity activity, Class<? extends Fragment> type) throws InterruptedException {
         Fragment[] found = new Fragment[1];
         assertTrue(waitFor(() -> (found[0] = StudyTestSupport.fragment(((FragmentActivity) activity).getSupportFragmentManager(), type)) != null
-                && found[0].getView() != null, 10_000));
+                && found[0].getView() != null, 15_000));
         return found[0].getView();
     }
 

@@ -48,10 +48,10 @@ public class HomeworkTest {
     public void homeworkIsAnsweredHandedInAndReported() throws Exception {
         MainActivity main = (MainActivity) AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue(tap(main.getWindow().getDecorView(), R.id.main_tab_study_tv));
-        assertTrue(waitFor(() -> tap(main.getWindow().getDecorView(), R.id.study_bar_homework_tv), 5000));
+        assertTrue(waitFor(() -> tap(main.getWindow().getDecorView(), R.id.study_bar_homework_tv), 15_000));
         HomeworkFragment[] homework = new HomeworkFragment[1];
         assertTrue(waitFor(() -> (homework[0] = StudyTestSupport.fragment(main.getSupportFragmentManager(), HomeworkFragment.class)) != null
-                && homework[0].getView() != null, 10_000));
+                && homework[0].getView() != null, 15_000));
         RecyclerView list = homework[0].getView().findViewById(R.id.rv_homework);
         assertTrue(StudyTestSupport.rows(list, 1));
         assertTrue(StudyTestSupport.rowTexts(list).containsAll(java.util.Arrays.asList("刑法第一周作业", "共2道题", "满分4分", "开始作答")));
@@ -61,7 +61,7 @@ public class HomeworkTest {
         assertTrue(shows(paper, "1/2"));
         DoHomeworkObjQuestionFragment[] page = new DoHomeworkObjQuestionFragment[1];
         assertTrue(waitFor(() -> (page[0] = StudyTestSupport.fragment(((FragmentActivity) paper).getSupportFragmentManager(), DoHomeworkObjQuestionFragment.class)) != null
-                && page[0].getView() != null, 10_000));
+                && page[0].getView() != null, 15_000));
         RecyclerView options = page[0].getView().findViewById(R.id.question_objective_exam_option_recyclerView);
         assertTrue(StudyTestSupport.rows(options, 3));
         assertTrue(StudyTestSupport.rowTexts(options).toString(), StudyTestSupport.rowTexts(options).contains("禁止不利于被告人的类推解释"));

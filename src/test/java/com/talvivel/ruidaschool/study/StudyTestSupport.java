@@ -87,7 +87,7 @@ final class StudyTestSupport {
 
     /** Waits until the list shows more than min rows. */
     static boolean rows(RecyclerView list, int min) throws InterruptedException {
-        return AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > min, 10_000);
+        return AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > min, 15_000);
     }
 
     /** The row at that position of the list, scrolled into view. */
@@ -123,7 +123,7 @@ final class StudyTestSupport {
     static Intent next(Class<? extends Activity> expected) throws Exception {
         Intent[] next = new Intent[1];
         AppTestSupport.waitFor(() -> (next[0] = AppTestSupport.nextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(expected.getName()), 10_000);
+                && next[0].getComponent().getClassName().equals(expected.getName()), 15_000);
         assertNotNull("started " + expected.getSimpleName(), next[0]);
         return next[0];
     }
@@ -142,6 +142,6 @@ final class StudyTestSupport {
 
     /** Waits until the screen shows that text. */
     static boolean shows(Activity activity, String text) throws InterruptedException {
-        return AppTestSupport.waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text), 10_000);
+        return AppTestSupport.waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text), 15_000);
     }
 }

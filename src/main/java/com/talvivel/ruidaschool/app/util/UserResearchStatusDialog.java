@@ -94,11 +94,12 @@ public class UserResearchStatusDialog implements View.OnClickListener {
 
     /**
      * A non-null argument replaces the stored context, which Glide, the loading dialog and the
-     * WeChat API use later.
+     * WeChat API use later, and the dialog too: one built on another screen is not reused.
      */
     public void show(Context context) {
-        if (context != null) {
+        if (context != null && context != this.context) {
             this.context = context;
+            dialog = null;
         }
         // step and exited reset only when a new dialog is built. A dialog that was only hidden
         // reopens on the page it was left at.

@@ -137,6 +137,7 @@ public class EditSaleInfoActivity extends BaseMvpActivity implements View.OnClic
                 ((PersonalCenterPresenter) presenter).submitProfile(name, qrCode, PageExtra.getSaleMemberId());
                 if (!TextUtils.isEmpty(name)) {
                     nameTv.setText(name);
+                    promotionName = name;
                 }
             }
         });

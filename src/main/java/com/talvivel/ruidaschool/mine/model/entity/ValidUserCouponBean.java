@@ -209,4 +209,52 @@ public class ValidUserCouponBean implements Serializable {
             this.timeLabel = timeLabel;
         }
     }
+
+    /**
+     * A coupon row in the shape the choose-coupon list reads: the grant and expiry times, the
+     * amount taken off, the category it fits and whether it expires soon.
+     */
+    public static class ResultBean implements Serializable {
+
+        private String couponName;
+        private String fullMoney;
+        private String category;
+        private String grantTime;
+        private String expireTime;
+        private String deductionMoney;
+        private boolean quickExpire;
+        private boolean select;
+
+        public boolean isSelect() {
+            return select;
+        }
+
+        public String getCouponName() {
+            return couponName;
+        }
+
+        public String getFullMoney() {
+            return fullMoney;
+        }
+
+        public String getCategory() {
+            return category;
+        }
+
+        public String getGrantTime() {
+            return grantTime;
+        }
+
+        public String getExpireTime() {
+            return expireTime;
+        }
+
+        public boolean isQuickExpire() {
+            return quickExpire;
+        }
+
+        public String getDeductionMoney() {
+            return deductionMoney;
+        }
+    }
 }
