@@ -52,9 +52,9 @@ public final class ShopTestSupport {
 
     /**
      * Taps the view with that id under root after a second's pause: the shop's buttons ignore a tap
-     * that follows another within a second (player.util.ClickThrottle).
+     * that follows another within a second (player.util.ClickThrottle), the picture picker one within 0.8 s.
      */
-    static boolean tapAfterPause(View root, int id) throws InterruptedException {
+    public static boolean tapAfterPause(View root, int id) throws InterruptedException {
         Thread.sleep(1000);
         return AppTestSupport.tap(root, id);
     }

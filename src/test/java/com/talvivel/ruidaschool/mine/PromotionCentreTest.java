@@ -1,0 +1,215 @@
+package com.talvivel.ruidaschool.mine;
+
+import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.server;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.mine.MineTestSupport.kept;
+import static com.talvivel.ruidaschool.mine.MineTestSupport.popup;
+import static com.talvivel.ruidaschool.mine.MineTestSupport.shown;
+import static com.talvivel.ruidaschool.mine.MineTestSupport.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.devserver.DevServer;
+import com.talvivel.ruidaschool.pcenter.activity.CommissionsDetailActivity;
+import com.talvivel.ruidaschool.pcenter.activity.CommissionsDetailDetailActivity;
+import com.talvivel.ruidaschool.pcenter.activity.EditSaleInfoActivity;
+import com.talvivel.ruidaschool.pcenter.activity.ModuleDetailActivity;
+import com.talvivel.ruidaschool.pcenter.activity.MyCustomerDetailActivity;
+import com.talvivel.ruidaschool.pcenter.activity.MyCustomersActivity;
+import com.talvivel.ruidaschool.pcenter.activity.MyTeamActivity;
+import com.talvivel.ruidaschool.pcenter.activity.MyTeamMemberDetailActivity;
+import com.talvivel.ruidaschool.pcenter.activity.PCenterActivity;
+import com.talvivel.ruidaschool.pcenter.activity.PerformanceStatisticsActivity;
+import com.talvivel.ruidaschool.pcenter.activity.PopularizeProductsActivity;
+import com.talvivel.ruidaschool.pcenter.activity.PosterShareActivity;
+import com.talvivel.ruidaschool.pcenter.activity.SaleVolumeRankActivity;
+import com.talvivel.ruidaschool.shopping.ShopTestSupport;
+import com.talvivel.ruidaschool.shopping.activity.ProductDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Jobs 21-29: the promotion centre of a sales member and the screens it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class PromotionCentreTest {
+
+    private PCenterActivity centre;
+
+    @Before
+    public void openCentre() throws Exception {
+        MineTestSupport.login();
+        centre = MineTestSupport.launch(PCenterActivity::launch);
+        assertTrue(waitFor(() -> shown(centre).contains("客观题推荐"), 15_000));
+    }
+
+    private View screen() {
+        return centre.getWindow().getDecorView();
+    }
+
+    private static void fillSheet(FragmentActivity activity, int input, String text, int confirm) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getView() != null && f.getView().findViewById(input) != null)
+                .findFirst().get().getView();
+        ((EditText) sheet.findViewById(input)).setText(text);
+        sheet.findViewById(confirm).performClick();
+    }
+
+    @Test
+    public void centreShowsTheMemberAndANewTemplateOpensItsDetail() throws Exception {
+        assertTrue(shown(centre).containsAll(Arrays.asList("备考学员（13800000001）", "金牌推广员", "1280.00")));
+        assertTrue(tap(screen(), R.id.pcenter_add_module_tv));
+        fillSheet(centre, R.id.pcenter_edit_module_name_et, "主观题专区", R.id.pcenter_edit_module_confirm_tv);
+        assertTrue(waitFor(() -> kept("saleTemplates", "templateName", "主观题专区", "saleMemID", "7701"), 15_000));
+        ModuleDetailActivity detail = MineTestSupport.next();
+        assertEquals("主观题专区", detail.getIntent().getStringExtra("title"));
+        assertTrue(kept("saleTemplates", "templateName", "主观题专区", "templateID", detail.getIntent().getStringExtra("templateID")));
+    }
+
+    @Test
+    public void templateIsRenamedThenDeleted() throws Exception {
+        assertTrue(waitFor(() -> shown(centre).contains("图书专区"), 15_000));
+        RecyclerView modules = centre.findViewById(R.id.p_center_module_list);
+        MineTestSupport.row(modules, 1).findViewById(R.id.pcenter_list_module_edit_tv).performClick();
+        fillSheet(centre, R.id.pcenter_edit_module_name_et, "图书与资料", R.id.pcenter_edit_module_confirm_tv);
+        assertTrue(waitFor(() -> shown(centre).contains("图书与资料"), 15_000));
+
+        MineTestSupport.row(modules, 1).findViewById(R.id.pcenter_list_module_delete_tv).performClick();
+        assertTrue(tap(popup(), R.id.question_tips_pop_confirm));
+        assertTrue(waitFor(() -> !kept("saleTemplates", "templateID", "902"), 15_000));
+        assertTrue(waitFor(() -> !shown(centre).contains("图书与资料"), 15_000));
+    }
+
+    @Test
+    public void promotionNameIsSaved() throws Exception {
+        assertTrue(tap(screen(), R.id.pcenter_worker_info_edit_iv));
+        EditSaleInfoActivity edit = MineTestSupport.next();
+        assertTrue(shown(edit).contains("法考学习站"));
+        assertTrue(tap(edit.getWindow().getDecorView(), R.id.pcenter_edit_sale_info_name_rl));
+        fillSheet(edit, R.id.pcenter_edit_name_et, "法考备考驿站", R.id.pcenter_edit_name_confirm_tv);
+        assertTrue(waitFor(() -> kept("saleMembers", "saleMemId", "7701", "promotionName", "法考备考驿站"), 15_000));
+        assertTrue(shown(edit).contains("法考备考驿站"));
+
+        // a new QR image goes to the file server the upload credentials name, and its URL is saved with the name
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(ShopTestSupport.tapAfterPause(edit.getWindow().getDecorView(), R.id.pcenter_edit_sale_info_qrcode_rl));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(edit.getSupportFragmentManager().findFragmentByTag("pic").getView().findViewById(R.id.pcenter_choose_pic_album_tv).performClick());
+        LocalMedia picked = new LocalMedia();
+        picked.setCompressPath(File.createTempFile("qrcode", ".jpg").getPath());
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picked))));
+        DevServer server = server();
+        String fileServer = server.getBaseUrl() + "/upload/";
+        assertTrue(waitFor(() -> ShopTestSupport.kept(server, "saleMembers", "saleMemId", "7701", "promotionName", "法考备考驿站")
+                .get("QRcode").getAsString().matches(fileServer + "\\d+\\.jpg"), 15_000));
+    }
+
+    @Test
+    public void templateProductsAreAddedFromThePromotableListAndDeleted() throws Exception {
+        tapText(screen(), "客观题推荐");
+        ModuleDetailActivity detail = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(detail).contains("主观题专项突破网课"), 15_000));
+        assertTrue(shown(detail).contains("添加商品(2/5)"));
+
+        assertTrue(tap(detail.getWindow().getDecorView(), R.id.pcenter_module_detail_bottom_add_product_ll));
+        PopularizeProductsActivity products = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(products).contains("法考客观题全程网课"), 15_000));
+        tapText(products.getWindow().getDecorView(), "图书");
+        assertTrue(waitFor(() -> shown(products).contains("法考客观题真题汇编"), 15_000));
+        tapText(products.getWindow().getDecorView(), "法考客观题真题汇编");
+        assertTrue(waitFor(() -> kept("templateProducts", "templateID", "901", "productID", "5001", "productType", "2"), 15_000));
+        assertTrue(waitFor(() -> shown(detail).contains("添加商品(3/5)"), 15_000));
+
+        RecyclerView rows = detail.findViewById(R.id.pcenter_module_detail_product_list_rv);
+        MineTestSupport.row(rows, 1).performClick();
+        Intent page = nextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("3001", page.getStringExtra("productID"));
+        MineTestSupport.row(rows, 0).findViewById(R.id.module_detail_delete_iv).performClick();
+        assertTrue(tap(popup(), R.id.question_tips_pop_confirm));
+        assertTrue(waitFor(() -> !kept("templateProducts", "templateID", "901", "productID", "5001"), 15_000));
+        assertTrue(waitFor(() -> shown(detail).contains("添加商品(2/5)"), 15_000));
+    }
+
+    @Test
+    public void promotableProductsOpenTheirPageAndMakeAPoster() throws Exception {
+        assertTrue(tap(screen(), R.id.pcenter_product_list_ll));
+        PopularizeProductsActivity products = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(products).contains("主观题专项突破网课"), 15_000));
+        tapText(products.getWindow().getDecorView(), "主观题专项突破网课");
+        assertEquals("3002", nextStartedActivity().getStringExtra("productID"));
+
+        PosterShareActivity poster = MineTestSupport.launch(host -> PosterShareActivity.start(host, "3002", "https://m.school-portal.example/s/"));
+        assertTrue(waitFor(() -> shown(poster).contains("主观题专项突破网课"), 15_000));
+        assertTrue(shown(poster).containsAll(Arrays.asList("法考学习站", "¥1280")));
+    }
+
+    @Test
+    public void salesListsShowOrdersCommissionsCustomersTeamAndRanking() throws Exception {
+        assertTrue(tap(screen(), R.id.pcenter_money_number_tv));
+        PerformanceStatisticsActivity sales = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(sales).contains("E1003"), 15_000));
+
+        assertTrue(tap(screen(), R.id.pcenter_wait_for_release_money_tv));
+        CommissionsDetailActivity commissions = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(commissions).containsAll(Arrays.asList("2月佣金结算", "+326.00", "微信用户·小备")), 15_000));
+        tapText(commissions.getWindow().getDecorView(), "2月佣金结算");
+        CommissionsDetailDetailActivity batch = MineTestSupport.next();
+        assertEquals("2025-02-01", batch.getIntent().getStringExtra("closedStartDate"));
+        assertTrue(waitFor(() -> shown(batch).contains("共3笔记录"), 15_000));
+
+        assertTrue(tap(screen(), R.id.pcenter_rank_list_ll));
+        SaleVolumeRankActivity rank = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(rank).containsAll(Arrays.asList("金牌讲师团", "第2名")), 15_000));
+
+        assertTrue(tap(screen(), R.id.pcenter_mine_team_ll));
+        MyTeamActivity team = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(team).contains("推广新人"), 15_000));
+        tapText(team.getWindow().getDecorView(), "推广新人");
+        MyTeamMemberDetailActivity member = MineTestSupport.next();
+        assertEquals("10003", member.getIntent().getStringExtra("uId"));
+    }
+
+    @Test
+    public void customerIsStarredAndGetsARemark() throws Exception {
+        assertTrue(tap(screen(), R.id.pcenter_customer_number_tv));
+        MyCustomersActivity customers = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(customers).contains("周周"), 15_000));
+        tapText(customers.getWindow().getDecorView(), "周周");
+        MyCustomerDetailActivity detail = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(detail).contains("周周"), 15_000));
+
+        assertTrue(tap(detail.getWindow().getDecorView(), R.id.pcenter_my_customer_detail_star_tv));
+        assertTrue(waitFor(() -> kept("saleCustomers", "uId", "20003", "isStarMark", "1"), 15_000));
+        assertTrue(tap(detail.getWindow().getDecorView(), R.id.pcenter_my_customer_detail_edit_name_ll));
+        fillSheet(detail, R.id.pcenter_edit_name_et, "周周（在职备考）", R.id.pcenter_edit_name_confirm_tv);
+        assertTrue(waitFor(() -> kept("saleCustomers", "uId", "20003", "userRemarks", "周周（在职备考）", "isStarMark", "1"), 15_000));
+        assertTrue(waitFor(() -> shown(detail).contains("周周（在职备考）"), 15_000));
+    }
+}
