@@ -106,7 +106,7 @@ public class MainTabsTest {
 
     @Test
     public void leavingTheResearchEarlySendsTheTagsWithoutTheTeacherCard() throws Exception {
-        AppScreens.login("13800000003");
+        AppScreens.login("13800000004");
         openMain();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15_000));
         Dialog survey = ShadowDialog.getLatestDialog();
@@ -114,12 +114,12 @@ public class MainTabsTest {
         assertTrue(clickText(survey.getWindow().getDecorView(), "跳过"));
         assertTrue("sent", waitFor(() -> {
             try {
-                return !AppScreens.kept("registerTags", "userID", "10003").isEmpty();
+                return !AppScreens.kept("registerTags", "userID", "10004").isEmpty();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }, 15_000));
-        assertEquals("在校学生", AppScreens.kept("registerTags", "userID", "10003").get(0).get("category1").getAsString());
+        assertEquals("在校学生", AppScreens.kept("registerTags", "userID", "10004").get(0).get("category1").getAsString());
         waitFor(() -> false, 500);
         assertFalse("no teacher card", ShadowDialog.getLatestDialog().isShowing());
     }

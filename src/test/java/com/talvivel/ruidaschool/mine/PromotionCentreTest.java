@@ -46,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -86,6 +87,8 @@ public class PromotionCentreTest {
         assertTrue(tap(screen(), R.id.pcenter_add_module_tv));
         fillSheet(centre, R.id.pcenter_edit_module_name_et, "主观题专区", R.id.pcenter_edit_module_confirm_tv);
         assertTrue(waitFor(() -> kept("saleTemplates", "templateName", "主观题专区", "saleMemID", "7701"), 15_000));
+        // the app opens the detail once the answer is back, a little after the stand-in kept it
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15_000));
         ModuleDetailActivity detail = MineTestSupport.next();
         assertEquals("主观题专区", detail.getIntent().getStringExtra("title"));
         assertTrue(kept("saleTemplates", "templateName", "主观题专区", "templateID", detail.getIntent().getStringExtra("templateID")));

@@ -1,0 +1,133 @@
+package com.talvivel.ruidaschool.study;
+
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.next;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.openNext;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.server;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.download.database.NextBeginTime;
+import com.talvivel.ruidaschool.download.database.PlayerDataBase;
+import com.talvivel.ruidaschool.login.model.entity.PageExtra;
+import com.talvivel.ruidaschool.player.activity.CourseAudioPlayerActivity;
+import com.talvivel.ruidaschool.player.activity.CourseVideoPlayerActivity;
+import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
+import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
+import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * Studying a course: its page (S4), the course video player it opens (P1), a video without a play address, and
+ * the lecture going on as audio (P2).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseStudyTest {
+
+    @Before
+    public void startServer() throws Exception {
+        server();
+        login("10001");
+        PageExtra.setAudioPlay(false); // the lectures open as video, as the video player leaves it
+        PageExtra.setPlayMode(false); // as installed: on mobile data (the test's network) the player asks first
+    }
+
+    @Test
+    public void coursePageShowsContinueDataRankAndWaresAndOpensTheVideoPlayer() throws Exception {
+        Activity course = openCourse("C101", 3, "法考客观题录播精讲");
+        assertTrue(waitFor(() -> StudyTestSupport.texts(course.getWindow().getDecorView())
+                .containsAll(Arrays.asList("客观题录播1班", "第2讲 犯罪构成", "40%", "2/5", "3", "5")), 15_000));
+        RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(wares).containsAll(Arrays.asList("客观题基础精讲", "3节课", "已学完 40%", "客观题真题串讲")), 15_000));
+
+        StudyTestSupport.row(wares, 0).performClick();
+        Intent player = next(CourseVideoPlayerActivity.class);
+        assertEquals(1, player.getIntExtra("fromType", 0));
+        assertEquals("501", PlayerGlobalParames.getInstance().getCwareId());
+        assertEquals(1, PlayerGlobalParames.getInstance().getVideoType());
+    }
+
+    @Test
+    public void videoPlayerResumesTheVideoLastWatchedOnTheServer() throws Exception {
+        Activity course = openCourse("C101", 3, "法考客观题录播精讲");
+        RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
+        assertTrue(StudyTestSupport.rows(wares, 1));
+        StudyTestSupport.row(wares, 0).performClick();
+        Activity player = openNext(CourseVideoPlayerActivity.class);
+        assertTrue(shows(player, "上次观看到10:20"));
+        assertTrue(tap(player.getWindow().getDecorView(), R.id.rd_player_prepare_start_play_iv));
+
+        assertTrue(waitFor(() -> playing(".m3u8"), 15_000));
+        PlayerEntity playing = PlayerGlobalParames.getInstance().getPlayerEntity();
+        assertEquals(5012, playing.getVideoId());
+        assertEquals("第2讲 犯罪构成", playing.getPlayTitle());
+        assertEquals("https://media.school.example/play/5012.m3u8", playing.getPlayUrl());
+        NextBeginTime kept = StudyTestSupport.offMain(() -> PlayerDataBase.getInstance().getPlayerRecordDao().getNextBeginTime("10001", "501", 5012));
+        assertNotNull("the server's resume point is kept", kept);
+        assertEquals(620, kept.getNextBeginTime());
+        assertTrue(shows(player, "第二章 刑法分论"));
+    }
+
+    @Test
+    public void theLectureGoesOnAsAudioAndAudioStaysTheMode() throws Exception {
+        Activity course = openCourse("C101", 3, "法考客观题录播精讲");
+        RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
+        assertTrue(StudyTestSupport.rows(wares, 1));
+        StudyTestSupport.row(wares, 0).performClick();
+        Activity video = openNext(CourseVideoPlayerActivity.class);
+        assertTrue(shows(video, "上次观看到10:20"));
+        assertTrue(tap(video.getWindow().getDecorView(), R.id.rd_player_prepare_start_play_iv));
+        assertTrue(waitFor(() -> playing(".m3u8"), 15_000));
+
+        assertTrue(tap(video.getWindow().getDecorView(), R.id.video_player_switch_audio_iv));
+        Activity audio = openNext(CourseAudioPlayerActivity.class);
+        assertTrue(video.isFinishing());
+        assertTrue(waitFor(() -> playing("5012.mp3"), 15_000));
+        assertTrue(shows(audio, "第2讲 犯罪构成"));
+        assertTrue("the course page now opens lectures as audio", PageExtra.isAudioPlay());
+    }
+
+    @Test
+    public void aVideoTheServerHasNoAddressForShowsItsMessageAndDoesNotPlay() throws Exception {
+        Activity course = openCourse("C101", 3, "法考客观题录播精讲");
+        RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
+        assertTrue(StudyTestSupport.rows(wares, 1));
+        StudyTestSupport.row(wares, 1).performClick();
+        Activity player = openNext(CourseVideoPlayerActivity.class);
+        assertTrue(shows(player, "2023年真题串讲"));
+        assertTrue(tap(player.getWindow().getDecorView(), R.id.rd_player_prepare_start_play_iv));
+        assertTrue(waitFor(() -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()), 15_000));
+        assertFalse(playing("5021.m3u8"));
+    }
+
+    /** Whether the player now plays a file whose address ends so. */
+    private static boolean playing(String end) {
+        PlayerEntity entity = PlayerGlobalParames.getInstance().getPlayerEntity();
+        return entity != null && entity.getPlayUrl() != null && entity.getPlayUrl().endsWith(end);
+    }
+
+    private static Activity openCourse(String id, int type, String title) throws Exception {
+        return AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
+                .putExtra("courseId", id).putExtra("courseType", type).putExtra("courseTitle", title));
+    }
+}
