@@ -1,0 +1,174 @@
+package com.talvivel.ruidaschool.quesbank;
+
+import static com.talvivel.ruidaschool.AppTestSupport.server;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.assertShows;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.login;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.mainTab;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.openNext;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.rows;
+import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapPopup;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.gson.JsonElement;
+import com.talvivel.ruidaschool.network3.NetworkSettings;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveErrorBookActivity;
+import com.talvivel.ruidaschool.quesbank.activity.QuesCollectionActivity;
+import com.talvivel.ruidaschool.quesbank.activity.QuesExportActivity;
+import com.talvivel.ruidaschool.quesbank.activity.QuesNoteActivity;
+import com.talvivel.ruidaschool.quesbank.activity.QuesNoteSearchActivity;
+import com.talvivel.ruidaschool.quesbank.activity.QuesSearchActivity;
+import com.talvivel.ruidaschool.quesbank.activity.SubDoQuestionActivity;
+import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveHomeFragment;
+import com.talvivel.ruidaschool.questionbank.activity.TakePhotoActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * What the user keeps of the objective bank: the error book (J10), collections (J11), notes (J12), the PDF export
+ * (J13), and the question search (J14).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class QuesBookTest {
+
+    private View home;
+
+    @Before
+    public void onObjectiveHome() throws Exception {
+        server();
+        // online, as the phone is: the stored network state outlives a test, and the settings submit only when online
+        NetworkSettings.setConnected(true);
+        login("10001");
+        home = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
+        assertShows(home, "潜力贡士");
+    }
+
+    @After
+    public void closeScreens() {
+        QuesTestSupport.closeScreens();
+    }
+
+    @Test
+    public void errorBookCountsPracticeAndAutoRemoveSetting() throws Exception {
+        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_error_entrance_rl));
+        Activity book = openNext(ObjectiveErrorBookActivity.class);
+        assertShows(book, "刑法总论", "刑事诉讼法", "民法总则");
+        assertEquals("3", QuesBankHomeTest.text(book.getWindow().getDecorView(), R.id.objective_error_book_all_error_entrance_count_tv));
+
+        CompoundButton autoRemove = book.findViewById(R.id.objective_error_book_setting_switch);
+        // the switch follows the server's setting first
+        assertTrue(waitFor(() -> (autoRemove.isChecked() ? "1" : "0").equals(QuesBankHomeTest.rule("10001", "errAutoRemove")), 15_000));
+        String expected = autoRemove.isChecked() ? "0" : "1";
+        autoRemove.toggle();
+        assertTrue(waitFor(() -> expected.equals(QuesBankHomeTest.rule("10001", "errAutoRemove")), 15_000));
+
+        assertTrue(tap(book.getWindow().getDecorView(), R.id.objective_error_book_all_error_entrance_rl));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
+    }
+
+    @Test
+    public void collectedQuestionsOfAChapterArePractised() throws Exception {
+        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_collection_entrance_rl));
+        Activity collection = openNext(QuesCollectionActivity.class);
+        RecyclerView chapters = collection.findViewById(R.id.collection_list_rv);
+        assertTrue(rows(chapters, 0));
+        assertShows(chapters, "刑法总论");
+        assertTrue(tap(chapters.findViewHolderForAdapterPosition(0).itemView, R.id.objective_collection_group_num_tv));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
+    }
+
+    @Test
+    public void notesAreListedFoundByKeywordAndDeleted() throws Exception {
+        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_note_entrance_rl));
+        Activity notes = openNext(QuesNoteActivity.class);
+        RecyclerView list = notes.findViewById(R.id.objective_note_recyclerView);
+        assertShows(list, "特殊防卫：行凶、杀人、抢劫、强奸、绑架", "买卖不破租赁，注意占有要件", "2024.03.05");
+
+        assertTrue(tap(list, R.id.objective_note_recyclerView_header));
+        Activity search = openNext(QuesNoteSearchActivity.class);
+        EditText keyword = search.findViewById(R.id.et_search_note);
+        keyword.setText("买卖不破租赁");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertShows(search.findViewById(R.id.objective_note_recyclerView), "买卖不破租赁，注意占有要件");
+        assertTrue(!QuesTestSupport.texts(search.findViewById(R.id.objective_note_recyclerView)).contains("特殊防卫：行凶、杀人、抢劫、强奸、绑架"));
+
+        // long-press the note "买卖不破租赁…" and confirm its deletion
+        QuesTestSupport.rowWith(list, "买卖不破租赁，注意占有要件").itemView.performLongClick();
+        assertTrue(tapPopup(R.id.question_tips_pop_confirm));
+        assertTrue(waitFor(() -> !hasNote(502), 15_000));
+        assertTrue(hasNote(501));
+    }
+
+    @Test
+    public void errorBookExportSendsTheChosenChaptersAndSharesTheLink() throws Exception {
+        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_error_entrance_rl));
+        Activity book = openNext(ObjectiveErrorBookActivity.class);
+        assertShows(book, "刑法总论");
+        assertTrue(tap(book.getWindow().getDecorView(), R.id.objective_error_book_export_tv));
+        Activity export = openNext(QuesExportActivity.class);
+        assertShows(export, "刑法总论");
+        assertTrue(tap(export.getWindow().getDecorView(), R.id.objective_export_chose_all_question_iv));
+        int before = QuesTestSupport.set("quesExports").size();
+        assertTrue(tap(export.getWindow().getDecorView(), R.id.objective_export_tv));
+        assertTrue(waitFor(() -> QuesTestSupport.set("quesExports").size() == before + 1, 15_000));
+        JsonElement sent = QuesTestSupport.set("quesExports").get(before);
+        assertEquals("error", sent.getAsJsonObject().get("what").getAsString());
+        assertTrue(sent.toString(), sent.getAsJsonObject().get("questionID").getAsString().contains("1002"));
+    }
+
+    @Test
+    public void searchByKeywordOpensTheFoundQuestion() throws Exception {
+        assertTrue(tap(home, R.id.ques_bank_objective_search_layout));
+        Activity search = openNext(QuesSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("合同解除");
+        assertTrue(tap(search.getWindow().getDecorView(), R.id.tv_quest_search_camera));
+        RecyclerView results = search.findViewById(R.id.rv_question_search);
+        assertShows(results, "甲公司与乙公司签订买卖合同，约定乙公司交付设备后十日内付款……");
+        QuesTestSupport.rowWith(results, "甲公司与乙公司签订买卖合同，约定乙公司交付设备后十日内付款……").itemView.performClick();
+        Activity paper = openNext(SubDoQuestionActivity.class);
+        assertShows(paper, "立即作答");
+    }
+
+    @Test
+    public void cameraOfAnEmptySearchBoxOpensThePhotoSearch() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(tap(home, R.id.ques_bank_objective_search_layout));
+        Activity search = openNext(QuesSearchActivity.class);
+        assertTrue(tap(search.getWindow().getDecorView(), R.id.iv_question_search));
+        openNext(TakePhotoActivity.class);
+    }
+
+    private static boolean hasNote(int noteID) {
+        for (JsonElement note : QuesTestSupport.set("quesNotes")) {
+            if (note.getAsJsonObject().get("noteID").getAsInt() == noteID) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,207 @@
+package com.talvivel.ruidaschool.study;
+
+import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.next;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.server;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.activity.MainActivity;
+import com.talvivel.ruidaschool.app.activity.RecommendCourseListActivity;
+import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
+import com.talvivel.ruidaschool.common.mvp.CommonWebViewActivity;
+import com.talvivel.ruidaschool.study.activity.ScanQRCodeActivity;
+import com.talvivel.ruidaschool.eqianbao.activity.SignContractInputInfoActivity;
+import com.talvivel.ruidaschool.login.activity.GetVerifyCodeActivity;
+import com.talvivel.ruidaschool.login.helper.LoginManager;
+import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
+import com.talvivel.ruidaschool.study.fragment.StudyCommonCourseListFragment;
+import com.talvivel.ruidaschool.study.fragment.StudyCourseListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+
+import java.util.Set;
+
+/**
+ * My courses on the study tab (S1): the list, removal, public courses by subject, the login and empty states and an
+ * unreachable server (SDK jobs J7 state views, J4 transport), the tap throttle (J9); and its code scanner (S3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudyCourseTest {
+
+    @Before
+    public void startServer() throws Exception {
+        server();
+    }
+
+    @Test
+    public void studyTabListsPurchasedCoursesAndOpensOneOrItsContract() throws Exception {
+        login("10001");
+        RecyclerView list = courseList(studyTab());
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("法考客观题录播精讲"), 15_000));
+        Set<String> shown = StudyTestSupport.rowTexts(list);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("刑法直播冲刺班", "民法典导学公开课", "24节课")));
+
+        Thread.sleep(1100); // the list takes one tap a second, counted across screens and tests
+        StudyTestSupport.row(list, 1).performClick();
+        Intent course = next(CourseInfoActivity.class);
+        assertEquals("C101", course.getStringExtra("courseId"));
+        assertEquals(3, course.getIntExtra("courseType", 0));
+
+        Thread.sleep(1100); // the list takes one tap a second
+        StudyTestSupport.row(list, 5).performClick();
+        Intent contract = next(SignContractInputInfoActivity.class);
+        assertTrue(String.valueOf(contract.getExtras()), contract.getExtras().toString().contains("T105"));
+    }
+
+    @Test
+    public void aPublicCourseIsRemovedFromMyCourses() throws Exception {
+        login("10001");
+        RecyclerView list = courseList(studyTab());
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("宪法速记公开课"), 15_000));
+        assertEquals("only public courses can be removed", View.GONE,
+                StudyTestSupport.row(list, 1).findViewById(R.id.study_course_list_item_logout_course_iv).getVisibility());
+        View removable = StudyTestSupport.row(list, 4);
+        assertTrue(StudyTestSupport.texts(removable).contains("宪法速记公开课"));
+        assertTrue(removable.findViewById(R.id.study_course_list_item_logout_course_iv).performClick());
+        assertTrue(StudyTestSupport.tapPopup(R.id.study_logout_course_pop_logout_tv));
+        assertTrue(waitFor(() -> !StudyTestSupport.rowTexts(list).contains("宪法速记公开课"), 15_000));
+        assertTrue(StudyTestSupport.rowTexts(list).contains("民法典导学公开课"));
+        assertEquals("退课成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publicCoursesAreListedBySubject() throws Exception {
+        login("10001");
+        MainActivity main = studyTab();
+        StudyCommonCourseListFragment[] pub = new StudyCommonCourseListFragment[1];
+        assertTrue(waitFor(() -> (pub[0] = StudyTestSupport.fragment(main.getSupportFragmentManager(), StudyCommonCourseListFragment.class)) != null
+                && pub[0].getView() != null, 15_000));
+        ((ViewPager2) main.findViewById(R.id.study_fragment_ViewPager)).setCurrentItem(1, false);
+        View page = pub[0].getView();
+        RecyclerView subjects = page.findViewById(R.id.study_common_course_fragment_type_rv);
+        RecyclerView courses = page.findViewById(R.id.study_common_course_fragment_list_rv);
+        assertTrue(StudyTestSupport.rows(subjects, 2));
+        assertTrue("the first subject has no public course", waitFor(() -> StudyTestSupport.texts(page).contains("暂无课程"), 15_000));
+
+        assertTrue(StudyTestSupport.row(subjects, 1).findViewById(R.id.new_study_course_type_list_tv).performClick());
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(courses).contains("民法典导学公开课"), 15_000));
+        assertFalse(StudyTestSupport.rowTexts(courses).contains("宪法速记公开课"));
+    }
+
+    @Test
+    public void loggedOutTheListAsksForALoginAndOpensIt() throws Exception {
+        LoginManager.getInstance().logout();
+        View page = allCourses(studyTab()).getView();
+        assertTrue(waitFor(() -> StudyTestSupport.texts(page).contains("登录后查看课程"), 15_000));
+        Thread.sleep(1100); // the login takes one tap a second
+        assertTrue(AppTestSupport.tap(page, R.id.re_btj));
+        next(GetVerifyCodeActivity.class); // the one-key login has no carrier here: the code login opens
+    }
+
+    @Test
+    public void withoutCoursesTheListOffersCourseSelection() throws Exception {
+        login("10002");
+        MainActivity main = studyTab();
+        View page = allCourses(main).getView();
+        assertTrue(waitFor(() -> StudyTestSupport.texts(page).contains("暂无课程"), 15_000));
+        assertTrue(AppTestSupport.tap(page, R.id.re_btj));
+        next(RecommendCourseListActivity.class);
+    }
+
+    @Test
+    public void anUnreachableServerShowsRetryWhichReloadsTheCourses() throws Exception {
+        login("10001");
+        String server = System.getProperty(HttpsSwitch.BASE_URL_PROPERTY);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, "http://localhost:" + closedPort);
+        try {
+            View page = allCourses(studyTab()).getView();
+            assertTrue(waitFor(() -> StudyTestSupport.texts(page).contains("重试"), 15_000));
+            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
+            RecyclerView list = page.findViewById(R.id.study_course_fragment_recyclerView);
+            assertTrue(AppTestSupport.tap(page, R.id.re_btj));
+            assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("法考客观题录播精讲"), 15_000));
+        } finally {
+            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
+        }
+    }
+
+    @Test
+    public void aQuickSecondTapOpensTheCourseOnlyOnce() throws Exception {
+        login("10001");
+        RecyclerView list = courseList(studyTab());
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("民法典导学公开课"), 15_000));
+        Thread.sleep(1100);
+        View course = StudyTestSupport.row(list, 3);
+        course.performClick();
+        course.performClick();
+        next(CourseInfoActivity.class);
+        assertEquals(null, AppTestSupport.nextStartedActivity());
+    }
+
+    @Test
+    public void scannedTurnPageCodeOpensItsAudioPageInTheAppOthersTheBrowser() throws Exception {
+        login("10001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = (MainActivity) AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppTestSupport.tap(main.getWindow().getDecorView(), R.id.main_tab_study_tv));
+        assertTrue(waitFor(() -> AppTestSupport.tap(main.getWindow().getDecorView(), R.id.study_bar_scan_iv), 15_000));
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ScanQRCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        // what the camera's decoder hands back
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://h5.school.example/turnPage?id=3"));
+        assertEquals("https://h5.school.example/audioPage?id=3", next(CommonWebViewActivity.class).getStringExtra("url"));
+
+        assertTrue(AppTestSupport.tap(main.getWindow().getDecorView(), R.id.study_bar_scan_iv));
+        scan = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "https://www.school.example/app"));
+        Intent browser = AppTestSupport.nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.school.example/app", browser.getDataString());
+    }
+
+    private static MainActivity studyTab() throws Exception {
+        MainActivity main = (MainActivity) AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppTestSupport.tap(main.getWindow().getDecorView(), R.id.main_tab_study_tv));
+        return main;
+    }
+
+    /** The "all" page of my courses. */
+    private static StudyCourseListFragment allCourses(MainActivity main) throws InterruptedException {
+        StudyCourseListFragment[] all = new StudyCourseListFragment[1];
+        assertTrue(waitFor(() -> (all[0] = StudyTestSupport.fragment(main.getSupportFragmentManager(), StudyCourseListFragment.class)) != null
+                && all[0].getView() != null, 15_000));
+        return all[0];
+    }
+
+    private static RecyclerView courseList(MainActivity main) throws InterruptedException {
+        return allCourses(main).getView().findViewById(R.id.study_course_fragment_recyclerView);
+    }
+}
