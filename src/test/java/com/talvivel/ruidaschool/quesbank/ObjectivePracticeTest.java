@@ -199,14 +199,8 @@ public class ObjectivePracticeTest {
 
     @Test
     public void reciteModeShowsAnalysisStatisticsAndKeepsCollectAndNote() throws Exception {
-        login("10002");
-        QuestionPageExtra.setShowAnalysis(true);
-        ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("刑法总论", new String[]{"11", "", "", ""}));
-        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        Activity paper = criminalLawPaperShowingTheAnswer();
         View decor = paper.getWindow().getDecorView();
-        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
-        assertTrue(tap(decor, R.id.do_question_title_bar_check_answer_tv));
         assertShows(paper, "易错项：C", "72%", "你已做过此题：2次", "正当防卫的成立条件", "刑法", "特殊防卫和一般防卫怎么区分？");
 
         assertTrue(tap(decor, R.id.do_question_title_bar_collect_tv));
@@ -251,14 +245,8 @@ public class ObjectivePracticeTest {
 
     @Test
     public void analysisOpensTheLawProvisionAndTheRelatedQuestions() throws Exception {
-        login("10002");
-        QuestionPageExtra.setShowAnalysis(true);
-        ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("刑法总论", new String[]{"11", "", "", ""}));
-        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        Activity paper = criminalLawPaperShowingTheAnswer();
         View decor = paper.getWindow().getDecorView();
-        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
-        assertTrue(tap(decor, R.id.do_question_title_bar_check_answer_tv));
         assertTrue(waitFor(() -> paper.findViewById(R.id.objective_parse_be_related_to_legal_provisions_recyclerView) != null, 15_000));
         RecyclerView provisions = paper.findViewById(R.id.objective_parse_be_related_to_legal_provisions_recyclerView);
         assertShows(provisions, "刑法");
@@ -339,5 +327,17 @@ public class ObjectivePracticeTest {
 
     private static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** User 10002's 刑法总论 chapter paper with analysis on, its first question's answer and analysis shown. */
+    private static Activity criminalLawPaperShowingTheAnswer() throws Exception {
+        login("10002");
+        QuestionPageExtra.setShowAnalysis(true);
+        ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("刑法总论", new String[]{"11", "", "", ""}));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_check_answer_tv));
+        return paper;
     }
 }

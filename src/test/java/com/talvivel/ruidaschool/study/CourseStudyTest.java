@@ -69,11 +69,7 @@ public class CourseStudyTest {
 
     @Test
     public void videoPlayerResumesTheVideoLastWatchedOnTheServer() throws Exception {
-        Activity course = openCourse("C101", 3, "法考客观题录播精讲");
-        RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
-        assertTrue(StudyTestSupport.rows(wares, 1));
-        StudyTestSupport.row(wares, 0).performClick();
-        Activity player = openNext(CourseVideoPlayerActivity.class);
+        Activity player = openLecture(0);
         assertTrue(shows(player, "上次观看到10:20"));
         assertTrue(tap(player.getWindow().getDecorView(), R.id.rd_player_prepare_start_play_iv));
 
@@ -90,11 +86,7 @@ public class CourseStudyTest {
 
     @Test
     public void theLectureGoesOnAsAudioAndAudioStaysTheMode() throws Exception {
-        Activity course = openCourse("C101", 3, "法考客观题录播精讲");
-        RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
-        assertTrue(StudyTestSupport.rows(wares, 1));
-        StudyTestSupport.row(wares, 0).performClick();
-        Activity video = openNext(CourseVideoPlayerActivity.class);
+        Activity video = openLecture(0);
         assertTrue(shows(video, "上次观看到10:20"));
         assertTrue(tap(video.getWindow().getDecorView(), R.id.rd_player_prepare_start_play_iv));
         assertTrue(waitFor(() -> playing(".m3u8"), 15_000));
@@ -109,15 +101,20 @@ public class CourseStudyTest {
 
     @Test
     public void aVideoTheServerHasNoAddressForShowsItsMessageAndDoesNotPlay() throws Exception {
-        Activity course = openCourse("C101", 3, "法考客观题录播精讲");
-        RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
-        assertTrue(StudyTestSupport.rows(wares, 1));
-        StudyTestSupport.row(wares, 1).performClick();
-        Activity player = openNext(CourseVideoPlayerActivity.class);
+        Activity player = openLecture(1);
         assertTrue(shows(player, "2023年真题串讲"));
         assertTrue(tap(player.getWindow().getDecorView(), R.id.rd_player_prepare_start_play_iv));
         assertTrue(waitFor(() -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()), 15_000));
         assertFalse(playing("5021.m3u8"));
+    }
+
+    /** Opens the video player from that lecture row of course C101's page. */
+    private static Activity openLecture(int row) throws Exception {
+        Activity course = openCourse("C101", 3, "法考客观题录播精讲");
+        RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
+        assertTrue(StudyTestSupport.rows(wares, 1));
+        StudyTestSupport.row(wares, row).performClick();
+        return openNext(CourseVideoPlayerActivity.class);
     }
 
     /** Whether the player now plays a file whose address ends so. */
