@@ -35,6 +35,9 @@
  * $md5 is the app's HashUtils digest of its value (a list is joined first), as the SMS login checks a code.
  * $server is this server's own address followed by its value (a path; a list is joined first), for an
  * answer that names a URL the app then calls, as the upload credentials name the file server.
+ * {"$rule": "Class.method", "args": template} hands the evaluated args to a rule that templates can't
+ * express (a score worked out from the answers sent, ...): a static method of a class beside this one,
+ * (JsonElement args, Map<String, String> params, DevServer server), which may read and change the sets.
  *
  * Start: java ... com.talvivel.ruidaschool.devserver.DevServer [port] [dataDir]
  * (port 0 or none = a free port; prints "DevServer listening on http://localhost:<port>").
@@ -150,7 +153,7 @@ public class DevServer {
         return set(name).deepCopy();
     }
 
-    private JsonArray set(String name) {
+    JsonArray set(String name) {
         return sets.computeIfAbsent(name, key -> new JsonArray());
     }
 
@@ -390,6 +393,17 @@ public class DevServer {
             }
             return new JsonPrimitive(url.toString());
         }
+        if (object.has("$rule")) {
+            String rule = object.get("$rule").getAsString();
+            int dot = rule.lastIndexOf('.');
+            try {
+                return (JsonElement) Class.forName(DevServer.class.getPackage().getName() + "." + rule.substring(0, dot))
+                        .getMethod(rule.substring(dot + 1), JsonElement.class, Map.class, DevServer.class)
+                        .invoke(null, object.has("args") ? eval(object.get("args"), context) : JsonNull.INSTANCE, context.params, this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(rule, e);
+            }
+        }
         JsonObject result = new JsonObject();
         for (Map.Entry<String, JsonElement> field : object.entrySet()) {
             result.add(field.getKey(), eval(field.getValue(), context));
@@ -486,7 +500,7 @@ public class DevServer {
         }
     }
 
-    private static String text(JsonElement element) {
+    static String text(JsonElement element) {
         if (element == null || element.isJsonNull()) {
             return "";
         }
