@@ -105,10 +105,6 @@ public final class BoardProto {
         public static SrcType forNumber(int number) {
             return new SrcType(number);
         }
-
-        public int getNumber() {
-            return number;
-        }
     }
 
     public static final class HeartBeat extends Message {

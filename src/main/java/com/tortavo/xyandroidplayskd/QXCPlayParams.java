@@ -2,7 +2,6 @@ package com.tortavo.xyandroidplayskd;
 
 import com.tortavo.classcommonlib.GloadData.LiveCallback;
 import com.tortavo.xyandroidplayskd.controller.listener.OnQXCBackListener;
-import com.tortavo.xyandroidplayskd.controller.listener.QXCPlayBackSDKReportListener;
 
 import java.io.Serializable;
 
@@ -19,7 +18,6 @@ public class QXCPlayParams implements Serializable {
     private boolean allowMobileNetPlay;
     private transient LiveCallback callback;
     private transient OnQXCBackListener onQXCBackListener;
-    private transient QXCPlayBackSDKReportListener reportListener;
 
     QXCPlayParams(QXCPlayParamsBuilder builder) {
         token = builder.token;
@@ -30,7 +28,6 @@ public class QXCPlayParams implements Serializable {
         allowMobileNetPlay = builder.allowMobileNetPlay;
         callback = builder.callback;
         onQXCBackListener = builder.onQXCBackListener;
-        reportListener = builder.reportListener;
     }
 
     public String getToken() {
@@ -63,9 +60,5 @@ public class QXCPlayParams implements Serializable {
 
     public OnQXCBackListener getOnQXCBackListener() {
         return onQXCBackListener;
-    }
-
-    public QXCPlayBackSDKReportListener getReportListener() {
-        return reportListener;
     }
 }

@@ -80,10 +80,6 @@ public class DownloadItem implements DownloadTask, Serializable {
         return needQueue;
     }
 
-    public void setNeedQueue(boolean needQueue) {
-        this.needQueue = needQueue;
-    }
-
     @Override
     public boolean isPaused() {
         return paused;

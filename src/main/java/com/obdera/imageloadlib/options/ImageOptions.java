@@ -103,7 +103,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions useUnlimitedSourceGeneratorsPool(boolean isSkipMemoryCache) {
+    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean isSkipMemoryCache) {
         return skipMemoryCacheInstance(isSkipMemoryCache);
     }
 
@@ -122,7 +122,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions fallback(int resourceId) {
+    public com.bumptech.glide.request.RequestOptions error(int resourceId) {
         return errorResourceInstance(resourceId);
     }
 
@@ -153,7 +153,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions error(int resourceId) {
+    public com.bumptech.glide.request.RequestOptions fallback(int resourceId) {
         return fallbackResourceInstance(resourceId);
     }
 
@@ -176,17 +176,17 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions override(int timeoutMillis) {
+    public com.bumptech.glide.request.RequestOptions timeout(int timeoutMillis) {
         return timeoutInstance(timeoutMillis);
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions fallback(Drawable drawable) {
+    public com.bumptech.glide.request.RequestOptions error(Drawable drawable) {
         return errorInstance(drawable);
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean isAnimate) {
+    public com.bumptech.glide.request.RequestOptions useUnlimitedSourceGeneratorsPool(boolean isAnimate) {
         return animateInstance(isAnimate);
     }
 
@@ -201,12 +201,12 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions error(Drawable drawable) {
+    public com.bumptech.glide.request.RequestOptions fallback(Drawable drawable) {
         return fallbackInstance(drawable);
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions timeout(int value) {
+    public com.bumptech.glide.request.RequestOptions override(int value) {
         return centerInsideInstance(value);
     }
 
@@ -216,32 +216,32 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions optionalCenterCrop() {
+    public com.bumptech.glide.request.RequestOptions optionalCenterInside() {
         return optionalDontTransform();
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions centerCrop() {
+    public com.bumptech.glide.request.RequestOptions dontTransform() {
         return dontTransformInstance();
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions optionalFitCenter() {
+    public com.bumptech.glide.request.RequestOptions optionalCenterCrop() {
         return optionalCenterCropInstance();
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions fitCenter() {
+    public com.bumptech.glide.request.RequestOptions centerCrop() {
         return centerCropInstance();
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions optionalCenterInside() {
+    public com.bumptech.glide.request.RequestOptions optionalFitCenter() {
         return optionalFitCenterInstance();
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions centerInside() {
+    public com.bumptech.glide.request.RequestOptions fitCenter() {
         return fitCenterInstance();
     }
 
@@ -256,7 +256,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions dontTransform() {
+    public com.bumptech.glide.request.RequestOptions centerInside() {
         return onlyRetrieveFromCacheInstance();
     }
 
@@ -436,7 +436,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     public ImageOptions skipMemoryCacheInstance(boolean isSkipMemoryCache) {
-        return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(isSkipMemoryCache);
+        return (ImageOptions) super.skipMemoryCache(isSkipMemoryCache);
     }
 
     public ImageOptions dontAnimateInstance(boolean isDontAnimate) {
@@ -464,19 +464,19 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     public ImageOptions errorInstance(Drawable drawable) {
-        return (ImageOptions) super.fallback(drawable);
-    }
-
-    public ImageOptions errorResourceInstance(int resourceId) {
-        return (ImageOptions) super.fallback(resourceId);
-    }
-
-    public ImageOptions fallbackInstance(Drawable drawable) {
         return (ImageOptions) super.error(drawable);
     }
 
-    public ImageOptions fallbackResourceInstance(int resourceId) {
+    public ImageOptions errorResourceInstance(int resourceId) {
         return (ImageOptions) super.error(resourceId);
+    }
+
+    public ImageOptions fallbackInstance(Drawable drawable) {
+        return (ImageOptions) super.fallback(drawable);
+    }
+
+    public ImageOptions fallbackResourceInstance(int resourceId) {
+        return (ImageOptions) super.fallback(resourceId);
     }
 
     public ImageOptions themeInstance(Resources.Theme theme) {
@@ -484,7 +484,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     public ImageOptions animateInstance(boolean isAnimate) {
-        return (ImageOptions) super.skipMemoryCache(isAnimate);
+        return (ImageOptions) super.useUnlimitedSourceGeneratorsPool(isAnimate);
     }
 
     public ImageOptions overrideSizeInstance(int width, int height) {
@@ -492,7 +492,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     public ImageOptions timeoutInstance(int timeoutMillis) {
-        return (ImageOptions) super.override(timeoutMillis);
+        return (ImageOptions) super.timeout(timeoutMillis);
     }
 
     public ImageOptions transformationInstance(com.bumptech.glide.load.Key transformation) {
@@ -539,31 +539,31 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     public ImageOptions centerInsideInstance(int centerInside) {
-        return (ImageOptions) super.timeout(centerInside);
+        return (ImageOptions) super.override(centerInside);
     }
 
     public ImageOptions optionalDontTransform() {
-        return (ImageOptions) super.optionalCenterCrop();
-    }
-
-    public ImageOptions dontTransformInstance() {
-        return (ImageOptions) super.centerCrop();
-    }
-
-    public ImageOptions optionalCenterCropInstance() {
-        return (ImageOptions) super.optionalFitCenter();
-    }
-
-    public ImageOptions centerCropInstance() {
-        return (ImageOptions) super.fitCenter();
-    }
-
-    public ImageOptions optionalFitCenterInstance() {
         return (ImageOptions) super.optionalCenterInside();
     }
 
+    public ImageOptions dontTransformInstance() {
+        return (ImageOptions) super.dontTransform();
+    }
+
+    public ImageOptions optionalCenterCropInstance() {
+        return (ImageOptions) super.optionalCenterCrop();
+    }
+
+    public ImageOptions centerCropInstance() {
+        return (ImageOptions) super.centerCrop();
+    }
+
+    public ImageOptions optionalFitCenterInstance() {
+        return (ImageOptions) super.optionalFitCenter();
+    }
+
     public ImageOptions fitCenterInstance() {
-        return (ImageOptions) super.centerInside();
+        return (ImageOptions) super.fitCenter();
     }
 
     public ImageOptions optionalCircleCropInstance() {
@@ -605,7 +605,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     public ImageOptions onlyRetrieveFromCacheInstance() {
-        return (ImageOptions) super.dontTransform();
+        return (ImageOptions) super.centerInside();
     }
 
     public ImageOptions skipMemoryCache() {

@@ -17,8 +17,4 @@ public class LiveCallbackData {
     public String getPlayInfoData() {
         return playInfoData;
     }
-
-    public void setPlayInfoData(String playInfoData) {
-        this.playInfoData = playInfoData;
-    }
 }

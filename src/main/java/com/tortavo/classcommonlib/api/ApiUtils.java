@@ -40,7 +40,8 @@ public class ApiUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /**
-     * 大班课房间信息：title, begintime, endtime, teacherinfo under "data".
+     * Asks for the big class's room info; the answer holds title, begintime, endtime and
+     * teacherinfo under "data".
      */
     public static void getBigRoomInfo(String token, ApiUtilsListener listener) {
         HttpUrl url = HttpUrl.parse(Api.BIG_ROOM_INFO_URL);

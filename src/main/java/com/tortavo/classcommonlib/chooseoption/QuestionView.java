@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 答题卡: the choose view offers the options A, B, ... of the question in class (one answer for
- * a single-choice question, several for a multiple-choice one); the result view shows the share
- * of each option.
+ * Answer card for the question in class. The choose view offers the options A, B, ... (one answer
+ * for a single-choice question, several for a multiple-choice one); the result view shows the
+ * share of each option.
  */
 public class QuestionView extends LinearLayout {
 

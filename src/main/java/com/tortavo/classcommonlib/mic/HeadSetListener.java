@@ -14,7 +14,6 @@ public class HeadSetListener {
         void onHeadSet(boolean plugged);
     }
 
-    private Context context;
     private boolean plugged;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -30,19 +29,7 @@ public class HeadSetListener {
     private OnHeadSetListener listener;
 
     public void registerHeadsetPlugReceiver(Context context, OnHeadSetListener listener) {
-        this.context = context;
         this.listener = listener;
         context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
-    }
-
-    public void unregisterHeadsetPlugReceiver() {
-        if (context != null) {
-            context.unregisterReceiver(receiver);
-            context = null;
-        }
-    }
-
-    public boolean isPlugged() {
-        return plugged;
     }
 }

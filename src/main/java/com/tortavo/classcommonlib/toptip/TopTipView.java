@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 
 /**
- * 置顶消息: the text the teacher pinned, with an optional link ({"content": text, "url": link};
+ * Shows the message the teacher pinned, with an optional link ({"content": text, "url": link};
  * plain text is shown as it is).
  */
 public class TopTipView extends LinearLayout {

@@ -1,3 +1,7 @@
+// Stand-in for the replay SDK's player screen, absent from the project. Playing the replay (video
+// decoding) is part of the live-class media host, which this machine does not have: no media is
+// decoded here. The screen shows the replay's name and why it does not play (no cached file, or no
+// decoder), calls the back listener on back and reports TYPE_PLAY_EXIT_EVENT when it closes.
 package com.tortavo.xyandroidplayskd.activity;
 
 import android.app.Activity;
@@ -13,9 +17,6 @@ import com.tortavo.xyandroidplayskd.R;
 
 import java.io.File;
 
-/**
- * 回放页面。媒体解码需要回放播放服务，这里只显示回放信息，退出时回调接入方。
- */
 public class PlayBackActivity extends Activity {
 
     public static final String EXTRA_PARAMS = "params";

@@ -27,13 +27,6 @@ public class LoginRequestModel extends CachePolicyModel {
     }
 
     /**
-     * 登录请求，返回 LoginData
-     */
-    public Observable requestLogin(RequestParams params) {
-        return request(params);
-    }
-
-    /**
      * 发送短信验证码，返回 SendLoginMessageData
      */
     public Observable sendLoginMessage(RequestParams params) {

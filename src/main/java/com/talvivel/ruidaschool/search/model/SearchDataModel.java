@@ -19,7 +19,7 @@ import com.talvivel.ruidaschool.search.model.entity.SearchQuestionData;
 import com.talvivel.ruidaschool.search.model.entity.SearchTeacherData;
 
 /**
- * 搜索模块数据加载器: maps the ids of SearchRequests to their response classes. No cache.
+ * 搜索模块数据加载器：按 SearchRequests 的请求 id 解析为对应的返回类型，不缓存
  */
 public class SearchDataModel extends CachePolicyModel {
 

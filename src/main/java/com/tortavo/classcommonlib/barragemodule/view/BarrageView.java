@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.tortavo.classcommonlib.barragemodule.module.ChatMessageModle;
 
 /**
- * 弹幕：each message scrolls from the right edge to the left across one of a few rows.
+ * Bullet-comment layer: each message scrolls from the right edge to the left across one of a few
+ * rows.
  */
 public class BarrageView extends FrameLayout {
 

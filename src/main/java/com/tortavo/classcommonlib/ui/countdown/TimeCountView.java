@@ -8,7 +8,7 @@ import android.view.Gravity;
 import com.tortavo.classcommonlib.utils.ToolUtils;
 
 /**
- * 倒计时: counts the given seconds down to zero, once a second, while shown.
+ * Countdown that counts the given seconds down to zero, once a second, while shown.
  */
 public class TimeCountView extends android.widget.TextView {
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.tortavo.classcommonlib.utils.image.ImageUtils;
 
 /**
- * 商品卡片: picture, name, description, price and stock of the product on sale, with a detail
- * button and a close button.
+ * Card showing the picture, name, description, price and stock of the product on sale, with a
+ * detail button and a close button.
  */
 public class ProductCard extends LinearLayout {
 

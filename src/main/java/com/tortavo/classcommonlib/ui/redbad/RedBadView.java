@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 红包: appears when a lottery starts; a tap asks to open it, the result says whether the user won,
- * and it disappears when the lottery stops.
+ * Red packet that appears when a lottery starts. A tap asks to open it, the result says whether the
+ * user won, and it disappears when the lottery stops.
  */
 public class RedBadView extends TextView {
 

@@ -15,8 +15,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 测速：every 10 s, times a TCP connect to the live-class service host and reports the delay and
- * its level (on the main thread). A bad level also posts a NedBadEvent.
+ * Speed test that, every 10 s, times a TCP connect to the live-class service host and reports the
+ * delay and its level (on the main thread). A bad level also posts a NedBadEvent.
  */
 public class SpeedManager {
 

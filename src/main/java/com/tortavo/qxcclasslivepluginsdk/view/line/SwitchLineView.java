@@ -13,7 +13,7 @@ import com.tortavo.classcommonlib.ui.AnimationView;
 import java.util.List;
 
 /**
- * 线路切换: one button per media line; a tap selects that line and reports it.
+ * Line switcher with one button per media line. A tap selects that line and reports it.
  */
 public class SwitchLineView extends AnimationView {
 

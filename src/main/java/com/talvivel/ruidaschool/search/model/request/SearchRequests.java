@@ -16,7 +16,7 @@ public class SearchRequests {
                 MineRequestParams.getInstance().buildParams(keys, values)).setRetryCount(3);
     }
 
-    /** 全局搜索: every category at once */
+    /** 全局搜索，一次搜全部类别 */
     public static RequestParams searchAll(String keyword) {
         return create(1, "searchAll", new String[]{"keyword"}, keyword);
     }

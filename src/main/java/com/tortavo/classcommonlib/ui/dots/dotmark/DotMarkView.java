@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 打点: the marks set during the class, one chip each. The dots type switches between showing
+ * Shows the marks set during the class, one chip each. The dots type switches between showing
  * every mark and only the latest; a tap on a chip reports all marks.
  */
 public class DotMarkView extends LinearLayout {
