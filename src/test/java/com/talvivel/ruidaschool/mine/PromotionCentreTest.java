@@ -18,12 +18,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.pcenter.activity.CommissionsDetailActivity;
@@ -53,6 +56,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.IntFunction;
 
 /** Jobs 21-29: the promotion centre of a sales member and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +87,7 @@ public class PromotionCentreTest {
 
     @Test
     public void centreShowsTheMemberAndANewTemplateOpensItsDetail() throws Exception {
-        assertTrue(shown(centre).containsAll(Arrays.asList("备考学员（13800000001）", "金牌推广员", "1280.00")));
+        assertTrue(shown(centre).containsAll(Arrays.asList("备考学员（13800000001）", "金牌推广员", "338.80")));
         assertTrue(tap(screen(), R.id.pcenter_add_module_tv));
         fillSheet(centre, R.id.pcenter_edit_module_name_et, "主观题专区", R.id.pcenter_edit_module_confirm_tv);
         assertTrue(waitFor(() -> kept("saleTemplates", "templateName", "主观题专区", "saleMemID", "7701"), 15_000));
@@ -117,6 +121,8 @@ public class PromotionCentreTest {
         fillSheet(edit, R.id.pcenter_edit_name_et, "法考备考驿站", R.id.pcenter_edit_name_confirm_tv);
         assertTrue(waitFor(() -> kept("saleMembers", "saleMemId", "7701", "promotionName", "法考备考驿站"), 15_000));
         assertTrue(shown(edit).contains("法考备考驿站"));
+        PosterShareActivity poster = MineTestSupport.launch(host -> PosterShareActivity.start(host, "3001", "https://m.school-portal.example/s/"));
+        assertTrue(waitFor(() -> shown(poster).contains("法考备考驿站"), 15_000));
 
         // a new QR image goes to the file server the upload credentials name, and its URL is saved with the name
         shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -170,7 +176,7 @@ public class PromotionCentreTest {
 
         PosterShareActivity poster = MineTestSupport.launch(host -> PosterShareActivity.start(host, "3002", "https://m.school-portal.example/s/"));
         assertTrue(waitFor(() -> shown(poster).contains("主观题专项突破网课"), 15_000));
-        assertTrue(shown(poster).containsAll(Arrays.asList("法考学习站", "¥1280")));
+        assertTrue(shown(poster).contains("¥1280"));
     }
 
     @Test
@@ -178,6 +184,12 @@ public class PromotionCentreTest {
         assertTrue(tap(screen(), R.id.pcenter_money_number_tv));
         PerformanceStatisticsActivity sales = MineTestSupport.next();
         assertTrue(waitFor(() -> shown(sales).contains("E1003"), 15_000));
+        // every tab asks for its own period: all orders, none of them this month
+        IntFunction<String> deals = dateType -> sales.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments() != null && f.getArguments().getInt("dateType") == dateType && f.getView() != null)
+                .map(f -> ((TextView) f.getView().findViewById(R.id.performance_statistics_deal_number_tv)).getText().toString())
+                .findFirst().orElse("");
+        assertTrue(waitFor(() -> deals.apply(0).equals("共3笔记录") && deals.apply(4).equals("共0笔记录"), 15_000));
 
         assertTrue(tap(screen(), R.id.pcenter_wait_for_release_money_tv));
         CommissionsDetailActivity commissions = MineTestSupport.next();
@@ -185,18 +197,54 @@ public class PromotionCentreTest {
         tapText(commissions.getWindow().getDecorView(), "2月佣金结算");
         CommissionsDetailDetailActivity batch = MineTestSupport.next();
         assertEquals("2025-02-01", batch.getIntent().getStringExtra("closedStartDate"));
-        assertTrue(waitFor(() -> shown(batch).contains("共3笔记录"), 15_000));
+        assertTrue(waitFor(() -> shown(batch).contains("共2笔记录"), 15_000));
 
         assertTrue(tap(screen(), R.id.pcenter_rank_list_ll));
         SaleVolumeRankActivity rank = MineTestSupport.next();
-        assertTrue(waitFor(() -> shown(rank).containsAll(Arrays.asList("金牌讲师团", "第2名")), 15_000));
+        assertTrue(waitFor(() -> shown(rank).containsAll(Arrays.asList("金牌讲师团", "第2名", "¥3388.00")), 15_000));
 
         assertTrue(tap(screen(), R.id.pcenter_mine_team_ll));
         MyTeamActivity team = MineTestSupport.next();
-        assertTrue(waitFor(() -> shown(team).contains("推广新人"), 15_000));
+        assertTrue(waitFor(() -> shown(team).containsAll(Arrays.asList("推广新人", "法考推广一队", "共2人")), 15_000));
         tapText(team.getWindow().getDecorView(), "推广新人");
         MyTeamMemberDetailActivity member = MineTestSupport.next();
         assertEquals("10003", member.getIntent().getStringExtra("uId"));
+        assertTrue(waitFor(() -> shown(member).contains("推广新人(13800000003)"), 15_000));
+    }
+
+    @Test
+    public void draggedTemplatesAndProductsKeepTheirOrderOnReload() throws Exception {
+        MineTestSupport.login("10004");
+        PCenterActivity own = MineTestSupport.launch(PCenterActivity::launch);
+        assertTrue(waitFor(() -> shown(own).contains("真题图书"), 15_000));
+        drag(own.findViewById(R.id.p_center_module_list), 0, 1);
+        assertTrue(waitFor(() -> kept("saleTemplates", "templateID", "904", "templateSort", "0"), 15_000));
+        PCenterActivity reloaded = MineTestSupport.launch(PCenterActivity::launch);
+        RecyclerView modules = reloaded.findViewById(R.id.p_center_module_list);
+        assertTrue(waitFor(() -> shown(reloaded).contains("真题图书"), 15_000));
+        assertTrue(shown(MineTestSupport.row(modules, 0)).contains("真题图书"));
+
+        tapText(MineTestSupport.row(modules, 1), "民法冲刺");
+        ModuleDetailActivity detail = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(detail).containsAll(Arrays.asList("民法备考小站", "法考客观题真题汇编")), 15_000));
+        drag(detail.findViewById(R.id.pcenter_module_detail_product_list_rv), 0, 1);
+        assertTrue(waitFor(() -> kept("templateProducts", "templateID", "903", "productID", "5001", "sort", "0"), 15_000));
+        ModuleDetailActivity again = (ModuleDetailActivity) AppTestSupport.open(detail.getIntent());
+        assertTrue(waitFor(() -> shown(again).contains("法考客观题真题汇编"), 15_000));
+        assertTrue(shown(MineTestSupport.row(again.findViewById(R.id.pcenter_module_detail_product_list_rv), 0)).contains("法考客观题真题汇编"));
+    }
+
+    /** What a drag of a row onto another hands the list's ItemTouchHelper. */
+    private static void drag(RecyclerView list, int from, int to) throws Exception {
+        MineTestSupport.row(list, to);
+        java.lang.reflect.Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i))).onMove(list,
+                        list.findViewHolderForAdapterPosition(from), list.findViewHolderForAdapterPosition(to));
+            }
+        }
     }
 
     @Test

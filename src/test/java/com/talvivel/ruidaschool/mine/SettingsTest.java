@@ -7,6 +7,7 @@ import static com.talvivel.ruidaschool.mine.MineTestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,13 @@ public class SettingsTest {
         AppUpdateActivity update = MineTestSupport.next();
         assertTrue(shown(update).containsAll(java.util.Arrays.asList("V6.0.0", "1. 学习报告新增直播数据\n2. 优化视频播放体验")));
         assertEquals(View.VISIBLE, update.findViewById(R.id.app_update_close_iv).getVisibility());
+
+        // the latest release installed: nothing newer is offered
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "6.0.0";
+        assertTrue(tap(about.getWindow().getDecorView(), R.id.rl_current_edition));
+        assertTrue(waitFor(() -> "已经是最新版本".equals(MineTestSupport.toast()), 15_000));
+        assertNull(nextStartedActivity());
     }
 
     @Test

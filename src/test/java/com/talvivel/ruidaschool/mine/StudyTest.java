@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
+
 /** Jobs 5-8: the yearly study report and its through-train page, watch history, handouts. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
@@ -42,11 +44,13 @@ public class StudyTest {
         StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
         assertTrue(waitFor(() -> shown(report).contains("民法精讲直播班"), 15_000));
         assertTrue(shown(report).contains("2025学年数据"));
+        assertTrue(waitFor(() -> shown(report).contains("恭喜你超越了启明72%的同学"), 15_000));
 
         report.findViewById(R.id.study_report_title_bar_title).performClick();
         MineTestSupport.tapText(popup(), "2024学年数据");
         assertTrue(waitFor(() -> shown(report).contains("刑法冲刺直播班"), 15_000));
         assertTrue(shown(report).contains("2024学年数据"));
+        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("2024-08月平均用时为1.5小时", "你超越了启明45%的同学，再接再厉！")), 15_000));
     }
 
     @Test
@@ -63,6 +67,14 @@ public class StudyTest {
     }
 
     @Test
+    public void aUserWithoutCoursesOrStudyTimeGetsNoBannerAndNoRank() throws Exception {
+        MineTestSupport.login("10004");
+        StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
+        assertTrue(waitFor(() -> shown(report).contains("从现在开始学习,迎头赶上")
+                && !report.findViewById(R.id.report_through_train_iv).isShown(), 15_000));
+    }
+
+    @Test
     public void pushedThroughTrainPageCarriesThePushPeriod() throws Exception {
         StudyReportThroughTrainActivity page = MineTestSupport.launch(
                 host -> StudyReportThroughTrainActivity.start(host, "2025-01-01", "2025-06-30", true));
@@ -74,6 +86,7 @@ public class StudyTest {
     public void watchHistoryListsVideosAndLiveClasses() throws Exception {
         StudyRecordsActivity records = MineTestSupport.launch(StudyRecordsActivity::start);
         assertTrue(waitFor(() -> shown(records).contains("第一讲 民事法律关系"), 15_000));
+        assertTrue(shown(records).contains("已学完 50%"));
         MineTestSupport.tapText(records.getWindow().getDecorView(), "直播");
         assertTrue(waitFor(() -> shown(records).toString().contains("民法高频考点直播"), 15_000));
     }
