@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.LivingActivitesActivity;
+import com.tortavo.classcommonlib.utils.TokenParse;
+import com.tortavo.qxcclasslivepluginsdk.StuBigLiveMainActivity;
+import com.tortavo.xyandroidplayskd.QXCPlayBackSDKHelper;
+import com.tortavo.xyandroidplayskd.activity.PlayBackActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16: the live activities (on air, coming, replays), an activity's detail and signing up for it.
+ * Job 16: the live activities (on air, coming, replays), an activity's detail and signing up for it,
+ * entering the one on air and watching a replay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivitiesTest {
@@ -49,5 +54,17 @@ public class LiveActivitiesTest {
         signUp.performClick();
         assertTrue(waitFor(() -> "已报名".equals(signUp.getText().toString()), 15_000));
         assertEquals("7201", AppScreens.kept("liveReservations", "userID", "10001").get(0).get("innerCwareID").getAsString());
+    }
+
+    @Test
+    public void theLiveOnAirEntersItsClassAndAReplayPlays() throws Exception {
+        Activity list = open(new Intent(AppScreens.from(), LivingActivitesActivity.class));
+        View root = list.getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(root, "民法高频考点直播回放") != null, 15_000));
+        assertTrue(clickText(root, "刑法罪数形态直播课"));
+        assertEquals(StuBigLiveMainActivity.class.getName(), AppScreens.awaitStarted().getComponent().getClassName());
+        assertTrue(clickText(root, "民法高频考点直播回放"));
+        assertEquals(PlayBackActivity.class.getName(), AppScreens.awaitStarted().getComponent().getClassName());
+        assertEquals("room7001", TokenParse.getLiveId(QXCPlayBackSDKHelper.getCurrentParams().getToken()));
     }
 }

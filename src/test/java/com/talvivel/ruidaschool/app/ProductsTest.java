@@ -56,6 +56,8 @@ public class ProductsTest {
         Intent product = nextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("2002", product.getStringExtra("productID"));
+        TextView title = open(product).findViewById(R.id.product_detail_info_title_tv);
+        assertTrue("the product's detail", waitFor(() -> title.getText().toString().trim().equals("民法典精讲试听课"), 15_000));
     }
 
     @Test

@@ -50,9 +50,9 @@ public class ContractSignTest {
 
     @Test
     public void agreeThenSignOnTheProviderPageThenOpenTheContract() throws Exception {
-        Activity input = template("dt1001");
+        Activity input = template("T105");
         TextView subhead = input.findViewById(R.id.sign_contract_subhead_tv);
-        assertTrue("template loaded", waitFor(() -> "点击查看《法考全程班学员服务协议》".contentEquals(subhead.getText()), 15_000));
+        assertTrue("template loaded", waitFor(() -> "点击查看《商经法协议班学员协议》".contentEquals(subhead.getText()), 15_000));
         assertEquals("13800000001", ((TextView) input.findViewById(R.id.sign_contract_user_phone_tv)).getText().toString());
 
         View root = input.getWindow().getDecorView();
@@ -61,13 +61,13 @@ public class ContractSignTest {
         Intent[] next = new Intent[1];
         assertTrue("provider page opened", waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(SignContractWebViewActivity.class.getName(), next[0].getComponent().getClassName());
-        assertNotNull(kept(server, "identityChecks", "docTemplateId", "dt1001", "mobilePhone", "13800000001", "userID", "10001"));
+        assertNotNull(kept(server, "identityChecks", "docTemplateId", "T105", "mobilePhone", "13800000001", "userID", "10001"));
 
         Activity page = open(next[0]);
         WebView web = page.findViewById(R.id.sign_contract_webView);
         assertEquals("https://esign.example/h5/realname", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                SignContractWebViewActivity.signBackUrl + "?mobilePhone=13800000001&courseID=c3001"));
+                SignContractWebViewActivity.signBackUrl + "?mobilePhone=13800000001&courseID=C105"));
         Activity success = open(nextStartedActivity());
         assertEquals(SignContractSuccessActivity.class, success.getClass());
         assertEquals("已将合同通过短信发送至138****0001手机号中，请注意查收！",
@@ -76,7 +76,7 @@ public class ContractSignTest {
         assertTrue(tap(success.getWindow().getDecorView(), R.id.sign_contract_success_my_contract_tv));
         assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(LookTheDocumentActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("https://contract.example/signed/c3001.pdf", next[0].getStringExtra("url"));
+        assertEquals("https://contract.example/signed/C105.pdf", next[0].getStringExtra("url"));
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** B8: a group buy in progress with its members; a failed one is started again. */
+/** B8: a group buy in progress with its members; a failed one is started again, at the product's price now. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
 
@@ -63,5 +63,7 @@ public class GroupBuyTest {
         assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(ConfirmOrderActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("g3001", next[0].getStringExtra("activityID"));
+        TextView price = open(next[0]).findViewById(R.id.confirm_order_actual_price_tv);
+        assertTrue("the product no longer runs that group: its own price", waitFor(() -> "￥1980.00".contentEquals(price.getText()), 15_000));
     }
 }

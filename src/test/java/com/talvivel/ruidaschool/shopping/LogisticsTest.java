@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.shopping.activity.LogisticsDetailsActivity;
 import com.talvivel.ruidaschool.shopping.activity.MyOrderActivity;
+import com.talvivel.ruidaschool.shopping.activity.OrderDetailsActivity;
 import com.talvivel.ruidaschool.shopping.dialog.LogisticsDetailsBottomDialog;
 
 import org.junit.Test;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** B6: from a shipped order of the list to its parcels and the parcel's route. */
+/** B6: from a shipped order of the list to its parcels and the parcel's route; the order's latest parcel step. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsTest {
 
@@ -66,5 +68,15 @@ public class LogisticsTest {
             }
             return steps.toString().contains("顺丰速运已收取快件");
         }, 15_000));
+    }
+
+    @Test
+    public void shippedOrderDetailShowsTheParcelsLatestStep() throws Exception {
+        ShopTestSupport.signIn("10001");
+        OrderDetailsActivity.start(ShopTestSupport.caller(), "9001");
+        Activity detail = open(nextStartedActivity());
+        TextView station = detail.findViewById(R.id.order_details_logistics_status_time_tv);
+        assertTrue("latest step shown", waitFor(() -> "快件已到达【北京海淀学院路营业部】".contentEquals(station.getText()), 15_000));
+        assertEquals("运输中 2024-05-07 08:30:00", ((TextView) detail.findViewById(R.id.order_details_logistics_status_tv)).getText().toString());
     }
 }

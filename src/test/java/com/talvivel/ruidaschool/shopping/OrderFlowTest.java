@@ -5,16 +5,20 @@ import static com.talvivel.ruidaschool.AppTestSupport.open;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.texts;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.inRow;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.row;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.send;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.tapAfterPause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvivel.ruidaschool.R;
@@ -24,17 +28,20 @@ import com.talvivel.ruidaschool.shopping.activity.CashierDeskActivity;
 import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
 import com.talvivel.ruidaschool.shopping.activity.PaySuccessActivity;
 import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
+import com.talvivel.ruidaschool.shopping.navigation.ProductDetailNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * B3 and B4: confirming an order (address, price) creates it; the cashier hands it to the pay app, which
- * these machines lack, so the order stays unpaid; the success page shows once the pay app reports success.
+ * B3 and B4: confirming an order (address, price, a coupon taken on the product's detail) creates it; the
+ * cashier hands it to the pay app, which these machines lack, so the order stays unpaid; the success page
+ * shows once the pay app reports success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
@@ -97,5 +104,42 @@ public class OrderFlowTest {
         assertNotNull(kept(server, "orders", "orderID", orderId, "payMoney", "1408.00"));
         assertNotNull(kept(server, "lines", "orderID", orderId, "productID", "3002"));
         assertNull("ordered lines leave the cart", kept(server, "lines", "userID", "10001", "source", "cart"));
+    }
+
+    @Test
+    public void aCouponTakenOnTheDetailIsChosenForTheOrderAndComesOffItsPayment() throws Exception {
+        DevServer server = ShopTestSupport.signIn("10001");
+        ProductDetailNavigator.openProductDetail(ShopTestSupport.caller(), "3001");
+        Activity detail = open(nextStartedActivity());
+        View page = detail.getWindow().getDecorView();
+        TextView title = detail.findViewById(R.id.product_detail_info_title_tv);
+        assertTrue("detail loaded", waitFor(() -> title.getText().length() > 0, 15_000));
+        assertTrue(tap(page, R.id.product_detail_favourable_iv));
+        View[] take = new View[1];
+        assertTrue("coupons offered", waitFor(() -> ShadowDialog.getLatestDialog() != null && (take[0] = inRow(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), "网课满1000减100", R.id.collection_center_adapter_item_right_button_iv)) != null, 15_000));
+        take[0].performClick();
+        assertTrue("coupon taken", waitFor(() -> kept(server, "userCoupons", "userID", "10001", "couponID", "801") != null, 15_000));
+
+        assertTrue(tapAfterPause(page, R.id.product_detail_bottom_right_button_layout));
+        Activity confirm = open(nextStartedActivity());
+        TextView price = confirm.findViewById(R.id.confirm_order_actual_price_tv);
+        assertTrue(waitFor(() -> "￥1980.00".contentEquals(price.getText()), 15_000));
+        assertTrue(tap(confirm.getWindow().getDecorView(), R.id.confirm_order_product_price_info_coupon_layout));
+        Intent choose = nextStartedActivity();
+        Activity chooser = open(choose);
+        View[] select = new View[1];
+        assertTrue("the order's coupons", waitFor(() -> (select[0] = inRow(chooser.getWindow().getDecorView(), "网课满1000减100",
+                R.id.select_coupon_adapter_item_select_iv)) != null, 15_000));
+        select[0].performClick();
+        assertTrue(tap(chooser.getWindow().getDecorView(), R.id.choose_coupon_sure_layout));
+        assertTrue("chosen", waitFor(chooser::isFinishing, 15_000));
+        shadowOf(confirm).receiveResult(choose, 200, shadowOf(chooser).getResultIntent());
+        assertEquals("￥1880.00", price.getText().toString());
+
+        assertTrue(tap(confirm.getWindow().getDecorView(), R.id.confirm_order_go_to_payment_tv));
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
+        assertNotNull(kept(server, "orders", "orderID", next[0].getStringExtra("orderId"), "payMoney", "1880.00"));
     }
 }

@@ -33,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** B1: a product's detail page, collecting it and putting it into the cart; a group-buy product; the login gate. */
+/**
+ * B1: a product's detail page, collecting it and putting it into the cart; a group-buy product at its group
+ * price; reserving a group buy before it starts; the login gate.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
@@ -82,6 +85,18 @@ public class ProductDetailTest {
         Intent order = nextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("g3002", order.getStringExtra("activityID"));
+        TextView price = open(order).findViewById(R.id.confirm_order_actual_price_tv);
+        assertTrue("the group price", waitFor(() -> "￥980.00".contentEquals(price.getText()), 15_000));
+    }
+
+    @Test
+    public void aGroupBuyNotYetStartedIsReserved() throws Exception {
+        Activity screen = openProduct("4001");
+        TextView right = screen.findViewById(R.id.product_detail_bottom_right_name_tv);
+        assertEquals("立即预约", right.getText().toString());
+        assertTrue(tapAfterPause(screen.getWindow().getDecorView(), R.id.product_detail_bottom_right_button_layout));
+        assertTrue("reserved", waitFor(() -> "已预约".contentEquals(right.getText()), 15_000));
+        assertNotNull(kept(server, "reserves", "userID", "10001", "productID", "4001", "activityID", "g4001"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
+import com.obdera.dlconfig.dlutil.ActivityStack;
 import com.google.android.material.tabs.TabLayout;
 import com.just.agentweb.AgentWebView;
 import com.talvivel.ruidaschool.R;
@@ -544,6 +545,10 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
      */
     @Subscriber(tag = "child_show_dialog_in_activity")
     public void childShowDialog(int param) {
+        // The post comes from the widgets of the detail on top; a detail further back ignores it.
+        if (ActivityStack.getInstance().peekTop().get() != this) {
+            return;
+        }
         // The param selects the action: 2 opens the group dialog, 1 reloads and shows the
         // reservation success dialog, and 0 sends a reservation request.
         if (param == 2) {
@@ -569,6 +574,9 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
 
     @Subscriber(tag = "together_group_go_to")
     public void goToTogether(TogetherEvent groupID) {
+        if (ActivityStack.getInstance().peekTop().get() != this) {
+            return;
+        }
         // Blocks ordering once the joined count reaches the limit. For example, a limit of 2 with
         // 2 already joined shows a toast with the limit and returns.
         if (productDetail.getGroupActivity().getAlreadyJoinCount() >= productDetail.getGroupActivity().getLimitCount()) {
