@@ -76,7 +76,7 @@ public class ObjectivePracticeTest {
 
     @Test
     public void chapterExerciseAnsweredAndSubmittedShowsTheReport() throws Exception {
-        login("10001");
+        login("10002");
         View chapters = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveNumPaperFragment.class).getView();
         RecyclerView chapterList = chapters.findViewById(R.id.question_objective_paper_recyclerView);
         assertTrue(rows(chapterList, 1));
@@ -105,6 +105,14 @@ public class ObjectivePracticeTest {
         assertShows(report, "答题报告", "刑法总论·章节练习", "答对  1", "答错  0", "未答  2", "满分5分");
         assertTrue(QuesTestSupport.handedIn("\"paperID\":101", "\"questionID\":1001", "\"userAnswer\":\"B\"",
                 "\"questionIDs\":\"1001,1002,1003\""));
+        assertEquals("the right single choice scores its 1 point", "1", QuesBankHomeTest.text(report.getWindow().getDecorView(), R.id.answer_report_score_tv));
+
+        // the report's share panel: its card filled in and the save-picture button, no placeholder text
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(tap(report.getWindow().getDecorView(), R.id.night_mode_right_iv));
+        View share = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertShows(share, "保存图片", "法考新人");
+        assertFalse(QuesTestSupport.texts(share).toString().contains("share"));
     }
     @Test
     public void answersCountAsRightOnlyWhenAllTheirKeysMatch() throws Exception {
@@ -224,8 +232,8 @@ public class ObjectivePracticeTest {
     }
 
     @Test
-    public void leavingAnUnfinishedPaperKeepsItsAnswersForLater() throws Exception {
-        login("10002");
+    public void leftPaperIsOfferedInTheAnswerRecordsAndContinuesWithItsAnswers() throws Exception {
+        login("10004");
         ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("民法总则", new String[]{"21", "", "", ""}));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
@@ -234,13 +242,23 @@ public class ObjectivePracticeTest {
         assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_left_iv));
         assertTrue(tapPopup(R.id.question_continue_do_exam_tv));
         assertTrue(waitFor(paper::isFinishing, 15_000));
-        boolean kept = false;
-        for (com.google.gson.JsonElement save : QuesTestSupport.set("quesPaperSaves")) {
-            String answers = save.getAsJsonObject().get("userAnswerStr").getAsString();
-            kept |= save.getAsJsonObject().get("temp").getAsBoolean() && answers.contains("\"paperID\":102")
-                    && answers.contains("\"questionID\":2001") && answers.contains("\"userAnswer\":\"A\"");
-        }
-        assertTrue(kept);
+        org.simple.eventbus.EventBus.getDefault().unregister(paper); // closed, as its onDestroy does
+
+        View home = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
+        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_record_entrance_rl));
+        RecyclerView list = openNext(AnswerRecordActivity.class).findViewById(R.id.objective_record_recyclerview);
+        assertTrue(rows(list, 0));
+        assertShows(list, "继续作答", "民法总则·章节练习");
+        tapRow(list, 0);
+        Activity continued = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 again = continued.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2, 15_000));
+        // handed in as it was left: the single choice answered A (the right one is B), the other not answered
+        assertTrue(tap(continued.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
+        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        assertShows(openNext(ObjectAnswerReportActivity.class), "答对  0", "答错  1", "未答  1");
     }
 
     @Test
@@ -279,7 +297,8 @@ public class ObjectivePracticeTest {
 
         tapRow(list, 1);
         AppTestSupport.open(QuesTestSupport.nextOf(ObjectDoQuestionActivity.class));
-        openNext(ObjectAnswerReportActivity.class);
+        // the record's own answers: B and AC right, AB against ABD wrong
+        assertShows(openNext(ObjectAnswerReportActivity.class), "刑法总论·章节练习", "答对  2", "答错  1", "未答  0");
     }
 
     @Test
@@ -308,10 +327,10 @@ public class ObjectivePracticeTest {
         assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 15_000));
         assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
         Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
-        int saves = QuesTestSupport.set("quesPaperSaves").size();
+        int saves = QuesTestSupport.set("quesRecords").size();
         assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
         assertEquals("请作答后再交卷", ShadowToast.getTextOfLatestToast());
-        assertFalse(waitFor(() -> QuesTestSupport.set("quesPaperSaves").size() > saves, 1000));
+        assertFalse(waitFor(() -> QuesTestSupport.set("quesRecords").size() > saves, 1000));
     }
 
     private static boolean kept(String set, String userID, String questionID, String field, String value) {

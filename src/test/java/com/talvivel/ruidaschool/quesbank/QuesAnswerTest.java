@@ -74,6 +74,7 @@ public class QuesAnswerTest {
         View selected = QuesTestSupport.fragment(main, QuestAnswerFragment.class).getView();
         RecyclerView list = selected.findViewById(R.id.rv_question_answer_list);
         assertShows(list, "特殊防卫和一般防卫怎么区分？", "买卖不破租赁是否要求承租人已经占有房屋？");
+        assertFalse("uncollecting is offered on the collected tab only", texts(list).contains("取消收藏"));
         RecyclerView subjects = selected.findViewById(R.id.rv_quest_chose_type);
         rowWith(subjects, "民法").itemView.performClick();
         assertTrue(waitFor(() -> !texts(list).contains("特殊防卫和一般防卫怎么区分？"), 15_000));
@@ -86,6 +87,7 @@ public class QuesAnswerTest {
         rowWith(list, "特殊防卫和一般防卫怎么区分？").itemView.performClick();
         Activity detail = openNext(QuestAnswerDetailActivity.class);
         assertShows(detail, "特殊防卫和一般防卫怎么区分？", "看不法侵害是否属于严重危及人身安全的暴力犯罪，特殊防卫没有限度要求。", "张老师");
+        assertFalse("another user's question can't be deleted", texts(detail).contains("删除"));
         assertTrue(tap(detail.getWindow().getDecorView(), R.id.tv_question_collect));
         assertTrue(waitFor(() -> has("faqCollects", "9001"), 15_000));
         assertTrue(has("faqBrowses", "9001"));
@@ -177,6 +179,42 @@ public class QuesAnswerTest {
     }
 
     @Test
+    public void ownUnansweredQuestionIsEditedInPlace() throws Exception {
+        login("10004");
+        Activity detail = ownQuestion("9006", "缓刑考验期从什么时候起算？");
+        assertTrue(tap(detail.getWindow().getDecorView(), R.id.tv_question_edit));
+        Activity edit = openNext(AskQuestionActivity.class);
+        assertShows(edit, "缓刑考验期从什么时候起算？");
+        ((EditText) edit.findViewById(R.id.et_ask_context)).setText("缓刑考验期从判决确定之日起算吗？");
+        int faqs = QuesTestSupport.set("faqs").size();
+        assertTrue(tap(edit.getWindow().getDecorView(), R.id.tv_ask_question));
+        assertTrue(waitFor(() -> faq("缓刑考验期从判决确定之日起算吗？") != null, 15_000));
+        assertEquals("9006", faq("缓刑考验期从判决确定之日起算吗？").get("faqID").getAsString());
+        assertEquals(faqs, QuesTestSupport.set("faqs").size());
+    }
+
+    @Test
+    public void ownAnsweredQuestionIsFollowedUpUnderItsAnswer() throws Exception {
+        login("10004");
+        Activity detail = ownQuestion("9005", "看行为人是否自动放弃犯罪，因意志以外的原因未得逞的是未遂。");
+        assertTrue(tap(detail.getWindow().getDecorView(), R.id.tv_edit_question));
+        Activity followUp = openNext(AskQuestionActivity.class);
+        ((EditText) followUp.findViewById(R.id.et_ask_context)).setText("着手前放弃算中止吗？");
+        assertTrue(tap(followUp.getWindow().getDecorView(), R.id.tv_ask_question));
+        assertTrue(waitFor(() -> faq("着手前放弃算中止吗？") != null, 15_000));
+        assertEquals("9005", faq("着手前放弃算中止吗？").get("rootID").getAsString());
+        assertShows(ownQuestion("9005", "犯罪中止和犯罪未遂怎么区分？"), "看行为人是否自动放弃犯罪，因意志以外的原因未得逞的是未遂。", "着手前放弃算中止吗？");
+    }
+
+    /** The detail of one of the user's questions, opened as its list row opens it. */
+    private static Activity ownQuestion(String faqID, String shown) throws Exception {
+        QuestAnswerDetailActivity.start(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), faqID);
+        Activity detail = openNext(QuestAnswerDetailActivity.class);
+        assertShows(detail, shown);
+        return detail;
+    }
+
+    @Test
     public void searchKeepsHistoryAndShowsMatchingQuestions() throws Exception {
         assertTrue(tap(home, R.id.iv_quest_answer_search));
         Activity search = openNext(QuestAnswerSearchActivity.class);
@@ -194,8 +232,12 @@ public class QuesAnswerTest {
     public void openedQuestionIsListedInTheBrowsingHistory() throws Exception {
         RecyclerView list = QuesTestSupport.fragment(main, QuestAnswerFragment.class).getView().findViewById(R.id.rv_question_answer_list);
         rowWith(list, "买卖不破租赁是否要求承租人已经占有房屋？").itemView.performClick();
-        assertShows(openNext(QuestAnswerDetailActivity.class), "买卖不破租赁是否要求承租人已经占有房屋？");
+        Activity detail = openNext(QuestAnswerDetailActivity.class);
+        assertShows(detail, "买卖不破租赁是否要求承租人已经占有房屋？");
         assertTrue(waitFor(() -> has("faqBrowses", "9002"), 15_000));
+        assertTrue(tap(detail.getWindow().getDecorView(), R.id.tv_relevant_issue));
+        assertTrue(QuesTestSupport.nextOf(com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity.class)
+                .getSerializableExtra("info") instanceof com.talvivel.ruidaschool.quesbank.mode.entity.RelatedCreatePaperInfo);
         assertTrue(tap(home, R.id.iv_quest_answer_pop));
         assertTrue(tapPopup(R.id.tv_browse_history));
         assertShows(openNext(QuizResultActivity.class), "买卖不破租赁是否要求承租人已经占有房屋？");

@@ -27,6 +27,7 @@ import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectiveReportActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesBankSettingActivity;
+import com.talvivel.ruidaschool.quesbank.activity.QuesClearRecordActivity;
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesBankHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesSubjectiveHomeFragment;
@@ -119,7 +120,12 @@ public class QuesBankHomeTest {
         assertShows(report, "客观一得分率：62%", "18", "7.0h", "46", "客观二得分率：55%", "刑法  52%", "5", "3");
 
         assertTrue(tap(report.getWindow().getDecorView(), R.id.activity_objective_report_week_tv));
-        assertShows(report, "62", "40", "65%");
+        assertShows(report, "62", "40", "65%", "犯罪形态");
+
+        // its share panel shows only the words of its buttons
+        assertTrue(tap(report.getWindow().getDecorView(), R.id.ivPoint));
+        android.widget.PopupWindow share = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("取消", "微信", "朋友圈", "QQ", "微博")), texts(share.getContentView()));
 
         assertTrue(tap(report.getWindow().getDecorView(), R.id.activity_objective_report_month_tv));
         assertTrue(waitFor(() -> report.findViewById(R.id.activity_objective_report_bottom_empty_page_ll).getVisibility() == View.VISIBLE, 15_000));
@@ -144,6 +150,22 @@ public class QuesBankHomeTest {
         Activity reopened = openSettings(bankHome);
         assertShows(reopened, "每次最多50道题");
         assertTrue(((CompoundButton) reopened.findViewById(R.id.setting_night_mode_SwitchCompat)).isChecked());
+    }
+
+    @Test
+    public void clearingRecordsListsEachBanksChaptersAndClearsOnlyTheChosenOnes() throws Exception {
+        login("10003");
+        Activity clear = openSettings(QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), QuesBankHomeFragment.class).getView());
+        assertTrue(tap(clear.getWindow().getDecorView(), R.id.question_bank_clear_data_layout));
+        clear = openNext(QuesClearRecordActivity.class);
+        androidx.recyclerview.widget.RecyclerView chapters = clear.findViewById(R.id.ques_clear_record_list_rv);
+        assertShows(chapters, "刑法总论", "刑事诉讼法");
+        assertFalse(texts(chapters).contains("民法总则"));
+        assertTrue(tap(QuesTestSupport.rowWith(chapters, "刑法总论").itemView, R.id.ques_clear_record_check_status_iv));
+        assertTrue(tap(clear.getWindow().getDecorView(), R.id.ques_clear_record_delete_tv));
+        assertTrue(tapPopup(R.id.ques_bank_clear_data_ensure_tv));
+        assertTrue(waitFor(() -> !QuesTestSupport.set("quesRecords").toString().contains("\"paperScoreID\":7101"), 15_000));
+        assertTrue(QuesTestSupport.set("quesRecords").toString().contains("\"paperScoreID\":7102"));
     }
 
     private static Activity openSettings(View bankHome) throws Exception {

@@ -85,7 +85,7 @@ public class QuesBookTest {
         assertTrue(tap(book.getWindow().getDecorView(), R.id.objective_error_book_all_error_entrance_rl));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
+        assertTrue("the three wrong questions", waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 15_000));
     }
 
     @Test
@@ -98,7 +98,8 @@ public class QuesBookTest {
         assertTrue(tap(chapters.findViewHolderForAdapterPosition(0).itemView, R.id.objective_collection_group_num_tv));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
+        assertTrue("the chapter's one collected question", waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1, 15_000));
+        assertShows(paper, "故意伤害罪");
     }
 
     @Test

@@ -100,12 +100,10 @@ final class QuesTestSupport {
         }
     }
 
-    /** Whether the server kept a handed-in paper (not a temporary save) whose answers hold all those texts. */
+    /** Whether the server kept a handed-in paper whose answer record holds all those texts. */
     static boolean handedIn(String... parts) {
-        for (com.google.gson.JsonElement save : set("quesPaperSaves")) {
-            String answers = save.getAsJsonObject().get("userAnswerStr").getAsString();
-            if (!save.getAsJsonObject().get("temp").getAsBoolean()
-                    && java.util.Arrays.stream(parts).allMatch(answers::contains)) {
+        for (com.google.gson.JsonElement record : set("quesRecords")) {
+            if (java.util.Arrays.stream(parts).allMatch(record.toString()::contains)) {
                 return true;
             }
         }

@@ -32,10 +32,12 @@ import com.talvivel.ruidaschool.quesbank.activity.MockListActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectAnswerReportActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectiveAnswerSheetActivity;
+import com.talvivel.ruidaschool.quesbank.activity.PointsExerciseActivity;
 import com.talvivel.ruidaschool.quesbank.activity.SubDoQuestionActivity;
 import com.talvivel.ruidaschool.quesbank.fragment.MockObjListFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesBankHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesSubjectiveHomeFragment;
+import com.talvivel.ruidaschool.quesbank.fragment.SubjectiveBankFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.SubjectivePaperFragment;
 
 import org.junit.After;
@@ -95,6 +97,30 @@ public class SubjectiveAndMockTest {
         Activity report = openNext(ObjectAnswerReportActivity.class);
         assertShows(report, "答题报告", "民法主观题·合同纠纷");
         assertTrue(QuesTestSupport.handedIn("\"paperID\":601", "能解除，设备质量问题致使合同目的不能实现。"));
+    }
+
+    @Test
+    public void caseQuestionsShowWhetherTheUserAnsweredThem() throws Exception {
+        // 10001 handed the case question in once before, and once more where the case paper test ran first
+        RecyclerView answered = caseQuestions();
+        assertTrue(waitFor(() -> QuesTestSupport.texts(answered).stream().anyMatch(t -> t.matches("已作答[12]次")), 15_000));
+        login("10002");
+        RecyclerView never = caseQuestions();
+        assertShows(never, "甲公司与乙公司签订买卖合同，约定乙公司交付设备后十日内付款……");
+        assertTrue(QuesTestSupport.texts(never).stream().noneMatch(t -> t.startsWith("已作答")));
+    }
+
+    /** The case questions of the subjective chapter 合同编, as its row opens them. */
+    private static RecyclerView caseQuestions() throws Exception {
+        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
+        assertTrue(tap(QuesTestSupport.fragment(main, QuesBankHomeFragment.class).getView(), R.id.ques_bank_right_tv));
+        assertTrue(waitFor(() -> QuesTestSupport.fragment(main, SubjectiveBankFragment.class) != null, 15_000));
+        RecyclerView chapters = QuesTestSupport.fragment(main, SubjectiveBankFragment.class).getView().findViewById(R.id.question_subjective_bank_recyclerView);
+        assertTrue(rows(chapters, 0));
+        QuesTestSupport.rowWith(chapters, "合同编").itemView.performClick();
+        RecyclerView list = openNext(PointsExerciseActivity.class).findViewById(R.id.question_sub_points_exercise_paper_recyclerView);
+        assertTrue(rows(list, 0));
+        return list;
     }
 
     @Test

@@ -264,7 +264,7 @@ public class QuestAnswerDetailActivity extends BaseMvpActivity implements View.O
                 });
                 dialog.show();
                 break;
-            case R.id.tv_edit_question://编辑问题
+            case R.id.tv_edit_question://追问
                 if (detailBean != null&&detailBean.getFaqList()!=null) {
                     ((QuestionAnswerPresenter) presenter).checkAskPower("2",detailBean.getFaqList().get(detailBean.getFaqList().size()-1).getFaqID());
                 }

@@ -80,7 +80,7 @@ public class QuestAnswerApi {
     /**
      * 提问权限
      *
-     * @param type  1 新提问、2 编辑、3 追问
+     * @param type  1 新提问、2 追问、3 编辑
      * @param faqId 编辑或追问的问题 id，新提问为空
      */
     public static RequestParams checkFaqAuthRequest(String type, String faqId) {

@@ -160,11 +160,10 @@ public class QuesBankRequests {
     }
 
     /**
-     * This is the only builder that does not read HttpsSwitch. Its host is fixed, so switching the
-     * base URL does not move this request.
+     * Upload credentials come from the manage server, not the base URL.
      */
     public static RequestParams uploadParam() {
-        return new RequestParams(RequestCodes.codeThirteen, "http://api.example", ApiPaths.uploadParamPath, QuesBankParams.getInstance().buildParams(RequestCodes.codeThirteen, new String[0])).setRetryCount(QuesBankConstants.codeThree);
+        return new RequestParams(RequestCodes.codeThirteen, HttpsSwitch.getInstance().getManageUrl(), ApiPaths.uploadParamPath, QuesBankParams.getInstance().buildParams(RequestCodes.codeThirteen, new String[0])).setRetryCount(QuesBankConstants.codeThree);
     }
 
     public static RequestParams subjectiveExerciseList(String chapterId) {
