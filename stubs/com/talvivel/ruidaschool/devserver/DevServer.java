@@ -484,7 +484,7 @@ public class DevServer {
         return value == null ? JsonNull.INSTANCE : value.deepCopy();
     }
 
-    private static int number(String text, int fallback) {
+    static int number(String text, int fallback) {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
@@ -492,7 +492,7 @@ public class DevServer {
         }
     }
 
-    private static double decimal(JsonElement element) {
+    static double decimal(JsonElement element) {
         try {
             return Double.parseDouble(text(element));
         } catch (NumberFormatException e) {

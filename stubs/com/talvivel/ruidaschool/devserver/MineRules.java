@@ -72,8 +72,8 @@ public class MineRules {
             }
         }
         if (spec.has("list")) {
-            int size = number(params.get("pageSize"), Math.max(1, orders.size()));
-            int start = Math.max(0, Math.min(orders.size(), (number(params.get("pageNum"), 1) - 1) * size));
+            int size = DevServer.number(params.get("pageSize"), Math.max(1, orders.size()));
+            int start = Math.max(0, Math.min(orders.size(), (DevServer.number(params.get("pageNum"), 1) - 1) * size));
             JsonArray page = new JsonArray();
             orders.subList(start, Math.min(orders.size(), start + size)).forEach(order -> page.add(order.deepCopy()));
             answer.add(spec.get("list").getAsString(), page);
@@ -149,19 +149,11 @@ public class MineRules {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int difference = Integer.compare(i < x.length ? number(x[i], 0) : 0, i < y.length ? number(y[i], 0) : 0);
+            int difference = Integer.compare(i < x.length ? DevServer.number(x[i], 0) : 0, i < y.length ? DevServer.number(y[i], 0) : 0);
             if (difference != 0) {
                 return difference;
             }
         }
         return 0;
-    }
-
-    private static int number(String text, int fallback) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -173,11 +173,7 @@ public final class QuesbankRules {
         JsonObject result = new JsonObject();
         result.addProperty("userScore", score);
         result.addProperty("paperScoreID", recordID);
-        JsonObject done = new JsonObject();
-        done.addProperty("code", 1);
-        done.addProperty("msg", "");
-        done.add("result", result);
-        return done;
+        return success(result);
     }
 
     /**
@@ -266,11 +262,7 @@ public final class QuesbankRules {
         JsonObject result = new JsonObject();
         result.addProperty("describe", "提交成功，老师会尽快解答");
         result.addProperty("faqNum", asked);
-        JsonObject done = new JsonObject();
-        done.addProperty("code", 1);
-        done.addProperty("msg", "");
-        done.add("result", result);
-        return done;
+        return success(result);
     }
 
     /** A paper of the papers set by its id (not 0), as a copy, or null. */
@@ -385,18 +377,14 @@ public final class QuesbankRules {
     }
 
     private static int number(JsonElement element) {
-        try {
-            return (int) Double.parseDouble(DevServer.text(element));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return (int) DevServer.decimal(element);
     }
 
-    private static JsonObject success(JsonObject paper) {
+    private static JsonObject success(JsonObject result) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("code", "1");
+        answer.addProperty("code", 1);
         answer.addProperty("msg", "");
-        answer.add("result", paper);
+        answer.add("result", result);
         return answer;
     }
 
