@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.talvivel.ruidaschool.download.activity.MyDownloadsActivity;
 import com.talvivel.ruidaschool.download.database.PlayerDataBase;
 import com.talvivel.ruidaschool.download.fragment.MyDownloadFragment;
 import com.talvivel.ruidaschool.download.util.CourseDownloadManager;
+import com.talvivel.ruidaschool.download.util.DownloadListQueue;
 import com.talvivel.ruidaschool.download.util.DownloadUtil;
 import com.talvivel.ruidaschool.download.database.VideoDownloadInfo;
 import com.talvivel.ruidaschool.player.activity.LiveCourseChapterActivity;
@@ -60,24 +62,37 @@ public class DownloadTest {
         server();
         login("10001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        forgetTheDownloads();
     }
 
     /**
-     * A fresh install starts with no downloads and an empty queue; the download manager and the Room database
-     * object outlive Robolectric's per-test app.
+     * Each test starts, and leaves, as a fresh install: no download rows, empty queues, no replay downloader kept
+     * or running, the "a download is running" flag down. The download manager, the download queue and the Room
+     * database outlive Robolectric's per-test app, and a replay downloader or a token answer of the test before
+     * can still report on the main looper: those reports run first, then the downloaders are stopped and dropped.
      */
     @After
     public void forgetTheDownloads() throws Exception {
+        CourseDownloadManager manager = CourseDownloadManager.getInstance();
+        manager.removeAllCWareIdDownloadTask("601");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String video : new String[]{"6016011", "6016012", "6016013"}) {
+            QXCClassDownloadHelper helper = manager.getLiveDownloadHelper(video, false);
+            if (helper != null) {
+                helper.deleteDownLoadSync();
+            }
+            manager.removeLiveDownloadHelper(video, false);
+            VideoDownloadInfo queued = new VideoDownloadInfo();
+            queued.setLiveTaskId(video);
+            DownloadListQueue.getInstance().removeLiveDownloadMapTask(queued);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadListQueue.getInstance().addAllDownloadTask(new ArrayList<>());
+        CourseDownloadManager.setIsDownloading(false);
         offMain(() -> {
             PlayerDataBase.getInstance().getDownloadDao().deleteDownloadInfoByCwareId("601");
             return null;
         });
-        CourseDownloadManager manager = CourseDownloadManager.getInstance();
-        manager.removeAllCWareIdDownloadTask("601");
-        for (String video : new String[]{"6016011", "6016012", "6016013"}) {
-            manager.removeLiveDownloadHelper(video, false);
-        }
-        CourseDownloadManager.setIsDownloading(false);
     }
 
     @Test

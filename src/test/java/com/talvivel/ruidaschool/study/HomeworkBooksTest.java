@@ -26,6 +26,7 @@ import com.google.gson.JsonElement;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.study.activity.DoHomeworkObjQuestionActivity;
+import com.talvivel.ruidaschool.study.activity.DoHomeworkSubQuestionActivity;
 import com.talvivel.ruidaschool.study.activity.HomeworkCollectActivity;
 import com.talvivel.ruidaschool.study.activity.HomeworkCollectionSubSecondActivity;
 import com.talvivel.ruidaschool.study.activity.HomeworkErrorBookActivity;
@@ -33,7 +34,6 @@ import com.talvivel.ruidaschool.study.activity.HomeworkNoteActivity;
 import com.talvivel.ruidaschool.study.activity.HomeworkNoteSearchActivity;
 import com.talvivel.ruidaschool.study.activity.StudyOperationActivity;
 import com.talvivel.ruidaschool.study.fragment.HomeworkCollectionFragment;
-import com.talvivel.ruidaschool.study.model.entity.BaseCreatePaperInfo;
 import com.talvivel.ruidaschool.study.fragment.HomeworkNoteFragment;
 import com.talvivel.ruidaschool.study.fragment.HomeworkTodoListFragment;
 
@@ -73,10 +73,10 @@ public class HomeworkBooksTest {
         assertTrue(shows(book, "刑法总论"));
         assertEquals("3", ((android.widget.TextView) book.findViewById(R.id.objective_error_book_all_error_entrance_count_tv)).getText().toString());
         assertEquals("1", ((android.widget.TextView) book.findViewById(R.id.objective_error_book_today_error_entrance_count_tv)).getText().toString());
-        assertTrue(tap(book.getWindow().getDecorView(), R.id.objective_error_book_all_error_entrance_rl));
-        BaseCreatePaperInfo practice = (BaseCreatePaperInfo) StudyTestSupport.next(DoHomeworkObjQuestionActivity.class).getSerializableExtra("info");
-        assertEquals("/ruiSchool/app/zuoye/createpaper/error/all", practice.getCreatePaperUrl());
-        assertEquals(Arrays.asList("1", "3"), Arrays.asList(practice.getCreatePaperParams()));
+        assertTrue(tap(book.getWindow().getDecorView(), R.id.objective_error_book_today_error_entrance_rl));
+        Activity practice = openNext(DoHomeworkObjQuestionActivity.class);
+        assertTrue("today's one error", shows(practice, "1/1"));
+        assertTrue(texts(practice.getWindow().getDecorView()).contains("禁止不利于被告人的类推解释"));
     }
 
     @Test
@@ -119,6 +119,8 @@ public class HomeworkBooksTest {
         RecyclerView list = questions.findViewById(R.id.sub_collect_note_second_recyclerView);
         assertTrue(StudyTestSupport.rows(list, 0));
         assertTrue(StudyTestSupport.rowTexts(list).contains("甲乙签订买卖合同后，甲以重大误解为由请求撤销，应如何认定？"));
+        StudyTestSupport.row(list, 0).performClick();
+        assertTrue(shows(openNext(DoHomeworkSubQuestionActivity.class), "2022年主观题"));
     }
 
     private static Activity open(Class<? extends Activity> screen) throws Exception {

@@ -130,7 +130,7 @@ public class SdkJobsTest {
         assertFalse(encoded.contains("+") || encoded.contains("/") || encoded.contains("="));
         assertEquals("school123", PasswordCodec.decodePassword(encoded));
 
-        JSONObject paper = new JSONObject(new JSONObject(post("/ruiSchool/app/zuoye/createpaper/zuoye")).getString("result"));
+        JSONObject paper = new JSONObject(new JSONObject(post("/ruiSchool/app/zuoye/createpaper/zuoye?zuoyeID=801&userID=10001")).getString("result"));
         HomeworkQuestionInfo first = HomeworkUtils.parseHomeworkInfo(paper).getQuestionTypeList().get(0).getQuestionList().get(0);
         assertEquals("B", first.getAnswer());
         assertEquals("罪刑法定原则禁止类推解释。", first.getAnalysis());

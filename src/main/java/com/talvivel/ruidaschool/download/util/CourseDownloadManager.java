@@ -15,7 +15,6 @@ import com.tortavo.androiddownloadsdk.QXCDeleterDownLoaderBuilder;
 import com.tortavo.androiddownloadsdk.QXCDownLoadListener;
 import com.tortavo.androiddownloadsdk.QXCDownLoaderBuilder;
 import com.talvivel.ruidaschool.common.mvp.ModelApplication;
-import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.download.database.CourseWareVideoListBean;
 import com.talvivel.ruidaschool.download.database.DBThreadUtil;
 import com.talvivel.ruidaschool.download.database.PlayerDataBase;
@@ -216,7 +215,8 @@ public class CourseDownloadManager {
 
     /**
      * The flag is set before the asynchronous token request. A next() call arriving while the
-     * token is still being fetched therefore returns instead of starting a second task.
+     * token is still being fetched therefore returns instead of starting a second task; a failed
+     * request clears it (liveTokenFailed).
      */
     public void startDownloadLive(LiveDownloadTaskBean liveDownloadTaskBean, boolean isAudio) {
         downloading = true;
@@ -250,29 +250,29 @@ public class CourseDownloadManager {
             @Override
             public void onNext(GetTokenBean getTokenBean) {
                 if (getTokenBean == null) {
-                    ToastUtil.show(ModelApplication.getModelInstance(), "录播token请求失败");
+                    liveTokenFailed(liveDownloadTaskBean, isAudio, "录播token请求失败");
                     return;
                 }
-                // Only code 1 with a non-null result starts the download. Any other code shows the
-                // server message instead.
+                // Only code 1 with a non-null result starts the download. Any other code ends the
+                // task failed with the server message.
                 if (getTokenBean.getCode() == 1) {
                     GetTokenBean.Result result = getTokenBean.getResult();
                     if (result != null) {
                         startLiveDownload(liveDownloadTaskBean,result.getToken(),isAudio);
                     }
                     else{
-                        ToastUtil.show(ModelApplication.getModelInstance(), "录播token请求失败");
+                        liveTokenFailed(liveDownloadTaskBean, isAudio, "录播token请求失败");
                     }
                 }
                 else
                     {
-                        ToastUtil.show(ModelApplication.getModelInstance(), getTokenBean.getMsg());
+                        liveTokenFailed(liveDownloadTaskBean, isAudio, getTokenBean.getMsg());
                     }
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastUtil.show(ModelApplication.getModelInstance(), e==null?"录播token请求失败":e.getMessage());
+                liveTokenFailed(liveDownloadTaskBean, isAudio, e==null?"录播token请求失败":e.getMessage());
             }
 
             @Override
@@ -280,6 +280,16 @@ public class CourseDownloadManager {
 
             }
         };
+    }
+
+    /**
+     * Without a token the replay can't be fetched: the task ends failed as a failed download does
+     * (state 0, the screen told with the message), which clears the flag startDownloadLive set and
+     * lets the queue go on.
+     */
+    private void liveTokenFailed(LiveDownloadTaskBean liveDownloadTaskBean, boolean isAudio, String msg) {
+        String id = isAudio ? "audio" + liveDownloadTaskBean.getLiveTaskId() : liveDownloadTaskBean.getLiveTaskId();
+        mQxcDownLoadListener.onError(id, liveDownloadTaskBean.getVideoListBean(), 0, new Exception(msg));
     }
 
     private void startLiveDownload(LiveDownloadTaskBean liveDownloadTaskBean,String token,boolean isAudio){

@@ -34,8 +34,8 @@ public class HomeworkRankListAdapter extends BaseQuickAdapter<HomeworkRankInfo.R
         } else {
             helper.b(R.id.homework_rank_item_rank_tv, true);
             helper.b(R.id.mock_rank_item_rank_iv, false);
-            // The rank text is the 0-based layout position, so the fourth row passes "3".
-            helper.a(R.id.homework_rank_item_rank_tv, "" + helper.getLayoutPosition());
+            // The rank is the layout position counted from 1: the fourth row shows "4".
+            helper.a(R.id.homework_rank_item_rank_tv, "" + (helper.getLayoutPosition() + 1));
         }
         if (item != null) {
             helper.a(R.id.homework_rank_item_name_tv, item.getNickName());
