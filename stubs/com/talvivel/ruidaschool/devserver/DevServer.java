@@ -517,13 +517,24 @@ public class DevServer {
         return list;
     }
 
-    private static String encrypt(String text) {
+    static String encrypt(String text) {
         try {
             byte[] encrypted = new CipherHelper().encrypt(text.getBytes(StandardCharsets.UTF_8));
             return Base64.getEncoder().encodeToString(encrypted).replace("+", ".").replace("/", "-").replace("=", "_");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The answer of a request that succeeded: code 1 with its result.
+     */
+    static JsonObject success(JsonElement result) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1);
+        answer.addProperty("msg", "");
+        answer.add("result", result);
+        return answer;
     }
 
     /**

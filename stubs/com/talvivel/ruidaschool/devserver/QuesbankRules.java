@@ -44,7 +44,7 @@ public final class QuesbankRules {
         }
         paper.getAsJsonObject("commonInfo").add("paperName", args.getAsJsonObject().get("paperName"));
         paper.getAsJsonObject("commonInfo").add("paperLabel", args.getAsJsonObject().get("paperLabel"));
-        return success(paper);
+        return DevServer.success(paper);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class QuesbankRules {
                 info.add("spendTime", answer.getAsJsonObject().get("spendTime"));
             }
         }
-        return success(paper);
+        return DevServer.success(paper);
     }
 
     /**
@@ -173,7 +173,7 @@ public final class QuesbankRules {
         JsonObject result = new JsonObject();
         result.addProperty("userScore", score);
         result.addProperty("paperScoreID", recordID);
-        return success(result);
+        return DevServer.success(result);
     }
 
     /**
@@ -262,7 +262,7 @@ public final class QuesbankRules {
         JsonObject result = new JsonObject();
         result.addProperty("describe", "提交成功，老师会尽快解答");
         result.addProperty("faqNum", asked);
-        return success(result);
+        return DevServer.success(result);
     }
 
     /** A paper of the papers set by its id (not 0), as a copy, or null. */
@@ -378,14 +378,6 @@ public final class QuesbankRules {
 
     private static int number(JsonElement element) {
         return (int) DevServer.decimal(element);
-    }
-
-    private static JsonObject success(JsonObject result) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1);
-        answer.addProperty("msg", "");
-        answer.add("result", result);
-        return answer;
     }
 
     private static JsonObject failure() {

@@ -17,15 +17,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obdera.framework.crypto.CipherHelper;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -58,8 +55,8 @@ public final class StudyRules {
             ids.addAll(Arrays.asList(DevServer.text(spec.get("questionIDs")).split(",")));
         }
         String points = params.getOrDefault("points", "");
-        int from = number(params.get("startNum"), 1);
-        int to = number(params.get("endNum"), Integer.MAX_VALUE);
+        int from = DevServer.number(params.get("startNum"), 1);
+        int to = DevServer.number(params.get("endNum"), Integer.MAX_VALUE);
         JsonObject handedIn = spec.has("paper") ? spec.getAsJsonObject("paper") : null;
         JsonArray serial = new JsonArray();
         JsonObject infos = new JsonObject();
@@ -81,8 +78,8 @@ public final class StudyRules {
             entry.addProperty("questionID", id);
             serial.add(entry);
             JsonObject info = question.deepCopy();
-            info.addProperty("answer", encrypt(DevServer.text(question.get("answer"))));
-            info.addProperty("analysis", encrypt(DevServer.text(question.get("analysis"))));
+            info.addProperty("answer", DevServer.encrypt(DevServer.text(question.get("answer"))));
+            info.addProperty("analysis", DevServer.encrypt(DevServer.text(question.get("analysis"))));
             JsonObject collect = find(mine(server.set("questionCollects"), userID), "questionID", id);
             info.addProperty("isCollect", collect != null && "1".equals(DevServer.text(collect.get("status"))));
             JsonObject note = find(mine(server.set("notes"), userID), "questionID", id);
@@ -179,11 +176,7 @@ public final class StudyRules {
         JsonObject result = new JsonObject();
         result.addProperty("userScore", userScore);
         result.add("spendTime", common.get("spendTime"));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1);
-        answer.addProperty("msg", "");
-        answer.add("result", result);
-        return answer;
+        return DevServer.success(result);
     }
 
     /**
@@ -221,11 +214,7 @@ public final class StudyRules {
         }
         result.addProperty("listNumber", list.size());
         result.add("rankingList", list);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1);
-        answer.addProperty("msg", "");
-        answer.add("result", result);
-        return answer;
+        return DevServer.success(result);
     }
 
     /**
@@ -268,11 +257,7 @@ public final class StudyRules {
         result.addProperty("allRightRate", all == 0 ? 0 : (float) allRight / all);
         result.addProperty("easyErrorOption", wrong.entrySet().stream().max(Map.Entry.comparingByValue())
                 .map(Map.Entry::getKey).orElse(""));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1);
-        answer.addProperty("msg", "");
-        answer.add("result", result);
-        return answer;
+        return DevServer.success(result);
     }
 
     private static boolean holds(JsonObject record, JsonElement match) {
@@ -309,25 +294,5 @@ public final class StudyRules {
             }
         }
         return null;
-    }
-
-    private static int number(String text, int fallback) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
-    /**
-     * As DevServer's $encrypt sends a value: the way the app's PasswordCodec reads an answer or analysis.
-     */
-    private static String encrypt(String text) {
-        try {
-            byte[] encrypted = new CipherHelper().encrypt(text.getBytes(StandardCharsets.UTF_8));
-            return Base64.getEncoder().encodeToString(encrypted).replace("+", ".").replace("/", "-").replace("=", "_");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
