@@ -6,6 +6,7 @@ import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.offMain;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.openNext;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.server;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -165,6 +166,7 @@ public class DownloadTest {
 
         assertTrue(tap(chapters.getWindow().getDecorView(), R.id.live_course_chapter_download_iv));
         Activity select = openNext(SelectDownloadCourseActivity.class);
+        assertTrue("the page lists the replays before its button is used", shows(select, "第1次直播 刑法概说"));
         TextView downloadAll = select.findViewById(R.id.select_download_start_download_tv);
         assertTrue(waitFor(() -> downloadAll.isEnabled() && "下载全部视频".contentEquals(downloadAll.getText()), 15_000));
         assertTrue(downloadAll.performClick());
