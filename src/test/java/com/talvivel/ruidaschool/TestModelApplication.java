@@ -1,60 +1,25 @@
 package com.talvivel.ruidaschool;
 
-import android.app.Activity;
-import android.os.Bundle;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.test.platform.app.InstrumentationRegistry;
+import android.os.Looper;
 
-import com.talvivel.ruidaschool.app.widget.FloatPlayerView;
 import com.talvivel.ruidaschool.common.mvp.ModelApplication;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The app's Application in the tests (robolectric.properties). On a phone the screens of one run are gone
- * before the next; the tests share one sandbox, so each test's screens are destroyed after it, as leaving
- * them does: their pending requests are cancelled and none of them lays out or takes an event later. The
- * floating player, which the first screen of a run creates and keeps, goes with them.
+ * The app's Application in the tests (robolectric.properties). The tests share one sandbox, and a screen's
+ * answer that arrives after its test ended would otherwise run while Robolectric sets up the next test, when
+ * no application is there to lay it out. So each test ends once the answers still under way have landed: the
+ * main looper has had nothing to run for a moment (at most a second).
  */
 public class TestModelApplication extends ModelApplication implements TestLifecycleApplication {
 
-    private final List<Activity> screens = new ArrayList<>();
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                screens.add(activity);
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                screens.remove(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {}
-
-            @Override
-            public void onActivityResumed(Activity activity) {}
-
-            @Override
-            public void onActivityPaused(Activity activity) {}
-
-            @Override
-            public void onActivityStopped(Activity activity) {}
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
-        });
-    }
+    private static final long QUIET_MILLIS = 200;
 
     @Override
     public void beforeTest(Method method) {}
@@ -64,15 +29,20 @@ public class TestModelApplication extends ModelApplication implements TestLifecy
 
     @Override
     public void afterTest(Method method) {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screens.get(i));
-        }
-        try {
-            Field floatPlayer = FloatPlayerView.class.getDeclaredField("floatPlayerView");
-            floatPlayer.setAccessible(true);
-            floatPlayer.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 1000;
+        for (long quietSince = System.currentTimeMillis(); System.currentTimeMillis() - quietSince < QUIET_MILLIS
+                && System.currentTimeMillis() < end; ) {
+            if (!main.isIdle()) {
+                main.idle();
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 }
