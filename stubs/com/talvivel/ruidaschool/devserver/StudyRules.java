@@ -1,15 +1,20 @@
 /*
  * Part of the stand-in of the school's server (DevServer): the homework rules that its templates can't express.
  * - paper: a paper as the createpaper paths answer it, built from the "homeworkQuestions" set: the questions named
- *   (a homework's own, or one asked for), or those of the user's records in a set ("homeworkErrors", "notes",
- *   "questionCollects"), narrowed to the knowledge points asked for, the last days (an error's errorTime, or in the
- *   data file daysAgo days before today) and the startNum..endNum range; each question with the user's collect
- *   flag and note, and for a handed-in paper ("homeworkPapers") its answers, scores and time.
+ *   (a homework's own, or one asked for), or those of the user's wrong answers ("errors") or records in a set
+ *   ("notes", "questionCollects"), narrowed to the knowledge points asked for, the last days (an error's date) and
+ *   the startNum..endNum range; each question with the user's collect flag and note, and for a handed-in paper
+ *   ("homeworkPapers") its answers, scores and time.
  * - submit: scores a handed-in paper against the right answers (a question without options waits for the teacher,
- *   score -1), keeps it in "homeworkPapers" with the time the app sends and gives the homework its paper and score.
+ *   score -1) and keeps it in "homeworkPapers" with the time the app sends.
  * - ranking: a homework's ranking from each user's last scored paper, by score, then time; the user's own place.
  * - questionAnalysis: how often the user and everyone answered a question right, the wrong answer given most, and
  *   the teacher's comment on it in the paper asked for.
+ * - homeworks, week: the user's homework ("homeworks") by status (handed in once the user has a paper of it), or
+ *   by the days of a week it is open; statistics: the user's share handed in and the wrong questions.
+ * - errorBook, chapters, questions: the user's wrong answers (each objective question a kept paper got wrong,
+ *   dated by that hand-in), collections or notes by chapter ("homeworkChapters") and knowledge point, or those of
+ *   one chapter; export: a document of the chosen chapters' questions, kept in "exports" and served at its address.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -43,14 +48,7 @@ public final class StudyRules {
         String userID = params.getOrDefault("userID", "");
         List<String> ids = new ArrayList<>();
         if (spec.has("from")) {
-            for (JsonElement element : server.set(DevServer.text(spec.get("from")))) {
-                JsonObject record = element.getAsJsonObject();
-                String id = DevServer.text(record.get("questionID"));
-                if (userID.equals(DevServer.text(record.get("userID"))) && holds(record, spec.get("match"))
-                        && (!spec.has("days") || daysAgo(record) < spec.get("days").getAsInt()) && !ids.contains(id)) {
-                    ids.add(id);
-                }
-            }
+            ids.addAll(questionIDs(server, spec, userID));
         } else {
             ids.addAll(Arrays.asList(DevServer.text(spec.get("questionIDs")).split(",")));
         }
@@ -169,10 +167,6 @@ public final class StudyRules {
         paper.add("answers", answers);
         paper.addProperty("submitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         server.set("homeworkPapers").add(paper);
-        if (homework != null) {
-            homework.addProperty("paperScoreID", paperScoreID);
-            homework.addProperty("userScore", userScore);
-        }
         JsonObject result = new JsonObject();
         result.addProperty("userScore", userScore);
         result.add("spendTime", common.get("spendTime"));
@@ -260,6 +254,295 @@ public final class StudyRules {
         return DevServer.success(result);
     }
 
+    /**
+     * The user's homework (args: type, 1 handed in, 2 not yet, or "" for both), each with its status; paged by
+     * pageIndex and pageSize.
+     */
+    public static JsonElement homeworks(JsonElement args, Map<String, String> params, DevServer server) {
+        String type = DevServer.text(args.getAsJsonObject().get("type"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : mine(server.set("homeworks"), params.getOrDefault("userID", ""))) {
+            JsonObject homework = withStatus(element.getAsJsonObject(), server);
+            if (type.isEmpty() || type.equals(DevServer.text(homework.get("jobType")))) {
+                list.add(homework);
+            }
+        }
+        int size = DevServer.number(params.get("pageSize"), list.size());
+        int from = Math.min(list.size(), Math.max(0, (DevServer.number(params.get("pageIndex"), 1) - 1) * size));
+        JsonArray page = new JsonArray();
+        list.subList(from, Math.min(list.size(), from + size)).forEach(page::add);
+        JsonObject result = new JsonObject();
+        result.addProperty("total", list.size());
+        result.add("list", page);
+        return result;
+    }
+
+    /**
+     * Each day of startDate (comma-separated yyyy-MM-dd) with the user's homework open that day (from its startTime
+     * to its endTime); days without homework are left out.
+     */
+    public static JsonElement week(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonArray days = new JsonArray();
+        for (String date : params.getOrDefault("startDate", "").split(",")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement element : mine(server.set("homeworks"), params.getOrDefault("userID", ""))) {
+                JsonObject homework = element.getAsJsonObject();
+                if (DevServer.text(homework.get("startTime")).substring(0, 10).compareTo(date) <= 0
+                        && DevServer.text(homework.get("endTime")).substring(0, 10).compareTo(date) >= 0) {
+                    list.add(withStatus(homework, server));
+                }
+            }
+            if (list.size() > 0) {
+                JsonObject day = new JsonObject();
+                day.addProperty("startDate", date);
+                day.add("zuoyeList", list);
+                days.add(day);
+            }
+        }
+        return days;
+    }
+
+    /**
+     * args: further counts worked out by the template (collections, notes), given as they are. The user's homework
+     * handed in (all, objective, subjective, in per cent) and not yet, and the count of the user's wrong questions.
+     */
+    public static JsonElement statistics(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        int[] total = new int[3];
+        int[] done = new int[3];
+        for (JsonElement element : mine(server.set("homeworks"), userID)) {
+            JsonObject homework = withStatus(element.getAsJsonObject(), server);
+            int type = homework.get("type").getAsInt();
+            boolean handedIn = "1".equals(DevServer.text(homework.get("jobType")));
+            total[0]++;
+            total[type]++;
+            done[0] += handedIn ? 1 : 0;
+            done[type] += handedIn ? 1 : 0;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("totalNum", total[0]);
+        result.addProperty("all", percent(done[0], total[0]));
+        result.addProperty("subjective", percent(done[1], total[1]));
+        result.addProperty("objective", percent(done[2], total[2]));
+        result.addProperty("userQuestionError", errors(server, userID).size());
+        args.getAsJsonObject().entrySet().forEach(count -> result.add(count.getKey(), count.getValue()));
+        result.addProperty("isAuthority", total[0] > 0);
+        result.addProperty("unsubmit", total[0] - done[0]);
+        return result;
+    }
+
+    /**
+     * The user's wrong answers: all of them, today's and this week's (by the hand-in that gave them), by subject
+     * and by chapter.
+     */
+    public static JsonElement errorBook(JsonElement args, Map<String, String> params, DevServer server) {
+        List<JsonElement> errors = errors(server, params.getOrDefault("userID", ""));
+        List<String> ids = new ArrayList<>();
+        int today = 0;
+        int weekly = 0;
+        Map<String, Integer> subjects = new LinkedHashMap<>();
+        for (JsonElement error : errors) {
+            String id = DevServer.text(error.getAsJsonObject().get("questionID"));
+            ids.add(id);
+            today += daysAgo(error.getAsJsonObject()) < 1 ? 1 : 0;
+            weekly += daysAgo(error.getAsJsonObject()) < 7 ? 1 : 0;
+            JsonObject chapter = chapter(server, find(server.set("homeworkQuestions"), "questionID", id));
+            subjects.merge(DevServer.text(chapter.get("subjectName")), 1, Integer::sum);
+        }
+        JsonArray distribution = new JsonArray();
+        subjects.forEach((name, count) -> {
+            JsonObject subject = new JsonObject();
+            subject.addProperty("name", name);
+            subject.addProperty("count", count);
+            distribution.add(subject);
+        });
+        JsonObject result = new JsonObject();
+        result.addProperty("all", errors.size());
+        result.addProperty("today", today);
+        result.addProperty("weekly", weekly);
+        result.add("distribution", distribution);
+        result.add("chapter", chapters(server, ids, ""));
+        return result;
+    }
+
+    /**
+     * args: from (questionCollects, notes) and match. The user's questions there of the question type asked for
+     * (type 0 objective, 1 subjective), by chapter, each with its knowledge points.
+     */
+    public static JsonElement chapters(JsonElement args, Map<String, String> params, DevServer server) {
+        return chapters(server, questionIDs(server, args.getAsJsonObject(), params.getOrDefault("userID", "")),
+                params.getOrDefault("type", ""));
+    }
+
+    /**
+     * args: from and match, as for chapters. The user's questions there of the chapter asked for (chapterID).
+     */
+    public static JsonElement questions(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonArray list = new JsonArray();
+        for (String id : questionIDs(server, args.getAsJsonObject(), params.getOrDefault("userID", ""))) {
+            JsonObject question = find(server.set("homeworkQuestions"), "questionID", id);
+            if (question != null && DevServer.text(question.get("chapterID")).equals(params.getOrDefault("chapterID", ""))) {
+                JsonObject row = new JsonObject();
+                row.add("questionID", question.get("questionID"));
+                row.add("questionContent", question.get("content"));
+                row.add("questionSource", question.get("source"));
+                row.add("questionType", question.get("typeName"));
+                row.add("questionScore", question.get("score"));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * args: book (its title), from and match, as for chapters. Makes a document, by chapter, of the user's
+     * questions there that are asked for (questionID: the chosen chapters' question ids, comma-separated), keeps it
+     * in "exports" and answers the address it is served at (the export document path, by exportID).
+     */
+    public static JsonElement export(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject spec = args.getAsJsonObject();
+        String userID = params.getOrDefault("userID", "");
+        List<String> ids = questionIDs(server, spec, userID);
+        ids.retainAll(Arrays.asList(params.getOrDefault("questionID", "").split(",")));
+        StringBuilder document = new StringBuilder(DevServer.text(spec.get("book")) + "\n");
+        for (JsonElement element : chapters(server, ids, "")) {
+            JsonObject chapter = element.getAsJsonObject();
+            document.append("\n").append(DevServer.text(chapter.get("name"))).append("\n");
+            int number = 0;
+            for (String id : DevServer.text(chapter.get("question")).split(",")) {
+                JsonObject question = find(server.set("homeworkQuestions"), "questionID", id);
+                document.append(++number).append(". ").append(DevServer.text(question.get("content")).replaceAll("<[^>]*>", "")).append("\n");
+                if (question.has("optionList")) {
+                    for (JsonElement option : question.getAsJsonArray("optionList")) {
+                        document.append(DevServer.text(option.getAsJsonObject().get("optionKey"))).append(". ")
+                                .append(DevServer.text(option.getAsJsonObject().get("optionValue"))).append("\n");
+                    }
+                }
+                document.append("答案：").append(DevServer.text(question.get("answer"))).append("\n")
+                        .append("解析：").append(DevServer.text(question.get("analysis"))).append("\n");
+            }
+        }
+        int exportID = server.set("exports").size() + 1;
+        JsonObject kept = new JsonObject();
+        kept.addProperty("exportID", exportID);
+        kept.addProperty("userID", userID);
+        kept.add("book", spec.get("book"));
+        kept.addProperty("questionIDs", String.join(",", ids));
+        kept.addProperty("url", server.getBaseUrl() + "/demoApp/app/zuoye/export/document?exportID=" + exportID);
+        kept.addProperty("document", document.toString());
+        server.set("exports").add(kept);
+        return kept.get("url");
+    }
+
+    /**
+     * Question ids (each once) of the user's records in spec's "from" ("errors": the user's wrong answers) that
+     * hold spec's "match" and, with "days", date from the last days.
+     */
+    private static List<String> questionIDs(DevServer server, JsonObject spec, String userID) {
+        String from = DevServer.text(spec.get("from"));
+        List<String> ids = new ArrayList<>();
+        for (JsonElement element : "errors".equals(from) ? errors(server, userID) : mine(server.set(from), userID)) {
+            JsonObject record = element.getAsJsonObject();
+            String id = DevServer.text(record.get("questionID"));
+            if (holds(record, spec.get("match"))
+                    && (!spec.has("days") || daysAgo(record) < spec.get("days").getAsInt()) && !ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * The objective questions the user answered wrong in a handed-in paper, each dated (errorTime) by the last
+     * hand-in that got it wrong.
+     */
+    private static List<JsonElement> errors(DevServer server, String userID) {
+        Map<String, JsonObject> errors = new LinkedHashMap<>();
+        for (JsonElement element : mine(server.set("homeworkPapers"), userID)) {
+            for (JsonElement answer : element.getAsJsonObject().getAsJsonArray("answers")) {
+                if (answer.getAsJsonObject().get("userScore").getAsInt() == 0) {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("userID", userID);
+                    error.addProperty("questionID", DevServer.text(answer.getAsJsonObject().get("questionID")));
+                    error.add("errorTime", element.getAsJsonObject().get("submitTime"));
+                    errors.put(DevServer.text(error.get("questionID")), error);
+                }
+            }
+        }
+        return new ArrayList<>(errors.values());
+    }
+
+    /**
+     * The homework with the user's status: jobType 1 and the last paper's paperScoreID and userScore once the user
+     * has handed it in, else jobType 2.
+     */
+    private static JsonObject withStatus(JsonObject homework, DevServer server) {
+        JsonObject last = null;
+        for (JsonElement element : mine(server.set("homeworkPapers"), DevServer.text(homework.get("userID")))) {
+            JsonObject paper = element.getAsJsonObject();
+            if (DevServer.text(paper.get("zuoyeID")).equals(DevServer.text(homework.get("id")))
+                    && (last == null || last.get("paperScoreID").getAsInt() < paper.get("paperScoreID").getAsInt())) {
+                last = paper;
+            }
+        }
+        JsonObject status = homework.deepCopy();
+        status.addProperty("jobType", last == null ? "2" : "1");
+        if (last != null) {
+            status.add("paperScoreID", last.get("paperScoreID"));
+            status.add("userScore", last.get("userScore"));
+        }
+        return status;
+    }
+
+    /**
+     * The questions by chapter ("homeworkChapters"), in chapter order, of one question type (or all for ""): id,
+     * name, count, question (ids, comma-separated) and point (the knowledge points with their counts).
+     */
+    private static JsonArray chapters(DevServer server, List<String> ids, String type) {
+        JsonArray chapters = new JsonArray();
+        for (JsonElement element : server.set("homeworkChapters")) {
+            JsonObject chapter = element.getAsJsonObject();
+            List<String> questions = new ArrayList<>();
+            Map<String, JsonObject> points = new LinkedHashMap<>();
+            for (String id : ids) {
+                JsonObject question = find(server.set("homeworkQuestions"), "questionID", id);
+                if (question != null && DevServer.text(question.get("chapterID")).equals(DevServer.text(chapter.get("chapterID")))
+                        && (type.isEmpty() || type.equals(DevServer.text(question.get("type"))))) {
+                    questions.add(id);
+                    JsonObject point = points.computeIfAbsent(DevServer.text(question.get("pointID")), key -> {
+                        JsonObject created = new JsonObject();
+                        created.add("id", question.get("pointID"));
+                        created.add("name", question.get("pointName"));
+                        created.addProperty("count", 0);
+                        return created;
+                    });
+                    point.addProperty("count", point.get("count").getAsInt() + 1);
+                }
+            }
+            if (!questions.isEmpty()) {
+                JsonObject row = new JsonObject();
+                row.add("id", chapter.get("chapterID"));
+                row.add("name", chapter.get("name"));
+                row.addProperty("count", questions.size());
+                row.addProperty("question", String.join(",", questions));
+                JsonArray pointList = new JsonArray();
+                points.values().forEach(pointList::add);
+                row.add("point", pointList);
+                chapters.add(row);
+            }
+        }
+        return chapters;
+    }
+
+    private static JsonObject chapter(DevServer server, JsonObject question) {
+        JsonObject chapter = find(server.set("homeworkChapters"), "chapterID", DevServer.text(question.get("chapterID")));
+        return chapter == null ? new JsonObject() : chapter;
+    }
+
+    private static int percent(int part, int whole) {
+        return whole == 0 ? 0 : Math.round(100f * part / whole);
+    }
+
     private static boolean holds(JsonObject record, JsonElement match) {
         if (match != null) {
             for (Map.Entry<String, JsonElement> field : match.getAsJsonObject().entrySet()) {
@@ -272,9 +555,7 @@ public final class StudyRules {
     }
 
     private static long daysAgo(JsonObject record) {
-        return record.has("errorTime")
-                ? ChronoUnit.DAYS.between(LocalDate.parse(DevServer.text(record.get("errorTime")).substring(0, 10)), LocalDate.now())
-                : record.get("daysAgo").getAsLong();
+        return ChronoUnit.DAYS.between(LocalDate.parse(DevServer.text(record.get("errorTime")).substring(0, 10)), LocalDate.now());
     }
 
     private static List<JsonElement> mine(JsonArray records, String userID) {

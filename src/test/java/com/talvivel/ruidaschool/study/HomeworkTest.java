@@ -8,14 +8,18 @@ import static com.talvivel.ruidaschool.study.StudyTestSupport.server;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.shows;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,9 +30,12 @@ import com.talvivel.ruidaschool.study.activity.DoHomeworkObjQuestionActivity;
 import com.talvivel.ruidaschool.study.activity.DoHomeworkSubQuestionActivity;
 import com.talvivel.ruidaschool.study.activity.HomeworkAnswerReportActivity;
 import com.talvivel.ruidaschool.study.activity.HomeworkAnswerSheetActivity;
+import com.talvivel.ruidaschool.study.activity.HomeworkErrorBookActivity;
 import com.talvivel.ruidaschool.study.activity.HomeworkRankListActivity;
+import com.talvivel.ruidaschool.study.activity.StudyOperationActivity;
 import com.talvivel.ruidaschool.study.fragment.DoHomeworkObjQuestionFragment;
 import com.talvivel.ruidaschool.study.fragment.HomeworkFragment;
+import com.talvivel.ruidaschool.study.fragment.HomeworkTodoListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +48,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Homework (S9): the week's list on the study tab, a paper answered and handed in, its report; a subjective paper;
- * a handed-in homework's ranking and the analysis of its papers.
+ * Homework (S9): the week's list on the study tab, a paper answered and handed in, its report, the homework then
+ * done for that user only, the statistics and today's errors that follow it; a subjective paper; a handed-in
+ * homework's ranking and the analysis of its papers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
@@ -54,20 +62,23 @@ public class HomeworkTest {
     }
 
     @Test
-    public void homeworkIsAnsweredHandedInAndReported() throws Exception {
-        RecyclerView list = homeworkList();
-        assertTrue(StudyTestSupport.rowTexts(list).containsAll(java.util.Arrays.asList("刑法第一周作业", "共2道题", "满分4分", "开始作答")));
+    public void aHandInMovesTheHomeworkToDoneForThatUserOnlyAndItsWrongAnswerToTodaysErrors() throws Exception {
+        login("10201");
+        View page = homeworkPage();
+        assertTrue(waitFor(() -> "0%".equals(text(page, R.id.fragment_homework_commit_ratio_tv)), 15_000));
+        RecyclerView list = page.findViewById(R.id.rv_homework);
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).containsAll(java.util.Arrays.asList("刑法第一周作业", "共2道题", "满分4分", "开始作答", "民法案例分析作业")), 15_000));
 
         assertTrue(StudyTestSupport.row(list, 0).findViewById(R.id.fragment_homework_do_tv).performClick());
         Activity paper = openNext(DoHomeworkObjQuestionActivity.class);
         assertTrue(shows(paper, "1/2"));
-        DoHomeworkObjQuestionFragment[] page = new DoHomeworkObjQuestionFragment[1];
-        assertTrue(waitFor(() -> (page[0] = StudyTestSupport.fragment(((FragmentActivity) paper).getSupportFragmentManager(), DoHomeworkObjQuestionFragment.class)) != null
-                && page[0].getView() != null, 15_000));
-        RecyclerView options = page[0].getView().findViewById(R.id.question_objective_exam_option_recyclerView);
+        DoHomeworkObjQuestionFragment[] question = new DoHomeworkObjQuestionFragment[1];
+        assertTrue(waitFor(() -> (question[0] = StudyTestSupport.fragment(((FragmentActivity) paper).getSupportFragmentManager(), DoHomeworkObjQuestionFragment.class)) != null
+                && question[0].getView() != null, 15_000));
+        RecyclerView options = question[0].getView().findViewById(R.id.question_objective_exam_option_recyclerView);
         assertTrue(StudyTestSupport.rows(options, 3));
-        assertTrue(StudyTestSupport.rowTexts(options).toString(), StudyTestSupport.rowTexts(options).contains("禁止不利于被告人的类推解释"));
-        StudyTestSupport.row(options, 1).performClick();
+        assertTrue(StudyTestSupport.rowTexts(options).toString(), StudyTestSupport.rowTexts(options).contains("允许有利于被告人的类推"));
+        StudyTestSupport.row(options, 0).performClick(); // A, a wrong answer
 
         assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
         Activity sheet = openNext(HomeworkAnswerSheetActivity.class);
@@ -76,14 +87,40 @@ public class HomeworkTest {
 
         Activity report = openNext(HomeworkAnswerReportActivity.class);
         assertTrue(shows(report, "刑法第一周作业"));
-        assertTrue(StudyTestSupport.texts(report.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("2", "满分4分")));
+        assertTrue(StudyTestSupport.texts(report.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("0", "满分4分")));
         boolean handedIn = false;
         for (JsonElement handed : server().getSet("homeworkPapers")) {
             JsonObject kept = handed.getAsJsonObject();
-            handedIn |= kept.get("userID").getAsString().equals("10001") && kept.get("zuoyeID").getAsInt() == 801
-                    && kept.get("userScore").getAsInt() == 2 && kept.get("answers").toString().contains("\"userAnswer\":\"B\"");
+            handedIn |= kept.get("userID").getAsString().equals("10201") && kept.get("zuoyeID").getAsInt() == 801
+                    && kept.get("userScore").getAsInt() == 0 && kept.get("answers").toString().contains("\"userAnswer\":\"A\"");
         }
         assertTrue("the server scored the paper from its answer", handedIn);
+
+        View after = homeworkPage();
+        assertTrue("one of two handed in", waitFor(() -> "50%".equals(text(after, R.id.fragment_homework_commit_ratio_tv)), 15_000));
+        assertEquals("100%", text(after, R.id.fragment_homework_object_progress_num_tv));
+        assertEquals("0%", text(after, R.id.fragment_homework_subject_progress_num_tv));
+        assertEquals("1", text(after, R.id.fragment_homework_error_entrance_count_tv));
+        assertTrue(tap(after, R.id.fragment_homework_todo_number_rl));
+        Activity operation = openNext(StudyOperationActivity.class);
+        java.util.Set<String> undone = StudyTestSupport.rowTexts(todoList(operation, "2"));
+        assertTrue(undone.toString(), undone.contains("民法案例分析作业") && !undone.contains("刑法第一周作业"));
+        assertTrue(StudyTestSupport.rowTexts(todoList(operation, "1")).contains("刑法第一周作业"));
+
+        assertTrue(tap(after, R.id.fragment_homework_error_entrance_rl));
+        Activity book = openNext(HomeworkErrorBookActivity.class);
+        assertTrue(shows(book, "刑法总论"));
+        assertEquals("1", text(book.getWindow().getDecorView(), R.id.objective_error_book_today_error_entrance_count_tv));
+        assertTrue(tap(book.getWindow().getDecorView(), R.id.objective_error_book_today_error_entrance_rl));
+        Activity practice = openNext(DoHomeworkObjQuestionActivity.class);
+        assertTrue("today's one error", shows(practice, "1/1"));
+        assertTrue(texts(practice.getWindow().getDecorView()).contains("禁止不利于被告人的类推解释"));
+
+        login("10202");
+        View other = homeworkPage();
+        assertTrue("the other user has handed in nothing", waitFor(() -> "0%".equals(text(other, R.id.fragment_homework_commit_ratio_tv)), 15_000));
+        assertTrue(tap(other, R.id.fragment_homework_todo_number_rl));
+        assertTrue(StudyTestSupport.rowTexts(todoList(openNext(StudyOperationActivity.class), "2")).contains("刑法第一周作业"));
     }
 
     @Test
@@ -99,21 +136,25 @@ public class HomeworkTest {
 
     @Test
     public void handedInHomeworkShowsItsRankingAndAnalysis() throws Exception {
-        RecyclerView list = homeworkList();
-        assertTrue(StudyTestSupport.rows(list, 3));
-        assertTrue(StudyTestSupport.row(list, 2).findViewById(R.id.fragment_homework_check_tv).performClick());
+        View page = homeworkPage();
+        assertTrue("this week lists the homework open in it", waitFor(() -> StudyTestSupport.rowTexts(page.findViewById(R.id.rv_homework)).contains("民法案例分析作业"), 15_000));
+        assertFalse("closed in 2024", StudyTestSupport.rowTexts(page.findViewById(R.id.rv_homework)).contains("刑法开学测验"));
+        assertTrue(tap(page, R.id.fragment_homework_todo_number_rl));
+        RecyclerView list = todoList(openNext(StudyOperationActivity.class), "1");
+        assertTrue(StudyTestSupport.rowTexts(list).toString(), StudyTestSupport.rowTexts(list).containsAll(Arrays.asList("刑法开学测验", "民法主观题测验")));
+        assertTrue(StudyTestSupport.row(list, 0).findViewById(R.id.fragment_homework_check_tv).performClick());
         Activity rank = openNext(HomeworkRankListActivity.class);
         assertTrue(shows(rank, "第2名"));
         List<String> order = new ArrayList<>(StudyTestSupport.rowTexts(rank.findViewById(R.id.activity_homework_rank_list_rv)));
         order.retainAll(Arrays.asList("学霸小周", "备考学员", "法考必过"));
         assertEquals("by score, then time", Arrays.asList("学霸小周", "备考学员", "法考必过"), order);
 
-        assertTrue(StudyTestSupport.row(list, 2).performClick());
+        assertTrue(StudyTestSupport.row(list, 0).performClick());
         Activity objective = openNext(DoHomeworkObjQuestionActivity.class);
         assertTrue(shows(objective, "易错项：D"));
         assertTrue(texts(objective.getWindow().getDecorView()).containsAll(Arrays.asList("你已做过此题：1次", "66%")));
 
-        assertTrue(StudyTestSupport.row(list, 3).performClick());
+        assertTrue(StudyTestSupport.row(list, 1).performClick());
         Activity subjective = openNext(DoHomeworkSubQuestionActivity.class);
         assertTrue(shows(subjective, "优先购买权受侵害时不能主张买卖合同无效，只能请求出租人赔偿。"));
         assertTrue(texts(subjective.getWindow().getDecorView()).contains("得分：15分/20分"));
@@ -121,14 +162,41 @@ public class HomeworkTest {
 
     /** The 课程 tab's homework page, as a user opens it from the main screen, and its list of the week's homework. */
     private static RecyclerView homeworkList() throws Exception {
+        RecyclerView list = homeworkPage().findViewById(R.id.rv_homework);
+        assertTrue(StudyTestSupport.rows(list, 1));
+        return list;
+    }
+
+    /** The 课程 tab's homework page, as a user opens it from the main screen. */
+    static View homeworkPage() throws Exception {
         MainActivity main = (MainActivity) AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue(tap(main.getWindow().getDecorView(), R.id.main_tab_study_tv));
         assertTrue(waitFor(() -> tap(main.getWindow().getDecorView(), R.id.study_bar_homework_tv), 15_000));
         HomeworkFragment[] homework = new HomeworkFragment[1];
         assertTrue(waitFor(() -> (homework[0] = StudyTestSupport.fragment(main.getSupportFragmentManager(), HomeworkFragment.class)) != null
                 && homework[0].getView() != null, 15_000));
-        RecyclerView list = homework[0].getView().findViewById(R.id.rv_homework);
-        assertTrue(StudyTestSupport.rows(list, 1));
+        return homework[0].getView();
+    }
+
+    /** The list of the operation screen's page of that status (2 未完成, 1 已完成), its tab chosen, once it shows a row. */
+    private static RecyclerView todoList(Activity operation, String status) throws Exception {
+        ((ViewPager2) operation.findViewById(R.id.study_operation_view_page)).setCurrentItem("1".equals(status) ? 1 : 0, false);
+        HomeworkTodoListFragment[] page = new HomeworkTodoListFragment[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment fragment : ((FragmentActivity) operation).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof HomeworkTodoListFragment && status.equals(fragment.getArguments().getString("studyInfoJobType"))
+                        && fragment.getView() != null) {
+                    page[0] = (HomeworkTodoListFragment) fragment;
+                }
+            }
+            return page[0] != null;
+        }, 15_000));
+        RecyclerView list = page[0].getView().findViewById(R.id.rv_homework_list);
+        assertTrue(StudyTestSupport.rows(list, 0));
         return list;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

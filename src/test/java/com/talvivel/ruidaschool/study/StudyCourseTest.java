@@ -74,6 +74,13 @@ public class StudyCourseTest {
         StudyTestSupport.row(list, 5).performClick();
         Intent contract = next(SignContractInputInfoActivity.class);
         assertTrue(String.valueOf(contract.getExtras()), contract.getExtras().toString().contains("T105"));
+
+        login("10201"); // has signed the same course's contract
+        RecyclerView signed = courseList(studyTab());
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(signed).contains("商经法协议班"), 15_000));
+        Thread.sleep(1100); // the list takes one tap a second
+        StudyTestSupport.row(signed, 1).performClick();
+        assertEquals("C105", next(CourseInfoActivity.class).getStringExtra("courseId"));
     }
 
     @Test
