@@ -1,20 +1,27 @@
 /*
  * Part of the stand-in of the school's server (DevServer): the shop's rules that its templates can't
- * express. The price a product is ordered at under the activity the request names, what the coupons
- * that the request names take off an order, and when a coupon that a user takes expires.
+ * express. The price a product is ordered at under the activity the request names, the activity price a
+ * product's detail shows, the coupons that fit the order kept for a user and what the chosen ones take
+ * off it, what the cart holds for a coupon, a product's group buy as the kept group orders make it, a
+ * group order kept, and when a coupon that a user takes expires.
  */
 package com.talvivel.ruidaschool.devserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public final class ShopRules {
@@ -39,20 +46,287 @@ public final class ShopRules {
     }
 
     /**
-     * The subtractMoney of the request user's coupons that its userCouponIDs name, added up; "0.00" when
-     * it names none.
+     * args: a product record. The price its detail shows as its activity's (ProductDetailEventView, by
+     * actType): the finalPrice of its seckill (1) or group buy (3), its own price in a limited-time sale
+     * (2); "" when it runs none.
+     */
+    public static JsonElement shownActivityPrice(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject product = args.getAsJsonObject();
+        String actType = DevServer.text(product.get("actType"));
+        String kind = "1".equals(actType) ? "seckillActivity" : "2".equals(actType) ? "limitTimeActivity"
+                : "3".equals(actType) ? "groupActivity" : "";
+        JsonElement activity = product.get(kind);
+        if (activity == null || !activity.isJsonObject()) {
+            return new JsonPrimitive("");
+        }
+        return "2".equals(actType) ? product.get("price") : activity.getAsJsonObject().get("finalPrice");
+    }
+
+    /**
+     * The request user's coupons that fit the order productOrder or cartOrder kept for them, as the
+     * order's coupon list shows them (userCouponID is the couponID).
+     */
+    public static JsonElement orderCoupons(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject coupon : fittingCoupons(params.get("userID"), server)) {
+            JsonObject row = coupon.deepCopy();
+            row.add("userCouponID", coupon.get("couponID"));
+            row.addProperty("choose", false);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * How many of the request user's coupons fit the order kept for them.
+     */
+    public static JsonElement orderCouponCount(JsonElement args, Map<String, String> params, DevServer server) {
+        return new JsonPrimitive(fittingCoupons(params.get("userID"), server).size());
+    }
+
+    /**
+     * The subtractMoney of the coupons that the request's userCouponIDs name and that fit the order kept
+     * for the request user, added up; "0.00" when it names none of them.
      */
     public static JsonElement couponAmount(JsonElement args, Map<String, String> params, DevServer server) {
-        List<String> chosen = Arrays.asList(params.getOrDefault("userCouponIDs", "").split(","));
         BigDecimal amount = BigDecimal.ZERO;
-        for (JsonElement coupon : server.set("userCoupons")) {
-            JsonObject record = coupon.getAsJsonObject();
-            if (DevServer.text(record.get("userID")).equals(params.get("userID"))
-                    && chosen.contains(DevServer.text(record.get("couponID")))) {
-                amount = amount.add(new BigDecimal(DevServer.text(record.get("subtractMoney"))));
-            }
+        for (JsonObject coupon : chosen(params, server)) {
+            amount = amount.add(new BigDecimal(DevServer.text(coupon.get("subtractMoney"))));
         }
         return new JsonPrimitive(amount.setScale(2).toPlainString());
+    }
+
+    /**
+     * The couponIDs of the coupons that couponAmount takes, comma-separated: what the order is created with.
+     */
+    public static JsonElement chosenCoupons(JsonElement args, Map<String, String> params, DevServer server) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject coupon : chosen(params, server)) {
+            ids.add(DevServer.text(coupon.get("couponID")));
+        }
+        return new JsonPrimitive(String.join(",", ids));
+    }
+
+    private static List<JsonObject> chosen(Map<String, String> params, DevServer server) {
+        List<String> chosen = Arrays.asList(params.getOrDefault("userCouponIDs", "").split(","));
+        List<JsonObject> coupons = new ArrayList<>();
+        for (JsonObject coupon : fittingCoupons(params.get("userID"), server)) {
+            if (chosen.contains(DevServer.text(coupon.get("couponID")))) {
+                coupons.add(coupon);
+            }
+        }
+        return coupons;
+    }
+
+    /**
+     * The user's unused coupons that fit the order kept for them (pendingOrders): the order's lines of the
+     * products the coupon is for reach its fullMoney. A coupon that one of the user's orders still
+     * standing (payStatus below 800) was created with is left out.
+     */
+    private static List<JsonObject> fittingCoupons(String userId, DevServer server) {
+        List<JsonObject> fitting = new ArrayList<>();
+        JsonObject order = first(server.set("pendingOrders"), "userID", userId);
+        if (order == null) {
+            return fitting;
+        }
+        Set<String> used = new HashSet<>();
+        for (JsonElement kept : server.set("orders")) {
+            JsonObject created = kept.getAsJsonObject();
+            if (userId.equals(DevServer.text(created.get("userID"))) && DevServer.decimal(created.get("payStatus")) < 800) {
+                used.addAll(Arrays.asList(DevServer.text(created.get("userCouponIDs")).split(",")));
+            }
+        }
+        List<JsonObject> lines = lines(userId, DevServer.text(order.get("source")), server);
+        for (JsonElement element : server.set("userCoupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            BigDecimal total = fittingTotal(coupon, lines, server);
+            if (userId.equals(DevServer.text(coupon.get("userID"))) && "0".equals(DevServer.text(coupon.get("userStatus")))
+                    && !used.contains(DevServer.text(coupon.get("couponID"))) && total.signum() > 0
+                    && total.compareTo(new BigDecimal(DevServer.text(coupon.get("fullMoney")))) >= 0) {
+                fitting.add(coupon);
+            }
+        }
+        return fitting;
+    }
+
+    /**
+     * The user's ticked lines of that source ("buy", "cart").
+     */
+    private static List<JsonObject> lines(String userId, String source, DevServer server) {
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonElement element : server.set("lines")) {
+            JsonObject line = element.getAsJsonObject();
+            if (userId.equals(DevServer.text(line.get("userID"))) && source.equals(DevServer.text(line.get("source")))
+                    && "1".equals(DevServer.text(line.get("isChecked")))) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /**
+     * What the lines of the products a coupon is for come to: its isFitWs, isFitMs and isFitTs name the
+     * online courses, face-to-face courses and books (productType 2, 3 and 4).
+     */
+    private static BigDecimal fittingTotal(JsonObject coupon, List<JsonObject> lines, DevServer server) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject line : lines) {
+            JsonObject product = first(server.set("products"), "productID", DevServer.text(line.get("productID")));
+            String type = product == null ? "" : DevServer.text(product.get("productType"));
+            String flag = "2".equals(type) ? "isFitWs" : "3".equals(type) ? "isFitMs" : "4".equals(type) ? "isFitTs" : "";
+            if ("1".equals(DevServer.text(coupon.get(flag)))) {
+                total = total.add(new BigDecimal(DevServer.text(line.get("price"))).multiply(new BigDecimal(DevServer.text(line.get("num")))));
+            }
+        }
+        return total;
+    }
+
+    /**
+     * What the request user's ticked cart lines that the coupon of the request's couponID fits come to.
+     */
+    public static JsonElement couponCartTotal(JsonElement args, Map<String, String> params, DevServer server) {
+        return new JsonPrimitive(fittingTotal(coupon(params, server), lines(params.get("userID"), "cart", server), server)
+                .setScale(2).toPlainString());
+    }
+
+    /**
+     * How much more of what the coupon of the request's couponID fits the cart needs to reach its
+     * fullMoney; "" once it does.
+     */
+    public static JsonElement couponCartDifference(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject coupon = coupon(params, server);
+        BigDecimal difference = new BigDecimal(DevServer.text(coupon.get("fullMoney")))
+                .subtract(fittingTotal(coupon, lines(params.get("userID"), "cart", server), server));
+        return new JsonPrimitive(difference.signum() > 0 ? difference.setScale(2).toPlainString() : "");
+    }
+
+    /**
+     * The request user's coupon of the request's couponID, else the coupon centre's.
+     */
+    private static JsonObject coupon(Map<String, String> params, DevServer server) {
+        String couponId = params.getOrDefault("couponID", "");
+        for (JsonElement element : server.set("userCoupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (DevServer.text(coupon.get("userID")).equals(params.get("userID")) && couponId.equals(DevServer.text(coupon.get("couponID")))) {
+                return coupon;
+            }
+        }
+        JsonObject coupon = first(server.set("coupons"), "couponID", couponId);
+        return coupon != null ? coupon : new JsonObject();
+    }
+
+    /**
+     * args: a product's groupActivity. Its alreadyJoinCount is the number of the kept group orders of
+     * the activity (groups) that the request user is a member of, unless the group failed (status 4);
+     * its groupList the groups still forming (status 1) that the user is not in.
+     */
+    public static JsonElement groupActivity(JsonElement args, Map<String, String> params, DevServer server) {
+        if (!args.isJsonObject()) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject activity = args.getAsJsonObject().deepCopy();
+        String userId = params.getOrDefault("userID", "");
+        Set<String> seen = new HashSet<>();
+        int joined = 0;
+        JsonArray list = new JsonArray();
+        for (JsonElement element : server.set("groups")) {
+            JsonObject group = element.getAsJsonObject();
+            String groupId = DevServer.text(group.get("groupID"));
+            if (!DevServer.text(group.get("activityID")).equals(DevServer.text(activity.get("activityID"))) || !seen.add(groupId)) {
+                continue;
+            }
+            JsonObject head = null;
+            boolean member = false;
+            for (JsonElement each : group.getAsJsonArray("memberList")) {
+                member |= userId.equals(DevServer.text(each.getAsJsonObject().get("userID")));
+                head = head == null || "1".equals(DevServer.text(each.getAsJsonObject().get("isHead"))) ? each.getAsJsonObject() : head;
+            }
+            if (member && !"4".equals(DevServer.text(group.get("status")))) {
+                joined++;
+            } else if (!member && "1".equals(DevServer.text(group.get("status")))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("groupID", groupId);
+                row.add("userName", head.get("userName"));
+                row.add("headIconUrl", head.get("headIconUrl"));
+                row.add("residueTime", group.get("residueTime"));
+                row.add("residuePeople", group.get("residuePeople"));
+                list.add(row);
+            }
+        }
+        activity.addProperty("alreadyJoinCount", joined);
+        activity.add("groupList", list);
+        return activity;
+    }
+
+    /**
+     * args: the order kept for the user, as createOrder creates it. When it buys a product under the
+     * product's group buy, keeps the group order (groups): a new group led by the user, or the user
+     * added to the group its groupID names (and to that group's other orders). Answers how many people
+     * the group still lacks, 0 for any other order.
+     */
+    public static JsonElement groupOrder(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject order = args.getAsJsonObject();
+        JsonObject product = first(server.set("products"), "productID", DevServer.text(order.get("productID")));
+        JsonElement activity = product == null ? null : product.get("groupActivity");
+        if (!"buy".equals(DevServer.text(order.get("source"))) || activity == null || !activity.isJsonObject()
+                || !DevServer.text(activity.getAsJsonObject().get("activityID")).equals(DevServer.text(order.get("activityID")))) {
+            return new JsonPrimitive(0);
+        }
+        JsonObject group = activity.getAsJsonObject();
+        String userId = DevServer.text(order.get("userID"));
+        JsonObject user = first(server.set("users"), "userID", userId);
+        String groupId = DevServer.text(order.get("groupID"));
+        JsonObject joined = groupId.isEmpty() ? null : first(server.set("groups"), "groupID", groupId);
+        JsonObject member = new JsonObject();
+        member.addProperty("userID", userId);
+        member.add("userName", user == null ? new JsonPrimitive("") : user.get("nickName"));
+        member.add("headIconUrl", user == null ? new JsonPrimitive("") : user.get("iconUrl"));
+        member.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        member.addProperty("isHead", joined == null ? 1 : 0);
+        JsonArray members = joined == null ? new JsonArray() : joined.getAsJsonArray("memberList").deepCopy();
+        members.add(member);
+        int residue = (int) DevServer.decimal(joined == null ? group.get("groupPeopleNum") : joined.get("residuePeople")) - 1;
+        if (joined == null) {
+            groupId = "grp" + DevServer.text(order.get("orderID"));
+        }
+        for (JsonElement element : server.set("groups")) {
+            JsonObject other = element.getAsJsonObject();
+            if (groupId.equals(DevServer.text(other.get("groupID")))) {
+                other.add("memberList", members.deepCopy());
+                other.addProperty("residuePeople", residue);
+                other.addProperty("status", residue == 0 ? 2 : 1);
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.add("orderID", order.get("orderID"));
+        record.addProperty("userID", userId);
+        record.add("productID", product.get("productID"));
+        record.add("activityID", group.get("activityID"));
+        record.addProperty("groupID", groupId);
+        record.add("productName", product.get("productName"));
+        record.add("secondTitle", product.get("secondTitle"));
+        record.add("productImg", product.get("productImg"));
+        record.add("price", product.get("price"));
+        record.add("payMoney", group.get("finalPrice"));
+        record.addProperty("saveMoney", new BigDecimal(DevServer.text(product.get("price")))
+                .subtract(new BigDecimal(DevServer.text(group.get("finalPrice")))).setScale(2).toPlainString());
+        record.add("peopleNum", group.get("groupPeopleNum"));
+        record.addProperty("residuePeople", residue);
+        record.add("residueTime", joined == null ? group.get("diffTime") : joined.get("residueTime"));
+        record.addProperty("status", residue == 0 ? 2 : 1);
+        record.addProperty("teacherQR", "");
+        record.add("memberList", members);
+        server.set("groups").add(record);
+        return new JsonPrimitive(residue);
+    }
+
+    private static JsonObject first(JsonArray records, String field, String value) {
+        for (JsonElement record : records) {
+            if (value != null && value.equals(DevServer.text(record.getAsJsonObject().get(field)))) {
+                return record.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /**

@@ -16,11 +16,15 @@ import android.widget.TextView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.LivingActivitesActivity;
+import com.talvivel.ruidaschool.login.model.entity.PageExtra;
+import com.tortavo.classcommonlib.api.ApiUtils;
 import com.tortavo.classcommonlib.utils.TokenParse;
+import com.tortavo.qxcclasslivepluginsdk.QXCClassParams;
 import com.tortavo.qxcclasslivepluginsdk.StuBigLiveMainActivity;
 import com.tortavo.xyandroidplayskd.QXCPlayBackSDKHelper;
 import com.tortavo.xyandroidplayskd.activity.PlayBackActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 16: the live activities (on air, coming, replays), an activity's detail and signing up for it,
- * entering the one on air and watching a replay.
+ * entering the one on air and watching a replay, each user as himself, and each room's own times and teacher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivitiesTest {
@@ -57,14 +61,51 @@ public class LiveActivitiesTest {
     }
 
     @Test
-    public void theLiveOnAirEntersItsClassAndAReplayPlays() throws Exception {
-        Activity list = open(new Intent(AppScreens.from(), LivingActivitesActivity.class));
-        View root = list.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(root, "民法高频考点直播回放") != null, 15_000));
-        assertTrue(clickText(root, "刑法罪数形态直播课"));
-        assertEquals(StuBigLiveMainActivity.class.getName(), AppScreens.awaitStarted().getComponent().getClassName());
-        assertTrue(clickText(root, "民法高频考点直播回放"));
-        assertEquals(PlayBackActivity.class.getName(), AppScreens.awaitStarted().getComponent().getClassName());
-        assertEquals("room7001", TokenParse.getLiveId(QXCPlayBackSDKHelper.getCurrentParams().getToken()));
+    public void theLiveOnAirEntersItsClassAndAReplayPlaysEachUserAsHimself() throws Exception {
+        String[] rooms = new String[2];
+        for (String phone : new String[]{"13800000001", "13800000002"}) {
+            AppScreens.login(phone);
+            Activity list = open(new Intent(AppScreens.from(), LivingActivitesActivity.class));
+            View root = list.getWindow().getDecorView();
+            assertTrue(waitFor(() -> findText(root, "民法高频考点直播回放") != null, 15_000));
+            assertTrue(clickText(root, "刑法罪数形态直播课"));
+            Intent live = AppScreens.awaitStarted();
+            assertEquals(StuBigLiveMainActivity.class.getName(), live.getComponent().getClassName());
+            rooms[0] = ((QXCClassParams) live.getSerializableExtra("qxcclass")).getToken();
+            assertEquals("room7101", TokenParse.getLiveId(rooms[0]));
+            assertEquals(PageExtra.getUid(), TokenParse.getUserId(rooms[0]));
+
+            assertTrue(clickText(root, "民法高频考点直播回放"));
+            Intent replay = AppScreens.awaitStarted();
+            assertEquals(PlayBackActivity.class.getName(), replay.getComponent().getClassName());
+            rooms[1] = QXCPlayBackSDKHelper.getCurrentParams().getToken();
+            assertEquals("room7001", TokenParse.getLiveId(rooms[1]));
+            assertEquals(PageExtra.getUid(), TokenParse.getUserId(rooms[1]));
+            TextView title = open(replay).findViewById(R.id.qxc_play_back_title_tv);
+            assertTrue("the replay's name", waitFor(() -> "民法高频考点直播回放".contentEquals(title.getText()), 15_000));
+        }
+        assertEquals("10002", TokenParse.getUserId(rooms[1]));
+
+        JSONObject live = roomInfo(rooms[0]);
+        JSONObject replay = roomInfo(rooms[1]);
+        assertEquals("10:53-12:53 张老师", live.getString("begintime") + "-" + live.getString("endtime") + " " + live.getString("teacherinfo"));
+        assertEquals("07:06-09:06 李老师", replay.getString("begintime") + "-" + replay.getString("endtime") + " " + replay.getString("teacherinfo"));
+    }
+
+    /** The room info the live-class service gives for a token, as the class screen asks for it. */
+    private static JSONObject roomInfo(String token) throws Exception {
+        String[] answer = new String[1];
+        ApiUtils.getBigRoomInfo(token, new ApiUtils.ApiUtilsListener() {
+            @Override
+            public void onSuccess(Object bean) {
+                answer[0] = (String) bean;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+        assertTrue(waitFor(() -> answer[0] != null, 15_000));
+        return new JSONObject(answer[0]).getJSONObject("data");
     }
 }

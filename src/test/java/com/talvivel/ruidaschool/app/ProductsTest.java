@@ -11,13 +11,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.activity.MainActivity;
 import com.talvivel.ruidaschool.app.util.JumpUtils;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.shopping.activity.ProductDetailActivity;
@@ -29,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 /**
  * Jobs 7-9: the product lists with their filters, the course and book detail, and the recommended
@@ -102,6 +111,72 @@ public class ProductsTest {
         assertTrue(clickText(sheet, "网课满减券"));
         assertTrue(waitFor(() -> "您已领取".equals(ShadowToast.getTextOfLatestToast()), 15_000));
         assertEquals(2, AppScreens.kept("receivedCoupons", "couponID", "3101").size());
+    }
+
+    @Test
+    public void everyListAndFeedRowShowsThePriceOfTheDetailItOpens() throws Exception {
+        int rows = 0;
+        for (String icon : new String[]{"5", "3", "4", "6"}) {
+            View list = AppScreens.openIcon(icon).getWindow().getDecorView();
+            assertTrue(waitFor(() -> priceOf(list) != null, 15_000));
+            rows += priceRowsOpenTheirPrice(list);
+        }
+        Activity main = open(new Intent(AppScreens.from(), MainActivity.class));
+        RecyclerView feed = main.findViewById(R.id.home_page_main_list_rv);
+        assertTrue(waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 8, 15_000));
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            rows += priceRowsOpenTheirPrice(feed.findViewHolderForAdapterPosition(i).itemView);
+        }
+        assertEquals("7 list rows, 5 feed rows", 12, rows);
+    }
+
+    /**
+     * Taps every row under root that shows a product and a price; the detail it opens shows the row's
+     * price, as the activity's price when (and only when) the row labels it so.
+     */
+    private static int priceRowsOpenTheirPrice(View root) throws Exception {
+        int rows = 0;
+        for (JsonElement product : AppTestSupport.server().getSet("products")) {
+            String name = product.getAsJsonObject().get("productName").getAsString();
+            View row = findText(root, name);
+            View price = null;
+            while (row != null && (price = priceOf(row)) == null) {
+                row = row == root ? null : (View) row.getParent();
+            }
+            if (price == null) {
+                continue;
+            }
+            boolean activity = row.findViewById(price.getId() == R.id.home_page_hot_course_price_tv ? R.id.home_page_hot_course_activity_price_tv
+                    : price.getId() == R.id.home_page_hot_book_price_tv ? R.id.home_page_hot_book_activity_price_tv
+                    : R.id.home_page_common_course_activity_price_tv).isShown();
+            assertTrue(clickText(root, name));
+            Activity detail = open(AppScreens.awaitStarted());
+            TextView title = detail.findViewById(R.id.product_detail_info_title_tv);
+            assertTrue(waitFor(() -> title.getText().toString().contains(name), 15_000));
+            TextView event = detail.findViewById(R.id.product_detail_event_price_tv);
+            TextView shown = event.isShown() ? event : detail.findViewById(R.id.product_detail_info_price_tv);
+            assertEquals(name, event.isShown(), activity);
+            assertEquals(name, 0, amount(shown).compareTo(amount((TextView) price)));
+            detail.finish();
+            rows++;
+        }
+        return rows;
+    }
+
+    private static View priceOf(View row) {
+        for (int id : new int[]{R.id.home_page_common_course_price_tv, R.id.home_page_hot_course_price_tv, R.id.home_page_hot_book_price_tv}) {
+            View price = row.findViewById(id);
+            if (price != null && price.isShown()) {
+                return price;
+            }
+        }
+        return null;
+    }
+
+    private static BigDecimal amount(TextView price) {
+        return new BigDecimal(price.getText().toString().replaceAll("[^0-9.]", ""));
     }
 
     @Test

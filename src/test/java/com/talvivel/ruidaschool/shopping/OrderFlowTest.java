@@ -39,7 +39,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * B3 and B4: confirming an order (address, price, a coupon taken on the product's detail) creates it; the
+ * B3 and B4: confirming an order (address, price, a coupon taken on the product's detail, only the coupons
+ * that fit the order) creates it; the
  * cashier hands it to the pay app, which these machines lack, so the order stays unpaid; the success page
  * shows once the pay app reports success.
  */
@@ -141,5 +142,40 @@ public class OrderFlowTest {
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertNotNull(kept(server, "orders", "orderID", next[0].getStringExtra("orderId"), "payMoney", "1880.00"));
+    }
+
+    @Test
+    public void anOrderIsOfferedTheCouponsThatFitItAndACouponUsedIsNotOfferedAgain() throws Exception {
+        DevServer server = ShopTestSupport.signIn("10005");
+        Activity book = confirm("5002", 1);
+        TextView bookCoupons = book.findViewById(R.id.confirm_order_coupon_layout_preferential_amount_tv);
+        assertEquals("the book's ￥98 reaches no coupon's threshold", "暂无可用优惠券", bookCoupons.getText().toString());
+        assertEquals("￥98.00", ((TextView) book.findViewById(R.id.confirm_order_actual_price_tv)).getText().toString());
+
+        Activity course = confirm("3001", 1);
+        TextView coupons = course.findViewById(R.id.confirm_order_coupon_layout_preferential_amount_tv);
+        assertEquals("1张可用", coupons.getText().toString());
+        assertTrue(tap(course.getWindow().getDecorView(), R.id.confirm_order_product_price_info_coupon_layout));
+        Intent choose = nextStartedActivity();
+        Activity chooser = open(choose);
+        View[] select = new View[1];
+        assertTrue(waitFor(() -> (select[0] = inRow(chooser.getWindow().getDecorView(), "网课满减券",
+                R.id.select_coupon_adapter_item_select_iv)) != null, 15_000));
+        Set<String> offered = new LinkedHashSet<>();
+        texts(chooser.getWindow().getDecorView(), offered);
+        assertTrue(offered.toString(), !offered.contains("图书立减券") && !offered.contains("直播课专享券"));
+        select[0].performClick();
+        assertTrue(tap(chooser.getWindow().getDecorView(), R.id.choose_coupon_sure_layout));
+        assertTrue(waitFor(chooser::isFinishing, 15_000));
+        shadowOf(course).receiveResult(choose, 200, shadowOf(chooser).getResultIntent());
+        assertEquals("￥1780.00", ((TextView) course.findViewById(R.id.confirm_order_actual_price_tv)).getText().toString());
+        assertTrue(tap(course.getWindow().getDecorView(), R.id.confirm_order_go_to_payment_tv));
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
+        assertNotNull(kept(server, "orders", "orderID", next[0].getStringExtra("orderId"), "payMoney", "1780.00", "userCouponIDs", "3101"));
+
+        Activity again = confirm("3001", 1);
+        assertEquals("its coupon went to the order", "暂无可用优惠券",
+                ((TextView) again.findViewById(R.id.confirm_order_coupon_layout_preferential_amount_tv)).getText().toString());
     }
 }

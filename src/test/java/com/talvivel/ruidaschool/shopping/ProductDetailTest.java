@@ -2,13 +2,16 @@ package com.talvivel.ruidaschool.shopping;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
 import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.texts;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.send;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.tapAfterPause;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,13 +32,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
  * B1: a product's detail page, collecting it and putting it into the cart; a group-buy product at its group
- * price; reserving a group buy before it starts; the login gate.
+ * price, bought once per user, with the groups of others to join; reserving a group buy before it starts;
+ * the login gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
@@ -77,16 +82,31 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void groupBuyProductOpensTheGroupOrder() throws Exception {
+    public void groupBuyProductOpensTheGroupOrderOnceAndOffersOnlyOthersGroups() throws Exception {
+        ShopTestSupport.signIn("10002");
+        assertFalse("10002 is in both groups of the buy", openProduct("3002").findViewById(R.id.product_detail_together_group_layout).isShown());
+
+        server = ShopTestSupport.signIn("10006");
         Activity screen = openProduct("3002");
+        TextView groups = screen.findViewById(R.id.product_detail_together_group_tips_tv);
+        assertTrue("the groups 10006 may join", groups.isShown());
         TextView right = screen.findViewById(R.id.product_detail_bottom_right_name_tv);
         assertEquals("立即开团", right.getText().toString());
         assertTrue(tapAfterPause(screen.getWindow().getDecorView(), R.id.product_detail_bottom_right_button_layout));
         Intent order = nextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("g3002", order.getStringExtra("activityID"));
-        TextView price = open(order).findViewById(R.id.confirm_order_actual_price_tv);
+        Activity confirm = open(order);
+        TextView price = confirm.findViewById(R.id.confirm_order_actual_price_tv);
         assertTrue("the group price", waitFor(() -> "￥980.00".contentEquals(price.getText()), 15_000));
+        assertTrue(tap(confirm.getWindow().getDecorView(), R.id.confirm_order_go_to_payment_tv));
+        assertTrue("cashier opened", waitFor(() -> nextStartedActivity() != null, 15_000));
+        assertNotNull("group order kept", kept(server, "groups", "userID", "10006", "activityID", "g3002", "residuePeople", "2"));
+
+        Activity again = openProduct("3002");
+        assertTrue(tapAfterPause(again.getWindow().getDecorView(), R.id.product_detail_bottom_right_button_layout));
+        assertEquals("仅限购买1件", ShadowToast.getTextOfLatestToast());
+        assertNull("no second group order", nextStartedActivity());
     }
 
     @Test
