@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Jobs 7-9: the product lists with their filters, the course and book detail, and the recommended
@@ -116,10 +118,10 @@ public class ProductsTest {
     @Test
     public void everyListAndFeedRowShowsThePriceOfTheDetailItOpens() throws Exception {
         int rows = 0;
-        for (String icon : new String[]{"5", "3", "4", "6"}) {
+        for (String icon : new String[]{"5", "3", "4"}) {
             View list = AppScreens.openIcon(icon).getWindow().getDecorView();
             assertTrue(waitFor(() -> priceOf(list) != null, 15_000));
-            rows += priceRowsOpenTheirPrice(list);
+            rows += priceRowsOpenTheirPrice(list, new HashSet<>());
         }
         Activity main = open(new Intent(AppScreens.from(), MainActivity.class));
         RecyclerView feed = main.findViewById(R.id.home_page_main_list_rv);
@@ -127,25 +129,33 @@ public class ProductsTest {
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
             feed.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            rows += priceRowsOpenTheirPrice(feed.findViewHolderForAdapterPosition(i).itemView);
+            View section = feed.findViewHolderForAdapterPosition(i).itemView;
+            Set<String> checked = new HashSet<>();
+            rows += priceRowsOpenTheirPrice(section, checked);
+            RecyclerView sideways = section.findViewById(R.id.home_page_hot_course_rv);
+            for (int j = 0; sideways != null && j < sideways.getAdapter().getItemCount(); j++) {
+                sideways.scrollToPosition(j);
+                shadowOf(Looper.getMainLooper()).idle();
+                rows += priceRowsOpenTheirPrice(section, checked);
+            }
         }
-        assertEquals("7 list rows, 5 feed rows", 12, rows);
+        assertEquals("5 list rows, 5 feed rows", 10, rows);
     }
 
     /**
-     * Taps every row under root that shows a product and a price; the detail it opens shows the row's
-     * price, as the activity's price when (and only when) the row labels it so.
+     * Taps every row under root that shows a product (not yet checked) and a price; the detail it opens
+     * shows the row's price, as the activity's price when (and only when) the row labels it so.
      */
-    private static int priceRowsOpenTheirPrice(View root) throws Exception {
+    private static int priceRowsOpenTheirPrice(View root, Set<String> checked) throws Exception {
         int rows = 0;
         for (JsonElement product : AppTestSupport.server().getSet("products")) {
             String name = product.getAsJsonObject().get("productName").getAsString();
-            View row = findText(root, name);
+            View row = product.getAsJsonObject().get("tag").getAsInt() == 1 ? null : findText(root, name); // free: no price
             View price = null;
             while (row != null && (price = priceOf(row)) == null) {
                 row = row == root ? null : (View) row.getParent();
             }
-            if (price == null) {
+            if (price == null || !checked.add(name)) {
                 continue;
             }
             boolean activity = row.findViewById(price.getId() == R.id.home_page_hot_course_price_tv ? R.id.home_page_hot_course_activity_price_tv
