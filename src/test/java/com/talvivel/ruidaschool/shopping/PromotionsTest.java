@@ -22,7 +22,9 @@ import com.talvivel.ruidaschool.shopping.activity.AvailableProductsActivity;
 import com.talvivel.ruidaschool.shopping.activity.CollectionCenterActivity;
 import com.talvivel.ruidaschool.shopping.activity.LatestActivitiesActivity;
 import com.talvivel.ruidaschool.shopping.activity.ManJianActivity;
+import com.talvivel.ruidaschool.shopping.model.ShoppingRepository;
 import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
+import com.talvivel.ruidaschool.shopping.model.entity.CouponUseProductBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** B10: take a coupon in the coupon centre and put a product it fits into the cart; the promotion lists. */
+/**
+ * B10: take a coupon in the coupon centre and put a product it fits into the cart (what the cart holds for
+ * each coupon); the promotion lists.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest {
 
@@ -63,6 +68,22 @@ public class PromotionsTest {
         TextView subtotal = products.findViewById(R.id.available_products_bottom_xiao_ji_price_tv);
         assertTrue("subtotal of the cart", waitFor(() -> "¥1280.00".equals(subtotal.getText().toString()), 15_000));
         assertNotNull(kept(server, "lines", "userID", "10002", "productID", "3002", "source", "cart"));
+
+        CouponUseProductBean.ResultBean course = couponCart("801");
+        assertEquals("1280.00", course.getTotalAmount());
+        assertEquals("the course reaches its ¥1000", "", course.getDifference());
+        CouponUseProductBean.ResultBean books = couponCart("802");
+        assertEquals("no book in the cart", "0.00", books.getTotalAmount());
+        assertEquals("100.00", books.getDifference());
+    }
+
+    /** What the cart holds for a coupon, as the coupon's product list asks for it. */
+    private static CouponUseProductBean.ResultBean couponCart(String couponId) throws InterruptedException {
+        CouponUseProductBean[] answer = new CouponUseProductBean[1];
+        ShoppingRepository.getInstance().request(ShoppingApi.getCouponUseProduct(couponId, "1", "10", "", "", "", ""))
+                .subscribe(bean -> answer[0] = (CouponUseProductBean) bean);
+        assertTrue(waitFor(() -> answer[0] != null, 15_000));
+        return answer[0].getResult();
     }
 
     @Test
