@@ -139,10 +139,12 @@ public final class ShopRules {
         List<JsonObject> lines = lines(userId, DevServer.text(order.get("source")), server);
         for (JsonElement element : server.set("userCoupons")) {
             JsonObject coupon = element.getAsJsonObject();
+            if (!userId.equals(DevServer.text(coupon.get("userID"))) || !"0".equals(DevServer.text(coupon.get("userStatus")))
+                    || used.contains(DevServer.text(coupon.get("couponID")))) {
+                continue;
+            }
             BigDecimal total = fittingTotal(coupon, lines, server);
-            if (userId.equals(DevServer.text(coupon.get("userID"))) && "0".equals(DevServer.text(coupon.get("userStatus")))
-                    && !used.contains(DevServer.text(coupon.get("couponID"))) && total.signum() > 0
-                    && total.compareTo(new BigDecimal(DevServer.text(coupon.get("fullMoney")))) >= 0) {
+            if (total.signum() > 0 && total.compareTo(new BigDecimal(DevServer.text(coupon.get("fullMoney")))) >= 0) {
                 fitting.add(coupon);
             }
         }
