@@ -43,7 +43,8 @@ import java.util.Set;
 
 /**
  * Jobs 7-9: the product lists with their filters, the course and book detail, and the recommended
- * courses, as a signed-in user reaches them from the home icons.
+ * courses, as a signed-in user reaches them from the home icons; the price each list and home feed row
+ * shows, against the detail it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {

@@ -40,9 +40,8 @@ import java.util.Set;
 
 /**
  * B3 and B4: confirming an order (address, price, a coupon taken on the product's detail, only the coupons
- * that fit the order) creates it; the
- * cashier hands it to the pay app, which these machines lack, so the order stays unpaid; the success page
- * shows once the pay app reports success.
+ * that fit the order) creates it; the cashier hands it to the pay app, which these machines lack, so the
+ * order stays unpaid; the success page shows once the pay app reports success.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
