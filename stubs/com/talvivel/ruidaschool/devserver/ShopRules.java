@@ -69,7 +69,11 @@ public final class ShopRules {
     public static JsonElement orderCoupons(JsonElement args, Map<String, String> params, DevServer server) {
         JsonArray rows = new JsonArray();
         for (JsonObject coupon : fittingCoupons(params.get("userID"), server)) {
-            JsonObject row = coupon.deepCopy();
+            JsonObject row = new JsonObject();
+            for (String field : new String[]{"couponName", "fitProductType", "detailInfo", "isMutex", "couponID", "isFitTs", "isFitWs",
+                    "couponLabel", "fullMoney", "isFitMs", "subtractMoney", "timeLabel", "getTime", "expireTime"}) {
+                row.add(field, coupon.has(field) ? coupon.get(field) : JsonNull.INSTANCE);
+            }
             row.add("userCouponID", coupon.get("couponID"));
             row.addProperty("choose", false);
             rows.add(row);
