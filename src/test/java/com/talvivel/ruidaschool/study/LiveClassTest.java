@@ -89,7 +89,7 @@ public class LiveClassTest {
         Intent replayIntent = next(PlayBackActivity.class);
         assertEquals("R602", TokenParse.getLiveId(QXCPlayBackSDKHelper.getCurrentParams().getToken()));
         ActivityController<PlayBackActivity> replay = Robolectric.buildActivity(PlayBackActivity.class, replayIntent).setup();
-        assertTrue(shows(replay.get(), "备考学员"));
+        assertTrue(shows(replay.get(), "第2次直播 共同犯罪"));
 
         // what the replay SDK reports while it plays
         String record = "{\"liveId\":\"R602\",\"userId\":\"10001\",\"speed\":1.5,\"watchSeconds\":1800}";
