@@ -3,8 +3,11 @@
  * templates can't express. It builds a paper out of the questions a request picks (a chapter's wrong,
  * collected or noted ones), gives back a kept paper with the answers given in it, keeps a handed-in paper
  * as an answer record whose score is worked out from the answers sent against the right answers (a paper
- * saved for later as a record to continue), and saves a Q&A question as asked (type 1), followed up
- * (type 2) or edited (type 3).
+ * saved for later as a record to continue) and its wrong answers as the user's wrong questions, dated by
+ * the hand-in, and saves a Q&A question as asked (type 1), followed up (type 2) or edited (type 3). The
+ * papers of a point, a chapter or an exam type follow the user's question count and AI preferences
+ * (quesRules); the chapter summaries, the ability report's periods and the error, collection and note
+ * overviews are worked out from the user's answer records, wrong questions, collections and notes.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -19,6 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +91,8 @@ public final class QuesbankRules {
      * kept as the user's answer record (quesRecords) or record to continue (quesTempRecords, one per paper),
      * listed under the record type of its paper: 1 chapter practice, 2 other objective papers, 3 subjective.
      * A hand-in takes the paper's record to continue away and keeps, newest first, which of its questions
-     * were answered (quesAnswers).
+     * were answered (quesAnswers), and its wrong objective answers as the user's wrong questions
+     * (quesErrors), dated by the hand-in (errorTime).
      */
     public static JsonElement savePaper(JsonElement args, Map<String, String> params, DevServer server) {
         boolean temp = args.getAsBoolean();
@@ -98,12 +104,15 @@ public final class QuesbankRules {
 
         int score = 0;
         Set<String> answered = new LinkedHashSet<>();
+        List<String> wrong = new ArrayList<>();
         for (JsonElement answer : answers) {
             String id = DevServer.text(answer.getAsJsonObject().get("questionID"));
             String given = DevServer.text(answer.getAsJsonObject().get("userAnswer"));
             JsonObject question = question(server, id);
             if (question != null && !given.isEmpty() && given.equals(DevServer.text(question.get("answer")))) {
                 score += number(question.get("score"));
+            } else if (question != null && !given.isEmpty() && number(question.get("questionType")) < 4) {
+                wrong.add(id);
             }
             JsonObject serial = serial(server, id);
             if (serial != null && !given.isEmpty()) {
@@ -134,6 +143,7 @@ public final class QuesbankRules {
         record.addProperty("type", "2".equals(DevServer.text(common.get("objectiveType"))) ? "3"
                 : "1".equals(DevServer.text(common.get("paperType"))) ? "1" : "2");
         record.add("chapterID", common.get("chapterID"));
+        record.add("paperID", common.get("paperID"));
         record.addProperty("quesContent", first == null ? "" : DevServer.text(first.get("content")).replaceAll("<[^>]*>", ""));
         record.add("paperName", common.get("paperName"));
         record.add("paperLabel", common.get("paperLabel"));
@@ -170,10 +180,227 @@ public final class QuesbankRules {
             }
             kept.set(0, answer);
         }
+        JsonArray errors = server.set("quesErrors");
+        for (String id : wrong) {
+            for (int i = errors.size() - 1; i >= 0; i--) {
+                JsonObject error = errors.get(i).getAsJsonObject();
+                if (userID.equals(DevServer.text(error.get("userID"))) && id.equals(DevServer.text(error.get("questionID")))) {
+                    errors.remove(i);
+                }
+            }
+            JsonObject question = record(server, "quesQuestions", "questionID", id);
+            JsonObject error = new JsonObject();
+            error.addProperty("userID", userID);
+            error.addProperty("questionID", id);
+            for (String field : new String[]{"chapterID", "chapterName", "pointID", "pointName", "courseID", "courseName"}) {
+                error.add(field, question.get(field));
+            }
+            error.add("errorTime", record.get("createTime"));
+            errors.add(error);
+        }
         JsonObject result = new JsonObject();
         result.addProperty("userScore", score);
         result.addProperty("paperScoreID", recordID);
         return DevServer.success(result);
+    }
+
+    /**
+     * create/by/point, point/intelligent and intelligent: args {"questionIDs": the questions of the
+     * chapter, point or exam type the request names, "practice" (1 done, 2 not done, 3 wrong),
+     * "category" (1 real exam, 2 simulated), "preferences" (present where the user's kept AI preferences
+     * apply: question type, difficulty, range 1 not done, 2 wrong, 3 real exam, and years), "paperName",
+     * "paperLabel"}: a paper of the first of them that remain, as many as the user's question count. A
+     * paper with no name is named after its chapter and point.
+     */
+    public static JsonElement pick(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject wanted = args.getAsJsonObject();
+        String userID = params.getOrDefault("userID", "");
+        boolean preferences = wanted.has("preferences");
+        String range = preferences ? rule(server, userID, "questionRange") : "";
+        String practice = "1".equals(range) ? "2" : "2".equals(range) ? "3" : DevServer.text(wanted.get("practice"));
+        String category = "3".equals(range) ? "1" : DevServer.text(wanted.get("category"));
+        List<String> years = preferences ? split(rule(server, userID, "questionYear")) : new ArrayList<>();
+        Set<String> done = answers(server, userID, "", "").keySet();
+        Set<String> wrong = new HashSet<>();
+        for (JsonElement error : server.set("quesErrors")) {
+            if (userID.equals(DevServer.text(error.getAsJsonObject().get("userID")))) {
+                wrong.add(DevServer.text(error.getAsJsonObject().get("questionID")));
+            }
+        }
+        int count = DevServer.number(rule(server, userID, "questionCount"), 20);
+        JsonArray picked = new JsonArray();
+        JsonObject first = null;
+        for (JsonElement element : wanted.getAsJsonArray("questionIDs")) {
+            String id = DevServer.text(element);
+            JsonObject question = record(server, "quesQuestions", "questionID", id);
+            if (picked.size() < count
+                    && (!preferences || any(rule(server, userID, "questionType"), question.get("questionType"))
+                        && any(rule(server, userID, "questionDifficulty"), question.get("difficulty")))
+                    && (category.isEmpty() || category.equals(DevServer.text(question.get("category"))))
+                    && (years.isEmpty() || years.contains(DevServer.text(question.get("year"))))
+                    && (practice.isEmpty() || practice.equals(done.contains(id) ? "1" : "2") || "3".equals(practice) && wrong.contains(id))) {
+                picked.add(id);
+                first = first == null ? question : first;
+            }
+        }
+        if (!wanted.has("paperName") && first != null) {
+            wanted.addProperty("paperName", DevServer.text(first.get("chapterName")) + "·"
+                    + (params.getOrDefault("pointID", "").isEmpty() ? "章节练习" : DevServer.text(first.get("pointName"))));
+        }
+        wanted.add("questionIDs", picked);
+        return paper(wanted, params, server);
+    }
+
+    /**
+     * create/by/error: args {"errors": the user's wrong questions of the chapter and point the request
+     * names, "paperName", "paperLabel"}: a paper of those of the period its type names (1 today, 2 the
+     * last 7 days, else all), from startNum to endNum.
+     */
+    public static JsonElement errorPaper(JsonElement args, Map<String, String> params, DevServer server) {
+        List<JsonObject> errors = dated(args.getAsJsonObject().getAsJsonArray("errors"), params.getOrDefault("type", ""));
+        int from = Math.max(0, Math.min(DevServer.number(params.get("startNum"), 1) - 1, errors.size()));
+        int to = Math.max(from, Math.min(DevServer.number(params.get("endNum"), errors.size()), errors.size()));
+        JsonArray ids = new JsonArray();
+        for (JsonObject error : errors.subList(from, to)) {
+            ids.add(error.get("questionID"));
+        }
+        args.getAsJsonObject().add("questionIDs", ids);
+        return paper(args, params, server);
+    }
+
+    /**
+     * error/overview: args {"errRemoveAuto", "errors": the user's wrong questions}: how many of them
+     * the user got wrong today, in the last 7 days and in all, by chapter and point and by course.
+     */
+    public static JsonElement errorOverview(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonArray errors = args.getAsJsonObject().getAsJsonArray("errors");
+        JsonObject result = new JsonObject();
+        result.add("errRemoveAuto", args.getAsJsonObject().get("errRemoveAuto"));
+        result.addProperty("today", dated(errors, "1").size());
+        result.addProperty("weekly", dated(errors, "2").size());
+        result.addProperty("all", errors.size());
+        result.add("chapter", group(errors, new String[]{"id", "name", "questionNumber", "id", "name", "questionNumber"}));
+        Map<String, JsonObject> courses = new LinkedHashMap<>();
+        for (JsonElement error : errors) {
+            JsonObject course = courses.get(DevServer.text(error.getAsJsonObject().get("courseID")));
+            if (course == null) {
+                course = new JsonObject();
+                course.addProperty("id", number(error.getAsJsonObject().get("courseID")));
+                course.add("name", error.getAsJsonObject().get("courseName"));
+                course.addProperty("count", 0);
+                courses.put(DevServer.text(error.getAsJsonObject().get("courseID")), course);
+            }
+            course.addProperty("count", course.get("count").getAsInt() + 1);
+        }
+        JsonArray distribution = new JsonArray();
+        courses.values().forEach(distribution::add);
+        result.add("distribution", distribution);
+        return DevServer.success(result);
+    }
+
+    /**
+     * collect/overview and note/chapter: args are the user's collected or noted questions, grouped by
+     * chapter (with its course, question count and ids) and in it by point.
+     */
+    public static JsonElement chapters(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonArray records = args.getAsJsonArray();
+        for (JsonElement record : records) {
+            JsonObject question = record(server, "quesQuestions", "questionID", DevServer.text(record.getAsJsonObject().get("questionID")));
+            record.getAsJsonObject().add("courseID", question == null ? JsonNull.INSTANCE : question.get("courseID"));
+        }
+        return DevServer.success(group(records, new String[]{"chapterID", "chapterName", "chaQuesCount", "pointID", "pointName", "poiQuesCount"}));
+    }
+
+    /**
+     * chapter/detail: args is the chapter's summary (quesChapters), whose counts are made the user's
+     * own: the chapter's questions the user answered in their hand-ins (done, not done), the share of
+     * them last answered right (fraction) and of the chapter's questions (proficiency), and the user's
+     * wrong questions of the chapter.
+     */
+    public static JsonElement summary(JsonElement args, Map<String, String> params, DevServer server) {
+        if (!args.isJsonObject()) {
+            return args;
+        }
+        JsonObject summary = args.getAsJsonObject();
+        String userID = params.getOrDefault("userID", "");
+        String chapterID = params.getOrDefault("chapterID", "");
+        int done = 0;
+        int right = 0;
+        for (Map.Entry<String, String> answer : answers(server, userID, "", "").entrySet()) {
+            JsonObject question = record(server, "quesQuestions", "questionID", answer.getKey());
+            if (question != null && chapterID.equals(DevServer.text(question.get("chapterID")))) {
+                done++;
+                right += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
+            }
+        }
+        int wrongs = 0;
+        for (JsonElement error : server.set("quesErrors")) {
+            wrongs += userID.equals(DevServer.text(error.getAsJsonObject().get("userID")))
+                    && chapterID.equals(DevServer.text(error.getAsJsonObject().get("chapterID"))) ? 1 : 0;
+        }
+        int totals = number(summary.get("totals"));
+        summary.addProperty("completes", done);
+        summary.addProperty("uncompletes", totals - done);
+        summary.addProperty("wrongs", wrongs);
+        summary.addProperty("fraction", done == 0 ? 0 : rate(right, done));
+        summary.addProperty("proficiency", totals == 0 ? 0 : rate(right, totals));
+        return summary;
+    }
+
+    /**
+     * proficiency/changes: the user's answers in the hand-ins of the period (1 today, 7 and 30 the
+     * last days): how many, how many right and their share, and for each point of them its mastery
+     * (the share of its questions last answered right) and how much that changed since before the period.
+     */
+    public static JsonElement changes(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        String from = since(DevServer.number(params.get("period"), 1));
+        Map<String, String> period = answers(server, userID, from, "");
+        int right = 0;
+        Set<String> points = new LinkedHashSet<>();
+        for (Map.Entry<String, String> answer : period.entrySet()) {
+            right += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
+            JsonObject question = record(server, "quesQuestions", "questionID", answer.getKey());
+            if (question != null) {
+                points.add(DevServer.text(question.get("pointID")));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (String point : points) {
+            double now = mastery(server, answers(server, userID, "", ""), point);
+            JsonObject change = new JsonObject();
+            change.add("name", record(server, "quesQuestions", "pointID", point).get("pointName"));
+            change.addProperty("proficiency", now);
+            change.addProperty("changes", Math.round((now - mastery(server, answers(server, userID, "", from), point)) * 100) / 100.0);
+            list.add(change);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("corrects", right);
+        result.addProperty("completes", period.size());
+        result.addProperty("scoring", period.isEmpty() ? 0 : rate(right, period.size()));
+        result.add("list", list);
+        return DevServer.success(result);
+    }
+
+    /**
+     * record/clear: args is the answer. Unless the user keeps them (except 1), the user's collections
+     * and notes of the chosen chapters go with the records.
+     */
+    public static JsonElement clear(JsonElement args, Map<String, String> params, DevServer server) {
+        if (!"1".equals(params.get("except"))) {
+            List<String> chapters = split(params.getOrDefault("chapterID", ""));
+            for (String set : new String[]{"quesCollects", "quesNotes"}) {
+                JsonArray records = server.set(set);
+                for (int i = records.size() - 1; i >= 0; i--) {
+                    JsonObject record = records.get(i).getAsJsonObject();
+                    if (params.getOrDefault("userID", "").equals(DevServer.text(record.get("userID")))
+                            && chapters.contains(DevServer.text(record.get("chapterID")))) {
+                        records.remove(i);
+                    }
+                }
+            }
+        }
+        return args;
     }
 
     /**
@@ -370,6 +597,133 @@ public final class QuesbankRules {
             last = Math.max(last, number(kept.getAsJsonObject().get("tempPaperScoreID")));
         }
         return last + 1;
+    }
+
+    /** The first record of the set whose field holds that value, or null. */
+    private static JsonObject record(DevServer server, String set, String field, String value) {
+        for (JsonElement record : server.set(set)) {
+            if (value.equals(DevServer.text(record.getAsJsonObject().get(field)))) {
+                return record.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A setting of the user's kept rule (quesRules), or of the default rule where the user kept none. */
+    private static String rule(DevServer server, String userID, String field) {
+        JsonObject own = record(server, "quesRules", "userID", userID);
+        return DevServer.text(own != null && own.has(field) ? own.get(field) : server.set("quesRuleDefault").get(0).getAsJsonObject().get(field));
+    }
+
+    /** Whether a preference (empty or 0 for any) takes that value. */
+    private static boolean any(String preference, JsonElement value) {
+        return preference.isEmpty() || "0".equals(preference) || preference.equals(DevServer.text(value));
+    }
+
+    /**
+     * The user's last answer to each question of the papers they handed in (quesRecords) from that time
+     * on and before that one ("" for no bound), in the order of the hand-ins.
+     */
+    private static Map<String, String> answers(DevServer server, String userID, String from, String to) {
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement kept : server.set("quesRecords")) {
+            String time = DevServer.text(kept.getAsJsonObject().get("createTime"));
+            if (userID.equals(DevServer.text(kept.getAsJsonObject().get("userID"))) && time.compareTo(from) >= 0
+                    && (to.isEmpty() || time.compareTo(to) < 0)) {
+                records.add(kept.getAsJsonObject());
+            }
+        }
+        records.sort((a, b) -> DevServer.text(a.get("createTime")).compareTo(DevServer.text(b.get("createTime"))));
+        Map<String, String> answers = new LinkedHashMap<>();
+        for (JsonObject kept : records) {
+            for (JsonElement answer : kept.getAsJsonArray("questionInfoList")) {
+                String given = DevServer.text(answer.getAsJsonObject().get("userAnswer"));
+                if (!given.isEmpty()) {
+                    answers.put(DevServer.text(answer.getAsJsonObject().get("questionID")), given);
+                }
+            }
+        }
+        return answers;
+    }
+
+    private static boolean right(DevServer server, String id, String given) {
+        JsonObject question = question(server, id);
+        return question != null && given.equals(DevServer.text(question.get("answer")));
+    }
+
+    /** The share of the point's questions among those answers that are right (0 with none). */
+    private static double mastery(DevServer server, Map<String, String> answers, String pointID) {
+        int done = 0;
+        int right = 0;
+        for (Map.Entry<String, String> answer : answers.entrySet()) {
+            JsonObject question = record(server, "quesQuestions", "questionID", answer.getKey());
+            if (question != null && pointID.equals(DevServer.text(question.get("pointID")))) {
+                done++;
+                right += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
+            }
+        }
+        return done == 0 ? 0 : rate(right, done);
+    }
+
+    private static double rate(int part, int whole) {
+        return Math.round(100.0 * part / whole) / 100.0;
+    }
+
+    /** The day (yyyy-MM-dd) a period of so many days up to today starts on. */
+    private static String since(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - (days - 1) * 86_400_000L));
+    }
+
+    /** The wrong questions (by their errorTime) of type 1 today, 2 the last 7 days, else all. */
+    private static List<JsonObject> dated(JsonArray errors, String type) {
+        String from = "1".equals(type) ? since(1) : "2".equals(type) ? since(7) : "";
+        List<JsonObject> dated = new ArrayList<>();
+        for (JsonElement error : errors) {
+            if (DevServer.text(error.getAsJsonObject().get("errorTime")).compareTo(from) >= 0) {
+                dated.add(error.getAsJsonObject());
+            }
+        }
+        return dated;
+    }
+
+    /**
+     * The records' questions by chapter (with its courseID and question ids) and in it by point, under
+     * those field names: the chapter's id, name and count, the point's id, name and count.
+     */
+    private static JsonArray group(JsonArray records, String[] keys) {
+        Map<String, JsonObject> chapters = new LinkedHashMap<>();
+        for (JsonElement element : records) {
+            JsonObject record = element.getAsJsonObject();
+            JsonObject chapter = chapters.get(DevServer.text(record.get("chapterID")));
+            if (chapter == null) {
+                chapter = new JsonObject();
+                chapter.addProperty(keys[0], number(record.get("chapterID")));
+                chapter.add(keys[1], record.get("chapterName"));
+                chapter.addProperty(keys[2], 0);
+                chapter.add("courseID", record.get("courseID"));
+                chapter.addProperty("questionID", "");
+                chapter.add("pointList", new JsonArray());
+                chapters.put(DevServer.text(record.get("chapterID")), chapter);
+            }
+            String ids = DevServer.text(chapter.get("questionID"));
+            chapter.addProperty(keys[2], chapter.get(keys[2]).getAsInt() + 1);
+            chapter.addProperty("questionID", (ids.isEmpty() ? "" : ids + ",") + DevServer.text(record.get("questionID")));
+            JsonObject point = null;
+            for (JsonElement kept : chapter.getAsJsonArray("pointList")) {
+                point = DevServer.text(kept.getAsJsonObject().get(keys[3])).equals(DevServer.text(record.get("pointID"))) ? kept.getAsJsonObject() : point;
+            }
+            if (point == null) {
+                point = new JsonObject();
+                point.addProperty(keys[3], number(record.get("pointID")));
+                point.add(keys[4], record.get("pointName"));
+                point.addProperty(keys[5], 0);
+                chapter.getAsJsonArray("pointList").add(point);
+            }
+            point.addProperty(keys[5], point.get(keys[5]).getAsInt() + 1);
+        }
+        JsonArray list = new JsonArray();
+        chapters.values().forEach(list::add);
+        return list;
     }
 
     private static List<String> split(String ids) {

@@ -41,10 +41,13 @@ import com.talvivel.ruidaschool.quesbank.activity.ObjectiveKnowledgeTrainActivit
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveGoldenPaperFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveNumPaperFragment;
+import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
+import com.talvivel.ruidaschool.quesbank.mode.constants.ApiPaths;
 import com.talvivel.ruidaschool.quesbank.mode.entity.ContinueCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.DoObjCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.PaperCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
+import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +58,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Objective practice: chapter exercise with its report (J3), the AI paper (J4), real and simulated papers (J5),
@@ -87,7 +92,7 @@ public class ObjectivePracticeTest {
         RecyclerView points = train.findViewById(R.id.activity_objective_knowledge_train_rv);
         assertTrue(rows(points, 2));
         assertShows(train, "正当防卫", "犯罪形态", "每次最多20道题");
-        tapRow(points, 1);
+        tapRow(points, 0);
 
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
@@ -115,8 +120,32 @@ public class ObjectivePracticeTest {
         assertFalse(QuesTestSupport.texts(share).toString().contains("share"));
     }
     @Test
-    public void answersCountAsRightOnlyWhenAllTheirKeysMatch() throws Exception {
+    public void eachPointGivesAPaperOfItsOwnQuestions() throws Exception {
         login("10002");
+        ObjectiveKnowledgeTrainActivity.start(host(), "民法总则", 21);
+        Activity train = openNext(ObjectiveKnowledgeTrainActivity.class);
+        RecyclerView points = train.findViewById(R.id.activity_objective_knowledge_train_rv);
+        assertTrue(rows(points, 2));
+        tapRow(points, QuesTestSupport.rowWith(points, "租赁合同").getAdapterPosition());
+        Activity lease = openNext(ObjectDoQuestionActivity.class);
+        assertTrue(waitFor(() -> pageCount(lease) == 1, 15_000));
+        assertShows(lease, "继续有效");
+
+        tapRow(points, QuesTestSupport.rowWith(points, "物权变动").getAdapterPosition());
+        Activity property = openNext(ObjectDoQuestionActivity.class);
+        assertTrue(waitFor(() -> pageCount(property) == 1, 15_000));
+        assertShows(property, "不动产抵押权");
+        assertFalse(QuesTestSupport.texts(property).contains("继续有效"));
+    }
+
+    private static int pageCount(Activity paper) {
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        return pages.getAdapter() == null ? -1 : pages.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void answersCountAsRightOnlyWhenAllTheirKeysMatch() throws Exception {
+        login("10013");
         ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("民法总则", new String[]{"21", "", "", ""}));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
@@ -134,6 +163,18 @@ public class ObjectivePracticeTest {
         // single choice A against B is wrong; multiple choice A and C against AC is right
         assertShows(openNext(ObjectAnswerReportActivity.class), "答对  1", "答错  1", "未答  0");
         assertTrue(QuesTestSupport.handedIn("\"paperID\":102", "\"userAnswer\":\"A\"", "\"userAnswer\":\"AC\""));
+    }
+
+    @Test
+    public void paperOfQuestionIdsHoldsTheQuestionsAsked() throws Exception {
+        login("10002");
+        AtomicReference<Object> answer = new AtomicReference<>();
+        QuesbankRequestRouter.getInstance().request(QuesBankRequests.createRequest(22, ApiPaths.questionInfosByIdsPath, new String[]{"2002,1003"}))
+                .subscribe(answer::set);
+        assertTrue(waitFor(() -> answer.get() != null, 15_000));
+        com.google.gson.JsonObject paper = com.google.gson.JsonParser.parseString((String) answer.get()).getAsJsonObject().getAsJsonObject("result");
+        assertEquals("1003,2002", paper.getAsJsonObject("commonInfo").get("questionIDs").getAsString());
+        assertEquals(2, paper.getAsJsonObject("questionInfo").size());
     }
 
     /** The option list of the question on that page of the paper, once the page is made. */
@@ -159,10 +200,11 @@ public class ObjectivePracticeTest {
         assertTrue(tap(ai.getWindow().getDecorView(), R.id.objective_exam_hint_layout_start_exam_tv));
 
         Activity paper = openNext(ObjectDoQuestionActivity.class);
-        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 15_000));
         assertEquals("3", QuesBankHomeTest.rule("10002", "questionDifficulty"));
         assertEquals("1", QuesBankHomeTest.rule("10002", "questionType"));
+        // of the chapter's three questions, the one hard single choice
+        assertTrue(waitFor(() -> pageCount(paper) == 1, 15_000));
+        assertShows(paper, "故意伤害罪");
     }
 
     @Test
@@ -191,7 +233,7 @@ public class ObjectivePracticeTest {
 
     @Test
     public void generatedPaperIntroductionShowsTheScoreForecast() throws Exception {
-        login("10001");
+        login("10004");
         View chapters = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveNumPaperFragment.class).getView();
         RecyclerView chapterList = chapters.findViewById(R.id.question_objective_paper_recyclerView);
         assertTrue(rows(chapterList, 1));
@@ -201,8 +243,8 @@ public class ObjectivePracticeTest {
         ((RadioGroup) hint.findViewById(R.id.objective_exam_hint_layout_mode_rg)).getChildAt(1).performClick();
         assertTrue(tap(hint.getWindow().getDecorView(), R.id.objective_exam_hint_layout_start_exam_tv));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
-        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
+        // the objective-one questions (刑法总论, 刑事诉讼法), with the default preferences
+        assertTrue(waitFor(() -> pageCount(paper) == 3, 15_000));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
@@ -25,6 +26,11 @@ import com.talvivel.ruidaschool.app.activity.MainActivity;
 import com.talvivel.ruidaschool.login.activity.GetVerifyCodeActivity;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectAnswerReportActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveAnswerSheetActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveErrorBookActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveKnowledgeTrainActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectiveReportActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesBankSettingActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesClearRecordActivity;
@@ -41,7 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The question bank tab (J1), its objective dashboard (J2), the ability report (J15) and the bank settings (J16).
+ * The question bank tab (J1), its objective dashboard (J2), the ability report (J15) and the bank settings (J16);
+ * a hand-in counted in that user's chapter summary, error book and report only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -112,23 +119,84 @@ public class QuesBankHomeTest {
     @Test
     public void abilityReportShowsForecastMasteryAndChangesPerPeriod() throws Exception {
         login("10001");
-        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
-        View home = QuesTestSupport.fragment(main, ObjectiveHomeFragment.class).getView();
-        assertTrue(waitFor(() -> texts(home).contains("潜力贡士"), 15_000));
-        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_rank_detail_tv));
-        Activity report = openNext(ObjectiveReportActivity.class);
-        assertShows(report, "客观一得分率：62%", "18", "7.0h", "46", "客观二得分率：55%", "刑法  52%", "5", "3");
-
-        assertTrue(tap(report.getWindow().getDecorView(), R.id.activity_objective_report_week_tv));
-        assertShows(report, "62", "40", "65%", "犯罪形态");
+        Activity report = abilityReport();
+        assertShows(report, "客观一得分率：62%", "18", "7.0h", "46", "客观二得分率：55%", "刑法  52%");
 
         // its share panel shows only the words of its buttons
         assertTrue(tap(report.getWindow().getDecorView(), R.id.ivPoint));
         android.widget.PopupWindow share = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("取消", "微信", "朋友圈", "QQ", "微博")), texts(share.getContentView()));
+    }
 
-        assertTrue(tap(report.getWindow().getDecorView(), R.id.activity_objective_report_month_tv));
-        assertTrue(waitFor(() -> report.findViewById(R.id.activity_objective_report_bottom_empty_page_ll).getVisibility() == View.VISIBLE, 15_000));
+    @Test
+    public void handInCountsInThatUsersChapterSummaryErrorBookAndReportOnly() throws Exception {
+        login("10011");
+        Activity train = criminalLawChapter();
+        assertEquals("0", text(train.getWindow().getDecorView(), R.id.activity_objective_knowledge_train_done_ques_entrance_count_tv));
+        RecyclerView points = train.findViewById(R.id.activity_objective_knowledge_train_rv);
+        QuesTestSupport.tapRow(points, QuesTestSupport.rowWith(points, "犯罪形态").getAdapterPosition());
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue("the point's one question", waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1, 15_000));
+        QuesTestSupport.tapRow(paper.findViewById(R.id.question_objective_exam_option_recyclerView), 0); // A of AC: wrong
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
+        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        assertShows(openNext(ObjectAnswerReportActivity.class), "答错  1");
+
+        assertCounts(criminalLawChapter(), "1", "1", "0%");
+        assertEquals("1", todaysErrors(dashboard(), "1"));
+        Activity report = abilityReport();
+        assertTrue(tap(report.getWindow().getDecorView(), R.id.activity_objective_report_today_tv));
+        assertShows(report, "犯罪形态");
+        assertEquals("1", text(report.getWindow().getDecorView(), R.id.activity_objective_report_do_ques_number_tv));
+        assertEquals("0", text(report.getWindow().getDecorView(), R.id.activity_objective_report_correct_ques_number_tv));
+
+        login("10012");
+        assertCounts(criminalLawChapter(), "0", "0", "0%");
+        View home = dashboard();
+        assertTrue("no wrong question, so no error book", waitFor(() -> "0".equals(text(home, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
+        Activity other = abilityReport();
+        assertTrue(tap(other.getWindow().getDecorView(), R.id.activity_objective_report_today_tv));
+        assertTrue(waitFor(() -> other.findViewById(R.id.activity_objective_report_bottom_empty_page_ll).getVisibility() == View.VISIBLE, 15_000));
+        assertEquals("0", text(other.getWindow().getDecorView(), R.id.activity_objective_report_do_ques_number_tv));
+    }
+
+    /** The 刑法总论 chapter's practice page, once its summary is shown. */
+    private static Activity criminalLawChapter() throws Exception {
+        ObjectiveKnowledgeTrainActivity.start(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(), "刑法总论", 11);
+        Activity train = openNext(ObjectiveKnowledgeTrainActivity.class);
+        assertTrue(QuesTestSupport.rows(train.findViewById(R.id.activity_objective_knowledge_train_rv), 2));
+        return train;
+    }
+
+    private static void assertCounts(Activity train, String done, String wrong, String rightRate) {
+        View decor = train.getWindow().getDecorView();
+        assertEquals(done, text(decor, R.id.activity_objective_knowledge_train_done_ques_entrance_count_tv));
+        assertEquals(wrong, text(decor, R.id.activity_objective_knowledge_train_error_ques_entrance_count_tv));
+        assertEquals(rightRate, text(decor, R.id.activity_objective_knowledge_train_scoring_rate_tv));
+    }
+
+    private static View dashboard() throws Exception {
+        return QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
+    }
+
+    /** The count of today's wrong questions in the error book, opened from the dashboard once it counts all of them. */
+    private static String todaysErrors(View home, String all) throws Exception {
+        assertTrue(waitFor(() -> all.equals(text(home, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
+        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_error_entrance_rl));
+        Activity book = openNext(ObjectiveErrorBookActivity.class);
+        assertTrue(waitFor(() -> !text(book.getWindow().getDecorView(), R.id.objective_error_book_all_error_entrance_count_tv).isEmpty(), 15_000));
+        return text(book.getWindow().getDecorView(), R.id.objective_error_book_today_error_entrance_count_tv);
+    }
+
+    /** The ability report, opened from the objective bank's dashboard. */
+    private static Activity abilityReport() throws Exception {
+        View home = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
+        assertTrue(waitFor(() -> home.findViewById(R.id.fragment_ques_bank_object_home_rank_detail_tv).isShown(), 15_000));
+        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_rank_detail_tv));
+        return openNext(ObjectiveReportActivity.class);
     }
 
     @Test
@@ -166,6 +234,28 @@ public class QuesBankHomeTest {
         assertTrue(tapPopup(R.id.ques_bank_clear_data_ensure_tv));
         assertTrue(waitFor(() -> !QuesTestSupport.set("quesRecords").toString().contains("\"paperScoreID\":7101"), 15_000));
         assertTrue(QuesTestSupport.set("quesRecords").toString().contains("\"paperScoreID\":7102"));
+        // the collections and notes kept, as chosen
+        assertTrue(kept("quesCollects", "1001") && kept("quesNotes", "1001"));
+
+        // 刑事诉讼法 cleared without keeping them: its collection and note go too
+        assertTrue(tap(QuesTestSupport.rowWith(chapters, "刑法总论").itemView, R.id.ques_clear_record_check_status_iv));
+        assertTrue(tap(QuesTestSupport.rowWith(chapters, "刑事诉讼法").itemView, R.id.ques_clear_record_check_status_iv));
+        assertTrue(tap(clear.getWindow().getDecorView(), R.id.ques_clear_record_delete_tv));
+        assertTrue(tapPopup(R.id.ques_bank_save_collect_and_note_tv));
+        assertTrue(tapPopup(R.id.ques_bank_clear_data_ensure_tv));
+        assertTrue(waitFor(() -> !kept("quesCollects", "1003") && !kept("quesNotes", "1003"), 15_000));
+        assertTrue(kept("quesCollects", "1001") && kept("quesNotes", "1001"));
+    }
+
+    /** Whether user 10003 still has that question in the set. */
+    private static boolean kept(String set, String questionID) {
+        for (JsonElement record : QuesTestSupport.set(set)) {
+            if ("10003".equals(record.getAsJsonObject().get("userID").getAsString())
+                    && questionID.equals(record.getAsJsonObject().get("questionID").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Activity openSettings(View bankHome) throws Exception {

@@ -11,6 +11,7 @@ import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.openNext;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.rows;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapPopup;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapRow;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,9 @@ import com.talvivel.ruidaschool.quesbank.fragment.QuesBankHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesSubjectiveHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.SubjectiveBankFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.SubjectivePaperFragment;
+import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
+import com.talvivel.ruidaschool.quesbank.mode.entity.SubjectiveRecordListInfo;
+import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +52,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 /**
- * Subjective (case) practice with a typed answer and its report (J7), and the mock exams (J8).
+ * Subjective (case) practice with a typed answer, its report and record (J7), and the mock exams (J8).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -97,6 +103,15 @@ public class SubjectiveAndMockTest {
         Activity report = openNext(ObjectAnswerReportActivity.class);
         assertShows(report, "答题报告", "民法主观题·合同纠纷");
         assertTrue(QuesTestSupport.handedIn("\"paperID\":601", "能解除，设备质量问题致使合同目的不能实现。"));
+
+        // the hand-in heads the user's subjective record list
+        AtomicReference<Object> records = new AtomicReference<>();
+        QuesbankRequestRouter.getInstance().request(QuesBankRequests.subjectiveRecordList("2", "10", "1")).subscribe(records::set);
+        assertTrue(waitFor(() -> records.get() != null, 15_000));
+        SubjectiveRecordListInfo.ResultBean newest = ((SubjectiveRecordListInfo) records.get()).getResult().get(0);
+        assertEquals(601, newest.getPaperViewID());
+        assertEquals("民法主观题·合同纠纷", newest.getPaperName());
+        assertTrue(QuesTestSupport.handedIn("\"paperScoreID\":" + newest.getQuesRecordID(), "能解除，设备质量问题致使合同目的不能实现。"));
     }
 
     @Test
