@@ -159,8 +159,8 @@ public class QuesBankHomeTest {
         assertTrue("no wrong question, so no error book", waitFor(() -> "0".equals(text(home, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
         Activity other = abilityReport();
         assertTrue(tap(other.getWindow().getDecorView(), R.id.activity_objective_report_today_tv));
-        assertTrue(waitFor(() -> other.findViewById(R.id.activity_objective_report_bottom_empty_page_ll).getVisibility() == View.VISIBLE, 15_000));
-        assertEquals("0", text(other.getWindow().getDecorView(), R.id.activity_objective_report_do_ques_number_tv));
+        assertTrue(waitFor(() -> "0".equals(text(other.getWindow().getDecorView(), R.id.activity_objective_report_do_ques_number_tv)), 15_000));
+        assertEquals(View.VISIBLE, other.findViewById(R.id.activity_objective_report_bottom_empty_page_ll).getVisibility());
     }
 
     /** The 刑法总论 chapter's practice page, once its summary is shown. */

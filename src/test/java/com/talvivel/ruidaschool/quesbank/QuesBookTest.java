@@ -103,6 +103,18 @@ public class QuesBookTest {
     }
 
     @Test
+    public void collectionsOfOneChapterShowAsOneRow() throws Exception {
+        login("10012");
+        View own = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
+        assertTrue(waitFor(() -> "2".equals(QuesBankHomeTest.text(own, R.id.question_objective_home_collection_entrance_count_tv)), 15_000));
+        assertTrue(tap(own, R.id.fragment_ques_bank_object_home_collection_entrance_rl));
+        RecyclerView chapters = openNext(QuesCollectionActivity.class).findViewById(R.id.collection_list_rv);
+        assertTrue(rows(chapters, 0));
+        assertShows(chapters, "刑法总论", "2道");
+        assertEquals(1, chapters.getAdapter().getItemCount());
+    }
+
+    @Test
     public void notesAreListedFoundByKeywordAndDeleted() throws Exception {
         assertTrue(tap(home, R.id.fragment_ques_bank_object_home_note_entrance_rl));
         Activity notes = openNext(QuesNoteActivity.class);
