@@ -35,8 +35,9 @@ public final class QuesbankRules {
     }
 
     /**
-     * create/by/error, collect, note: args {"questionIDs": [...], "paperName", "paperLabel"}, the ids the
-     * request's filter picked; a paper of those questions, or the "nothing to practise" answer.
+     * create/by/collect, note, getQuesInfoByQuestionIDs (and the error and picked papers below): args
+     * {"questionIDs": [...], "paperName", "paperLabel"}, the ids the request's filter picked; a paper of
+     * those questions, or the "nothing to practise" answer.
      */
     public static JsonElement paper(JsonElement args, Map<String, String> params, DevServer server) {
         List<String> ids = new ArrayList<>();
@@ -312,10 +313,10 @@ public final class QuesbankRules {
     }
 
     /**
-     * chapter/detail: args is the chapter's summary (quesChapters), whose counts are made the user's
-     * own: the chapter's questions the user answered in their hand-ins (done, not done), the share of
-     * them last answered right (fraction) and of the chapter's questions (proficiency), and the user's
-     * wrong questions of the chapter.
+     * chapter/detail and exercise/list: args is a chapter's summary or row (quesChapters), whose counts
+     * are made the user's own: the chapter's questions the user answered in their hand-ins (done, not
+     * done), the share of them last answered right (fraction) and of the chapter's questions
+     * (proficiency), and the user's wrong questions of the chapter.
      */
     public static JsonElement summary(JsonElement args, Map<String, String> params, DevServer server) {
         if (!args.isJsonObject()) {
@@ -323,7 +324,7 @@ public final class QuesbankRules {
         }
         JsonObject summary = args.getAsJsonObject();
         String userID = params.getOrDefault("userID", "");
-        String chapterID = params.getOrDefault("chapterID", "");
+        String chapterID = DevServer.text(summary.get("id"));
         int done = 0;
         int right = 0;
         for (Map.Entry<String, String> answer : answers(server, userID, "", "").entrySet()) {

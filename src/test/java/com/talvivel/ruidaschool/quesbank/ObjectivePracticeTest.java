@@ -85,7 +85,7 @@ public class ObjectivePracticeTest {
         View chapters = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveNumPaperFragment.class).getView();
         RecyclerView chapterList = chapters.findViewById(R.id.question_objective_paper_recyclerView);
         assertTrue(rows(chapterList, 1));
-        assertShows(chapterList, "刑法总论", "86/320");
+        assertShows(chapterList, "刑法总论");
         tapRow(chapterList, 1);
 
         Activity train = openNext(ObjectiveKnowledgeTrainActivity.class);

@@ -35,6 +35,7 @@ import com.talvivel.ruidaschool.quesbank.activity.ObjectiveReportActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesBankSettingActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesClearRecordActivity;
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveHomeFragment;
+import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveNumPaperFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesBankHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesSubjectiveHomeFragment;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
@@ -145,6 +146,7 @@ public class QuesBankHomeTest {
         assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
         assertShows(openNext(ObjectAnswerReportActivity.class), "答错  1");
 
+        assertTrue(criminalLawRow().contains("1/320"));
         assertCounts(criminalLawChapter(), "1", "1", "0%");
         assertEquals("1", todaysErrors(dashboard(), "1"));
         Activity report = abilityReport();
@@ -154,6 +156,7 @@ public class QuesBankHomeTest {
         assertEquals("0", text(report.getWindow().getDecorView(), R.id.activity_objective_report_correct_ques_number_tv));
 
         login("10012");
+        assertTrue(criminalLawRow().contains("0/320"));
         assertCounts(criminalLawChapter(), "0", "0", "0%");
         View home = dashboard();
         assertTrue("no wrong question, so no error book", waitFor(() -> "0".equals(text(home, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
@@ -161,6 +164,14 @@ public class QuesBankHomeTest {
         assertTrue(tap(other.getWindow().getDecorView(), R.id.activity_objective_report_today_tv));
         assertTrue(waitFor(() -> "0".equals(text(other.getWindow().getDecorView(), R.id.activity_objective_report_do_ques_number_tv)), 15_000));
         assertEquals(View.VISIBLE, other.findViewById(R.id.activity_objective_report_bottom_empty_page_ll).getVisibility());
+    }
+
+    /** The texts of the 刑法总论 row in the bank tab's chapter list. */
+    private static java.util.Set<String> criminalLawRow() throws Exception {
+        View chapters = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveNumPaperFragment.class).getView();
+        RecyclerView list = chapters.findViewById(R.id.question_objective_paper_recyclerView);
+        assertTrue(QuesTestSupport.rows(list, 1));
+        return texts(QuesTestSupport.rowWith(list, "刑法总论").itemView);
     }
 
     /** The 刑法总论 chapter's practice page, once its summary is shown. */
