@@ -5,9 +5,10 @@
  * as an answer record whose score is worked out from the answers sent against the right answers (a paper
  * saved for later as a record to continue) and its wrong answers as the user's wrong questions, dated by
  * the hand-in, and saves a Q&A question as asked (type 1), followed up (type 2) or edited (type 3). The
- * papers of a point, a chapter or an exam type follow the user's question count and AI preferences
- * (quesRules); the chapter summaries, the ability report's periods and the error, collection and note
- * overviews are worked out from the user's answer records, wrong questions, collections and notes.
+ * papers of a point or chapter follow the user's question count, the AI papers also the user's AI
+ * preferences (quesRules); the chapter summaries, the ability report's periods and the error, collection
+ * and note overviews are worked out from the user's answer records, wrong questions, collections and
+ * notes; clearing records takes the chapters' collections and notes too unless the user keeps them.
  */
 package com.talvivel.ruidaschool.devserver;
 
