@@ -6,15 +6,17 @@
  *   the startNum..endNum range; each question with the user's collect flag and note, and for a handed-in paper
  *   ("homeworkPapers") its answers, scores and time.
  * - submit: scores a handed-in paper against the right answers (a question without options waits for the teacher,
- *   score -1) and keeps it in "homeworkPapers" with the time the app sends.
+ *   score -1) and keeps it in "homeworkPapers" with the time the app sends and its removeError choice.
  * - ranking: a homework's ranking from each user's last scored paper, by score, then time; the user's own place.
  * - questionAnalysis: how often the user and everyone answered a question right, the wrong answer given most, and
  *   the teacher's comment on it in the paper asked for.
- * - homeworks, week: the user's homework ("homeworks") by status (handed in once the user has a paper of it), or
- *   by the days of a week it is open; statistics: the user's share handed in and the wrong questions.
+ * - homeworks, week: the user's homework ("homeworks") by status (handed in once the user has a paper of it) and
+ *   subject tab (paperSubType), or by the days of a week it is open; statistics: the user's share handed in and
+ *   the wrong questions.
  * - errorBook, chapters, questions: the user's wrong answers (each objective question a kept paper got wrong,
- *   dated by that hand-in), collections or notes by chapter ("homeworkChapters") and knowledge point, or those of
- *   one chapter; export: a document of the chosen chapters' questions, kept in "exports" and served at its address.
+ *   dated by that hand-in, unless a later hand-in with removeError 1 answered it right), collections or notes by
+ *   chapter ("homeworkChapters") and knowledge point, or those of one chapter; export: a document of the chosen
+ *   chapters' questions, kept in "exports" and served at its address.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -165,6 +167,7 @@ public final class StudyRules {
         paper.addProperty("userScore", userScore);
         paper.add("spendTime", common.get("spendTime"));
         paper.add("answers", answers);
+        paper.add("removeError", common.get("removeError"));
         paper.addProperty("submitTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         server.set("homeworkPapers").add(paper);
         JsonObject result = new JsonObject();
@@ -255,15 +258,18 @@ public final class StudyRules {
     }
 
     /**
-     * The user's homework (args: type, 1 handed in, 2 not yet, or "" for both), each with its status; paged by
-     * pageIndex and pageSize.
+     * The user's homework (args: type, 1 handed in, 2 not yet, or "" for both) of the subject tab asked for
+     * (subject: the homework's paperSubType, "0" or "" for all), each with its status; paged by pageIndex and
+     * pageSize.
      */
     public static JsonElement homeworks(JsonElement args, Map<String, String> params, DevServer server) {
         String type = DevServer.text(args.getAsJsonObject().get("type"));
+        String subject = params.getOrDefault("subject", "");
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement element : mine(server.set("homeworks"), params.getOrDefault("userID", ""))) {
             JsonObject homework = withStatus(element.getAsJsonObject(), server);
-            if (type.isEmpty() || type.equals(DevServer.text(homework.get("jobType")))) {
+            if ((type.isEmpty() || type.equals(DevServer.text(homework.get("jobType"))))
+                    && (subject.isEmpty() || "0".equals(subject) || subject.equals(DevServer.text(homework.get("paperSubType"))))) {
                 list.add(homework);
             }
         }
@@ -454,7 +460,7 @@ public final class StudyRules {
 
     /**
      * The objective questions the user answered wrong in a handed-in paper, each dated (errorTime) by the last
-     * hand-in that got it wrong.
+     * hand-in that got it wrong; a later hand-in that answered it right with removeError 1 takes it off.
      */
     private static List<JsonElement> errors(DevServer server, String userID) {
         Map<String, JsonObject> errors = new LinkedHashMap<>();
@@ -466,6 +472,8 @@ public final class StudyRules {
                     error.addProperty("questionID", DevServer.text(answer.getAsJsonObject().get("questionID")));
                     error.add("errorTime", element.getAsJsonObject().get("submitTime"));
                     errors.put(DevServer.text(error.get("questionID")), error);
+                } else if ("1".equals(DevServer.text(element.getAsJsonObject().get("removeError")))) {
+                    errors.remove(DevServer.text(answer.getAsJsonObject().get("questionID")));
                 }
             }
         }

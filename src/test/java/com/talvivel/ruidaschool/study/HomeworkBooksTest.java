@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * The homework books: unsubmitted homework (S10), notes (S12) and collected questions (S13), a collect and a note
+ * The homework books: unsubmitted homework by subject tab (S10), notes (S12) and collected questions (S13), a collect and a note
  * by chapter, and the export of chosen chapters; the error book (S11) follows a hand-in in HomeworkTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +64,23 @@ public class HomeworkBooksTest {
     }
 
     @Test
-    public void operationListShowsTheHomeworkNotYetHandedIn() throws Exception {
+    public void operationListShowsTheHomeworkNotYetHandedInOfTheSubjectTabChosen() throws Exception {
         Activity operation = open(StudyOperationActivity.class);
-        RecyclerView list = page(operation, HomeworkTodoListFragment.class).findViewById(R.id.rv_homework_list);
+        View page = page(operation, HomeworkTodoListFragment.class);
+        RecyclerView list = page.findViewById(R.id.rv_homework_list);
         assertTrue(StudyTestSupport.rows(list, 1));
         java.util.Set<String> shown = StudyTestSupport.rowTexts(list);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("刑法第一周作业", "民法案例分析作业")));
         assertFalse(shown.contains("刑法开学测验"));
+
+        RecyclerView tabs = page.findViewById(R.id.rv_homework_chose_type);
+        assertTrue(StudyTestSupport.rowTexts(tabs).containsAll(Arrays.asList("全部", "刑法", "民法")));
+        assertTrue(StudyTestSupport.row(tabs, 2).performClick()); // 刑法
+        assertTrue("刑法's tab", waitFor(() -> !StudyTestSupport.rowTexts(list).contains("民法案例分析作业"), 15_000));
+        assertTrue(StudyTestSupport.rowTexts(list).contains("刑法第一周作业"));
+        assertTrue(StudyTestSupport.row(tabs, 4).performClick()); // 民法
+        assertTrue("民法's tab", waitFor(() -> !StudyTestSupport.rowTexts(list).contains("刑法第一周作业"), 15_000));
+        assertTrue(StudyTestSupport.rowTexts(list).contains("民法案例分析作业"));
     }
 
     @Test

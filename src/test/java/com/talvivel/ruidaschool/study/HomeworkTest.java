@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +50,8 @@ import java.util.List;
 
 /**
  * Homework (S9): the week's list on the study tab, a paper answered and handed in, its report, the homework then
- * done for that user only, the statistics and today's errors that follow it; a subjective paper; a handed-in
+ * done for that user only, the statistics and today's errors that follow it; an error answered right in the error
+ * book's practice, which leaves the book only with its auto-remove switch on; a subjective paper; a handed-in
  * homework's ranking and the analysis of its papers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +126,26 @@ public class HomeworkTest {
     }
 
     @Test
+    public void anErrorAnsweredRightLeavesTheErrorBookOnlyWithAutoRemoveOn() throws Exception {
+        login("10204");
+        View page = homeworkPage();
+        assertTrue(tap(page, R.id.fragment_homework_error_entrance_rl));
+        Activity book = openNext(HomeworkErrorBookActivity.class);
+        assertTrue("a wrong answer of an earlier paper", shows(book, "民法总则"));
+        practiseErrors(book, false);
+
+        assertTrue(tap(page, R.id.fragment_homework_error_entrance_rl));
+        Activity kept = openNext(HomeworkErrorBookActivity.class);
+        assertTrue("auto-remove off: it stays", shows(kept, "民法总则"));
+        practiseErrors(kept, true);
+
+        assertTrue(tap(page, R.id.fragment_homework_error_entrance_rl));
+        View removed = openNext(HomeworkErrorBookActivity.class).getWindow().getDecorView();
+        assertTrue(waitFor(() -> !text(removed, R.id.objective_error_book_all_error_entrance_count_tv).isEmpty(), 15_000));
+        assertFalse("auto-remove on: it leaves", texts(removed).contains("民法总则"));
+    }
+
+    @Test
     public void subjectiveHomeworkOpensWithItsOwnCase() throws Exception {
         RecyclerView list = homeworkList();
         assertTrue(StudyTestSupport.row(list, 1).findViewById(R.id.fragment_homework_do_tv).performClick());
@@ -158,6 +180,52 @@ public class HomeworkTest {
         Activity subjective = openNext(DoHomeworkSubQuestionActivity.class);
         assertTrue(shows(subjective, "优先购买权受侵害时不能主张买卖合同无效，只能请求出租人赔偿。"));
         assertTrue(texts(subjective.getWindow().getDecorView()).contains("得分：15分/20分"));
+    }
+
+    /**
+     * Sets the error book's auto-remove switch, practises all its errors, answers the first (民法总则's question) right
+     * and hands the paper in; the server keeps it with that choice.
+     */
+    private static void practiseErrors(Activity book, boolean autoRemove) throws Exception {
+        View screen = book.getWindow().getDecorView();
+        assertTrue(waitFor(() -> !text(screen, R.id.objective_error_book_all_error_entrance_count_tv).isEmpty(), 15_000));
+        SwitchCompat autoRemoveSwitch = book.findViewById(R.id.objective_error_book_setting_switch);
+        if (autoRemoveSwitch.isChecked() != autoRemove) {
+            autoRemoveSwitch.performClick();
+        }
+        assertEquals(autoRemove, autoRemoveSwitch.isChecked());
+        assertTrue(tap(screen, R.id.objective_error_book_all_error_entrance_rl));
+        Activity practice = openNext(DoHomeworkObjQuestionActivity.class);
+        DoHomeworkObjQuestionFragment[] question = new DoHomeworkObjQuestionFragment[1];
+        assertTrue(waitFor(() -> (question[0] = StudyTestSupport.fragment(((FragmentActivity) practice).getSupportFragmentManager(), DoHomeworkObjQuestionFragment.class)) != null
+                && question[0].getView() != null, 15_000));
+        RecyclerView options = question[0].getView().findViewById(R.id.question_objective_exam_option_recyclerView);
+        assertTrue(StudyTestSupport.rows(options, 3));
+        assertTrue(StudyTestSupport.rowTexts(options).toString(), StudyTestSupport.rowTexts(options).contains("订立买卖合同"));
+        Thread.sleep(500); // the options take one tap in half a second (the last was the previous practice's)
+        StudyTestSupport.row(options, 0).performClick(); // A, the right answer
+        assertTrue(tap(practice.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        // the answer sheet this paper opened last (an earlier practice, still open, opens its own on the answer too)
+        Intent sheet = null;
+        for (Intent next; (next = AppTestSupport.nextStartedActivity()) != null; ) {
+            sheet = next.getComponent().getClassName().equals(HomeworkAnswerSheetActivity.class.getName()) ? next : sheet;
+        }
+        assertTrue(tap(AppTestSupport.open(sheet).getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertTrue(StudyTestSupport.tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        assertTrue("kept with the switch's choice", waitFor(() -> {
+            try {
+                for (JsonElement handed : server().getSet("homeworkPapers")) {
+                    JsonObject paper = handed.getAsJsonObject();
+                    if (paper.get("userID").getAsString().equals("10204") && paper.get("paperName").getAsString().equals("错题练习（全部错题）")
+                            && paper.get("removeError").getAsInt() == (autoRemove ? 1 : 0) && paper.get("answers").toString().contains("\"userAnswer\":\"A\"")) {
+                        return true;
+                    }
+                }
+                return false;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 15_000));
     }
 
     /** The 课程 tab's homework page, as a user opens it from the main screen, and its list of the week's homework. */
