@@ -51,8 +51,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * The homework books: unsubmitted homework by subject tab (S10), notes (S12) and collected questions (S13), a collect and a note
- * by chapter, and the export of chosen chapters; the error book (S11) follows a hand-in in HomeworkTest.
+ * The homework books: unsubmitted homework by subject tab (S10), notes (S12) and collected questions (S13), a
+ * collect and a note by chapter, and the export of chosen chapters; the error book (S11) follows a hand-in in
+ * HomeworkTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkBooksTest {
