@@ -1,9 +1,12 @@
 /*
  * Part of the stand-in of the school's server (see DevServer): the rules of the Mine tab's and the
  * promotion centre's answers that templates can't express. orders works out a sale member's (or a
- * team's) orders of a period or a date range, their count and sums and a page of them; position is
- * a member's place in the sales ranking; sort keeps the order the app sends for templates and
- * their products; update compares the app's version with the latest release.
+ * team's) orders of a period or a date range, their count and sums and a page of them; ranking orders
+ * the members by the sums of their orders and finds a member's place; join makes a link of a product's
+ * or template's id and the member's; sort keeps the order the app sends for templates and their
+ * products; update compares the app's version with the latest release; studyTimes and liveCourses
+ * work out the study report's bars and live courses from the user's courses and the watch records the
+ * app uploads.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -15,8 +18,13 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.DayOfWeek;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -82,18 +90,39 @@ public class MineRules {
     }
 
     /**
-     * args: "list" (ids in ranking order) and "value" (an id); its place from 1, as text, or null
-     * where it is not in the list.
+     * args: "list" (the members, each with its "saleMemId" and "allPrice", the sum of its orders),
+     * "value" (a saleMemId) and "with" (fields the answer carries as they are). Answers the members
+     * highest sum first as "saleRankingList" (without their saleMemId), "rank" the place of value
+     * from 1 as text, or null where it is not in the list, and "allPrice" its sum.
      */
-    public static JsonElement position(JsonElement args, Map<String, String> params, DevServer server) {
-        JsonArray list = args.getAsJsonObject().getAsJsonArray("list");
-        String value = DevServer.text(args.getAsJsonObject().get("value"));
-        for (int i = 0; i < list.size(); i++) {
-            if (DevServer.text(list.get(i)).equals(value)) {
-                return new JsonPrimitive(String.valueOf(i + 1));
+    public static JsonElement ranking(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject spec = args.getAsJsonObject();
+        List<JsonObject> members = new ArrayList<>();
+        spec.getAsJsonArray("list").forEach(member -> members.add(member.getAsJsonObject().deepCopy()));
+        members.sort((a, b) -> Double.compare(DevServer.decimal(b.get("allPrice")), DevServer.decimal(a.get("allPrice"))));
+        JsonObject answer = spec.has("with") ? spec.getAsJsonObject("with").deepCopy() : new JsonObject();
+        answer.add("rank", JsonNull.INSTANCE);
+        answer.add("allPrice", JsonNull.INSTANCE);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < members.size(); i++) {
+            if (DevServer.text(members.get(i).remove("saleMemId")).equals(DevServer.text(spec.get("value")))) {
+                answer.addProperty("rank", String.valueOf(i + 1));
+                answer.add("allPrice", members.get(i).get("allPrice"));
             }
+            list.add(members.get(i));
         }
-        return JsonNull.INSTANCE;
+        answer.add("saleRankingList", list);
+        return answer;
+    }
+
+    /**
+     * args: a list of parts (a link, an id, ...); their texts joined, as the server makes a product's
+     * or a template's link for one member.
+     */
+    public static JsonElement join(JsonElement args, Map<String, String> params, DevServer server) {
+        StringBuilder joined = new StringBuilder();
+        args.getAsJsonArray().forEach(part -> joined.append(DevServer.text(part)));
+        return new JsonPrimitive(joined.toString());
     }
 
     /**
@@ -142,6 +171,174 @@ public class MineRules {
             answer.add("version", latest);
         }
         return answer;
+    }
+
+    /**
+     * args: "dayNum" (how many bars) and "dateType" ("year": a bar a month, else a bar a day). The
+     * study-time bars of the user who asks, counting back from today, the oldest first: each bar's
+     * studyTime (yyyy.MM.dd, or yyyy.MM a month) and the seconds watched in it, after the watch
+     * records the app uploads; liveStudyTime those of live coursewares (cwares of cwareType 2),
+     * videoStudyTime the others'. qzStudyTime is 0: the question bank's answer records keep no time.
+     */
+    public static JsonElement studyTimes(JsonElement args, Map<String, String> params, DevServer server) {
+        boolean months = "year".equals(DevServer.text(args.getAsJsonObject().get("dateType")));
+        int count = DevServer.number(DevServer.text(args.getAsJsonObject().get("dayNum")), 7);
+        DateTimeFormatter format = DateTimeFormatter.ofPattern(months ? "yyyy.MM" : "yyyy.MM.dd");
+        Map<String, JsonObject> bars = new LinkedHashMap<>();
+        for (int i = count - 1; i >= 0; i--) {
+            LocalDate day = months ? LocalDate.now().minusMonths(i) : LocalDate.now().minusDays(i);
+            JsonObject bar = new JsonObject();
+            bar.addProperty("studyTime", day.format(format));
+            bar.addProperty("liveStudyTime", 0);
+            bar.addProperty("qzStudyTime", 0);
+            bar.addProperty("videoStudyTime", 0);
+            bars.put(day.format(format), bar);
+        }
+        List<String> liveCwares = new ArrayList<>();
+        for (JsonElement cware : server.set("cwares")) {
+            if ("2".equals(DevServer.text(cware.getAsJsonObject().get("cwareType")))) {
+                liveCwares.add(DevServer.text(cware.getAsJsonObject().get("cwareId")));
+            }
+        }
+        for (JsonObject watch : watches(server)) {
+            JsonObject bar = watch.has("day") ? bars.get(LocalDate.parse(DevServer.text(watch.get("day"))).format(format)) : null;
+            if (bar != null && DevServer.text(watch.get("userID")).equals(params.getOrDefault("userID", ""))) {
+                String kind = liveCwares.contains(DevServer.text(watch.get("cwareID"))) ? "liveStudyTime" : "videoStudyTime";
+                bar.addProperty(kind, bar.get(kind).getAsInt() + watch.get("seconds").getAsInt());
+            }
+        }
+        JsonArray answer = new JsonArray();
+        bars.values().forEach(answer::add);
+        return answer;
+    }
+
+    /**
+     * args: "year". The live courses of the user who asks (studyCourses of courseType 2) that have
+     * sessions (the videos of their live cwares' chapters) in that year: liveCou counts the sessions,
+     * lookLiveReplayCou those the user has watched (a watch record of the video, or a replay record
+     * of its room in replaySpeeds), toStudyRate the percentage of their length watched; groupRank and
+     * courseRank are the user's place among the users who watched any of them, by sessions watched
+     * (empty where the user watched none; classes are not known, so both are the course's);
+     * studyMonth is the month of the year's last session. Live attendance is not recorded, so
+     * toLiveRate is 0.
+     */
+    public static JsonElement liveCourses(JsonElement args, Map<String, String> params, DevServer server) {
+        String year = DevServer.text(args.getAsJsonObject().get("year"));
+        String userID = params.getOrDefault("userID", "");
+        Map<String, Map<String, Integer>> watched = new HashMap<>();
+        for (JsonObject watch : watches(server)) {
+            watched.computeIfAbsent(DevServer.text(watch.get("userID")), user -> new HashMap<>())
+                    .merge(DevServer.text(watch.get("videoID")), watch.get("seconds").getAsInt(), Integer::sum);
+        }
+        for (JsonElement upload : server.set("replaySpeeds")) {
+            for (JsonElement replay : JsonParser.parseString(DevServer.text(upload.getAsJsonObject().get("liveReplayInfoString"))).getAsJsonArray()) {
+                watched.computeIfAbsent(DevServer.text(replay.getAsJsonObject().get("userId")), user -> new HashMap<>())
+                        .merge(DevServer.text(replay.getAsJsonObject().get("liveId")), DevServer.number(DevServer.text(replay.getAsJsonObject().get("watchSeconds")), 0), Integer::sum);
+            }
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : server.set("studyCourses")) {
+            JsonObject course = element.getAsJsonObject();
+            if (!userID.equals(DevServer.text(course.get("userID"))) || !"all".equals(DevServer.text(course.get("bannerType")))
+                    || !"2".equals(DevServer.text(course.get("courseType")))) {
+                continue;
+            }
+            List<JsonObject> sessions = new ArrayList<>();
+            for (JsonElement cware : server.set("cwares")) {
+                if (!DevServer.text(cware.getAsJsonObject().get("courseID")).equals(DevServer.text(course.get("courseID")))
+                        || !"2".equals(DevServer.text(cware.getAsJsonObject().get("cwareType")))) {
+                    continue;
+                }
+                for (JsonElement chapter : server.set("cwareChapters")) {
+                    if (DevServer.text(chapter.getAsJsonObject().get("cwareID")).equals(DevServer.text(cware.getAsJsonObject().get("cwareId")))) {
+                        for (JsonElement session : chapter.getAsJsonObject().getAsJsonArray("videoList")) {
+                            if (DevServer.text(session.getAsJsonObject().get("liveTime")).startsWith(year)) {
+                                sessions.add(session.getAsJsonObject());
+                            }
+                        }
+                    }
+                }
+            }
+            if (sessions.isEmpty()) {
+                continue;
+            }
+            Map<String, Integer> seen = new HashMap<>();
+            int length = 0;
+            int seconds = 0;
+            String last = "";
+            for (JsonObject session : sessions) {
+                for (Map.Entry<String, Map<String, Integer>> user : watched.entrySet()) {
+                    Integer video = user.getValue().get(DevServer.text(session.get("videoId")));
+                    Integer replay = user.getValue().get(DevServer.text(session.get("roomId")));
+                    if (video != null || replay != null) {
+                        seen.merge(user.getKey(), 1, Integer::sum);
+                    }
+                    if (user.getKey().equals(userID)) {
+                        seconds += Math.min(session.get("videoLen").getAsInt(), (video == null ? 0 : video) + (replay == null ? 0 : replay));
+                    }
+                }
+                length += session.get("videoLen").getAsInt();
+                String time = DevServer.text(session.get("liveTime"));
+                last = time.compareTo(last) > 0 ? time : last;
+            }
+            int mine = seen.getOrDefault(userID, 0);
+            String rank = mine == 0 ? "" : String.valueOf(1 + seen.values().stream().filter(count -> count > mine).count());
+            JsonObject report = new JsonObject();
+            report.addProperty("year", year);
+            report.addProperty("groupRank", rank);
+            report.addProperty("courseRank", rank);
+            report.add("liveCourseName", course.get("selCourseTitle"));
+            report.addProperty("studyMonth", last.substring(0, Math.min(7, last.length())));
+            report.addProperty("liveCou", sessions.size());
+            report.addProperty("lookLiveReplayCou", mine);
+            report.addProperty("toLiveRate", "0");
+            report.addProperty("toStudyRate", String.format(Locale.ROOT, "%.0f", 100.0 * seconds / Math.max(1, length)));
+            report.add("liveCourseid", course.get("courseID"));
+            answer.add(report);
+        }
+        return answer;
+    }
+
+    /**
+     * The watch records the player uploads (learningRecords, kept by /mapi/course/saveBatchMessage
+     * and saveBatchMessageB): one entry a watched stretch (timebase), with its userID, cwareID,
+     * videoID, the day it began (yyyy-MM-dd) and its seconds (p2 - p1); a video sent with no stretch
+     * is one entry of 0 seconds and no day.
+     */
+    private static List<JsonObject> watches(DevServer server) {
+        List<JsonObject> watches = new ArrayList<>();
+        for (JsonElement element : server.set("learningRecords")) {
+            JsonObject upload = element.getAsJsonObject();
+            JsonArray videos = new JsonArray();
+            if (upload.has("studyVideoJson")) {
+                videos.addAll(JsonParser.parseString(DevServer.text(upload.get("studyVideoJson"))).getAsJsonObject().getAsJsonArray("videoStr"));
+            }
+            if (upload.has("guidList")) {
+                for (JsonElement guid : JsonParser.parseString(DevServer.text(upload.get("guidList"))).getAsJsonObject().getAsJsonArray("guidList")) {
+                    videos.addAll(guid.getAsJsonObject().getAsJsonObject("studyVideoJson").getAsJsonArray("videoStr"));
+                }
+            }
+            for (JsonElement video : videos) {
+                JsonArray timebase = video.getAsJsonObject().has("timebase") ? video.getAsJsonObject().getAsJsonArray("timebase") : new JsonArray();
+                JsonObject watch = new JsonObject();
+                watch.add("userID", upload.get("userID"));
+                watch.add("cwareID", video.getAsJsonObject().get("cwareID"));
+                watch.add("videoID", video.getAsJsonObject().get("videoID"));
+                watch.addProperty("seconds", 0);
+                if (timebase.size() == 0) {
+                    watches.add(watch);
+                }
+                for (JsonElement tip : timebase) {
+                    JsonObject stretch = watch.deepCopy();
+                    stretch.addProperty("day", Instant.ofEpochMilli(Long.parseLong(DevServer.text(tip.getAsJsonObject().get("timeStart"))))
+                            .atZone(ZoneId.systemDefault()).toLocalDate().toString());
+                    stretch.addProperty("seconds", Math.max(0, DevServer.number(DevServer.text(tip.getAsJsonObject().get("p2")), 0)
+                            - DevServer.number(DevServer.text(tip.getAsJsonObject().get("p1")), 0)));
+                    watches.add(stretch);
+                }
+            }
+        }
+        return watches;
     }
 
     /** Dotted versions compared part by part as numbers ("3.10.0" after "3.9.1"); a missing part counts 0. */

@@ -14,16 +14,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.talvivel.ruidaschool.AppTestSupport;
@@ -145,6 +150,11 @@ public class PromotionCentreTest {
         ModuleDetailActivity detail = MineTestSupport.next();
         assertTrue(waitFor(() -> shown(detail).contains("主观题专项突破网课"), 15_000));
         assertTrue(shown(detail).contains("添加商品(2/5)"));
+        // the template's own link, for this member
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(tap(detail.getWindow().getDecorView(), R.id.pcenter_module_detail_bottom_share_product_tv));
+        assertTrue(tap(popup(), R.id.share_dlg_text_iv));
+        assertEquals("https://m.school-portal.example/t/901?saleMemId=7701", clipboard());
 
         assertTrue(tap(detail.getWindow().getDecorView(), R.id.pcenter_module_detail_bottom_add_product_ll));
         PopularizeProductsActivity products = MineTestSupport.next();
@@ -167,16 +177,52 @@ public class PromotionCentreTest {
     }
 
     @Test
-    public void promotableProductsOpenTheirPageAndMakeAPoster() throws Exception {
+    public void promotableProductsOpenTheirPageAndMakeTheirOwnLinkAndPoster() throws Exception {
         assertTrue(tap(screen(), R.id.pcenter_product_list_ll));
         PopularizeProductsActivity products = MineTestSupport.next();
         assertTrue(waitFor(() -> shown(products).contains("主观题专项突破网课"), 15_000));
         tapText(products.getWindow().getDecorView(), "主观题专项突破网课");
         assertEquals("3002", nextStartedActivity().getStringExtra("productID"));
 
-        PosterShareActivity poster = MineTestSupport.launch(host -> PosterShareActivity.start(host, "3002", "https://m.school-portal.example/s/"));
-        assertTrue(waitFor(() -> shown(poster).contains("主观题专项突破网课"), 15_000));
-        assertTrue(shown(poster).contains("¥1280"));
+        // each product's share has its own link for this member, and its own poster and QR code
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(tap(share(products, "主观题专项突破网课"), R.id.share_dlg_text_iv));
+        assertEquals("https://m.school-portal.example/s/3002?saleMemId=7701", clipboard());
+        assertTrue(tap(share(products, "主观题专项突破网课"), R.id.share_dlg_pic_iv));
+        PosterShareActivity poster = MineTestSupport.next();
+        assertEquals("https://m.school-portal.example/s/3002?saleMemId=7701", poster.getIntent().getStringExtra("productShareUrl"));
+        assertTrue(waitFor(() -> shown(poster).containsAll(Arrays.asList("主观题专项突破网课", "案例分析+文书写作", "¥1280")), 15_000));
+        assertEquals("https://m.school-portal.example/p/3002/qrcode.png?saleMemId=7701", loaded(poster.findViewById(R.id.poster_share_qrcode_iv)));
+
+        assertTrue(tap(share(products, "法考客观题全程网课"), R.id.share_dlg_pic_iv));
+        PosterShareActivity other = MineTestSupport.next();
+        assertEquals("https://m.school-portal.example/s/3001?saleMemId=7701", other.getIntent().getStringExtra("productShareUrl"));
+        assertTrue(waitFor(() -> shown(other).containsAll(Arrays.asList("法考客观题全程网课", "基础+强化+冲刺，全年陪学")), 15_000));
+        assertEquals("https://m.school-portal.example/p/3001/qrcode.png?saleMemId=7701", loaded(other.findViewById(R.id.poster_share_qrcode_iv)));
+    }
+
+    /** Taps the share icon of the product's row and answers the share sheet it opens. */
+    private static View share(Activity products, String product) throws InterruptedException {
+        View row = MineTestSupport.find(products.getWindow().getDecorView(), product);
+        while (row.findViewById(R.id.p_center_goods_share_iv) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(tap(row, R.id.p_center_goods_share_iv));
+        assertTrue(waitFor(() -> popup() != null, 15_000));
+        return popup();
+    }
+
+    private static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The address Glide was asked to load into the image. */
+    private static String loaded(ImageView image) throws Exception {
+        Object request = image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return String.valueOf(model.get(request));
     }
 
     @Test
@@ -234,6 +280,44 @@ public class PromotionCentreTest {
         assertTrue(shown(MineTestSupport.row(again.findViewById(R.id.pcenter_module_detail_product_list_rv), 0)).contains("法考客观题真题汇编"));
     }
 
+    @Test
+    public void anOrderAddedForAMemberMovesTheirRankingAndCentreTotals() throws Exception {
+        MineTestSupport.login("10051");
+        PCenterActivity own = MineTestSupport.launch(PCenterActivity::launch);
+        assertTrue(waitFor(() -> shown(own).containsAll(Arrays.asList("推广新秀（13800000051）", "128.00", "12.80", "待发放金额(元)：12.80")), 15_000));
+        assertTrue(tap(own.getWindow().getDecorView(), R.id.pcenter_rank_list_ll));
+        SaleVolumeRankActivity rank = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(rank).containsAll(Arrays.asList("第4名", "¥128.00")), 15_000));
+
+        addOrder("7751", "O25070101", "1280", "128");
+        addOrder("7751", "O25070102", "128", "12.8");
+        PCenterActivity again = MineTestSupport.launch(PCenterActivity::launch);
+        assertTrue(waitFor(() -> shown(again).containsAll(Arrays.asList("1536.00", "153.60", "待发放金额(元)：153.60")), 15_000));
+        assertTrue(tap(again.getWindow().getDecorView(), R.id.pcenter_rank_list_ll));
+        SaleVolumeRankActivity moved = MineTestSupport.next();
+        // past 民法备考小站's 1280.00
+        assertTrue(waitFor(() -> shown(moved).containsAll(Arrays.asList("第3名", "¥1536.00")), 15_000));
+    }
+
+    /** An order placed on the member's shared page (the mini program, not the app), as the school's server keeps it. */
+    private static void addOrder(String saleMemId, String orderID, String price, String brokerage) throws Exception {
+        JsonObject order = new JsonObject();
+        order.addProperty("saleMemId", saleMemId);
+        order.addProperty("orderID", orderID);
+        order.addProperty("userID", "20051");
+        order.addProperty("userName", "小陈");
+        order.addProperty("orderState", "1");
+        order.addProperty("price", price);
+        order.addProperty("brokerage", brokerage);
+        order.addProperty("orderTime", "2025-07-01 10:00:00");
+        java.lang.reflect.Method set = DevServer.class.getDeclaredMethod("set", String.class);
+        set.setAccessible(true);
+        DevServer server = server();
+        synchronized (server) {
+            ((JsonArray) set.invoke(server, "saleOrders")).add(order);
+        }
+    }
+
     /** What a drag of a row onto another hands the list's ItemTouchHelper. */
     private static void drag(RecyclerView list, int from, int to) throws Exception {
         MineTestSupport.row(list, to);
@@ -254,7 +338,8 @@ public class PromotionCentreTest {
         assertTrue(waitFor(() -> shown(customers).contains("周周"), 15_000));
         tapText(customers.getWindow().getDecorView(), "周周");
         MyCustomerDetailActivity detail = MineTestSupport.next();
-        assertTrue(waitFor(() -> shown(detail).contains("周周"), 15_000));
+        // the commission of the customer's one order
+        assertTrue(waitFor(() -> shown(detail).containsAll(Arrays.asList("周周", "12.80")), 15_000));
 
         assertTrue(tap(detail.getWindow().getDecorView(), R.id.pcenter_my_customer_detail_star_tv));
         assertTrue(waitFor(() -> kept("saleCustomers", "uId", "20003", "isStarMark", "1"), 15_000));

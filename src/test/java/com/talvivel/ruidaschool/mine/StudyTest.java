@@ -4,6 +4,7 @@ import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.popup;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,11 @@ import com.talvivel.ruidaschool.mine.activity.LearnDataActivity;
 import com.talvivel.ruidaschool.mine.activity.StudyRecordsActivity;
 import com.talvivel.ruidaschool.mine.activity.StudyReportActivity;
 import com.talvivel.ruidaschool.mine.activity.StudyReportThroughTrainActivity;
+import com.talvivel.ruidaschool.player.model.PlayerRepository;
+import com.talvivel.ruidaschool.player.model.entity.RecordCware;
+import com.talvivel.ruidaschool.player.model.entity.RecordTips;
+import com.talvivel.ruidaschool.player.model.request.CourseRequests;
+import com.talvivel.ruidaschool.player.util.RecordJsonUtil;
 import com.talvivel.ruidaschool.study.activity.HandoutDetailActivity;
 
 import org.junit.Before;
@@ -26,8 +32,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.WeakHashMap;
 
-/** Jobs 5-8: the yearly study report and its through-train page, watch history, handouts. */
+/** Jobs 5-8: the yearly study report and its through-train page, watch history, handouts (each user's own). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 
@@ -42,13 +50,14 @@ public class StudyTest {
     @Test
     public void reportShowsTheLatestYearAndSwitchesToAnother() throws Exception {
         StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
-        assertTrue(waitFor(() -> shown(report).contains("民法精讲直播班"), 15_000));
-        assertTrue(shown(report).contains("2025学年数据"));
         assertTrue(waitFor(() -> shown(report).contains("恭喜你超越了启明72%的同学"), 15_000));
+        assertTrue(shown(report).contains("2025学年数据"));
+        // the user's live course has no session in 2025
+        assertTrue(waitFor(() -> !report.findViewById(R.id.study_report_live_data_view).isShown(), 15_000));
 
         report.findViewById(R.id.study_report_title_bar_title).performClick();
         MineTestSupport.tapText(popup(), "2024学年数据");
-        assertTrue(waitFor(() -> shown(report).contains("刑法冲刺直播班"), 15_000));
+        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("刑法直播冲刺班", "2024-05月学习完成度排名")), 15_000));
         assertTrue(shown(report).contains("2024学年数据"));
         assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("2024-08月平均用时为1.5小时", "你超越了启明45%的同学，再接再厉！")), 15_000));
     }
@@ -95,12 +104,59 @@ public class StudyTest {
     public void handoutsAreListedByCourseAndOpenTheirStage() throws Exception {
         LearnDataActivity handouts = MineTestSupport.launch(LearnDataActivity::start);
         assertTrue(waitFor(() -> shown(handouts).contains("强化阶段"), 15_000));
-        assertTrue(shown(handouts).contains("12个讲义"));
+        assertTrue(shown(handouts).containsAll(Arrays.asList("基础阶段", "2个讲义", "1个讲义")));
         MineTestSupport.tapText(handouts.getWindow().getDecorView(), "强化阶段");
         Intent detail = AppTestSupport.nextStartedActivity();
         assertEquals(HandoutDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("法考客观题全程网课", detail.getStringExtra("title"));
-        assertEquals("3001", detail.getStringExtra("courseId"));
-        assertEquals("2", detail.getStringExtra("stageId"));
+        assertEquals("法考客观题录播精讲", detail.getStringExtra("title"));
+        assertEquals("C101", detail.getStringExtra("courseId"));
+        assertEquals("12", detail.getStringExtra("stageId"));
+    }
+
+    @Test
+    public void anotherUsersCoursesAndWatchRecordsGiveTheirOwnHandoutsAndStudyTime() throws Exception {
+        MineTestSupport.login("10052");
+        LearnDataActivity handouts = MineTestSupport.launch(LearnDataActivity::start);
+        assertTrue(waitFor(() -> shown(handouts).containsAll(Arrays.asList("案例精析阶段", "3个讲义")), 15_000));
+        assertFalse(shown(handouts).contains("强化阶段"));
+
+        // the upload LearningRecordManager.uploadRecords makes of the live course's second session
+        // played today from 0:10 to 1:30:10
+        RecordTips stretch = new RecordTips();
+        stretch.setP1("10");
+        stretch.setP2("5410");
+        stretch.setSp("1.0");
+        stretch.setTimeStart(String.valueOf(System.currentTimeMillis() / 1000));
+        stretch.setTimeEnd(String.valueOf(System.currentTimeMillis() / 1000));
+        RecordCware video = new RecordCware();
+        video.setCwareID("601");
+        video.setVideoID("6012");
+        video.setDeviceID("");
+        video.setRangeStart("0");
+        video.setRangeEnd("5400");
+        video.setRecordTipses(Collections.singletonList(stretch));
+        WeakHashMap<String, Object> upload = new WeakHashMap<>();
+        upload.put("studyVideoJson", RecordJsonUtil.buildVideoStr(Collections.singletonList(video)));
+        upload.put("zbType", RecordJsonUtil.FLAG_OFF);
+        upload.put("type", "cwareNew");
+        upload.put("online", RecordJsonUtil.STATE_ENABLED);
+        PlayerRepository.getInstance().request(CourseRequests.createRequest(5, "/mapi/course/saveBatchMessage", upload))
+                .subscribe(answer -> { }, error -> { });
+        assertTrue(waitFor(() -> MineTestSupport.kept("learningRecords", "userID", "10052"), 15_000));
+
+        StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
+        // today's bar of the last 7 days: 1.5 hours
+        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("今天", "1.5")), 15_000));
+        report.findViewById(R.id.study_report_title_bar_title).performClick();
+        MineTestSupport.tapText(popup(), "2024学年数据");
+        // one of the course's three sessions watched, a third of their length
+        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("刑法直播冲刺班", "1/3", "33%")), 15_000));
+        assertTrue(shown(report).stream().anyMatch(text -> text.startsWith("您在班级内排第")));
+
+        // a user with no watch records has no time today
+        MineTestSupport.login("10004");
+        StudyReportActivity other = MineTestSupport.launch(StudyReportActivity::start);
+        assertTrue(waitFor(() -> shown(other).containsAll(Arrays.asList("今天", "0.0")), 15_000));
+        assertFalse(shown(other).contains("1.5"));
     }
 }
