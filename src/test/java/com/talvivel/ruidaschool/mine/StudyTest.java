@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.WeakHashMap;
 
-/** Jobs 5-8: the yearly study report and its through-train page, watch history, handouts (each user's own). */
+/** Jobs 5-8: the yearly study report and its through-train page, watch history, handouts. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 
