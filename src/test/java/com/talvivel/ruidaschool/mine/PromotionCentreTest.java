@@ -217,9 +217,11 @@ public class PromotionCentreTest {
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    /** The address Glide was asked to load into the image. */
+    /** The address Glide was asked to load into the image (its request under the view tag Glide uses now). */
     private static String loaded(ImageView image) throws Exception {
-        Object request = image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        java.lang.reflect.Field tagId = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField("tagId");
+        tagId.setAccessible(true);
+        Object request = image.getTag((int) tagId.get(null));
         java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
         return String.valueOf(model.get(request));
