@@ -188,7 +188,8 @@ public final class ShopRules {
     }
 
     /**
-     * What the request user's ticked cart lines that the coupon of the request's couponID fits come to.
+     * What the request user's ticked cart lines that the coupon or full reduction the request asks
+     * about fits come to.
      */
     public static JsonElement couponCartTotal(JsonElement args, Map<String, String> params, DevServer server) {
         return new JsonPrimitive(fittingTotal(coupon(params, server), lines(params.get("userID"), "cart", server), server)
@@ -196,8 +197,8 @@ public final class ShopRules {
     }
 
     /**
-     * How much more of what the coupon of the request's couponID fits the cart needs to reach its
-     * fullMoney; "" once it does.
+     * How much more of what the coupon or full reduction the request asks about fits the cart needs to
+     * reach its fullMoney; "" once it does.
      */
     public static JsonElement couponCartDifference(JsonElement args, Map<String, String> params, DevServer server) {
         JsonObject coupon = coupon(params, server);
@@ -207,10 +208,22 @@ public final class ShopRules {
     }
 
     /**
-     * The request user's coupon of the request's couponID, else the coupon centre's.
+     * What the coupon or full reduction the request asks about takes off.
+     */
+    public static JsonElement couponCartSubtract(JsonElement args, Map<String, String> params, DevServer server) {
+        return coupon(params, server).get("subtractMoney");
+    }
+
+    /**
+     * The full reduction of the request's activityID, or of its id when its type is 1; else the request
+     * user's coupon of the request's couponID (or id), else the coupon centre's.
      */
     private static JsonObject coupon(Map<String, String> params, DevServer server) {
-        String couponId = params.getOrDefault("couponID", "");
+        String couponId = params.getOrDefault("couponID", params.getOrDefault("id", ""));
+        if (params.containsKey("activityID") || "1".equals(params.get("type"))) {
+            JsonObject activity = first(server.set("subtractActivities"), "activityID", params.getOrDefault("activityID", couponId));
+            return activity != null ? activity : new JsonObject();
+        }
         for (JsonElement element : server.set("userCoupons")) {
             JsonObject coupon = element.getAsJsonObject();
             if (DevServer.text(coupon.get("userID")).equals(params.get("userID")) && couponId.equals(DevServer.text(coupon.get("couponID")))) {
