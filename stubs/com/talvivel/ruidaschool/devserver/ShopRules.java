@@ -2,8 +2,8 @@
  * Part of the stand-in of the school's server (DevServer): the shop's rules that its templates can't
  * express. The price a product is ordered at under the activity the request names, the activity price a
  * product's detail shows, the coupons that fit the order kept for a user and what the chosen ones take
- * off it, what the cart holds for a coupon, a product's group buy as the kept group orders make it, a
- * group order kept, and when a coupon that a user takes expires.
+ * off it, what the cart holds for a coupon or a full reduction, a product's group buy as the kept group
+ * orders make it, a group order kept and one closed, and when a coupon that a user takes expires.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -337,6 +337,35 @@ public final class ShopRules {
         record.add("memberList", members);
         server.set("groups").add(record);
         return new JsonPrimitive(residue);
+    }
+
+    /**
+     * args: the orderID of an order cancelled or closed unpaid. Its group order no longer counts: it
+     * leaves the kept group orders (groups), and its user leaves the group's other orders, which lack one
+     * more person again. Answers 0, the people the closed order lacks.
+     */
+    public static JsonElement groupOrderClosed(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject closed = first(server.set("groups"), "orderID", DevServer.text(args));
+        if (closed == null) {
+            return new JsonPrimitive(0);
+        }
+        server.set("groups").remove(closed);
+        String userId = DevServer.text(closed.get("userID"));
+        for (JsonElement element : server.set("groups")) {
+            JsonObject other = element.getAsJsonObject();
+            if (DevServer.text(closed.get("groupID")).equals(DevServer.text(other.get("groupID")))) {
+                JsonArray members = new JsonArray();
+                for (JsonElement member : other.getAsJsonArray("memberList")) {
+                    if (!userId.equals(DevServer.text(member.getAsJsonObject().get("userID")))) {
+                        members.add(member);
+                    }
+                }
+                other.add("memberList", members);
+                other.addProperty("residuePeople", (int) DevServer.decimal(closed.get("residuePeople")) + 1);
+                other.addProperty("status", "4".equals(DevServer.text(other.get("status"))) ? 4 : 1);
+            }
+        }
+        return new JsonPrimitive(0);
     }
 
     private static JsonObject first(JsonArray records, String field, String value) {

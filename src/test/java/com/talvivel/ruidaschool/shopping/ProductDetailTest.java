@@ -5,6 +5,7 @@ import static com.talvivel.ruidaschool.AppTestSupport.open;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.texts;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.inRow;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.send;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.tapAfterPause;
@@ -13,18 +14,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.login.activity.GetVerifyCodeActivity;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
+import com.talvivel.ruidaschool.shopping.activity.MyOrderActivity;
 import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
 import com.talvivel.ruidaschool.shopping.navigation.ProductDetailNavigator;
 
@@ -32,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashSet;
@@ -39,8 +45,8 @@ import java.util.Set;
 
 /**
  * B1: a product's detail page, collecting it and putting it into the cart; a group-buy product at its group
- * price, bought once per user, with the groups of others to join; reserving a group buy before it starts;
- * the login gate.
+ * price, bought once per user (again once that order is cancelled, which takes it out of its group), with the
+ * groups of others to join; reserving a group buy before it starts; the login gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
@@ -107,6 +113,44 @@ public class ProductDetailTest {
         assertTrue(tapAfterPause(again.getWindow().getDecorView(), R.id.product_detail_bottom_right_button_layout));
         assertEquals("仅限购买1件", ShadowToast.getTextOfLatestToast());
         assertNull("no second group order", nextStartedActivity());
+
+        MyOrderActivity.start(ShopTestSupport.caller());
+        View orders = open(nextStartedActivity()).getWindow().getDecorView();
+        View[] cancel = new View[1];
+        assertTrue("the group order listed", waitFor(() -> (cancel[0] = inRow(orders, "取消订单", View.NO_ID)) != null, 15_000));
+        cancel[0].performClick();
+        assertTrue(tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.shopping_mall_cashier_desk_pop_confirm));
+        assertTrue("cancelled", waitFor(() -> kept(server, "orders", "userID", "10006", "payStatus", "870") != null, 15_000));
+        assertNull("its group order no longer counts", kept(server, "groups", "userID", "10006"));
+        Activity afterCancel = openProduct("3002");
+        assertTrue(tapAfterPause(afterCancel.getWindow().getDecorView(), R.id.product_detail_bottom_right_button_layout));
+        Intent reorder = nextStartedActivity();
+        assertNotNull("the group product ordered again", reorder);
+        assertEquals(ConfirmOrderActivity.class.getName(), reorder.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCancelledGroupOrderLeavesTheGroupItJoined() throws Exception {
+        server = ShopTestSupport.signIn("10071");
+        send(ShoppingApi.productOrder("3002", "g3002", ""));
+        send(ShoppingApi.createOrder(""));
+        String groupId = kept(server, "groups", "userID", "10071").get("groupID").getAsString();
+        ShopTestSupport.signIn("10072");
+        send(ShoppingApi.productOrder("3002", "g3002", groupId));
+        send(ShoppingApi.createOrder(""));
+        assertNotNull("joined", kept(server, "groups", "userID", "10071", "residuePeople", "1"));
+
+        send(ShoppingApi.updateAppV2Order(kept(server, "groups", "userID", "10072").get("orderID").getAsString(), "870", "1"));
+        JsonObject group = kept(server, "groups", "userID", "10071", "residuePeople", "2", "status", "1");
+        assertNotNull("the group lacks one more again", group);
+        assertEquals("[\"10071\"]", members(group));
+        assertNull(kept(server, "groups", "userID", "10072"));
+    }
+
+    private static String members(JsonObject group) {
+        JsonArray ids = new JsonArray();
+        group.getAsJsonArray("memberList").forEach(member -> ids.add(member.getAsJsonObject().get("userID")));
+        return ids.toString();
     }
 
     @Test
