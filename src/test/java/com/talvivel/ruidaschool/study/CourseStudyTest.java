@@ -17,15 +17,21 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.download.database.DBThreadUtil;
 import com.talvivel.ruidaschool.download.database.NextBeginTime;
 import com.talvivel.ruidaschool.download.database.PlayerDataBase;
+import com.talvivel.ruidaschool.download.database.PlayerLearningActionDao;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.player.activity.CourseAudioPlayerActivity;
 import com.talvivel.ruidaschool.player.activity.CourseVideoPlayerActivity;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
+import com.talvivel.ruidaschool.player.util.LearningRecordManager;
 import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
 
 import org.junit.Before;
@@ -36,10 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Studying a course: its page (S4), the course video player it opens (P1), a video without a play address, and
- * the lecture going on as audio (P2).
+ * Studying a course: its page (S4), the course video player it opens (P1), a video without a play address, the
+ * lecture going on as audio (P2), and the player's watch records uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseStudyTest {
@@ -106,6 +114,70 @@ public class CourseStudyTest {
         assertTrue(tap(player.getWindow().getDecorView(), R.id.rd_player_prepare_start_play_iv));
         assertTrue(waitFor(() -> "视频不存在".equals(ShadowToast.getTextOfLatestToast()), 15_000));
         assertFalse(playing("5021.m3u8"));
+    }
+
+    @Test
+    public void aStretchThePlayerRecordedIsUploadedWithItsPositionsAndItsRowDeleted() throws Exception {
+        login("10202");
+        LearningRecordManager records = LearningRecordManager.getInstance();
+        // the player's progress ticks on lecture 5012 at 1:40 (the first closes a stretch an earlier player may
+        // have left open), 1:40 and 1:43, each handled before the next as a second apart, then the player closed at 2:10
+        for (int position : new int[] {100, 100, 103}) {
+            records.startRecord(position, PageExtra.getPlayerSpeed(), 1800, "501", "5012");
+            recordsWritten();
+        }
+        records.finishRecord(130, PageExtra.getPlayerSpeed(), 1800, "501", "5012");
+
+        JsonObject[] stretch = new JsonObject[1];
+        assertTrue(waitFor(() -> (stretch[0] = uploadedStretch("10202", "501", "5012")) != null, 15_000));
+        assertEquals("100", stretch[0].get("p1").getAsString());
+        assertEquals("130", stretch[0].get("p2").getAsString());
+        PlayerLearningActionDao rows = PlayerDataBase.getInstance().getPlayerLearningActionDao();
+        assertTrue("the sent row is deleted once the server has it", waitFor(() -> {
+            try {
+                return StudyTestSupport.offMain(() -> rows.getPlayerActionForUid("10202", LearningRecordManager.STATE_SYNCED, -1).isEmpty()
+                        && rows.getPlayerActionForUid("10202", LearningRecordManager.STATE_UNREAD, -1).isEmpty());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 15_000));
+    }
+
+    /** Waits until the record manager's database pool (three threads) has run all it was given before. */
+    private static void recordsWritten() throws Exception {
+        CyclicBarrier allFree = new CyclicBarrier(4);
+        for (int i = 0; i < 3; i++) {
+            DBThreadUtil.getInstance().executeRunnable(() -> {
+                try {
+                    allFree.await(10, TimeUnit.SECONDS);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 0);
+        }
+        allFree.await(10, TimeUnit.SECONDS);
+    }
+
+    /** The first watched stretch of that video the server kept from the user's uploads (learningRecords), or null. */
+    private static JsonObject uploadedStretch(String userID, String cwareID, String videoID) {
+        try {
+            for (JsonElement kept : server().getSet("learningRecords")) {
+                JsonObject upload = kept.getAsJsonObject();
+                if (!upload.has("studyVideoJson") || !userID.equals(upload.get("userID").getAsString())) {
+                    continue;
+                }
+                for (JsonElement video : JsonParser.parseString(upload.get("studyVideoJson").getAsString()).getAsJsonObject().getAsJsonArray("videoStr")) {
+                    JsonObject watched = video.getAsJsonObject();
+                    if (cwareID.equals(watched.get("cwareID").getAsString()) && videoID.equals(watched.get("videoID").getAsString())
+                            && watched.has("timebase") && watched.getAsJsonArray("timebase").size() > 0) {
+                        return watched.getAsJsonArray("timebase").get(0).getAsJsonObject();
+                    }
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the video player from that lecture row of course C101's page. */

@@ -218,7 +218,7 @@ public class LearningRecordManager {
             cware.setRangeStart("0");
             cware.setVideoID(action.getVideoID());
             cware.setZbType(action.getZbType());
-            List<PlayerLearningAction> actionList1 = PlayerDataBase.getInstance().getPlayerLearningActionDao().getPlayerActionForVideoId(PageExtra.getUid(), action.getCwareID(), action.getVideoID(), STATE_SYNCED, STATE_UNREAD);
+            List<PlayerLearningAction> actionList1 = PlayerDataBase.getInstance().getPlayerLearningActionDao().getPlayerActionForVideoId(PageExtra.getUid(), action.getVideoID(), action.getCwareID(), STATE_SYNCED, STATE_UNREAD);
             if (actionList1 != null) {
                 List<RecordTips> tips = new ArrayList<>();
                 for (int j = 0; j < actionList1.size(); j++) {
@@ -234,7 +234,8 @@ public class LearningRecordManager {
                     tip.setTimeStart(action1.getSystimeStart());
                     // Marked before the response arrives, so a success can delete the sent rows by
                     // state.
-                    PlayerDataBase.getInstance().getPlayerLearningActionDao().updatePlayerActionState(STATE_UNREAD, PageExtra.getUid(), action1.getCwareID(), action1.getVideoID(), action1.getRecordRandom());
+                    action1.setSynstatus(STATE_UNREAD);
+                    PlayerDataBase.getInstance().getPlayerLearningActionDao().updatePlayerAction(action1);
                     tips.add(tip);
                 }
                 cware.setRecordTipses(tips);
