@@ -56,9 +56,10 @@ public class QuesBookTest {
     @Before
     public void onObjectiveHome() throws Exception {
         server();
-        // online, as the phone is: the stored network state outlives a test, and the settings submit only when online
-        NetworkSettings.setConnected(true);
         login("10001");
+        // online, as the phone is: the stored network state outlives a test (a fresh install's and an offline test's
+        // leave it off), and the settings submit only when online
+        NetworkSettings.setConnected(true);
         home = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
         assertShows(home, "潜力贡士");
     }
@@ -76,8 +77,11 @@ public class QuesBookTest {
         assertEquals("3", QuesBankHomeTest.text(book.getWindow().getDecorView(), R.id.objective_error_book_all_error_entrance_count_tv));
 
         CompoundButton autoRemove = book.findViewById(R.id.objective_error_book_setting_switch);
-        // the switch follows the server's setting first
-        assertTrue(waitFor(() -> (autoRemove.isChecked() ? "1" : "0").equals(QuesBankHomeTest.rule("10001", "errAutoRemove")), 15_000));
+        // the switch follows the server's setting first. The screen loads twice (created, resumed) and, following the
+        // server, sends the setting back (the stored switch starts on): all of that lands before the switch is changed,
+        // or a load answered before the change would set it back and send the old setting again
+        assertTrue(waitFor(() -> (autoRemove.isChecked() ? "1" : "0").equals(QuesBankHomeTest.rule("10001", "errAutoRemove"))
+                && landed(book), 15_000));
         String expected = autoRemove.isChecked() ? "0" : "1";
         autoRemove.toggle();
         assertTrue(waitFor(() -> expected.equals(QuesBankHomeTest.rule("10001", "errAutoRemove")), 15_000));
@@ -174,6 +178,27 @@ public class QuesBookTest {
         Activity search = openNext(QuesSearchActivity.class);
         assertTrue(tap(search.getWindow().getDecorView(), R.id.iv_question_search));
         openNext(TakePhotoActivity.class);
+    }
+
+    /** Whether every request of the screen's presenter has been answered on the screen (its subscription ended). */
+    private static boolean landed(Activity screen) {
+        try {
+            java.lang.reflect.Field presenter = com.talvivel.ruidaschool.common.mvp.BaseMvpActivity.class.getDeclaredField("presenter");
+            java.lang.reflect.Field disposables = com.talvivel.ruidaschool.common.mvp.BasePresenter.class.getDeclaredField("disposables");
+            java.lang.reflect.Field resources = io.reactivex.disposables.CompositeDisposable.class.getDeclaredField("resources");
+            presenter.setAccessible(true);
+            disposables.setAccessible(true);
+            resources.setAccessible(true);
+            Object requests = resources.get(disposables.get(presenter.get(screen)));
+            for (Object request : ((io.reactivex.internal.util.OpenHashSet<?>) requests).keys()) {
+                if (request != null && !((io.reactivex.disposables.Disposable) request).isDisposed()) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean hasNote(int noteID) {
