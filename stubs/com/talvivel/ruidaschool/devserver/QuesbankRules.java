@@ -6,9 +6,12 @@
  * saved for later as a record to continue) and its wrong answers as the user's wrong questions, dated by
  * the hand-in, and saves a Q&A question as asked (type 1), followed up (type 2) or edited (type 3). The
  * papers of a point or chapter follow the user's question count, the AI papers also the user's AI
- * preferences (quesRules); the chapter summaries, the ability report's periods and the error, collection
- * and note overviews are worked out from the user's answer records, wrong questions, collections and
- * notes; clearing records takes the chapters' collections and notes too unless the user keeps them.
+ * preferences (quesRules); the chapter summaries and their point rows (with the user's paper left
+ * unfinished), the ability report's periods and the error, collection and note overviews are worked out
+ * from the user's answer records, records to continue, wrong questions, collections and notes; a hand-in
+ * takes the questions answered right out of the user's wrong questions where the user keeps auto-remove
+ * on (errAutoRemove); clearing records takes the chapters' collections and notes too unless the user
+ * keeps them.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -94,7 +97,8 @@ public final class QuesbankRules {
      * listed under the record type of its paper: 1 chapter practice, 2 other objective papers, 3 subjective.
      * A hand-in takes the paper's record to continue away and keeps, newest first, which of its questions
      * were answered (quesAnswers), and its wrong objective answers as the user's wrong questions
-     * (quesErrors), dated by the hand-in (errorTime).
+     * (quesErrors), dated by the hand-in (errorTime); with the user's auto-remove on (errAutoRemove 1),
+     * its right answers take their questions out of them.
      */
     public static JsonElement savePaper(JsonElement args, Map<String, String> params, DevServer server) {
         boolean temp = args.getAsBoolean();
@@ -107,12 +111,14 @@ public final class QuesbankRules {
         int score = 0;
         Set<String> answered = new LinkedHashSet<>();
         List<String> wrong = new ArrayList<>();
+        List<String> right = new ArrayList<>();
         for (JsonElement answer : answers) {
             String id = DevServer.text(answer.getAsJsonObject().get("questionID"));
             String given = DevServer.text(answer.getAsJsonObject().get("userAnswer"));
             JsonObject question = question(server, id);
             if (question != null && !given.isEmpty() && given.equals(DevServer.text(question.get("answer")))) {
                 score += number(question.get("score"));
+                right.add(id);
             } else if (question != null && !given.isEmpty() && number(question.get("questionType")) < 4) {
                 wrong.add(id);
             }
@@ -183,6 +189,14 @@ public final class QuesbankRules {
             kept.set(0, answer);
         }
         JsonArray errors = server.set("quesErrors");
+        if ("1".equals(rule(server, userID, "errAutoRemove"))) {
+            for (int i = errors.size() - 1; i >= 0; i--) {
+                JsonObject error = errors.get(i).getAsJsonObject();
+                if (userID.equals(DevServer.text(error.get("userID"))) && right.contains(DevServer.text(error.get("questionID")))) {
+                    errors.remove(i);
+                }
+            }
+        }
         for (String id : wrong) {
             for (int i = errors.size() - 1; i >= 0; i--) {
                 JsonObject error = errors.get(i).getAsJsonObject();
@@ -212,7 +226,8 @@ public final class QuesbankRules {
      * "category" (1 real exam, 2 simulated), "preferences" (present where the user's kept AI preferences
      * apply: question type, difficulty, range 1 not done, 2 wrong, 3 real exam, and years), "paperName",
      * "paperLabel"}: a paper of the first of them that remain, as many as the user's question count. A
-     * paper with no name is named after its chapter and point.
+     * paper with no name is named after its chapter and point; its commonInfo names the point (0 for
+     * the whole chapter), which a record to continue keeps.
      */
     public static JsonElement pick(JsonElement args, Map<String, String> params, DevServer server) {
         JsonObject wanted = args.getAsJsonObject();
@@ -250,7 +265,12 @@ public final class QuesbankRules {
                     + (params.getOrDefault("pointID", "").isEmpty() ? "章节练习" : DevServer.text(first.get("pointName"))));
         }
         wanted.add("questionIDs", picked);
-        return paper(wanted, params, server);
+        JsonElement answer = paper(wanted, params, server);
+        if (answer.getAsJsonObject().get("result").isJsonObject()) {
+            answer.getAsJsonObject().getAsJsonObject("result").getAsJsonObject("commonInfo")
+                    .addProperty("pointID", DevServer.number(params.get("pointID"), 0));
+        }
+        return answer;
     }
 
     /**
@@ -317,9 +337,24 @@ public final class QuesbankRules {
      * chapter/detail and exercise/list: args is a chapter's summary or row (quesChapters), whose counts
      * are made the user's own: the chapter's questions the user answered in their hand-ins (done, not
      * done), the share of them last answered right (fraction) and of the chapter's questions
-     * (proficiency), and the user's wrong questions of the chapter.
+     * (proficiency), the user's wrong questions of the chapter and the user's whole-chapter paper left
+     * unfinished (unSubmitPaperId, 0 for none).
      */
     public static JsonElement summary(JsonElement args, Map<String, String> params, DevServer server) {
+        return summary(args, "", params, server);
+    }
+
+    /**
+     * chapter/original and chapter/simulate: args {"summary", "category"}: the chapter's summary made
+     * the user's own as above over the chapter's questions of that category (1 real exam, 2
+     * simulated), out of the chapter's real or simulated questions (originals, simulates).
+     */
+    public static JsonElement categorySummary(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject wanted = args.getAsJsonObject();
+        return summary(wanted.get("summary"), DevServer.text(wanted.get("category")), params, server);
+    }
+
+    private static JsonElement summary(JsonElement args, String category, Map<String, String> params, DevServer server) {
         if (!args.isJsonObject()) {
             return args;
         }
@@ -330,7 +365,7 @@ public final class QuesbankRules {
         int right = 0;
         for (Map.Entry<String, String> answer : answers(server, userID, "", "").entrySet()) {
             JsonObject question = record(server, "quesQuestions", "questionID", answer.getKey());
-            if (question != null && chapterID.equals(DevServer.text(question.get("chapterID")))) {
+            if (question != null && chapterID.equals(DevServer.text(question.get("chapterID"))) && of(question, category)) {
                 done++;
                 right += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
             }
@@ -338,15 +373,69 @@ public final class QuesbankRules {
         int wrongs = 0;
         for (JsonElement error : server.set("quesErrors")) {
             wrongs += userID.equals(DevServer.text(error.getAsJsonObject().get("userID")))
-                    && chapterID.equals(DevServer.text(error.getAsJsonObject().get("chapterID"))) ? 1 : 0;
+                    && chapterID.equals(DevServer.text(error.getAsJsonObject().get("chapterID")))
+                    && of(record(server, "quesQuestions", "questionID", DevServer.text(error.getAsJsonObject().get("questionID"))), category) ? 1 : 0;
         }
-        int totals = number(summary.get("totals"));
+        int totals = number(summary.get("1".equals(category) ? "originals" : "2".equals(category) ? "simulates" : "totals"));
+        summary.addProperty("totals", totals);
+        summary.addProperty("unSubmitPaperId", unfinished(server, userID, chapterID, "0"));
         summary.addProperty("completes", done);
         summary.addProperty("uncompletes", totals - done);
         summary.addProperty("wrongs", wrongs);
         summary.addProperty("fraction", done == 0 ? 0 : rate(right, done));
         summary.addProperty("proficiency", totals == 0 ? 0 : rate(right, totals));
         return summary;
+    }
+
+    /**
+     * The point rows of chapter/detail, original and simulate: args {"point": a point row (quesPoints),
+     * "category": "" or 1 real exam, 2 simulated}: how many of its questions (of that category) the
+     * user answered in their hand-ins (completes), the share of its questions last answered right
+     * (proficiency) and the user's paper of the point left unfinished (unSubmitPaperId, 0 for none).
+     */
+    public static JsonElement point(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject point = args.getAsJsonObject().getAsJsonObject("point");
+        String category = DevServer.text(args.getAsJsonObject().get("category"));
+        String userID = params.getOrDefault("userID", "");
+        String pointID = DevServer.text(point.get("id"));
+        int done = 0;
+        int right = 0;
+        for (Map.Entry<String, String> answer : answers(server, userID, "", "").entrySet()) {
+            JsonObject question = record(server, "quesQuestions", "questionID", answer.getKey());
+            if (question != null && pointID.equals(DevServer.text(question.get("pointID"))) && of(question, category)) {
+                done++;
+                right += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
+            }
+        }
+        int totals = number(point.get("totals"));
+        point.addProperty("completes", done);
+        point.addProperty("proficiency", totals == 0 ? 0 : rate(right, totals));
+        point.addProperty("unSubmitPaperId", unfinished(server, userID, DevServer.text(point.get("chapterID")), pointID));
+        return point;
+    }
+
+    /**
+     * getSubjectiveFavList and getZgNotesChapter: args are the user's subjective collections or notes,
+     * one row a chapter with its count of them.
+     */
+    public static JsonElement subjectiveChapters(JsonElement args, Map<String, String> params, DevServer server) {
+        Map<String, JsonObject> chapters = new LinkedHashMap<>();
+        for (JsonElement element : args.getAsJsonArray()) {
+            JsonObject record = element.getAsJsonObject();
+            JsonObject chapter = chapters.get(DevServer.text(record.get("chapterID")));
+            if (chapter == null) {
+                chapter = new JsonObject();
+                chapter.addProperty("chapterID", DevServer.text(record.get("chapterID")));
+                chapter.add("chapterName", record.get("chapterName"));
+                chapter.addProperty("quesCount", "0");
+                chapter.addProperty("select", false);
+                chapters.put(DevServer.text(record.get("chapterID")), chapter);
+            }
+            chapter.addProperty("quesCount", String.valueOf(number(chapter.get("quesCount")) + 1));
+        }
+        JsonArray list = new JsonArray();
+        chapters.values().forEach(list::add);
+        return DevServer.success(list);
     }
 
     /**
@@ -646,6 +735,27 @@ public final class QuesbankRules {
             }
         }
         return answers;
+    }
+
+    /** Whether the question is of that category ("" for any). */
+    private static boolean of(JsonObject question, String category) {
+        return category.isEmpty() || question != null && category.equals(DevServer.text(question.get("category")));
+    }
+
+    /**
+     * The user's record to continue of the chapter and point ("0" for a whole-chapter paper, also
+     * where the paper names no point), or 0.
+     */
+    private static int unfinished(DevServer server, String userID, String chapterID, String pointID) {
+        for (JsonElement kept : server.set("quesTempRecords")) {
+            JsonObject record = kept.getAsJsonObject();
+            String point = DevServer.text(record.getAsJsonObject("commonInfo").get("pointID"));
+            if (userID.equals(DevServer.text(record.get("userID"))) && chapterID.equals(DevServer.text(record.get("chapterID")))
+                    && pointID.equals(point.isEmpty() ? "0" : point)) {
+                return number(record.get("tempPaperScoreID"));
+            }
+        }
+        return 0;
     }
 
     private static boolean right(DevServer server, String id, String given) {

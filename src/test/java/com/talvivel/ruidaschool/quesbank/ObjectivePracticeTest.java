@@ -10,6 +10,7 @@ import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.openNext;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.rows;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapPopup;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapRow;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -163,6 +164,9 @@ public class ObjectivePracticeTest {
         // single choice A against B is wrong; multiple choice A and C against AC is right
         assertShows(openNext(ObjectAnswerReportActivity.class), "答对  1", "答错  1", "未答  0");
         assertTrue(QuesTestSupport.handedIn("\"paperID\":102", "\"userAnswer\":\"A\"", "\"userAnswer\":\"AC\""));
+        // auto-remove off (the default rule): the right answer leaves 2002 in the error book, the wrong one adds 2001
+        assertTrue(kept("quesErrors", "10013", "2002", "questionID", "2002"));
+        assertTrue(kept("quesErrors", "10013", "2001", "questionID", "2001"));
     }
 
     @Test
@@ -346,15 +350,29 @@ public class ObjectivePracticeTest {
     @Test
     public void unfinishedChapterPaperIsOfferedBeforeANewOne() throws Exception {
         login("10001");
-        ObjectiveKnowledgeTrainActivity.start(host(), "刑事诉讼法", 12);
+        ObjectiveKnowledgeTrainActivity.start(host(), "刑法总论", 11);
         Activity train = openNext(ObjectiveKnowledgeTrainActivity.class);
-        assertShows(train, "管辖");
+        RecyclerView points = train.findViewById(R.id.activity_objective_knowledge_train_rv);
+        assertTrue(rows(points, 2));
+        assertShows(points.findViewHolderForAdapterPosition(0).itemView, "刑法总论", "继续作答");
         assertTrue(tap(train.getWindow().getDecorView(), R.id.activity_objective_knowledge_train_error_ques_entrance_rl));
         assertShows(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 "整章练习有“继续作答”记录尚未交卷，请作答并交卷后再抽题练习");
         assertTrue(tapPopup(R.id.question_tips_pop_confirm));
         Intent resumed = QuesTestSupport.nextOf(ObjectDoQuestionActivity.class);
-        assertTrue(resumed.getSerializableExtra("info") instanceof ContinueCreatePaperInfo);
+        assertArrayEquals("10001's paper left", new String[]{"8001"}, ((ContinueCreatePaperInfo) resumed.getSerializableExtra("info")).getCreatePaperParams());
+
+        // 10013 left a paper of one point: offered on that point's row only, not on the chapter's
+        login("10013");
+        ObjectiveKnowledgeTrainActivity.start(host(), "民法总则", 21);
+        RecyclerView own = openNext(ObjectiveKnowledgeTrainActivity.class).findViewById(R.id.activity_objective_knowledge_train_rv);
+        assertTrue(rows(own, 2));
+        assertShows(QuesTestSupport.rowWith(own, "物权变动").itemView, "继续作答");
+        assertFalse(QuesTestSupport.texts(QuesTestSupport.rowWith(own, "租赁合同").itemView).contains("继续作答"));
+        assertFalse(QuesTestSupport.texts(own.findViewHolderForAdapterPosition(0).itemView).contains("继续作答"));
+        tapRow(own, QuesTestSupport.rowWith(own, "物权变动").getAdapterPosition());
+        Intent point = QuesTestSupport.nextOf(ObjectDoQuestionActivity.class);
+        assertArrayEquals(new String[]{"8013"}, ((ContinueCreatePaperInfo) point.getSerializableExtra("info")).getCreatePaperParams());
     }
 
     @Test

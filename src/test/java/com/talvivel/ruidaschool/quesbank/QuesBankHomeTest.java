@@ -30,6 +30,7 @@ import com.talvivel.ruidaschool.quesbank.activity.ObjectAnswerReportActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectiveAnswerSheetActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectiveErrorBookActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveKnowledgePaperTrainActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectiveKnowledgeTrainActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectiveReportActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesBankSettingActivity;
@@ -147,7 +148,10 @@ public class QuesBankHomeTest {
         assertShows(openNext(ObjectAnswerReportActivity.class), "答错  1");
 
         assertTrue(criminalLawRow().contains("1/320"));
-        assertCounts(criminalLawChapter(), "1", "1", "0%");
+        Activity own = criminalLawChapter();
+        assertCounts(own, "1", "1", "0%");
+        assertTrue(pointRow(own, "犯罪形态").contains("1/35"));
+        assertRealQuestions(own, "1", "1", "1/35");
         assertEquals("1", todaysErrors(dashboard(), "1"));
         Activity report = abilityReport();
         assertTrue(tap(report.getWindow().getDecorView(), R.id.activity_objective_report_today_tv));
@@ -157,7 +161,10 @@ public class QuesBankHomeTest {
 
         login("10012");
         assertTrue(criminalLawRow().contains("0/320"));
-        assertCounts(criminalLawChapter(), "0", "0", "0%");
+        Activity others = criminalLawChapter();
+        assertCounts(others, "0", "0", "0%");
+        assertTrue(pointRow(others, "犯罪形态").contains("0/35"));
+        assertRealQuestions(others, "0", "0", "0/35");
         View home = dashboard();
         assertTrue("no wrong question, so no error book", waitFor(() -> "0".equals(text(home, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
         Activity other = abilityReport();
@@ -180,6 +187,23 @@ public class QuesBankHomeTest {
         Activity train = openNext(ObjectiveKnowledgeTrainActivity.class);
         assertTrue(QuesTestSupport.rows(train.findViewById(R.id.activity_objective_knowledge_train_rv), 2));
         return train;
+    }
+
+    /** The texts of the chapter page's row of that point. */
+    private static java.util.Set<String> pointRow(Activity train, String point) {
+        return texts(QuesTestSupport.rowWith(train.findViewById(R.id.activity_objective_knowledge_train_rv), point).itemView);
+    }
+
+    /** The chapter's real questions (its real-question entry): done and wrong counts and the 犯罪形态 row. */
+    private static void assertRealQuestions(Activity train, String done, String wrong, String pointRow) throws Exception {
+        assertTrue(tap(train.getWindow().getDecorView(), R.id.activity_objective_knowledge_train_real_ques_entrance_rl));
+        Activity real = openNext(ObjectiveKnowledgePaperTrainActivity.class);
+        RecyclerView points = real.findViewById(R.id.activity_objective_knowledge_paper_train_rv);
+        assertTrue(QuesTestSupport.rows(points, 2));
+        View decor = real.getWindow().getDecorView();
+        assertEquals(done, text(decor, R.id.activity_objective_knowledge_paper_train_done_ques_entrance_count_tv));
+        assertEquals(wrong, text(decor, R.id.activity_objective_knowledge_paper_train_error_ques_entrance_count_tv));
+        assertTrue(texts(QuesTestSupport.rowWith(points, "犯罪形态").itemView).contains(pointRow));
     }
 
     private static void assertCounts(Activity train, String done, String wrong, String rightRate) {

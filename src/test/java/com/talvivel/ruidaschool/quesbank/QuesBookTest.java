@@ -10,10 +10,12 @@ import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.openNext;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.rows;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapPopup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -22,9 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
+import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectAnswerReportActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveAnswerSheetActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectiveErrorBookActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesCollectionActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesExportActivity;
@@ -32,7 +37,11 @@ import com.talvivel.ruidaschool.quesbank.activity.QuesNoteActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesNoteSearchActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesSearchActivity;
 import com.talvivel.ruidaschool.quesbank.activity.SubDoQuestionActivity;
+import com.talvivel.ruidaschool.quesbank.activity.SubjectiveCollectionActivity;
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveHomeFragment;
+import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
+import com.talvivel.ruidaschool.quesbank.mode.entity.SubjectiveFavListInfo;
+import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
 import com.talvivel.ruidaschool.questionbank.activity.TakePhotoActivity;
 
 import org.junit.After;
@@ -42,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * What the user keeps of the objective bank: the error book (J10), collections (J11), notes (J12), the PDF export
@@ -93,6 +104,34 @@ public class QuesBookTest {
     }
 
     @Test
+    public void rightAnswerTakesTheQuestionOutOfTheErrorBookWhereAutoRemoveIsOn() throws Exception {
+        login("10014");
+        View own = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
+        assertTrue(waitFor(() -> "1".equals(QuesBankHomeTest.text(own, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
+        assertTrue(tap(own, R.id.fragment_ques_bank_object_home_error_entrance_rl));
+        Activity book = openNext(ObjectiveErrorBookActivity.class);
+        assertShows(book, "民法总则");
+        assertTrue("the server keeps auto-remove on", ((CompoundButton) book.findViewById(R.id.objective_error_book_setting_switch)).isChecked());
+
+        assertTrue(tap(book.getWindow().getDecorView(), R.id.objective_error_book_all_error_entrance_rl));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1, 15_000));
+        RecyclerView options = paper.findViewById(R.id.question_objective_exam_option_recyclerView);
+        QuesTestSupport.tapRow(options, 0);
+        QuesTestSupport.tapRow(options, 2);
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
+        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        assertShows(openNext(ObjectAnswerReportActivity.class), "答对  1");
+
+        View home = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
+        assertTrue("answered right (AC), it left the error book", waitFor(() -> "0".equals(QuesBankHomeTest.text(home, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
+        assertFalse(QuesTestSupport.set("quesErrors").toString().contains("\"userID\":\"10014\""));
+    }
+
+    @Test
     public void collectedQuestionsOfAChapterArePractised() throws Exception {
         assertTrue(tap(home, R.id.fragment_ques_bank_object_home_collection_entrance_rl));
         Activity collection = openNext(QuesCollectionActivity.class);
@@ -116,6 +155,27 @@ public class QuesBookTest {
         assertTrue(rows(chapters, 0));
         assertShows(chapters, "刑法总论", "2道");
         assertEquals(1, chapters.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void subjectiveCollectionsAndNotesOfOneChapterShowAsOneRow() throws Exception {
+        login("10012");
+        SubjectiveCollectionActivity.start(home.getContext(), 0);
+        View collection = openNext(SubjectiveCollectionActivity.class).getWindow().getDecorView();
+        Intent[] export = new Intent[1];
+        assertTrue("the export offers the chapters once they are loaded", waitFor(() -> tap(collection, R.id.sub_collection_export_tv)
+                && (export[0] = AppTestSupport.nextStartedActivity()) != null && export[0].getSerializableExtra("mResult") != null, 15_000));
+        RecyclerView chapters = AppTestSupport.open(export[0]).findViewById(R.id.subjective_export_recyclerView);
+        assertTrue(rows(chapters, 0));
+        assertShows(chapters, "合同编", "2道");
+        assertEquals(1, chapters.getAdapter().getItemCount());
+
+        AtomicReference<Object> notes = new AtomicReference<>();
+        QuesbankRequestRouter.getInstance().request(QuesBankRequests.zgNotesChapter()).subscribe(notes::set);
+        assertTrue(waitFor(() -> notes.get() != null, 15_000));
+        java.util.List<SubjectiveFavListInfo.ResultBean> noted = ((SubjectiveFavListInfo) notes.get()).getResult();
+        assertEquals("the two noted questions of 合同编, one row", 1, noted.size());
+        assertEquals("2", noted.get(0).getQuesCount());
     }
 
     @Test
