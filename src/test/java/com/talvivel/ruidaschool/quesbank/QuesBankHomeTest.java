@@ -151,7 +151,7 @@ public class QuesBankHomeTest {
         Activity own = criminalLawChapter();
         assertCounts(own, "1", "1", "0%");
         assertTrue(pointRow(own, "犯罪形态").contains("1/35"));
-        assertRealQuestions(own, "1", "1", "1/35");
+        assertRealQuestions(own, "1", "199", "1", "1/35");
         assertEquals("1", todaysErrors(dashboard(), "1"));
         Activity report = abilityReport();
         assertTrue(tap(report.getWindow().getDecorView(), R.id.activity_objective_report_today_tv));
@@ -164,7 +164,7 @@ public class QuesBankHomeTest {
         Activity others = criminalLawChapter();
         assertCounts(others, "0", "0", "0%");
         assertTrue(pointRow(others, "犯罪形态").contains("0/35"));
-        assertRealQuestions(others, "0", "0", "0/35");
+        assertRealQuestions(others, "0", "200", "0", "0/35");
         View home = dashboard();
         assertTrue("no wrong question, so no error book", waitFor(() -> "0".equals(text(home, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
         Activity other = abilityReport();
@@ -194,14 +194,15 @@ public class QuesBankHomeTest {
         return texts(QuesTestSupport.rowWith(train.findViewById(R.id.activity_objective_knowledge_train_rv), point).itemView);
     }
 
-    /** The chapter's real questions (its real-question entry): done and wrong counts and the 犯罪形态 row. */
-    private static void assertRealQuestions(Activity train, String done, String wrong, String pointRow) throws Exception {
+    /** The chapter's real questions (its real-question entry, out of its 200): done, not done and wrong counts and the 犯罪形态 row. */
+    private static void assertRealQuestions(Activity train, String done, String notDone, String wrong, String pointRow) throws Exception {
         assertTrue(tap(train.getWindow().getDecorView(), R.id.activity_objective_knowledge_train_real_ques_entrance_rl));
         Activity real = openNext(ObjectiveKnowledgePaperTrainActivity.class);
         RecyclerView points = real.findViewById(R.id.activity_objective_knowledge_paper_train_rv);
         assertTrue(QuesTestSupport.rows(points, 2));
         View decor = real.getWindow().getDecorView();
         assertEquals(done, text(decor, R.id.activity_objective_knowledge_paper_train_done_ques_entrance_count_tv));
+        assertEquals(notDone, text(decor, R.id.activity_objective_knowledge_paper_train_not_ques_entrance_count_tv));
         assertEquals(wrong, text(decor, R.id.activity_objective_knowledge_paper_train_error_ques_entrance_count_tv));
         assertTrue(texts(QuesTestSupport.rowWith(points, "犯罪形态").itemView).contains(pointRow));
     }
