@@ -10,10 +10,12 @@ import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.openNext;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.rows;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapPopup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -22,9 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
+import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectAnswerReportActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity;
+import com.talvivel.ruidaschool.quesbank.activity.ObjectiveAnswerSheetActivity;
 import com.talvivel.ruidaschool.quesbank.activity.ObjectiveErrorBookActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesCollectionActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesExportActivity;
@@ -32,7 +37,11 @@ import com.talvivel.ruidaschool.quesbank.activity.QuesNoteActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesNoteSearchActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesSearchActivity;
 import com.talvivel.ruidaschool.quesbank.activity.SubDoQuestionActivity;
+import com.talvivel.ruidaschool.quesbank.activity.SubjectiveCollectionActivity;
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveHomeFragment;
+import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
+import com.talvivel.ruidaschool.quesbank.mode.entity.SubjectiveFavListInfo;
+import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
 import com.talvivel.ruidaschool.questionbank.activity.TakePhotoActivity;
 
 import org.junit.After;
@@ -42,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * What the user keeps of the objective bank: the error book (J10), collections (J11), notes (J12), the PDF export
@@ -56,9 +67,10 @@ public class QuesBookTest {
     @Before
     public void onObjectiveHome() throws Exception {
         server();
-        // online, as the phone is: the stored network state outlives a test, and the settings submit only when online
-        NetworkSettings.setConnected(true);
         login("10001");
+        // online, as the phone is: the stored network state outlives a test (a fresh install's and an offline test's
+        // leave it off), and the settings submit only when online
+        NetworkSettings.setConnected(true);
         home = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
         assertShows(home, "潜力贡士");
     }
@@ -76,8 +88,11 @@ public class QuesBookTest {
         assertEquals("3", QuesBankHomeTest.text(book.getWindow().getDecorView(), R.id.objective_error_book_all_error_entrance_count_tv));
 
         CompoundButton autoRemove = book.findViewById(R.id.objective_error_book_setting_switch);
-        // the switch follows the server's setting first
-        assertTrue(waitFor(() -> (autoRemove.isChecked() ? "1" : "0").equals(QuesBankHomeTest.rule("10001", "errAutoRemove")), 15_000));
+        // the switch follows the server's setting first. The screen loads twice (created, resumed) and, following the
+        // server, sends the setting back (the stored switch starts on): all of that lands before the switch is changed,
+        // or a load answered before the change would set it back and send the old setting again
+        assertTrue(waitFor(() -> (autoRemove.isChecked() ? "1" : "0").equals(QuesBankHomeTest.rule("10001", "errAutoRemove"))
+                && landed(book), 15_000));
         String expected = autoRemove.isChecked() ? "0" : "1";
         autoRemove.toggle();
         assertTrue(waitFor(() -> expected.equals(QuesBankHomeTest.rule("10001", "errAutoRemove")), 15_000));
@@ -86,6 +101,34 @@ public class QuesBookTest {
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
         assertTrue("the three wrong questions", waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 15_000));
+    }
+
+    @Test
+    public void rightAnswerTakesTheQuestionOutOfTheErrorBookWhereAutoRemoveIsOn() throws Exception {
+        login("10014");
+        View own = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
+        assertTrue(waitFor(() -> "1".equals(QuesBankHomeTest.text(own, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
+        assertTrue(tap(own, R.id.fragment_ques_bank_object_home_error_entrance_rl));
+        Activity book = openNext(ObjectiveErrorBookActivity.class);
+        assertShows(book, "民法总则");
+        assertTrue("the server keeps auto-remove on", ((CompoundButton) book.findViewById(R.id.objective_error_book_setting_switch)).isChecked());
+
+        assertTrue(tap(book.getWindow().getDecorView(), R.id.objective_error_book_all_error_entrance_rl));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1, 15_000));
+        RecyclerView options = paper.findViewById(R.id.question_objective_exam_option_recyclerView);
+        QuesTestSupport.tapRow(options, 0);
+        QuesTestSupport.tapRow(options, 2);
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
+        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        assertShows(openNext(ObjectAnswerReportActivity.class), "答对  1");
+
+        View home = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
+        assertTrue("answered right (AC), it left the error book", waitFor(() -> "0".equals(QuesBankHomeTest.text(home, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
+        assertFalse(QuesTestSupport.set("quesErrors").toString().contains("\"userID\":\"10014\""));
     }
 
     @Test
@@ -112,6 +155,27 @@ public class QuesBookTest {
         assertTrue(rows(chapters, 0));
         assertShows(chapters, "刑法总论", "2道");
         assertEquals(1, chapters.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void subjectiveCollectionsAndNotesOfOneChapterShowAsOneRow() throws Exception {
+        login("10012");
+        SubjectiveCollectionActivity.start(home.getContext(), 0);
+        View collection = openNext(SubjectiveCollectionActivity.class).getWindow().getDecorView();
+        Intent[] export = new Intent[1];
+        assertTrue("the export offers the chapters once they are loaded", waitFor(() -> tap(collection, R.id.sub_collection_export_tv)
+                && (export[0] = AppTestSupport.nextStartedActivity()) != null && export[0].getSerializableExtra("mResult") != null, 15_000));
+        RecyclerView chapters = AppTestSupport.open(export[0]).findViewById(R.id.subjective_export_recyclerView);
+        assertTrue(rows(chapters, 0));
+        assertShows(chapters, "合同编", "2道");
+        assertEquals(1, chapters.getAdapter().getItemCount());
+
+        AtomicReference<Object> notes = new AtomicReference<>();
+        QuesbankRequestRouter.getInstance().request(QuesBankRequests.zgNotesChapter()).subscribe(notes::set);
+        assertTrue(waitFor(() -> notes.get() != null, 15_000));
+        java.util.List<SubjectiveFavListInfo.ResultBean> noted = ((SubjectiveFavListInfo) notes.get()).getResult();
+        assertEquals("the two noted questions of 合同编, one row", 1, noted.size());
+        assertEquals("2", noted.get(0).getQuesCount());
     }
 
     @Test
@@ -174,6 +238,27 @@ public class QuesBookTest {
         Activity search = openNext(QuesSearchActivity.class);
         assertTrue(tap(search.getWindow().getDecorView(), R.id.iv_question_search));
         openNext(TakePhotoActivity.class);
+    }
+
+    /** Whether every request of the screen's presenter has been answered on the screen (its subscription ended). */
+    private static boolean landed(Activity screen) {
+        try {
+            java.lang.reflect.Field presenter = com.talvivel.ruidaschool.common.mvp.BaseMvpActivity.class.getDeclaredField("presenter");
+            java.lang.reflect.Field disposables = com.talvivel.ruidaschool.common.mvp.BasePresenter.class.getDeclaredField("disposables");
+            java.lang.reflect.Field resources = io.reactivex.disposables.CompositeDisposable.class.getDeclaredField("resources");
+            presenter.setAccessible(true);
+            disposables.setAccessible(true);
+            resources.setAccessible(true);
+            Object requests = resources.get(disposables.get(presenter.get(screen)));
+            for (Object request : ((io.reactivex.internal.util.OpenHashSet<?>) requests).keys()) {
+                if (request != null && !((io.reactivex.disposables.Disposable) request).isDisposed()) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean hasNote(int noteID) {
