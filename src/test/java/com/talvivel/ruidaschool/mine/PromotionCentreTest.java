@@ -299,6 +299,14 @@ public class PromotionCentreTest {
         SaleVolumeRankActivity moved = MineTestSupport.next();
         // past 民法备考小站's 1280.00
         assertTrue(waitFor(() -> shown(moved).containsAll(Arrays.asList("第3名", "¥1536.00")), 15_000));
+        // the customer's three orders with the member, their amount and commission
+        assertTrue(tap(again.getWindow().getDecorView(), R.id.pcenter_customer_number_tv));
+        MyCustomersActivity customers = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(customers).contains("小陈"), 15_000));
+        tapText(customers.getWindow().getDecorView(), "小陈");
+        MyCustomerDetailActivity detail = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(detail).containsAll(Arrays.asList("小陈", "1536.00", "153.60")), 15_000));
+        assertEquals("3", ((TextView) detail.findViewById(R.id.pcenter_my_customer_detail_deal_number_tv)).getText().toString());
     }
 
     /** An order placed on the member's shared page (the mini program, not the app), as the school's server keeps it. */
