@@ -174,19 +174,23 @@ public class MineRules {
     }
 
     /**
-     * args: "dayNum" (how many bars) and "dateType" ("year": a bar a month, else a bar a day). The
-     * study-time bars of the user who asks, counting back from today, the oldest first: each bar's
-     * studyTime (yyyy.MM.dd, or yyyy.MM a month) and the seconds watched in it, after the watch
+     * args: "year" (the exam year asked), "dayNum" (how many bars) and "dateType" ("year": a bar a
+     * month, else a bar a day). The study-time bars of the user who asks, counting back from the
+     * year's last day (from today while the year runs), the oldest first: each bar's studyTime
+     * (yyyy.MM.dd, or yyyy.MM a month) and the seconds watched in it in that year, after the watch
      * records the app uploads; liveStudyTime those of live coursewares (cwares of cwareType 2),
      * videoStudyTime the others'. qzStudyTime is 0: the question bank's answer records keep no time.
      */
     public static JsonElement studyTimes(JsonElement args, Map<String, String> params, DevServer server) {
         boolean months = "year".equals(DevServer.text(args.getAsJsonObject().get("dateType")));
         int count = DevServer.number(DevServer.text(args.getAsJsonObject().get("dayNum")), 7);
+        String year = DevServer.text(args.getAsJsonObject().get("year"));
+        LocalDate last = LocalDate.of(DevServer.number(year, LocalDate.now().getYear()), 12, 31);
+        last = last.isAfter(LocalDate.now()) ? LocalDate.now() : last;
         DateTimeFormatter format = DateTimeFormatter.ofPattern(months ? "yyyy.MM" : "yyyy.MM.dd");
         Map<String, JsonObject> bars = new LinkedHashMap<>();
         for (int i = count - 1; i >= 0; i--) {
-            LocalDate day = months ? LocalDate.now().minusMonths(i) : LocalDate.now().minusDays(i);
+            LocalDate day = months ? last.minusMonths(i) : last.minusDays(i);
             JsonObject bar = new JsonObject();
             bar.addProperty("studyTime", day.format(format));
             bar.addProperty("liveStudyTime", 0);
@@ -202,7 +206,8 @@ public class MineRules {
         }
         for (JsonObject watch : watches(server)) {
             JsonObject bar = watch.has("day") ? bars.get(LocalDate.parse(DevServer.text(watch.get("day"))).format(format)) : null;
-            if (bar != null && DevServer.text(watch.get("userID")).equals(params.getOrDefault("userID", ""))) {
+            if (bar != null && DevServer.text(watch.get("day")).startsWith(year)
+                    && DevServer.text(watch.get("userID")).equals(params.getOrDefault("userID", ""))) {
                 String kind = liveCwares.contains(DevServer.text(watch.get("cwareID"))) ? "liveStudyTime" : "videoStudyTime";
                 bar.addProperty(kind, bar.get(kind).getAsInt() + watch.get("seconds").getAsInt());
             }

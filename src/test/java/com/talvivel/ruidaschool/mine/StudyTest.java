@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.mine.activity.LearnDataActivity;
@@ -31,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.WeakHashMap;
@@ -121,13 +126,14 @@ public class StudyTest {
         assertFalse(shown(handouts).contains("强化阶段"));
 
         // the upload LearningRecordManager.uploadRecords makes of the live course's second session
-        // played today from 0:10 to 1:30:10
+        // played on 2024-12-31 from 0:10 to 1:30:10
+        String played = String.valueOf(LocalDate.of(2024, 12, 31).atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond());
         RecordTips stretch = new RecordTips();
         stretch.setP1("10");
         stretch.setP2("5410");
         stretch.setSp("1.0");
-        stretch.setTimeStart(String.valueOf(System.currentTimeMillis() / 1000));
-        stretch.setTimeEnd(String.valueOf(System.currentTimeMillis() / 1000));
+        stretch.setTimeStart(played);
+        stretch.setTimeEnd(played);
         RecordCware video = new RecordCware();
         video.setCwareID("601");
         video.setVideoID("6012");
@@ -145,18 +151,32 @@ public class StudyTest {
         assertTrue(waitFor(() -> MineTestSupport.kept("learningRecords", "userID", "10052"), 15_000));
 
         StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
-        // today's bar of the last 7 days: 1.5 hours
-        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("今天", "1.5")), 15_000));
+        // the last 7 days of 2025 hold no time
+        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("2025学年数据", "12.31", "0.0")), 15_000));
+        assertFalse(shown(report).contains("1.5"));
         report.findViewById(R.id.study_report_title_bar_title).performClick();
         MineTestSupport.tapText(popup(), "2024学年数据");
+        // the last day of 2024: 1.5 hours
+        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("2024学年数据", "12.31", "1.5")), 15_000));
         // one of the course's three sessions watched, a third of their length
         assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("刑法直播冲刺班", "1/3", "33%")), 15_000));
         assertTrue(shown(report).stream().anyMatch(text -> text.startsWith("您在班级内排第")));
+        // and its December, the last of the 近1年 tab's twelve months
+        ((TabLayout) report.findViewById(R.id.study_report_learn_time_view_tabLayout)).getTabAt(2).view.performClick();
+        assertTrue(waitFor(() -> report.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments() != null && "year".equals(f.getArguments().getString("dateType"))
+                        && f.getView() != null && f.getView().isShown())
+                .map(f -> (RecyclerView) f.getView().findViewById(R.id.learning_time_fragment_recyclerView))
+                .anyMatch(list -> MineTestSupport.rows(list) == 12
+                        && shown(MineTestSupport.row(list, 11)).containsAll(Arrays.asList("12月", "1.5"))), 15_000));
 
-        // a user with no watch records has no time today
+        // a user with no watch records has no time in 2024
         MineTestSupport.login("10004");
         StudyReportActivity other = MineTestSupport.launch(StudyReportActivity::start);
-        assertTrue(waitFor(() -> shown(other).containsAll(Arrays.asList("今天", "0.0")), 15_000));
+        assertTrue(waitFor(() -> shown(other).contains("2025学年数据"), 15_000));
+        other.findViewById(R.id.study_report_title_bar_title).performClick();
+        MineTestSupport.tapText(popup(), "2024学年数据");
+        assertTrue(waitFor(() -> shown(other).containsAll(Arrays.asList("2024学年数据", "12.31", "0.0")), 15_000));
         assertFalse(shown(other).contains("1.5"));
     }
 }
