@@ -361,15 +361,9 @@ public final class QuesbankRules {
         JsonObject summary = args.getAsJsonObject();
         String userID = params.getOrDefault("userID", "");
         String chapterID = DevServer.text(summary.get("id"));
-        int done = 0;
-        int right = 0;
-        for (Map.Entry<String, String> answer : answers(server, userID, "", "").entrySet()) {
-            JsonObject question = record(server, "quesQuestions", "questionID", answer.getKey());
-            if (question != null && chapterID.equals(DevServer.text(question.get("chapterID"))) && of(question, category)) {
-                done++;
-                right += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
-            }
-        }
+        int[] answered = answered(server, userID, "chapterID", chapterID, category);
+        int done = answered[0];
+        int right = answered[1];
         int wrongs = 0;
         for (JsonElement error : server.set("quesErrors")) {
             wrongs += userID.equals(DevServer.text(error.getAsJsonObject().get("userID")))
@@ -388,6 +382,22 @@ public final class QuesbankRules {
     }
 
     /**
+     * How many questions of the chapter or point (field: chapterID or pointID) and category the user answered in
+     * their hand-ins, and how many of those last answers are right.
+     */
+    private static int[] answered(DevServer server, String userID, String field, String id, String category) {
+        int[] answered = new int[2];
+        for (Map.Entry<String, String> answer : answers(server, userID, "", "").entrySet()) {
+            JsonObject question = record(server, "quesQuestions", "questionID", answer.getKey());
+            if (question != null && id.equals(DevServer.text(question.get(field))) && of(question, category)) {
+                answered[0]++;
+                answered[1] += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
+            }
+        }
+        return answered;
+    }
+
+    /**
      * The point rows of chapter/detail, original and simulate: args {"point": a point row (quesPoints),
      * "category": "" or 1 real exam, 2 simulated}: how many of its questions (of that category) the
      * user answered in their hand-ins (completes), the share of its questions last answered right
@@ -398,15 +408,9 @@ public final class QuesbankRules {
         String category = DevServer.text(args.getAsJsonObject().get("category"));
         String userID = params.getOrDefault("userID", "");
         String pointID = DevServer.text(point.get("id"));
-        int done = 0;
-        int right = 0;
-        for (Map.Entry<String, String> answer : answers(server, userID, "", "").entrySet()) {
-            JsonObject question = record(server, "quesQuestions", "questionID", answer.getKey());
-            if (question != null && pointID.equals(DevServer.text(question.get("pointID"))) && of(question, category)) {
-                done++;
-                right += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
-            }
-        }
+        int[] answered = answered(server, userID, "pointID", pointID, category);
+        int done = answered[0];
+        int right = answered[1];
         int totals = number(point.get("totals"));
         point.addProperty("completes", done);
         point.addProperty("proficiency", totals == 0 ? 0 : rate(right, totals));
