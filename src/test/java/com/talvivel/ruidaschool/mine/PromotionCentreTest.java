@@ -299,10 +299,11 @@ public class PromotionCentreTest {
         SaleVolumeRankActivity moved = MineTestSupport.next();
         // past 民法备考小站's 1280.00
         assertTrue(waitFor(() -> shown(moved).containsAll(Arrays.asList("第3名", "¥1536.00")), 15_000));
-        // the customer's three orders with the member, their amount and commission
+        // the customer's three orders with the member and their amount in the list row, with the commission in the detail
         assertTrue(tap(again.getWindow().getDecorView(), R.id.pcenter_customer_number_tv));
         MyCustomersActivity customers = MineTestSupport.next();
-        assertTrue(waitFor(() -> shown(customers).contains("小陈"), 15_000));
+        assertTrue(waitFor(() -> shown(customers).containsAll(Arrays.asList("小陈", "¥1536.00")), 15_000));
+        assertEquals("3", ((TextView) customers.findViewById(R.id.adapter_item_my_customer_order_number_tv)).getText().toString());
         tapText(customers.getWindow().getDecorView(), "小陈");
         MyCustomerDetailActivity detail = MineTestSupport.next();
         assertTrue(waitFor(() -> shown(detail).containsAll(Arrays.asList("小陈", "1536.00", "153.60")), 15_000));
