@@ -500,6 +500,16 @@ public class DevServer {
         }
     }
 
+    /** The first of the records whose field holds that value, or null. */
+    static JsonObject first(Iterable<JsonElement> records, String field, String value) {
+        for (JsonElement record : records) {
+            if (value != null && value.equals(text(record.getAsJsonObject().get(field)))) {
+                return record.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     static String text(JsonElement element) {
         if (element == null || element.isJsonNull()) {
             return "";

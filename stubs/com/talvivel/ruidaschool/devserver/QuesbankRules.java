@@ -204,7 +204,7 @@ public final class QuesbankRules {
                     errors.remove(i);
                 }
             }
-            JsonObject question = record(server, "quesQuestions", "questionID", id);
+            JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", id);
             JsonObject error = new JsonObject();
             error.addProperty("userID", userID);
             error.addProperty("questionID", id);
@@ -249,7 +249,7 @@ public final class QuesbankRules {
         JsonObject first = null;
         for (JsonElement element : wanted.getAsJsonArray("questionIDs")) {
             String id = DevServer.text(element);
-            JsonObject question = record(server, "quesQuestions", "questionID", id);
+            JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", id);
             if (picked.size() < count
                     && (!preferences || any(rule(server, userID, "questionType"), question.get("questionType"))
                         && any(rule(server, userID, "questionDifficulty"), question.get("difficulty")))
@@ -327,7 +327,7 @@ public final class QuesbankRules {
     public static JsonElement chapters(JsonElement args, Map<String, String> params, DevServer server) {
         JsonArray records = args.getAsJsonArray();
         for (JsonElement record : records) {
-            JsonObject question = record(server, "quesQuestions", "questionID", DevServer.text(record.getAsJsonObject().get("questionID")));
+            JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", DevServer.text(record.getAsJsonObject().get("questionID")));
             record.getAsJsonObject().add("courseID", question == null ? JsonNull.INSTANCE : question.get("courseID"));
         }
         return DevServer.success(group(records, new String[]{"chapterID", "chapterName", "chaQuesCount", "pointID", "pointName", "poiQuesCount"}));
@@ -368,7 +368,7 @@ public final class QuesbankRules {
         for (JsonElement error : server.set("quesErrors")) {
             wrongs += userID.equals(DevServer.text(error.getAsJsonObject().get("userID")))
                     && chapterID.equals(DevServer.text(error.getAsJsonObject().get("chapterID")))
-                    && of(record(server, "quesQuestions", "questionID", DevServer.text(error.getAsJsonObject().get("questionID"))), category) ? 1 : 0;
+                    && of(DevServer.first(server.set("quesQuestions"), "questionID", DevServer.text(error.getAsJsonObject().get("questionID"))), category) ? 1 : 0;
         }
         int totals = number(summary.get("1".equals(category) ? "originals" : "2".equals(category) ? "simulates" : "totals"));
         summary.addProperty("totals", totals);
@@ -388,7 +388,7 @@ public final class QuesbankRules {
     private static int[] answered(DevServer server, String userID, String field, String id, String category) {
         int[] answered = new int[2];
         for (Map.Entry<String, String> answer : answers(server, userID, "", "").entrySet()) {
-            JsonObject question = record(server, "quesQuestions", "questionID", answer.getKey());
+            JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", answer.getKey());
             if (question != null && id.equals(DevServer.text(question.get(field))) && of(question, category)) {
                 answered[0]++;
                 answered[1] += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
@@ -455,7 +455,7 @@ public final class QuesbankRules {
         Set<String> points = new LinkedHashSet<>();
         for (Map.Entry<String, String> answer : period.entrySet()) {
             right += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
-            JsonObject question = record(server, "quesQuestions", "questionID", answer.getKey());
+            JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", answer.getKey());
             if (question != null) {
                 points.add(DevServer.text(question.get("pointID")));
             }
@@ -464,7 +464,7 @@ public final class QuesbankRules {
         for (String point : points) {
             double now = mastery(server, answers(server, userID, "", ""), point);
             JsonObject change = new JsonObject();
-            change.add("name", record(server, "quesQuestions", "pointID", point).get("pointName"));
+            change.add("name", DevServer.first(server.set("quesQuestions"), "pointID", point).get("pointName"));
             change.addProperty("proficiency", now);
             change.addProperty("changes", Math.round((now - mastery(server, answers(server, userID, "", from), point)) * 100) / 100.0);
             list.add(change);
@@ -694,19 +694,10 @@ public final class QuesbankRules {
         return last + 1;
     }
 
-    /** The first record of the set whose field holds that value, or null. */
-    private static JsonObject record(DevServer server, String set, String field, String value) {
-        for (JsonElement record : server.set(set)) {
-            if (value.equals(DevServer.text(record.getAsJsonObject().get(field)))) {
-                return record.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     /** A setting of the user's kept rule (quesRules), or of the default rule where the user kept none. */
     private static String rule(DevServer server, String userID, String field) {
-        JsonObject own = record(server, "quesRules", "userID", userID);
+        JsonObject own = DevServer.first(server.set("quesRules"), "userID", userID);
         return DevServer.text(own != null && own.has(field) ? own.get(field) : server.set("quesRuleDefault").get(0).getAsJsonObject().get(field));
     }
 
@@ -772,7 +763,7 @@ public final class QuesbankRules {
         int done = 0;
         int right = 0;
         for (Map.Entry<String, String> answer : answers.entrySet()) {
-            JsonObject question = record(server, "quesQuestions", "questionID", answer.getKey());
+            JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", answer.getKey());
             if (question != null && pointID.equals(DevServer.text(question.get("pointID")))) {
                 done++;
                 right += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;

@@ -129,7 +129,7 @@ public final class ShopRules {
      */
     private static List<JsonObject> fittingCoupons(String userId, DevServer server) {
         List<JsonObject> fitting = new ArrayList<>();
-        JsonObject order = first(server.set("pendingOrders"), "userID", userId);
+        JsonObject order = DevServer.first(server.set("pendingOrders"), "userID", userId);
         if (order == null) {
             return fitting;
         }
@@ -177,7 +177,7 @@ public final class ShopRules {
     private static BigDecimal fittingTotal(JsonObject coupon, List<JsonObject> lines, DevServer server) {
         BigDecimal total = BigDecimal.ZERO;
         for (JsonObject line : lines) {
-            JsonObject product = first(server.set("products"), "productID", DevServer.text(line.get("productID")));
+            JsonObject product = DevServer.first(server.set("products"), "productID", DevServer.text(line.get("productID")));
             String type = product == null ? "" : DevServer.text(product.get("productType"));
             String flag = "2".equals(type) ? "isFitWs" : "3".equals(type) ? "isFitMs" : "4".equals(type) ? "isFitTs" : "";
             if ("1".equals(DevServer.text(coupon.get(flag)))) {
@@ -221,7 +221,7 @@ public final class ShopRules {
     private static JsonObject coupon(Map<String, String> params, DevServer server) {
         String couponId = params.getOrDefault("couponID", params.getOrDefault("id", ""));
         if (params.containsKey("activityID") || "1".equals(params.get("type"))) {
-            JsonObject activity = first(server.set("subtractActivities"), "activityID", params.getOrDefault("activityID", couponId));
+            JsonObject activity = DevServer.first(server.set("subtractActivities"), "activityID", params.getOrDefault("activityID", couponId));
             return activity != null ? activity : new JsonObject();
         }
         for (JsonElement element : server.set("userCoupons")) {
@@ -230,7 +230,7 @@ public final class ShopRules {
                 return coupon;
             }
         }
-        JsonObject coupon = first(server.set("coupons"), "couponID", couponId);
+        JsonObject coupon = DevServer.first(server.set("coupons"), "couponID", couponId);
         return coupon != null ? coupon : new JsonObject();
     }
 
@@ -285,7 +285,7 @@ public final class ShopRules {
      */
     public static JsonElement groupOrder(JsonElement args, Map<String, String> params, DevServer server) {
         JsonObject order = args.getAsJsonObject();
-        JsonObject product = first(server.set("products"), "productID", DevServer.text(order.get("productID")));
+        JsonObject product = DevServer.first(server.set("products"), "productID", DevServer.text(order.get("productID")));
         JsonElement activity = product == null ? null : product.get("groupActivity");
         if (!"buy".equals(DevServer.text(order.get("source"))) || activity == null || !activity.isJsonObject()
                 || !DevServer.text(activity.getAsJsonObject().get("activityID")).equals(DevServer.text(order.get("activityID")))) {
@@ -293,9 +293,9 @@ public final class ShopRules {
         }
         JsonObject group = activity.getAsJsonObject();
         String userId = DevServer.text(order.get("userID"));
-        JsonObject user = first(server.set("users"), "userID", userId);
+        JsonObject user = DevServer.first(server.set("users"), "userID", userId);
         String groupId = DevServer.text(order.get("groupID"));
-        JsonObject joined = groupId.isEmpty() ? null : first(server.set("groups"), "groupID", groupId);
+        JsonObject joined = groupId.isEmpty() ? null : DevServer.first(server.set("groups"), "groupID", groupId);
         JsonObject member = new JsonObject();
         member.addProperty("userID", userId);
         member.add("userName", user == null ? new JsonPrimitive("") : user.get("nickName"));
@@ -345,7 +345,7 @@ public final class ShopRules {
      * more person again. Answers 0, the people the closed order lacks.
      */
     public static JsonElement groupOrderClosed(JsonElement args, Map<String, String> params, DevServer server) {
-        JsonObject closed = first(server.set("groups"), "orderID", DevServer.text(args));
+        JsonObject closed = DevServer.first(server.set("groups"), "orderID", DevServer.text(args));
         if (closed == null) {
             return new JsonPrimitive(0);
         }
@@ -368,14 +368,6 @@ public final class ShopRules {
         return new JsonPrimitive(0);
     }
 
-    private static JsonObject first(JsonArray records, String field, String value) {
-        for (JsonElement record : records) {
-            if (value != null && value.equals(DevServer.text(record.getAsJsonObject().get(field)))) {
-                return record.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     /**
      * args: {"expireTime", "useDay"} of a coupon. Its own expireTime when it has one, else useDay days

@@ -63,7 +63,7 @@ public final class StudyRules {
         double difficulty = 0;
         int position = 0;
         for (String id : ids) {
-            JsonObject question = find(server.set("homeworkQuestions"), "questionID", id);
+            JsonObject question = DevServer.first(server.set("homeworkQuestions"), "questionID", id);
             if (question == null || !points.isEmpty()
                     && !Arrays.asList(points.split(",")).contains(DevServer.text(question.get("pointID")))) {
                 continue;
@@ -80,11 +80,11 @@ public final class StudyRules {
             JsonObject info = question.deepCopy();
             info.addProperty("answer", DevServer.encrypt(DevServer.text(question.get("answer"))));
             info.addProperty("analysis", DevServer.encrypt(DevServer.text(question.get("analysis"))));
-            JsonObject collect = find(mine(server.set("questionCollects"), userID), "questionID", id);
+            JsonObject collect = DevServer.first(mine(server.set("questionCollects"), userID), "questionID", id);
             info.addProperty("isCollect", collect != null && "1".equals(DevServer.text(collect.get("status"))));
-            JsonObject note = find(mine(server.set("notes"), userID), "questionID", id);
+            JsonObject note = DevServer.first(mine(server.set("notes"), userID), "questionID", id);
             info.addProperty("notes", note == null ? "" : DevServer.text(note.get("noteContent")));
-            JsonObject answered = handedIn == null ? null : find(handedIn.getAsJsonArray("answers"), "questionID", id);
+            JsonObject answered = handedIn == null ? null : DevServer.first(handedIn.getAsJsonArray("answers"), "questionID", id);
             if (answered != null) {
                 info.add("userAnswer", answered.get("userAnswer"));
                 info.add("spendTime", answered.get("spendTime"));
@@ -131,7 +131,7 @@ public final class StudyRules {
         JsonArray answers = new JsonArray();
         for (JsonElement element : sent.getAsJsonArray("questionInfoList")) {
             JsonObject answered = element.getAsJsonObject().deepCopy();
-            JsonObject question = find(server.set("homeworkQuestions"), "questionID", DevServer.text(answered.get("questionID")));
+            JsonObject question = DevServer.first(server.set("homeworkQuestions"), "questionID", DevServer.text(answered.get("questionID")));
             if (question != null && question.has("optionList")) {
                 int got = DevServer.text(question.get("answer")).equals(DevServer.text(answered.get("userAnswer")))
                         ? question.get("score").getAsInt() : 0;
@@ -155,7 +155,7 @@ public final class StudyRules {
             paperScoreID = Math.max(paperScoreID, element.getAsJsonObject().get("paperScoreID").getAsInt());
         }
         paperScoreID++;
-        JsonObject user = find(server.set("users"), "userID", userID);
+        JsonObject user = DevServer.first(server.set("users"), "userID", userID);
         JsonObject paper = new JsonObject();
         paper.addProperty("paperScoreID", paperScoreID);
         paper.addProperty("userID", userID);
@@ -219,7 +219,7 @@ public final class StudyRules {
      */
     public static JsonElement questionAnalysis(JsonElement args, Map<String, String> params, DevServer server) {
         String id = params.getOrDefault("questionID", "");
-        JsonObject question = find(server.set("homeworkQuestions"), "questionID", id);
+        JsonObject question = DevServer.first(server.set("homeworkQuestions"), "questionID", id);
         String right = question == null ? "" : DevServer.text(question.get("answer"));
         int times = 0;
         int timesRight = 0;
@@ -230,7 +230,7 @@ public final class StudyRules {
         result.addProperty("comment", "");
         for (JsonElement element : server.set("homeworkPapers")) {
             JsonObject paper = element.getAsJsonObject();
-            JsonObject answered = find(paper.getAsJsonArray("answers"), "questionID", id);
+            JsonObject answered = DevServer.first(paper.getAsJsonArray("answers"), "questionID", id);
             if (answered == null) {
                 continue;
             }
@@ -352,7 +352,7 @@ public final class StudyRules {
             ids.add(id);
             today += daysAgo(error.getAsJsonObject()) < 1 ? 1 : 0;
             weekly += daysAgo(error.getAsJsonObject()) < 7 ? 1 : 0;
-            JsonObject chapter = chapter(server, find(server.set("homeworkQuestions"), "questionID", id));
+            JsonObject chapter = chapter(server, DevServer.first(server.set("homeworkQuestions"), "questionID", id));
             subjects.merge(DevServer.text(chapter.get("subjectName")), 1, Integer::sum);
         }
         JsonArray distribution = new JsonArray();
@@ -386,7 +386,7 @@ public final class StudyRules {
     public static JsonElement questions(JsonElement args, Map<String, String> params, DevServer server) {
         JsonArray list = new JsonArray();
         for (String id : questionIDs(server, args.getAsJsonObject(), params.getOrDefault("userID", ""))) {
-            JsonObject question = find(server.set("homeworkQuestions"), "questionID", id);
+            JsonObject question = DevServer.first(server.set("homeworkQuestions"), "questionID", id);
             if (question != null && DevServer.text(question.get("chapterID")).equals(params.getOrDefault("chapterID", ""))) {
                 JsonObject row = new JsonObject();
                 row.add("questionID", question.get("questionID"));
@@ -416,7 +416,7 @@ public final class StudyRules {
             document.append("\n").append(DevServer.text(chapter.get("name"))).append("\n");
             int number = 0;
             for (String id : DevServer.text(chapter.get("question")).split(",")) {
-                JsonObject question = find(server.set("homeworkQuestions"), "questionID", id);
+                JsonObject question = DevServer.first(server.set("homeworkQuestions"), "questionID", id);
                 document.append(++number).append(". ").append(DevServer.text(question.get("content")).replaceAll("<[^>]*>", "")).append("\n");
                 if (question.has("optionList")) {
                     for (JsonElement option : question.getAsJsonArray("optionList")) {
@@ -513,7 +513,7 @@ public final class StudyRules {
             List<String> questions = new ArrayList<>();
             Map<String, JsonObject> points = new LinkedHashMap<>();
             for (String id : ids) {
-                JsonObject question = find(server.set("homeworkQuestions"), "questionID", id);
+                JsonObject question = DevServer.first(server.set("homeworkQuestions"), "questionID", id);
                 if (question != null && DevServer.text(question.get("chapterID")).equals(DevServer.text(chapter.get("chapterID")))
                         && (type.isEmpty() || type.equals(DevServer.text(question.get("type"))))) {
                     questions.add(id);
@@ -543,7 +543,7 @@ public final class StudyRules {
     }
 
     private static JsonObject chapter(DevServer server, JsonObject question) {
-        JsonObject chapter = find(server.set("homeworkChapters"), "chapterID", DevServer.text(question.get("chapterID")));
+        JsonObject chapter = DevServer.first(server.set("homeworkChapters"), "chapterID", DevServer.text(question.get("chapterID")));
         return chapter == null ? new JsonObject() : chapter;
     }
 
@@ -576,12 +576,4 @@ public final class StudyRules {
         return own;
     }
 
-    private static JsonObject find(Iterable<JsonElement> records, String field, String value) {
-        for (JsonElement record : records) {
-            if (value.equals(DevServer.text(record.getAsJsonObject().get(field)))) {
-                return record.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 }
