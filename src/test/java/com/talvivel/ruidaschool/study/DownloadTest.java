@@ -114,14 +114,20 @@ public class DownloadTest {
             files.add(replayFile(info));
         }
         Activity downloads = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MyDownloadsActivity.class));
-        ((ViewPager) downloads.findViewById(R.id.my_downloads_view_page)).setCurrentItem(1);
-        waitFor(() -> false, 300);
+        MyDownloadFragment video = null;
         MyDownloadFragment live = null;
         for (Fragment page : ((FragmentActivity) downloads).getSupportFragmentManager().getFragments()) {
-            if (page instanceof MyDownloadFragment && page.getArguments().getInt("mediaType") == 2) {
+            if (page instanceof MyDownloadFragment && page.getArguments().getInt("mediaType") == 1) {
+                video = (MyDownloadFragment) page;
+            } else if (page instanceof MyDownloadFragment && page.getArguments().getInt("mediaType") == 2) {
                 live = (MyDownloadFragment) page;
             }
         }
+        // Each page sets the bar's select-all icon when its list comes in, shown or not: the video page's empty
+        // list (hiding it) comes in before the live page is shown, whose list then shows it.
+        View videoPage = video.getView();
+        assertTrue(waitFor(() -> StudyTestSupport.texts(videoPage).contains("您还没有缓存文件"), 15_000));
+        ((ViewPager) downloads.findViewById(R.id.my_downloads_view_page)).setCurrentItem(1);
         RecyclerView list = live.getView().findViewById(R.id.my_downloads_recyclerView);
         assertTrue(StudyTestSupport.rows(list, 0));
         assertTrue(StudyTestSupport.rowTexts(list).contains("刑法直播课"));
