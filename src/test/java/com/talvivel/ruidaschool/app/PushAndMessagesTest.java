@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.MainActivity;
@@ -71,6 +72,9 @@ public class PushAndMessagesTest {
         View root = messages.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "本周直播课表已更新") != null, 15_000));
         assertNotNull(findText(root, "2024年真题汇编勘误发布"));
+        // The unread counts come by a request of their own; the clean below must follow them, as a user sees them first.
+        TextView sysCount = messages.findViewById(R.id.message_center_sys_message_count_tv);
+        assertTrue("counts", waitFor(() -> sysCount.getVisibility() == View.VISIBLE && "1".equals(sysCount.getText().toString()), 15_000));
         assertTrue(clickText(root, "本周直播课表已更新"));
         assertEquals(TimeTableActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertTrue("read", waitFor(() -> {
