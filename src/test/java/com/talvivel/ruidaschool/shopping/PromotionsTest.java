@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.common.net.RequestParams;
 import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.shopping.activity.AvailableProductsActivity;
 import com.talvivel.ruidaschool.shopping.activity.CollectionCenterActivity;
@@ -67,10 +68,10 @@ public class PromotionsTest {
         assertTrue("subtotal of the cart", waitFor(() -> "¥1280.00".equals(subtotal.getText().toString()), 15_000));
         assertNotNull(kept(server, "lines", "userID", "10073", "productID", "3002", "source", "cart"));
 
-        CouponUseProductBean.ResultBean course = couponCart("801");
+        CouponUseProductBean.ResultBean course = cart(ShoppingApi.getCouponUseProduct("801", "1", "10", "", "", "", ""));
         assertEquals("1280.00", course.getTotalAmount());
         assertEquals("the course reaches its ¥1000", "", course.getDifference());
-        CouponUseProductBean.ResultBean books = couponCart("802");
+        CouponUseProductBean.ResultBean books = cart(ShoppingApi.getCouponUseProduct("802", "1", "10", "", "", "", ""));
         assertEquals("no book in the cart", "0.00", books.getTotalAmount());
         assertEquals("100.00", books.getDifference());
         TextView hint = products.findViewById(R.id.available_products_bottom_tips_tv);
@@ -101,7 +102,7 @@ public class PromotionsTest {
         TextView reductionSubtotal = reductionList.findViewById(R.id.available_products_bottom_xiao_ji_price_tv);
         assertTrue("the full reduction's subtotal", waitFor(() -> "¥1280.00".equals(reductionSubtotal.getText().toString()), 15_000));
         assertEquals("再买¥720.00可享受优惠", ((TextView) reductionList.findViewById(R.id.available_products_bottom_tips_tv)).getText().toString());
-        CouponUseProductBean.ResultBean reduction = reductionCart("901");
+        CouponUseProductBean.ResultBean reduction = cart(ShoppingApi.getSubtractUseProduct("901", "1", "10", "", "", "", ""));
         assertEquals("1280.00", reduction.getTotalAmount());
         assertEquals("720.00", reduction.getDifference());
     }
@@ -118,20 +119,10 @@ public class PromotionsTest {
         return open(nextStartedActivity());
     }
 
-    /** What the cart holds for a full reduction, as the reduction's product list asks for it. */
-    private static CouponUseProductBean.ResultBean reductionCart(String activityId) throws InterruptedException {
+    /** What the cart holds for a coupon or a full reduction, as its product list asks for it. */
+    private static CouponUseProductBean.ResultBean cart(RequestParams request) throws InterruptedException {
         CouponUseProductBean[] answer = new CouponUseProductBean[1];
-        ShoppingRepository.getInstance().request(ShoppingApi.getSubtractUseProduct(activityId, "1", "10", "", "", "", ""))
-                .subscribe(bean -> answer[0] = (CouponUseProductBean) bean);
-        assertTrue(waitFor(() -> answer[0] != null, 15_000));
-        return answer[0].getResult();
-    }
-
-    /** What the cart holds for a coupon, as the coupon's product list asks for it. */
-    private static CouponUseProductBean.ResultBean couponCart(String couponId) throws InterruptedException {
-        CouponUseProductBean[] answer = new CouponUseProductBean[1];
-        ShoppingRepository.getInstance().request(ShoppingApi.getCouponUseProduct(couponId, "1", "10", "", "", "", ""))
-                .subscribe(bean -> answer[0] = (CouponUseProductBean) bean);
+        ShoppingRepository.getInstance().request(request).subscribe(bean -> answer[0] = (CouponUseProductBean) bean);
         assertTrue(waitFor(() -> answer[0] != null, 15_000));
         return answer[0].getResult();
     }
