@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in of the school's server (DevServer): the app part's rules that its templates can't
- * express. The live-class token of a room for the asking user, and the room a token names.
+ * express. The live-class token of a room for the asking user, and the room and user a token names.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -30,13 +30,22 @@ public final class AppRules {
      * args: a token of liveToken. The room (liveId) it names; "" when it is no such token.
      */
     public static JsonElement liveId(JsonElement args, Map<String, String> params, DevServer server) {
-        String[] parts = DevServer.text(args).split("\\.");
+        return new JsonPrimitive(DevServer.text(payload(args).get("liveId")));
+    }
+
+    /**
+     * args: a token of liveToken. The user (userId) it was issued to; "" when it is no such token.
+     */
+    public static JsonElement liveUser(JsonElement args, Map<String, String> params, DevServer server) {
+        return new JsonPrimitive(DevServer.text(payload(args).get("userId")));
+    }
+
+    private static JsonObject payload(JsonElement token) {
+        String[] parts = DevServer.text(token).split("\\.");
         try {
-            JsonObject payload = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8))
-                    .getAsJsonObject();
-            return new JsonPrimitive(DevServer.text(payload.get("liveId")));
+            return JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (RuntimeException e) {
-            return new JsonPrimitive("");
+            return new JsonObject();
         }
     }
 }

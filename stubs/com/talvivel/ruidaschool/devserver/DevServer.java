@@ -69,6 +69,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -498,6 +500,48 @@ public class DevServer {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * The watch records the player uploads (learningRecords, kept by /mapi/course/saveBatchMessage
+     * and saveBatchMessageB): one entry a watched stretch (timebase), with its userID, cwareID,
+     * videoID, the day it began (yyyy-MM-dd) and its seconds (p2 - p1); a video sent with no stretch
+     * is one entry of 0 seconds and no day.
+     */
+    static List<JsonObject> watches(DevServer server) {
+        List<JsonObject> watches = new ArrayList<>();
+        for (JsonElement element : server.set("learningRecords")) {
+            JsonObject upload = element.getAsJsonObject();
+            JsonArray videos = new JsonArray();
+            if (upload.has("studyVideoJson")) {
+                videos.addAll(JsonParser.parseString(text(upload.get("studyVideoJson"))).getAsJsonObject().getAsJsonArray("videoStr"));
+            }
+            if (upload.has("guidList")) {
+                for (JsonElement guid : JsonParser.parseString(text(upload.get("guidList"))).getAsJsonObject().getAsJsonArray("guidList")) {
+                    videos.addAll(guid.getAsJsonObject().getAsJsonObject("studyVideoJson").getAsJsonArray("videoStr"));
+                }
+            }
+            for (JsonElement video : videos) {
+                JsonArray timebase = video.getAsJsonObject().has("timebase") ? video.getAsJsonObject().getAsJsonArray("timebase") : new JsonArray();
+                JsonObject watch = new JsonObject();
+                watch.add("userID", upload.get("userID"));
+                watch.add("cwareID", video.getAsJsonObject().get("cwareID"));
+                watch.add("videoID", video.getAsJsonObject().get("videoID"));
+                watch.addProperty("seconds", 0);
+                if (timebase.size() == 0) {
+                    watches.add(watch);
+                }
+                for (JsonElement tip : timebase) {
+                    JsonObject stretch = watch.deepCopy();
+                    stretch.addProperty("day", Instant.ofEpochMilli(Long.parseLong(text(tip.getAsJsonObject().get("timeStart"))))
+                            .atZone(ZoneId.systemDefault()).toLocalDate().toString());
+                    stretch.addProperty("seconds", Math.max(0, number(text(tip.getAsJsonObject().get("p2")), 0)
+                            - number(text(tip.getAsJsonObject().get("p1")), 0)));
+                    watches.add(stretch);
+                }
+            }
+        }
+        return watches;
     }
 
     /** The first of the records whose field holds that value, or null. */

@@ -18,9 +18,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.DayOfWeek;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,7 +202,7 @@ public class MineRules {
                 liveCwares.add(DevServer.text(cware.getAsJsonObject().get("cwareId")));
             }
         }
-        for (JsonObject watch : watches(server)) {
+        for (JsonObject watch : DevServer.watches(server)) {
             JsonObject bar = watch.has("day") ? bars.get(LocalDate.parse(DevServer.text(watch.get("day"))).format(format)) : null;
             if (bar != null && DevServer.text(watch.get("day")).startsWith(year)
                     && DevServer.text(watch.get("userID")).equals(params.getOrDefault("userID", ""))) {
@@ -231,7 +229,7 @@ public class MineRules {
         String year = DevServer.text(args.getAsJsonObject().get("year"));
         String userID = params.getOrDefault("userID", "");
         Map<String, Map<String, Integer>> watched = new HashMap<>();
-        for (JsonObject watch : watches(server)) {
+        for (JsonObject watch : DevServer.watches(server)) {
             watched.computeIfAbsent(DevServer.text(watch.get("userID")), user -> new HashMap<>())
                     .merge(DevServer.text(watch.get("videoID")), watch.get("seconds").getAsInt(), Integer::sum);
         }
@@ -302,48 +300,6 @@ public class MineRules {
             answer.add(report);
         }
         return answer;
-    }
-
-    /**
-     * The watch records the player uploads (learningRecords, kept by /mapi/course/saveBatchMessage
-     * and saveBatchMessageB): one entry a watched stretch (timebase), with its userID, cwareID,
-     * videoID, the day it began (yyyy-MM-dd) and its seconds (p2 - p1); a video sent with no stretch
-     * is one entry of 0 seconds and no day.
-     */
-    private static List<JsonObject> watches(DevServer server) {
-        List<JsonObject> watches = new ArrayList<>();
-        for (JsonElement element : server.set("learningRecords")) {
-            JsonObject upload = element.getAsJsonObject();
-            JsonArray videos = new JsonArray();
-            if (upload.has("studyVideoJson")) {
-                videos.addAll(JsonParser.parseString(DevServer.text(upload.get("studyVideoJson"))).getAsJsonObject().getAsJsonArray("videoStr"));
-            }
-            if (upload.has("guidList")) {
-                for (JsonElement guid : JsonParser.parseString(DevServer.text(upload.get("guidList"))).getAsJsonObject().getAsJsonArray("guidList")) {
-                    videos.addAll(guid.getAsJsonObject().getAsJsonObject("studyVideoJson").getAsJsonArray("videoStr"));
-                }
-            }
-            for (JsonElement video : videos) {
-                JsonArray timebase = video.getAsJsonObject().has("timebase") ? video.getAsJsonObject().getAsJsonArray("timebase") : new JsonArray();
-                JsonObject watch = new JsonObject();
-                watch.add("userID", upload.get("userID"));
-                watch.add("cwareID", video.getAsJsonObject().get("cwareID"));
-                watch.add("videoID", video.getAsJsonObject().get("videoID"));
-                watch.addProperty("seconds", 0);
-                if (timebase.size() == 0) {
-                    watches.add(watch);
-                }
-                for (JsonElement tip : timebase) {
-                    JsonObject stretch = watch.deepCopy();
-                    stretch.addProperty("day", Instant.ofEpochMilli(Long.parseLong(DevServer.text(tip.getAsJsonObject().get("timeStart"))))
-                            .atZone(ZoneId.systemDefault()).toLocalDate().toString());
-                    stretch.addProperty("seconds", Math.max(0, DevServer.number(DevServer.text(tip.getAsJsonObject().get("p2")), 0)
-                            - DevServer.number(DevServer.text(tip.getAsJsonObject().get("p1")), 0)));
-                    watches.add(stretch);
-                }
-            }
-        }
-        return watches;
     }
 
     /** Dotted versions compared part by part as numbers ("3.10.0" after "3.9.1"); a missing part counts 0. */
