@@ -36,8 +36,10 @@ public class MineRules {
      * args: "saleMemIds" (the members whose orders count), "dateType" (0 or none: all; 1 today;
      * 2 yesterday; 3 this week; 4 this month) or "from"/"to" (yyyy-MM-dd, both days included),
      * "count" (the key of the number of orders), "sums" (key: the order field it adds up), "list"
-     * (the key of the orders, newest first, a page of them where pageNum and pageSize are sent) and
-     * "with" (fields the answer carries as they are).
+     * (the key of the orders, newest first, a page of them where pageNum and pageSize are sent),
+     * "state" (only the orders in that orderState count and are listed) and "with" (fields the
+     * answer carries as they are). The sums add up the orders in state "1" (交易成功) alone: an
+     * order still to pay (0), closed or refunded brings no sales and no commission.
      */
     public static JsonElement orders(JsonElement args, Map<String, String> params, DevServer server) {
         JsonObject spec = args.getAsJsonObject();
@@ -59,6 +61,7 @@ public class MineRules {
             String day = DevServer.text(order.get("orderTime"));
             day = day.length() > 10 ? day.substring(0, 10) : day;
             if (members.contains(DevServer.text(order.get("saleMemId")))
+                    && (!spec.has("state") || DevServer.text(spec.get("state")).equals(DevServer.text(order.get("orderState"))))
                     && (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
                 orders.add(order);
             }
@@ -72,7 +75,7 @@ public class MineRules {
             for (Map.Entry<String, JsonElement> sum : spec.getAsJsonObject("sums").entrySet()) {
                 double total = 0;
                 for (JsonObject order : orders) {
-                    total += Double.parseDouble(DevServer.text(order.get(sum.getValue().getAsString())));
+                    total += paid(order) ? Double.parseDouble(DevServer.text(order.get(sum.getValue().getAsString()))) : 0;
                 }
                 answer.addProperty(sum.getKey(), String.format(Locale.ROOT, "%.2f", total));
             }
@@ -83,6 +86,94 @@ public class MineRules {
             JsonArray page = new JsonArray();
             orders.subList(start, Math.min(orders.size(), start + size)).forEach(order -> page.add(order.deepCopy()));
             answer.add(spec.get("list").getAsString(), page);
+        }
+        return answer;
+    }
+
+    /** Whether the sale order was paid (orderState "1", 交易成功), the only state that counts as a sale. */
+    private static boolean paid(JsonObject order) {
+        return "1".equals(DevServer.text(order.get("orderState")));
+    }
+
+    /** The orders of a customer (userID) placed through a member's shares, newest first. */
+    private static List<JsonObject> customerOrders(DevServer server, String saleMemId, String uId) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement element : server.set("saleOrders")) {
+            JsonObject order = element.getAsJsonObject();
+            if (saleMemId.equals(DevServer.text(order.get("saleMemId"))) && uId.equals(DevServer.text(order.get("userID")))) {
+                orders.add(order);
+            }
+        }
+        orders.sort((a, b) -> DevServer.text(b.get("orderTime")).compareTo(DevServer.text(a.get("orderTime"))));
+        return orders;
+    }
+
+    /**
+     * args: "saleMemId". The member's customers (saleCustomers) as the customer list shows them, each
+     * with what its orders through the member give: orderTime the day of the latest of them ("" with
+     * none), orderCount and priceSum those paid (state "1") and status "1" where one was paid, else
+     * "0". The params status and isStarMark, where sent, keep the customers with that value; answers
+     * "total" and "customerList", a page of them (pageNum, pageSize).
+     */
+    public static JsonElement customers(JsonElement args, Map<String, String> params, DevServer server) {
+        String saleMemId = DevServer.text(args.getAsJsonObject().get("saleMemId"));
+        List<JsonObject> customers = new ArrayList<>();
+        for (JsonElement element : server.set("saleCustomers")) {
+            JsonObject customer = element.getAsJsonObject();
+            if (!saleMemId.equals(DevServer.text(customer.get("saleMemId")))) {
+                continue;
+            }
+            List<JsonObject> orders = customerOrders(server, saleMemId, DevServer.text(customer.get("uId")));
+            int count = 0;
+            double price = 0;
+            for (JsonObject order : orders) {
+                if (paid(order)) {
+                    count++;
+                    price += DevServer.decimal(order.get("price"));
+                }
+            }
+            JsonObject row = new JsonObject();
+            for (String field : new String[]{"saleMemId", "uId", "nickname", "userRemarks", "iconUrl", "bindTime"}) {
+                row.add(field, customer.has(field) ? customer.get(field).deepCopy() : JsonNull.INSTANCE);
+            }
+            String last = orders.isEmpty() ? "" : DevServer.text(orders.get(0).get("orderTime"));
+            row.addProperty("orderTime", last.substring(0, Math.min(10, last.length())));
+            row.addProperty("orderCount", count);
+            row.addProperty("priceSum", String.format(Locale.ROOT, "%.2f", price));
+            row.addProperty("status", count > 0 ? "1" : "0");
+            row.add("isStarMark", customer.get("isStarMark"));
+            row.add("mobilephone", customer.get("mobilephone"));
+            String status = params.getOrDefault("status", "");
+            String star = params.getOrDefault("isStarMark", "");
+            if ((status.isEmpty() || status.equals(DevServer.text(row.get("status"))))
+                    && (star.isEmpty() || star.equals(DevServer.text(row.get("isStarMark"))))) {
+                customers.add(row);
+            }
+        }
+        int size = DevServer.number(params.get("pageSize"), Math.max(1, customers.size()));
+        int start = Math.max(0, Math.min(customers.size(), (DevServer.number(params.get("pageNum"), 1) - 1) * size));
+        JsonArray page = new JsonArray();
+        customers.subList(start, Math.min(customers.size(), start + size)).forEach(page::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", customers.size());
+        answer.add("customerList", page);
+        return answer;
+    }
+
+    /**
+     * args: "saleMemId", "uId". The customer's doings with the member (the customer detail's 动态),
+     * newest first: each order through the member as "购买了 <product>" where it was paid, else
+     * "下单了 <product>", with its time (yyyy-MM-dd HH:mm) as "created".
+     */
+    public static JsonElement dynamics(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonArray answer = new JsonArray();
+        for (JsonObject order : customerOrders(server, DevServer.text(args.getAsJsonObject().get("saleMemId")),
+                DevServer.text(args.getAsJsonObject().get("uId")))) {
+            JsonObject dynamic = new JsonObject();
+            dynamic.addProperty("name", (paid(order) ? "购买了 " : "下单了 ") + DevServer.text(order.get("productName")));
+            String time = DevServer.text(order.get("orderTime"));
+            dynamic.addProperty("created", time.substring(0, Math.min(16, time.length())));
+            answer.add(dynamic);
         }
         return answer;
     }

@@ -92,7 +92,7 @@ public class PromotionCentreTest {
 
     @Test
     public void centreShowsTheMemberAndANewTemplateOpensItsDetail() throws Exception {
-        assertTrue(shown(centre).containsAll(Arrays.asList("备考学员（13800000001）", "金牌推广员", "338.80")));
+        assertTrue(shown(centre).containsAll(Arrays.asList("备考学员（13800000001）", "金牌推广员", "326.00")));
         assertTrue(tap(screen(), R.id.pcenter_add_module_tv));
         fillSheet(centre, R.id.pcenter_edit_module_name_et, "主观题专区", R.id.pcenter_edit_module_confirm_tv);
         assertTrue(waitFor(() -> kept("saleTemplates", "templateName", "主观题专区", "saleMemID", "7701"), 15_000));
@@ -249,7 +249,7 @@ public class PromotionCentreTest {
 
         assertTrue(tap(screen(), R.id.pcenter_rank_list_ll));
         SaleVolumeRankActivity rank = MineTestSupport.next();
-        assertTrue(waitFor(() -> shown(rank).containsAll(Arrays.asList("金牌讲师团", "第2名", "¥3388.00")), 15_000));
+        assertTrue(waitFor(() -> shown(rank).containsAll(Arrays.asList("金牌讲师团", "第2名", "¥3260.00")), 15_000));
 
         assertTrue(tap(screen(), R.id.pcenter_mine_team_ll));
         MyTeamActivity team = MineTestSupport.next();
@@ -291,36 +291,41 @@ public class PromotionCentreTest {
         SaleVolumeRankActivity rank = MineTestSupport.next();
         assertTrue(waitFor(() -> shown(rank).containsAll(Arrays.asList("第4名", "¥128.00")), 15_000));
 
-        addOrder("7751", "O25070101", "1280", "128");
-        addOrder("7751", "O25070102", "128", "12.8");
+        addOrder("O25070101", "主观题专项突破网课", "1", "1280", "128", "2025-07-01 10:00:00");
+        addOrder("O25070102", "法考客观题真题汇编", "1", "128", "12.8", "2025-07-01 10:30:00");
+        // still to pay: no sales, no commission
+        addOrder("O25070201", "法考客观题全程网课", "0", "1980", "198", "2025-07-02 09:00:00");
         PCenterActivity again = MineTestSupport.launch(PCenterActivity::launch);
         assertTrue(waitFor(() -> shown(again).containsAll(Arrays.asList("1536.00", "153.60", "待发放金额(元)：153.60")), 15_000));
         assertTrue(tap(again.getWindow().getDecorView(), R.id.pcenter_rank_list_ll));
         SaleVolumeRankActivity moved = MineTestSupport.next();
         // past 民法备考小站's 1280.00
         assertTrue(waitFor(() -> shown(moved).containsAll(Arrays.asList("第3名", "¥1536.00")), 15_000));
-        // the customer's three orders with the member and their amount in the list row, with the commission in the detail
+        // the customer's three paid orders with the member, their amount and the day of the latest order in the list
+        // row, with the commission and the orders as the customer's doings in the detail
         assertTrue(tap(again.getWindow().getDecorView(), R.id.pcenter_customer_number_tv));
         MyCustomersActivity customers = MineTestSupport.next();
-        assertTrue(waitFor(() -> shown(customers).containsAll(Arrays.asList("小陈", "¥1536.00")), 15_000));
+        assertTrue(waitFor(() -> shown(customers).containsAll(Arrays.asList("小陈", "¥1536.00", "2025-07-02")), 15_000));
         assertEquals("3", ((TextView) customers.findViewById(R.id.adapter_item_my_customer_order_number_tv)).getText().toString());
         tapText(customers.getWindow().getDecorView(), "小陈");
         MyCustomerDetailActivity detail = MineTestSupport.next();
-        assertTrue(waitFor(() -> shown(detail).containsAll(Arrays.asList("小陈", "1536.00", "153.60")), 15_000));
+        assertTrue(waitFor(() -> shown(detail).containsAll(Arrays.asList("小陈", "1536.00", "153.60",
+                "下单了 法考客观题全程网课", "2025-07-02 09:00", "购买了 主观题专项突破网课", "2025-07-01 10:00")), 15_000));
         assertEquals("3", ((TextView) detail.findViewById(R.id.pcenter_my_customer_detail_deal_number_tv)).getText().toString());
     }
 
     /** An order placed on the member's shared page (the mini program, not the app), as the school's server keeps it. */
-    private static void addOrder(String saleMemId, String orderID, String price, String brokerage) throws Exception {
+    private static void addOrder(String orderID, String product, String state, String price, String brokerage, String time) throws Exception {
         JsonObject order = new JsonObject();
-        order.addProperty("saleMemId", saleMemId);
+        order.addProperty("saleMemId", "7751");
         order.addProperty("orderID", orderID);
         order.addProperty("userID", "20051");
         order.addProperty("userName", "小陈");
-        order.addProperty("orderState", "1");
+        order.addProperty("productName", product);
+        order.addProperty("orderState", state);
         order.addProperty("price", price);
         order.addProperty("brokerage", brokerage);
-        order.addProperty("orderTime", "2025-07-01 10:00:00");
+        order.addProperty("orderTime", time);
         java.lang.reflect.Method set = DevServer.class.getDeclaredMethod("set", String.class);
         set.setAccessible(true);
         DevServer server = server();
@@ -349,8 +354,9 @@ public class PromotionCentreTest {
         assertTrue(waitFor(() -> shown(customers).contains("周周"), 15_000));
         tapText(customers.getWindow().getDecorView(), "周周");
         MyCustomerDetailActivity detail = MineTestSupport.next();
-        // the commission of the customer's one order
-        assertTrue(waitFor(() -> shown(detail).containsAll(Arrays.asList("周周", "12.80")), 15_000));
+        // the customer's one order is still to pay: no commission
+        assertTrue(waitFor(() -> shown(detail).containsAll(Arrays.asList("周周", "下单了 法考客观题真题汇编")), 15_000));
+        assertEquals("0.00", ((TextView) detail.findViewById(R.id.pcenter_my_customer_detail_earn_money_number_tv)).getText().toString());
 
         assertTrue(tap(detail.getWindow().getDecorView(), R.id.pcenter_my_customer_detail_star_tv));
         assertTrue(waitFor(() -> kept("saleCustomers", "uId", "20003", "isStarMark", "1"), 15_000));
