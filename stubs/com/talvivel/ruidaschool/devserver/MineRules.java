@@ -4,9 +4,11 @@
  * team's) orders of a period or a date range, their count and sums and a page of them; ranking orders
  * the members by the sums of their orders and finds a member's place; join makes a link of a product's
  * or template's id and the member's; sort keeps the order the app sends for templates and their
- * products; update compares the app's version with the latest release; studyTimes and liveCourses
- * work out the study report's bars and live courses from the user's courses and the watch records the
- * app uploads.
+ * products; update compares the app's version with the latest release; customers and dynamics work
+ * out a member's customer list and a customer's doings from the customers' orders; studyTimes,
+ * timeRank and liveCourses work out the study report's bars, time line and live courses from the
+ * user's courses, the watch records the app uploads, the live rooms the user entered and the time of
+ * the user's hand-ins; examYears the report's years up to today's; studyRecords the watch history.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -263,12 +265,53 @@ public class MineRules {
     }
 
     /**
+     * Every stretch of study the server keeps, each {userID, day (yyyy-MM-dd), kind, seconds}: the
+     * watch records the player uploads (kind liveStudyTime where the video is of a live courseware,
+     * cwares of cwareType 2, else videoStudyTime), and the time each hand-in carries (qzStudyTime):
+     * the question bank's (quesRecords, the commonInfo.spendTime of the paper handed in, dated by its
+     * createTime) and the homework's (homeworkPapers, spendTime, dated by its submitTime).
+     */
+    private static List<JsonObject> studyStretches(DevServer server) {
+        List<String> liveCwares = new ArrayList<>();
+        for (JsonElement cware : server.set("cwares")) {
+            if ("2".equals(DevServer.text(cware.getAsJsonObject().get("cwareType")))) {
+                liveCwares.add(DevServer.text(cware.getAsJsonObject().get("cwareId")));
+            }
+        }
+        List<JsonObject> stretches = new ArrayList<>();
+        for (JsonObject watch : DevServer.watches(server)) {
+            if (watch.has("day")) {
+                stretches.add(stretch(watch.get("userID"), DevServer.text(watch.get("day")),
+                        liveCwares.contains(DevServer.text(watch.get("cwareID"))) ? "liveStudyTime" : "videoStudyTime", watch.get("seconds")));
+            }
+        }
+        for (JsonElement element : server.set("quesRecords")) {
+            JsonObject record = element.getAsJsonObject();
+            JsonObject common = record.has("commonInfo") && record.get("commonInfo").isJsonObject() ? record.getAsJsonObject("commonInfo") : new JsonObject();
+            stretches.add(stretch(record.get("userID"), DevServer.text(record.get("createTime")), "qzStudyTime", common.get("spendTime")));
+        }
+        for (JsonElement element : server.set("homeworkPapers")) {
+            JsonObject paper = element.getAsJsonObject();
+            stretches.add(stretch(paper.get("userID"), DevServer.text(paper.get("submitTime")), "qzStudyTime", paper.get("spendTime")));
+        }
+        return stretches;
+    }
+
+    private static JsonObject stretch(JsonElement userID, String time, String kind, JsonElement seconds) {
+        JsonObject stretch = new JsonObject();
+        stretch.addProperty("userID", DevServer.text(userID));
+        stretch.addProperty("day", time.substring(0, Math.min(10, time.length())));
+        stretch.addProperty("kind", kind);
+        stretch.addProperty("seconds", Math.max(0, DevServer.number(DevServer.text(seconds), 0)));
+        return stretch;
+    }
+
+    /**
      * args: "year" (the exam year asked), "dayNum" (how many bars) and "dateType" ("year": a bar a
      * month, else a bar a day). The study-time bars of the user who asks, counting back from the
      * year's last day (from today while the year runs), the oldest first: each bar's studyTime
-     * (yyyy.MM.dd, or yyyy.MM a month) and the seconds watched in it in that year, after the watch
-     * records the app uploads; liveStudyTime those of live coursewares (cwares of cwareType 2),
-     * videoStudyTime the others'. qzStudyTime is 0: the question bank's answer records keep no time.
+     * (yyyy.MM.dd, or yyyy.MM a month) and the seconds of the user's study stretches (studyStretches)
+     * in it in that year: liveStudyTime and videoStudyTime watched, qzStudyTime handed in.
      */
     public static JsonElement studyTimes(JsonElement args, Map<String, String> params, DevServer server) {
         boolean months = "year".equals(DevServer.text(args.getAsJsonObject().get("dateType")));
@@ -287,22 +330,81 @@ public class MineRules {
             bar.addProperty("videoStudyTime", 0);
             bars.put(day.format(format), bar);
         }
-        List<String> liveCwares = new ArrayList<>();
-        for (JsonElement cware : server.set("cwares")) {
-            if ("2".equals(DevServer.text(cware.getAsJsonObject().get("cwareType")))) {
-                liveCwares.add(DevServer.text(cware.getAsJsonObject().get("cwareId")));
+        for (JsonObject stretch : studyStretches(server)) {
+            String day = DevServer.text(stretch.get("day"));
+            if (!day.startsWith(year) || !DevServer.text(stretch.get("userID")).equals(params.getOrDefault("userID", ""))) {
+                continue;
             }
-        }
-        for (JsonObject watch : DevServer.watches(server)) {
-            JsonObject bar = watch.has("day") ? bars.get(LocalDate.parse(DevServer.text(watch.get("day"))).format(format)) : null;
-            if (bar != null && DevServer.text(watch.get("day")).startsWith(year)
-                    && DevServer.text(watch.get("userID")).equals(params.getOrDefault("userID", ""))) {
-                String kind = liveCwares.contains(DevServer.text(watch.get("cwareID"))) ? "liveStudyTime" : "videoStudyTime";
-                bar.addProperty(kind, bar.get(kind).getAsInt() + watch.get("seconds").getAsInt());
+            JsonObject bar = bars.get(LocalDate.parse(day).format(format));
+            if (bar != null) {
+                String kind = DevServer.text(stretch.get("kind"));
+                bar.addProperty(kind, bar.get(kind).getAsInt() + stretch.get("seconds").getAsInt());
             }
         }
         JsonArray answer = new JsonArray();
         bars.values().forEach(answer::add);
+        return answer;
+    }
+
+    /**
+     * args: "year". The study report's time line of the user who asks, from the study stretches of
+     * that year (studyStretches): studyMonth the month (yyyy-MM) of the user's latest study day,
+     * averageStudyTime the seconds a day the user studied in that month, defeatScale the share of the
+     * other users (users, and any user with a stretch) who studied less than the user that year, as a
+     * fraction with two decimals. null where the user has no study that year.
+     */
+    public static JsonElement timeRank(JsonElement args, Map<String, String> params, DevServer server) {
+        String year = DevServer.text(args.getAsJsonObject().get("year"));
+        String userID = params.getOrDefault("userID", "");
+        Map<String, Integer> totals = new HashMap<>();
+        for (JsonElement user : server.set("users")) {
+            totals.put(DevServer.text(user.getAsJsonObject().get("userID")), 0);
+        }
+        Map<String, Integer> days = new HashMap<>();
+        for (JsonObject stretch : studyStretches(server)) {
+            String day = DevServer.text(stretch.get("day"));
+            if (day.startsWith(year)) {
+                String user = DevServer.text(stretch.get("userID"));
+                totals.merge(user, stretch.get("seconds").getAsInt(), Integer::sum);
+                if (user.equals(userID)) {
+                    days.merge(day, stretch.get("seconds").getAsInt(), Integer::sum);
+                }
+            }
+        }
+        if (days.isEmpty()) {
+            return JsonNull.INSTANCE;
+        }
+        String month = days.keySet().stream().max(String::compareTo).get().substring(0, 7);
+        int seconds = 0;
+        int studied = 0;
+        for (Map.Entry<String, Integer> day : days.entrySet()) {
+            if (day.getKey().startsWith(month)) {
+                seconds += day.getValue();
+                studied++;
+            }
+        }
+        int mine = totals.getOrDefault(userID, 0);
+        long passed = totals.entrySet().stream().filter(user -> !user.getKey().equals(userID) && user.getValue() < mine).count();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("averageStudyTime", seconds / studied);
+        answer.addProperty("studyMonth", month);
+        answer.addProperty("defeatScale", String.format(Locale.ROOT, "%.2f", (double) passed / Math.max(1, totals.size() - (totals.containsKey(userID) ? 1 : 0))));
+        return answer;
+    }
+
+    /**
+     * args: the exam years the reports begin with (examYears). Every year from the first of them to
+     * the year of today, the newest first.
+     */
+    public static JsonElement examYears(JsonElement args, Map<String, String> params, DevServer server) {
+        int first = LocalDate.now().getYear();
+        for (JsonElement year : args.getAsJsonArray()) {
+            first = Math.min(first, DevServer.number(DevServer.text(year), first));
+        }
+        JsonArray answer = new JsonArray();
+        for (int year = LocalDate.now().getYear(); year >= first; year--) {
+            answer.add(year);
+        }
         return answer;
     }
 
@@ -313,8 +415,9 @@ public class MineRules {
      * of its room in replaySpeeds), toStudyRate the percentage of their length watched; groupRank and
      * courseRank are the user's place among the users who watched any of them, by sessions watched
      * (empty where the user watched none; classes are not known, so both are the course's);
-     * studyMonth is the month of the year's last session. Live attendance is not recorded, so
-     * toLiveRate is 0.
+     * studyMonth is the month of the year's last session; toLiveRate the share of the sessions
+     * whose live room (roomId) the user entered (a liveEntries record of the room and user), as a
+     * fraction with two decimals.
      */
     public static JsonElement liveCourses(JsonElement args, Map<String, String> params, DevServer server) {
         String year = DevServer.text(args.getAsJsonObject().get("year"));
@@ -359,8 +462,10 @@ public class MineRules {
             Map<String, Integer> seen = new HashMap<>();
             int length = 0;
             int seconds = 0;
+            int entered = 0;
             String last = "";
             for (JsonObject session : sessions) {
+                entered += entered(server, DevServer.text(session.get("roomId")), userID) != null ? 1 : 0;
                 for (Map.Entry<String, Map<String, Integer>> user : watched.entrySet()) {
                     Integer video = user.getValue().get(DevServer.text(session.get("videoId")));
                     Integer replay = user.getValue().get(DevServer.text(session.get("roomId")));
@@ -385,12 +490,154 @@ public class MineRules {
             report.addProperty("studyMonth", last.substring(0, Math.min(7, last.length())));
             report.addProperty("liveCou", sessions.size());
             report.addProperty("lookLiveReplayCou", mine);
-            report.addProperty("toLiveRate", "0");
+            report.addProperty("toLiveRate", String.format(Locale.ROOT, "%.2f", (double) entered / sessions.size()));
             report.addProperty("toStudyRate", String.format(Locale.ROOT, "%.0f", 100.0 * seconds / Math.max(1, length)));
             report.add("liveCourseid", course.get("courseID"));
             answer.add(report);
         }
         return answer;
+    }
+
+    /** The user's live entry (liveEntries) of that room, or null. */
+    private static JsonObject entered(DevServer server, String roomID, String userID) {
+        for (JsonElement entry : server.set("liveEntries")) {
+            if (roomID.equals(DevServer.text(entry.getAsJsonObject().get("roomID"))) && userID.equals(DevServer.text(entry.getAsJsonObject().get("userID")))) {
+                return entry.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * args: "live" (true: the lives, else the videos). The watch history (学习记录) of the user who
+     * asks, newest first, a page of it (pageNum the first, from 1, pageSize the last):
+     * videos: each video of a courseware not live that the user's watch records name (the video in
+     * cwareChapters, its courseware in cwares), recordTime the last day watched (yyyy.MM.dd),
+     * completionTime the seconds watched and completionDegree their percentage of its length;
+     * lives: each live session (a video of a live courseware's chapters, with its roomId) the user
+     * watched (watch records of the video) or whose room they entered (liveEntries), and each other
+     * live room they entered (liveRooms), tsOut the latest of the entry time and the last day watched,
+     * learnRate the percentage of the session's length watched, its video and its replay (replaySpeeds).
+     */
+    public static JsonElement studyRecords(JsonElement args, Map<String, String> params, DevServer server) {
+        boolean live = args.getAsJsonObject().get("live").getAsBoolean();
+        String userID = params.getOrDefault("userID", "");
+        Map<String, JsonObject> records = new LinkedHashMap<>();
+        Map<String, Integer> seconds = new HashMap<>();
+        for (JsonObject watch : DevServer.watches(server)) {
+            if (!watch.has("day") || !userID.equals(DevServer.text(watch.get("userID")))) {
+                continue;
+            }
+            JsonObject cware = DevServer.first(server.set("cwares"), "cwareId", DevServer.text(watch.get("cwareID")));
+            JsonObject chapter = null;
+            JsonObject video = null;
+            for (JsonElement element : server.set("cwareChapters")) {
+                if (DevServer.text(element.getAsJsonObject().get("cwareID")).equals(DevServer.text(watch.get("cwareID")))) {
+                    JsonObject found = DevServer.first(element.getAsJsonObject().getAsJsonArray("videoList"), "videoId", DevServer.text(watch.get("videoID")));
+                    chapter = found == null ? chapter : element.getAsJsonObject();
+                    video = found == null ? video : found;
+                }
+            }
+            if (cware == null || video == null || live != "2".equals(DevServer.text(cware.get("cwareType")))) {
+                continue;
+            }
+            String key = live ? DevServer.text(video.get("roomId")) : DevServer.text(video.get("videoId"));
+            String time = live ? watch.get("day").getAsString() + " 00:00:00" : watch.get("day").getAsString().replace('-', '.');
+            seconds.merge(key, watch.get("seconds").getAsInt(), Integer::sum);
+            JsonObject record = records.computeIfAbsent(key, k -> new JsonObject());
+            record.addProperty(live ? "tsOut" : "recordTime", time.compareTo(DevServer.text(record.get(live ? "tsOut" : "recordTime"))) > 0
+                    ? time : DevServer.text(record.get(live ? "tsOut" : "recordTime")));
+            describe(record, cware, chapter, video, live);
+        }
+        if (live) {
+            for (JsonElement element : server.set("liveEntries")) {
+                JsonObject entry = element.getAsJsonObject();
+                String room = DevServer.text(entry.get("roomID"));
+                if (!userID.equals(DevServer.text(entry.get("userID")))) {
+                    continue;
+                }
+                JsonObject record = records.computeIfAbsent(room, k -> new JsonObject());
+                String time = DevServer.text(entry.get("time"));
+                record.addProperty("tsOut", time.compareTo(DevServer.text(record.get("tsOut"))) > 0 ? time : DevServer.text(record.get("tsOut")));
+                if (!record.has("roomId")) {
+                    describeRoom(server, record, room);
+                }
+            }
+            for (JsonElement upload : server.set("replaySpeeds")) {
+                for (JsonElement replay : JsonParser.parseString(DevServer.text(upload.getAsJsonObject().get("liveReplayInfoString"))).getAsJsonArray()) {
+                    if (userID.equals(DevServer.text(replay.getAsJsonObject().get("userId")))) {
+                        seconds.merge(DevServer.text(replay.getAsJsonObject().get("liveId")),
+                                DevServer.number(DevServer.text(replay.getAsJsonObject().get("watchSeconds")), 0), Integer::sum);
+                    }
+                }
+            }
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> record : records.entrySet()) {
+            JsonObject answer = record.getValue();
+            int length = answer.has("videoLen") ? answer.remove("videoLen").getAsInt() : 0;
+            int watched = Math.min(length, seconds.getOrDefault(record.getKey(), 0));
+            int degree = length == 0 ? 0 : Math.round(100f * watched / length);
+            if (live) {
+                answer.addProperty("learnRate", degree);
+            } else {
+                answer.addProperty("videoLen", length);
+                answer.addProperty("progress", watched);
+                answer.addProperty("completionTime", watched);
+                answer.addProperty("completionDegree", String.valueOf(degree));
+            }
+            list.add(answer);
+        }
+        String time = live ? "tsOut" : "recordTime";
+        list.sort((a, b) -> DevServer.text(b.get(time)).compareTo(DevServer.text(a.get(time))));
+        int from = Math.max(0, Math.min(list.size(), DevServer.number(params.get("pageNum"), 1) - 1));
+        int to = Math.max(from, Math.min(list.size(), DevServer.number(params.get("pageSize"), list.size())));
+        JsonArray page = new JsonArray();
+        list.subList(from, to).forEach(page::add);
+        return page;
+    }
+
+    /** A watch history record's fields of its courseware, chapter and video (or live session). */
+    private static void describe(JsonObject record, JsonObject cware, JsonObject chapter, JsonObject video, boolean live) {
+        record.add("cwareId", cware.get("cwareId"));
+        record.add("cwareImg", cware.get("cwImg"));
+        record.add("appSquareImg", cware.get("appSquareImg"));
+        record.add("chapterName", chapter.get("chapterName"));
+        record.add("videoLen", video.get("videoLen"));
+        if (live) {
+            record.add("roomId", video.get("roomId"));
+            record.add("roomName", video.get("videoName"));
+            record.add("liveStatus", video.get("liveStatus"));
+        } else {
+            record.add("cwImg", cware.get("cwImg"));
+            record.add("cwName", cware.get("cwName"));
+            record.add("cwareType", cware.get("cwareType"));
+            record.add("videoId", video.get("videoId"));
+            record.add("videoName", video.get("videoName"));
+            record.addProperty("liveStatus", 0);
+            record.addProperty("roomId", "");
+        }
+    }
+
+    /** A live record's fields of the room entered: its session where a live courseware's chapter has it, else the live room's. */
+    private static void describeRoom(DevServer server, JsonObject record, String room) {
+        for (JsonElement chapter : server.set("cwareChapters")) {
+            JsonObject session = DevServer.first(chapter.getAsJsonObject().getAsJsonArray("videoList"), "roomId", room);
+            JsonObject cware = DevServer.first(server.set("cwares"), "cwareId", DevServer.text(chapter.getAsJsonObject().get("cwareID")));
+            if (session != null && cware != null) {
+                describe(record, cware, chapter.getAsJsonObject(), session, true);
+                return;
+            }
+        }
+        JsonObject liveRoom = DevServer.first(server.set("liveRooms"), "roomID", room);
+        record.addProperty("roomId", room);
+        record.add("roomName", liveRoom == null ? null : liveRoom.get("title"));
+        record.addProperty("chapterName", "");
+        record.addProperty("cwareId", liveRoom == null ? 0 : DevServer.number(DevServer.text(liveRoom.get("cwareID")), 0));
+        record.add("cwareImg", liveRoom == null ? null : liveRoom.get("cwareImg"));
+        record.add("appSquareImg", liveRoom == null ? null : liveRoom.get("cwareImg"));
+        JsonObject event = DevServer.first(server.set("liveEvents"), "roomId", room);
+        record.add("liveStatus", event == null ? null : event.get("liveStatus"));
     }
 
     /** Dotted versions compared part by part as numbers ("3.10.0" after "3.9.1"); a missing part counts 0. */

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.mine.activity.LearnDataActivity;
@@ -25,12 +26,18 @@ import com.talvivel.ruidaschool.player.model.entity.RecordCware;
 import com.talvivel.ruidaschool.player.model.entity.RecordTips;
 import com.talvivel.ruidaschool.player.model.request.CourseRequests;
 import com.talvivel.ruidaschool.player.util.RecordJsonUtil;
+import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
+import com.talvivel.ruidaschool.quesbank.mode.entity.SubmitPaperData;
+import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
+import com.talvivel.ruidaschool.questionbank.mode.entity.CommonInfo;
 import com.talvivel.ruidaschool.study.activity.HandoutDetailActivity;
+import com.tortavo.qxcclasslivepluginsdk.StuBigLiveMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,26 +59,28 @@ public class StudyTest {
                 new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
+    private static final String THIS_YEAR = LocalDate.now().getYear() + "学年数据";
+
     @Test
-    public void reportShowsTheLatestYearAndSwitchesToAnother() throws Exception {
+    public void reportShowsTheYearOfTodayAndSwitchesToAnother() throws Exception {
         StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
-        assertTrue(waitFor(() -> shown(report).contains("恭喜你超越了启明72%的同学"), 15_000));
-        assertTrue(shown(report).contains("2025学年数据"));
-        // the user's live course has no session in 2025
+        assertTrue(waitFor(() -> shown(report).contains(THIS_YEAR), 15_000));
+        // the user's live course has no session this year
         assertTrue(waitFor(() -> !report.findViewById(R.id.study_report_live_data_view).isShown(), 15_000));
 
         report.findViewById(R.id.study_report_title_bar_title).performClick();
         MineTestSupport.tapText(popup(), "2024学年数据");
         assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("刑法直播冲刺班", "2024-05月学习完成度排名")), 15_000));
         assertTrue(shown(report).contains("2024学年数据"));
-        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("2024-08月平均用时为1.5小时", "你超越了启明45%的同学，再接再厉！")), 15_000));
+        // the user's last study month of 2024 holds two question bank hand-ins of ten minutes each, on two days
+        assertTrue(waitFor(() -> shown(report).contains("2024-03月平均用时为0.2小时"), 15_000));
     }
 
     @Test
     public void throughTrainBannerOpensTheUsersReportPage() throws Exception {
         StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
         // the banner shows from the start but takes taps only once the years are in (showYearList -> initData)
-        assertTrue(waitFor(() -> shown(report).contains("2025学年数据")
+        assertTrue(waitFor(() -> shown(report).contains(THIS_YEAR)
                 && report.findViewById(R.id.report_through_train_iv).isShown(), 15_000));
         report.findViewById(R.id.report_through_train_iv).performClick();
         StudyReportThroughTrainActivity page = MineTestSupport.next();
@@ -97,12 +106,51 @@ public class StudyTest {
     }
 
     @Test
-    public void watchHistoryListsVideosAndLiveClasses() throws Exception {
+    public void whatAUserWatchesAndEntersTodayShowsInTheirRecordsBarsTimeLineAndSignIns() throws Exception {
+        MineTestSupport.login("10053");
+        // 18 minutes of a video and 9 of a live session watched today
+        upload(LocalDate.now(), video("501", "5012", 1080), video("601", "6013", 540));
         StudyRecordsActivity records = MineTestSupport.launch(StudyRecordsActivity::start);
-        assertTrue(waitFor(() -> shown(records).contains("第一讲 民事法律关系"), 15_000));
-        assertTrue(shown(records).contains("已学完 50%"));
+        assertTrue(waitFor(() -> shown(records).containsAll(Arrays.asList("今天", "第2讲 犯罪构成", "已学完 60%")), 15_000));
         MineTestSupport.tapText(records.getWindow().getDecorView(), "直播");
-        assertTrue(waitFor(() -> shown(records).toString().contains("民法高频考点直播"), 15_000));
+        assertTrue(waitFor(() -> shown(records).contains("第3次直播 罪数形态"), 15_000));
+        // the session is on air: its record enters the live class
+        MineTestSupport.tapText(records.getWindow().getDecorView(), "第3次直播 罪数形态");
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15_000));
+        Intent live = AppTestSupport.nextStartedActivity();
+        assertEquals(StuBigLiveMainActivity.class.getName(), live.getComponent().getClassName());
+        AppTestSupport.open(live);
+        assertTrue(waitFor(() -> MineTestSupport.kept("liveEntries", "roomID", "R603", "userID", "10053"), 15_000));
+
+        StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
+        // today's bar: 0.3 hours of video and 0.2 of live; the time line of this month
+        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList(THIS_YEAR, "今天", "0.5",
+                LocalDate.now().toString().substring(0, 7) + "月平均用时为0.5小时")), 15_000));
+        report.findViewById(R.id.study_report_title_bar_title).performClick();
+        MineTestSupport.tapText(popup(), "2024学年数据");
+        // one of the live course's three sessions of 2024 entered
+        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("刑法直播冲刺班", "1/3", "33%")), 15_000));
+    }
+
+    @Test
+    public void aHandInAddsItsTimeToTheDaysBar() throws Exception {
+        MineTestSupport.login("10054");
+        // the hand-in of an objective paper after half an hour (ObjectDoQuestionActivity.onSavePaper)
+        CommonInfo common = new CommonInfo();
+        common.paperID = 101;
+        common.paperType = 1;
+        common.chapterID = 11;
+        common.questionIDs = "1001";
+        common.spendTime = 1800;
+        SubmitPaperData paper = new SubmitPaperData();
+        paper.setCommonInfo(common);
+        paper.setQuestionInfoList(Collections.emptyList());
+        QuesbankRequestRouter.getInstance().request(QuesBankRequests.createRequestFallback(85, "/newqz/client/paper/save",
+                new String[]{JsonHelper.getInstance().getGson().toJson(paper)})).subscribe(answer -> { }, error -> { });
+        assertTrue(waitFor(() -> MineTestSupport.kept("quesRecords", "userID", "10054"), 15_000));
+
+        StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
+        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList(THIS_YEAR, "今天", "0.5")), 15_000));
     }
 
     @Test
@@ -125,34 +173,12 @@ public class StudyTest {
         assertTrue(waitFor(() -> shown(handouts).containsAll(Arrays.asList("案例精析阶段", "3个讲义")), 15_000));
         assertFalse(shown(handouts).contains("强化阶段"));
 
-        // the upload LearningRecordManager.uploadRecords makes of the live course's second session
-        // played on 2024-12-31 from 0:10 to 1:30:10
-        String played = String.valueOf(LocalDate.of(2024, 12, 31).atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond());
-        RecordTips stretch = new RecordTips();
-        stretch.setP1("10");
-        stretch.setP2("5410");
-        stretch.setSp("1.0");
-        stretch.setTimeStart(played);
-        stretch.setTimeEnd(played);
-        RecordCware video = new RecordCware();
-        video.setCwareID("601");
-        video.setVideoID("6012");
-        video.setDeviceID("");
-        video.setRangeStart("0");
-        video.setRangeEnd("5400");
-        video.setRecordTipses(Collections.singletonList(stretch));
-        WeakHashMap<String, Object> upload = new WeakHashMap<>();
-        upload.put("studyVideoJson", RecordJsonUtil.buildVideoStr(Collections.singletonList(video)));
-        upload.put("zbType", RecordJsonUtil.FLAG_OFF);
-        upload.put("type", "cwareNew");
-        upload.put("online", RecordJsonUtil.STATE_ENABLED);
-        PlayerRepository.getInstance().request(CourseRequests.createRequest(5, "/mapi/course/saveBatchMessage", upload))
-                .subscribe(answer -> { }, error -> { });
-        assertTrue(waitFor(() -> MineTestSupport.kept("learningRecords", "userID", "10052"), 15_000));
+        // the live course's second session played on 2024-12-31 for an hour and a half
+        upload(LocalDate.of(2024, 12, 31), video("601", "6012", 5400));
 
         StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
-        // the last 7 days of 2025 hold no time
-        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("2025学年数据", "12.31", "0.0")), 15_000));
+        // the last 7 days of this year hold no time
+        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList(THIS_YEAR, "今天", "0.0")), 15_000));
         assertFalse(shown(report).contains("1.5"));
         report.findViewById(R.id.study_report_title_bar_title).performClick();
         MineTestSupport.tapText(popup(), "2024学年数据");
@@ -173,10 +199,44 @@ public class StudyTest {
         // a user with no watch records has no time in 2024
         MineTestSupport.login("10004");
         StudyReportActivity other = MineTestSupport.launch(StudyReportActivity::start);
-        assertTrue(waitFor(() -> shown(other).contains("2025学年数据"), 15_000));
+        assertTrue(waitFor(() -> shown(other).contains(THIS_YEAR), 15_000));
         other.findViewById(R.id.study_report_title_bar_title).performClick();
         MineTestSupport.tapText(popup(), "2024学年数据");
         assertTrue(waitFor(() -> shown(other).containsAll(Arrays.asList("2024学年数据", "12.31", "0.0")), 15_000));
         assertFalse(shown(other).contains("1.5"));
+    }
+
+    /** A video's stretch of that many seconds, from 0:10, as the player records it. */
+    private static RecordCware video(String cwareID, String videoID, int seconds) {
+        RecordTips stretch = new RecordTips();
+        stretch.setP1("10");
+        stretch.setP2(String.valueOf(10 + seconds));
+        stretch.setSp("1.0");
+        RecordCware video = new RecordCware();
+        video.setCwareID(cwareID);
+        video.setVideoID(videoID);
+        video.setDeviceID("");
+        video.setRangeStart("0");
+        video.setRangeEnd(String.valueOf(10 + seconds));
+        video.setRecordTipses(Collections.singletonList(stretch));
+        return video;
+    }
+
+    /** The upload LearningRecordManager.uploadRecords makes of the videos played at noon of that day, for the user logged in. */
+    private static void upload(LocalDate day, RecordCware... videos) throws Exception {
+        String played = String.valueOf(day.atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond());
+        for (RecordCware video : videos) {
+            video.getRecordTipses().get(0).setTimeStart(played);
+            video.getRecordTipses().get(0).setTimeEnd(played);
+        }
+        WeakHashMap<String, Object> upload = new WeakHashMap<>();
+        upload.put("studyVideoJson", RecordJsonUtil.buildVideoStr(Arrays.asList(videos)));
+        upload.put("zbType", RecordJsonUtil.FLAG_OFF);
+        upload.put("type", "cwareNew");
+        upload.put("online", RecordJsonUtil.STATE_ENABLED);
+        PlayerRepository.getInstance().request(CourseRequests.createRequest(5, "/mapi/course/saveBatchMessage", upload))
+                .subscribe(answer -> { }, error -> { });
+        String user = com.talvivel.ruidaschool.login.model.entity.PageExtra.getUid();
+        assertTrue(waitFor(() -> MineTestSupport.kept("learningRecords", "userID", user), 15_000));
     }
 }
