@@ -8,7 +8,8 @@
  * out a member's customer list and a customer's doings from the customers' orders; studyTimes,
  * timeRank and liveCourses work out the study report's bars, time line and live courses from the
  * user's courses, the watch records the app uploads, the live rooms the user entered and the time of
- * the user's hand-ins; examYears the report's years up to today's; studyRecords the watch history.
+ * the user's hand-ins; examYears the report's years up to today's; studyRecords the watch history;
+ * collected counts the personal data of each kind kept for the user.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -638,6 +639,23 @@ public class MineRules {
         record.add("appSquareImg", liveRoom == null ? null : liveRoom.get("cwareImg"));
         JsonObject event = DevServer.first(server.set("liveEvents"), "roomId", room);
         record.add("liveStatus", event == null ? null : event.get("liveStatus"));
+    }
+
+    /**
+     * args: "set" (where the personal data of a kind is kept, empty where it is not counted) and
+     * "collect" (the text of a kind not counted). "已收集N条", N the records of the set that belong to
+     * the user who asks (userID), as the list of personal data collected shows it.
+     */
+    public static JsonElement collected(JsonElement args, Map<String, String> params, DevServer server) {
+        String set = DevServer.text(args.getAsJsonObject().get("set"));
+        if (set.isEmpty()) {
+            return args.getAsJsonObject().get("collect");
+        }
+        int count = 0;
+        for (JsonElement record : server.set(set)) {
+            count += params.getOrDefault("userID", "").equals(DevServer.text(record.getAsJsonObject().get("userID"))) ? 1 : 0;
+        }
+        return new JsonPrimitive("已收集" + count + "条");
     }
 
     /** Dotted versions compared part by part as numbers ("3.10.0" after "3.9.1"); a missing part counts 0. */

@@ -79,6 +79,10 @@ public class UserInfoTest {
         RecyclerView rows = detail.findViewById(R.id.user_info_collect_detail_rv);
         assertTrue(waitFor(() -> MineTestSupport.rows(rows) == 3, 15_000));
         assertTrue(shown(detail).containsAll(java.util.Arrays.asList("手机号码", "收货地址", "第三方账号")));
+        // the user's addresses the server keeps, counted
+        long addresses = java.util.stream.StreamSupport.stream(com.talvivel.ruidaschool.AppTestSupport.server().getSet("addresses").spliterator(), false)
+                .filter(address -> "10001".equals(address.getAsJsonObject().get("userID").getAsString())).count();
+        assertEquals("已收集" + addresses + "条", ((TextView) MineTestSupport.row(rows, 1).findViewById(R.id.user_info_collect_detail_collect_detail_content_tv)).getText().toString());
 
         TextView content = MineTestSupport.row(rows, 1).findViewById(R.id.user_info_collect_detail_info_content_tv);
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
