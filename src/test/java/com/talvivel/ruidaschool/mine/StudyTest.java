@@ -31,6 +31,7 @@ import com.talvivel.ruidaschool.quesbank.mode.entity.SubmitPaperData;
 import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
 import com.talvivel.ruidaschool.questionbank.mode.entity.CommonInfo;
 import com.talvivel.ruidaschool.study.activity.HandoutDetailActivity;
+import com.tortavo.classcommonlib.broadcast.QXCBoradCastReceiver;
 import com.tortavo.qxcclasslivepluginsdk.StuBigLiveMainActivity;
 
 import org.junit.Before;
@@ -119,8 +120,10 @@ public class StudyTest {
         assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 15_000));
         Intent live = AppTestSupport.nextStartedActivity();
         assertEquals(StuBigLiveMainActivity.class.getName(), live.getComponent().getClassName());
-        AppTestSupport.open(live);
+        android.app.Activity room = AppTestSupport.open(live);
         assertTrue(waitFor(() -> MineTestSupport.kept("liveEntries", "roomID", "R603", "userID", "10053"), 15_000));
+        QXCBoradCastReceiver.exitBoardCast(RuntimeEnvironment.getApplication());
+        assertTrue(waitFor(room::isFinishing, 5000));
 
         StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
         // today's bar: 0.3 hours of video and 0.2 of live; the time line of this month
