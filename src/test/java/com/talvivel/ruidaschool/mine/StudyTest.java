@@ -92,7 +92,7 @@ public class StudyTest {
 
     @Test
     public void aUserWithoutCoursesOrStudyTimeGetsNoBannerAndNoRank() throws Exception {
-        MineTestSupport.login("10004");
+        MineTestSupport.login("10055");
         StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
         assertTrue(waitFor(() -> shown(report).contains("从现在开始学习,迎头赶上")
                 && !report.findViewById(R.id.report_through_train_iv).isShown(), 15_000));
@@ -200,7 +200,7 @@ public class StudyTest {
                         && shown(MineTestSupport.row(list, 11)).containsAll(Arrays.asList("12月", "1.5"))), 15_000));
 
         // a user with no watch records has no time in 2024
-        MineTestSupport.login("10004");
+        MineTestSupport.login("10055");
         StudyReportActivity other = MineTestSupport.launch(StudyReportActivity::start);
         assertTrue(waitFor(() -> shown(other).contains(THIS_YEAR), 15_000));
         other.findViewById(R.id.study_report_title_bar_title).performClick();
