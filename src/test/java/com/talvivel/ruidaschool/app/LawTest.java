@@ -76,6 +76,12 @@ public class LawTest {
         Intent provision = nextStartedActivity();
         assertEquals("61", provision.getStringExtra("regulationId"));
         assertEquals(6105, provision.getIntExtra("indexId", -1));
+
+        ((ViewPager2) search.findViewById(R.id.vp_search_result)).setCurrentItem(0);
+        input.setText("刑法");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("the statute by its title", waitFor(() -> findText(root, "中华人民共和国刑法") != null, 15_000));
+        assertNull(findText(root, "合同编通则"));
     }
 
     @Test
@@ -87,7 +93,8 @@ public class LawTest {
         Activity article = open(nextStartedActivity());
         assertTrue(article instanceof LawsNewsDetailActivity);
         View page = article.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(page, "来源：") != null, 15_000));
+        assertTrue(waitFor(() -> findText(page, "来源：王老师") != null, 15_000));
+        assertNotNull(findText(page, "2025-04-18"));
         assertNotNull(findText(page, "客观题考试大纲变化解读"));
         WebView body = article.findViewById(R.id.activity_law_news_detail_web);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("新大纲在民法"));

@@ -44,20 +44,28 @@ public class LiveActivitiesTest {
     }
 
     @Test
-    public void comingActivityIsSignedUpFromItsDetail() throws Exception {
+    public void aSignUpFromTheDetailRaisesTheActivitysCountForEveryViewer() throws Exception {
         Activity list = open(new Intent(AppScreens.from(), LivingActivitesActivity.class));
         View root = list.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "民法物权编串讲") != null, 15_000));
         assertNotNull(findText(root, "刑法罪数形态直播课"));
         assertTrue(clickText(root, "民法物权编串讲"));
         Activity detail = open(nextStartedActivity());
-        View page = detail.getWindow().getDecorView();
         TextView signUp = detail.findViewById(R.id.live_notice_detail_activity_right_tv);
         assertTrue(waitFor(() -> "立即报名".equals(signUp.getText().toString()), 15_000));
-        assertNotNull(findText(page, "236人已报名"));
+        String before = ((TextView) detail.findViewById(R.id.live_notice_detail_activity_count_tv)).getText().toString();
         signUp.performClick();
         assertTrue(waitFor(() -> "已报名".equals(signUp.getText().toString()), 15_000));
         assertEquals("7201", AppScreens.kept("liveReservations", "userID", "10001").get(0).get("innerCwareID").getAsString());
+
+        AppScreens.login("13800000002");
+        String after = (Integer.parseInt(before.replaceAll("\\D", "")) + 1) + "人已报名";
+        View others = open(new Intent(AppScreens.from(), LivingActivitesActivity.class)).getWindow().getDecorView();
+        assertTrue("the list row", waitFor(() -> findText(others, after) != null, 15_000));
+        assertTrue(clickText(others, "民法物权编串讲"));
+        View page = open(nextStartedActivity()).getWindow().getDecorView();
+        assertTrue("the detail", waitFor(() -> findText(page, after) != null, 15_000));
+        assertNotNull("not signed up himself", findText(page, "立即报名"));
     }
 
     @Test

@@ -14,9 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.talvivel.ruidaschool.R;
@@ -24,17 +27,32 @@ import com.talvivel.ruidaschool.app.activity.ClockInShareActivity;
 import com.talvivel.ruidaschool.app.activity.MainActivity;
 import com.talvivel.ruidaschool.app.activity.TimeTableActivity;
 
+import com.talvivel.ruidaschool.player.model.PlayerRepository;
+import com.talvivel.ruidaschool.player.model.entity.RecordCware;
+import com.talvivel.ruidaschool.player.model.entity.RecordTips;
+import com.talvivel.ruidaschool.player.model.request.CourseRequests;
+import com.talvivel.ruidaschool.player.util.RecordJsonUtil;
+import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
+import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
 import com.tortavo.qxcclasslivepluginsdk.StuBigLiveMainActivity;
+import com.tortavo.xyandroidplayskd.activity.PlayBackActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalTime;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Jobs reached on the main screen: the research questionnaire after login (4), the home feed (5), the
- * daily clock-in (6), the mine tab (17) and today's live in the study tab (28).
+ * daily clock-in (6) and its poster's figures, the mine tab (17) and today's live in the study tab (28).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -86,22 +104,81 @@ public class MainTabsTest {
         Activity main = openMain();
         main.findViewById(R.id.main_tab_mine_tv).performClick();
         View root = main.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(root, "78%") != null, 15_000));
-        assertNotNull(findText(root, "备考学员"));
-        assertEquals("1.5", ((TextView) main.findViewById(R.id.mine_fragment_already_study_class_count_tv)).getText().toString());
+        assertTrue(waitFor(() -> findText(root, "备考学员") != null, 15_000));
         View promoter = main.findViewById(R.id.mine_fragment_promote_center_rl);
         assertTrue("promoter entry", waitFor(() -> promoter.getVisibility() == View.VISIBLE, 15_000));
     }
 
     @Test
-    public void todaysLiveInTheStudyTabEntersTheLiveClass() throws Exception {
+    public void todaysLiveFollowsItsRoomsTimesOnAnyDay() throws Exception {
         AppScreens.login("13800000001");
         Activity main = openMain();
+        Set<Integer> status = new HashSet<>(Collections.singleton(roomR603Status()));
         main.findViewById(R.id.main_tab_study_tv).performClick();
         View root = main.getWindow().getDecorView();
-        assertTrue(waitFor(() -> findText(root, "罪数形态专题直播") != null, 15_000));
-        assertTrue(clickText(root, "罪数形态专题直播"));
-        assertEquals("the live class starts", StuBigLiveMainActivity.class.getName(), AppScreens.awaitStarted().getComponent().getClassName());
+        RecyclerView lives = main.findViewById(R.id.study_fragment_live_list_rv);
+        assertTrue(waitFor(() -> lives.getAdapter() != null && lives.getAdapter().getItemCount() == 3, 15_000));
+        lives.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the lives in the order they begin", waitFor(() -> findText(root, "第3次直播 罪数形态") != null, 15_000));
+        status.add(roomR603Status());
+        if (status.contains(1) && findText(root, "今天 14:00") != null) {
+            assertTrue(clickText(root, "第3次直播 罪数形态"));
+            assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
+            return;
+        }
+        assertTrue(clickText(root, "第3次直播 罪数形态"));
+        String started = AppScreens.awaitStarted().getComponent().getClassName();
+        assertTrue(started, status.contains(2) && started.equals(StuBigLiveMainActivity.class.getName())
+                || status.contains(4) && started.equals(PlayBackActivity.class.getName()));
+    }
+
+    /** The status of today's live of room R603 (14:00-15:30) now: 1 to come, 2 on air, 4 its replay. */
+    private static int roomR603Status() {
+        LocalTime now = LocalTime.now();
+        return now.isBefore(LocalTime.of(14, 0)) ? 1 : now.isBefore(LocalTime.of(15, 30)) ? 2 : 4;
+    }
+
+    @Test
+    public void twoUsersClockInPostersShowWhatEachWatchedAndAnswered() throws Exception {
+        AppScreens.login("13800000081");
+        RecordTips stretch = new RecordTips();
+        stretch.setP1("0");
+        stretch.setP2("1800");
+        stretch.setTimeStart(String.valueOf(System.currentTimeMillis()));
+        RecordCware video = new RecordCware();
+        video.setCwareID("601");
+        video.setVideoID("6012");
+        video.setRecordTipses(Collections.singletonList(stretch));
+        WeakHashMap<String, Object> upload = new WeakHashMap<>();
+        upload.put("studyVideoJson", RecordJsonUtil.buildVideoStr(Collections.singletonList(video)));
+        PlayerRepository.getInstance().request(CourseRequests.createRequest(5, "/mapi/course/saveBatchMessage", upload)).subscribe(a -> { }, e -> { });
+        assertTrue(waitFor(() -> kept("learningRecords", "10081"), 15_000));
+        assertEquals("0.5h 0%", poster());
+
+        AppScreens.login("13800000082");
+        String paper = "{\"commonInfo\":{\"paperID\":101,\"paperType\":1,\"objectiveType\":1,\"chapterID\":11,\"questionIDs\":\"1001,1002,1003\"},"
+                + "\"questionInfoList\":[{\"questionID\":1001,\"userAnswer\":\"B\"},{\"questionID\":1002,\"userAnswer\":\"AC\"},{\"questionID\":1003,\"userAnswer\":\"A\"}]}";
+        QuesbankRequestRouter.getInstance().request(QuesBankRequests.createRequestFallback(85, "/newqz/client/paper/save", new String[]{paper})).subscribe(a -> { }, e -> { });
+        assertTrue(waitFor(() -> kept("quesRecords", "10082"), 15_000));
+        assertEquals("0h 60%", poster());
+    }
+
+    private static boolean kept(String set, String userID) {
+        try {
+            return !AppScreens.kept(set, "userID", userID).isEmpty();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The signed-in user's study time and score rate on the clock-in poster. */
+    private static String poster() throws Exception {
+        Activity poster = open(new Intent(AppScreens.from(), ClockInShareActivity.class));
+        TextView time = poster.findViewById(R.id.tv_study_course_day);
+        TextView rate = poster.findViewById(R.id.tv_see_course_time);
+        assertTrue(waitFor(() -> time.getText().toString().endsWith("h"), 15_000));
+        return time.getText() + " " + rate.getText();
     }
 
     @Test

@@ -93,6 +93,7 @@ public class ProductsTest {
         assertTrue(waitFor(() -> findText(root, "法考客观题全程网课") != null, 15_000));
         assertNotNull(findText(root, "主观题专项突破网课"));
         assertNull("free courses are not recommended", findText(root, "刑法总论入门公开课"));
+        assertEquals("each row shows the activity price (活动价) only where the detail does", 2, priceRowsOpenTheirPrice(root, new HashSet<>()));
     }
 
     @Test

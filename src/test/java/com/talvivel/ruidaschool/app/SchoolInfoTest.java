@@ -74,6 +74,10 @@ public class SchoolInfoTest {
         assertTrue(waitFor(() -> findText(page, "法考客观题真题汇编") != null, 15_000));
         assertNotNull(findText(page, "民法典讲师"));
         assertNotNull(findText(page, "民法典精讲试听课"));
+        detail.finish();
+        assertTrue(clickText(root, "赵老师"));
+        View his = open(nextStartedActivity()).getWindow().getDecorView();
+        assertTrue("his face-to-face course", waitFor(() -> findText(his, "北京面授集训营") != null, 15_000));
     }
 
     @Test

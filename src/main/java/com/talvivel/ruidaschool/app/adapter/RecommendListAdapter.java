@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.app.adapter;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +68,18 @@ public class RecommendListAdapter extends RecyclerView.Adapter {
                     holder.buyNumText.setText(course.getSale_count() + "人购买");
                 }
 
-                holder.priceText.setText(SpannableTextUtil.getInstance().createLeadingSizedText(12,
-                        "￥" + NumberFormatUtils.formatFloat(course.getSale_price())));
+                String theirPrice = course.getTheirPrice();
+                if (!TextUtils.isEmpty(theirPrice)) {
+                    holder.priceText.setText(SpannableTextUtil.getInstance().createLeadingSizedText(12, "￥" + theirPrice));
+                    holder.activityPriceText.setVisibility(View.VISIBLE);
+                    holder.originPriceText.setVisibility(View.VISIBLE);
+                    holder.originPriceText.setText("￥" + NumberFormatUtils.formatFloat(course.getSale_price()));
+                } else {
+                    holder.priceText.setText(SpannableTextUtil.getInstance().createLeadingSizedText(12,
+                            "￥" + NumberFormatUtils.formatFloat(course.getSale_price())));
+                    holder.activityPriceText.setVisibility(View.GONE);
+                    holder.originPriceText.setVisibility(View.GONE);
+                }
                 List<BookBean.ResultDTO.CoursesDTO.TeachersDTO> teachers = course.getTeachers();
 
                 GlideUtil.loadRoundedImage(holder.coverImage, course.getCover_url(), R.drawable.common_radius_8dp_f8f8f8_shape,
@@ -100,7 +111,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter {
     }
 
     class CourseViewHolder extends RecyclerView.ViewHolder {
-        private final TextView buyNumText, priceText, nameText;
+        private final TextView buyNumText, priceText, nameText, activityPriceText, originPriceText;
         private final ImageView coverImage;
         private final TextView tagText;
         private final RecyclerView teachersList;
@@ -112,6 +123,8 @@ public class RecommendListAdapter extends RecyclerView.Adapter {
             tagText = itemView.findViewById(R.id.home_page_common_course_tag_tv);
             buyNumText = itemView.findViewById(R.id.home_page_common_course_buy_num_tv);
             priceText = itemView.findViewById(R.id.home_page_common_course_price_tv);
+            activityPriceText = itemView.findViewById(R.id.home_page_common_course_activity_price_tv);
+            originPriceText = itemView.findViewById(R.id.home_page_common_course_origin_price_tv);
             teachersList = itemView.findViewById(R.id.home_page_common_course_teachers_rv);
             // The decoration is added once per holder in the constructor. Adding it during bind
             // would stack another 8 dp gap on every rebind.
