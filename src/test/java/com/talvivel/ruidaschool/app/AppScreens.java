@@ -4,15 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talvivel.ruidaschool.AppTestSupport;
+import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.activity.MainActivity;
 import com.talvivel.ruidaschool.app.util.JumpUtils;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.LoginData;
@@ -81,6 +86,23 @@ final class AppScreens {
             }
         }
         return records;
+    }
+
+    /**
+     * The home feed's section of that type (NewHomePageRecyclerAdapter's modelType, e.g. 10 live activities,
+     * 11 coupon centre) as the signed-in user gets it, scrolled to; null when the feed has none.
+     */
+    static View feedSection(int type) throws InterruptedException {
+        RecyclerView feed = AppTestSupport.open(new Intent(from(), MainActivity.class)).findViewById(R.id.home_page_main_list_rv);
+        AppTestSupport.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 8, 15_000);
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            if (feed.getAdapter().getItemViewType(i) == type) {
+                feed.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return feed.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        return null;
     }
 
     /** The first shown TextView under root whose text contains text, or null. */

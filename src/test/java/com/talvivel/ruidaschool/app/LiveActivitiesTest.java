@@ -8,11 +8,15 @@ import static com.talvivel.ruidaschool.app.AppScreens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.LivingActivitesActivity;
@@ -66,6 +70,10 @@ public class LiveActivitiesTest {
         View page = open(nextStartedActivity()).getWindow().getDecorView();
         assertTrue("the detail", waitFor(() -> findText(page, after) != null, 15_000));
         assertNotNull("not signed up himself", findText(page, "立即报名"));
+        View feed = AppScreens.feedSection(10);
+        ((RecyclerView) feed.findViewById(R.id.home_page_hot_course_rv)).scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the home feed row", findText(feed, after));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static com.talvivel.ruidaschool.app.AppScreens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,8 @@ import com.talvivel.ruidaschool.player.model.request.CourseRequests;
 import com.talvivel.ruidaschool.player.util.RecordJsonUtil;
 import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
 import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
+import com.talvivel.ruidaschool.shopping.model.ShoppingRepository;
+import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
 import com.tortavo.qxcclasslivepluginsdk.StuBigLiveMainActivity;
 import com.tortavo.xyandroidplayskd.activity.PlayBackActivity;
 
@@ -153,20 +156,31 @@ public class MainTabsTest {
         WeakHashMap<String, Object> upload = new WeakHashMap<>();
         upload.put("studyVideoJson", RecordJsonUtil.buildVideoStr(Collections.singletonList(video)));
         PlayerRepository.getInstance().request(CourseRequests.createRequest(5, "/mapi/course/saveBatchMessage", upload)).subscribe(a -> { }, e -> { });
-        assertTrue(waitFor(() -> kept("learningRecords", "10081"), 15_000));
+        assertTrue(waitFor(() -> kept("learningRecords", "10081") > 0, 15_000));
         assertEquals("0.5h 0%", poster());
 
         AppScreens.login("13800000082");
         String paper = "{\"commonInfo\":{\"paperID\":101,\"paperType\":1,\"objectiveType\":1,\"chapterID\":11,\"questionIDs\":\"1001,1002,1003\"},"
                 + "\"questionInfoList\":[{\"questionID\":1001,\"userAnswer\":\"B\"},{\"questionID\":1002,\"userAnswer\":\"AC\"},{\"questionID\":1003,\"userAnswer\":\"A\"}]}";
         QuesbankRequestRouter.getInstance().request(QuesBankRequests.createRequestFallback(85, "/newqz/client/paper/save", new String[]{paper})).subscribe(a -> { }, e -> { });
-        assertTrue(waitFor(() -> kept("quesRecords", "10082"), 15_000));
+        assertTrue(waitFor(() -> kept("quesRecords", "10082") > 0, 15_000));
         assertEquals("0h 60%", poster());
     }
 
-    private static boolean kept(String set, String userID) {
+    @Test
+    public void couponCentreRowShowsOnlyWhileTheUserHasACouponLeftToTake() throws Exception {
+        AppScreens.login("13800000083");
+        assertNotNull(AppScreens.feedSection(11));
+        for (String coupon : new String[]{"801", "802"}) {
+            ShoppingRepository.getInstance().request(ShoppingApi.receiveCoupon(coupon, "")).subscribe(a -> { }, e -> { });
+        }
+        assertTrue(waitFor(() -> kept("userCoupons", "10083") == 2, 15_000));
+        assertNull(AppScreens.feedSection(11));
+    }
+
+    private static int kept(String set, String userID) {
         try {
-            return !AppScreens.kept(set, "userID", userID).isEmpty();
+            return AppScreens.kept(set, "userID", userID).size();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
