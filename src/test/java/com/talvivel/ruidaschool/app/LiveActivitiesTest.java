@@ -25,6 +25,7 @@ import com.tortavo.classcommonlib.api.ApiUtils;
 import com.tortavo.classcommonlib.utils.TokenParse;
 import com.tortavo.qxcclasslivepluginsdk.QXCClassParams;
 import com.tortavo.qxcclasslivepluginsdk.StuBigLiveMainActivity;
+import com.tortavo.qxcclasslivepluginsdk.utils.RoomNumListener;
 import com.tortavo.xyandroidplayskd.QXCPlayBackSDKHelper;
 import com.tortavo.xyandroidplayskd.activity.PlayBackActivity;
 
@@ -79,6 +80,7 @@ public class LiveActivitiesTest {
     @Test
     public void theLiveOnAirEntersItsClassAndAReplayPlaysEachUserAsHimself() throws Exception {
         String[] rooms = new String[2];
+        int[] inRoom = new int[2];
         for (String phone : new String[]{"13800000001", "13800000002"}) {
             AppScreens.login(phone);
             Activity list = open(new Intent(AppScreens.from(), LivingActivitesActivity.class));
@@ -90,6 +92,7 @@ public class LiveActivitiesTest {
             rooms[0] = ((QXCClassParams) live.getSerializableExtra("qxcclass")).getToken();
             assertEquals("room7101", TokenParse.getLiveId(rooms[0]));
             assertEquals(PageExtra.getUid(), TokenParse.getUserId(rooms[0]));
+            inRoom[phone.endsWith("1") ? 0 : 1] = roomNum(rooms[0]);
 
             assertTrue(clickText(root, "民法高频考点直播回放"));
             Intent replay = AppScreens.awaitStarted();
@@ -101,11 +104,23 @@ public class LiveActivitiesTest {
             assertTrue("the replay's name", waitFor(() -> "民法高频考点直播回放".contentEquals(title.getText()), 15_000));
         }
         assertEquals("10002", TokenParse.getUserId(rooms[1]));
+        assertEquals("the room counts each user who entered it once", inRoom[0] + 1, inRoom[1]);
+        assertEquals(inRoom[1], roomNum(rooms[0]));
+        View list = open(new Intent(AppScreens.from(), LivingActivitesActivity.class)).getWindow().getDecorView();
+        assertTrue("the activity's viewers", waitFor(() -> findText(list, inRoom[1] + "观看") != null, 15_000));
 
         JSONObject live = roomInfo(rooms[0]);
         JSONObject replay = roomInfo(rooms[1]);
         assertEquals("10:53-12:53 张老师", live.getString("begintime") + "-" + live.getString("endtime") + " " + live.getString("teacherinfo"));
         assertEquals("07:06-09:06 李老师", replay.getString("begintime") + "-" + replay.getString("endtime") + " " + replay.getString("teacherinfo"));
+    }
+
+    /** The users in the room the live-class service counts for a token, as the class screen asks on entering. */
+    private static int roomNum(String token) throws Exception {
+        int[] num = {-1};
+        new RoomNumListener(token).setOnRoomNumListener(n -> num[0] = n);
+        assertTrue(waitFor(() -> num[0] >= 0, 15_000));
+        return num[0];
     }
 
     /** The room info the live-class service gives for a token, as the class screen asks for it. */
