@@ -8,11 +8,15 @@ import static com.talvivel.ruidaschool.app.AppScreens.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.LivingActivitesActivity;
@@ -21,6 +25,7 @@ import com.tortavo.classcommonlib.api.ApiUtils;
 import com.tortavo.classcommonlib.utils.TokenParse;
 import com.tortavo.qxcclasslivepluginsdk.QXCClassParams;
 import com.tortavo.qxcclasslivepluginsdk.StuBigLiveMainActivity;
+import com.tortavo.qxcclasslivepluginsdk.utils.RoomNumListener;
 import com.tortavo.xyandroidplayskd.QXCPlayBackSDKHelper;
 import com.tortavo.xyandroidplayskd.activity.PlayBackActivity;
 
@@ -44,25 +49,38 @@ public class LiveActivitiesTest {
     }
 
     @Test
-    public void comingActivityIsSignedUpFromItsDetail() throws Exception {
+    public void aSignUpFromTheDetailRaisesTheActivitysCountForEveryViewer() throws Exception {
         Activity list = open(new Intent(AppScreens.from(), LivingActivitesActivity.class));
         View root = list.getWindow().getDecorView();
         assertTrue(waitFor(() -> findText(root, "民法物权编串讲") != null, 15_000));
         assertNotNull(findText(root, "刑法罪数形态直播课"));
         assertTrue(clickText(root, "民法物权编串讲"));
         Activity detail = open(nextStartedActivity());
-        View page = detail.getWindow().getDecorView();
         TextView signUp = detail.findViewById(R.id.live_notice_detail_activity_right_tv);
         assertTrue(waitFor(() -> "立即报名".equals(signUp.getText().toString()), 15_000));
-        assertNotNull(findText(page, "236人已报名"));
+        String before = ((TextView) detail.findViewById(R.id.live_notice_detail_activity_count_tv)).getText().toString();
         signUp.performClick();
         assertTrue(waitFor(() -> "已报名".equals(signUp.getText().toString()), 15_000));
         assertEquals("7201", AppScreens.kept("liveReservations", "userID", "10001").get(0).get("innerCwareID").getAsString());
+
+        AppScreens.login("13800000002");
+        String after = (Integer.parseInt(before.replaceAll("\\D", "")) + 1) + "人已报名";
+        View others = open(new Intent(AppScreens.from(), LivingActivitesActivity.class)).getWindow().getDecorView();
+        assertTrue("the list row", waitFor(() -> findText(others, after) != null, 15_000));
+        assertTrue(clickText(others, "民法物权编串讲"));
+        View page = open(nextStartedActivity()).getWindow().getDecorView();
+        assertTrue("the detail", waitFor(() -> findText(page, after) != null, 15_000));
+        assertNotNull("not signed up himself", findText(page, "立即报名"));
+        View feed = AppScreens.feedSection(10);
+        ((RecyclerView) feed.findViewById(R.id.home_page_hot_course_rv)).scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the home feed row", findText(feed, after));
     }
 
     @Test
     public void theLiveOnAirEntersItsClassAndAReplayPlaysEachUserAsHimself() throws Exception {
         String[] rooms = new String[2];
+        int[] inRoom = new int[2];
         for (String phone : new String[]{"13800000001", "13800000002"}) {
             AppScreens.login(phone);
             Activity list = open(new Intent(AppScreens.from(), LivingActivitesActivity.class));
@@ -74,6 +92,7 @@ public class LiveActivitiesTest {
             rooms[0] = ((QXCClassParams) live.getSerializableExtra("qxcclass")).getToken();
             assertEquals("room7101", TokenParse.getLiveId(rooms[0]));
             assertEquals(PageExtra.getUid(), TokenParse.getUserId(rooms[0]));
+            inRoom[phone.endsWith("1") ? 0 : 1] = roomNum(rooms[0]);
 
             assertTrue(clickText(root, "民法高频考点直播回放"));
             Intent replay = AppScreens.awaitStarted();
@@ -85,11 +104,23 @@ public class LiveActivitiesTest {
             assertTrue("the replay's name", waitFor(() -> "民法高频考点直播回放".contentEquals(title.getText()), 15_000));
         }
         assertEquals("10002", TokenParse.getUserId(rooms[1]));
+        assertEquals("the room counts each user who entered it once", inRoom[0] + 1, inRoom[1]);
+        assertEquals(inRoom[1], roomNum(rooms[0]));
+        View list = open(new Intent(AppScreens.from(), LivingActivitesActivity.class)).getWindow().getDecorView();
+        assertTrue("the activity's viewers", waitFor(() -> findText(list, inRoom[1] + "观看") != null, 15_000));
 
         JSONObject live = roomInfo(rooms[0]);
         JSONObject replay = roomInfo(rooms[1]);
         assertEquals("10:53-12:53 张老师", live.getString("begintime") + "-" + live.getString("endtime") + " " + live.getString("teacherinfo"));
         assertEquals("07:06-09:06 李老师", replay.getString("begintime") + "-" + replay.getString("endtime") + " " + replay.getString("teacherinfo"));
+    }
+
+    /** The users in the room the live-class service counts for a token, as the class screen asks on entering. */
+    private static int roomNum(String token) throws Exception {
+        int[] num = {-1};
+        new RoomNumListener(token).setOnRoomNumListener(n -> num[0] = n);
+        assertTrue(waitFor(() -> num[0] >= 0, 15_000));
+        return num[0];
     }
 
     /** The room info the live-class service gives for a token, as the class screen asks for it. */
