@@ -157,6 +157,16 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aTappedDayOfAnotherWeekListsItsHomeworkAtOnceLabelledByItsDates() throws Exception {
+        View page = homeworkPage();
+        RecyclerView list = page.findViewById(R.id.rv_homework);
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).containsAll(Arrays.asList("民法案例分析作业", "本周")), 15_000));
+        StudyTestSupport.tapDay(page.findViewById(R.id.study_homework_calendarView), java.time.LocalDate.of(2024, 1, 1));
+        assertTrue("the week of 2024-01-01, its own homework dated", waitFor(() -> StudyTestSupport.rowTexts(list)
+                .containsAll(Arrays.asList("刑法开学测验", "2024-01-01", "刑法第一周作业", "本周")), 15_000));
+    }
+
+    @Test
     public void handedInHomeworkShowsItsRankingAndAnalysis() throws Exception {
         View page = homeworkPage();
         assertTrue("this week lists the homework open in it", waitFor(() -> StudyTestSupport.rowTexts(page.findViewById(R.id.rv_homework)).contains("民法案例分析作业"), 15_000));

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +27,7 @@ import com.tortavo.androiddownloadsdk.QXCClassDownloadHelper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -143,5 +147,42 @@ final class StudyTestSupport {
     /** Waits until the screen shows that text. */
     static boolean shows(Activity activity, String text) throws InterruptedException {
         return AppTestSupport.waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text), 15_000);
+    }
+
+    /**
+     * Swipes the month grid of a calendar (com.haibin.calendarview.CalendarView, showing today's month) to the
+     * month of that day, a month a swipe, and taps the day, as a user does.
+     */
+    static void tapDay(ViewGroup calendar, LocalDate day) {
+        View grid = calendar.getChildAt(0);
+        LocalDate today = LocalDate.now();
+        int months = (today.getYear() - day.getYear()) * 12 + today.getMonthValue() - day.getMonthValue();
+        float w = grid.getWidth() / 7f;
+        float h = grid.getHeight() / 6f;
+        for (int i = 0; i < Math.abs(months); i++) {
+            float from = months > 0 ? w : 6 * w; // to earlier months from left to right
+            touch(grid, 0, from, h, 7 * w - from, h);
+        }
+        int cell = day.getDayOfMonth() - 1 + day.withDayOfMonth(1).getDayOfWeek().getValue() % 7;
+        float x = (cell % 7 + 0.5f) * w;
+        float y = (cell / 7 + 0.5f) * h;
+        touch(grid, 100, x, y, x, y);
+    }
+
+    /** A finger put down at (x, y) and lifted at (toX, toY): a tap held that many milliseconds, or with 0 a swipe. */
+    private static void touch(View view, long millis, float x, float y, float toX, float toY) {
+        long start = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, start, start, x, y);
+        if (millis == 0) {
+            touch(view, MotionEvent.ACTION_MOVE, start, start + 10, (x + toX) / 2, (y + toY) / 2);
+        }
+        touch(view, MotionEvent.ACTION_UP, start, start + (millis == 0 ? 20 : millis), toX, toY);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View view, int action, long down, long at, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, at, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

@@ -590,6 +590,8 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
                     selectDate = calendar.getYear() + "-" + monthStr + "-" + dayStr;
                 }
                 showHomeworksForDate(selectDate);
+                // The month grid reports no week change, so the selected day's week is asked for here.
+                requestWeekHomework();
             }
 
             @Override
