@@ -11,19 +11,31 @@
  * - questionAnalysis: how often the user and everyone answered a question right, the wrong answer given most, and
  *   the teacher's comment on it in the paper asked for.
  * - homeworks, week: the user's homework ("homeworks") by status (handed in once the user has a paper of it) and
- *   subject tab (paperSubType), or by the days of a week it is open; statistics: the user's share handed in and
- *   the wrong questions.
+ *   subject tab (paperSubType), or by the days of a week it is open, each labelled 本周 or 上周 when it is open in
+ *   today's week or the last one (weeks from Monday), else with its first day; statistics: the user's share
+ *   handed in and the wrong questions.
  * - errorBook, chapters, questions: the user's wrong answers (each objective question a kept paper got wrong,
  *   dated by that hand-in, unless a later hand-in with removeError 1 answered it right), collections or notes by
  *   chapter ("homeworkChapters") and knowledge point, or those of one chapter; export: a document of the chosen
- *   chapters' questions, kept in "exports" and served at its address.
+ *   chapters' questions, kept in "exports" and served at its address; noteSearch: the user's notes whose text or
+ *   point holds each word asked for.
+ * - The course study, from the watch records the player uploads (DevServer.watches; a live session's also from
+ *   the replay records of its room, "replaySpeeds") and the live rooms the user entered ("liveEntries"):
+ *   cwares, the share of each courseware watched; cwareChapters, a live session's attendance and share watched;
+ *   continueInfo, the video of the course watched last; learningData, the course's share, videos, seconds and
+ *   sessions attended; courseRank and courseRanking, the user's place among the course's users (studyCourses) by
+ *   seconds or share watched; liveDays, the course's live sessions by day with the user's attendance;
+ *   saveNextBeginTimes, the player's resume positions kept where getNextBeginTime reads them; claim, a claimed
+ *   course put in the course list of the user the order's phone names.
  */
 package com.talvivel.ruidaschool.devserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -441,6 +453,445 @@ public final class StudyRules {
     }
 
     /**
+     * Params courseID and userID. The course's coursewares, each with the share of its videos' length the user
+     * has watched (progress, courseWareCompletion).
+     */
+    public static JsonElement cwares(JsonElement args, Map<String, String> params, DevServer server) {
+        Map<String, Integer> seconds = seconds(server).getOrDefault(params.getOrDefault("userID", ""), new HashMap<>());
+        JsonArray list = new JsonArray();
+        for (JsonElement element : server.set("cwares")) {
+            JsonObject cware = element.getAsJsonObject().deepCopy();
+            if (DevServer.text(cware.get("courseID")).equals(params.getOrDefault("courseID", ""))) {
+                int completion = completion(videos(server, "", DevServer.text(cware.get("cwareId"))), seconds);
+                cware.addProperty("progress", completion);
+                cware.addProperty("courseWareCompletion", completion);
+                list.add(cware);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Params cwareID and userID. The courseware's chapters; a live session with the user's attendance (status,
+     * tsIn: the user entered its room, liveEntries) and the share of it the user watched (completionDegree).
+     */
+    public static JsonElement cwareChapters(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        Map<String, Integer> seconds = seconds(server).getOrDefault(userID, new HashMap<>());
+        JsonArray list = new JsonArray();
+        for (JsonElement element : server.set("cwareChapters")) {
+            JsonObject chapter = element.getAsJsonObject().deepCopy();
+            if (DevServer.text(chapter.get("cwareID")).equals(params.getOrDefault("cwareID", ""))) {
+                for (JsonElement video : chapter.getAsJsonArray("videoList")) {
+                    if (video.getAsJsonObject().has("roomId")) {
+                        attendance(video.getAsJsonObject(), server, userID, seconds);
+                    }
+                }
+                list.add(chapter);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Params courseID and userID. The video of the course the user watched last (the last stretch the player
+     * uploaded), with its courseware and the share of it watched; a live session also with its time, status,
+     * room and the user's attendance. {} before the user has watched any.
+     */
+    public static JsonElement continueInfo(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        List<JsonObject> videos = videos(server, params.getOrDefault("courseID", ""), "");
+        JsonObject last = null;
+        for (JsonObject watch : DevServer.watches(server)) {
+            if (DevServer.text(watch.get("userID")).equals(userID)) {
+                for (JsonObject video : videos) {
+                    if (DevServer.text(video.get("videoId")).equals(DevServer.text(watch.get("videoID")))) {
+                        last = video;
+                    }
+                }
+            }
+        }
+        JsonObject info = new JsonObject();
+        if (last == null) {
+            return info;
+        }
+        Map<String, Integer> seconds = seconds(server).getOrDefault(userID, new HashMap<>());
+        JsonObject cware = DevServer.first(server.set("cwares"), "cwareId", DevServer.text(last.get("cwareId")));
+        info.addProperty("cwareId", DevServer.text(last.get("cwareId")));
+        info.add("cwareName", cware.get("cwName"));
+        info.add("cwareType", cware.get("cwareType"));
+        info.add("cwareImg", cware.get("cwImg"));
+        info.add("appSquareImg", cware.get("appSquareImg"));
+        info.add("videoId", last.get("videoId"));
+        info.add("videoName", last.get("videoName"));
+        info.add("videoLen", last.get("videoLen"));
+        info.addProperty("completionDegree", completion(Arrays.asList(last), seconds));
+        if (last.has("roomId")) {
+            attendance(last, server, userID, seconds);
+            info.addProperty("liveTime", DevServer.text(last.get("liveTime")));
+            info.addProperty("liveStatus", DevServer.text(last.get("liveStatus")));
+            for (String field : new String[]{"roomId", "status", "tsIn", "chapterName"}) {
+                info.add(field, last.get(field));
+            }
+        }
+        return info;
+    }
+
+    /**
+     * Params courseID, courseType (1 public, 2 live, 3 recorded) and userID. The user's learning data of the
+     * course from the watch records: the share of its videos' length watched, the videos watched of all, the
+     * seconds watched; a live course's sessions attended (the user entered their room) of all; a public
+     * course's place among its users by the seconds watched.
+     */
+    public static JsonElement learningData(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        String courseID = params.getOrDefault("courseID", "");
+        Map<String, Integer> seconds = seconds(server).getOrDefault(userID, new HashMap<>());
+        List<JsonObject> videos = videos(server, courseID, "");
+        int watched = 0;
+        int attended = 0;
+        for (JsonObject video : videos) {
+            watched += seconds.getOrDefault(DevServer.text(video.get("videoId")), 0) > 0 ? 1 : 0;
+            attended += video.has("roomId") && entry(server, DevServer.text(video.get("roomId")), userID) != null ? 1 : 0;
+        }
+        int completion = completion(videos, seconds);
+        JsonObject data = new JsonObject();
+        switch (params.getOrDefault("courseType", "")) {
+            case "2":
+                data.addProperty("liveLearnRate", String.valueOf(completion));
+                data.addProperty("liveStuCount", attended);
+                data.addProperty("cwareCount", videos.size());
+                data.addProperty("liveAttendanceRate", String.valueOf(percent(attended, videos.size())));
+                break;
+            case "1":
+                data.addProperty("pubCourseCompletion", String.valueOf(completion));
+                data.addProperty("pubEffectSumTime", studyTime(videos, seconds));
+                data.addProperty("pubRank", String.valueOf(place(courseUsers(server, courseID, videos), userID, "time")));
+                break;
+            default:
+                data.addProperty("videoLearnRate", completion);
+                data.addProperty("videoStuCount", watched);
+                data.addProperty("videoNum", videos.size());
+                data.addProperty("totalEffectTime", studyTime(videos, seconds));
+        }
+        return data;
+    }
+
+    /**
+     * args: groupName (the course's class). Params courseID and userID. The user's place among the course's
+     * users (studyCourses) by the seconds watched of its videos (timeRank) and by the share of them watched
+     * (learnRateRank).
+     */
+    public static JsonElement courseRank(JsonElement args, Map<String, String> params, DevServer server) {
+        String courseID = params.getOrDefault("courseID", "");
+        List<JsonObject> users = courseUsers(server, courseID, videos(server, courseID, ""));
+        JsonObject rank = new JsonObject();
+        rank.add("groupName", args.getAsJsonObject().get("groupName"));
+        rank.addProperty("timeRank", String.valueOf(place(users, params.getOrDefault("userID", ""), "time")));
+        rank.addProperty("learnRateRank", String.valueOf(place(users, params.getOrDefault("userID", ""), "rate")));
+        return rank;
+    }
+
+    /**
+     * Params courseID, rankType (2 by the seconds watched, else by the share of the course watched) and userID.
+     * The course's users in that order, each with rank, effectSumTime and courseCompletionDegree (top100Rank,
+     * the first hundred), and the user's own row (myRank).
+     */
+    public static JsonElement courseRanking(JsonElement args, Map<String, String> params, DevServer server) {
+        String courseID = params.getOrDefault("courseID", "");
+        List<JsonObject> users = courseUsers(server, courseID, videos(server, courseID, ""));
+        String by = "2".equals(params.getOrDefault("rankType", "")) ? "time" : "rate";
+        users.sort(order(by));
+        JsonArray top = new JsonArray();
+        JsonObject result = new JsonObject();
+        result.add("myRank", JsonNull.INSTANCE);
+        for (JsonObject user : users) {
+            JsonObject row = user.deepCopy();
+            row.addProperty("rank", place(users, DevServer.text(user.get("userID")), by));
+            if (top.size() < 100) {
+                top.add(row);
+            }
+            if (DevServer.text(user.get("userID")).equals(params.getOrDefault("userID", ""))) {
+                result.add("myRank", row);
+            }
+        }
+        result.add("top100Rank", top);
+        return result;
+    }
+
+    /**
+     * Param history, the player's resume positions ({"history": [{uid, cwareid, videoid, nextBegineTime,
+     * updateTime}]}): each kept in "nextBeginTimes" by user, courseware and video, which getNextBeginTime reads.
+     */
+    public static JsonElement saveNextBeginTimes(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject sent = JsonParser.parseString(params.getOrDefault("history", "{}")).getAsJsonObject();
+        for (JsonElement element : sent.has("history") ? sent.getAsJsonArray("history") : new JsonArray()) {
+            JsonObject history = element.getAsJsonObject();
+            String userID = history.has("uid") ? DevServer.text(history.get("uid")) : params.getOrDefault("userID", "");
+            JsonObject kept = null;
+            for (JsonElement record : server.set("nextBeginTimes")) {
+                JsonObject time = record.getAsJsonObject();
+                if (DevServer.text(time.get("userId")).equals(userID) && DevServer.text(time.get("cwareId")).equals(DevServer.text(history.get("cwareid")))
+                        && DevServer.text(time.get("videoId")).equals(DevServer.text(history.get("videoid")))) {
+                    kept = time;
+                }
+            }
+            if (kept == null) {
+                kept = new JsonObject();
+                server.set("nextBeginTimes").add(kept);
+            }
+            kept.addProperty("userId", userID);
+            kept.addProperty("cwareId", DevServer.text(history.get("cwareid")));
+            kept.addProperty("videoId", DevServer.number(DevServer.text(history.get("videoid")), 0));
+            kept.addProperty("nextBeginTime", DevServer.number(DevServer.text(history.get("nextBegineTime")), 0));
+            kept.addProperty("updateTime", DevServer.text(history.get("updateTime")));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", "1");
+        answer.addProperty("msg", "");
+        return answer;
+    }
+
+    /**
+     * Params courseID and userID. Each day of the course's live sessions (the videos of its live coursewares
+     * that have a liveTime, while the user has the course), the oldest first: liveDay and liveList, each session
+     * with its hours, state, room and the user's attendance and share watched.
+     */
+    public static JsonElement liveDays(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        String courseID = params.getOrDefault("courseID", "");
+        Map<String, Integer> seconds = seconds(server).getOrDefault(userID, new HashMap<>());
+        Map<String, JsonArray> days = new java.util.TreeMap<>();
+        boolean has = false;
+        for (JsonElement course : mine(server.set("studyCourses"), userID)) {
+            has |= DevServer.text(course.getAsJsonObject().get("courseID")).equals(courseID);
+        }
+        for (JsonObject video : has ? videos(server, courseID, "") : new ArrayList<JsonObject>()) {
+            String time = DevServer.text(video.get("liveTime"));
+            if (time.length() < 16) {
+                continue;
+            }
+            attendance(video, server, userID, seconds);
+            java.time.LocalDateTime start = java.time.LocalDateTime.parse(time.replace(' ', 'T'));
+            JsonObject live = new JsonObject();
+            live.add("cwareId", video.get("cwareId"));
+            live.add("cwareName", DevServer.first(server.set("cwares"), "cwareId", DevServer.text(video.get("cwareId"))).get("cwName"));
+            live.add("smallListId", video.get("chapterId"));
+            live.add("smallListName", video.get("chapterName"));
+            live.add("videoId", video.get("videoId"));
+            live.add("videoName", video.get("videoName"));
+            live.addProperty("liveTime", time.substring(11, 16) + "-" + start.plusSeconds(video.get("videoLen").getAsInt()).toLocalTime());
+            for (String field : new String[]{"liveStatus", "roomId", "status", "tsIn", "completionDegree"}) {
+                live.add(field, video.get(field));
+            }
+            live.add("liveRoom", video.get("roomId"));
+            days.computeIfAbsent(time.substring(0, 10), day -> new JsonArray()).add(live);
+        }
+        JsonArray list = new JsonArray();
+        days.forEach((day, lives) -> {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("liveDay", day);
+            entry.add("liveList", lives);
+            list.add(entry);
+        });
+        return list;
+    }
+
+    /**
+     * args: courseID, the course the claim code names. The course goes into the course list (studyCourses, in
+     * "all" and in its own banner) of the user whose phone the order names (mobilePhone).
+     */
+    public static JsonElement claim(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject user = DevServer.first(server.set("users"), "mobilePhone", params.getOrDefault("mobilePhone", ""));
+        JsonObject course = DevServer.first(server.set("courses"), "courseID", DevServer.text(args.getAsJsonObject().get("courseID")));
+        if (user == null || course == null) {
+            return JsonParser.parseString("{\"code\":0,\"msg\":\"未查到该订单，请核对订单号和手机号\"}");
+        }
+        String userID = DevServer.text(user.get("userID"));
+        for (String banner : new String[]{"all", "1".equals(DevServer.text(course.get("courseType"))) ? "pub" : "net"}) {
+            boolean kept = false;
+            for (JsonElement element : mine(server.set("studyCourses"), userID)) {
+                kept |= DevServer.text(element.getAsJsonObject().get("courseID")).equals(DevServer.text(course.get("courseID")))
+                        && banner.equals(DevServer.text(element.getAsJsonObject().get("bannerType")));
+            }
+            if (!kept) {
+                JsonObject row = course.deepCopy();
+                row.addProperty("userID", userID);
+                row.addProperty("bannerType", banner);
+                server.set("studyCourses").add(row);
+            }
+        }
+        return DevServer.success(new JsonPrimitive("课程领取成功"));
+    }
+
+    /**
+     * Params keyword, type, userID, pageNum and pageSize. The user's notes of that question type whose text or
+     * knowledge point holds every word of the keyword (words split by spaces), the latest first, paged.
+     */
+    public static JsonElement noteSearch(JsonElement args, Map<String, String> params, DevServer server) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : mine(server.set("notes"), params.getOrDefault("userID", ""))) {
+            JsonObject note = element.getAsJsonObject();
+            String text = DevServer.text(note.get("noteContent")) + " " + DevServer.text(note.get("pointName"));
+            boolean all = params.getOrDefault("type", "").isEmpty() || params.get("type").equals(DevServer.text(note.get("type")));
+            for (String word : params.getOrDefault("keyword", "").trim().split("\\s+")) {
+                all &= text.contains(word);
+            }
+            if (all) {
+                found.add(note);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject note) -> DevServer.text(note.get("updateTime"))).reversed());
+        int size = DevServer.number(params.get("pageSize"), Math.max(1, found.size()));
+        int from = Math.min(found.size(), Math.max(0, (DevServer.number(params.get("pageNum"), 1) - 1) * size));
+        JsonArray page = new JsonArray();
+        found.subList(from, Math.min(found.size(), from + size)).forEach(note -> page.add(note.deepCopy()));
+        JsonObject result = new JsonObject();
+        result.add("note", page);
+        return result;
+    }
+
+    /**
+     * The videos (copies) of a course's coursewares, or of one courseware, each with its cwareId, chapterId and
+     * chapterName.
+     */
+    private static List<JsonObject> videos(DevServer server, String courseID, String cwareID) {
+        List<JsonObject> videos = new ArrayList<>();
+        for (JsonElement cware : server.set("cwares")) {
+            String id = DevServer.text(cware.getAsJsonObject().get("cwareId"));
+            if (!(cwareID.isEmpty() ? DevServer.text(cware.getAsJsonObject().get("courseID")).equals(courseID) : id.equals(cwareID))) {
+                continue;
+            }
+            for (JsonElement chapter : server.set("cwareChapters")) {
+                if (DevServer.text(chapter.getAsJsonObject().get("cwareID")).equals(id)) {
+                    for (JsonElement element : chapter.getAsJsonObject().getAsJsonArray("videoList")) {
+                        JsonObject video = element.getAsJsonObject().deepCopy();
+                        video.addProperty("cwareId", id);
+                        video.add("chapterId", chapter.getAsJsonObject().get("chapterId"));
+                        video.add("chapterName", chapter.getAsJsonObject().get("chapterName"));
+                        videos.add(video);
+                    }
+                }
+            }
+        }
+        return videos;
+    }
+
+    /**
+     * The seconds each user watched of each video (by videoId): the stretches the player uploaded, and of a live
+     * session the replay watch records of its room (replaySpeeds).
+     */
+    private static Map<String, Map<String, Integer>> seconds(DevServer server) {
+        Map<String, Map<String, Integer>> seconds = new HashMap<>();
+        for (JsonObject watch : DevServer.watches(server)) {
+            seconds.computeIfAbsent(DevServer.text(watch.get("userID")), user -> new HashMap<>())
+                    .merge(DevServer.text(watch.get("videoID")), watch.get("seconds").getAsInt(), Integer::sum);
+        }
+        Map<String, String> rooms = new HashMap<>();
+        for (JsonObject video : videos(server, "", "")) {
+            rooms.put(DevServer.text(video.get("roomId")), DevServer.text(video.get("videoId")));
+        }
+        for (JsonElement upload : server.set("replaySpeeds")) {
+            try {
+                for (JsonElement replay : JsonParser.parseString(DevServer.text(upload.getAsJsonObject().get("liveReplayInfoString"))).getAsJsonArray()) {
+                    String video = rooms.get(DevServer.text(replay.getAsJsonObject().get("liveId")));
+                    if (video != null) {
+                        seconds.computeIfAbsent(DevServer.text(replay.getAsJsonObject().get("userId")), user -> new HashMap<>())
+                                .merge(video, DevServer.number(DevServer.text(replay.getAsJsonObject().get("watchSeconds")), 0), Integer::sum);
+                    }
+                }
+            } catch (RuntimeException e) {
+                // not a list of replay records: nothing to count
+            }
+        }
+        return seconds;
+    }
+
+    /** The share (per cent) of the videos' length watched, each video counted up to its length. */
+    private static int completion(List<JsonObject> videos, Map<String, Integer> seconds) {
+        int length = 0;
+        int watched = 0;
+        for (JsonObject video : videos) {
+            int videoLen = video.get("videoLen").getAsInt();
+            length += videoLen;
+            watched += Math.min(videoLen, seconds.getOrDefault(DevServer.text(video.get("videoId")), 0));
+        }
+        return percent(watched, length);
+    }
+
+    private static int studyTime(List<JsonObject> videos, Map<String, Integer> seconds) {
+        int time = 0;
+        for (JsonObject video : videos) {
+            time += seconds.getOrDefault(DevServer.text(video.get("videoId")), 0);
+        }
+        return time;
+    }
+
+    /**
+     * Sets on a live session (a video with a roomId) the user's attendance: status 1 and tsIn (HH:mm of the
+     * entry) when the user entered its room, else status 0; and completionDegree, the share of it watched.
+     */
+    private static void attendance(JsonObject video, DevServer server, String userID, Map<String, Integer> seconds) {
+        JsonObject entry = entry(server, DevServer.text(video.get("roomId")), userID);
+        video.addProperty("status", entry == null ? 0 : 1);
+        video.addProperty("tsIn", entry == null ? "" : DevServer.text(entry.get("time")).substring(11, 16));
+        video.addProperty("completionDegree", completion(Arrays.asList(video), seconds));
+    }
+
+    private static JsonObject entry(DevServer server, String roomID, String userID) {
+        for (JsonElement element : mine(server.set("liveEntries"), userID)) {
+            if (DevServer.text(element.getAsJsonObject().get("roomID")).equals(roomID)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The users of a course (studyCourses), each once with userID, nickName, iconUrl, effectSumTime (seconds
+     * watched of its videos) and courseCompletionDegree (the share of them watched, text).
+     */
+    private static List<JsonObject> courseUsers(DevServer server, String courseID, List<JsonObject> videos) {
+        Map<String, Map<String, Integer>> seconds = seconds(server);
+        Map<String, JsonObject> users = new LinkedHashMap<>();
+        for (JsonElement element : server.set("studyCourses")) {
+            String userID = DevServer.text(element.getAsJsonObject().get("userID"));
+            if (DevServer.text(element.getAsJsonObject().get("courseID")).equals(courseID) && !users.containsKey(userID)) {
+                JsonObject known = DevServer.first(server.set("users"), "userID", userID);
+                Map<String, Integer> watched = seconds.getOrDefault(userID, new HashMap<>());
+                JsonObject user = new JsonObject();
+                user.addProperty("userID", userID);
+                user.add("nickName", known == null ? null : known.get("nickName"));
+                user.add("iconUrl", known == null ? null : known.get("iconUrl"));
+                user.addProperty("effectSumTime", studyTime(videos, watched));
+                user.addProperty("courseCompletionDegree", String.valueOf(completion(videos, watched)));
+                users.put(userID, user);
+            }
+        }
+        return new ArrayList<>(users.values());
+    }
+
+    /** The most first: by seconds watched ("time") or by share watched ("rate"), then the other. */
+    private static Comparator<JsonObject> order(String by) {
+        Comparator<JsonObject> time = Comparator.comparingInt(user -> -user.get("effectSumTime").getAsInt());
+        Comparator<JsonObject> rate = Comparator.comparingInt(user -> -DevServer.number(DevServer.text(user.get("courseCompletionDegree")), 0));
+        return "time".equals(by) ? time.thenComparing(rate) : rate.thenComparing(time);
+    }
+
+    /** The user's place among the users in that order (1 + those ahead), or 0 when the user is not among them. */
+    private static int place(List<JsonObject> users, String userID, String by) {
+        JsonObject own = null;
+        for (JsonObject user : users) {
+            own = DevServer.text(user.get("userID")).equals(userID) ? user : own;
+        }
+        int place = 1;
+        for (JsonObject user : users) {
+            place += own != null && order(by).compare(user, own) < 0 ? 1 : 0;
+        }
+        return own == null ? 0 : place;
+    }
+
+    /**
      * Question ids (each once) of the user's records in spec's "from" ("errors": the user's wrong answers) that
      * hold spec's "match" and, with "days", date from the last days.
      */
@@ -495,6 +946,10 @@ public final class StudyRules {
         }
         JsonObject status = homework.deepCopy();
         status.addProperty("jobType", last == null ? "2" : "1");
+        LocalDate monday = LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        String start = DevServer.text(homework.get("startTime")).substring(0, 10);
+        String end = DevServer.text(homework.get("endTime")).substring(0, 10);
+        status.addProperty("zuoyeDate", open(start, end, monday) ? "本周" : open(start, end, monday.minusWeeks(1)) ? "上周" : start);
         if (last != null) {
             status.add("paperScoreID", last.get("paperScoreID"));
             status.add("userScore", last.get("userScore"));
@@ -545,6 +1000,11 @@ public final class StudyRules {
     private static JsonObject chapter(DevServer server, JsonObject question) {
         JsonObject chapter = DevServer.first(server.set("homeworkChapters"), "chapterID", DevServer.text(question.get("chapterID")));
         return chapter == null ? new JsonObject() : chapter;
+    }
+
+    /** Whether a homework open from start to end (yyyy-MM-dd) is open on a day of the week from that Monday. */
+    private static boolean open(String start, String end, LocalDate monday) {
+        return start.compareTo(monday.plusDays(6).toString()) <= 0 && end.compareTo(monday.toString()) >= 0;
     }
 
     private static int percent(int part, int whole) {

@@ -14,25 +14,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.download.database.DBThreadUtil;
-import com.talvivel.ruidaschool.download.database.NextBeginTime;
 import com.talvivel.ruidaschool.download.database.PlayerDataBase;
 import com.talvivel.ruidaschool.download.database.PlayerLearningActionDao;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.player.activity.CourseAudioPlayerActivity;
 import com.talvivel.ruidaschool.player.activity.CourseVideoPlayerActivity;
+import com.talvivel.ruidaschool.player.model.PlayerRepository;
+import com.talvivel.ruidaschool.player.model.entity.History;
+import com.talvivel.ruidaschool.player.model.entity.NextBeginTimeSucceed;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
+import com.talvivel.ruidaschool.player.model.request.CourseRequests;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
 import com.talvivel.ruidaschool.player.util.LearningRecordManager;
 import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
+import com.talvivel.ruidaschool.study.activity.StudyRankListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,35 +67,65 @@ public class CourseStudyTest {
     }
 
     @Test
-    public void coursePageShowsContinueDataRankAndWaresAndOpensTheVideoPlayer() throws Exception {
+    public void watchingALectureMovesThatUsersProgressContinueDataAndRankOnly() throws Exception {
+        login("10206");
+        record("10206", 1080); // 18 minutes of lecture 5012: 20% of courseware 501, 14% of the course's 7800 s
+        assertTrue(waitFor(() -> uploadedStretch("10206", "501", "5012") != null, 15_000));
         Activity course = openCourse("C101", 3, "法考客观题录播精讲");
         assertTrue(waitFor(() -> StudyTestSupport.texts(course.getWindow().getDecorView())
-                .containsAll(Arrays.asList("客观题录播1班", "第2讲 犯罪构成", "40%", "2/5", "3", "5")), 15_000));
+                .containsAll(Arrays.asList("客观题录播1班", "第2讲 犯罪构成", "60%", "14%", "1/4", "00:18:00")), 15_000));
         RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
-        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(wares).containsAll(Arrays.asList("客观题基础精讲", "3节课", "已学完 40%", "客观题真题串讲")), 15_000));
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(wares).containsAll(Arrays.asList("客观题基础精讲", "3节课", "已学完 20%")), 15_000));
+        assertEquals("first by time and by share", Arrays.asList("1", "1"), ranks(course));
+        assertTrue(tap(course.getWindow().getDecorView(), R.id.activity_course_info_class_rank_rl));
+        Activity ranking = openNext(StudyRankListActivity.class);
+        assertTrue(shows(ranking, "第1名"));
+        assertTrue(StudyTestSupport.texts(ranking.getWindow().getDecorView()).containsAll(Arrays.asList("录播小组己", "00:18:00")));
 
         StudyTestSupport.row(wares, 0).performClick();
         Intent player = next(CourseVideoPlayerActivity.class);
         assertEquals(1, player.getIntExtra("fromType", 0));
         assertEquals("501", PlayerGlobalParames.getInstance().getCwareId());
-        assertEquals(1, PlayerGlobalParames.getInstance().getVideoType());
+
+        login("10207"); // of the same course, nothing watched
+        Activity other = openCourse("C101", 3, "法考客观题录播精讲");
+        assertTrue(waitFor(() -> StudyTestSupport.texts(other.getWindow().getDecorView()).containsAll(Arrays.asList("0%", "0/4")), 15_000));
+        assertFalse(StudyTestSupport.texts(other.getWindow().getDecorView()).contains("第2讲 犯罪构成"));
+        assertFalse(StudyTestSupport.rowTexts(other.findViewById(R.id.activity_course_info_study_courseware_list_rv)).contains("已学完 20%"));
+        assertEquals(Arrays.asList("2", "2"), ranks(other));
+        assertTrue(tap(other.getWindow().getDecorView(), R.id.activity_course_info_class_rank_rl));
+        Activity behind = openNext(StudyRankListActivity.class);
+        assertTrue(tap(behind.getWindow().getDecorView(), R.id.activity_study_rank_list_complete_rank_rl));
+        assertTrue(shows(behind, "第2名"));
+        assertTrue("the first by share", shows(behind, "14%"));
     }
 
     @Test
-    public void videoPlayerResumesTheVideoLastWatchedOnTheServer() throws Exception {
-        Activity player = openLecture(0);
-        assertTrue(shows(player, "上次观看到10:20"));
-        assertTrue(tap(player.getWindow().getDecorView(), R.id.rd_player_prepare_start_play_iv));
+    public void videoPlayerResumesTheVideoWhereThatUserLeftIt() throws Exception {
+        login("10207");
+        // where the player of that user left lecture 5013 (at 1:40), uploaded as the player sends it
+        History.HistoryBean left = new History.HistoryBean();
+        left.setUid("10207");
+        left.setCwareid("501");
+        left.setVideoid("5013");
+        left.setNextBegineTime("100");
+        left.setUpdateTime("2024-06-01 20:00:00");
+        History history = new History();
+        history.setHistory(Arrays.asList(left));
+        String json = JsonHelper.getInstance().toJson2(history);
+        String[] code = new String[1];
+        PlayerRepository.getInstance().request(CourseRequests.requestSaveNextBeginTime(json))
+                .subscribe(saved -> code[0] = ((NextBeginTimeSucceed) saved).getCode());
+        assertTrue("kept", waitFor(() -> "1".equals(code[0]), 15_000));
 
-        assertTrue(waitFor(() -> playing(".m3u8"), 15_000));
-        PlayerEntity playing = PlayerGlobalParames.getInstance().getPlayerEntity();
-        assertEquals(5012, playing.getVideoId());
-        assertEquals("第2讲 犯罪构成", playing.getPlayTitle());
-        assertEquals("https://media.school.example/play/5012.m3u8", playing.getPlayUrl());
-        NextBeginTime kept = StudyTestSupport.offMain(() -> PlayerDataBase.getInstance().getPlayerRecordDao().getNextBeginTime("10001", "501", 5012));
-        assertNotNull("the server's resume point is kept", kept);
-        assertEquals(620, kept.getNextBeginTime());
-        assertTrue(shows(player, "第二章 刑法分论"));
+        Activity player = openLecture(0);
+        assertTrue(shows(player, "上次观看到01:40"));
+        assertTrue(texts(player).contains("第3讲 侵犯财产罪"));
+
+        login("10206");
+        Activity another = openLecture(0);
+        assertTrue(shows(another, "第1讲 刑法的基本原则"));
+        assertFalse(texts(another).contains("上次观看到01:40"));
     }
 
     @Test
@@ -141,6 +177,27 @@ public class CourseStudyTest {
                 throw new AssertionError(e);
             }
         }, 15_000));
+    }
+
+    /** The player's progress ticks on lecture 5012 from its start, handled a second apart, then the player closed there. */
+    private static void record(String userID, int closedAt) throws Exception {
+        LearningRecordManager records = LearningRecordManager.getInstance();
+        for (int position : new int[] {0, 0, 3}) {
+            records.startRecord(position, PageExtra.getPlayerSpeed(), 1800, "501", "5012");
+            recordsWritten();
+        }
+        records.finishRecord(closedAt, PageExtra.getPlayerSpeed(), 1800, "501", "5012");
+    }
+
+    /** The course page's class rank row: the place by time and by share. */
+    private static java.util.List<String> ranks(Activity course) throws Exception {
+        assertTrue(shows(course, "客观题录播1班"));
+        return Arrays.asList(((TextView) course.findViewById(R.id.activity_course_info_rank_time_rank_tv)).getText().toString(),
+                ((TextView) course.findViewById(R.id.activity_course_info_rank_progress_rank_tv)).getText().toString());
+    }
+
+    private static java.util.Set<String> texts(Activity activity) {
+        return StudyTestSupport.texts(activity.getWindow().getDecorView());
     }
 
     /** Waits until the record manager's database pool (three threads) has run all it was given before. */

@@ -28,7 +28,6 @@ import com.talvivel.ruidaschool.study.activity.CourseWareActivity;
 import com.talvivel.ruidaschool.study.activity.HandoutDetailActivity;
 import com.talvivel.ruidaschool.study.activity.HandoutListActivity;
 import com.talvivel.ruidaschool.study.activity.LookTheDocumentActivity;
-import com.talvivel.ruidaschool.study.activity.StudyRankListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * What a course page leads to: claiming a course (S2), the course detail tabs (S5), handouts (S6) and the
- * study ranking (S8).
+ * What a course page leads to: claiming a course (S2), the course detail tabs (S5) and handouts (S6); the study
+ * ranking (S8) follows watching in CourseStudyTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseToolsTest {
@@ -53,25 +52,14 @@ public class CourseToolsTest {
     }
 
     @Test
-    public void claimsACourseByItsTikTokOrderNumberOnce() throws Exception {
-        Activity obtain = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseObtainActivity.class).putExtra("isSelectTm", true));
-        assertTrue(tap(obtain.getWindow().getDecorView(), R.id.course_obtain_input_type_tv));
-        assertTrue(tapPopup(R.id.ll_tiktok));
-        ((EditText) obtain.findViewById(R.id.course_obtain_input_number_et)).setText("DY20240518001");
-        ((EditText) obtain.findViewById(R.id.course_obtain_input_phone_number_et)).setText("13800000001");
-        assertTrue(tap(obtain.getWindow().getDecorView(), R.id.course_obtain_get_course_iv));
-        assertTrue(tapPopup(R.id.study_course_obtain_tips_verify_tv));
-        assertTrue(waitFor(obtain::isFinishing, 15_000));
-        assertEquals("课程获取成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("DY20240518001", server().getSet("claimedCourses").get(0).getAsJsonObject().get("cdKey").getAsString());
+    public void aCourseClaimedByItsTikTokOrderNumberOnceShowsInTheClaimantsCourses() throws Exception {
+        login("10205");
+        claim("DY20240518001", "13800000205");
+        assertTrue(waitFor(() -> "课程获取成功".equals(ShadowToast.getTextOfLatestToast()), 15_000));
+        RecyclerView list = StudyCourseTest.courseList(StudyCourseTest.studyTab());
+        assertTrue("the course the order names", waitFor(() -> StudyTestSupport.rowTexts(list).contains("民法典导学公开课"), 15_000));
 
-        Activity again = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseObtainActivity.class).putExtra("isSelectTm", true));
-        assertTrue(tap(again.getWindow().getDecorView(), R.id.course_obtain_input_type_tv));
-        assertTrue(tapPopup(R.id.ll_tiktok));
-        ((EditText) again.findViewById(R.id.course_obtain_input_number_et)).setText("DY20240518001");
-        ((EditText) again.findViewById(R.id.course_obtain_input_phone_number_et)).setText("13800000001");
-        assertTrue(tap(again.getWindow().getDecorView(), R.id.course_obtain_get_course_iv));
-        assertTrue(tapPopup(R.id.study_course_obtain_tips_verify_tv));
+        claim("DY20240518001", "13800000205");
         assertTrue(waitFor(() -> "未查到该订单，请核对订单号和手机号".equals(ShadowToast.getTextOfLatestToast()), 15_000));
     }
 
@@ -108,18 +96,15 @@ public class CourseToolsTest {
         assertEquals("https://docs.school.example/handout/11-2.pdf", next(LookTheDocumentActivity.class).getStringExtra("url"));
     }
 
-    @Test
-    public void rankingShowsThePodiumAndMyPlaceByTimeOrCompletion() throws Exception {
-        Activity course = openCourse();
-        assertTrue(shows(course, "客观题录播1班"));
-        assertTrue(tap(course.getWindow().getDecorView(), R.id.activity_course_info_class_rank_rl));
-        Activity rank = openNext(StudyRankListActivity.class);
-        assertTrue(shows(rank, "第3名"));
-        assertTrue(texts(rank.getWindow().getDecorView()).containsAll(Arrays.asList("学霸小周", "05:00:00", "法考必过")));
-
-        assertTrue(tap(rank.getWindow().getDecorView(), R.id.activity_study_rank_list_complete_rank_rl));
-        assertTrue(shows(rank, "第5名"));
-        assertTrue(texts(rank.getWindow().getDecorView()).contains("98%"));
+    /** Claims a course with the order number and phone on the claim screen (TikTok orders). */
+    private static void claim(String order, String phone) throws Exception {
+        Activity obtain = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseObtainActivity.class).putExtra("isSelectTm", true));
+        assertTrue(tap(obtain.getWindow().getDecorView(), R.id.course_obtain_input_type_tv));
+        assertTrue(tapPopup(R.id.ll_tiktok));
+        ((EditText) obtain.findViewById(R.id.course_obtain_input_number_et)).setText(order);
+        ((EditText) obtain.findViewById(R.id.course_obtain_input_phone_number_et)).setText(phone);
+        assertTrue(tap(obtain.getWindow().getDecorView(), R.id.course_obtain_get_course_iv));
+        assertTrue(tapPopup(R.id.study_course_obtain_tips_verify_tv));
     }
 
     private static Activity openCourse() throws Exception {

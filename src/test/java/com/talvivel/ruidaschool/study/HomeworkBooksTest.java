@@ -131,7 +131,7 @@ public class HomeworkBooksTest {
     }
 
     @Test
-    public void notesAreListedFoundByPointAndDeleted() throws Exception {
+    public void notesAreListedFoundByAWordOfTheirTextAndDeleted() throws Exception {
         Activity notes = open(HomeworkNoteActivity.class);
         View page = page(notes, HomeworkNoteFragment.class);
         RecyclerView list = page.findViewById(R.id.objective_note_recyclerView);
@@ -139,7 +139,7 @@ public class HomeworkBooksTest {
 
         Activity search = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), HomeworkNoteSearchActivity.class).putExtra("type", 0));
         EditText keyword = search.findViewById(R.id.et_search_note);
-        keyword.setText("正当防卫");
+        keyword.setText("时间条件");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = search.findViewById(R.id.objective_note_recyclerView);
         assertTrue(waitFor(() -> StudyTestSupport.rowTexts(found).contains("注意“正在进行”的时间条件。"), 15_000));

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import java.time.LocalDate;
 
 /**
  * The live-class calendar (S7), the live class it enters (J10) and leaves (J11), and the replay (J12) whose
@@ -54,15 +54,11 @@ public class LiveClassTest {
     }
 
     @Test
-    public void calendarDayEntersTheRunningLiveClassOnceUntilItIsClosed() throws Exception {
-        Activity calendar = openCalendar();
-        RecyclerView lives = today(calendar);
-        assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第3次直播 罪数形态", "第4次直播 刑罚执行", "进入直播")));
+    public void calendarDayEntersTheRunningLiveClassOnceUntilItIsClosedAndShowsItAttended() throws Exception {
+        RecyclerView lives = day(openCalendar(), LocalDate.of(2024, 5, 14));
+        assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第3次直播 罪数形态", "19:00-20:30", "进入直播")));
 
-        StudyTestSupport.row(lives, 2).performClick();
-        assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
-
-        StudyTestSupport.row(lives, 1).performClick();
+        StudyTestSupport.row(lives, 0).performClick();
         Intent entry = next(StuBigLiveMainActivity.class);
         QXCClassParams params = (QXCClassParams) entry.getSerializableExtra("qxcclass");
         assertEquals("R603", TokenParse.getLiveId(params.getToken()));
@@ -71,19 +67,23 @@ public class LiveClassTest {
         Activity live = AppTestSupport.open(entry);
         assertTrue("the room's title from the live-class service", shows(live, "第3次直播 罪数形态"));
 
-        PlaybackLauncher.startLiveClass(calendar, params.getToken(), "");
+        PlaybackLauncher.startLiveClass(live, params.getToken(), "");
         waitFor(() -> false, 300);
         assertNull("a second class is refused while one runs", AppTestSupport.nextStartedActivity());
 
         QXCBoradCastReceiver.exitBoardCast(RuntimeEnvironment.getApplication());
         assertTrue(waitFor(live::isFinishing, 5000));
+        RecyclerView attended = day(openCalendar(), LocalDate.of(2024, 5, 14));
+        assertTrue("entered at a time of today", waitFor(() -> StudyTestSupport.rowTexts(attended).stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d 出勤")), 15_000));
+
+        login("10052"); // of the same course, never in the room
+        assertTrue(StudyTestSupport.rowTexts(day(openCalendar(), LocalDate.of(2024, 5, 14))).contains("缺勤"));
     }
 
     @Test
     public void replayCachesItsWatchRecordsAndUploadsThemOnExit() throws Exception {
-        Activity calendar = openCalendar();
-        RecyclerView lives = today(calendar);
-        assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第2次直播 共同犯罪", "08:32 出勤", "进入回放")));
+        RecyclerView lives = day(openCalendar(), LocalDate.of(2024, 5, 12));
+        assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第2次直播 共同犯罪", "19:00-20:30")));
 
         StudyTestSupport.row(lives, 0).performClick();
         Intent replayIntent = next(PlayBackActivity.class);
@@ -108,9 +108,9 @@ public class LiveClassTest {
         return calendar;
     }
 
-    /** Today's lives, after a tap on the calendar's "today". */
-    private static RecyclerView today(Activity calendar) throws InterruptedException {
-        assertTrue(AppTestSupport.tap(calendar.getWindow().getDecorView(), R.id.fl_current));
+    /** The lives of that day, after a tap on it in the calendar. */
+    private static RecyclerView day(Activity calendar, LocalDate day) throws InterruptedException {
+        StudyTestSupport.tapDay(calendar.findViewById(R.id.calendarView), day);
         RecyclerView lives = calendar.findViewById(R.id.activity_course_calendar_live_list_rv);
         assertTrue(StudyTestSupport.rows(lives, 0));
         return lives;

@@ -194,7 +194,7 @@ public class StudyCourseTest {
         assertEquals("https://www.school.example/app", browser.getDataString());
     }
 
-    private static MainActivity studyTab() throws Exception {
+    static MainActivity studyTab() throws Exception {
         MainActivity main = (MainActivity) AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue(AppTestSupport.tap(main.getWindow().getDecorView(), R.id.main_tab_study_tv));
         return main;
@@ -208,7 +208,7 @@ public class StudyCourseTest {
         return all[0];
     }
 
-    private static RecyclerView courseList(MainActivity main) throws InterruptedException {
+    static RecyclerView courseList(MainActivity main) throws InterruptedException {
         return allCourses(main).getView().findViewById(R.id.study_course_fragment_recyclerView);
     }
 }
