@@ -454,7 +454,8 @@ public final class StudyRules {
 
     /**
      * Params courseID and userID. The course's coursewares, each with the share of its videos' length the user
-     * has watched (progress, courseWareCompletion).
+     * has watched (progress, courseWareCompletion), its videos' count (videoNum) and whether one of its live
+     * sessions is on air (onAirFlag, liveStatus 2).
      */
     public static JsonElement cwares(JsonElement args, Map<String, String> params, DevServer server) {
         Map<String, Integer> seconds = seconds(server).getOrDefault(params.getOrDefault("userID", ""), new HashMap<>());
@@ -462,9 +463,12 @@ public final class StudyRules {
         for (JsonElement element : server.set("cwares")) {
             JsonObject cware = element.getAsJsonObject().deepCopy();
             if (DevServer.text(cware.get("courseID")).equals(params.getOrDefault("courseID", ""))) {
-                int completion = completion(videos(server, "", DevServer.text(cware.get("cwareId"))), seconds);
+                List<JsonObject> videos = videos(server, "", DevServer.text(cware.get("cwareId")));
+                int completion = completion(videos, seconds);
                 cware.addProperty("progress", completion);
                 cware.addProperty("courseWareCompletion", completion);
+                cware.addProperty("videoNum", videos.size());
+                cware.addProperty("onAirFlag", videos.stream().anyMatch(video -> "2".equals(DevServer.text(video.get("liveStatus")))));
                 list.add(cware);
             }
         }
@@ -580,15 +584,18 @@ public final class StudyRules {
     /**
      * args: groupName (the course's class). Params courseID and userID. The user's place among the course's
      * users (studyCourses) by the seconds watched of its videos (timeRank) and by the share of them watched
-     * (learnRateRank).
+     * (learnRateRank); neither for a user not of the course.
      */
     public static JsonElement courseRank(JsonElement args, Map<String, String> params, DevServer server) {
         String courseID = params.getOrDefault("courseID", "");
         List<JsonObject> users = courseUsers(server, courseID, videos(server, courseID, ""));
         JsonObject rank = new JsonObject();
         rank.add("groupName", args.getAsJsonObject().get("groupName"));
-        rank.addProperty("timeRank", String.valueOf(place(users, params.getOrDefault("userID", ""), "time")));
-        rank.addProperty("learnRateRank", String.valueOf(place(users, params.getOrDefault("userID", ""), "rate")));
+        int time = place(users, params.getOrDefault("userID", ""), "time");
+        if (time > 0) {
+            rank.addProperty("timeRank", String.valueOf(time));
+            rank.addProperty("learnRateRank", String.valueOf(place(users, params.getOrDefault("userID", ""), "rate")));
+        }
         return rank;
     }
 

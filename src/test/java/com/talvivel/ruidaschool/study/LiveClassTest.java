@@ -20,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.study.activity.CourseCalendarActivity;
+import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
 import com.talvivel.ruidaschool.study.database.QxCacheDataBase;
 import com.talvivel.ruidaschool.study.helper.PlaybackLauncher;
 import com.tortavo.classcommonlib.GloadData.LiveCallbackData;
@@ -75,6 +76,10 @@ public class LiveClassTest {
         assertTrue(waitFor(live::isFinishing, 5000));
         RecyclerView attended = day(openCalendar(), LocalDate.of(2024, 5, 14));
         assertTrue("entered at a time of today", waitFor(() -> StudyTestSupport.rowTexts(attended).stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d 出勤")), 15_000));
+        Activity course = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
+                .putExtra("courseId", "C102").putExtra("courseType", 2).putExtra("courseTitle", "刑法直播冲刺班"));
+        assertTrue("one of three sessions attended", waitFor(() -> StudyTestSupport.texts(course.getWindow().getDecorView())
+                .containsAll(java.util.Arrays.asList("1/3", "33%")), 15_000));
 
         login("10052"); // of the same course, never in the room
         assertTrue(StudyTestSupport.rowTexts(day(openCalendar(), LocalDate.of(2024, 5, 14))).contains("缺勤"));
