@@ -52,8 +52,9 @@ import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Studying a course: its page (S4), the course video player it opens (P1), a video without a play address, the
- * lecture going on as audio (P2), and the player's watch records uploaded.
+ * Studying a course: its page (S4) and ranking (S8) moved by one user's watch records only, the course video player
+ * it opens (P1) resuming where that user left a video, a video without a play address, the lecture going on as audio
+ * (P2), and the player's watch records uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseStudyTest {
@@ -69,7 +70,7 @@ public class CourseStudyTest {
     @Test
     public void watchingALectureMovesThatUsersProgressContinueDataAndRankOnly() throws Exception {
         login("10206");
-        record("10206", 1080); // 18 minutes of lecture 5012: 20% of courseware 501, 14% of the course's 7800 s
+        record(0, 1080); // 18 minutes of lecture 5012: 20% of courseware 501, 14% of the course's 7800 s
         assertTrue(waitFor(() -> uploadedStretch("10206", "501", "5012") != null, 15_000));
         Activity course = openCourse("C101", 3, "法考客观题录播精讲");
         assertTrue(waitFor(() -> StudyTestSupport.texts(course.getWindow().getDecorView())
@@ -155,14 +156,7 @@ public class CourseStudyTest {
     @Test
     public void aStretchThePlayerRecordedIsUploadedWithItsPositionsAndItsRowDeleted() throws Exception {
         login("10202");
-        LearningRecordManager records = LearningRecordManager.getInstance();
-        // the player's progress ticks on lecture 5012 at 1:40 (the first closes a stretch an earlier player may
-        // have left open), 1:40 and 1:43, each handled before the next as a second apart, then the player closed at 2:10
-        for (int position : new int[] {100, 100, 103}) {
-            records.startRecord(position, PageExtra.getPlayerSpeed(), 1800, "501", "5012");
-            recordsWritten();
-        }
-        records.finishRecord(130, PageExtra.getPlayerSpeed(), 1800, "501", "5012");
+        record(100, 130); // from 1:40 to 2:10
 
         JsonObject[] stretch = new JsonObject[1];
         assertTrue(waitFor(() -> (stretch[0] = uploadedStretch("10202", "501", "5012")) != null, 15_000));
@@ -179,10 +173,13 @@ public class CourseStudyTest {
         }, 15_000));
     }
 
-    /** The player's progress ticks on lecture 5012 from its start, handled a second apart, then the player closed there. */
-    private static void record(String userID, int closedAt) throws Exception {
+    /**
+     * The player's progress ticks on lecture 5012 at from (the first closes a stretch an earlier player may have
+     * left open), from and 3 s later, each handled before the next as a second apart, then the player closed at closedAt.
+     */
+    private static void record(int from, int closedAt) throws Exception {
         LearningRecordManager records = LearningRecordManager.getInstance();
-        for (int position : new int[] {0, 0, 3}) {
+        for (int position : new int[] {from, from, from + 3}) {
             records.startRecord(position, PageExtra.getPlayerSpeed(), 1800, "501", "5012");
             recordsWritten();
         }

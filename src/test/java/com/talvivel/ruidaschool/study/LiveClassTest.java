@@ -108,16 +108,16 @@ public class LiveClassTest {
     }
 
     private static Activity openCalendar() throws Exception {
-        Activity calendar = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseCalendarActivity.class).putExtra("courseId", "C102"));
-        waitFor(() -> false, 1500);
-        return calendar;
+        return AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseCalendarActivity.class).putExtra("courseId", "C102"));
     }
 
-    /** The lives of that day, after a tap on it in the calendar. */
+    /** The lives of that day, once a tap on it in the calendar shows them (the calendar's answer in). */
     private static RecyclerView day(Activity calendar, LocalDate day) throws InterruptedException {
-        StudyTestSupport.tapDay(calendar.findViewById(R.id.calendarView), day);
         RecyclerView lives = calendar.findViewById(R.id.activity_course_calendar_live_list_rv);
-        assertTrue(StudyTestSupport.rows(lives, 0));
+        assertTrue(waitFor(() -> {
+            StudyTestSupport.tapDay(calendar.findViewById(R.id.calendarView), day);
+            return lives.isShown() && lives.getAdapter().getItemCount() > 0;
+        }, 15_000));
         return lives;
     }
 

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +16,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.CalendarView;
 import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.devserver.DevServer;
@@ -150,13 +151,13 @@ final class StudyTestSupport {
     }
 
     /**
-     * Swipes the month grid of a calendar (com.haibin.calendarview.CalendarView, showing today's month) to the
-     * month of that day, a month a swipe, and taps the day, as a user does.
+     * Swipes the month grid of a calendar (showing the selected day's month) to the month of that day, a month a
+     * swipe, and taps the day, as a user does.
      */
-    static void tapDay(ViewGroup calendar, LocalDate day) {
+    static void tapDay(CalendarView calendar, LocalDate day) {
         View grid = calendar.getChildAt(0);
-        LocalDate today = LocalDate.now();
-        int months = (today.getYear() - day.getYear()) * 12 + today.getMonthValue() - day.getMonthValue();
+        Calendar shown = calendar.getSelectedCalendar();
+        int months = (shown.getYear() - day.getYear()) * 12 + shown.getMonth() - day.getMonthValue();
         float w = grid.getWidth() / 7f;
         float h = grid.getHeight() / 6f;
         for (int i = 0; i < Math.abs(months); i++) {
