@@ -160,11 +160,13 @@ public final class QuesbankRules {
         record.addProperty("paperScore", paperScore);
         record.addProperty("userScore", temp ? 0 : score);
         record.add("quesCategory", common.get("category"));
-        record.addProperty("quesYear", 0);
+        JsonObject stored = DevServer.first(server.set("papers"), "paperID", DevServer.text(common.get("paperID")));
+        record.addProperty("quesYear", stored == null ? 0 : number(stored.get("year")));
         record.addProperty("tempPaperScoreID", temp ? recordID : 0);
         record.addProperty("paperScoreID", temp ? 0 : recordID);
         record.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        record.addProperty("correctStatus", temp ? 0 : 2);
+        record.addProperty("correctStatus", temp || "3".equals(DevServer.text(record.get("type"))) ? 0 : 2);
+        record.addProperty("spendTime", spendTime(common, answers));
         record.add("commonInfo", common);
         record.add("questionInfoList", answers);
         (temp ? temps : server.set("quesRecords")).add(record);
@@ -585,6 +587,465 @@ public final class QuesbankRules {
         result.addProperty("describe", "提交成功，老师会尽快解答");
         result.addProperty("faqNum", asked);
         return DevServer.success(result);
+    }
+
+    /**
+     * objective/statistic/summary: args the counts the template works out (wrong questions, collections,
+     * notes), with the user's standing over the objective bank added: the questions answered in their
+     * hand-ins (completes) out of the bank's (totals, the chapters' totals), the share of the bank last
+     * answered right (proficiency) and of the answered ones (fraction), the share of the other users
+     * whose proficiency is lower (exceed) and the level by the questions answered right (1 for none, then
+     * from 1, 10, 50, 100, 200 and 500 of them 2 to 7).
+     */
+    public static JsonElement dashboard(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject result = args.getAsJsonObject();
+        String userID = params.getOrDefault("userID", "");
+        int[] own = standing(server, userID, "examType", "");
+        int totals = bankTotals(server, "");
+        double proficiency = totals == 0 ? 0 : rate(own[1], totals);
+        int others = 0;
+        int below = 0;
+        for (JsonElement user : server.set("users")) {
+            String other = DevServer.text(user.getAsJsonObject().get("userID"));
+            if (!other.equals(userID)) {
+                others++;
+                below += totals > 0 && rate(standing(server, other, "examType", "")[1], totals) < proficiency ? 1 : 0;
+            }
+        }
+        int level = 1;
+        for (int step : new int[]{1, 10, 50, 100, 200, 500}) {
+            level += own[1] >= step ? 1 : 0;
+        }
+        result.addProperty("completes", own[0]);
+        result.addProperty("totals", totals);
+        result.addProperty("proficiency", proficiency);
+        result.addProperty("fraction", own[0] == 0 ? 0 : rate(own[1], own[0]));
+        result.addProperty("exceed", others == 0 ? 0 : rate(below, others));
+        result.addProperty("level", level);
+        return DevServer.success(result);
+    }
+
+    /**
+     * objective/statistic/detail: the user's objective hand-ins (days they fall on, their seconds and
+     * count); per exam type of quesExamScores (客观一, 客观二) the share of its questions answered that
+     * were last answered right and that share of its full score; per course of the chapters its
+     * questions answered out of its chapters' totals (progress) and the share of them right (mastery).
+     */
+    public static JsonElement report(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        Set<String> days = new HashSet<>();
+        int seconds = 0;
+        int times = 0;
+        for (JsonElement kept : server.set("quesRecords")) {
+            JsonObject record = kept.getAsJsonObject();
+            if (userID.equals(DevServer.text(record.get("userID"))) && !"3".equals(DevServer.text(record.get("type")))) {
+                days.add(DevServer.text(record.get("createTime")).split(" ")[0]);
+                seconds += record.has("spendTime") ? number(record.get("spendTime"))
+                        : spendTime(record.getAsJsonObject("commonInfo"), record.getAsJsonArray("questionInfoList"));
+                times++;
+            }
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("days", days.size());
+        summary.addProperty("seconds", seconds);
+        summary.addProperty("times", times);
+        JsonArray forecast = new JsonArray();
+        for (JsonElement exam : server.set("quesExamScores")) {
+            String type = DevServer.text(exam.getAsJsonObject().get("type"));
+            if (!"3".equals(type)) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("type", number(exam.getAsJsonObject().get("type")));
+                bean.addProperty("fraction", forecastFraction(server, userID, type));
+                bean.addProperty("score", Math.round(forecastFraction(server, userID, type) * number(exam.getAsJsonObject().get("score"))));
+                forecast.add(bean);
+            }
+        }
+        Map<String, int[]> courses = new LinkedHashMap<>();
+        for (JsonElement chapter : server.set("quesChapters")) {
+            JsonObject row = chapter.getAsJsonObject();
+            if (row.has("course")) {
+                courses.computeIfAbsent(DevServer.text(row.get("course")), name -> new int[3])[2] += number(row.get("totals"));
+            }
+        }
+        for (Map.Entry<String, String> answer : objective(server, userID).entrySet()) {
+            JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", answer.getKey());
+            JsonObject chapter = DevServer.first(server.set("quesChapters"), "id", DevServer.text(question.get("chapterID")));
+            int[] course = chapter == null ? null : courses.get(DevServer.text(chapter.get("course")));
+            if (course != null) {
+                course[0]++;
+                course[1] += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
+            }
+        }
+        JsonArray progress = new JsonArray();
+        JsonArray masteries = new JsonArray();
+        for (Map.Entry<String, int[]> course : courses.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", course.getKey());
+            row.addProperty("completes", course.getValue()[0]);
+            row.addProperty("totals", course.getValue()[2]);
+            progress.add(row);
+            JsonObject mastery = new JsonObject();
+            mastery.addProperty("name", course.getKey());
+            mastery.addProperty("proficiency", course.getValue()[0] == 0 ? 0 : rate(course.getValue()[1], course.getValue()[0]));
+            masteries.add(mastery);
+        }
+        JsonObject result = new JsonObject();
+        result.add("summary", summary);
+        result.add("forecast", forecast);
+        result.add("progress", progress);
+        result.add("pointMasterys", masteries);
+        return DevServer.success(result);
+    }
+
+    /** forecast/fraction: the user's share of right answers among the questions of the exam type asked (type). */
+    public static JsonElement forecast(JsonElement args, Map<String, String> params, DevServer server) {
+        return DevServer.success(new JsonPrimitive(forecastFraction(server, params.getOrDefault("userID", ""), params.getOrDefault("type", ""))));
+    }
+
+    /**
+     * subjective/statistic/summary: args the collection and note counts, with the share of the full
+     * marks the user got in their marked subjective hand-ins (correctStatus 2) and that share of the
+     * subjective exam's full score (quesExamScores type 3) added; 0 with none marked.
+     */
+    public static JsonElement subjectiveSummary(JsonElement args, Map<String, String> params, DevServer server) {
+        int got = 0;
+        int full = 0;
+        for (JsonElement kept : server.set("quesRecords")) {
+            JsonObject record = kept.getAsJsonObject();
+            if (params.getOrDefault("userID", "").equals(DevServer.text(record.get("userID")))
+                    && "3".equals(DevServer.text(record.get("type"))) && "2".equals(DevServer.text(record.get("correctStatus")))) {
+                got += number(record.get("userScore"));
+                full += number(record.get("paperScore"));
+            }
+        }
+        double fraction = full == 0 ? 0 : rate(got, full);
+        JsonObject result = args.getAsJsonObject();
+        result.addProperty("fraction", fraction);
+        result.addProperty("forecast", Math.round(fraction * number(DevServer.first(server.set("quesExamScores"), "type", "3").get("score"))));
+        return DevServer.success(result);
+    }
+
+    /**
+     * record/chapter: the chapters of the bank asked (type 1 客观一, 2 客观二 by the questions' exam type, 3
+     * subjective) whose questions the user answered in a hand-in or a paper saved for later, in the
+     * order of the chapters.
+     */
+    public static JsonElement recordChapters(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        String type = params.getOrDefault("type", "");
+        Map<String, JsonObject> chapters = new java.util.TreeMap<>();
+        for (String set : new String[]{"quesRecords", "quesTempRecords"}) {
+            for (JsonElement kept : server.set(set)) {
+                if (!userID.equals(DevServer.text(kept.getAsJsonObject().get("userID")))) {
+                    continue;
+                }
+                for (JsonElement answer : kept.getAsJsonObject().getAsJsonArray("questionInfoList")) {
+                    JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", DevServer.text(answer.getAsJsonObject().get("questionID")));
+                    String bank = question == null ? "" : "2".equals(DevServer.text(question.get("kind"))) ? "3" : DevServer.text(question.get("examType"));
+                    if (type.equals(bank)) {
+                        JsonObject chapter = new JsonObject();
+                        chapter.addProperty("id", number(question.get("chapterID")));
+                        chapter.add("name", question.get("chapterName"));
+                        chapter.addProperty("selected", false);
+                        chapters.put(DevServer.text(question.get("chapterID")), chapter);
+                    }
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        chapters.values().forEach(list::add);
+        return DevServer.success(list);
+    }
+
+    /**
+     * subjective/exercise/list: args the rows of the type asked (quesSubChapters; type 5 a chapter, else
+     * a paper, by its id), each with the user's subjective hand-ins of it (times), the case questions
+     * they answered in them (completes) out of its case questions (totals: the chapter's in
+     * quesSubQuestions, the paper's own) and the user's paper of it saved for later (unSubmitPaperId)
+     * and latest hand-in (submitPaperId), 0 for none.
+     */
+    public static JsonElement subjectiveRows(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        for (JsonElement element : args.getAsJsonArray()) {
+            JsonObject row = element.getAsJsonObject();
+            boolean chapter = "5".equals(DevServer.text(row.get("type")));
+            String field = chapter ? "chapterID" : "paperID";
+            String id = DevServer.text(row.get("id"));
+            int totals = 0;
+            if (chapter) {
+                for (JsonElement question : server.set("quesSubQuestions")) {
+                    totals += id.equals(DevServer.text(question.getAsJsonObject().get("chapterID"))) ? 1 : 0;
+                }
+            } else {
+                JsonObject paper = storedPaper(server, id);
+                totals = paper == null ? 0 : paper.getAsJsonArray("quesSerialList").size();
+            }
+            int times = 0;
+            int latest = 0;
+            Set<String> done = new HashSet<>();
+            for (JsonElement kept : server.set("quesRecords")) {
+                JsonObject record = kept.getAsJsonObject();
+                if (userID.equals(DevServer.text(record.get("userID"))) && "3".equals(DevServer.text(record.get("type")))
+                        && id.equals(DevServer.text(record.get(field)))) {
+                    times++;
+                    latest = Math.max(latest, number(record.get("paperScoreID")));
+                    for (JsonElement answer : record.getAsJsonArray("questionInfoList")) {
+                        JsonObject serial = serial(server, DevServer.text(answer.getAsJsonObject().get("questionID")));
+                        if (serial != null && !DevServer.text(answer.getAsJsonObject().get("userAnswer")).isEmpty()) {
+                            done.add(DevServer.text(serial.get("questionID")));
+                        }
+                    }
+                }
+            }
+            int unfinished = 0;
+            for (JsonElement kept : server.set("quesTempRecords")) {
+                JsonObject record = kept.getAsJsonObject();
+                if (userID.equals(DevServer.text(record.get("userID"))) && "3".equals(DevServer.text(record.get("type")))
+                        && id.equals(DevServer.text(record.get(field)))) {
+                    unfinished = number(record.get("tempPaperScoreID"));
+                }
+            }
+            row.addProperty("times", times);
+            row.addProperty("completes", done.size());
+            row.addProperty("totals", totals);
+            row.addProperty("unSubmitPaperId", unfinished);
+            row.addProperty("submitPaperId", latest);
+        }
+        return DevServer.success(args);
+    }
+
+    /** subjective/chapter/question/list rows: args a case question's id; the user's paper saved for later that holds it, or 0. */
+    public static JsonElement unfinishedCase(JsonElement args, Map<String, String> params, DevServer server) {
+        for (JsonElement kept : server.set("quesTempRecords")) {
+            JsonObject record = kept.getAsJsonObject();
+            if (params.getOrDefault("userID", "").equals(DevServer.text(record.get("userID")))
+                    && split(DevServer.text(record.getAsJsonObject("commonInfo").get("questionIDs"))).contains(DevServer.text(args))) {
+                return new JsonPrimitive(number(record.get("tempPaperScoreID")));
+            }
+        }
+        return new JsonPrimitive(0);
+    }
+
+    /**
+     * paper/question/analysis: args the question's marking comments (correctComment, aiReviewList) and
+     * Q&A, with the answers to the question in every hand-in added: the percentage of all users' answers
+     * that are right (allRightRate) and the wrong option given most (easyErrOption), and the user's own
+     * answers (userAnswerNum), right and wrong ones and the percentage right (userRightRate).
+     */
+    public static JsonElement analysis(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        String id = params.getOrDefault("questionID", "");
+        int all = 0;
+        int allRight = 0;
+        int mine = 0;
+        int mineRight = 0;
+        Map<String, Integer> wrongs = new LinkedHashMap<>();
+        for (JsonElement kept : server.set("quesRecords")) {
+            boolean own = userID.equals(DevServer.text(kept.getAsJsonObject().get("userID")));
+            for (JsonElement answer : kept.getAsJsonObject().getAsJsonArray("questionInfoList")) {
+                String given = DevServer.text(answer.getAsJsonObject().get("userAnswer"));
+                if (id.equals(DevServer.text(answer.getAsJsonObject().get("questionID"))) && !given.isEmpty()) {
+                    boolean right = right(server, id, given);
+                    all++;
+                    allRight += right ? 1 : 0;
+                    mine += own ? 1 : 0;
+                    mineRight += own && right ? 1 : 0;
+                    if (!right) {
+                        wrongs.merge(given, 1, Integer::sum);
+                    }
+                }
+            }
+        }
+        String easy = "";
+        for (Map.Entry<String, Integer> wrong : wrongs.entrySet()) {
+            easy = easy.isEmpty() || wrong.getValue() > wrongs.get(easy) ? wrong.getKey() : easy;
+        }
+        JsonObject result = args.getAsJsonObject();
+        result.addProperty("allRightRate", all == 0 ? 0 : Math.round(100f * allRight / all));
+        result.addProperty("easyErrOption", easy);
+        result.addProperty("userAnswerNum", mine);
+        result.addProperty("userRightNum", mineRight);
+        result.addProperty("userWrongNum", mine - mineRight);
+        result.addProperty("userRightRate", mine == 0 ? 0 : Math.round(100f * mineRight / mine));
+        return DevServer.success(result);
+    }
+
+    /**
+     * create/by/question and faq/getQuestionInfo: a paper of the chapter of the question asked: the
+     * chapter's paper of the papers set, else one of the chapter's questions; the "nothing to practise"
+     * answer for an unknown question.
+     */
+    public static JsonElement related(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", params.getOrDefault("questionID", ""));
+        if (question == null) {
+            return failure();
+        }
+        String chapterID = DevServer.text(question.get("chapterID"));
+        for (JsonElement stored : server.set("papers")) {
+            if (chapterID.equals(DevServer.text(stored.getAsJsonObject().get("chapterID")))) {
+                return DevServer.success(stored.getAsJsonObject().getAsJsonObject("paper").deepCopy());
+            }
+        }
+        JsonArray ids = new JsonArray();
+        for (JsonElement other : server.set("quesQuestions")) {
+            if (chapterID.equals(DevServer.text(other.getAsJsonObject().get("chapterID")))) {
+                ids.add(other.getAsJsonObject().get("questionID"));
+            }
+        }
+        args.getAsJsonObject().add("questionIDs", ids);
+        return paper(args, params, server);
+    }
+
+    /** collect/add: args a question's id; its text as the papers hold it, without markup. */
+    public static JsonElement content(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject question = question(server, DevServer.text(args));
+        return new JsonPrimitive(question == null ? "" : DevServer.text(question.get("content")).replaceAll("<[^>]*>", ""));
+    }
+
+    /**
+     * mock/list (args false) and mock/history (args true): the mock exams of the type asked
+     * (quesMockExams), those whose results are still to come (releaseTime ahead) or those the user
+     * handed in, a page of them (pageIndex, pageSize), each with the user's hand-ins of it (answerCount),
+     * the latest one's score, record and marking status (-1 for none) and the hand-ins left
+     * (remainingNum, of its attempts).
+     */
+    public static JsonElement mocks(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        List<JsonObject> exams = new ArrayList<>();
+        for (JsonElement element : server.set("quesMockExams")) {
+            JsonObject exam = element.getAsJsonObject().deepCopy();
+            if (!params.getOrDefault("type", "").isEmpty() && !params.get("type").equals(DevServer.text(exam.get("type")))) {
+                continue;
+            }
+            JsonObject latest = null;
+            int count = 0;
+            for (JsonElement kept : server.set("quesRecords")) {
+                JsonObject record = kept.getAsJsonObject();
+                if (userID.equals(DevServer.text(record.get("userID"))) && DevServer.text(exam.get("id")).equals(DevServer.text(record.get("paperID")))) {
+                    count++;
+                    latest = latest == null || number(record.get("paperScoreID")) > number(latest.get("paperScoreID")) ? record : latest;
+                }
+            }
+            exam.addProperty("answerCount", count);
+            exam.addProperty("userScore", latest == null ? 0 : number(latest.get("userScore")));
+            exam.addProperty("paperScoreID", latest == null ? 0 : number(latest.get("paperScoreID")));
+            exam.addProperty("correctStatus", latest == null ? -1 : number(latest.get("correctStatus")));
+            exam.addProperty("remainingNum", Math.max(0, number(exam.remove("attempts")) - count));
+            if (args.getAsBoolean() ? count > 0 : DevServer.decimal(exam.get("releaseTime")) > System.currentTimeMillis()) {
+                exams.add(exam);
+            }
+        }
+        int size = DevServer.number(params.get("pageSize"), exams.size());
+        int from = Math.max(0, Math.min((DevServer.number(params.get("pageIndex"), 1) - 1) * size, exams.size()));
+        JsonArray list = new JsonArray();
+        exams.subList(from, Math.min(from + size, exams.size())).forEach(list::add);
+        JsonObject result = new JsonObject();
+        result.addProperty("total", exams.size());
+        result.add("list", list);
+        return DevServer.success(result);
+    }
+
+    /**
+     * mock/getMockExamRank: the users who handed in the mock exam (paperID), each by their best hand-in
+     * (the first of it), ranked by score and then by less time; the user's place, score and time.
+     */
+    public static JsonElement mockRank(JsonElement args, Map<String, String> params, DevServer server) {
+        String userID = params.getOrDefault("userID", "");
+        Map<String, JsonObject> best = new LinkedHashMap<>();
+        for (JsonElement kept : server.set("quesRecords")) {
+            JsonObject record = kept.getAsJsonObject();
+            if (params.getOrDefault("paperID", "").equals(DevServer.text(record.get("paperID")))) {
+                JsonObject before = best.get(DevServer.text(record.get("userID")));
+                if (before == null || number(record.get("userScore")) > number(before.get("userScore"))) {
+                    best.put(DevServer.text(record.get("userID")), record);
+                }
+            }
+        }
+        List<JsonObject> ranked = new ArrayList<>(best.values());
+        ranked.sort((a, b) -> number(a.get("userScore")) != number(b.get("userScore"))
+                ? number(b.get("userScore")) - number(a.get("userScore")) : seconds(a) - seconds(b));
+        JsonArray top = new JsonArray();
+        JsonObject result = new JsonObject();
+        result.addProperty("totalPeople", ranked.size());
+        result.addProperty("rank", 0);
+        result.addProperty("userID", DevServer.number(userID, 0));
+        result.addProperty("userScore", 0);
+        result.addProperty("spendTime", 0);
+        result.addProperty("iconUrl", "");
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonObject record = ranked.get(i);
+            JsonObject user = DevServer.first(server.set("users"), "userID", DevServer.text(record.get("userID")));
+            JsonObject row = new JsonObject();
+            row.addProperty("row", i + 1);
+            row.addProperty("userName", user == null ? "" : DevServer.text(user.get("nickName")));
+            row.addProperty("lastScore", number(record.get("userScore")));
+            row.addProperty("spendTime", seconds(record));
+            row.addProperty("iconUrl", user == null ? "" : DevServer.text(user.get("iconUrl")));
+            if (i < 100) {
+                top.add(row);
+            }
+            if (userID.equals(DevServer.text(record.get("userID")))) {
+                result.addProperty("rank", i + 1);
+                result.addProperty("userScore", number(record.get("userScore")));
+                result.addProperty("spendTime", seconds(record));
+            }
+        }
+        result.add("top100Rank", top);
+        return DevServer.success(result);
+    }
+
+    /** The seconds a hand-in took: the paper's time sent, else its answers' times added. */
+    private static int spendTime(JsonObject common, JsonArray answers) {
+        int seconds = common == null ? 0 : number(common.get("spendTime"));
+        for (JsonElement answer : seconds > 0 || answers == null ? new JsonArray() : answers) {
+            seconds += number(answer.getAsJsonObject().get("spendTime"));
+        }
+        return seconds;
+    }
+
+    private static int seconds(JsonObject record) {
+        return record.has("spendTime") ? number(record.get("spendTime"))
+                : spendTime(record.getAsJsonObject("commonInfo"), record.getAsJsonArray("questionInfoList"));
+    }
+
+    /** The user's last answers to objective questions (quesQuestions kind 1) in their hand-ins. */
+    private static Map<String, String> objective(DevServer server, String userID) {
+        Map<String, String> objective = new LinkedHashMap<>();
+        for (Map.Entry<String, String> answer : answers(server, userID, "", "").entrySet()) {
+            JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", answer.getKey());
+            if (question != null && "1".equals(DevServer.text(question.get("kind")))) {
+                objective.put(answer.getKey(), answer.getValue());
+            }
+        }
+        return objective;
+    }
+
+    /** How many objective questions (of that field's value, "" for all) the user answered, and how many last right. */
+    private static int[] standing(DevServer server, String userID, String field, String value) {
+        int[] standing = new int[2];
+        for (Map.Entry<String, String> answer : objective(server, userID).entrySet()) {
+            JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", answer.getKey());
+            if (value.isEmpty() || value.equals(DevServer.text(question.get(field)))) {
+                standing[0]++;
+                standing[1] += right(server, answer.getKey(), answer.getValue()) ? 1 : 0;
+            }
+        }
+        return standing;
+    }
+
+    /** The questions of the objective bank's chapters (types 1 and 2, or that type) by their totals. */
+    private static int bankTotals(DevServer server, String type) {
+        int totals = 0;
+        for (JsonElement chapter : server.set("quesChapters")) {
+            String own = DevServer.text(chapter.getAsJsonObject().get("type"));
+            totals += (type.isEmpty() ? "1".equals(own) || "2".equals(own) : type.equals(own)) ? number(chapter.getAsJsonObject().get("totals")) : 0;
+        }
+        return totals;
+    }
+
+    private static double forecastFraction(DevServer server, String userID, String type) {
+        int[] standing = standing(server, userID, "examType", type);
+        return standing[0] == 0 ? 0 : rate(standing[1], standing[0]);
     }
 
     /** A paper of the papers set by its id (not 0), as a copy, or null. */

@@ -243,7 +243,8 @@ public class ObjectivePracticeTest {
         assertTrue(rows(chapterList, 1));
         tapRow(chapterList, 0);
         Activity hint = openNext(ObjectiveExamHintActivity.class);
-        assertShows(hint, "预测得分率 62%", "组卷模式一");
+        assertShows(hint, "组卷模式一");
+        assertFalse("no objective-one question answered, so no forecast", QuesTestSupport.texts(hint).toString().contains("预测得分率"));
         ((RadioGroup) hint.findViewById(R.id.objective_exam_hint_layout_mode_rg)).getChildAt(1).performClick();
         assertTrue(tap(hint.getWindow().getDecorView(), R.id.objective_exam_hint_layout_start_exam_tv));
         Activity paper = openNext(ObjectDoQuestionActivity.class);
@@ -255,7 +256,7 @@ public class ObjectivePracticeTest {
     public void reciteModeShowsAnalysisStatisticsAndKeepsCollectAndNote() throws Exception {
         Activity paper = criminalLawPaperShowingTheAnswer();
         View decor = paper.getWindow().getDecorView();
-        assertShows(paper, "易错项：C", "72%", "你已做过此题：2次", "正当防卫的成立条件", "刑法", "特殊防卫和一般防卫怎么区分？");
+        assertShows(paper, "本题统计", "我的正确率", "正当防卫的成立条件", "刑法", "特殊防卫和一般防卫怎么区分？");
 
         assertTrue(tap(decor, R.id.do_question_title_bar_collect_tv));
         assertTrue(waitFor(() -> kept("quesCollects", "10002", "1001", "status", "1"), 15_000));

@@ -90,23 +90,46 @@ public class QuesBankHomeTest {
     }
 
     @Test
-    public void objectiveDashboardShowsTheServersStatisticsAndCounts() throws Exception {
-        login("10001");
-        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
-        View home = QuesTestSupport.fragment(main, ObjectiveHomeFragment.class).getView();
-        assertShows(home, "潜力贡士", "128", "46%", "62%", "掌握度超越了60%的学员");
-        assertEquals("3", text(home, R.id.question_objective_home_error_entrance_count_tv));
-        assertEquals("1", text(home, R.id.question_objective_home_collection_entrance_count_tv));
-        assertEquals("2", text(home, R.id.question_objective_home_entrance_note_count_tv));
-    }
+    public void newUsersTwoHandInsShowOnTheDashboardTheReportTheClearListAndTheQuestionsStatistics() throws Exception {
+        login("10015");
+        View fresh = dashboard();
+        assertTrue(waitFor(() -> "0".equals(text(fresh, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
+        assertEquals("nothing done, so no report link", View.GONE, fresh.findViewById(R.id.objective_home_top_do_question_info_layout).getVisibility());
 
-    @Test
-    public void userWithoutPracticeSeesNoProgressBlock() throws Exception {
-        login("10002");
-        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
-        View home = QuesTestSupport.fragment(main, ObjectiveHomeFragment.class).getView();
-        assertTrue(waitFor(() -> "0".equals(text(home, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
-        assertEquals(View.GONE, home.findViewById(R.id.objective_home_top_do_question_info_layout).getVisibility());
+        assertShows(handInPoint("正当防卫", 1), "答对  1"); // B: right
+        assertShows(handInPoint("犯罪形态", 0), "答错  1"); // A of AC: wrong
+        View home = dashboard();
+        assertShows(home, "2", "50%", "小白举人");
+        assertEquals("1", text(home, R.id.question_objective_home_error_entrance_count_tv));
+        View report = abilityReport().getWindow().getDecorView();
+        assertShows(report, "客观一得分率：50%", "客观二得分率：0%", "刑法  50%", "2 / 320", "0 / 260");
+        assertEquals("one day", "1", text(report, R.id.activity_objective_report_ques_days_entrance_count_tv));
+        assertEquals("two hand-ins", "2", text(report, R.id.activity_objective_report_ques_exercise_time_entrance_count_tv));
+        assertEquals("75 of 150", "7", text(report, R.id.activity_objective_report_one_scoring_ten_tv));
+        assertEquals("5", text(report, R.id.activity_objective_report_one_scoring_one_tv));
+        RecyclerView papers = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveNumPaperFragment.class).getView()
+                .findViewById(R.id.question_objective_paper_recyclerView);
+        assertTrue(QuesTestSupport.rows(papers, 1));
+        QuesTestSupport.tapRow(papers, 0);
+        assertShows(openNext(com.talvivel.ruidaschool.quesbank.activity.ObjectiveExamHintActivity.class), "预测得分率 50%");
+
+        Activity clear = openSettings(QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), QuesBankHomeFragment.class).getView());
+        assertTrue(tap(clear.getWindow().getDecorView(), R.id.question_bank_clear_data_layout));
+        RecyclerView chapters = openNext(QuesClearRecordActivity.class).findViewById(R.id.ques_clear_record_list_rv);
+        assertShows(chapters, "刑法总论");
+        assertFalse(texts(chapters).contains("刑事诉讼法"));
+
+        // 1001 answered once, right
+        com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra.setShowAnalysis(true);
+        ObjectDoQuestionActivity.start(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(),
+                new com.talvivel.ruidaschool.quesbank.mode.entity.DoObjCreatePaperInfo("刑法总论", new String[]{"11", "", "", ""}));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0, 15_000));
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_check_answer_tv));
+        assertTrue(waitFor(() -> paper.findViewById(R.id.objective_parse_my_accuracy_tv) != null
+                && "100%".equals(text(paper.getWindow().getDecorView(), R.id.objective_parse_my_accuracy_tv)), 15_000));
+        assertShows(paper, "你已做过此题：1次");
     }
 
     @Test
@@ -119,12 +142,9 @@ public class QuesBankHomeTest {
     }
 
     @Test
-    public void abilityReportShowsForecastMasteryAndChangesPerPeriod() throws Exception {
+    public void abilityReportsSharePanelShowsOnlyTheWordsOfItsButtons() throws Exception {
         login("10001");
         Activity report = abilityReport();
-        assertShows(report, "客观一得分率：62%", "18", "7.0h", "46", "客观二得分率：55%", "刑法  52%");
-
-        // its share panel shows only the words of its buttons
         assertTrue(tap(report.getWindow().getDecorView(), R.id.ivPoint));
         android.widget.PopupWindow share = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("取消", "微信", "朋友圈", "QQ", "微博")), texts(share.getContentView()));
@@ -133,19 +153,8 @@ public class QuesBankHomeTest {
     @Test
     public void handInCountsInThatUsersChapterSummaryErrorBookAndReportOnly() throws Exception {
         login("10011");
-        Activity train = criminalLawChapter();
-        assertEquals("0", text(train.getWindow().getDecorView(), R.id.activity_objective_knowledge_train_done_ques_entrance_count_tv));
-        RecyclerView points = train.findViewById(R.id.activity_objective_knowledge_train_rv);
-        QuesTestSupport.tapRow(points, QuesTestSupport.rowWith(points, "犯罪形态").getAdapterPosition());
-        Activity paper = openNext(ObjectDoQuestionActivity.class);
-        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue("the point's one question", waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1, 15_000));
-        QuesTestSupport.tapRow(paper.findViewById(R.id.question_objective_exam_option_recyclerView), 0); // A of AC: wrong
-        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
-        Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
-        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
-        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
-        assertShows(openNext(ObjectAnswerReportActivity.class), "答错  1");
+        assertEquals("0", text(criminalLawChapter().getWindow().getDecorView(), R.id.activity_objective_knowledge_train_done_ques_entrance_count_tv));
+        assertShows(handInPoint("犯罪形态", 0), "答错  1"); // A of AC: wrong
 
         assertTrue(criminalLawRow().contains("1/320"));
         Activity own = criminalLawChapter();
@@ -158,6 +167,7 @@ public class QuesBankHomeTest {
         assertShows(report, "犯罪形态");
         assertEquals("1", text(report.getWindow().getDecorView(), R.id.activity_objective_report_do_ques_number_tv));
         assertEquals("0", text(report.getWindow().getDecorView(), R.id.activity_objective_report_correct_ques_number_tv));
+        assertShows(report, "客观一得分率：0%", "1 / 320");
 
         login("10012");
         assertTrue(criminalLawRow().contains("0/320"));
@@ -167,10 +177,24 @@ public class QuesBankHomeTest {
         assertRealQuestions(others, "0", "200", "0", "0/35");
         View home = dashboard();
         assertTrue("no wrong question, so no error book", waitFor(() -> "0".equals(text(home, R.id.question_objective_home_error_entrance_count_tv)), 15_000));
-        Activity other = abilityReport();
-        assertTrue(tap(other.getWindow().getDecorView(), R.id.activity_objective_report_today_tv));
-        assertTrue(waitFor(() -> "0".equals(text(other.getWindow().getDecorView(), R.id.activity_objective_report_do_ques_number_tv)), 15_000));
-        assertEquals(View.VISIBLE, other.findViewById(R.id.activity_objective_report_bottom_empty_page_ll).getVisibility());
+        assertEquals("nothing done, so no report", View.GONE, home.findViewById(R.id.objective_home_top_do_question_info_layout).getVisibility());
+    }
+
+    /** Hands in the paper of that point of 刑法总论 with the option at that position tapped; its report. */
+    private static Activity handInPoint(String point, int option) throws Exception {
+        RecyclerView points = criminalLawChapter().findViewById(R.id.activity_objective_knowledge_train_rv);
+        QuesTestSupport.tapRow(points, QuesTestSupport.rowWith(points, point).getAdapterPosition());
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue("the point's one question", waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1, 15_000));
+        QuesTestSupport.tapRow(paper.findViewById(R.id.question_objective_exam_option_recyclerView), option);
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
+        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        Activity report = openNext(ObjectAnswerReportActivity.class);
+        org.simple.eventbus.EventBus.getDefault().unregister(paper); // handed in and closed, as its onDestroy does
+        return report;
     }
 
     /** The texts of the 刑法总论 row in the bank tab's chapter list. */

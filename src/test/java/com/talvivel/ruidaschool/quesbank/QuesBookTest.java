@@ -72,7 +72,7 @@ public class QuesBookTest {
         // leave it off), and the settings submit only when online
         NetworkSettings.setConnected(true);
         home = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveHomeFragment.class).getView();
-        assertShows(home, "潜力贡士");
+        assertTrue("the dashboard's answer shown", waitFor(() -> QuesTestSupport.texts(home).stream().anyMatch(t -> t.startsWith("掌握度超越了")), 15_000));
     }
 
     @After

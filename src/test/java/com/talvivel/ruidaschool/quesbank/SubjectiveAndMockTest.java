@@ -55,7 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Subjective (case) practice with a typed answer, its report and record (J7), and the mock exams (J8).
+ * Subjective (case) practice with a typed answer, its report and record (J7), and the mock exams (J8), each
+ * hand-in shown in that user's lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -73,7 +74,38 @@ public class SubjectiveAndMockTest {
     }
 
     @Test
-    public void casePaperAnsweredInTheEditorIsSubmittedWithTheTypedAnswer() throws Exception {
+    public void casePaperAnsweredInTheEditorIsSubmittedUnmarkedAndASavedOneIsOfferedToContinue() throws Exception {
+        login("10016");
+        Activity paper = openCasePaper();
+        answerInTheEditor(paper, "能解除，设备质量问题致使合同目的不能实现。");
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_subjective_answer_submit_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        Activity report = openNext(ObjectAnswerReportActivity.class);
+        assertShows(report, "答题报告", "民法主观题·合同纠纷");
+        // kept unmarked (待批阅), with the real exam's year
+        assertTrue(QuesTestSupport.handedIn("\"paperID\":601", "能解除，设备质量问题致使合同目的不能实现。", "\"correctStatus\":0", "\"quesYear\":2021"));
+
+        // the hand-in heads the user's subjective record list
+        AtomicReference<Object> records = new AtomicReference<>();
+        QuesbankRequestRouter.getInstance().request(QuesBankRequests.subjectiveRecordList("2", "10", "1")).subscribe(records::set);
+        assertTrue(waitFor(() -> records.get() != null, 15_000));
+        SubjectiveRecordListInfo.ResultBean newest = ((SubjectiveRecordListInfo) records.get()).getResult().get(0);
+        assertEquals(601, newest.getPaperViewID());
+        assertTrue(QuesTestSupport.handedIn("\"paperScoreID\":" + newest.getQuesRecordID(), "能解除，设备质量问题致使合同目的不能实现。"));
+
+        // answered once: done again, left and saved, then offered to continue on its case question
+        Activity again = openCasePaper();
+        answerInTheEditor(again, "乙公司应承担违约责任。");
+        assertTrue(tap(again.getWindow().getDecorView(), R.id.do_question_title_bar_left_iv));
+        assertTrue(tapPopup(R.id.question_continue_do_exam_tv));
+        assertTrue(waitFor(again::isFinishing, 15_000));
+        RecyclerView questions = caseQuestions();
+        assertTrue(waitFor(() -> QuesTestSupport.rowWith(questions, "已作答1次").itemView
+                .findViewById(R.id.sub_points_train_item_continue_tv).getVisibility() == View.VISIBLE, 15_000));
+    }
+
+    /** The subjective bank's paper 2021年主观题真题 opened from its paper tab (done again where it was handed in). */
+    private static Activity openCasePaper() throws Exception {
         MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
         View bankHome = QuesTestSupport.fragment(main, QuesBankHomeFragment.class).getView();
         assertTrue(tap(bankHome, R.id.ques_bank_right_tv));
@@ -84,34 +116,25 @@ public class SubjectiveAndMockTest {
         RecyclerView papers = QuesTestSupport.fragment(main, SubjectivePaperFragment.class).getView().findViewById(R.id.question_subjective_paper_recyclerView);
         assertTrue(rows(papers, 0));
         assertShows(papers, "2021年主观题真题");
+        boolean done = QuesTestSupport.texts(papers).contains("已作答1次");
         tapRow(papers, 0);
-
+        if (done) {
+            assertTrue(tapPopup(R.id.question_tips_pop_cancel)); // 再做一次
+        }
         Activity paper = openNext(SubDoQuestionActivity.class);
-        View decor = paper.getWindow().getDecorView();
         assertShows(paper, "立即作答");
-        assertTrue(waitFor(() -> tap(decor, R.id.do_question_subjective_answer_promptly_answer_tv), 15_000));
+        return paper;
+    }
 
+    /** Types the answer in the paper's editor and saves it back into the paper. */
+    private static void answerInTheEditor(Activity paper, String answer) throws Exception {
+        assertTrue(waitFor(() -> tap(paper.getWindow().getDecorView(), R.id.do_question_subjective_answer_promptly_answer_tv), 15_000));
         Intent edit = nextOf(DoQuestionEditAnswerActivity.class);
         Activity editor = AppTestSupport.open(edit);
-        ((EditText) editor.findViewById(R.id.do_question_edit_answer_editText)).setText("能解除，设备质量问题致使合同目的不能实现。");
+        ((EditText) editor.findViewById(R.id.do_question_edit_answer_editText)).setText(answer);
         assertTrue(tap(editor.getWindow().getDecorView(), R.id.edit_answer_bar_save_tv));
         shadowOf(paper).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-        assertShows(paper, "能解除，设备质量问题致使合同目的不能实现。");
-
-        assertTrue(tap(decor, R.id.do_question_subjective_answer_submit_paper_tv));
-        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
-        Activity report = openNext(ObjectAnswerReportActivity.class);
-        assertShows(report, "答题报告", "民法主观题·合同纠纷");
-        assertTrue(QuesTestSupport.handedIn("\"paperID\":601", "能解除，设备质量问题致使合同目的不能实现。"));
-
-        // the hand-in heads the user's subjective record list
-        AtomicReference<Object> records = new AtomicReference<>();
-        QuesbankRequestRouter.getInstance().request(QuesBankRequests.subjectiveRecordList("2", "10", "1")).subscribe(records::set);
-        assertTrue(waitFor(() -> records.get() != null, 15_000));
-        SubjectiveRecordListInfo.ResultBean newest = ((SubjectiveRecordListInfo) records.get()).getResult().get(0);
-        assertEquals(601, newest.getPaperViewID());
-        assertEquals("民法主观题·合同纠纷", newest.getPaperName());
-        assertTrue(QuesTestSupport.handedIn("\"paperScoreID\":" + newest.getQuesRecordID(), "能解除，设备质量问题致使合同目的不能实现。"));
+        assertShows(paper, answer);
     }
 
     @Test
@@ -160,6 +183,14 @@ public class SubjectiveAndMockTest {
         assertTrue(waitFor(() -> "交卷成功".equals(ShadowToast.getTextOfLatestToast()), 15_000));
         assertTrue(waitFor(paper::isFinishing, 15_000));
         assertTrue(QuesTestSupport.handedIn("\"paperID\":401", "\"userAnswer\":\"B\""));
+
+        // in the user's mock history and the exam's ranking
+        assertTrue(tap(mocks.getWindow().getDecorView(), R.id.title_right_tv));
+        RecyclerView history = QuesTestSupport.fragment((androidx.fragment.app.FragmentActivity) openNext(MockListActivity.class), MockObjListFragment.class)
+                .getView().findViewById(R.id.mock_common_list_rv);
+        assertShows(history, "全国统一模考（第一期）", "全国统一模考（试运行）");
+        MockExamRankActivity.start(mocks, "全国统一模考（第一期）", "401");
+        assertShows(openNext(MockExamRankActivity.class), "参与人数：1", "第1名", "备考学员", "1分");
     }
 
     @Test
@@ -173,9 +204,9 @@ public class SubjectiveAndMockTest {
                 .getView().findViewById(R.id.mock_common_list_rv);
         assertTrue(rows(list, 0));
         assertShows(list, "全国统一模考（试运行）", "您的模考成绩：1分");
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mock_list_item_check_rank_tv).performClick();
+        QuesTestSupport.rowWith(list, "全国统一模考（试运行）").itemView.findViewById(R.id.mock_list_item_check_rank_tv).performClick();
 
         Activity rank = openNext(MockExamRankActivity.class);
-        assertShows(rank, "全国统一模考（试运行）", "法考冲冲冲", "备考学员", "参与人数：980", "第2名", "1分");
+        assertShows(rank, "全国统一模考（试运行）", "备考学员", "参与人数：1", "第1名", "1分");
     }
 }
