@@ -11,7 +11,10 @@
  * from the user's answer records, records to continue, wrong questions, collections and notes; a hand-in
  * takes the questions answered right out of the user's wrong questions where the user keeps auto-remove
  * on (errAutoRemove); clearing records takes the chapters' collections and notes too unless the user
- * keeps them.
+ * keeps them. The dashboard, the ability report, the score forecasts and the subjective summary, the
+ * chapters to clear, the subjective rows and case questions (with the paper saved for later), a
+ * question's statistics, the mock exams' lists and ranking are worked out from the users' hand-ins;
+ * related practice is the paper of the asked question's chapter.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -344,6 +347,74 @@ public final class QuesbankRules {
      */
     public static JsonElement summary(JsonElement args, Map<String, String> params, DevServer server) {
         return summary(args, "", params, server);
+    }
+
+    /**
+     * objective/exercise/list: the user's generated paper (智能组卷) of the exam type asked (type, by its
+     * first question) saved for later, or 0.
+     */
+    public static JsonElement generatedUnfinished(JsonElement args, Map<String, String> params, DevServer server) {
+        int saved = 0;
+        for (JsonElement kept : server.set("quesTempRecords")) {
+            JsonObject record = kept.getAsJsonObject();
+            List<String> ids = split(DevServer.text(record.getAsJsonObject("commonInfo").get("questionIDs")));
+            JsonObject first = ids.isEmpty() ? null : DevServer.first(server.set("quesQuestions"), "questionID", ids.get(0));
+            saved = params.getOrDefault("userID", "").equals(DevServer.text(record.get("userID")))
+                    && "智能组卷".equals(DevServer.text(record.get("paperName"))) && first != null
+                    && params.getOrDefault("type", "").equals(DevServer.text(first.get("examType")))
+                    ? number(record.get("tempPaperScoreID")) : saved;
+        }
+        return new JsonPrimitive(saved);
+    }
+
+    /**
+     * objective/exercise/list rows: args a row (quesChapters), its summary made the user's own as above,
+     * with the user's hand-ins of it (times: of the chapter, or of the papers it holds) and, for each
+     * paper it holds (childs: a real-exam year's or a simulated paper), the user's hand-ins of that paper
+     * (times), the latest one (submitPaperId) and the one saved for later (unSubmitPaperId), 0 for none;
+     * a row with papers takes the latest and the saved one of any of them.
+     */
+    public static JsonElement row(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject row = summary(args, params, server).getAsJsonObject();
+        String userID = params.getOrDefault("userID", "");
+        JsonArray childs = row.has("childs") ? row.getAsJsonArray("childs") : new JsonArray();
+        int[] own = handIns(server, userID, "chapterID", DevServer.text(row.get("id")));
+        int saved = number(row.get("unSubmitPaperId"));
+        int times = childs.size() == 0 ? own[0] : 0;
+        int latest = childs.size() == 0 ? own[1] : 0;
+        for (JsonElement child : childs) {
+            JsonObject paper = child.getAsJsonObject();
+            int[] of = handIns(server, userID, "paperID", DevServer.text(paper.get("id")));
+            int kept = 0;
+            for (JsonElement temp : server.set("quesTempRecords")) {
+                kept = userID.equals(DevServer.text(temp.getAsJsonObject().get("userID")))
+                        && DevServer.text(paper.get("id")).equals(DevServer.text(temp.getAsJsonObject().get("paperID")))
+                        ? number(temp.getAsJsonObject().get("tempPaperScoreID")) : kept;
+            }
+            paper.addProperty("times", of[0]);
+            paper.addProperty("submitPaperId", of[1]);
+            paper.addProperty("unSubmitPaperId", kept);
+            times += of[0];
+            latest = Math.max(latest, of[1]);
+            saved = saved == 0 ? kept : saved;
+        }
+        row.addProperty("times", times);
+        row.addProperty("submitPaperId", latest);
+        row.addProperty("unSubmitPaperId", saved);
+        return row;
+    }
+
+    /** How many hand-ins of the user name that chapter or paper (field chapterID or paperID), and the latest one's record, 0 for none. */
+    private static int[] handIns(DevServer server, String userID, String field, String id) {
+        int[] handIns = new int[2];
+        for (JsonElement kept : server.set("quesRecords")) {
+            JsonObject record = kept.getAsJsonObject();
+            if (userID.equals(DevServer.text(record.get("userID"))) && !"0".equals(id) && id.equals(DevServer.text(record.get(field)))) {
+                handIns[0]++;
+                handIns[1] = Math.max(handIns[1], number(record.get("paperScoreID")));
+            }
+        }
+        return handIns;
     }
 
     /**

@@ -181,6 +181,22 @@ public class ObjectivePracticeTest {
         assertEquals(2, paper.getAsJsonObject("questionInfo").size());
     }
 
+    @Test
+    public void relatedPracticeOfAChapterWithoutAPaperOfItsOwnHoldsItsQuestionsAndAnUnknownQuestionNone() throws Exception {
+        login("10002");
+        com.google.gson.JsonObject paper = related("1003").getAsJsonObject("result"); // 刑事诉讼法: no paper in the papers set
+        assertEquals("1003", paper.getAsJsonObject("commonInfo").get("questionIDs").getAsString());
+        assertEquals("暂无可练习的题目", related("9999").get("msg").getAsString());
+    }
+
+    private static com.google.gson.JsonObject related(String questionID) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        QuesbankRequestRouter.getInstance().request(QuesBankRequests.createRequestFallback(21, ApiPaths.faqQuestionInfoPath, new String[]{"kg", questionID}))
+                .subscribe(answer::set);
+        assertTrue(waitFor(() -> answer.get() != null, 15_000));
+        return com.google.gson.JsonParser.parseString((String) answer.get()).getAsJsonObject();
+    }
+
     /** The option list of the question on that page of the paper, once the page is made. */
     private static RecyclerView options(Activity paper, int page) {
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);

@@ -236,8 +236,12 @@ public class QuesAnswerTest {
         assertShows(detail, "买卖不破租赁是否要求承租人已经占有房屋？");
         assertTrue(waitFor(() -> has("faqBrowses", "9002"), 15_000));
         assertTrue(tap(detail.getWindow().getDecorView(), R.id.tv_relevant_issue));
-        assertTrue(QuesTestSupport.nextOf(com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity.class)
-                .getSerializableExtra("info") instanceof com.talvivel.ruidaschool.quesbank.mode.entity.RelatedCreatePaperInfo);
+        android.content.Intent related = QuesTestSupport.nextOf(com.talvivel.ruidaschool.quesbank.activity.ObjectDoQuestionActivity.class);
+        assertTrue(related.getSerializableExtra("info") instanceof com.talvivel.ruidaschool.quesbank.mode.entity.RelatedCreatePaperInfo);
+        // the paper of its question's chapter, 民法总则: its two questions
+        Activity practice = com.talvivel.ruidaschool.AppTestSupport.open(related);
+        androidx.viewpager2.widget.ViewPager2 pages = practice.findViewById(R.id.objective_do_question_viewPager);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 15_000));
         assertTrue(tap(home, R.id.iv_quest_answer_pop));
         assertTrue(tapPopup(R.id.tv_browse_history));
         assertShows(openNext(QuizResultActivity.class), "买卖不破租赁是否要求承租人已经占有房屋？");

@@ -104,7 +104,23 @@ public class SubjectiveAndMockTest {
                 .findViewById(R.id.sub_points_train_item_continue_tv).getVisibility() == View.VISIBLE, 15_000));
     }
 
-    /** The subjective bank's paper 2021年主观题真题 opened from its paper tab (done again where it was handed in). */
+    @Test
+    public void collectedCaseQuestionIsListedWithItsText() throws Exception {
+        login("10016");
+        Activity paper = openCasePaper();
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_collect_tv));
+        assertTrue(waitFor(() -> java.util.stream.StreamSupport.stream(QuesTestSupport.set("quesCollects").spliterator(), false)
+                .anyMatch(kept -> "10016".equals(kept.getAsJsonObject().get("userID").getAsString())), 15_000));
+        com.talvivel.ruidaschool.network3.NetworkSettings.setConnected(true); // online, as the phone is (the lists ask first)
+        com.talvivel.ruidaschool.quesbank.activity.QuesCollectionActivity.start(paper, 2); // the subjective home's collection entrance
+        RecyclerView chapters = openNext(com.talvivel.ruidaschool.quesbank.activity.QuesCollectionActivity.class).findViewById(R.id.collection_list_rv);
+        assertTrue(rows(chapters, 0));
+        QuesTestSupport.rowWith(chapters, "合同编").itemView.performClick();
+        RecyclerView questions = openNext(com.talvivel.ruidaschool.quesbank.activity.SubQuestionSecondActivity.class).findViewById(R.id.sub_collect_note_second_recyclerView);
+        assertShows(questions, "【案情】甲公司与乙公司签订买卖合同，约定乙公司交付设备后十日内付款。乙公司交付的设备存在质量问题，甲公司拒绝付款并要求解除合同。");
+    }
+
+    /** The subjective bank's paper 2021年主观题真题 opened from its paper tab (anew where it was handed in, or as saved). */
     private static Activity openCasePaper() throws Exception {
         MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
         View bankHome = QuesTestSupport.fragment(main, QuesBankHomeFragment.class).getView();
@@ -116,13 +132,10 @@ public class SubjectiveAndMockTest {
         RecyclerView papers = QuesTestSupport.fragment(main, SubjectivePaperFragment.class).getView().findViewById(R.id.question_subjective_paper_recyclerView);
         assertTrue(rows(papers, 0));
         assertShows(papers, "2021年主观题真题");
-        boolean done = QuesTestSupport.texts(papers).contains("已作答1次");
         tapRow(papers, 0);
-        if (done) {
-            assertTrue(tapPopup(R.id.question_tips_pop_cancel)); // 再做一次
-        }
+        tapPopup(R.id.question_tips_pop_cancel); // 再做一次, where it asks: handed in before, none saved
         Activity paper = openNext(SubDoQuestionActivity.class);
-        assertShows(paper, "立即作答");
+        assertShows(paper, "民法主观题·合同纠纷");
         return paper;
     }
 
@@ -154,7 +167,7 @@ public class SubjectiveAndMockTest {
         assertTrue(tap(QuesTestSupport.fragment(main, QuesBankHomeFragment.class).getView(), R.id.ques_bank_right_tv));
         assertTrue(waitFor(() -> QuesTestSupport.fragment(main, SubjectiveBankFragment.class) != null, 15_000));
         RecyclerView chapters = QuesTestSupport.fragment(main, SubjectiveBankFragment.class).getView().findViewById(R.id.question_subjective_bank_recyclerView);
-        assertTrue(rows(chapters, 0));
+        assertTrue(QuesTestSupport.set("quesCollects").toString(), rows(chapters, 0));
         QuesTestSupport.rowWith(chapters, "合同编").itemView.performClick();
         RecyclerView list = openNext(PointsExerciseActivity.class).findViewById(R.id.question_sub_points_exercise_paper_recyclerView);
         assertTrue(rows(list, 0));
