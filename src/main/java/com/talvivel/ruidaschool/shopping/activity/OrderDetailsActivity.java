@@ -232,7 +232,7 @@ public class OrderDetailsActivity extends BaseMvpActivity implements View.OnClic
     @Override
     public void refreshData() {
         ((OrderDetailsPresenter) presenter).loadOrderDetails(orderId, customerUId);
-        ((OrderDetailsPresenter) presenter).loadOrderStatus();
+        ((OrderDetailsPresenter) presenter).loadOrderStatus(orderId);
     }
 
     @Override

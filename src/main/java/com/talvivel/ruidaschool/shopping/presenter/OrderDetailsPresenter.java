@@ -234,7 +234,7 @@ public class OrderDetailsPresenter extends BasePresenter<ShoppingRepository, Ord
     }
 
     //获取订单状态
-    public void loadOrderStatus() {
+    public void loadOrderStatus(String orderId) {
         if (!NetworkSettings.isConnected()) {
             view.showMessage("请连接网络");
             return;
@@ -242,7 +242,7 @@ public class OrderDetailsPresenter extends BasePresenter<ShoppingRepository, Ord
 
         // Only code 1 passes the whole bean to the view. Other codes and errors are shown as
         // messages.
-        model.request(ShoppingApi.modifyOpenStatus()).subscribe(createOrderStatusObserver());
+        model.request(ShoppingApi.modifyOpenStatus(orderId)).subscribe(createOrderStatusObserver());
     }
 
     private Observer<UpdateOrderStatusBean> createOrderStatusObserver() {

@@ -128,8 +128,8 @@ public class ShoppingApi {
         return new RequestParams(13, HttpsSwitch.getInstance().getBaseUrl(), "/ruiSchool/v2/activity/getSubtractActivitys", ShoppingRequestParams.getInstance().buildParams(13, new String[]{})).setRetryCount(3);
     }
 
-    public static RequestParams modifyOpenStatus(){
-        return new RequestParams(44, HttpsSwitch.getInstance().getBaseUrl(), "/ruiSchool/post/modify/open/status", ShoppingRequestParams.getInstance().buildParams(44, new String[]{})).setRetryCount(3);
+    public static RequestParams modifyOpenStatus(String orderId){
+        return new RequestParams(44, HttpsSwitch.getInstance().getBaseUrl(), "/ruiSchool/post/modify/open/status", ShoppingRequestParams.getInstance().buildParams(44, new String[]{orderId})).setRetryCount(3);
     }
 
     /**

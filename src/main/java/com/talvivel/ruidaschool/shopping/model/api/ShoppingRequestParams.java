@@ -302,10 +302,12 @@ public class ShoppingRequestParams extends NetParamsBase {
                 map.put("productID", args[0]);
                 map.put("status", args[2]);
                 break;
+            case 44:
+                map.put("orderID", args[0]);
+                // fall through: signed over the uid alone, as these
             case 21:
             case 35:
             case 41:
-            case 44:
                 pkey = HashUtils.hash(sessionkey + version + platformSource + time + PageExtra.getUid() + "YOUR_PKEY_SALT");
                 map.put("pkey", pkey);
                 map.put("userID", PageExtra.getUid());
