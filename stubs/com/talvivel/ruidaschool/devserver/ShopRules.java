@@ -128,11 +128,13 @@ public final class ShopRules {
      * standing (payStatus below 800) was created with is left out.
      */
     private static List<JsonObject> fittingCoupons(String userId, DevServer server) {
-        List<JsonObject> fitting = new ArrayList<>();
         JsonObject order = DevServer.first(server.set("pendingOrders"), "userID", userId);
-        if (order == null) {
-            return fitting;
-        }
+        return order == null ? new ArrayList<>() : fittingCoupons(userId, lines(userId, DevServer.text(order.get("source")), server), server);
+    }
+
+    /** The user's unused coupons, not taken by an order still standing, that those lines reach. */
+    private static List<JsonObject> fittingCoupons(String userId, List<JsonObject> lines, DevServer server) {
+        List<JsonObject> fitting = new ArrayList<>();
         Set<String> used = new HashSet<>();
         for (JsonElement kept : server.set("orders")) {
             JsonObject created = kept.getAsJsonObject();
@@ -140,7 +142,6 @@ public final class ShopRules {
                 used.addAll(Arrays.asList(DevServer.text(created.get("userCouponIDs")).split(",")));
             }
         }
-        List<JsonObject> lines = lines(userId, DevServer.text(order.get("source")), server);
         for (JsonElement element : server.set("userCoupons")) {
             JsonObject coupon = element.getAsJsonObject();
             if (!userId.equals(DevServer.text(coupon.get("userID"))) || !"0".equals(DevServer.text(coupon.get("userStatus")))
@@ -215,6 +216,106 @@ public final class ShopRules {
     }
 
     /**
+     * args: {"field", "source", "orderID", "coupons"}. One amount of the request user's lines: the
+     * ticked lines of the source ("buy", "cart"; none given: the order kept for the user), or the
+     * lines of the orderID. totalAmount is what they come to; subtractAmount what the full reductions
+     * (subtractActivities) they reach take off (each once, a 每满 one, ruleType 2, once for every
+     * fullMoney); couponAmount what the coupons take off: those "coupons" names (ids, comma-separated)
+     * that fit, "best" the best of the fitting ones (userCouponIDs names them), none given those the
+     * kept order holds; discountsAmount both, afterAmount the total less both.
+     */
+    public static JsonElement amount(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject spec = args.getAsJsonObject();
+        String userId = params.getOrDefault("userID", "");
+        JsonObject pending = DevServer.first(server.set("pendingOrders"), "userID", userId);
+        String source = DevServer.text(spec.get("source"));
+        if (source.isEmpty() && pending != null) {
+            source = DevServer.text(pending.get("source"));
+        }
+        List<JsonObject> lines = new ArrayList<>();
+        String orderId = DevServer.text(spec.get("orderID"));
+        if (orderId.isEmpty()) {
+            lines = lines(userId, source, server);
+        } else {
+            for (JsonElement line : server.set("lines")) {
+                if (orderId.equals(DevServer.text(line.getAsJsonObject().get("orderID")))) {
+                    lines.add(line.getAsJsonObject());
+                }
+            }
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject line : lines) {
+            total = total.add(new BigDecimal(DevServer.text(line.get("price"))).multiply(new BigDecimal(DevServer.text(line.get("num")))));
+        }
+        BigDecimal subtract = BigDecimal.ZERO;
+        for (JsonElement element : server.set("subtractActivities")) {
+            JsonObject activity = element.getAsJsonObject();
+            BigDecimal reached = fittingTotal(activity, lines, server);
+            BigDecimal full = new BigDecimal(DevServer.text(activity.get("fullMoney")));
+            if (reached.signum() > 0 && reached.compareTo(full) >= 0) {
+                BigDecimal times = "2".equals(DevServer.text(activity.get("ruleType")))
+                        ? reached.divideToIntegralValue(full) : BigDecimal.ONE;
+                subtract = subtract.add(new BigDecimal(DevServer.text(activity.get("subtractMoney"))).multiply(times));
+            }
+        }
+        List<JsonObject> coupons = new ArrayList<>();
+        if (spec.has("coupons") || pending != null) {
+            String wanted = spec.has("coupons") ? DevServer.text(spec.get("coupons")) : DevServer.text(pending.get("userCouponIDs"));
+            List<JsonObject> fitting = fittingCoupons(userId, lines, server);
+            coupons = "best".equals(wanted) ? best(fitting) : new ArrayList<>();
+            for (JsonObject coupon : fitting) {
+                if (!"best".equals(wanted) && Arrays.asList(wanted.split(",")).contains(DevServer.text(coupon.get("couponID")))) {
+                    coupons.add(coupon);
+                }
+            }
+        }
+        BigDecimal coupon = BigDecimal.ZERO;
+        List<String> ids = new ArrayList<>();
+        for (JsonObject each : coupons) {
+            coupon = coupon.add(new BigDecimal(DevServer.text(each.get("subtractMoney"))));
+            ids.add(DevServer.text(each.get("couponID")));
+        }
+        BigDecimal after = total.subtract(subtract).subtract(coupon).max(BigDecimal.ZERO);
+        switch (DevServer.text(spec.get("field"))) {
+            case "subtractAmount": return money(subtract);
+            case "couponAmount": return money(coupon);
+            case "discountsAmount": return money(subtract.add(coupon));
+            case "afterAmount": return money(after);
+            case "userCouponIDs": return new JsonPrimitive(String.join(",", ids));
+            default: return money(total);
+        }
+    }
+
+    private static JsonPrimitive money(BigDecimal amount) {
+        return new JsonPrimitive(amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+    }
+
+    /**
+     * The fitting coupons that take the most off together, as the coupon chooser lets them be
+     * chosen: one, or two that are not both exclusive (isMutex 1).
+     */
+    private static List<JsonObject> best(List<JsonObject> fitting) {
+        List<JsonObject> best = new ArrayList<>();
+        BigDecimal most = BigDecimal.ZERO;
+        for (int i = 0; i < fitting.size(); i++) {
+            for (int j = i; j < fitting.size(); j++) {
+                JsonObject a = fitting.get(i);
+                JsonObject b = fitting.get(j);
+                if (i != j && "1".equals(DevServer.text(a.get("isMutex"))) && "1".equals(DevServer.text(b.get("isMutex")))) {
+                    continue;
+                }
+                BigDecimal sum = new BigDecimal(DevServer.text(a.get("subtractMoney")))
+                        .add(i == j ? BigDecimal.ZERO : new BigDecimal(DevServer.text(b.get("subtractMoney"))));
+                if (sum.compareTo(most) > 0) {
+                    most = sum;
+                    best = i == j ? Arrays.asList(a) : Arrays.asList(a, b);
+                }
+            }
+        }
+        return new ArrayList<>(best);
+    }
+
+    /**
      * The full reduction of the request's activityID, or of its id when its type is 1; else the request
      * user's coupon of the request's couponID (or id), else the coupon centre's.
      */
@@ -237,7 +338,8 @@ public final class ShopRules {
     /**
      * args: a product's groupActivity. Its alreadyJoinCount is the number of the kept group orders of
      * the activity (groups) that the request user is a member of, unless the group failed (status 4);
-     * its groupList the groups still forming (status 1) that the user is not in.
+     * its groupList the groups still forming (status 1, time left) that the user is not in, with their
+     * time left; its allPeopleNum the members of the groups still forming.
      */
     public static JsonElement groupActivity(JsonElement args, Map<String, String> params, DevServer server) {
         if (!args.isJsonObject()) {
@@ -247,6 +349,7 @@ public final class ShopRules {
         String userId = params.getOrDefault("userID", "");
         Set<String> seen = new HashSet<>();
         int joined = 0;
+        int people = 0;
         JsonArray list = new JsonArray();
         for (JsonElement element : server.set("groups")) {
             JsonObject group = element.getAsJsonObject();
@@ -260,19 +363,22 @@ public final class ShopRules {
                 member |= userId.equals(DevServer.text(each.getAsJsonObject().get("userID")));
                 head = head == null || "1".equals(DevServer.text(each.getAsJsonObject().get("isHead"))) ? each.getAsJsonObject() : head;
             }
+            boolean forming = "1".equals(DevServer.text(group.get("status"))) && residueTime(group) > 0;
+            people += forming ? group.getAsJsonArray("memberList").size() : 0;
             if (member && !"4".equals(DevServer.text(group.get("status")))) {
                 joined++;
-            } else if (!member && "1".equals(DevServer.text(group.get("status")))) {
+            } else if (!member && forming) {
                 JsonObject row = new JsonObject();
                 row.addProperty("groupID", groupId);
                 row.add("userName", head.get("userName"));
                 row.add("headIconUrl", head.get("headIconUrl"));
-                row.add("residueTime", group.get("residueTime"));
+                row.addProperty("residueTime", residueTime(group));
                 row.add("residuePeople", group.get("residuePeople"));
                 list.add(row);
             }
         }
         activity.addProperty("alreadyJoinCount", joined);
+        activity.addProperty("allPeopleNum", people);
         activity.add("groupList", list);
         return activity;
     }
@@ -300,7 +406,8 @@ public final class ShopRules {
         member.addProperty("userID", userId);
         member.add("userName", user == null ? new JsonPrimitive("") : user.get("nickName"));
         member.add("headIconUrl", user == null ? new JsonPrimitive("") : user.get("iconUrl"));
-        member.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        long now = System.currentTimeMillis();
+        member.addProperty("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now)));
         member.addProperty("isHead", joined == null ? 1 : 0);
         JsonArray members = joined == null ? new JsonArray() : joined.getAsJsonArray("memberList").deepCopy();
         members.add(member);
@@ -331,12 +438,116 @@ public final class ShopRules {
                 .subtract(new BigDecimal(DevServer.text(group.get("finalPrice")))).setScale(2).toPlainString());
         record.add("peopleNum", group.get("groupPeopleNum"));
         record.addProperty("residuePeople", residue);
-        record.add("residueTime", joined == null ? group.get("diffTime") : joined.get("residueTime"));
+        record.addProperty("endTime", joined != null ? DevServer.text(joined.get("endTime")) : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new Date(Math.min(now + 1000 * (long) DevServer.decimal(group.get("diffTime")),
+                        (long) DevServer.decimal(group.get("endTime"))))));
         record.addProperty("status", residue == 0 ? 2 : 1);
         record.addProperty("teacherQR", "");
         record.add("memberList", members);
         server.set("groups").add(record);
         return new JsonPrimitive(residue);
+    }
+
+    /**
+     * args: a kept group order. It with its time left (residueTime, seconds until the group's endTime).
+     */
+    public static JsonElement groupInfo(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject group = args.getAsJsonObject();
+        group.addProperty("residueTime", residueTime(group));
+        return group;
+    }
+
+    /** The seconds a group order has left until its endTime, 0 once it is past. */
+    private static long residueTime(JsonObject group) {
+        return Math.max(0, (time(DevServer.text(group.get("endTime"))) - System.currentTimeMillis()) / 1000);
+    }
+
+    /** A yyyy-MM-dd HH:mm:ss time in millis; 0 when it is not one. */
+    private static long time(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * args: a kept order. The seconds left to pay it: of the 30 minutes from its orderTime while it is
+     * unpaid (500), of its group's time while the group forms (610); 0 otherwise.
+     */
+    public static JsonElement surplusTime(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject order = args.getAsJsonObject();
+        String status = DevServer.text(order.get("payStatus"));
+        if ("610".equals(status)) {
+            JsonObject group = DevServer.first(server.set("groups"), "orderID", DevServer.text(order.get("orderID")));
+            return new JsonPrimitive(group == null ? 0 : residueTime(group));
+        }
+        long left = time(DevServer.text(order.get("orderTime"))) + TimeUnit.MINUTES.toMillis(30) - System.currentTimeMillis();
+        return new JsonPrimitive("500".equals(status) ? Math.max(0, left / 1000) : 0);
+    }
+
+    /**
+     * args: an ordered line. What was paid for it, the most its refund may come to: its share of what
+     * its order was paid (the order's reductions and coupons spread over its lines by their amounts),
+     * with the order's freight.
+     */
+    public static JsonElement linePaid(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject line = args.getAsJsonObject();
+        String orderId = DevServer.text(line.get("orderID"));
+        JsonObject order = DevServer.first(server.set("orders"), "orderID", orderId);
+        BigDecimal amount = new BigDecimal(DevServer.text(line.get("price"))).multiply(new BigDecimal(DevServer.text(line.get("num"))));
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement each : server.set("lines")) {
+            JsonObject other = each.getAsJsonObject();
+            if (orderId.equals(DevServer.text(other.get("orderID")))) {
+                total = total.add(new BigDecimal(DevServer.text(other.get("price"))).multiply(new BigDecimal(DevServer.text(other.get("num")))));
+            }
+        }
+        if (order == null || total.signum() == 0) {
+            return money(amount);
+        }
+        BigDecimal paid = BigDecimal.valueOf(DevServer.decimal(order.get("payMoney")) - DevServer.decimal(order.get("freightAmount")));
+        return money(amount.multiply(paid).divide(total, 2, java.math.RoundingMode.HALF_UP)
+                .add(BigDecimal.valueOf(DevServer.decimal(order.get("freightAmount")))));
+    }
+
+    /**
+     * args: the items of a registered shop order. They by their cartName, as an order's productList
+     * groups its products: [{"name", "list"}].
+     */
+    public static JsonElement itemGroups(JsonElement args, Map<String, String> params, DevServer server) {
+        Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+        for (JsonElement item : args.isJsonArray() ? args.getAsJsonArray() : new JsonArray()) {
+            groups.computeIfAbsent(DevServer.text(item.getAsJsonObject().get("cartName")), name -> new JsonArray()).add(item);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonArray> group : groups.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("name", group.getKey());
+            row.add("list", group.getValue());
+            list.add(row);
+        }
+        return list;
+    }
+
+    /**
+     * args: a product record. Its reserveInfo (none: null), with peopleNum the users who reserved the
+     * product (reserves).
+     */
+    public static JsonElement reserveInfo(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonElement info = args.getAsJsonObject().get("reserveInfo");
+        if (info == null || !info.isJsonObject()) {
+            return JsonNull.INSTANCE;
+        }
+        Set<String> users = new HashSet<>();
+        for (JsonElement reserve : server.set("reserves")) {
+            if (DevServer.text(args.getAsJsonObject().get("productID")).equals(DevServer.text(reserve.getAsJsonObject().get("productID")))) {
+                users.add(DevServer.text(reserve.getAsJsonObject().get("userID")));
+            }
+        }
+        JsonObject shown = info.getAsJsonObject().deepCopy();
+        shown.addProperty("peopleNum", users.size());
+        return shown;
     }
 
     /**

@@ -49,6 +49,8 @@ public class AfterSalesTest {
         DevServer server = ShopTestSupport.signIn("10001");
         Activity item = openItem("");
         View root = item.getWindow().getDecorView();
+        assertEquals("the line's part of what its order was paid", "可修改，最多¥128.00，含邮费¥0.00",
+                ((TextView) item.findViewById(R.id.apply_after_sales_max_refund_price_tips_tv)).getText().toString());
         assertTrue(tap(root, R.id.apply_after_sales_refund_cause_layout));
         shownRow(popup(), "描述不符").performClick();
         assertEquals("描述不符", ((TextView) item.findViewById(R.id.apply_after_sales_refund_cause_tv)).getText().toString());

@@ -15,12 +15,15 @@ import android.widget.TextView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
 import com.talvivel.ruidaschool.shopping.activity.SpellGroupDetailsActivity;
+import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
+import com.talvivel.ruidaschool.shopping.model.entity.TogetherGroupInfoBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -52,6 +55,9 @@ public class GroupBuyTest {
             texts(group.getWindow().getDecorView(), shown);
             return shown.contains("法考新人") && shown.contains("参团");
         }, 15_000));
+        TogetherGroupInfoBean info = ShopTestSupport.answer(ShoppingApi.getGroupInfo("9002"));
+        long left = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-01-01 00:00:00").getTime() - System.currentTimeMillis()) / 1000;
+        assertTrue("the time left until the group's end: " + info.getResult().getResidueTime(), Math.abs(info.getResult().getResidueTime() - left) <= 2);
     }
 
     @Test
@@ -63,7 +69,7 @@ public class GroupBuyTest {
         assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(ConfirmOrderActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("g3001", next[0].getStringExtra("activityID"));
-        TextView price = open(next[0]).findViewById(R.id.confirm_order_actual_price_tv);
-        assertTrue("the product no longer runs that group: its own price", waitFor(() -> "￥1980.00".contentEquals(price.getText()), 15_000));
+        TextView price = open(next[0]).findViewById(R.id.confirm_order_goods_all_price_tv);
+        assertTrue("the product no longer runs that group: its own price", waitFor(() -> "¥1980.00".contentEquals(price.getText()), 15_000));
     }
 }

@@ -8,6 +8,7 @@ import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
 
 /** B5: my orders: the list, cancelling and deleting an unpaid order, its details and a new address. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +77,17 @@ public class MyOrdersTest {
 
     @Test
     public void detailShowsTheOrderAndTakesANewAddress() throws Exception {
+        long ordered = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(kept(server, "orders", "orderID", orderId).get("orderTime").getAsString()).getTime();
+        assertTrue("some seconds of the half hour gone", waitFor(() -> System.currentTimeMillis() >= ordered + 3000, 15_000));
         OrderDetailsActivity.start(ShopTestSupport.caller(), orderId);
         Activity detail = open(nextStartedActivity());
         TextView status = detail.findViewById(R.id.order_details_pay_status_type_tv);
         assertTrue(waitFor(() -> "待支付".contentEquals(status.getText()), 15_000));
+        long left = 1800 - (System.currentTimeMillis() - ordered) / 1000;
+        String shown = text(detail.getWindow().getDecorView(), R.id.order_details_pay_status_type_sub_tv);
+        String[] hms = shown.substring(shown.lastIndexOf(' ') + 1).split(":");
+        long shownLeft = Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
+        assertTrue("half an hour from the order's time: " + shown, Math.abs(shownLeft - left) <= 2);
         assertEquals("中关村大街一号院三单元", text(detail.getWindow().getDecorView(), R.id.order_details_user_logistics_info_address_tv));
 
         assertTrue(waitFor(() -> tap(detail.getWindow().getDecorView(), R.id.order_details_change_order_tv)
@@ -90,6 +101,20 @@ public class MyOrdersTest {
         assertTrue(tap(change.getWindow().getDecorView(), R.id.change_receiving_address_submit_tv));
         assertTrue("address changed", waitFor(() -> kept(server, "orders", "orderID", orderId, "postHisID", "802") != null, 15_000));
         assertNotNull(kept(server, "orders", "orderID", orderId, "postPeoName", "刘同学", "postHistory", "漕溪北路八十号二号楼"));
+    }
+
+    @Test
+    public void aShippedOrdersAddressCannotBeChanged() throws Exception {
+        OrderDetailsActivity.start(ShopTestSupport.caller(), "9001");
+        Activity detail = open(nextStartedActivity());
+        TextView status = detail.findViewById(R.id.order_details_pay_status_type_tv);
+        assertTrue(waitFor(() -> "交易成功".contentEquals(status.getText()), 15_000));
+        assertTrue(waitFor(() -> tap(detail.getWindow().getDecorView(), R.id.order_details_change_order_tv)
+                && "订单已发货，无法修改收货地址".equals(ShadowToast.getTextOfLatestToast()), 15_000));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        ShopTestSupport.answer(ShoppingApi.updateAppV2OrderAddress("9001", "802", "1"));
+        assertNotNull("nor by a request", kept(server, "orders", "orderID", "9001", "postHisID", "801"));
     }
 
     private static boolean peekStarted(Class<?> screen) {

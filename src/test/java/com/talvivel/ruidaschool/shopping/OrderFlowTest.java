@@ -5,6 +5,7 @@ import static com.talvivel.ruidaschool.AppTestSupport.open;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.texts;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.answer;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.inRow;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.row;
@@ -26,7 +27,11 @@ import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.pay.core.PayListenerManager;
 import com.talvivel.ruidaschool.shopping.activity.CashierDeskActivity;
 import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
+import com.talvivel.ruidaschool.shopping.activity.OrderDetailsActivity;
 import com.talvivel.ruidaschool.shopping.activity.PaySuccessActivity;
+import com.talvivel.ruidaschool.shopping.activity.ShoppingCartActivity;
+import com.talvivel.ruidaschool.shopping.model.entity.DetailsToOrderBean;
+import com.talvivel.ruidaschool.shopping.model.entity.GetCartListBean;
 import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
 import com.talvivel.ruidaschool.shopping.navigation.ProductDetailNavigator;
 
@@ -87,8 +92,7 @@ public class OrderFlowTest {
 
     @Test
     public void cartCheckoutOrdersTheTickedLines() throws Exception {
-        DevServer server = ShopTestSupport.signIn("10001");
-        send(ShoppingApi.deleteCart("3001,3002,5001"));
+        DevServer server = ShopTestSupport.signIn("10077");
         send(ShoppingApi.addCart("3002"));
         send(ShoppingApi.addCart("5001"));
         Activity confirm = confirm("", 2);
@@ -103,12 +107,12 @@ public class OrderFlowTest {
         String orderId = next[0].getStringExtra("orderId");
         assertNotNull(kept(server, "orders", "orderID", orderId, "payMoney", "1408.00"));
         assertNotNull(kept(server, "lines", "orderID", orderId, "productID", "3002"));
-        assertNull("ordered lines leave the cart", kept(server, "lines", "userID", "10001", "source", "cart"));
+        assertNull("ordered lines leave the cart", kept(server, "lines", "userID", "10077", "source", "cart"));
     }
 
     @Test
-    public void aCouponTakenOnTheDetailIsChosenForTheOrderAndComesOffItsPayment() throws Exception {
-        DevServer server = ShopTestSupport.signIn("10001");
+    public void aCouponTakenOnTheDetailIsPickedForTheOrderUnlessTheUserTakesItOff() throws Exception {
+        DevServer server = ShopTestSupport.signIn("10076");
         ProductDetailNavigator.openProductDetail(ShopTestSupport.caller(), "3001");
         Activity detail = open(nextStartedActivity());
         View page = detail.getWindow().getDecorView();
@@ -119,12 +123,13 @@ public class OrderFlowTest {
         assertTrue("coupons offered", waitFor(() -> ShadowDialog.getLatestDialog() != null && (take[0] = inRow(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), "网课满1000减100", R.id.collection_center_adapter_item_right_button_iv)) != null, 15_000));
         take[0].performClick();
-        assertTrue("coupon taken", waitFor(() -> kept(server, "userCoupons", "userID", "10001", "couponID", "801") != null, 15_000));
+        assertTrue("coupon taken", waitFor(() -> kept(server, "userCoupons", "userID", "10076", "couponID", "801") != null, 15_000));
 
         assertTrue(tapAfterPause(page, R.id.product_detail_bottom_right_button_layout));
         Activity confirm = open(nextStartedActivity());
         TextView price = confirm.findViewById(R.id.confirm_order_actual_price_tv);
-        assertTrue(waitFor(() -> "￥1980.00".contentEquals(price.getText()), 15_000));
+        assertTrue("the server picks the coupon", waitFor(() -> "￥1880.00".contentEquals(price.getText()), 15_000));
+        assertEquals("-¥100.00", text(confirm.getWindow().getDecorView(), R.id.confirm_order_coupon_layout_preferential_amount_tv));
         assertTrue(tap(confirm.getWindow().getDecorView(), R.id.confirm_order_product_price_info_coupon_layout));
         Intent choose = nextStartedActivity();
         Activity chooser = open(choose);
@@ -133,14 +138,15 @@ public class OrderFlowTest {
                 R.id.select_coupon_adapter_item_select_iv)) != null, 15_000));
         select[0].performClick();
         assertTrue(tap(chooser.getWindow().getDecorView(), R.id.choose_coupon_sure_layout));
-        assertTrue("chosen", waitFor(chooser::isFinishing, 15_000));
+        assertTrue("taken off", waitFor(chooser::isFinishing, 15_000));
         shadowOf(confirm).receiveResult(choose, 200, shadowOf(chooser).getResultIntent());
-        assertEquals("￥1880.00", price.getText().toString());
+        assertEquals("￥1980.00", price.getText().toString());
+        assertEquals("1张可用", text(confirm.getWindow().getDecorView(), R.id.confirm_order_coupon_layout_preferential_amount_tv));
 
         assertTrue(tap(confirm.getWindow().getDecorView(), R.id.confirm_order_go_to_payment_tv));
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
-        assertNotNull(kept(server, "orders", "orderID", next[0].getStringExtra("orderId"), "payMoney", "1880.00"));
+        assertNotNull(kept(server, "orders", "orderID", next[0].getStringExtra("orderId"), "payMoney", "1980.00", "userCouponIDs", ""));
     }
 
     @Test
@@ -153,21 +159,15 @@ public class OrderFlowTest {
 
         Activity course = confirm("3001", 1);
         TextView coupons = course.findViewById(R.id.confirm_order_coupon_layout_preferential_amount_tv);
-        assertEquals("1张可用", coupons.getText().toString());
+        assertEquals("the one that fits, picked", "-¥200.00", coupons.getText().toString());
+        assertEquals("￥1780.00", ((TextView) course.findViewById(R.id.confirm_order_actual_price_tv)).getText().toString());
         assertTrue(tap(course.getWindow().getDecorView(), R.id.confirm_order_product_price_info_coupon_layout));
-        Intent choose = nextStartedActivity();
-        Activity chooser = open(choose);
-        View[] select = new View[1];
-        assertTrue(waitFor(() -> (select[0] = inRow(chooser.getWindow().getDecorView(), "网课满减券",
-                R.id.select_coupon_adapter_item_select_iv)) != null, 15_000));
+        Activity chooser = open(nextStartedActivity());
+        assertTrue(waitFor(() -> inRow(chooser.getWindow().getDecorView(), "网课满减券", R.id.select_coupon_adapter_item_select_iv) != null, 15_000));
         Set<String> offered = new LinkedHashSet<>();
         texts(chooser.getWindow().getDecorView(), offered);
-        assertTrue(offered.toString(), !offered.contains("图书立减券") && !offered.contains("直播课专享券"));
-        select[0].performClick();
-        assertTrue(tap(chooser.getWindow().getDecorView(), R.id.choose_coupon_sure_layout));
-        assertTrue(waitFor(chooser::isFinishing, 15_000));
-        shadowOf(course).receiveResult(choose, 200, shadowOf(chooser).getResultIntent());
-        assertEquals("￥1780.00", ((TextView) course.findViewById(R.id.confirm_order_actual_price_tv)).getText().toString());
+        assertTrue(offered.toString(), !offered.contains("图书立减券") && !offered.contains("面授课专享券"));
+        chooser.finish();
         assertTrue(tap(course.getWindow().getDecorView(), R.id.confirm_order_go_to_payment_tv));
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
@@ -176,5 +176,62 @@ public class OrderFlowTest {
         Activity again = confirm("3001", 1);
         assertEquals("its coupon went to the order", "暂无可用优惠券",
                 ((TextView) again.findViewById(R.id.confirm_order_coupon_layout_preferential_amount_tv)).getText().toString());
+    }
+
+    @Test
+    public void aFullReductionShowsAlikeInTheCartTheOrderAndItsDetail() throws Exception {
+        DevServer server = ShopTestSupport.signIn("10074");
+        send(ShoppingApi.addCart("5001"));
+        send(ShoppingApi.addCart("3001"));
+        send(ShoppingApi.addCart("3002"));
+        ShoppingCartActivity.start(ShopTestSupport.caller());
+        Activity cart = open(nextStartedActivity());
+        View root = cart.getWindow().getDecorView();
+        TextView total = cart.findViewById(R.id.shopping_cart_bottom_total_price_tv);
+        assertTrue("the courses' ¥3260 reach 满2000减200", waitFor(() -> "￥3188.00".contentEquals(total.getText()), 15_000));
+        assertTrue(tap(root, R.id.shopping_cart_bottom_discount_detail_iv));
+        assertEquals("-￥200.00", text(root, R.id.shopping_cart_bottom_dialog_man_jian_tv));
+        assertEquals("-￥200.00", text(root, R.id.shopping_cart_bottom_dialog_total_subtract_tv));
+        assertEquals(View.GONE, cart.findViewById(R.id.shopping_cart_bottom_dialog_product_coupon_layout).getVisibility());
+
+        assertTrue(tap(root, R.id.shopping_cart_bottom_discount_detail_iv));
+        assertTrue(tap(root, R.id.shopping_cart_bottom_settlement_tv));
+        Activity confirm = open(nextStartedActivity());
+        TextView price = confirm.findViewById(R.id.confirm_order_actual_price_tv);
+        assertTrue(waitFor(() -> "￥3188.00".contentEquals(price.getText()), 15_000));
+        assertEquals("-¥200.00", text(confirm.getWindow().getDecorView(), R.id.confirm_order_huo_dong_li_jian_tv));
+        assertTrue(tap(confirm.getWindow().getDecorView(), R.id.confirm_order_go_to_payment_tv));
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
+        String orderId = next[0].getStringExtra("orderId");
+        assertNotNull(kept(server, "orders", "orderID", orderId, "payMoney", "3188.00", "subtractAmount", "200.00", "couponAmount", "0.00"));
+
+        OrderDetailsActivity.start(ShopTestSupport.caller(), orderId);
+        View detail = open(nextStartedActivity()).getWindow().getDecorView();
+        assertTrue(waitFor(() -> "-¥200.00".equals(text(detail, R.id.product_price_info_favourable_money_tv)), 15_000));
+        assertEquals("¥3388.00", text(detail, R.id.product_price_info_total_rice_tv));
+        assertEquals("no coupon, as in the cart", "-¥0.00", text(detail, R.id.product_price_info_coupon_money_tv));
+    }
+
+    @Test
+    public void theCartsBestCouponsGoToItsOrderNeverTwoExclusiveOnes() throws Exception {
+        DevServer server = ShopTestSupport.signIn("10075");
+        for (String product : new String[]{"3001", "5001", "4001"}) {
+            send(ShoppingApi.addCart(product));
+        }
+        GetCartListBean cart = answer(ShoppingApi.getCartList());
+        assertEquals("3101 with 3103, not the exclusive 3102 and 3103", "300.00", cart.getResult().getAmount().getCouponAmount());
+        assertEquals("0.00", cart.getResult().getAmount().getSubtractAmount());
+        assertEquals("10608.00", cart.getResult().getAmount().getAfterAmount());
+
+        DetailsToOrderBean order = answer(ShoppingApi.getCartOrder());
+        assertEquals("300.00", order.getResult().getCouponAmount());
+        assertEquals("3101,3103", order.getResult().getUserCouponID());
+        send(ShoppingApi.createOrder(""));
+        assertNotNull(kept(server, "orders", "userID", "10075", "couponAmount", "300.00", "userCouponIDs", "3101,3103", "payMoney", "10608.00"));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

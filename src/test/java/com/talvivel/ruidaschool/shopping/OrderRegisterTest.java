@@ -3,6 +3,7 @@ package com.talvivel.ruidaschool.shopping;
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
 import static com.talvivel.ruidaschool.AppTestSupport.open;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
+import static com.talvivel.ruidaschool.AppTestSupport.texts;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.row;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /** B9: registering an order of the Tmall shop (an unknown number is refused) and opening it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +65,11 @@ public class OrderRegisterTest {
         Intent detail = nextStartedActivity();
         assertEquals(OrderRegisterDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("TM202405010001", detail.getStringExtra("orderID"));
+        View page = open(detail).getWindow().getDecorView();
+        Set<String> texts = new LinkedHashSet<>();
+        assertTrue("its items with their quantity and price", waitFor(() -> {
+            texts(page, texts);
+            return texts.contains("× 1") && texts.contains("1980.00") && texts.contains("网授课");
+        }, 15_000));
     }
 }

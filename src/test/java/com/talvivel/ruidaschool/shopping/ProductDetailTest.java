@@ -85,6 +85,8 @@ public class ProductDetailTest {
         TextView badge = screen.findViewById(R.id.product_detail_bottom_shopping_cart_count_tv);
         assertTrue("cart badge", waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()), 15_000));
         assertNotNull(kept(server, "lines", "userID", "10001", "productID", "3001", "source", "cart"));
+        assertTrue(tapAfterPause(screen.getWindow().getDecorView(), R.id.product_detail_bottom_left_button_layout));
+        assertTrue("added twice", waitFor(() -> kept(server, "lines", "userID", "10001", "productID", "3001", "source", "cart", "num", "2") != null, 15_000));
     }
 
     @Test
@@ -96,6 +98,7 @@ public class ProductDetailTest {
         Activity screen = openProduct("3002");
         TextView groups = screen.findViewById(R.id.product_detail_together_group_tips_tv);
         assertTrue("the groups 10006 may join", groups.isShown());
+        assertEquals(forming() + "人在拼团，可直接参与", groups.getText().toString());
         TextView right = screen.findViewById(R.id.product_detail_bottom_right_name_tv);
         assertEquals("立即开团", right.getText().toString());
         assertTrue(tapAfterPause(screen.getWindow().getDecorView(), R.id.product_detail_bottom_right_button_layout));
@@ -110,6 +113,8 @@ public class ProductDetailTest {
         assertNotNull("group order kept", kept(server, "groups", "userID", "10006", "activityID", "g3002", "residuePeople", "2"));
 
         Activity again = openProduct("3002");
+        assertEquals("10006's own group counts", forming() + "人在拼团，可直接参与",
+                ((TextView) again.findViewById(R.id.product_detail_together_group_tips_tv)).getText().toString());
         assertTrue(tapAfterPause(again.getWindow().getDecorView(), R.id.product_detail_bottom_right_button_layout));
         assertEquals("仅限购买1件", ShadowToast.getTextOfLatestToast());
         assertNull("no second group order", nextStartedActivity());
@@ -145,6 +150,21 @@ public class ProductDetailTest {
         assertNotNull("the group lacks one more again", group);
         assertEquals("[\"10071\"]", members(group));
         assertNull(kept(server, "groups", "userID", "10072"));
+        assertEquals("a day from the group's start", group.get("endTime").getAsString(), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(group.getAsJsonArray("memberList").get(0).getAsJsonObject().get("addTime").getAsString()).getTime() + 86_400_000L));
+    }
+
+    /** The members of the kept groups of g3002 still forming, as the detail counts them. */
+    private int forming() {
+        Set<String> groups = new java.util.HashSet<>();
+        int people = 0;
+        for (com.google.gson.JsonElement group : server.getSet("groups")) {
+            JsonObject each = group.getAsJsonObject();
+            if ("g3002".equals(each.get("activityID").getAsString()) && each.get("status").getAsInt() == 1 && groups.add(each.get("groupID").getAsString())) {
+                people += each.getAsJsonArray("memberList").size();
+            }
+        }
+        return people;
     }
 
     private static String members(JsonObject group) {
@@ -156,11 +176,15 @@ public class ProductDetailTest {
     @Test
     public void aGroupBuyNotYetStartedIsReserved() throws Exception {
         Activity screen = openProduct("4001");
+        String before = ((TextView) screen.findViewById(R.id.product_detail_info_subscribe_count_tv)).getText().toString();
         TextView right = screen.findViewById(R.id.product_detail_bottom_right_name_tv);
         assertEquals("立即预约", right.getText().toString());
         assertTrue(tapAfterPause(screen.getWindow().getDecorView(), R.id.product_detail_bottom_right_button_layout));
         assertTrue("reserved", waitFor(() -> "已预约".contentEquals(right.getText()), 15_000));
         assertNotNull(kept(server, "reserves", "userID", "10001", "productID", "4001", "activityID", "g4001"));
+        int reserved = server.getSet("reserves").size();
+        assertEquals("已有" + (reserved - 1) + "人预约", before);
+        assertEquals("已有" + reserved + "人预约", ((TextView) openProduct("4001").findViewById(R.id.product_detail_info_subscribe_count_tv)).getText().toString());
     }
 
     @Test

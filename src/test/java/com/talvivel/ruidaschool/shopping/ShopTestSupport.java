@@ -66,6 +66,19 @@ public final class ShopTestSupport {
         waitFor(answered::get, 15_000);
     }
 
+    /** Sends a shop request the way the shop's screens do and returns its answer (null when it failed). */
+    @SuppressWarnings("unchecked")
+    static <T> T answer(RequestParams request) throws InterruptedException {
+        Object[] answer = new Object[1];
+        AtomicBoolean answered = new AtomicBoolean();
+        ShoppingRepository.getInstance().request(request).subscribe(bean -> {
+            answer[0] = bean;
+            answered.set(true);
+        }, error -> answered.set(true));
+        waitFor(answered::get, 15_000);
+        return (T) answer[0];
+    }
+
     /** The view with that id in the row (of any list under root) that shows the text (within its own), or null. */
     static View inRow(View root, String text, int id) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {

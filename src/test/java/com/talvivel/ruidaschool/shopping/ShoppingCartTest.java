@@ -61,7 +61,7 @@ public class ShoppingCartTest {
         assertEquals("去结算(1)", settle.getText().toString());
 
         inRow(root, "法考客观题全程网课", R.id.shopping_cart_addition_layout).performClick();
-        assertTrue(waitFor(() -> "￥3960.00".contentEquals(total.getText()) && "2".contentEquals(
+        assertTrue("two courses reach 满2000减200", waitFor(() -> "￥3760.00".contentEquals(total.getText()) && "2".contentEquals(
                 ((TextView) inRow(root, "法考客观题全程网课", R.id.shopping_cart_select_goods_num_tv)).getText()), 15_000));
 
         settle.performClick();
