@@ -2,8 +2,11 @@
  * Part of the stand-in of the school's server (DevServer): the shop's rules that its templates can't
  * express. The price a product is ordered at under the activity the request names, the activity price a
  * product's detail shows, the coupons that fit the order kept for a user and what the chosen ones take
- * off it, what the cart holds for a coupon or a full reduction, a product's group buy as the kept group
- * orders make it, a group order kept and one closed, and when a coupon that a user takes expires.
+ * off it, the amounts of a cart or an order (full reductions, the best coupons, what is to pay), what the
+ * cart holds for a coupon or a full reduction, a product's group buy as the kept group orders make it
+ * (the people in its groups, each group's time left), a group order kept and one closed, the time left
+ * to pay an order, what a line was paid, whether a user bought a product, the reservations of a
+ * product, a registered shop order's items by kind, and when a coupon that a user takes expires.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -528,6 +531,26 @@ public final class ShopRules {
             list.add(row);
         }
         return list;
+    }
+
+    /**
+     * 1 when one of the request user's orders that is paid (a group forming, 610, or done, 710 to 740)
+     * holds the request's productID, else 0. No order made here is paid: payment is never settled.
+     */
+    public static JsonElement bought(JsonElement args, Map<String, String> params, DevServer server) {
+        for (JsonElement element : server.set("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            int status = (int) DevServer.decimal(order.get("payStatus"));
+            if (DevServer.text(order.get("userID")).equals(params.get("userID")) && (status == 610 || status >= 710 && status <= 740)) {
+                for (JsonElement line : server.set("lines")) {
+                    if (DevServer.text(order.get("orderID")).equals(DevServer.text(line.getAsJsonObject().get("orderID")))
+                            && DevServer.text(line.getAsJsonObject().get("productID")).equals(params.get("productID"))) {
+                        return new JsonPrimitive(1);
+                    }
+                }
+            }
+        }
+        return new JsonPrimitive(0);
     }
 
     /**

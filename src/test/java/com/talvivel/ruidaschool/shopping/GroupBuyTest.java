@@ -16,6 +16,7 @@ import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
 import com.talvivel.ruidaschool.shopping.activity.SpellGroupDetailsActivity;
 import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
+import com.talvivel.ruidaschool.shopping.model.entity.ProductDetailBean;
 import com.talvivel.ruidaschool.shopping.model.entity.TogetherGroupInfoBean;
 
 import org.junit.Before;
@@ -69,6 +70,10 @@ public class GroupBuyTest {
         assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(ConfirmOrderActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("g3001", next[0].getStringExtra("activityID"));
+        ProductDetailBean failed = ShopTestSupport.answer(ShoppingApi.getProductDetail("3001"));
+        ProductDetailBean paid = ShopTestSupport.answer(ShoppingApi.getProductDetail("3002"));
+        assertEquals("the failed group's order is closed: not bought", 0, failed.getResult().getProductInfo().getIsBuy());
+        assertEquals("the forming group's order is paid", 1, paid.getResult().getProductInfo().getIsBuy());
         TextView price = open(next[0]).findViewById(R.id.confirm_order_goods_all_price_tv);
         assertTrue("the product no longer runs that group: its own price", waitFor(() -> "¥1980.00".contentEquals(price.getText()), 15_000));
     }
