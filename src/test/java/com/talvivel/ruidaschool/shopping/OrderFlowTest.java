@@ -30,6 +30,7 @@ import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
 import com.talvivel.ruidaschool.shopping.activity.OrderDetailsActivity;
 import com.talvivel.ruidaschool.shopping.activity.PaySuccessActivity;
 import com.talvivel.ruidaschool.shopping.activity.ShoppingCartActivity;
+import com.talvivel.ruidaschool.shopping.model.entity.CouponUseProductBean;
 import com.talvivel.ruidaschool.shopping.model.entity.DetailsToOrderBean;
 import com.talvivel.ruidaschool.shopping.model.entity.GetCartListBean;
 import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
@@ -223,6 +224,8 @@ public class OrderFlowTest {
         assertEquals("3101 with 3103, not the exclusive 3102 and 3103", "300.00", cart.getResult().getAmount().getCouponAmount());
         assertEquals("0.00", cart.getResult().getAmount().getSubtractAmount());
         assertEquals("10608.00", cart.getResult().getAmount().getAfterAmount());
+        CouponUseProductBean held = answer(ShoppingApi.getCouponUseProduct("3103", "1", "10", "3", "0", "1", "0"));
+        assertEquals("a coupon only users hold: its own amount", "100", held.getResult().getSubtractMoney());
 
         DetailsToOrderBean order = answer(ShoppingApi.getCartOrder());
         assertEquals("300.00", order.getResult().getCouponAmount());
