@@ -251,15 +251,8 @@ public final class ShopRules {
             total = total.add(new BigDecimal(DevServer.text(line.get("price"))).multiply(new BigDecimal(DevServer.text(line.get("num")))));
         }
         BigDecimal subtract = BigDecimal.ZERO;
-        for (JsonElement element : server.set("subtractActivities")) {
-            JsonObject activity = element.getAsJsonObject();
-            BigDecimal reached = fittingTotal(activity, lines, server);
-            BigDecimal full = new BigDecimal(DevServer.text(activity.get("fullMoney")));
-            if (reached.signum() > 0 && reached.compareTo(full) >= 0) {
-                BigDecimal times = "2".equals(DevServer.text(activity.get("ruleType")))
-                        ? reached.divideToIntegralValue(full) : BigDecimal.ONE;
-                subtract = subtract.add(new BigDecimal(DevServer.text(activity.get("subtractMoney"))).multiply(times));
-            }
+        for (JsonElement activity : server.set("subtractActivities")) {
+            subtract = subtract.add(reduction(activity.getAsJsonObject(), lines, server));
         }
         List<JsonObject> coupons = new ArrayList<>();
         if (spec.has("coupons") || pending != null) {
@@ -287,6 +280,17 @@ public final class ShopRules {
             case "userCouponIDs": return new JsonPrimitive(String.join(",", ids));
             default: return money(total);
         }
+    }
+
+    /** What a full reduction takes off those lines: nothing below its fullMoney, once, or for each fullMoney (ruleType 2). */
+    private static BigDecimal reduction(JsonObject activity, List<JsonObject> lines, DevServer server) {
+        BigDecimal reached = fittingTotal(activity, lines, server);
+        BigDecimal full = new BigDecimal(DevServer.text(activity.get("fullMoney")));
+        if (reached.signum() == 0 || reached.compareTo(full) < 0) {
+            return BigDecimal.ZERO;
+        }
+        BigDecimal times = "2".equals(DevServer.text(activity.get("ruleType"))) ? reached.divideToIntegralValue(full) : BigDecimal.ONE;
+        return new BigDecimal(DevServer.text(activity.get("subtractMoney"))).multiply(times);
     }
 
     private static JsonPrimitive money(BigDecimal amount) {
@@ -490,28 +494,40 @@ public final class ShopRules {
     }
 
     /**
-     * args: an ordered line. What was paid for it, the most its refund may come to: its share of what
-     * its order was paid (the order's reductions and coupons spread over its lines by their amounts),
-     * with the order's freight.
+     * args: an ordered line. What was paid for it, the most its refund may come to: its amount less its
+     * part of the order's full reductions and coupons (each spread over the order's lines it fits, by
+     * their amounts), with the order's freight.
      */
     public static JsonElement linePaid(JsonElement args, Map<String, String> params, DevServer server) {
         JsonObject line = args.getAsJsonObject();
         String orderId = DevServer.text(line.get("orderID"));
         JsonObject order = DevServer.first(server.set("orders"), "orderID", orderId);
-        BigDecimal amount = new BigDecimal(DevServer.text(line.get("price"))).multiply(new BigDecimal(DevServer.text(line.get("num"))));
-        BigDecimal total = BigDecimal.ZERO;
+        List<JsonObject> lines = new ArrayList<>();
         for (JsonElement each : server.set("lines")) {
-            JsonObject other = each.getAsJsonObject();
-            if (orderId.equals(DevServer.text(other.get("orderID")))) {
-                total = total.add(new BigDecimal(DevServer.text(other.get("price"))).multiply(new BigDecimal(DevServer.text(other.get("num")))));
+            if (orderId.equals(DevServer.text(each.getAsJsonObject().get("orderID")))) {
+                lines.add(each.getAsJsonObject());
             }
         }
-        if (order == null || total.signum() == 0) {
-            return money(amount);
+        List<JsonObject> one = Arrays.asList(line);
+        BigDecimal paid = new BigDecimal(DevServer.text(line.get("price"))).multiply(new BigDecimal(DevServer.text(line.get("num"))));
+        for (JsonElement activity : server.set("subtractActivities")) {
+            BigDecimal reached = fittingTotal(activity.getAsJsonObject(), lines, server);
+            BigDecimal taken = reduction(activity.getAsJsonObject(), lines, server);
+            if (taken.signum() > 0) {
+                paid = paid.subtract(taken.multiply(fittingTotal(activity.getAsJsonObject(), one, server)).divide(reached, 2, java.math.RoundingMode.HALF_UP));
+            }
         }
-        BigDecimal paid = BigDecimal.valueOf(DevServer.decimal(order.get("payMoney")) - DevServer.decimal(order.get("freightAmount")));
-        return money(amount.multiply(paid).divide(total, 2, java.math.RoundingMode.HALF_UP)
-                .add(BigDecimal.valueOf(DevServer.decimal(order.get("freightAmount")))));
+        List<String> couponIds = Arrays.asList(order == null ? new String[0] : DevServer.text(order.get("userCouponIDs")).split(","));
+        for (JsonElement element : server.set("userCoupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            BigDecimal fit = fittingTotal(coupon, lines, server);
+            if (couponIds.contains(DevServer.text(coupon.get("couponID"))) && fit.signum() > 0
+                    && DevServer.text(coupon.get("userID")).equals(DevServer.text(order.get("userID")))) {
+                paid = paid.subtract(new BigDecimal(DevServer.text(coupon.get("subtractMoney")))
+                        .multiply(fittingTotal(coupon, one, server)).divide(fit, 2, java.math.RoundingMode.HALF_UP));
+            }
+        }
+        return money(paid.add(BigDecimal.valueOf(order == null ? 0 : DevServer.decimal(order.get("freightAmount")))));
     }
 
     /**

@@ -33,6 +33,7 @@ import com.talvivel.ruidaschool.shopping.activity.ShoppingCartActivity;
 import com.talvivel.ruidaschool.shopping.model.entity.CouponUseProductBean;
 import com.talvivel.ruidaschool.shopping.model.entity.DetailsToOrderBean;
 import com.talvivel.ruidaschool.shopping.model.entity.GetCartListBean;
+import com.talvivel.ruidaschool.shopping.model.entity.RefundApplyInfo;
 import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
 import com.talvivel.ruidaschool.shopping.navigation.ProductDetailNavigator;
 
@@ -206,6 +207,8 @@ public class OrderFlowTest {
         assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         String orderId = next[0].getStringExtra("orderId");
         assertNotNull(kept(server, "orders", "orderID", orderId, "payMoney", "3188.00", "subtractAmount", "200.00", "couponAmount", "0.00"));
+        RefundApplyInfo refund = answer(ShoppingApi.getAfterSaleInfo(orderId, "3001"));
+        assertEquals("the course less its part of the ¥200 off the courses", "1858.53", refund.getResult().getTotalAmount());
 
         OrderDetailsActivity.start(ShopTestSupport.caller(), orderId);
         View detail = open(nextStartedActivity()).getWindow().getDecorView();
