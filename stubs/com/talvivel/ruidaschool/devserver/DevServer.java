@@ -544,6 +544,15 @@ public class DevServer {
         return watches;
     }
 
+    /** Page index (from 1) of size records (all when size is absent), copied. */
+    static JsonArray page(List<JsonObject> records, String index, String size) {
+        int count = number(size, Math.max(1, records.size()));
+        int from = Math.max(0, Math.min(records.size(), (number(index, 1) - 1) * count));
+        JsonArray page = new JsonArray();
+        records.subList(from, Math.min(records.size(), from + count)).forEach(record -> page.add(record.deepCopy()));
+        return page;
+    }
+
     /** The first of the records whose field holds that value, or null. */
     static JsonObject first(Iterable<JsonElement> records, String field, String value) {
         for (JsonElement record : records) {

@@ -84,11 +84,7 @@ public class MineRules {
             }
         }
         if (spec.has("list")) {
-            int size = DevServer.number(params.get("pageSize"), Math.max(1, orders.size()));
-            int start = Math.max(0, Math.min(orders.size(), (DevServer.number(params.get("pageNum"), 1) - 1) * size));
-            JsonArray page = new JsonArray();
-            orders.subList(start, Math.min(orders.size(), start + size)).forEach(order -> page.add(order.deepCopy()));
-            answer.add(spec.get("list").getAsString(), page);
+            answer.add(spec.get("list").getAsString(), DevServer.page(orders, params.get("pageNum"), params.get("pageSize")));
         }
         return answer;
     }
@@ -153,13 +149,9 @@ public class MineRules {
                 customers.add(row);
             }
         }
-        int size = DevServer.number(params.get("pageSize"), Math.max(1, customers.size()));
-        int start = Math.max(0, Math.min(customers.size(), (DevServer.number(params.get("pageNum"), 1) - 1) * size));
-        JsonArray page = new JsonArray();
-        customers.subList(start, Math.min(customers.size(), start + size)).forEach(page::add);
         JsonObject answer = new JsonObject();
         answer.addProperty("total", customers.size());
-        answer.add("customerList", page);
+        answer.add("customerList", DevServer.page(customers, params.get("pageNum"), params.get("pageSize")));
         return answer;
     }
 

@@ -1006,10 +1006,7 @@ public final class QuesbankRules {
                 exams.add(exam);
             }
         }
-        int size = DevServer.number(params.get("pageSize"), exams.size());
-        int from = Math.max(0, Math.min((DevServer.number(params.get("pageIndex"), 1) - 1) * size, exams.size()));
-        JsonArray list = new JsonArray();
-        exams.subList(from, Math.min(from + size, exams.size())).forEach(list::add);
+        JsonArray list = DevServer.page(exams, params.get("pageIndex"), params.get("pageSize"));
         JsonObject result = new JsonObject();
         result.addProperty("total", exams.size());
         result.add("list", list);

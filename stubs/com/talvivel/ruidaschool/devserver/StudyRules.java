@@ -285,13 +285,9 @@ public final class StudyRules {
                 list.add(homework);
             }
         }
-        int size = DevServer.number(params.get("pageSize"), list.size());
-        int from = Math.min(list.size(), Math.max(0, (DevServer.number(params.get("pageIndex"), 1) - 1) * size));
-        JsonArray page = new JsonArray();
-        list.subList(from, Math.min(list.size(), from + size)).forEach(page::add);
         JsonObject result = new JsonObject();
         result.addProperty("total", list.size());
-        result.add("list", page);
+        result.add("list", DevServer.page(list, params.get("pageIndex"), params.get("pageSize")));
         return result;
     }
 
@@ -749,12 +745,8 @@ public final class StudyRules {
             }
         }
         found.sort(Comparator.comparing((JsonObject note) -> DevServer.text(note.get("updateTime"))).reversed());
-        int size = DevServer.number(params.get("pageSize"), Math.max(1, found.size()));
-        int from = Math.min(found.size(), Math.max(0, (DevServer.number(params.get("pageNum"), 1) - 1) * size));
-        JsonArray page = new JsonArray();
-        found.subList(from, Math.min(found.size(), from + size)).forEach(note -> page.add(note.deepCopy()));
         JsonObject result = new JsonObject();
-        result.add("note", page);
+        result.add("note", DevServer.page(found, params.get("pageNum"), params.get("pageSize")));
         return result;
     }
 
