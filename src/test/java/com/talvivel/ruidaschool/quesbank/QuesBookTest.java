@@ -37,11 +37,9 @@ import com.talvivel.ruidaschool.quesbank.activity.QuesNoteActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesNoteSearchActivity;
 import com.talvivel.ruidaschool.quesbank.activity.QuesSearchActivity;
 import com.talvivel.ruidaschool.quesbank.activity.SubDoQuestionActivity;
+import com.talvivel.ruidaschool.quesbank.activity.SubQuestionSecondActivity;
 import com.talvivel.ruidaschool.quesbank.activity.SubjectiveCollectionActivity;
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveHomeFragment;
-import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
-import com.talvivel.ruidaschool.quesbank.mode.entity.SubjectiveFavListInfo;
-import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
 import com.talvivel.ruidaschool.questionbank.activity.TakePhotoActivity;
 
 import org.junit.After;
@@ -51,8 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * What the user keeps of the objective bank: the error book (J10), collections (J11), notes (J12), the PDF export
@@ -158,7 +154,7 @@ public class QuesBookTest {
     }
 
     @Test
-    public void subjectiveCollectionsAndNotesOfOneChapterShowAsOneRow() throws Exception {
+    public void subjectiveCollectionsOfOneChapterShowAsOneRow() throws Exception {
         login("10012");
         SubjectiveCollectionActivity.start(home.getContext(), 0);
         View collection = openNext(SubjectiveCollectionActivity.class).getWindow().getDecorView();
@@ -169,13 +165,22 @@ public class QuesBookTest {
         assertTrue(rows(chapters, 0));
         assertShows(chapters, "合同编", "2道");
         assertEquals(1, chapters.getAdapter().getItemCount());
+    }
 
-        AtomicReference<Object> notes = new AtomicReference<>();
-        QuesbankRequestRouter.getInstance().request(QuesBankRequests.zgNotesChapter()).subscribe(notes::set);
-        assertTrue(waitFor(() -> notes.get() != null, 15_000));
-        java.util.List<SubjectiveFavListInfo.ResultBean> noted = ((SubjectiveFavListInfo) notes.get()).getResult();
-        assertEquals("the two noted questions of 合同编, one row", 1, noted.size());
-        assertEquals("2", noted.get(0).getQuesCount());
+    @Test
+    public void subjectiveNoteChaptersAreListedAndOpenTheChaptersNotes() throws Exception {
+        login("10012");
+        SubjectiveCollectionActivity.start(home.getContext(), 1); // the subjective notes' 笔记题目 link
+        RecyclerView chapters = openNext(SubjectiveCollectionActivity.class).findViewById(R.id.sub_collection_list_rv);
+        assertTrue(rows(chapters, 0));
+        assertShows(chapters, "合同编", "2道"); // the two noted questions of 合同编, one row
+        assertEquals(1, chapters.getAdapter().getItemCount());
+        QuesTestSupport.rowWith(chapters, "合同编").itemView.performClick();
+        Intent second = QuesTestSupport.nextOf(SubQuestionSecondActivity.class);
+        assertEquals("61", second.getStringExtra("chapterID"));
+        RecyclerView notes = AppTestSupport.open(second).findViewById(R.id.sub_collect_note_second_recyclerView);
+        assertTrue(rows(notes, 1));
+        assertShows(notes, "根本违约才可法定解除");
     }
 
     @Test

@@ -153,7 +153,8 @@ public class SubjectiveCollectionActivity extends BaseMvpActivity implements Vie
     @Override
     public void showFavList(List<SubjectiveFavListInfo.ResultBean> data) {
         hideErrorState();
-        // The stored list is what the item clicks and the export button read.
+        // The stored list is what the rows show and the item clicks and the export button read.
         this.results=data;
+        adapter.setDataNotify(data);
     }
 }

@@ -14,6 +14,7 @@ import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
 import com.talvivel.ruidaschool.player.listener.OnItemClickListener;
 import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectiveCollectionData;
+import com.talvivel.ruidaschool.quesbank.mode.entity.SubjectiveFavListInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class SubjectiveCollectionAdapter extends RecyclerView.Adapter<Subjective
      * The list is held by reference from setDataNotify. A null list counts as empty in
      * getItemCount.
      */
-    private List<ObjectiveCollectionData.ResultDTO> result;
+    private List<?> result;
     private OnItemClickListener onItemClickListener;
 
     @NonNull
@@ -41,11 +42,14 @@ public class SubjectiveCollectionAdapter extends RecyclerView.Adapter<Subjective
     public void onBindViewHolder(@NonNull SubCollectionHolder holder, int position) {
         // A null entry skips binding entirely, so the holder's views and click listener stay as
         // last bound.
-        ObjectiveCollectionData.ResultDTO data = result.get(position);
+        Object data = result.get(position);
         if (data != null) {
-            holder.tvGroupName.setText(!TextUtils.isEmpty(data.getChapterName()) ? data.getChapterName() : "");
+            // A row is an objective collection chapter (ResultDTO) or a subjective chapter (ResultBean).
+            SubjectiveFavListInfo.ResultBean chapter = data instanceof SubjectiveFavListInfo.ResultBean ? (SubjectiveFavListInfo.ResultBean) data : null;
+            String name = chapter != null ? chapter.getChapterName() : ((ObjectiveCollectionData.ResultDTO) data).getChapterName();
+            holder.tvGroupName.setText(!TextUtils.isEmpty(name) ? name : "");
             // Count followed by the unit "道", e.g. a count of 12 shows "12道".
-            holder.tvGroupNum.setText(StringBuilderUtil.getBuilder().appendInt(data.getChaQuesCount()).appendStr("道").build());
+            holder.tvGroupNum.setText(StringBuilderUtil.getBuilder().appendStr(chapter != null ? chapter.getQuesCount() : String.valueOf(((ObjectiveCollectionData.ResultDTO) data).getChaQuesCount())).appendStr("道").build());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -76,7 +80,7 @@ public class SubjectiveCollectionAdapter extends RecyclerView.Adapter<Subjective
         }
     }
 
-    public void setDataNotify(List<ObjectiveCollectionData.ResultDTO> result){
+    public void setDataNotify(List<?> result){
         this.result = result;
         // Every new list triggers a full rebind with no diffing.
         notifyDataSetChanged();

@@ -27,7 +27,7 @@ public class SubjectiveFavPresenter extends BasePresenter<QuesbankRequestRouter,
     }
 
     /**
-     * moduleId 1 loads the favorite records. Any other value, including 0 and negatives, loads the
+     * moduleId 1 loads the note chapters. Any other value, including 0 and negatives, loads the
      * favorite list.
      */
     public void loadFavorites(int moduleId) {
@@ -109,7 +109,7 @@ public class SubjectiveFavPresenter extends BasePresenter<QuesbankRequestRouter,
             return;
         }
         model.request(
-                QuesBankRequests.subjectiveFavList()
+                QuesBankRequests.zgNotesChapter()
         ).subscribe(createFavRecordObserver());
     }
 
