@@ -837,7 +837,14 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
             @Override
             public void run() {
                 if (homeworkListInfo != null) {
-                    results = homeworkListInfo.getResult();
+                    // Answers come back in any order: a late one for a week asked for before the
+                    // selected day's is dropped, so it cannot replace the selected week's results.
+                    List<HomeworkListInfo.Result> answer = homeworkListInfo.getResult();
+                    if (answer != null && !answer.isEmpty() && answer.get(0) != null
+                            && !buildRequestDateStr().contains(answer.get(0).getStartDate())) {
+                        return;
+                    }
+                    results = answer;
                     // Results are replaced as a whole. A null response clears the rows but keeps
                     // the previous results and calendar marks.
                     updateCalendarSchemes();
