@@ -88,11 +88,9 @@ public final class AppRules {
      */
     private static Map<String, String> viewers(DevServer server, String roomID) {
         Map<String, String> users = new HashMap<>();
-        for (JsonElement upload : server.set("replaySpeeds")) {
-            for (JsonElement replay : JsonParser.parseString(DevServer.text(upload.getAsJsonObject().get("liveReplayInfoString"))).getAsJsonArray()) {
-                if (roomID.equals(DevServer.text(replay.getAsJsonObject().get("liveId")))) {
-                    users.putIfAbsent(DevServer.text(replay.getAsJsonObject().get("userId")), "");
-                }
+        for (JsonObject replay : DevServer.replays(server)) {
+            if (roomID.equals(DevServer.text(replay.get("liveId")))) {
+                users.putIfAbsent(DevServer.text(replay.get("userId")), "");
             }
         }
         for (JsonElement entry : server.set("liveEntries")) {

@@ -503,6 +503,24 @@ public class DevServer {
     }
 
     /**
+     * The replay watch records the replay screen uploads (replaySpeeds, each a liveReplayInfoString list): one
+     * entry a record, with its userId, liveId (the room) and watchSeconds; an upload that is no such list counts none.
+     */
+    static List<JsonObject> replays(DevServer server) {
+        List<JsonObject> replays = new ArrayList<>();
+        for (JsonElement upload : server.set("replaySpeeds")) {
+            try {
+                for (JsonElement replay : JsonParser.parseString(text(upload.getAsJsonObject().get("liveReplayInfoString"))).getAsJsonArray()) {
+                    replays.add(replay.getAsJsonObject());
+                }
+            } catch (RuntimeException e) {
+                // not a list of replay records: nothing to count
+            }
+        }
+        return replays;
+    }
+
+    /**
      * The watch records the player uploads (learningRecords, kept by /mapi/course/saveBatchMessage
      * and saveBatchMessageB): one entry a watched stretch (timebase), with its userID, cwareID,
      * videoID, the day it began (yyyy-MM-dd) and its seconds (p2 - p1); a video sent with no stretch

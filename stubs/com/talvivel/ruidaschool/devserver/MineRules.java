@@ -420,11 +420,9 @@ public class MineRules {
             watched.computeIfAbsent(DevServer.text(watch.get("userID")), user -> new HashMap<>())
                     .merge(DevServer.text(watch.get("videoID")), watch.get("seconds").getAsInt(), Integer::sum);
         }
-        for (JsonElement upload : server.set("replaySpeeds")) {
-            for (JsonElement replay : JsonParser.parseString(DevServer.text(upload.getAsJsonObject().get("liveReplayInfoString"))).getAsJsonArray()) {
-                watched.computeIfAbsent(DevServer.text(replay.getAsJsonObject().get("userId")), user -> new HashMap<>())
-                        .merge(DevServer.text(replay.getAsJsonObject().get("liveId")), DevServer.number(DevServer.text(replay.getAsJsonObject().get("watchSeconds")), 0), Integer::sum);
-            }
+        for (JsonObject replay : DevServer.replays(server)) {
+            watched.computeIfAbsent(DevServer.text(replay.get("userId")), user -> new HashMap<>())
+                    .merge(DevServer.text(replay.get("liveId")), DevServer.number(DevServer.text(replay.get("watchSeconds")), 0), Integer::sum);
         }
         JsonArray answer = new JsonArray();
         for (JsonElement element : server.set("studyCourses")) {
@@ -556,12 +554,9 @@ public class MineRules {
                     describeRoom(server, record, room);
                 }
             }
-            for (JsonElement upload : server.set("replaySpeeds")) {
-                for (JsonElement replay : JsonParser.parseString(DevServer.text(upload.getAsJsonObject().get("liveReplayInfoString"))).getAsJsonArray()) {
-                    if (userID.equals(DevServer.text(replay.getAsJsonObject().get("userId")))) {
-                        seconds.merge(DevServer.text(replay.getAsJsonObject().get("liveId")),
-                                DevServer.number(DevServer.text(replay.getAsJsonObject().get("watchSeconds")), 0), Integer::sum);
-                    }
+            for (JsonObject replay : DevServer.replays(server)) {
+                if (userID.equals(DevServer.text(replay.get("userId")))) {
+                    seconds.merge(DevServer.text(replay.get("liveId")), DevServer.number(DevServer.text(replay.get("watchSeconds")), 0), Integer::sum);
                 }
             }
         }

@@ -790,17 +790,11 @@ public final class StudyRules {
         for (JsonObject video : videos(server, "", "")) {
             rooms.put(DevServer.text(video.get("roomId")), DevServer.text(video.get("videoId")));
         }
-        for (JsonElement upload : server.set("replaySpeeds")) {
-            try {
-                for (JsonElement replay : JsonParser.parseString(DevServer.text(upload.getAsJsonObject().get("liveReplayInfoString"))).getAsJsonArray()) {
-                    String video = rooms.get(DevServer.text(replay.getAsJsonObject().get("liveId")));
-                    if (video != null) {
-                        seconds.computeIfAbsent(DevServer.text(replay.getAsJsonObject().get("userId")), user -> new HashMap<>())
-                                .merge(video, DevServer.number(DevServer.text(replay.getAsJsonObject().get("watchSeconds")), 0), Integer::sum);
-                    }
-                }
-            } catch (RuntimeException e) {
-                // not a list of replay records: nothing to count
+        for (JsonObject replay : DevServer.replays(server)) {
+            String video = rooms.get(DevServer.text(replay.get("liveId")));
+            if (video != null) {
+                seconds.computeIfAbsent(DevServer.text(replay.get("userId")), user -> new HashMap<>())
+                        .merge(video, DevServer.number(DevServer.text(replay.get("watchSeconds")), 0), Integer::sum);
             }
         }
         return seconds;
