@@ -24,9 +24,10 @@
  *   cwares, the share of each courseware watched; cwareChapters, a live session's attendance and share watched;
  *   continueInfo, the video of the course watched last; learningData, the course's share, videos, seconds and
  *   sessions attended; courseRank and courseRanking, the user's place among the course's users (studyCourses) by
- *   seconds or share watched; liveDays, the course's live sessions by day with the user's attendance;
- *   saveNextBeginTimes, the player's resume positions kept where getNextBeginTime reads them; claim, a claimed
- *   course put in the course list of the user the order's phone names.
+ *   seconds or share watched; liveDays, the course's live sessions by day with the user's attendance (a
+ *   session's time is its room's, liveRooms); saveNextBeginTimes, the player's resume positions kept where
+ *   getNextBeginTime reads them; claim, a claimed course put in the course list of the user the order's phone
+ *   names; course, a course list's row with its videos counted.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -657,8 +658,8 @@ public final class StudyRules {
 
     /**
      * Params courseID and userID. Each day of the course's live sessions (the videos of its live coursewares
-     * that have a liveTime, while the user has the course), the oldest first: liveDay and liveList, each session
-     * with its hours, state, room and the user's attendance and share watched.
+     * that have a liveTime, their day, while the user has the course), the oldest first: liveDay and liveList, each
+     * session with its room's hours (liveRooms), state, room and the user's attendance and share watched.
      */
     public static JsonElement liveDays(JsonElement args, Map<String, String> params, DevServer server) {
         String userID = params.getOrDefault("userID", "");
@@ -670,12 +671,11 @@ public final class StudyRules {
             has |= DevServer.text(course.getAsJsonObject().get("courseID")).equals(courseID);
         }
         for (JsonObject video : has ? videos(server, courseID, "") : new ArrayList<JsonObject>()) {
-            String time = DevServer.text(video.get("liveTime"));
-            if (time.length() < 16) {
+            String day = DevServer.text(video.get("liveTime"));
+            if (day.isEmpty()) {
                 continue;
             }
             attendance(video, server, userID, seconds);
-            java.time.LocalDateTime start = java.time.LocalDateTime.parse(time.replace(' ', 'T'));
             JsonObject live = new JsonObject();
             live.add("cwareId", video.get("cwareId"));
             live.add("cwareName", DevServer.first(server.set("cwares"), "cwareId", DevServer.text(video.get("cwareId"))).get("cwName"));
@@ -683,12 +683,12 @@ public final class StudyRules {
             live.add("smallListName", video.get("chapterName"));
             live.add("videoId", video.get("videoId"));
             live.add("videoName", video.get("videoName"));
-            live.addProperty("liveTime", time.substring(11, 16) + "-" + start.plusSeconds(video.get("videoLen").getAsInt()).toLocalTime());
+            live.addProperty("liveTime", DevServer.text(room(server, video).get("begintime")) + "-" + DevServer.text(room(server, video).get("endtime")));
             for (String field : new String[]{"liveStatus", "roomId", "status", "tsIn", "completionDegree"}) {
                 live.add(field, video.get(field));
             }
             live.add("liveRoom", video.get("roomId"));
-            days.computeIfAbsent(time.substring(0, 10), day -> new JsonArray()).add(live);
+            days.computeIfAbsent(day, key -> new JsonArray()).add(live);
         }
         JsonArray list = new JsonArray();
         days.forEach((day, lives) -> {
@@ -698,6 +698,13 @@ public final class StudyRules {
             list.add(entry);
         });
         return list;
+    }
+
+    /** args: a course of a user's course list (studyCourses). The course with videoNum, its coursewares' videos counted. */
+    public static JsonElement course(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject course = args.getAsJsonObject();
+        course.addProperty("videoNum", videos(server, DevServer.text(course.get("courseID")), "").size());
+        return course;
     }
 
     /**
@@ -787,8 +794,10 @@ public final class StudyRules {
                     .merge(DevServer.text(watch.get("videoID")), watch.get("seconds").getAsInt(), Integer::sum);
         }
         Map<String, String> rooms = new HashMap<>();
-        for (JsonObject video : videos(server, "", "")) {
-            rooms.put(DevServer.text(video.get("roomId")), DevServer.text(video.get("videoId")));
+        for (JsonElement cware : server.set("cwares")) {
+            for (JsonObject video : videos(server, "", DevServer.text(cware.getAsJsonObject().get("cwareId")))) {
+                rooms.put(DevServer.text(video.get("roomId")), DevServer.text(video.get("videoId")));
+            }
         }
         for (JsonObject replay : DevServer.replays(server)) {
             String video = rooms.get(DevServer.text(replay.get("liveId")));
@@ -821,14 +830,21 @@ public final class StudyRules {
     }
 
     /**
-     * Sets on a live session (a video with a roomId) the user's attendance: status 1 and tsIn (HH:mm of the
+     * Sets on a live session (a video with a roomId) its liveTime, its day (the data's liveTime) and the begintime
+     * of its room (liveRooms, as today's lives read it); the user's attendance: status 1 and tsIn (HH:mm of the
      * entry) when the user entered its room, else status 0; and completionDegree, the share of it watched.
      */
     private static void attendance(JsonObject video, DevServer server, String userID, Map<String, Integer> seconds) {
         JsonObject entry = entry(server, DevServer.text(video.get("roomId")), userID);
+        video.addProperty("liveTime", DevServer.text(video.get("liveTime")) + " " + DevServer.text(room(server, video).get("begintime")));
         video.addProperty("status", entry == null ? 0 : 1);
         video.addProperty("tsIn", entry == null ? "" : DevServer.text(entry.get("time")).substring(11, 16));
         video.addProperty("completionDegree", completion(Arrays.asList(video), seconds));
+    }
+
+    /** The live room (liveRooms) of a live session. */
+    private static JsonObject room(DevServer server, JsonObject video) {
+        return DevServer.first(server.set("liveRooms"), "roomID", DevServer.text(video.get("roomId")));
     }
 
     private static JsonObject entry(DevServer server, String roomID, String userID) {

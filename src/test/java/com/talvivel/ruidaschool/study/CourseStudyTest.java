@@ -77,6 +77,7 @@ public class CourseStudyTest {
                 .containsAll(Arrays.asList("客观题录播1班", "第2讲 犯罪构成", "60%", "14%", "1/4", "00:18:00")), 15_000));
         RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
         assertTrue(waitFor(() -> StudyTestSupport.rowTexts(wares).containsAll(Arrays.asList("客观题基础精讲", "3节课", "已学完 20%")), 15_000));
+        assertTrue("its continue row", course.findViewById(R.id.activity_course_info_continue_study_video_course_rl).isShown());
         assertEquals("first by time and by share", Arrays.asList("1", "1"), ranks(course));
         assertTrue(tap(course.getWindow().getDecorView(), R.id.activity_course_info_class_rank_rl));
         Activity ranking = openNext(StudyRankListActivity.class);
@@ -92,6 +93,8 @@ public class CourseStudyTest {
         Activity other = openCourse("C101", 3, "法考客观题录播精讲");
         assertTrue(waitFor(() -> StudyTestSupport.texts(other.getWindow().getDecorView()).containsAll(Arrays.asList("0%", "0/4")), 15_000));
         assertFalse(StudyTestSupport.texts(other.getWindow().getDecorView()).contains("第2讲 犯罪构成"));
+        assertFalse("no continue row to tap", other.findViewById(R.id.activity_course_info_continue_study_video_course_rl).isShown()
+                || other.findViewById(R.id.activity_course_info_continue_study_live_course_rl).isShown());
         assertFalse(StudyTestSupport.rowTexts(other.findViewById(R.id.activity_course_info_study_courseware_list_rv)).contains("已学完 20%"));
         assertEquals(Arrays.asList("2", "2"), ranks(other));
         assertTrue(tap(other.getWindow().getDecorView(), R.id.activity_course_info_class_rank_rl));

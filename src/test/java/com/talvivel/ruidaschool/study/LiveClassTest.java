@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.study.activity.CourseCalendarActivity;
 import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
+import com.talvivel.ruidaschool.study.activity.StudyRankListActivity;
 import com.talvivel.ruidaschool.study.database.QxCacheDataBase;
 import com.talvivel.ruidaschool.study.helper.PlaybackLauncher;
 import com.tortavo.classcommonlib.GloadData.LiveCallbackData;
@@ -57,7 +59,7 @@ public class LiveClassTest {
     @Test
     public void calendarDayEntersTheRunningLiveClassOnceUntilItIsClosedAndShowsItAttended() throws Exception {
         RecyclerView lives = day(openCalendar(), LocalDate.of(2024, 5, 14));
-        assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第3次直播 罪数形态", "19:00-20:30", "进入直播")));
+        assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第3次直播 罪数形态", "14:00-15:30", "进入直播")));
 
         StudyTestSupport.row(lives, 0).performClick();
         Intent entry = next(StuBigLiveMainActivity.class);
@@ -88,7 +90,7 @@ public class LiveClassTest {
     @Test
     public void replayCachesItsWatchRecordsAndUploadsThemOnExit() throws Exception {
         RecyclerView lives = day(openCalendar(), LocalDate.of(2024, 5, 12));
-        assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第2次直播 共同犯罪", "19:00-20:30")));
+        assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第2次直播 共同犯罪", "08:30-10:00")));
 
         StudyTestSupport.row(lives, 0).performClick();
         Intent replayIntent = next(PlayBackActivity.class);
@@ -107,6 +109,33 @@ public class LiveClassTest {
         assertTrue("and then dropped from the cache", waitFor(() -> cached().isEmpty(), 5000));
     }
 
+    @Test
+    public void aReplayWatchedCountsInThatUsersFiguresOfTheLiveCourseOnly() throws Exception {
+        login("10208"); // of course C102, nothing watched
+        RecyclerView lives = day(openCalendar(), LocalDate.of(2024, 5, 10));
+        assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("19:00-20:30", "已学完 0%")));
+        StudyTestSupport.row(lives, 0).performClick();
+        ActivityController<PlayBackActivity> replay = Robolectric.buildActivity(PlayBackActivity.class, next(PlayBackActivity.class)).setup();
+        String record = "{\"liveId\":\"R601\",\"userId\":\"10208\",\"speed\":1.0,\"watchSeconds\":2700}";
+        QXCPlayBackSDKHelper.getCurrentParams().getCallback().callback(LiveCallbackType.TYPE_REPORT_PLAYINFO_EVENT, new LiveCallbackData(record));
+        assertTrue(waitFor(() -> cached().contains(record), 5000));
+        replay.get().onBackPressed();
+        replay.pause().stop().destroy();
+        assertTrue(waitFor(() -> uploaded(record), 10_000));
+
+        assertTrue("half the session", StudyTestSupport.rowTexts(day(openCalendar(), LocalDate.of(2024, 5, 10))).contains("已学完 50%"));
+        Activity course = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
+                .putExtra("courseId", "C102").putExtra("courseType", 2).putExtra("courseTitle", "刑法直播冲刺班"));
+        assertTrue("17% of the course's three sessions", waitFor(() -> StudyTestSupport.texts(course.getWindow().getDecorView()).contains("17%")
+                && StudyTestSupport.rowTexts(course.findViewById(R.id.activity_course_info_study_courseware_list_rv)).contains("已学完 17%"), 15_000));
+        assertTrue(AppTestSupport.tap(course.getWindow().getDecorView(), R.id.activity_course_info_class_rank_rl));
+        Activity ranking = StudyTestSupport.openNext(StudyRankListActivity.class);
+        assertTrue(waitFor(() -> StudyTestSupport.texts(ranking.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("直播小组辛", "00:45:00")), 15_000));
+
+        login("10052"); // of the same course
+        assertTrue(StudyTestSupport.rowTexts(day(openCalendar(), LocalDate.of(2024, 5, 10))).contains("已学完 0%"));
+    }
+
     private static Activity openCalendar() throws Exception {
         return AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseCalendarActivity.class).putExtra("courseId", "C102"));
     }
@@ -123,7 +152,7 @@ public class LiveClassTest {
 
     private static java.util.List<String> cached() {
         try {
-            return offMain(() -> QxCacheDataBase.getInstance().qxCacheDao().queryCacheDataByUid("10001"));
+            return offMain(() -> QxCacheDataBase.getInstance().qxCacheDao().queryCacheDataByUid(PageExtra.getUid()));
         } catch (Exception e) {
             throw new AssertionError(e);
         }

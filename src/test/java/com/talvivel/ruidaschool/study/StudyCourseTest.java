@@ -62,7 +62,7 @@ public class StudyCourseTest {
         RecyclerView list = courseList(studyTab());
         assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("法考客观题录播精讲"), 15_000));
         Set<String> shown = StudyTestSupport.rowTexts(list);
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("刑法直播冲刺班", "民法典导学公开课", "24节课")));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("刑法直播冲刺班", "民法典导学公开课", "4节课", "3节课", "1节课")));
 
         Thread.sleep(1100); // the list takes one tap a second, counted across screens and tests
         StudyTestSupport.row(list, 1).performClick();
