@@ -9,7 +9,8 @@
  * timeRank and liveCourses work out the study report's bars, time line and live courses from the
  * user's courses, the watch records the app uploads, the live rooms the user entered and the time of
  * the user's hand-ins; examYears the report's years up to today's; studyRecords the watch history;
- * collected counts the personal data of each kind kept for the user.
+ * collected counts the personal data of each kind kept for the user; handouts the handouts a stage
+ * holds.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -171,6 +172,23 @@ public class MineRules {
             answer.add(dynamic);
         }
         return answer;
+    }
+
+    /**
+     * args: "courseID", "stageId". The number of handouts the stage holds: those of its chapters
+     * (handoutChapters), the list the stage opens.
+     */
+    public static JsonElement handouts(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject stage = args.getAsJsonObject();
+        int count = 0;
+        for (JsonElement element : server.set("handoutChapters")) {
+            JsonObject chapter = element.getAsJsonObject();
+            if (DevServer.text(chapter.get("courseID")).equals(DevServer.text(stage.get("courseID")))
+                    && DevServer.text(chapter.get("stageId")).equals(DevServer.text(stage.get("stageId")))) {
+                count += chapter.getAsJsonArray("chapterHandOutList").size();
+            }
+        }
+        return new JsonPrimitive(count);
     }
 
     /**

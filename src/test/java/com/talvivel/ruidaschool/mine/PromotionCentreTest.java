@@ -291,10 +291,10 @@ public class PromotionCentreTest {
         SaleVolumeRankActivity rank = MineTestSupport.next();
         assertTrue(waitFor(() -> shown(rank).containsAll(Arrays.asList("第4名", "¥128.00")), 15_000));
 
-        addOrder("O25070101", "主观题专项突破网课", "1", "1280", "128", "2025-07-01 10:00:00");
-        addOrder("O25070102", "法考客观题真题汇编", "1", "128", "12.8", "2025-07-01 10:30:00");
+        addOrder("7751", "20051", "小陈", "O25070101", "主观题专项突破网课", "1", "1280", "128", "2025-07-01 10:00:00");
+        addOrder("7751", "20051", "小陈", "O25070102", "法考客观题真题汇编", "1", "128", "12.8", "2025-07-01 10:30:00");
         // still to pay: no sales, no commission
-        addOrder("O25070201", "法考客观题全程网课", "0", "1980", "198", "2025-07-02 09:00:00");
+        addOrder("7751", "20051", "小陈", "O25070201", "法考客观题全程网课", "0", "1980", "198", "2025-07-02 09:00:00");
         PCenterActivity again = MineTestSupport.launch(PCenterActivity::launch);
         assertTrue(waitFor(() -> shown(again).containsAll(Arrays.asList("1536.00", "153.60", "待发放金额(元)：153.60")), 15_000));
         assertTrue(tap(again.getWindow().getDecorView(), R.id.pcenter_rank_list_ll));
@@ -314,13 +314,34 @@ public class PromotionCentreTest {
         assertEquals("3", ((TextView) detail.findViewById(R.id.pcenter_my_customer_detail_deal_number_tv)).getText().toString());
     }
 
+    @Test
+    public void releasedCommissionIsWhatTheBatchesPaidAndANewPaidOrderWaits() throws Exception {
+        MineTestSupport.login("10056");
+        PCenterActivity own = MineTestSupport.launch(PCenterActivity::launch);
+        assertTrue(waitFor(() -> shown(own).contains("待发放金额(元)：3.80"), 15_000));
+        assertTrue(tap(own.getWindow().getDecorView(), R.id.pcenter_wait_for_release_money_tv));
+        CommissionsDetailActivity commissions = MineTestSupport.next();
+        // of the 8.60 earned, the April batch paid 4.80
+        assertTrue(waitFor(() -> released(commissions).equals("4.80 + 3.80"), 15_000));
+        addOrder("7756", "20056", "小赵", "O25060501", "宪法案例小册", "1", "28", "2.8", "2025-06-05 10:00:00");
+        CommissionsDetailActivity again = (CommissionsDetailActivity) AppTestSupport.open(commissions.getIntent());
+        assertTrue(waitFor(() -> released(again).equals("4.80 + 6.60"), 15_000));
+    }
+
+    /** 已发放 + 待发放 as the commissions page shows them. */
+    private static String released(Activity commissions) {
+        return ((TextView) commissions.findViewById(R.id.commissions_released_money_number_tv)).getText() + " + "
+                + ((TextView) commissions.findViewById(R.id.commissions_unreleased_money_number_tv)).getText();
+    }
+
     /** An order placed on the member's shared page (the mini program, not the app), as the school's server keeps it. */
-    private static void addOrder(String orderID, String product, String state, String price, String brokerage, String time) throws Exception {
+    private static void addOrder(String saleMemId, String userID, String userName, String orderID, String product, String state,
+            String price, String brokerage, String time) throws Exception {
         JsonObject order = new JsonObject();
-        order.addProperty("saleMemId", "7751");
+        order.addProperty("saleMemId", saleMemId);
         order.addProperty("orderID", orderID);
-        order.addProperty("userID", "20051");
-        order.addProperty("userName", "小陈");
+        order.addProperty("userID", userID);
+        order.addProperty("userName", userName);
         order.addProperty("productName", product);
         order.addProperty("orderState", state);
         order.addProperty("price", price);

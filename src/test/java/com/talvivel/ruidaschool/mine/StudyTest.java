@@ -167,13 +167,18 @@ public class StudyTest {
         assertEquals("法考客观题录播精讲", detail.getStringExtra("title"));
         assertEquals("C101", detail.getStringExtra("courseId"));
         assertEquals("12", detail.getStringExtra("stageId"));
+        // its one handout, as counted
+        HandoutDetailActivity list = (HandoutDetailActivity) AppTestSupport.open(detail);
+        assertTrue(waitFor(() -> shown(list).contains("财产犯罪专题"), 15_000));
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.activity_handout_detail_main_list)).getAdapter().getItemCount());
     }
 
     @Test
     public void anotherUsersCoursesAndWatchRecordsGiveTheirOwnHandoutsAndStudyTime() throws Exception {
         MineTestSupport.login("10052");
         LearnDataActivity handouts = MineTestSupport.launch(LearnDataActivity::start);
-        assertTrue(waitFor(() -> shown(handouts).containsAll(Arrays.asList("案例精析阶段", "3个讲义")), 15_000));
+        // the stage holds no handouts
+        assertTrue(waitFor(() -> shown(handouts).containsAll(Arrays.asList("案例精析阶段", "0个讲义")), 15_000));
         assertFalse(shown(handouts).contains("强化阶段"));
 
         // the live course's second session played on 2024-12-31 for an hour and a half
