@@ -5,8 +5,9 @@
  * off it, the amounts of a cart or an order (full reductions, the best coupons, what is to pay), what the
  * cart holds for a coupon or a full reduction, a product's group buy as the kept group orders make it
  * (the people in its groups, each group's time left), a group order kept and one closed, the time left
- * to pay an order, what a line was paid, whether a user bought a product, the reservations of a
- * product, a registered shop order's items by kind, and when a coupon that a user takes expires.
+ * to pay an order, what a line was paid, whether an order is paid, whether a user bought a product, the
+ * reservations of a product, a registered shop order's items by kind, and when a coupon that a user takes
+ * expires.
  */
 package com.talvivel.ruidaschool.devserver;
 
@@ -550,14 +551,13 @@ public final class ShopRules {
     }
 
     /**
-     * 1 when one of the request user's orders that is paid (a group forming, 610, or done, 710 to 740)
-     * holds the request's productID, else 0. No order made here is paid: payment is never settled.
+     * 1 when one of the request user's orders that is paid holds the request's productID, else 0. No
+     * order made here is paid: payment is never settled.
      */
     public static JsonElement bought(JsonElement args, Map<String, String> params, DevServer server) {
         for (JsonElement element : server.set("orders")) {
             JsonObject order = element.getAsJsonObject();
-            int status = (int) DevServer.decimal(order.get("payStatus"));
-            if (DevServer.text(order.get("userID")).equals(params.get("userID")) && (status == 610 || status >= 710 && status <= 740)) {
+            if (DevServer.text(order.get("userID")).equals(params.get("userID")) && paid(order)) {
                 for (JsonElement line : server.set("lines")) {
                     if (DevServer.text(order.get("orderID")).equals(DevServer.text(line.getAsJsonObject().get("orderID")))
                             && DevServer.text(line.getAsJsonObject().get("productID")).equals(params.get("productID"))) {
@@ -567,6 +567,21 @@ public final class ShopRules {
             }
         }
         return new JsonPrimitive(0);
+    }
+
+    /**
+     * args: an orderID. 1 when that kept order is paid, so that its lines may go to after-sales, else 0
+     * (unpaid, 500, or closed: cancelled or timed out unpaid, a failed group refunded, 800 and above).
+     */
+    public static JsonElement paid(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject order = DevServer.first(server.set("orders"), "orderID", DevServer.text(args));
+        return new JsonPrimitive(order != null && paid(order) ? 1 : 0);
+    }
+
+    /** Whether the order is paid: a group forming (610) or done (710 to 740). */
+    private static boolean paid(JsonObject order) {
+        int status = (int) DevServer.decimal(order.get("payStatus"));
+        return status == 610 || status >= 710 && status <= 740;
     }
 
     /**

@@ -12,16 +12,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.MainActivity;
+import com.talvivel.ruidaschool.chat.activity.ChatNickEditActivity;
 import com.talvivel.ruidaschool.chat.activity.ClassNoticeActivity;
 import com.talvivel.ruidaschool.chat.activity.GroupInfoActivity;
 import com.talvivel.ruidaschool.chat.activity.GroupMemberActivity;
 import com.talvivel.ruidaschool.chat.activity.MyClassActivity;
+import com.talvivel.ruidaschool.chat.activity.PersonInfoActivity;
 import com.talvivel.ruidaschool.chat.activity.SearchHomeActivity;
 
 import org.junit.Before;
@@ -39,7 +42,8 @@ import java.util.Set;
 
 /**
  * C1: the class chat. The IM kit never connects here, so the class list (its conversation list) is
- * empty; a class group opened as the kit opens it shows the school server's group, notice and members.
+ * empty; a class group opened as the kit opens it shows the school server's group, notice and members,
+ * and a member's profile shows the remark the viewer gave that member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassChatTest {
@@ -99,5 +103,34 @@ public class ClassChatTest {
             texts(members.getWindow().getDecorView(), shown);
             return shown.contains("班主任刘老师") && shown.contains("法考新人");
         }, 15_000));
+    }
+
+    @Test
+    public void aRemarkOnAClassmateShowsForTheUserWhoSetItOnly() throws Exception {
+        Activity person = member();
+        assertTrue(tap(person.getWindow().getDecorView(), R.id.rl_remarks));
+        Activity edit = open(nextStartedActivity());
+        assertEquals(ChatNickEditActivity.class, edit.getClass());
+        ((EditText) edit.findViewById(R.id.et_edit_nick)).setText("答疑陈老师");
+        assertTrue(tap(edit.getWindow().getDecorView(), R.id.tv_edit_nick_finish));
+        assertTrue("saved", waitFor(edit::isFinishing, 15_000));
+        TextView remark = member().findViewById(R.id.tv_remarks_name);
+        assertTrue("shown to the user who set it", waitFor(() -> "答疑陈老师".contentEquals(remark.getText()), 15_000));
+
+        ShopTestSupport.signIn("10002");
+        Activity other = member();
+        TextView nick = other.findViewById(R.id.tv_person_nick);
+        assertTrue(waitFor(() -> "陈老师".contentEquals(nick.getText()), 15_000));
+        assertEquals("not to another classmate", "", ((TextView) other.findViewById(R.id.tv_remarks_name)).getText().toString());
+    }
+
+    /** The profile of the class's answer teacher, opened from the class's member list. */
+    private static Activity member() throws Exception {
+        GroupMemberActivity.start(ShopTestSupport.caller(), 0, "class101", "t9001");
+        Activity members = open(nextStartedActivity());
+        ShopTestSupport.shownRow(members.getWindow().getDecorView(), "陈老师").performClick();
+        Intent person = nextStartedActivity();
+        assertEquals(PersonInfoActivity.class.getName(), person.getComponent().getClassName());
+        return open(person);
     }
 }

@@ -28,10 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * E1: signing a course contract: the template and the phone it goes to, the identity check that opens
- * the e-sign provider's page, and, once that page hands back, the signed contract.
+ * the e-sign provider's page, and, once that page hands back, the signed contract: answered to a user
+ * whose signing is kept, and not yet to one whose signing the provider has not reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContractSignTest {
@@ -74,9 +76,16 @@ public class ContractSignTest {
                 ((TextView) success.findViewById(R.id.sign_contract_success_content_tv)).getText().toString());
 
         assertTrue(tap(success.getWindow().getDecorView(), R.id.sign_contract_success_my_contract_tv));
+        assertTrue("the provider's signing is not yet kept for this user",
+                waitFor(() -> "合同尚未生成".equals(ShadowToast.getTextOfLatestToast()), 15_000));
+        assertNull(nextStartedActivity());
+
+        ShopTestSupport.signIn("10201"); // has signed the same course's contract
+        SignContractSuccessActivity.start(ShopTestSupport.caller(), "13800000201", "C105");
+        assertTrue(tap(open(nextStartedActivity()).getWindow().getDecorView(), R.id.sign_contract_success_my_contract_tv));
         assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(LookTheDocumentActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("https://contract.example/signed/C105.pdf", next[0].getStringExtra("url"));
+        assertEquals("that user's own signed contract", "https://contract.example/signed/C105-10201.pdf", next[0].getStringExtra("url"));
     }
 
     @Test

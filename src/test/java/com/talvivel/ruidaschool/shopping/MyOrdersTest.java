@@ -6,6 +6,7 @@ import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.send;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.shownRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,7 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 
-/** B5: my orders: the list, cancelling and deleting an unpaid order, its details and a new address. */
+/**
+ * B5: my orders: the list, cancelling (no after-sales then, unlike a paid order) and deleting an unpaid
+ * order, its details and a new address.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
@@ -69,6 +73,11 @@ public class MyOrdersTest {
         assertTrue("cancelled", waitFor(() -> kept(server, "orders", "orderID", orderId, "payStatus", "870") != null, 15_000));
         assertTrue(waitFor(() -> "交易关闭".equals(text(list.findViewHolderForAdapterPosition(1).itemView,
                 R.id.my_order_recycler_item_goods_status_tv)), 15_000));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("no after-sales on a line of an order closed unpaid", View.GONE, afterSales(open(nextStartedActivity()), "法考客观题全程网课").getVisibility());
+        OrderDetailsActivity.start(ShopTestSupport.caller(), "9002");
+        TextView paid = afterSales(open(nextStartedActivity()), "主观题专项突破网课");
+        assertTrue("a paid order's line offers it", paid.isShown() && "申请售后".contentEquals(paid.getText()));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.my_order_recycler_item_goods_status_right_tv).performClick();
         confirmPopup();
@@ -115,6 +124,11 @@ public class MyOrdersTest {
 
         ShopTestSupport.answer(ShoppingApi.updateAppV2OrderAddress("9001", "802", "1"));
         assertNotNull("nor by a request", kept(server, "orders", "orderID", "9001", "postHisID", "801"));
+    }
+
+    /** The after-sales entry of the order's line of that product, as the order's detail shows it. */
+    private static TextView afterSales(Activity detail, String product) throws InterruptedException {
+        return shownRow(detail.getWindow().getDecorView(), product).findViewById(R.id.product_info_recycler_item_apply_after_sale_tv);
     }
 
     private static boolean peekStarted(Class<?> screen) {

@@ -52,12 +52,16 @@ public class ChatApi {
         return create(GROUP_MEMBERS, GROUP_MEMBERS_PATH, "groupID", groupId);
     }
 
+    /**
+     * currentUserID names the viewer, whose own remark on the member is answered (a remark is kept by
+     * the user who wrote it, updateRemark's userID).
+     */
     public static RequestParams getMemberInfo(String userId, String groupId) {
-        return create(MEMBER_INFO, MEMBER_INFO_PATH, "userID", userId, "groupID", groupId);
+        return create(MEMBER_INFO, MEMBER_INFO_PATH, "userID", userId, "groupID", groupId, "currentUserID", PageExtra.getUid());
     }
 
     public static RequestParams getUserInfo(String userId) {
-        return create(USER_INFO, USER_INFO_PATH, "userID", userId);
+        return create(USER_INFO, USER_INFO_PATH, "userID", userId, "currentUserID", PageExtra.getUid());
     }
 
     public static RequestParams updateNickName(String userId, String groupId, String nickName) {
