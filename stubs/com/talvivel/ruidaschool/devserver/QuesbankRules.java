@@ -516,14 +516,15 @@ public final class QuesbankRules {
     }
 
     /**
-     * proficiency/changes: the user's answers in the hand-ins of the period (1 today, 7 and 30 the
-     * last days): how many, how many right and their share, and for each point of them its mastery
+     * proficiency/changes: the user's objective answers in the hand-ins of the period (1 today, 7 and 30
+     * the last days): how many, how many right and their share, and for each point of them its mastery
      * (the share of its questions last answered right) and how much that changed since before the period.
      */
     public static JsonElement changes(JsonElement args, Map<String, String> params, DevServer server) {
         String userID = params.getOrDefault("userID", "");
         String from = since(DevServer.number(params.get("period"), 1));
         Map<String, String> period = answers(server, userID, from, "");
+        period.keySet().retainAll(objective(server, userID).keySet());
         int right = 0;
         Set<String> points = new LinkedHashSet<>();
         for (Map.Entry<String, String> answer : period.entrySet()) {
@@ -612,7 +613,6 @@ public final class QuesbankRules {
             faq.addProperty("good", "0");
             faq.addProperty("browseNum", 0);
             faq.addProperty("browseTime", "");
-            faq.addProperty("today", true);
             faq.addProperty("haveAgainFaq", false);
             if ("2".equals(type)) {
                 for (String field : new String[]{"subjectID", "courseID", "courseName", "chapterID", "pointID", "pointNameArr", "keyword", "questionID", "questionType"}) {
@@ -798,8 +798,8 @@ public final class QuesbankRules {
 
     /**
      * record/chapter: the chapters of the bank asked (type 1 客观一, 2 客观二 by the questions' exam type, 3
-     * subjective) whose questions the user answered in a hand-in or a paper saved for later, in the
-     * order of the chapters.
+     * subjective) the user's hand-ins and papers saved for later are kept under (their chapterID, as
+     * record/clear removes them), in the order of the chapters.
      */
     public static JsonElement recordChapters(JsonElement args, Map<String, String> params, DevServer server) {
         String userID = params.getOrDefault("userID", "");
@@ -810,16 +810,14 @@ public final class QuesbankRules {
                 if (!userID.equals(DevServer.text(kept.getAsJsonObject().get("userID")))) {
                     continue;
                 }
-                for (JsonElement answer : kept.getAsJsonObject().getAsJsonArray("questionInfoList")) {
-                    JsonObject question = DevServer.first(server.set("quesQuestions"), "questionID", DevServer.text(answer.getAsJsonObject().get("questionID")));
-                    String bank = question == null ? "" : "2".equals(DevServer.text(question.get("kind"))) ? "3" : DevServer.text(question.get("examType"));
-                    if (type.equals(bank)) {
-                        JsonObject chapter = new JsonObject();
-                        chapter.addProperty("id", number(question.get("chapterID")));
-                        chapter.add("name", question.get("chapterName"));
-                        chapter.addProperty("selected", false);
-                        chapters.put(DevServer.text(question.get("chapterID")), chapter);
-                    }
+                JsonObject question = DevServer.first(server.set("quesQuestions"), "chapterID", DevServer.text(kept.getAsJsonObject().get("chapterID")));
+                String bank = question == null ? "" : "2".equals(DevServer.text(question.get("kind"))) ? "3" : DevServer.text(question.get("examType"));
+                if (type.equals(bank)) {
+                    JsonObject chapter = new JsonObject();
+                    chapter.addProperty("id", number(question.get("chapterID")));
+                    chapter.add("name", question.get("chapterName"));
+                    chapter.addProperty("selected", false);
+                    chapters.put(DevServer.text(question.get("chapterID")), chapter);
                 }
             }
         }
@@ -965,6 +963,11 @@ public final class QuesbankRules {
         }
         args.getAsJsonObject().add("questionIDs", ids);
         return paper(args, params, server);
+    }
+
+    /** getFaqList rows: args the row's browse time (yyyy-MM-dd HH:mm:ss, a browsing history's); whether it falls on today. */
+    public static JsonElement today(JsonElement args, Map<String, String> params, DevServer server) {
+        return new JsonPrimitive(DevServer.text(args).startsWith(since(1)));
     }
 
     /** collect/add: args a question's id; its text as the papers hold it, without markup. */
@@ -1128,8 +1131,8 @@ public final class QuesbankRules {
 
     /**
      * A paper (paperID 0) of those questions, each with its sub-questions, in the order given; a
-     * sub-question brings its case question. Its commonInfo is that of the first question's paper. Null
-     * when none of them is in a paper.
+     * sub-question brings its case question. Its commonInfo is that of the first question's paper, under
+     * the first question's chapter. Null when none of them is in a paper.
      */
     private static JsonObject assemble(DevServer server, List<String> ids) {
         JsonObject paper = null;
@@ -1164,7 +1167,9 @@ public final class QuesbankRules {
             return null;
         }
         JsonObject common = paper.getAsJsonObject("commonInfo");
+        JsonObject first = DevServer.first(server.set("quesQuestions"), "questionID", top.get(0));
         common.addProperty("paperID", 0);
+        common.add("chapterID", first == null ? common.get("chapterID") : first.get("chapterID"));
         common.addProperty("questionIDs", String.join(",", top));
         common.addProperty("userScore", -1);
         common.addProperty("spendTime", 0);
