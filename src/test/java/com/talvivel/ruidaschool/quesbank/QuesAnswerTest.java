@@ -244,7 +244,20 @@ public class QuesAnswerTest {
         assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2, 15_000));
         assertTrue(tap(home, R.id.iv_quest_answer_pop));
         assertTrue(tapPopup(R.id.tv_browse_history));
-        assertShows(openNext(QuizResultActivity.class), "买卖不破租赁是否要求承租人已经占有房屋？");
+        // browsed today, and 中级法院管辖… on 2024-03-06: under 今天 first, then 更早
+        Activity browsed = openNext(QuizResultActivity.class);
+        assertShows(browsed, "买卖不破租赁是否要求承租人已经占有房屋？", "中级法院管辖哪些第一审刑事案件？");
+        RecyclerView rows = firstList(browsed.getWindow().getDecorView());
+        assertTrue(texts(rows.findViewHolderForAdapterPosition(0).itemView).contains("今天"));
+        assertTrue(texts(rowWith(rows, "中级法院管辖哪些第一审刑事案件？").itemView).contains("更早"));
+        java.util.concurrent.atomic.AtomicReference<Object> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        com.talvivel.ruidaschool.QuesAnswer.mode.QuestAnswerDataSource.getInstance().request(
+                com.talvivel.ruidaschool.QuesAnswer.mode.api.QuestAnswerApi.getFaqListRequest("browse", "", "", "1", "10", "")).subscribe(answer::set);
+        assertTrue(waitFor(() -> answer.get() != null, 15_000));
+        java.util.List<com.talvivel.ruidaschool.QuesAnswer.mode.entity.QuestAnswerHomeBean.ResultBean> kept =
+                ((com.talvivel.ruidaschool.QuesAnswer.mode.entity.QuestAnswerHomeBean) answer.get()).getResult();
+        assertTrue(kept.get(0).isToday());
+        assertFalse(kept.get(kept.size() - 1).isToday());
     }
 
     @Test

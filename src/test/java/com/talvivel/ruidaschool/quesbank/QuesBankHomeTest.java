@@ -113,9 +113,7 @@ public class QuesBankHomeTest {
         QuesTestSupport.tapRow(papers, 0);
         assertShows(openNext(com.talvivel.ruidaschool.quesbank.activity.ObjectiveExamHintActivity.class), "预测得分率 50%");
 
-        Activity clear = openSettings(QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), QuesBankHomeFragment.class).getView());
-        assertTrue(tap(clear.getWindow().getDecorView(), R.id.question_bank_clear_data_layout));
-        RecyclerView chapters = openNext(QuesClearRecordActivity.class).findViewById(R.id.ques_clear_record_list_rv);
+        RecyclerView chapters = clearScreen().findViewById(R.id.ques_clear_record_list_rv);
         assertShows(chapters, "刑法总论");
         assertFalse(texts(chapters).contains("刑事诉讼法"));
 
@@ -155,6 +153,7 @@ public class QuesBankHomeTest {
         login("10011");
         assertEquals("0", text(criminalLawChapter().getWindow().getDecorView(), R.id.activity_objective_knowledge_train_done_ques_entrance_count_tv));
         assertShows(handInPoint("犯罪形态", 0), "答错  1"); // A of AC: wrong
+        SubjectiveAndMockTest.handInCase("能解除。"); // a case answered today too, which the objective report leaves out
 
         assertTrue(criminalLawRow().contains("1/320"));
         Activity own = criminalLawChapter();
@@ -165,6 +164,7 @@ public class QuesBankHomeTest {
         Activity report = abilityReport();
         assertTrue(tap(report.getWindow().getDecorView(), R.id.activity_objective_report_today_tv));
         assertShows(report, "犯罪形态");
+        assertFalse(texts(report).contains("合同解除"));
         assertEquals("1", text(report.getWindow().getDecorView(), R.id.activity_objective_report_do_ques_number_tv));
         assertEquals("0", text(report.getWindow().getDecorView(), R.id.activity_objective_report_correct_ques_number_tv));
         assertShows(report, "客观一得分率：0%", "1 / 320");
@@ -184,9 +184,13 @@ public class QuesBankHomeTest {
     private static Activity handInPoint(String point, int option) throws Exception {
         RecyclerView points = criminalLawChapter().findViewById(R.id.activity_objective_knowledge_train_rv);
         QuesTestSupport.tapRow(points, QuesTestSupport.rowWith(points, point).getAdapterPosition());
-        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        return handIn(openNext(ObjectDoQuestionActivity.class), option);
+    }
+
+    /** Hands in the paper of one question with the option at that position tapped; its report. */
+    private static Activity handIn(Activity paper, int option) throws Exception {
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
-        assertTrue("the point's one question", waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1, 15_000));
+        assertTrue("its one question", waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1, 15_000));
         QuesTestSupport.tapRow(paper.findViewById(R.id.question_objective_exam_option_recyclerView), option);
         assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
         Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
@@ -281,30 +285,53 @@ public class QuesBankHomeTest {
     }
 
     @Test
-    public void clearingRecordsListsEachBanksChaptersAndClearsOnlyTheChosenOnes() throws Exception {
-        login("10003");
-        Activity clear = openSettings(QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), QuesBankHomeFragment.class).getView());
-        assertTrue(tap(clear.getWindow().getDecorView(), R.id.question_bank_clear_data_layout));
-        clear = openNext(QuesClearRecordActivity.class);
-        androidx.recyclerview.widget.RecyclerView chapters = clear.findViewById(R.id.ques_clear_record_list_rv);
+    public void clearingOneChapterTakesItsRecordsOnlyAndItLeavesTheList() throws Exception {
+        login("10003"); // handed in the 刑法总论 paper and the 民法总则 one (客观二) before
+        ObjectDoQuestionActivity.start(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get(),
+                new com.talvivel.ruidaschool.quesbank.mode.entity.DoObjCreatePaperInfo("刑事诉讼法", new String[]{"12", "", "", ""}));
+        handIn(openNext(ObjectDoQuestionActivity.class), 0);
+        Activity clear = clearScreen();
+        RecyclerView chapters = clear.findViewById(R.id.ques_clear_record_list_rv);
         assertShows(chapters, "刑法总论", "刑事诉讼法");
         assertFalse(texts(chapters).contains("民法总则"));
-        assertTrue(tap(QuesTestSupport.rowWith(chapters, "刑法总论").itemView, R.id.ques_clear_record_check_status_iv));
+        assertTrue(tap(QuesTestSupport.rowWith(chapters, "刑事诉讼法").itemView, R.id.ques_clear_record_check_status_iv));
         assertTrue(tap(clear.getWindow().getDecorView(), R.id.ques_clear_record_delete_tv));
         assertTrue(tapPopup(R.id.ques_bank_clear_data_ensure_tv));
-        assertTrue(waitFor(() -> !QuesTestSupport.set("quesRecords").toString().contains("\"paperScoreID\":7101"), 15_000));
-        assertTrue(QuesTestSupport.set("quesRecords").toString().contains("\"paperScoreID\":7102"));
+        assertTrue(waitFor(() -> !recorded("10003", "12"), 15_000));
+        assertTrue(recorded("10003", "11"));
         // the collections and notes kept, as chosen
-        assertTrue(kept("quesCollects", "1001") && kept("quesNotes", "1001"));
+        assertTrue(kept("quesCollects", "1003") && kept("quesNotes", "1003"));
+        clear = clearScreen();
+        RecyclerView left = clear.findViewById(R.id.ques_clear_record_list_rv);
+        assertShows(left, "刑法总论");
+        assertFalse(texts(left).contains("刑事诉讼法"));
 
-        // 刑事诉讼法 cleared without keeping them: its collection and note go too
-        assertTrue(tap(QuesTestSupport.rowWith(chapters, "刑法总论").itemView, R.id.ques_clear_record_check_status_iv));
-        assertTrue(tap(QuesTestSupport.rowWith(chapters, "刑事诉讼法").itemView, R.id.ques_clear_record_check_status_iv));
+        // 刑法总论 cleared without keeping them: its collection and note go too; 客观二's and another user's records stay
+        assertTrue(tap(QuesTestSupport.rowWith(left, "刑法总论").itemView, R.id.ques_clear_record_check_status_iv));
         assertTrue(tap(clear.getWindow().getDecorView(), R.id.ques_clear_record_delete_tv));
         assertTrue(tapPopup(R.id.ques_bank_save_collect_and_note_tv));
         assertTrue(tapPopup(R.id.ques_bank_clear_data_ensure_tv));
-        assertTrue(waitFor(() -> !kept("quesCollects", "1003") && !kept("quesNotes", "1003"), 15_000));
-        assertTrue(kept("quesCollects", "1001") && kept("quesNotes", "1001"));
+        assertTrue(waitFor(() -> !kept("quesCollects", "1001") && !kept("quesNotes", "1001"), 15_000));
+        assertFalse(recorded("10003", "11"));
+        assertTrue(recorded("10003", "21") && recorded("10001", "11"));
+    }
+
+    /** The clear-records screen, opened from the bank's settings. */
+    private static Activity clearScreen() throws Exception {
+        Activity settings = openSettings(QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), QuesBankHomeFragment.class).getView());
+        assertTrue(tap(settings.getWindow().getDecorView(), R.id.question_bank_clear_data_layout));
+        return openNext(QuesClearRecordActivity.class);
+    }
+
+    /** Whether the user has an answer record kept under that chapter. */
+    private static boolean recorded(String userID, String chapterID) {
+        for (JsonElement record : QuesTestSupport.set("quesRecords")) {
+            if (userID.equals(record.getAsJsonObject().get("userID").getAsString())
+                    && chapterID.equals(record.getAsJsonObject().get("chapterID").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether user 10003 still has that question in the set. */

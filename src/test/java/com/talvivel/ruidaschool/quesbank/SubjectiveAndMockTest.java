@@ -12,6 +12,7 @@ import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.rows;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapPopup;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.talvivel.ruidaschool.quesbank.activity.ObjectiveAnswerSheetActivity;
 import com.talvivel.ruidaschool.quesbank.activity.PointsExerciseActivity;
 import com.talvivel.ruidaschool.quesbank.activity.SubDoQuestionActivity;
 import com.talvivel.ruidaschool.quesbank.fragment.MockObjListFragment;
+import com.talvivel.ruidaschool.quesbank.fragment.MockSubListFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesBankHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesSubjectiveHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.SubjectiveBankFragment;
@@ -76,11 +78,7 @@ public class SubjectiveAndMockTest {
     @Test
     public void casePaperAnsweredInTheEditorIsSubmittedUnmarkedAndASavedOneIsOfferedToContinue() throws Exception {
         login("10016");
-        Activity paper = openCasePaper();
-        answerInTheEditor(paper, "能解除，设备质量问题致使合同目的不能实现。");
-        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_subjective_answer_submit_paper_tv));
-        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
-        Activity report = openNext(ObjectAnswerReportActivity.class);
+        Activity report = handInCase("能解除，设备质量问题致使合同目的不能实现。");
         assertShows(report, "答题报告", "民法主观题·合同纠纷");
         // kept unmarked (待批阅), with the real exam's year
         assertTrue(QuesTestSupport.handedIn("\"paperID\":601", "能解除，设备质量问题致使合同目的不能实现。", "\"correctStatus\":0", "\"quesYear\":2021"));
@@ -118,6 +116,15 @@ public class SubjectiveAndMockTest {
         QuesTestSupport.rowWith(chapters, "合同编").itemView.performClick();
         RecyclerView questions = openNext(com.talvivel.ruidaschool.quesbank.activity.SubQuestionSecondActivity.class).findViewById(R.id.sub_collect_note_second_recyclerView);
         assertShows(questions, "【案情】甲公司与乙公司签订买卖合同，约定乙公司交付设备后十日内付款。乙公司交付的设备存在质量问题，甲公司拒绝付款并要求解除合同。");
+    }
+
+    /** Hands in the case paper with that answer typed in its editor; its report. */
+    static Activity handInCase(String answer) throws Exception {
+        Activity paper = openCasePaper();
+        answerInTheEditor(paper, answer);
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_subjective_answer_submit_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        return openNext(ObjectAnswerReportActivity.class);
     }
 
     /** The subjective bank's paper 2021年主观题真题 opened from its paper tab (anew where it was handed in, or as saved). */
@@ -176,9 +183,7 @@ public class SubjectiveAndMockTest {
 
     @Test
     public void openMockExamIsTakenAndHandedInFromTheAnswerSheet() throws Exception {
-        View bankHome = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), QuesBankHomeFragment.class).getView();
-        assertTrue(tap(bankHome, R.id.ques_bank_bar_mock_exam_iv));
-        Activity mocks = openNext(MockListActivity.class);
+        Activity mocks = mockList(false);
         RecyclerView list = QuesTestSupport.fragment((androidx.fragment.app.FragmentActivity) mocks, MockObjListFragment.class)
                 .getView().findViewById(R.id.mock_common_list_rv);
         assertTrue(rows(list, 0));
@@ -207,12 +212,57 @@ public class SubjectiveAndMockTest {
     }
 
     @Test
-    public void pastMockExamShowsTheRankingWithTheUsersPlace() throws Exception {
+    public void subjectiveMockSittingAloneIsInTheHistoryAndTheRankingNotTheCasePractice() throws Exception {
+        login("10017");
+        Activity mocks = mockList(false);
+        RecyclerView list = subjectiveMocks(mocks);
+        assertShows(list, "主观题统一模考（第一期）");
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mock_list_item_state_tv).performClick();
+        Activity paper = openNext(SubDoQuestionActivity.class);
+        answerInTheEditor(paper, "能解除。");
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
+        Activity sheet = openNext(ObjectiveAnswerSheetActivity.class);
+        assertTrue(tap(sheet.getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        assertTrue(waitFor(() -> "交卷成功".equals(ShadowToast.getTextOfLatestToast()), 15_000));
+
+        RecyclerView history = subjectiveMocks(mockList(true));
+        assertShows(history, "主观题统一模考（第一期）");
+        QuesTestSupport.rowWith(history, "主观题统一模考（第一期）").itemView.findViewById(R.id.mock_list_item_check_rank_tv).performClick();
+        // the sitting only: not 10001's nor 10016's practice of the 合同编 case paper
+        assertShows(openNext(MockExamRankActivity.class), "参与人数：1", "第1名", "模考学员");
+
+        login("10001"); // practised the case paper only: no subjective mock sat
+        Activity practised = mockList(true);
+        subjectiveMocks(practised);
+        assertShows(practised, "暂无内容");
+        assertFalse(QuesTestSupport.texts(practised).contains("主观题统一模考（第一期）"));
+    }
+
+    /** The mock exams (or their history), opened from the bank's top bar. */
+    private static Activity mockList(boolean history) throws Exception {
         View bankHome = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), QuesBankHomeFragment.class).getView();
         assertTrue(tap(bankHome, R.id.ques_bank_bar_mock_exam_iv));
         Activity mocks = openNext(MockListActivity.class);
-        assertTrue(tap(mocks.getWindow().getDecorView(), R.id.title_right_tv));
-        Activity history = openNext(MockListActivity.class);
+        if (history) {
+            assertTrue(tap(mocks.getWindow().getDecorView(), R.id.title_right_tv));
+            mocks = openNext(MockListActivity.class);
+        }
+        return mocks;
+    }
+
+    /** The list of the subjective mocks' tab, that tab chosen. */
+    private static RecyclerView subjectiveMocks(Activity mocks) throws Exception {
+        ((androidx.viewpager.widget.ViewPager) mocks.findViewById(R.id.quest_mock_list_view_page)).setCurrentItem(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(waitFor(() -> QuesTestSupport.fragment((androidx.fragment.app.FragmentActivity) mocks, MockSubListFragment.class) != null, 15_000));
+        return QuesTestSupport.fragment((androidx.fragment.app.FragmentActivity) mocks, MockSubListFragment.class)
+                .getView().findViewById(R.id.mock_common_list_rv);
+    }
+
+    @Test
+    public void pastMockExamShowsTheRankingWithTheUsersPlace() throws Exception {
+        Activity history = mockList(true);
         RecyclerView list = QuesTestSupport.fragment((androidx.fragment.app.FragmentActivity) history, MockObjListFragment.class)
                 .getView().findViewById(R.id.mock_common_list_rv);
         assertTrue(rows(list, 0));
