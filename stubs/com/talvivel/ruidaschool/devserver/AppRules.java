@@ -104,9 +104,8 @@ public final class AppRules {
     /**
      * Params userID. The lives of today of the user's courses: the live rooms of the coursewares of the
      * user's courses (studyCourses, cwares), each held today from its begintime to its endtime, in the order they
- * begin; liveStatus 1
-     * before it, 2 during it, after it 4 (its replay) or 3 where the room has no replay yet; liveStuCount the
-     * users who entered the room today.
+     * begin; liveStatus 1 before it, 2 during it, after it 4 (its replay) or 3 where the room has no replay yet;
+     * liveStuCount the users who entered the room today.
      */
     public static JsonElement todayLives(JsonElement args, Map<String, String> params, DevServer server) {
         String userID = params.getOrDefault("userID", "");
@@ -258,7 +257,7 @@ public final class AppRules {
     public static JsonElement lawSearch(JsonElement args, Map<String, String> params, DevServer server) {
         String keyword = params.getOrDefault("keyword", "");
         boolean fullText = "1".equals(params.get("searchType"));
-        JsonArray found = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : keyword.isEmpty() ? new JsonArray() : server.set("regulations")) {
             JsonObject regulation = element.getAsJsonObject();
             if (!fullText && DevServer.text(regulation.get("name")).contains(keyword)) {
@@ -276,15 +275,9 @@ public final class AppRules {
                 }
             }
         }
-        int size = DevServer.number(params.get("pageSize"), 10);
-        int from = Math.max(0, (DevServer.number(params.get("pageStart"), 1) - 1) * size);
-        JsonArray page = new JsonArray();
-        for (int i = from; i < Math.min(found.size(), from + size); i++) {
-            page.add(found.get(i));
-        }
         JsonObject result = new JsonObject();
         result.addProperty("total", found.size());
-        result.add("regulation", page);
+        result.add("regulation", DevServer.page(found, params.get("pageStart"), String.valueOf(DevServer.number(params.get("pageSize"), 10))));
         return result;
     }
 

@@ -711,8 +711,7 @@ public final class QuesbankRules {
             JsonObject record = kept.getAsJsonObject();
             if (userID.equals(DevServer.text(record.get("userID"))) && !"3".equals(DevServer.text(record.get("type")))) {
                 days.add(DevServer.text(record.get("createTime")).split(" ")[0]);
-                seconds += record.has("spendTime") ? number(record.get("spendTime"))
-                        : spendTime(record.getAsJsonObject("commonInfo"), record.getAsJsonArray("questionInfoList"));
+                seconds += seconds(record);
                 times++;
             }
         }
@@ -724,10 +723,11 @@ public final class QuesbankRules {
         for (JsonElement exam : server.set("quesExamScores")) {
             String type = DevServer.text(exam.getAsJsonObject().get("type"));
             if (!"3".equals(type)) {
+                double fraction = forecastFraction(server, userID, type);
                 JsonObject bean = new JsonObject();
                 bean.addProperty("type", number(exam.getAsJsonObject().get("type")));
-                bean.addProperty("fraction", forecastFraction(server, userID, type));
-                bean.addProperty("score", Math.round(forecastFraction(server, userID, type) * number(exam.getAsJsonObject().get("score"))));
+                bean.addProperty("fraction", fraction);
+                bean.addProperty("score", Math.round(fraction * number(exam.getAsJsonObject().get("score"))));
                 forecast.add(bean);
             }
         }

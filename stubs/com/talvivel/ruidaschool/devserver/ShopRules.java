@@ -236,17 +236,8 @@ public final class ShopRules {
         if (source.isEmpty() && pending != null) {
             source = DevServer.text(pending.get("source"));
         }
-        List<JsonObject> lines = new ArrayList<>();
         String orderId = DevServer.text(spec.get("orderID"));
-        if (orderId.isEmpty()) {
-            lines = lines(userId, source, server);
-        } else {
-            for (JsonElement line : server.set("lines")) {
-                if (orderId.equals(DevServer.text(line.getAsJsonObject().get("orderID")))) {
-                    lines.add(line.getAsJsonObject());
-                }
-            }
-        }
+        List<JsonObject> lines = orderId.isEmpty() ? lines(userId, source, server) : orderLines(orderId, server);
         BigDecimal total = BigDecimal.ZERO;
         for (JsonObject line : lines) {
             total = total.add(new BigDecimal(DevServer.text(line.get("price"))).multiply(new BigDecimal(DevServer.text(line.get("num")))));
@@ -292,6 +283,17 @@ public final class ShopRules {
         }
         BigDecimal times = "2".equals(DevServer.text(activity.get("ruleType"))) ? reached.divideToIntegralValue(full) : BigDecimal.ONE;
         return new BigDecimal(DevServer.text(activity.get("subtractMoney"))).multiply(times);
+    }
+
+    /** The kept lines (lines) of an order. */
+    private static List<JsonObject> orderLines(String orderId, DevServer server) {
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonElement line : server.set("lines")) {
+            if (orderId.equals(DevServer.text(line.getAsJsonObject().get("orderID")))) {
+                lines.add(line.getAsJsonObject());
+            }
+        }
+        return lines;
     }
 
     private static JsonPrimitive money(BigDecimal amount) {
@@ -503,12 +505,7 @@ public final class ShopRules {
         JsonObject line = args.getAsJsonObject();
         String orderId = DevServer.text(line.get("orderID"));
         JsonObject order = DevServer.first(server.set("orders"), "orderID", orderId);
-        List<JsonObject> lines = new ArrayList<>();
-        for (JsonElement each : server.set("lines")) {
-            if (orderId.equals(DevServer.text(each.getAsJsonObject().get("orderID")))) {
-                lines.add(each.getAsJsonObject());
-            }
-        }
+        List<JsonObject> lines = orderLines(orderId, server);
         List<JsonObject> one = Arrays.asList(line);
         BigDecimal paid = new BigDecimal(DevServer.text(line.get("price"))).multiply(new BigDecimal(DevServer.text(line.get("num"))));
         for (JsonElement activity : server.set("subtractActivities")) {
@@ -558,9 +555,8 @@ public final class ShopRules {
         for (JsonElement element : server.set("orders")) {
             JsonObject order = element.getAsJsonObject();
             if (DevServer.text(order.get("userID")).equals(params.get("userID")) && paid(order)) {
-                for (JsonElement line : server.set("lines")) {
-                    if (DevServer.text(order.get("orderID")).equals(DevServer.text(line.getAsJsonObject().get("orderID")))
-                            && DevServer.text(line.getAsJsonObject().get("productID")).equals(params.get("productID"))) {
+                for (JsonObject line : orderLines(DevServer.text(order.get("orderID")), server)) {
+                    if (DevServer.text(line.get("productID")).equals(params.get("productID"))) {
                         return new JsonPrimitive(1);
                     }
                 }

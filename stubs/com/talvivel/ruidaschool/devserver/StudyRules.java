@@ -683,7 +683,8 @@ public final class StudyRules {
             live.add("smallListName", video.get("chapterName"));
             live.add("videoId", video.get("videoId"));
             live.add("videoName", video.get("videoName"));
-            live.addProperty("liveTime", DevServer.text(room(server, video).get("begintime")) + "-" + DevServer.text(room(server, video).get("endtime")));
+            JsonObject room = room(server, video);
+            live.addProperty("liveTime", DevServer.text(room.get("begintime")) + "-" + DevServer.text(room.get("endtime")));
             for (String field : new String[]{"liveStatus", "roomId", "status", "tsIn", "completionDegree"}) {
                 live.add(field, video.get(field));
             }
