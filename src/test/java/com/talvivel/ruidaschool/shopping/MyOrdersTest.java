@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.devserver.DevServer;
+import com.talvivel.ruidaschool.shopping.activity.ApplyAfterSalesActivity;
 import com.talvivel.ruidaschool.shopping.activity.ChangeReceivingAddressActivity;
 import com.talvivel.ruidaschool.shopping.activity.MyOrderActivity;
 import com.talvivel.ruidaschool.shopping.activity.OrderDetailsActivity;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -124,6 +126,29 @@ public class MyOrdersTest {
 
         ShopTestSupport.answer(ShoppingApi.updateAppV2OrderAddress("9001", "802", "1"));
         assertNotNull("nor by a request", kept(server, "orders", "orderID", "9001", "postHisID", "801"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void detailScrollsToEachLineOfTheOrder() throws Exception {
+        OrderDetailsActivity.start(ShopTestSupport.caller(), "9001");
+        TextView apply = afterSales(open(nextStartedActivity()), "法考客观题真题汇编");
+        assertTrue("the shipped order's line laid out", apply.getHeight() > 0 && "申请售后".contentEquals(apply.getText()));
+        assertTrue(apply.performClick());
+        assertTrue(peekStarted(ApplyAfterSalesActivity.class));
+
+        ShopTestSupport.signIn("10002");
+        send(ShoppingApi.addCart("3001"));
+        send(ShoppingApi.addCart("5001"));
+        send(ShoppingApi.getCartOrder());
+        send(ShoppingApi.createOrder("802"));
+        String cancelled = server.getSet("orders").get(server.getSet("orders").size() - 1).getAsJsonObject().get("orderID").getAsString();
+        send(ShoppingApi.updateAppV2Order(cancelled, "870", "1"));
+        OrderDetailsActivity.start(ShopTestSupport.caller(), cancelled);
+        View detail = open(nextStartedActivity()).getWindow().getDecorView();
+        for (String line : new String[]{"法考客观题全程网课", "法考客观题真题汇编"}) {
+            assertTrue("both lines of the cancelled order laid out", shownRow(detail, line).getHeight() > 0);
+        }
     }
 
     /** The after-sales entry of the order's line of that product, as the order's detail shows it. */
