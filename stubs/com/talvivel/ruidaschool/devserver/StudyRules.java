@@ -541,7 +541,7 @@ public final class StudyRules {
     /**
      * Params courseID, courseType (1 public, 2 live, 3 recorded) and userID. The user's learning data of the
      * course from the watch records: the share of its videos' length watched, the videos watched of all, the
-     * seconds watched; a live course's sessions attended (the user entered their room) of all; a public
+     * seconds watched; a live course's sessions attended (the user entered their room) of its sessions; a public
      * course's place among its users by the seconds watched.
      */
     public static JsonElement learningData(JsonElement args, Map<String, String> params, DevServer server) {
@@ -550,9 +550,11 @@ public final class StudyRules {
         Map<String, Integer> seconds = seconds(server).getOrDefault(userID, new HashMap<>());
         List<JsonObject> videos = videos(server, courseID, "");
         int watched = 0;
+        int sessions = 0;
         int attended = 0;
         for (JsonObject video : videos) {
             watched += seconds.getOrDefault(DevServer.text(video.get("videoId")), 0) > 0 ? 1 : 0;
+            sessions += video.has("roomId") ? 1 : 0;
             attended += video.has("roomId") && entry(server, DevServer.text(video.get("roomId")), userID) != null ? 1 : 0;
         }
         int completion = completion(videos, seconds);
@@ -561,8 +563,8 @@ public final class StudyRules {
             case "2":
                 data.addProperty("liveLearnRate", String.valueOf(completion));
                 data.addProperty("liveStuCount", attended);
-                data.addProperty("cwareCount", videos.size());
-                data.addProperty("liveAttendanceRate", String.valueOf(percent(attended, videos.size())));
+                data.addProperty("cwareCount", sessions);
+                data.addProperty("liveAttendanceRate", String.valueOf(percent(attended, sessions)));
                 break;
             case "1":
                 data.addProperty("pubCourseCompletion", String.valueOf(completion));
