@@ -18,22 +18,26 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.activity.MainActivity;
 import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.eqianbao.activity.SignContractInputInfoActivity;
 import com.talvivel.ruidaschool.eqianbao.activity.SignContractSuccessActivity;
 import com.talvivel.ruidaschool.eqianbao.activity.SignContractWebViewActivity;
+import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
 import com.talvivel.ruidaschool.study.activity.LookTheDocumentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * E1: signing a course contract: the template and the phone it goes to, the identity check that opens
  * the e-sign provider's page, and, once that page hands back, the signed contract: answered to a user
- * whose signing is kept, and not yet to one whose signing the provider has not reported.
+ * whose signing is kept, and not yet to one whose signing the provider has not reported; and, from the 课程 tab,
+ * the contract course's 我的合同 for a user who has signed, and signing first for one who has not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContractSignTest {
@@ -48,6 +52,39 @@ public class ContractSignTest {
     private Activity template(String docTemplateId) throws Exception {
         SignContractInputInfoActivity.start(ShopTestSupport.caller(), docTemplateId);
         return open(nextStartedActivity());
+    }
+
+    /** Taps 商经法协议班 (C105, a contract course) in the 课程 tab as that user and opens the screen it leads to. */
+    private Activity contractCourse(String userId) throws Exception {
+        ShopTestSupport.signIn(userId);
+        MainActivity main = (MainActivity) open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(tap(main.getWindow().getDecorView(), R.id.main_tab_study_tv));
+        View row = ShopTestSupport.shownRow(main.getWindow().getDecorView(), "商经法协议班");
+        while (nextStartedActivity() != null) { } // passes over the screens the main screen asked for
+        Thread.sleep(1100); // the course list takes one tap a second
+        assertTrue(row.performClick());
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
+        return open(next[0]);
+    }
+
+    @Test
+    public void myContractOpensTheUsersOwnSignedFileAndOneWhoHasNotSignedIsAskedToSign() throws Exception {
+        Activity course = contractCourse("10201"); // has signed C105's contract
+        assertEquals(CourseInfoActivity.class, course.getClass());
+        View myContract = course.findViewById(R.id.activity_course_info_study_courseware_my_contract_tv);
+        assertTrue("the course page shows 我的合同", waitFor(myContract::isShown, 15_000));
+        assertTrue(myContract.performClick());
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
+        TextView file = open(next[0]).findViewById(R.id.study_look_the_document_content_tv);
+        assertEquals("that user's own signed contract", "https://contract.example/signed/C105-10201.pdf", file.getText().toString());
+
+        Activity sign = contractCourse("10001"); // holds C105 and has not signed
+        assertEquals(SignContractInputInfoActivity.class, sign.getClass());
+        TextView subhead = sign.findViewById(R.id.sign_contract_subhead_tv);
+        assertTrue(waitFor(() -> "点击查看《商经法协议班学员协议》".contentEquals(subhead.getText()), 15_000));
+        assertEquals("13800000001", ((TextView) sign.findViewById(R.id.sign_contract_user_phone_tv)).getText().toString());
     }
 
     @Test
