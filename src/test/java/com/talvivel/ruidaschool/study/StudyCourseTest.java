@@ -84,19 +84,6 @@ public class StudyCourseTest {
     }
 
     @Test
-    public void aHeldPublicCourseShowsItsCoursewares() throws Exception {
-        // JUnit runs this (in name-hash order) before aPublicCourseIsRemovedFromMyCourses takes the course off
-        login("10001");
-        RecyclerView list = courseList(studyTab());
-        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("宪法速记公开课"), 15_000));
-        Thread.sleep(1100); // the list takes one tap a second
-        StudyTestSupport.row(list, 4).performClick();
-        Activity course = AppTestSupport.open(next(CourseInfoActivity.class));
-        RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
-        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(wares).containsAll(java.util.Arrays.asList("宪法速记精讲", "2节课")), 15_000));
-    }
-
-    @Test
     public void aPublicCourseIsRemovedFromMyCourses() throws Exception {
         login("10001");
         RecyclerView list = courseList(studyTab());
@@ -105,6 +92,10 @@ public class StudyCourseTest {
                 StudyTestSupport.row(list, 1).findViewById(R.id.study_course_list_item_logout_course_iv).getVisibility());
         View removable = StudyTestSupport.row(list, 4);
         assertTrue(StudyTestSupport.texts(removable).contains("宪法速记公开课"));
+        Thread.sleep(1100); // the list takes one tap a second
+        removable.performClick(); // a held public course opens its page, whose courseware module lists its coursewares
+        RecyclerView wares = AppTestSupport.open(next(CourseInfoActivity.class)).findViewById(R.id.activity_course_info_study_courseware_list_rv);
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(wares).containsAll(java.util.Arrays.asList("宪法速记精讲", "2节课")), 15_000));
         assertTrue(removable.findViewById(R.id.study_course_list_item_logout_course_iv).performClick());
         assertTrue(StudyTestSupport.tapPopup(R.id.study_logout_course_pop_logout_tv));
         assertTrue(waitFor(() -> !StudyTestSupport.rowTexts(list).contains("宪法速记公开课"), 15_000));
