@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,13 @@ public final class AppTestSupport {
     public static boolean tap(View root, int id) {
         View view = root.findViewById(id);
         return view != null && view.isShown() && view.performClick();
+    }
+
+    /** Whether the view shows whole on the screen once scrolled to (as far as its screen scrolls). */
+    public static boolean reachable(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect seen = new Rect();
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 
     /** Collects the texts of the visible TextViews under view, in order. */

@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.app;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
 import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -99,6 +101,14 @@ public class LoginTest {
         tap(passwordScreen.getWindow().getDecorView(), R.id.password_login_tv);
         assertTrue("signed in with the new one", waitFor(PageExtra::isLogin, 15_000));
         assertEquals("10002", PageExtra.getUid());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theCodeScreensSendButtonIsInReachOnAPhoneScreen() throws Exception {
+        InputMessageCodeActivity.start(AppScreens.from(), "13800000001", "phone_login");
+        Activity codeScreen = open(nextStartedActivity());
+        assertTrue(reachable(codeScreen.findViewById(R.id.message_code_activity_login_count_down_tv)));
     }
 
     @Test

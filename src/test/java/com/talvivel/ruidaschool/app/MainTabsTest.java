@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.app;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
 import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.app.AppScreens.clickText;
 import static com.talvivel.ruidaschool.app.AppScreens.findText;
@@ -44,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -193,6 +195,17 @@ public class MainTabsTest {
         TextView rate = poster.findViewById(R.id.tv_see_course_time);
         assertTrue(waitFor(() -> time.getText().toString().endsWith("h"), 15_000));
         return time.getText() + " " + rate.getText();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void thePostersSaveButtonIsInReachOnAPhoneScreen() throws Exception {
+        AppScreens.login("13800000001");
+        Activity poster = open(new Intent(AppScreens.from(), ClockInShareActivity.class));
+        TextView time = poster.findViewById(R.id.tv_study_course_day);
+        View background = poster.findViewById(R.id.iv_clock_bg);
+        assertTrue(waitFor(() -> time.getText().toString().endsWith("h") && background.getHeight() > 0, 15_000));
+        assertTrue(reachable(poster.findViewById(R.id.tv_save_share)));
     }
 
     @Test

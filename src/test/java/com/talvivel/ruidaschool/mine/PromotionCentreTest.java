@@ -1,6 +1,7 @@
 package com.talvivel.ruidaschool.mine;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.server;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
@@ -88,6 +89,12 @@ public class PromotionCentreTest {
                 .findFirst().get().getView();
         ((EditText) sheet.findViewById(input)).setText(text);
         sheet.findViewById(confirm).performClick();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theCentresLastRowIsInReachOnAPhoneScreen() {
+        assertTrue(reachable(centre.findViewById(R.id.pcenter_mine_team_ll)));
     }
 
     @Test

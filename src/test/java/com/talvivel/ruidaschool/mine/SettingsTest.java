@@ -1,6 +1,7 @@
 package com.talvivel.ruidaschool.mine;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.shown;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -65,6 +67,12 @@ public class SettingsTest {
         SettingActivity again = MineTestSupport.launch(SettingActivity::start);
         assertEquals(!wasBackground, ((SwitchCompat) again.findViewById(R.id.setting_allow_background_playback_SwitchCompat)).isChecked());
         assertTrue(((SwitchCompat) again.findViewById(R.id.setting_mobile_network_watch_video_SwitchCompat)).isChecked());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theLastPlaybackSwitchIsInReachOnAPhoneScreen() {
+        assertTrue(reachable(settings.findViewById(R.id.setting_allow_quit_page_playback_SwitchCompat)));
     }
 
     @Test

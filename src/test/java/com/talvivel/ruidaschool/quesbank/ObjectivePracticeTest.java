@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.quesbank;
 
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.server;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
@@ -81,6 +82,7 @@ public class ObjectivePracticeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, which each screen's sections overfill
     public void chapterExerciseAnsweredAndSubmittedShowsTheReport() throws Exception {
         login("10002");
         View chapters = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveNumPaperFragment.class).getView();
@@ -93,6 +95,7 @@ public class ObjectivePracticeTest {
         RecyclerView points = train.findViewById(R.id.activity_objective_knowledge_train_rv);
         assertTrue(rows(points, 2));
         assertShows(train, "正当防卫", "犯罪形态", "每次最多20道题");
+        assertTrue("the points in reach", reachable(points.findViewHolderForAdapterPosition(1).itemView));
         tapRow(points, 0);
 
         Activity paper = openNext(ObjectDoQuestionActivity.class);
@@ -109,6 +112,7 @@ public class ObjectivePracticeTest {
 
         Activity report = openNext(ObjectAnswerReportActivity.class);
         assertShows(report, "答题报告", "刑法总论·章节练习", "答对  1", "答错  0", "未答  2", "满分5分");
+        assertTrue("its analysis in reach", reachable(report.findViewById(R.id.answer_report_error_question_parse_tv)));
         assertTrue(QuesTestSupport.handedIn("\"paperID\":101", "\"questionID\":1001", "\"userAnswer\":\"B\"",
                 "\"questionIDs\":\"1001,1002,1003\""));
         assertEquals("the right single choice scores its 1 point", "1", QuesBankHomeTest.text(report.getWindow().getDecorView(), R.id.answer_report_score_tv));

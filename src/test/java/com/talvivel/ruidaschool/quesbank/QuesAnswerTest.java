@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.quesbank;
 
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.server;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -204,6 +206,14 @@ public class QuesAnswerTest {
         assertTrue(waitFor(() -> faq("着手前放弃算中止吗？") != null, 15_000));
         assertEquals("9005", faq("着手前放弃算中止吗？").get("rootID").getAsString());
         assertShows(ownQuestion("9005", "犯罪中止和犯罪未遂怎么区分？"), "看行为人是否自动放弃犯罪，因意志以外的原因未得逞的是未遂。", "着手前放弃算中止吗？");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aQuestionsAnswerIsInReachOnAPhoneScreen() throws Exception {
+        login("10004");
+        Activity detail = ownQuestion("9005", "看行为人是否自动放弃犯罪，因意志以外的原因未得逞的是未遂。");
+        assertTrue(reachable(((ViewGroup) detail.findViewById(R.id.ll_add_answer)).getChildAt(0)));
     }
 
     /** The detail of one of the user's questions, opened as its list row opens it. */

@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.quesbank;
 
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.server;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
@@ -74,6 +75,15 @@ public class QuesBookTest {
     @After
     public void closeScreens() {
         QuesTestSupport.closeScreens();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void todaysErrorsAreInReachOnAPhoneScreen() throws Exception {
+        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_error_entrance_rl));
+        Activity book = openNext(ObjectiveErrorBookActivity.class);
+        assertShows(book, "刑法总论");
+        assertTrue(reachable(book.findViewById(R.id.objective_error_book_today_error_entrance_rl)));
     }
 
     @Test

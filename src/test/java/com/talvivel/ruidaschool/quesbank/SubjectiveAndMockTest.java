@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.quesbank;
 
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.server;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
@@ -261,6 +262,7 @@ public class SubjectiveAndMockTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, which the ranking's rows overfill
     public void pastMockExamShowsTheRankingWithTheUsersPlace() throws Exception {
         Activity history = mockList(true);
         RecyclerView list = QuesTestSupport.fragment((androidx.fragment.app.FragmentActivity) history, MockObjListFragment.class)
@@ -271,5 +273,6 @@ public class SubjectiveAndMockTest {
 
         Activity rank = openNext(MockExamRankActivity.class);
         assertShows(rank, "全国统一模考（试运行）", "备考学员", "参与人数：1", "第1名", "1分");
+        assertTrue("its share button in reach", reachable(rank.findViewById(R.id.bar_right_iv)));
     }
 }

@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.shopping;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
 import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.texts;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationListFragment;
@@ -71,6 +73,7 @@ public class ClassChatTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, which the group's rows overfill
     public void classGroupShowsItsInfoNoticeAndMembers() throws Exception {
         RongIM.getInstance().startConversation(ShopTestSupport.caller(), Conversation.ConversationType.GROUP, "class101", "2024法考全程班1班", null);
         Intent conversation = nextStartedActivity();
@@ -87,6 +90,7 @@ public class ClassChatTest {
         assertTrue("group loaded", waitFor(() -> "4人".contentEquals(count.getText()), 15_000));
         assertEquals("2024法考全程班1班", ((TextView) group.findViewById(R.id.tv_group_nick)).getText().toString());
         assertEquals("本周六晚八点直播答疑，请准时参加。", ((TextView) group.findViewById(R.id.tv_notice_content)).getText().toString());
+        assertTrue("a member's head in reach", reachable(ShopTestSupport.shownRow(group.getWindow().getDecorView(), "陈老师")));
 
         assertTrue(tap(group.getWindow().getDecorView(), R.id.ll_class_notice));
         Intent notice = nextStartedActivity();

@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.shopping;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
 import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.texts;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
@@ -10,6 +11,7 @@ import static com.talvivel.ruidaschool.shopping.ShopTestSupport.inRow;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.row;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.send;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.shownRow;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.tapAfterPause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,6 +42,7 @@ import com.talvivel.ruidaschool.shopping.navigation.ProductDetailNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashSet;
@@ -90,6 +93,14 @@ public class OrderFlowTest {
         assertEquals(PaySuccessActivity.class, success.getClass());
         TextView number = success.findViewById(R.id.pay_success_order_number_tv);
         assertTrue(waitFor(() -> ("订单编号：" + orderId).contentEquals(number.getText()), 15_000));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theOrderedBookShowsUnderTheOrdersSectionsOnAPhoneScreen() throws Exception {
+        ShopTestSupport.signIn("10001");
+        Activity confirm = confirm("5001", 1);
+        assertTrue(reachable(shownRow(confirm.getWindow().getDecorView(), "法考客观题真题汇编")));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.shopping;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
 import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.texts;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
@@ -25,6 +26,7 @@ import com.talvivel.ruidaschool.shopping.dialog.OrderRegisterBottomDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashSet;
@@ -35,6 +37,7 @@ import java.util.Set;
 public class OrderRegisterTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, which the order's sections overfill
     public void registerATmallOrderAndOpenIt() throws Exception {
         ShopTestSupport.signIn("10001");
         MyOrderActivity.start(ShopTestSupport.caller());
@@ -71,5 +74,6 @@ public class OrderRegisterTest {
             texts(page, texts);
             return texts.contains("× 1") && texts.contains("1980.00") && texts.contains("网授课");
         }, 15_000));
+        assertTrue("its number's copy in reach", reachable(page.findViewById(R.id.order_info_order_number_copy_tv)));
     }
 }

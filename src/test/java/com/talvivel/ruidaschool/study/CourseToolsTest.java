@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.study;
 
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
@@ -22,6 +23,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.login.model.entity.PageExtra;
+import com.talvivel.ruidaschool.player.activity.CourseAudioPlayerActivity;
 import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
 import com.talvivel.ruidaschool.study.activity.CourseObtainActivity;
 import com.talvivel.ruidaschool.study.activity.CourseWareActivity;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -49,6 +53,20 @@ public class CourseToolsTest {
     public void startServer() throws Exception {
         server();
         login("10001");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theAudioPlayersOptionsAreInReachOnAPhoneScreen() throws Exception {
+        PageExtra.setAudioPlay(true); // the course page opens its lectures as audio
+        Activity course = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
+                .putExtra("courseId", "C101").putExtra("courseType", 3).putExtra("courseTitle", "法考客观题录播精讲"));
+        RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
+        assertTrue(StudyTestSupport.rows(wares, 0));
+        StudyTestSupport.row(wares, 0).performClick();
+        Activity audio = openNext(CourseAudioPlayerActivity.class);
+        PageExtra.setAudioPlay(false);
+        assertTrue(reachable(audio.findViewById(R.id.activity_course_audio_player_option_catalogue)));
     }
 
     @Test

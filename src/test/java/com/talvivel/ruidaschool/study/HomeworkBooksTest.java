@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.study;
 
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -85,6 +87,7 @@ public class HomeworkBooksTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, which the question's analysis and the report overfill
     public void aCollectAndANoteShowInTheirOverviewsUnderTheirChapter() throws Exception {
         login("10203");
         View homework = HomeworkTest.homeworkPage();
@@ -105,7 +108,10 @@ public class HomeworkBooksTest {
         assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_scantron_tv));
         assertTrue(tap(openNext(HomeworkAnswerSheetActivity.class).getWindow().getDecorView(), R.id.question_answer_sheet_hand_in_the_paper_tv));
         assertTrue(StudyTestSupport.tapPopup(R.id.hand_over_paper_pop_submit_tv));
-        openNext(HomeworkAnswerReportActivity.class);
+        RecyclerView card = openNext(HomeworkAnswerReportActivity.class).findViewById(R.id.question_answer_report_recyclerView);
+        assertTrue(StudyTestSupport.rows(card, 0));
+        assertTrue("the report's answer card in reach", reachable(StudyTestSupport.row(card, 0)));
+        assertTrue("the analysis' note in reach", waitFor(() -> reachable(question[0].getView().findViewById(R.id.objective_parse_add_notes_iv)), 15_000));
         assertTrue(waitFor(() -> tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_notes_tv), 15_000));
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.question_add_notes_pop_input_et)).setText("罪刑法定：禁止类推。");

@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.study;
 
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.next;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 
 /**
@@ -107,6 +109,18 @@ public class LiveClassTest {
         replay.pause().stop().destroy();
         assertTrue("uploaded on exit", waitFor(() -> uploaded(record), 10_000));
         assertTrue("and then dropped from the cache", waitFor(() -> cached().isEmpty(), 5000));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theCoursesRankingRowsAreInReachOnAPhoneScreen() throws Exception {
+        login("10208");
+        Activity course = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
+                .putExtra("courseId", "C102").putExtra("courseType", 2).putExtra("courseTitle", "刑法直播冲刺班"));
+        assertTrue(AppTestSupport.tap(course.getWindow().getDecorView(), R.id.activity_course_info_class_rank_rl));
+        RecyclerView ranking = StudyTestSupport.openNext(StudyRankListActivity.class).findViewById(R.id.activity_study_rank_list_rv);
+        assertTrue(StudyTestSupport.rows(ranking, 0));
+        assertTrue(reachable(StudyTestSupport.row(ranking, 0)));
     }
 
     @Test
