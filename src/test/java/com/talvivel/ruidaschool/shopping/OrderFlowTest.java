@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.pay.core.PayListenerManager;
+import com.talvivel.ruidaschool.shopping.activity.ApplyAfterSalesListActivity;
 import com.talvivel.ruidaschool.shopping.activity.CashierDeskActivity;
 import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
 import com.talvivel.ruidaschool.shopping.activity.OrderDetailsActivity;
@@ -101,6 +102,18 @@ public class OrderFlowTest {
         ShopTestSupport.signIn("10001");
         Activity confirm = confirm("5001", 1);
         assertTrue(reachable(shownRow(confirm.getWindow().getDecorView(), "法考客观题真题汇编")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aShippedBooksRefundFormKeepsItsReasonInReachOnAPhoneScreen() throws Exception {
+        ShopTestSupport.signIn("10001");
+        ApplyAfterSalesListActivity.start(ShopTestSupport.caller(), "9001", "");
+        shownRow(open(nextStartedActivity()).getWindow().getDecorView(), "法考客观题真题汇编").performClick();
+        Activity form = open(nextStartedActivity());
+        TextView submit = form.findViewById(R.id.apply_after_sales_submit_tv);
+        assertTrue(waitFor(() -> submit.getText().length() > 0, 15_000));
+        assertTrue(reachable(form.findViewById(R.id.apply_after_sales_refund_cause_layout)));
     }
 
     @Test
