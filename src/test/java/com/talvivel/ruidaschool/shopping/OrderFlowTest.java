@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.shopping;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
 import static com.talvivel.ruidaschool.AppTestSupport.open;
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.texts;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
@@ -10,6 +11,7 @@ import static com.talvivel.ruidaschool.shopping.ShopTestSupport.inRow;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.row;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.send;
+import static com.talvivel.ruidaschool.shopping.ShopTestSupport.shownRow;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.tapAfterPause;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.pay.core.PayListenerManager;
+import com.talvivel.ruidaschool.shopping.activity.ApplyAfterSalesListActivity;
 import com.talvivel.ruidaschool.shopping.activity.CashierDeskActivity;
 import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
 import com.talvivel.ruidaschool.shopping.activity.OrderDetailsActivity;
@@ -40,6 +43,7 @@ import com.talvivel.ruidaschool.shopping.navigation.ProductDetailNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashSet;
@@ -90,6 +94,26 @@ public class OrderFlowTest {
         assertEquals(PaySuccessActivity.class, success.getClass());
         TextView number = success.findViewById(R.id.pay_success_order_number_tv);
         assertTrue(waitFor(() -> ("订单编号：" + orderId).contentEquals(number.getText()), 15_000));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theOrderedBookShowsUnderTheOrdersSectionsOnAPhoneScreen() throws Exception {
+        ShopTestSupport.signIn("10001");
+        Activity confirm = confirm("5001", 1);
+        assertTrue(reachable(shownRow(confirm.getWindow().getDecorView(), "法考客观题真题汇编")));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aShippedBooksRefundFormKeepsItsReasonInReachOnAPhoneScreen() throws Exception {
+        ShopTestSupport.signIn("10001");
+        ApplyAfterSalesListActivity.start(ShopTestSupport.caller(), "9001", "");
+        shownRow(open(nextStartedActivity()).getWindow().getDecorView(), "法考客观题真题汇编").performClick();
+        Activity form = open(nextStartedActivity());
+        TextView submit = form.findViewById(R.id.apply_after_sales_submit_tv);
+        assertTrue(waitFor(() -> submit.getText().length() > 0, 15_000));
+        assertTrue(reachable(form.findViewById(R.id.apply_after_sales_refund_cause_layout)));
     }
 
     @Test
