@@ -275,4 +275,13 @@ public class SubjectiveAndMockTest {
         assertShows(rank, "全国统一模考（试运行）", "备考学员", "参与人数：1", "第1名", "1分");
         assertTrue("its share button in reach", reachable(rank.findViewById(R.id.bar_right_iv)));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's screen, which the case question splits between its stem and answer
+    public void caseQuestionPageShowsItsStemAndTheSplitsHandleOnAPhoneScreen() throws Exception {
+        Activity paper = openCasePaper();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the split is sized once laid out
+        assertTrue("the stem's source in reach", reachable(paper.findViewById(R.id.question_subjective_exam_source_tv)));
+        assertTrue("the handle in reach", reachable(paper.findViewById(R.id.do_question_subjective_stem_touch_iv)));
+    }
 }
