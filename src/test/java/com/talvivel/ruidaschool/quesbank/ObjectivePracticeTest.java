@@ -124,6 +124,19 @@ public class ObjectivePracticeTest {
         assertShows(share, "保存图片", "法考新人");
         assertFalse(QuesTestSupport.texts(share).toString().contains("share"));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theAskButtonStartsThreeFifthsOfThePhoneScreenDownItsPage() throws Exception {
+        login("10002");
+        ObjectDoQuestionActivity.start(host(), new DoObjCreatePaperInfo("刑法总论", new String[]{"11", "", "", ""}));
+        Activity paper = openNext(ObjectDoQuestionActivity.class);
+        View ask = paper.findViewById(R.id.do_question_objective_quiz_float_bt);
+        assertTrue(waitFor(() -> ask.getHeight() > 0, 15_000));
+        // 60% of the screen's height down its page, wherever the page's column lays the button out
+        assertEquals(0.6f * paper.getResources().getDisplayMetrics().heightPixels, ask.getY(), 1);
+    }
+
     @Test
     public void eachPointGivesAPaperOfItsOwnQuestions() throws Exception {
         login("10002");

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -130,6 +131,13 @@ public class CourseStudyTest {
         Activity another = openLecture(0);
         assertTrue(shows(another, "第1讲 刑法的基本原则"));
         assertFalse(texts(another).contains("上次观看到01:40"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theLecturesPlayerHasRoomForItsPlayButtonOnAPhoneScreen() throws Exception {
+        Activity video = openLecture(0);
+        assertTrue(AppTestSupport.reachable(video.findViewById(R.id.rd_player_prepare_start_play_iv)));
     }
 
     @Test
