@@ -133,7 +133,7 @@ public class ObjectivePracticeTest {
         Activity paper = openNext(ObjectDoQuestionActivity.class);
         View ask = paper.findViewById(R.id.do_question_objective_quiz_float_bt);
         assertTrue(waitFor(() -> ask.getHeight() > 0, 15_000));
-        // 60% of the screen's height down its page, wherever the page's column lays the button out
+        // 60% of the screen's height down its page, over the page rather than at the foot of its column
         assertEquals(0.6f * paper.getResources().getDisplayMetrics().heightPixels, ask.getY(), 1);
     }
 

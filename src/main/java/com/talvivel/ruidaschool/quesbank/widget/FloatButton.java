@@ -85,10 +85,6 @@ public class FloatButton extends LinearLayout {
         // Starts at the right margin, 60% of the way down the screen.
         setX(maxX);
         setY(WindowAlphaUtil.getScreenHeight(this.context) * 0.6f);
-        // setX and setY move the button from where its layout puts it (here, before layout, from the
-        // top left); it keeps its place when the layout puts it elsewhere, e.g. at the foot of the page.
-        addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
-                setTranslationY(getTranslationY() + oldTop - top));
         setClickable(true);
     }
 
