@@ -1,6 +1,7 @@
 package com.talvivel.ruidaschool.mine;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.shown;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.tapText;
@@ -8,8 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.QuesAnswer.activity.QuestAnswerDetailActivity;
 import com.talvivel.ruidaschool.R;
@@ -81,5 +85,16 @@ public class SearchTest {
 
         RealSearchPageActivity courses = MineTestSupport.launch(host -> RealSearchPageActivity.start(2, "民法", host));
         assertTrue(waitFor(() -> shown(courses).contains("民法精讲全程网课"), 15_000));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void categorySearchResultsAreInReachOnAPhoneScreen() throws Exception {
+        RealSearchPageActivity books = MineTestSupport.launch(host -> RealSearchPageActivity.start(3, "民法", host));
+        RecyclerView results = books.findViewById(R.id.rv_search_result_list);
+        assertTrue(waitFor(() -> MineTestSupport.rows(results) > 2, 15_000)); // the book between its refresh header and footer
+        View row = MineTestSupport.row(results, 1);
+        assertTrue(shown(row).contains("民法一本通"));
+        assertTrue("the result row in reach", reachable(row));
     }
 }

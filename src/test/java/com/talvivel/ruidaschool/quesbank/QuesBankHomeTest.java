@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.quesbank;
 
+import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.server;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
@@ -128,6 +129,17 @@ public class QuesBankHomeTest {
         assertTrue(waitFor(() -> paper.findViewById(R.id.objective_parse_my_accuracy_tv) != null
                 && "100%".equals(text(paper.getWindow().getDecorView(), R.id.objective_parse_my_accuracy_tv)), 15_000));
         assertShows(paper, "你已做过此题：1次");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void chapterRowsAreInReachBelowTheDashboardOnAPhoneScreen() throws Exception {
+        login("10001"); // has done questions, so the dashboard shows its progress block too
+        RecyclerView chapters = QuesTestSupport.fragment(mainTab(R.id.main_tab_question_bank_tv), ObjectiveNumPaperFragment.class).getView()
+                .findViewById(R.id.question_objective_paper_recyclerView);
+        assertTrue(QuesTestSupport.rows(chapters, 1));
+        View row = QuesTestSupport.rowWith(chapters, "刑法总论").itemView;
+        assertTrue("the chapter row in reach", waitFor(() -> reachable(row), 15_000));
     }
 
     @Test
