@@ -176,7 +176,6 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 View headerQuestion = findViewById(R.id.header_faq);
                 majorTextView = findViewById(R.id.tv_faq_major);
                 majorTextView.setOnClickListener(this);
-                majorTextView.setVisibility(View.VISIBLE);
                 countTextView = findViewById(R.id.tv_search_result_faq_number);
 
                 headerQuestion.setVisibility(View.VISIBLE);
@@ -210,8 +209,6 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 questionAdapter.setQuestions(questionList);
                 typeTextView.setOnClickListener(this);
                 majorTextView.setOnClickListener(this);
-                typeTextView.setVisibility(View.VISIBLE);
-                majorTextView.setVisibility(View.VISIBLE);
                 break;
             case 7:
                 findViewById(R.id.header_law).setVisibility(View.VISIBLE);
@@ -369,8 +366,6 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
         adapter.setTitles(((SearchTypePresenter) presenter).getCourseTypes());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setVisibility(View.VISIBLE);
-        viewPager.setVisibility(View.VISIBLE);
         // Keeps up to three pages on each side of the current one alive, so switching tabs does
         // not rebuild their fragments.
         viewPager.setOffscreenPageLimit(3);
