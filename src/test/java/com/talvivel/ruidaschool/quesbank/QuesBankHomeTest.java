@@ -40,6 +40,7 @@ import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.ObjectiveNumPaperFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesBankHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesSubjectiveHomeFragment;
+import com.talvivel.ruidaschool.quesbank.fragment.SubjectiveBankFragment;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
 
 import org.junit.After;
@@ -140,6 +141,19 @@ public class QuesBankHomeTest {
         assertTrue(QuesTestSupport.rows(chapters, 1));
         View row = QuesTestSupport.rowWith(chapters, "刑法总论").itemView;
         assertTrue("the chapter row in reach", waitFor(() -> reachable(row), 15_000));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void caseChapterRowsAreInReachUnderTheTitleBarOnAPhoneScreen() throws Exception {
+        login("10001");
+        MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
+        assertTrue(tap(QuesTestSupport.fragment(main, QuesBankHomeFragment.class).getView(), R.id.ques_bank_right_tv));
+        assertTrue(waitFor(() -> QuesTestSupport.fragment(main, SubjectiveBankFragment.class) != null, 15_000));
+        RecyclerView chapters = QuesTestSupport.fragment(main, SubjectiveBankFragment.class).getView().findViewById(R.id.question_subjective_bank_recyclerView);
+        assertTrue(QuesTestSupport.rows(chapters, 0));
+        View row = QuesTestSupport.rowWith(chapters, "合同编").itemView;
+        assertTrue("the case chapter row in reach", waitFor(() -> reachable(row), 15_000));
     }
 
     @Test
