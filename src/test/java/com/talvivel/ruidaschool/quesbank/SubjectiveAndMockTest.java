@@ -283,5 +283,7 @@ public class SubjectiveAndMockTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the split is sized once laid out
         assertTrue("the stem's source in reach", reachable(paper.findViewById(R.id.question_subjective_exam_source_tv)));
         assertTrue("the handle in reach", reachable(paper.findViewById(R.id.do_question_subjective_stem_touch_iv)));
+        assertTrue("立即作答 in reach", reachable(paper.findViewById(R.id.do_question_subjective_answer_promptly_answer_tv)));
+        assertTrue("交卷 in reach", reachable(paper.findViewById(R.id.do_question_subjective_answer_submit_paper_tv)));
     }
 }

@@ -3,7 +3,7 @@ package com.talvivel.ruidaschool.quesbank.widget;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.view.View;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.baseui.activity.views.StatusView;
@@ -41,7 +41,7 @@ public class QuestionTitleBar extends StatusView {
     private CountTimer timer;
     private int mode;
 
-    private NightRelativeLayout titleBarBg;
+    private NightLinearLayout titleBarBg;
     private NightImageView backIv;
     private NightImageView moreIv;
     private NightTextView collectTv;
@@ -97,7 +97,7 @@ public class QuestionTitleBar extends StatusView {
         return moreIv;
     }
 
-    public RelativeLayout getTitleBarBg() {
+    public LinearLayout getTitleBarBg() {
         return titleBarBg;
     }
 
