@@ -3,7 +3,7 @@ package com.talvivel.ruidaschool.quesbank.widget;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.baseui.activity.views.StatusView;
@@ -41,7 +41,7 @@ public class QuestionTitleBar extends StatusView {
     private CountTimer timer;
     private int mode;
 
-    private NightLinearLayout titleBarBg;
+    private NightRelativeLayout titleBarBg;
     private NightImageView backIv;
     private NightImageView moreIv;
     private NightTextView collectTv;
@@ -97,7 +97,7 @@ public class QuestionTitleBar extends StatusView {
         return moreIv;
     }
 
-    public LinearLayout getTitleBarBg() {
+    public RelativeLayout getTitleBarBg() {
         return titleBarBg;
     }
 
