@@ -6,6 +6,7 @@ import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.shown;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -85,6 +86,13 @@ public class SearchTest {
 
         RealSearchPageActivity courses = MineTestSupport.launch(host -> RealSearchPageActivity.start(2, "民法", host));
         assertTrue(waitFor(() -> shown(courses).contains("民法精讲全程网课"), 15_000));
+    }
+
+    @Test
+    public void courseSearchShowsItsTabsWithNoErrorView() throws Exception {
+        RealSearchPageActivity courses = MineTestSupport.launch(host -> RealSearchPageActivity.start(2, "民法", host));
+        assertTrue(waitFor(() -> shown(courses).containsAll(Arrays.asList("公开课", "网授课", "面授课", "民法精讲全程网课")), 15_000));
+        assertFalse("no error view", courses.findViewById(R.id.real_search_error_view).isShown());
     }
 
     @Test
