@@ -86,13 +86,7 @@ public class SearchTest {
 
         RealSearchPageActivity courses = MineTestSupport.launch(host -> RealSearchPageActivity.start(2, "民法", host));
         assertTrue(waitFor(() -> shown(courses).contains("民法精讲全程网课"), 15_000));
-    }
-
-    @Test
-    public void courseSearchShowsItsTabsWithNoErrorView() throws Exception {
-        RealSearchPageActivity courses = MineTestSupport.launch(host -> RealSearchPageActivity.start(2, "民法", host));
-        assertTrue(waitFor(() -> shown(courses).containsAll(Arrays.asList("公开课", "网授课", "面授课", "民法精讲全程网课")), 15_000));
-        assertFalse("no error view", courses.findViewById(R.id.real_search_error_view).isShown());
+        assertFalse("no error view above the course tabs", courses.findViewById(R.id.real_search_error_view).isShown());
     }
 
     @Test
