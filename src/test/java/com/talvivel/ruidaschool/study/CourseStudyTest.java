@@ -141,6 +141,17 @@ public class CourseStudyTest {
     }
 
     @Test
+    public void theMobileDataPromptsButtonsShowOnlyWithItsWarning() throws Exception {
+        Activity video = openLecture(0);
+        assertTrue(shows(video, "上次观看到10:20"));
+        assertTrue(video.findViewById(R.id.rd_player_prepare_start_play_iv).isShown());
+        assertFalse("not asked before playing", texts(video).contains("仅本次允许") || texts(video).contains("始终允许"));
+        assertTrue(tap(video.getWindow().getDecorView(), R.id.rd_player_prepare_start_play_iv));
+        assertTrue("asked on mobile data", waitFor(() -> video.findViewById(R.id.rd_player_prepare_net_warning_layout).isShown(), 15_000));
+        assertTrue(texts(video).containsAll(Arrays.asList("仅本次允许", "始终允许")));
+    }
+
+    @Test
     public void theLectureGoesOnAsAudioAndAudioStaysTheMode() throws Exception {
         Activity video = openLecture(0);
         assertTrue(shows(video, "上次观看到10:20"));
