@@ -102,6 +102,7 @@ public class ObjectivePracticeTest {
         ViewPager2 pages = paper.findViewById(R.id.objective_do_question_viewPager);
         assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 3, 15_000));
         assertShows(paper, "故意伤害罪", "正当防卫");
+        assertFalse("no related practice on a chapter paper", QuesTestSupport.texts(paper).contains("相关练习"));
         RecyclerView options = paper.findViewById(R.id.question_objective_exam_option_recyclerView);
         tapRow(options, 1);
 
