@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import com.google.gson.JsonObject;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.MainActivity;
+import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 import com.talvivel.ruidaschool.study.activity.DoHomeworkObjQuestionActivity;
 import com.talvivel.ruidaschool.study.activity.DoHomeworkSubQuestionActivity;
 import com.talvivel.ruidaschool.study.activity.HomeworkAnswerReportActivity;
@@ -154,6 +157,13 @@ public class HomeworkTest {
         assertTrue(texts(paper.getWindow().getDecorView()).containsAll(Arrays.asList("民法案例分析作业", "1/1", "案例分析题 / 本题20分")));
         View stem = paper.findViewById(R.id.do_question_subjective_stem_top_layout);
         assertTrue("the stem is laid out at its share of the page", waitFor(() -> stem.getHeight() > 0 && stem.getHeight() == stem.getLayoutParams().height, 15_000));
+        // the handle, held 5px from its top, dragged to 100px below the status bar and the title bar
+        View handle = paper.findViewById(R.id.do_question_subjective_stem_touch_layout);
+        int barsHeight = WindowAlphaUtil.getStatusBarHeight(paper) + paper.findViewById(R.id.base_title).getHeight();
+        long now = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, barsHeight + 100 + 5, 0));
+        assertEquals("the stem ends where the finger holds the handle", 100, stem.getLayoutParams().height);
     }
 
     @Test
