@@ -119,6 +119,19 @@ public class SubjectiveAndMockTest {
         assertShows(questions, "【案情】甲公司与乙公司签订买卖合同，约定乙公司交付设备后十日内付款。乙公司交付的设备存在质量问题，甲公司拒绝付款并要求解除合同。");
     }
 
+    @Test
+    public void caseQuestionShowsItsAnalysisOnlyOnceHandedIn() throws Exception {
+        login("10016");
+        com.talvivel.ruidaschool.network3.NetworkSettings.setConnected(true); // online, as the phone is (the analysis asks first)
+        Activity paper = openCasePaper();
+        answerInTheEditor(paper, "能解除。");
+        assertFalse("no analysis while answering", QuesTestSupport.texts(paper).contains("本题统计"));
+        assertTrue(tap(paper.getWindow().getDecorView(), R.id.do_question_subjective_answer_submit_paper_tv));
+        assertTrue(tapPopup(R.id.hand_over_paper_pop_submit_tv));
+        openNext(ObjectAnswerReportActivity.class);
+        assertShows(paper, "本题统计");
+    }
+
     /** Hands in the case paper with that answer typed in its editor; its report. */
     static Activity handInCase(String answer) throws Exception {
         Activity paper = openCasePaper();
