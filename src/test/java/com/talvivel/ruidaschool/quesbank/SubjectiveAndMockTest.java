@@ -132,6 +132,17 @@ public class SubjectiveAndMockTest {
         assertShows(paper, "本题统计");
     }
 
+    @Test
+    public void caseQuestionInAnalysisModeShowsItsAnalysisOnCheckAnswer() throws Exception {
+        login("10016");
+        com.talvivel.ruidaschool.network3.NetworkSettings.setConnected(true); // online, as the phone is (the analysis asks first)
+        com.talvivel.ruidaschool.quesbank.keyboard.QuizSession.getInstance().setDoQuestionParameter(null); // as a fresh start: no paper left yet
+        com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra.setShowAnalysis(true);
+        Activity paper = openCasePaper();
+        assertTrue(waitFor(() -> tap(paper.getWindow().getDecorView(), R.id.do_question_title_bar_check_answer_tv), 15_000));
+        assertShows(paper, "本题统计");
+    }
+
     /** Hands in the case paper with that answer typed in its editor; its report. */
     static Activity handInCase(String answer) throws Exception {
         Activity paper = openCasePaper();

@@ -29,10 +29,10 @@ public class PaperOtherValuePresenter extends BasePresenter<QuesbankRequestRoute
             return;
         }
         // The record id is read from the QuizSession singleton when the request is sent, not
-        // passed in by the caller.
+        // passed in by the caller. A paper with no record yet sends "", as PaperOtherPresenter does.
         String recordID = QuizSession.getInstance().getDoQuestionParameter().getQuesRecordID();
         model.request(
-                QuesBankRequests.paperQuestionAnalysis(answerRecordId, recordID)
+                QuesBankRequests.paperQuestionAnalysis(answerRecordId, recordID == null ? "" : recordID)
         ).subscribe(createPaperObserver());
     }
 
