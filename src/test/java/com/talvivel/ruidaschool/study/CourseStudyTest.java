@@ -4,6 +4,7 @@ import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.login;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.next;
+import static com.talvivel.ruidaschool.study.StudyTestSupport.openCourse;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.openNext;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.server;
 import static com.talvivel.ruidaschool.study.StudyTestSupport.shows;
@@ -37,7 +38,6 @@ import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 import com.talvivel.ruidaschool.player.model.request.CourseRequests;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
 import com.talvivel.ruidaschool.player.util.LearningRecordManager;
-import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
 import com.talvivel.ruidaschool.study.activity.StudyRankListActivity;
 
 import org.junit.Before;
@@ -269,10 +269,5 @@ public class CourseStudyTest {
     private static boolean playing(String end) {
         PlayerEntity entity = PlayerGlobalParames.getInstance().getPlayerEntity();
         return entity != null && entity.getPlayUrl() != null && entity.getPlayUrl().endsWith(end);
-    }
-
-    private static Activity openCourse(String id, int type, String title) throws Exception {
-        return AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
-                .putExtra("courseId", id).putExtra("courseType", type).putExtra("courseTitle", title));
     }
 }

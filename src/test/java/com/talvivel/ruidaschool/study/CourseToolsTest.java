@@ -25,7 +25,6 @@ import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.player.activity.CourseAudioPlayerActivity;
-import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
 import com.talvivel.ruidaschool.study.activity.CourseObtainActivity;
 import com.talvivel.ruidaschool.study.activity.CourseWareActivity;
 import com.talvivel.ruidaschool.study.activity.HandoutDetailActivity;
@@ -59,8 +58,7 @@ public class CourseToolsTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void theAudioPlayersOptionsAreInReachOnAPhoneScreen() throws Exception {
         PageExtra.setAudioPlay(true); // the course page opens its lectures as audio
-        Activity course = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
-                .putExtra("courseId", "C101").putExtra("courseType", 3).putExtra("courseTitle", "法考客观题录播精讲"));
+        Activity course = StudyTestSupport.openCourse("C101", 3, "法考客观题录播精讲");
         RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
         assertTrue(StudyTestSupport.rows(wares, 0));
         StudyTestSupport.row(wares, 0).performClick();
@@ -98,7 +96,7 @@ public class CourseToolsTest {
 
     @Test
     public void handoutsOfAStageOpenTheirDocument() throws Exception {
-        Activity course = openCourse();
+        Activity course = StudyTestSupport.openCourse("C101", 3, "法考客观题录播精讲");
         assertTrue(tap(course.getWindow().getDecorView(), R.id.activity_course_info_study_courseware_handout_tv));
         Activity stages = openNext(HandoutListActivity.class);
         RecyclerView stageList = stages.findViewById(R.id.activity_handout_list_rv);
@@ -123,10 +121,5 @@ public class CourseToolsTest {
         ((EditText) obtain.findViewById(R.id.course_obtain_input_phone_number_et)).setText(phone);
         assertTrue(tap(obtain.getWindow().getDecorView(), R.id.course_obtain_get_course_iv));
         assertTrue(tapPopup(R.id.study_course_obtain_tips_verify_tv));
-    }
-
-    private static Activity openCourse() throws Exception {
-        return AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
-                .putExtra("courseId", "C101").putExtra("courseType", 3).putExtra("courseTitle", "法考客观题录播精讲"));
     }
 }

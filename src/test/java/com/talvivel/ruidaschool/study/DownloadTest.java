@@ -35,7 +35,6 @@ import com.talvivel.ruidaschool.download.util.DownloadUtil;
 import com.talvivel.ruidaschool.download.database.VideoDownloadInfo;
 import com.talvivel.ruidaschool.player.activity.LiveCourseChapterActivity;
 import com.talvivel.ruidaschool.player.activity.SelectDownloadCourseActivity;
-import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
 import com.tortavo.androiddownloadsdk.QXCClassDownloadHelper;
 
 import org.junit.After;
@@ -162,8 +161,7 @@ public class DownloadTest {
     }
 
     private static void startDownloadAll() throws Exception {
-        Activity course = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
-                .putExtra("courseId", "C102").putExtra("courseType", 2).putExtra("courseTitle", "刑法直播冲刺班"));
+        Activity course = StudyTestSupport.openCourse("C102", 2, "刑法直播冲刺班");
         RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
         assertTrue(StudyTestSupport.rows(wares, 0));
         StudyTestSupport.row(wares, 0).performClick();

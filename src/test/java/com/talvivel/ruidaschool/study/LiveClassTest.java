@@ -22,7 +22,6 @@ import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.study.activity.CourseCalendarActivity;
-import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
 import com.talvivel.ruidaschool.study.activity.StudyRankListActivity;
 import com.talvivel.ruidaschool.study.database.QxCacheDataBase;
 import com.talvivel.ruidaschool.study.helper.PlaybackLauncher;
@@ -80,8 +79,7 @@ public class LiveClassTest {
         assertTrue(waitFor(live::isFinishing, 5000));
         RecyclerView attended = day(openCalendar(), LocalDate.of(2024, 5, 14));
         assertTrue("entered at a time of today", waitFor(() -> StudyTestSupport.rowTexts(attended).stream().anyMatch(text -> text.matches("\\d\\d:\\d\\d 出勤")), 15_000));
-        Activity course = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
-                .putExtra("courseId", "C102").putExtra("courseType", 2).putExtra("courseTitle", "刑法直播冲刺班"));
+        Activity course = StudyTestSupport.openCourse("C102", 2, "刑法直播冲刺班");
         assertTrue("one of three sessions attended", waitFor(() -> StudyTestSupport.texts(course.getWindow().getDecorView())
                 .containsAll(java.util.Arrays.asList("1/3", "33%")), 15_000));
 
@@ -115,8 +113,7 @@ public class LiveClassTest {
     @Config(qualifiers = "w360dp-h640dp")
     public void theCoursesRankingRowsAreInReachOnAPhoneScreen() throws Exception {
         login("10208");
-        Activity course = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
-                .putExtra("courseId", "C102").putExtra("courseType", 2).putExtra("courseTitle", "刑法直播冲刺班"));
+        Activity course = StudyTestSupport.openCourse("C102", 2, "刑法直播冲刺班");
         assertTrue(AppTestSupport.tap(course.getWindow().getDecorView(), R.id.activity_course_info_class_rank_rl));
         RecyclerView ranking = StudyTestSupport.openNext(StudyRankListActivity.class).findViewById(R.id.activity_study_rank_list_rv);
         assertTrue(StudyTestSupport.rows(ranking, 0));
@@ -138,8 +135,7 @@ public class LiveClassTest {
         assertTrue(waitFor(() -> uploaded(record), 10_000));
 
         assertTrue("half the session", StudyTestSupport.rowTexts(day(openCalendar(), LocalDate.of(2024, 5, 10))).contains("已学完 50%"));
-        Activity course = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
-                .putExtra("courseId", "C102").putExtra("courseType", 2).putExtra("courseTitle", "刑法直播冲刺班"));
+        Activity course = StudyTestSupport.openCourse("C102", 2, "刑法直播冲刺班");
         assertTrue("17% of the course's three sessions", waitFor(() -> StudyTestSupport.texts(course.getWindow().getDecorView()).contains("17%")
                 && StudyTestSupport.rowTexts(course.findViewById(R.id.activity_course_info_study_courseware_list_rv)).contains("已学完 17%"), 15_000));
         assertTrue(AppTestSupport.tap(course.getWindow().getDecorView(), R.id.activity_course_info_class_rank_rl));

@@ -24,6 +24,7 @@ import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.LoginData;
 import com.talvivel.ruidaschool.network2.NetworkMonitor;
+import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
 import com.tortavo.androiddownloadsdk.QXCClassDownloadHelper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -131,6 +132,12 @@ final class StudyTestSupport {
                 && next[0].getComponent().getClassName().equals(expected.getName()), 15_000);
         assertNotNull("started " + expected.getSimpleName(), next[0]);
         return next[0];
+    }
+
+    /** Opens a course's page as the course list does. */
+    static Activity openCourse(String id, int type, String title) {
+        return AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class)
+                .putExtra("courseId", id).putExtra("courseType", type).putExtra("courseTitle", title));
     }
 
     /** Opens the next screen of that class the app asks for. */
