@@ -78,6 +78,26 @@ public class StudyTest {
     }
 
     @Test
+    public void aSwitchSoonAfterTheReportOpensShowsOnlyTheChosenYear() throws Exception {
+        // the requests this year's report makes are held, as on a slow network, until 2024's answers have landed
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.from(held::add));
+        StudyReportActivity report;
+        try {
+            report = MineTestSupport.launch(StudyReportActivity::start);
+            held.remove(0).run(); // the years
+            assertTrue(waitFor(() -> shown(report).contains(THIS_YEAR), 15_000));
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        report.findViewById(R.id.study_report_title_bar_title).performClick();
+        MineTestSupport.tapText(popup(), "2024学年数据");
+        assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("2024-03月平均用时为0.2小时", "刑法直播冲刺班")), 15_000));
+        held.forEach(Runnable::run);
+        assertTrue(shown(report).containsAll(Arrays.asList("2024学年数据", "2024-03月平均用时为0.2小时", "刑法直播冲刺班", "2024-05月学习完成度排名")));
+    }
+
+    @Test
     public void throughTrainBannerOpensTheUsersReportPage() throws Exception {
         StudyReportActivity report = MineTestSupport.launch(StudyReportActivity::start);
         // the banner shows from the start but takes taps only once the years are in (showYearList -> initData)

@@ -40,6 +40,8 @@ public class LearningTimeView extends FrameLayout {
     private TabLayout mTabHome;
     private ViewPager2 mLearnTimeViewPage;
     private HomePageViewPagerAdapter mViewPagerAdapter;
+    /** The rank request of the year asked for last. */
+    private Disposable rankRequest;
     public LearningTimeView(Context context) {
         super(context);
         initView(context);
@@ -68,7 +70,11 @@ public class LearningTimeView extends FrameLayout {
 
     public void initData(String productId){
         // Only onNext updates the views, so on error they keep whatever they showed before. The
-        // tab pager is set up at once, without waiting for this request.
+        // tab pager is set up at once, without waiting for this request. The request of the year
+        // asked for before is dropped, so its answer never lands over this year's.
+        if (rankRequest != null) {
+            rankRequest.dispose();
+        }
         MineDataLoader.getInstance(). request(MineApi.getMyStudyTimeRank(productId)) .subscribe(getMyStudyTimeRankObserver());
 
         setViewPager(productId);
@@ -102,7 +108,7 @@ public class LearningTimeView extends FrameLayout {
         return new Observer<MyStudyTimeRank>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                rankRequest = d;
             }
 
             @Override

@@ -49,6 +49,8 @@ public class LiveDataView extends FrameLayout {
      * Index into result of the course on screen. Each successful load resets it to 0.
      */
     private int cutSelect;//控制当前选择展示第几个
+    /** The request of the year asked for last. */
+    private Disposable courseRequest;
 
     public LiveDataView(Context context) {
         super(context);
@@ -119,10 +121,14 @@ public class LiveDataView extends FrameLayout {
     }
 
     /**
-     * Each call issues a new request. On success the list is replaced and the display restarts at
+     * Each call issues a new request and drops the one of the year asked for before, so its answer
+     * never lands over this year's. On success the list is replaced and the display restarts at
      * the first course.
      */
     public void initData(String yearId) {
+        if (courseRequest != null) {
+            courseRequest.dispose();
+        }
         MineDataLoader.getInstance().request(MineApi.getMyStudyTimeLiveCourse(yearId))
                 .subscribe(getMyStudyTimeLiveCourseObserver());
 
@@ -133,7 +139,7 @@ public class LiveDataView extends FrameLayout {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                courseRequest = d;
             }
 
             @Override

@@ -32,6 +32,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 public class ReportThroughTrainView extends FrameLayout {
 
     private ImageView ivThroughTrain;
+    /** The authority request of the year asked for last. */
+    private Disposable authorityRequest;
 
     public ReportThroughTrainView(Context context) {
         super(context);
@@ -106,10 +108,14 @@ public class ReportThroughTrainView extends FrameLayout {
     }
 
     /**
-     * Each call sends a new authority request and replaces the click listener. The banner keeps
-     * its layout visibility until a response with code 1 arrives.
+     * Each call sends a new authority request, dropping the one of the year asked for before, and
+     * replaces the click listener. The banner keeps its layout visibility until a response with
+     * code 1 arrives.
      */
     public void initData(String  courseId) {
+        if (authorityRequest != null) {
+            authorityRequest.dispose();
+        }
         MineDataLoader.getInstance()
                 .request(MineApi.getMyStudyReportAuthority(courseId))
                 .subscribe(getMyStudyReportAuthorityObserver());
@@ -125,13 +131,13 @@ public class ReportThroughTrainView extends FrameLayout {
 
     /**
      * Only responses with code 1 change the banner. Other codes, errors and completion leave it as
-     * it is, and the disposable is not kept.
+     * it is.
      */
     private Observer<StudyReportAuthority> getMyStudyReportAuthorityObserver() {
         return new Observer<StudyReportAuthority>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                authorityRequest = disposable;
             }
 
             @Override
