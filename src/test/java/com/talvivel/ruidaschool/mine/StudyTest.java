@@ -34,6 +34,9 @@ import com.talvivel.ruidaschool.study.activity.HandoutDetailActivity;
 import com.tortavo.classcommonlib.broadcast.QXCBoradCastReceiver;
 import com.tortavo.qxcclasslivepluginsdk.StuBigLiveMainActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +47,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.WeakHashMap;
 
 /** Jobs 5-8: the yearly study report and its through-train page, watch history, handouts. */
@@ -80,15 +85,15 @@ public class StudyTest {
     @Test
     public void aSwitchSoonAfterTheReportOpensShowsOnlyTheChosenYear() throws Exception {
         // the requests this year's report makes are held, as on a slow network, until 2024's answers have landed
-        java.util.List<Runnable> held = new java.util.ArrayList<>();
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.from(held::add));
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
         StudyReportActivity report;
         try {
             report = MineTestSupport.launch(StudyReportActivity::start);
             held.remove(0).run(); // the years
             assertTrue(waitFor(() -> shown(report).contains(THIS_YEAR), 15_000));
         } finally {
-            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+            RxJavaPlugins.setIoSchedulerHandler(null);
         }
         report.findViewById(R.id.study_report_title_bar_title).performClick();
         MineTestSupport.tapText(popup(), "2024学年数据");
