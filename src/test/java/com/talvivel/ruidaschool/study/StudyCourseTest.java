@@ -94,7 +94,7 @@ public class StudyCourseTest {
         assertTrue(StudyTestSupport.texts(removable).contains("宪法速记公开课"));
         Thread.sleep(1100); // the list takes one tap a second
         removable.performClick(); // a held public course opens its page, whose courseware module lists its coursewares
-        RecyclerView wares = AppTestSupport.open(next(CourseInfoActivity.class)).findViewById(R.id.activity_course_info_study_courseware_list_rv);
+        RecyclerView wares = StudyTestSupport.openNext(CourseInfoActivity.class).findViewById(R.id.activity_course_info_study_courseware_list_rv);
         assertTrue(waitFor(() -> StudyTestSupport.rowTexts(wares).containsAll(java.util.Arrays.asList("宪法速记精讲", "2节课")), 15_000));
         assertTrue(removable.findViewById(R.id.study_course_list_item_logout_course_iv).performClick());
         assertTrue(StudyTestSupport.tapPopup(R.id.study_logout_course_pop_logout_tv));
