@@ -34,7 +34,12 @@ public class SelectionStore {
      */
     public boolean isSelected(String url) {
         String selectStr = prefs.getSelectedIds();
-        if (selectStr.contains(url)) {
+        List<String> selectIdList = new ArrayList<String>();
+        if (StringUtil.isNotEmpty(selectStr) && selectStr != "null") {
+            selectIdList = new Gson().fromJson(selectStr, new TypeToken<List<String>>() {
+            }.getType());
+        }
+        if (selectIdList.contains(url)) {
             return true;
         }
         return false;
