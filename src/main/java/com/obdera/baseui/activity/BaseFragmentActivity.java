@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -112,6 +113,26 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (this.loadingView != null) {
             this.loadingView.hideView();
             this.contentContainer.addView(this.loadingView.get_view());
+        }
+        // Views added later, such as fragment views, stay below the error and loading views.
+        this.contentContainer.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View added) {
+                keepStatusViewsOnTop();
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View removed) {
+            }
+        });
+    }
+
+    private void keepStatusViewsOnTop() {
+        if (this.errorView != null) {
+            this.errorView.get_view().bringToFront();
+        }
+        if (this.loadingView != null) {
+            this.loadingView.get_view().bringToFront();
         }
     }
 
