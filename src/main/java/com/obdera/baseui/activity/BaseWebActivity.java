@@ -219,6 +219,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
+                errorLayout.setVisibility(View.GONE);
                 loadPage();
                 SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
             }
