@@ -270,9 +270,9 @@ public abstract class BaseFragment extends Fragment {
 	 * 将信息显示到覆盖View
 	 */
 	protected void attachOverlay() {
-		// Requires a non-null overlayView and a rootView that is a ViewGroup. The parent check
+		// Does nothing without an overlayView, and requires a rootView that is a ViewGroup. The parent check
 		// prevents a second addView, which would throw IllegalStateException.
-		if (overlayView.get_view().getParent() == null) {
+		if (overlayView != null && overlayView.get_view().getParent() == null) {
 			ViewGroup parent = (ViewGroup) this.getRootView(); // 将loading整个屏幕铺满
 			parent.addView(overlayView.get_view());
 		}
@@ -282,9 +282,9 @@ public abstract class BaseFragment extends Fragment {
 	 * 将信息显示到等待View
 	 */
 	protected void attachPlaceholder() {
-		// Same rule as attachOverlay: placeholderView must be non-null, and it is added to the
+		// Same rule as attachOverlay: nothing happens without a placeholderView, and it is added to the
 		// root only once.
-		if (placeholderView.get_view().getParent() == null) {
+		if (placeholderView != null && placeholderView.get_view().getParent() == null) {
 			ViewGroup parent = (ViewGroup) this.getRootView(); // 将loading整个屏幕铺满
 			parent.addView(placeholderView.get_view());
 		}
