@@ -89,6 +89,8 @@ public abstract class BaseWebFragment extends Fragment {
 				super.onProgressChanged(view, progress);
 			}
 		});
+
+		loadPage();
 	}
 
 	@Override
@@ -142,6 +144,7 @@ public abstract class BaseWebFragment extends Fragment {
 		errorRetry.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				errorLayout.setVisibility(View.GONE);
 				loadPage();
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
