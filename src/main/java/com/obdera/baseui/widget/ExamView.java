@@ -172,7 +172,7 @@ public class ExamView extends WebView
 			Logger.d("ExamView", "thread:"+Thread.currentThread());
 			Logger.d("ExamView", "ExamView---image------url:" + url);
 			if (url.contains("http://")) {
-				String fileName =  imageDirectory + "/"
+				final String fileName =  imageDirectory + "/"
 						+ HashUtils.hash(url) + ".gif";
 				File file = new File(fileName);
 				if (file.isFile()) {
@@ -180,9 +180,12 @@ public class ExamView extends WebView
 				} else {
 					if (NetworkUtil.isNetworkAvailable(context)) {
 						if (StorageUtils.isExternalStorageAvailable()) {
-							if (FileUtil.download(url, fileName)) {
-								url = "file://" + fileName;
-							}
+							final String imageUrl = url;
+							new Thread(new Runnable() {
+								public void run() {
+									FileUtil.download(imageUrl, fileName);
+								}
+							}).start();
 						}
 					} 
 				} 
@@ -261,16 +264,22 @@ public class ExamView extends WebView
 			locs.locY = location[1];
 			locs.width = ExamView.this.getWidth();
 			locs.height = ExamView.this.getHeight();
-		    ImageViewParams imageViewParams = new ImageViewParams();
+		    final ImageViewParams imageViewParams = new ImageViewParams();
 		    imageViewParams.imagePaths = listimage;
 		    imageViewParams.index = index;
 		    imageViewParams.isLocal = isLocal;
 		    imageViewParams.locs = locs;
-			final ImagePopup imagePopup = new ImagePopup(context, imageViewParams);
-			imagePopup.showAtLocation(
-					((Activity)context).getWindow().getDecorView() ,
-					Gravity.CENTER,
-					0, 0);
+			ExamView.this.handler.post(new Runnable()
+			{
+				public void run()
+				{
+					final ImagePopup imagePopup = new ImagePopup(context, imageViewParams);
+					imagePopup.showAtLocation(
+							((Activity)context).getWindow().getDecorView() ,
+							Gravity.CENTER,
+							0, 0);
+				}
+			});
 		        
 		}
 	}
@@ -278,6 +287,11 @@ public class ExamView extends WebView
 	public void setBackgroundUrl(String backgroundUrl)
 	{
 		this.backgroundUrl = backgroundUrl;
+		if (backgroundUrl != null) {
+			pageLoaded = false;
+			loadUrl(backgroundUrl);
+			JSHookAop.loadUrl(this, backgroundUrl);
+		}
 	}
 	
 	/**
