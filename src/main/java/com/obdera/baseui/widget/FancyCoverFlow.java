@@ -55,13 +55,15 @@ public class FancyCoverFlow extends Gallery {
     private boolean reflectionEnabled = false;
 
     /**
-     * Without attributes, readAttributes is not called. actionDistance, unselectedScale,
-     * unselectedAlpha and unselectedSaturation keep Java's default 0 until their setters are used.
+     * Without attributes, readAttributes is not called. actionDistance starts as
+     * ACTION_DISTANCE_AUTO; unselectedScale, unselectedAlpha and unselectedSaturation keep Java's
+     * default 0 until their setters are used.
      */
     public FancyCoverFlow(Context context) {
         super(context);
         this.maxRotation = 75;
         this.scaleDownGravity = 0.5f;
+        this.actionDistance = ACTION_DISTANCE_AUTO;
         this.initView();
     }
 
