@@ -435,6 +435,7 @@ public abstract class CdelClassroomPlayer extends BasePlayer {
                         } else if (path.contains("sdcard1")) {
                             path = path.replace("sdcard1", "sdcard0");
                         }
+                        tempVideoFile = path + File.separator + "videofile.mp4";
                     }
 
                     //处理 新旧文件的逻辑
