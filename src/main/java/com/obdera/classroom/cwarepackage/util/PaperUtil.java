@@ -37,7 +37,7 @@ public class PaperUtil {
 				// group 4 is the rest. Values with such a step are hidden. All others are
 				// rewritten under basedir.
 				Pattern pat1 = Pattern
-						.compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+						.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
 				Matcher mac1 = pat1.matcher(html);
 				while (mac1.find()) {
 					String nvalue = "";
@@ -143,7 +143,7 @@ public class PaperUtil {
 				HashMap<String, Object> rhashmap = new HashMap<String, Object>();
 				HashMap<String, String> hashmap = new HashMap<String, String>();
 				Pattern pat1 = Pattern
-						.compile("\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"");
+						.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
 				Matcher mac1 = pat1.matcher(html);
 				while (mac1.find()) {
 					String nvalue = "";
@@ -156,7 +156,7 @@ public class PaperUtil {
 									+ mac1.group(4).replaceFirst(".", "");
 						} else if (mac1.group(4).startsWith("/")) {
 							neturl = scunsrl + mac1.group(4);
-						} else if (mac1.group(4).startsWith("http://")) {
+						} else if (mac1.group(4).startsWith("http://") || mac1.group(4).startsWith("https://")) {
 							neturl = mac1.group(4);
 						} else {
 							neturl = scunsrl + haoma + "/kcjzjy/"
