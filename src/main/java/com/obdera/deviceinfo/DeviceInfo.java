@@ -152,7 +152,9 @@ public class DeviceInfo {
                     PackageManager.GET_META_DATA);
             // Appending to "" turns a missing UMENG_APPKEY entry into the text "null" rather than
             // null. A missing package gives "".
-            appkey += info.metaData.getString("UMENG_APPKEY");
+            if (info.metaData != null) {
+                appkey += info.metaData.getString("UMENG_APPKEY");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -256,7 +258,7 @@ public class DeviceInfo {
         if ("N/A".equals(result)) {
             return result;
         }
-        return String.valueOf((float) (Float.valueOf(result.trim()) * 0.001 * 0.001)) + "MHz";
+        return String.valueOf((float) (Float.valueOf(result.trim()) * 0.001 * 0.001)) + "GHz";
     }
 
     /**
