@@ -306,7 +306,7 @@ public abstract class DatabaseAccessor {
     public boolean executeSqlWithArgs(String sql, Object[] selectArgs) {
         SQLiteDatabase db = getDatabase();
         if (db == null || db.isReadOnly()) {
-            return true;
+            return false;
         }
         try {
             db.execSQL(sql, selectArgs);
@@ -336,7 +336,7 @@ public abstract class DatabaseAccessor {
     public boolean executeSql(String sql) {
         SQLiteDatabase db = getDatabase();
         if (db == null || db.isReadOnly()) {
-            return true;
+            return false;
         }
         try {
             db.execSQL(sql);
