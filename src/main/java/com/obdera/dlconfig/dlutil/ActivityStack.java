@@ -91,6 +91,10 @@ public class ActivityStack {
                     || (activity.get() != null && activity.get().getClass().equals(activityClass))) {
                 return;
             }
+            if (activity.get() == null) {
+                activities.pop();
+                continue;
+            }
             finishActivity(activity.get());
         }
     }
@@ -122,6 +126,10 @@ public class ActivityStack {
             WeakReference<Activity> activity = peekTop();
             if (activity == null)
                 break;
+            if (activity.get() == null) {
+                activities.pop();
+                continue;
+            }
             finishActivity(activity.get());
         }
         activities = null;
