@@ -83,7 +83,8 @@ public final class ImageUtils2 {
             recycleBitmap(bm2 = null);
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-            options.inSampleSize = calculateInSampleSize(options, -1, options.outWidth * options.outHeight / BYTES_PER_PIXEL);
+            options.inSampleSize = Math.max(options.inSampleSize * 2,
+                    calculateInSampleSize(options, -1, options.outWidth * options.outHeight / BYTES_PER_PIXEL));
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             bm2 = rotateBitmap(rotate, bm);
@@ -376,8 +377,9 @@ public final class ImageUtils2 {
             recycleBitmap(bm);
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = calculateInSampleSize(options, -1,
-                    options.outWidth * options.outHeight / BYTES_PER_PIXEL);
+            options.inSampleSize = Math.max(options.inSampleSize * 2,
+                    calculateInSampleSize(options, -1,
+                    options.outWidth * options.outHeight / BYTES_PER_PIXEL));
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeFile(path, options);
             bm2 = rotateBitmap(rotation, bm);
