@@ -86,6 +86,9 @@ public class TempFileCache {
                     .getAbsolutePath();
             File file = new File(filePath);
             if (file.isDirectory()) {
+                for (File child : file.listFiles()) {
+                    child.delete();
+                }
                 file.delete();
             }
         } catch (Exception e) {
