@@ -393,11 +393,10 @@ public class DownloadManager implements DownloadCallback {
             Logger.info(TAG, "changeDownloadPath empty oldPath=" + fromFolder + " newPath: " + toFolder);
             return;
         }
-        boolean folderCreated = false;
         if (!FileUtil.fileExists(toFolder)) {
-            folderCreated = FileUtil.makeDirs(toFolder);
+            FileUtil.makeDirs(toFolder);
         }
-        if (!folderCreated || !FileUtil.fileExists(toFolder)) {
+        if (!FileUtil.fileExists(toFolder)) {
             Logger.info(TAG, "changeDownloadPath create folder newPath " + toFolder + " failed ");
             return;
         }
