@@ -92,6 +92,8 @@ public class DownloadTask2 extends com.obdera.download.cache.DownloadTask2 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            onError2(1005);
         } finally {
             try {
                 if (is != null) {
