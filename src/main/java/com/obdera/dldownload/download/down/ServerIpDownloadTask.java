@@ -183,14 +183,15 @@ public class ServerIpDownloadTask extends DownloadTask2 {
             }
         }
 
+        String ipApiUrl;
         if (zip) {
-            StringUtil.buildUrl("http://download-api.example/analysisApi/getDownIp.shtm", map);
+            ipApiUrl = StringUtil.buildUrl("http://download-api.example/analysisApi/getDownIp.shtm", map);
         } else {
-            StringUtil.buildUrl("http://download-api.example/analysisApi/getServerIP.shtm", map);
+            ipApiUrl = StringUtil.buildUrl("http://download-api.example/analysisApi/getServerIP.shtm", map);
         }
 
 
-        DownloadInfo downloadInfo = UrlParser.parse(downloadUrl);
+        DownloadInfo downloadInfo = UrlParser.parse(ipApiUrl);
         if (downloadInfo == null || TextUtils.isEmpty(downloadInfo.getName())) {
             Logger.error(TAG, "下载URL出错：baseUrl is empty");
             onError2(1000);
@@ -260,10 +261,13 @@ public class ServerIpDownloadTask extends DownloadTask2 {
             }
             if (!ipQueue.isEmpty()) {
                 connectNextIp(downloadUrl);
+            } else {
+                onError2(1003);
             }
         } catch (Exception e) {
             Logger.info(TAG, "获取IP失败");
             Logger.error(TAG, e.toString());
+            onError2(1003);
         }
     }
 
