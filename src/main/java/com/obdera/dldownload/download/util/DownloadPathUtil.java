@@ -140,12 +140,14 @@ public class DownloadPathUtil {
             // 取得配置文件
             Properties prop = BaseConfig.getInstance().getProperties();
             // 从配置文件获取下载路径
-            String downloadpath = prop.getProperty("downloadpath");
-            String storagePath1 = sdCardPath + File.separator + downloadpath;
-            FileUtil.makeDirs(storagePath1);
-            File f1 = new File(storagePath1);
-            if (f1.exists()) {
-                return storagePath1;
+            if (prop != null) {
+                String downloadpath = prop.getProperty("downloadpath");
+                String storagePath1 = sdCardPath + File.separator + downloadpath;
+                FileUtil.makeDirs(storagePath1);
+                File f1 = new File(storagePath1);
+                if (f1.exists()) {
+                    return storagePath1;
+                }
             }
 
             // 尝试应用私有目录
