@@ -20,7 +20,7 @@ public class PaperHtmlUtil {
             if (StringUtil.isNotEmpty(regexHtml) && StringUtil.isNotEmpty(path)) {
                 StringBuilder paperHtmlContent = new StringBuilder(regexHtml);
                 // 匹配引号中的图片地址，group(3)为开头的"../"部分，group(4)为图片路径
-                String regexStr = "\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"";
+                String regexStr = "\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"";
                 Pattern pattern = Pattern.compile(regexStr);
                 Matcher matcher = pattern.matcher(paperHtmlContent);
                 // A reference with no leading "../" becomes 'path/name' in single quotes. One with
@@ -88,7 +88,7 @@ public class PaperHtmlUtil {
                 StringBuilder paperHtmlContent = new StringBuilder(regexHtml);
                 HashMap<String,Object>  paperDownLoadMap = new HashMap<String, Object>();
                 HashMap<String,String> images = new HashMap<>();
-                String regexStr = "\"(((../)*)([^\"]+.[g|j][i|p][f|g]))\"";
+                String regexStr = "\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"";
                 Pattern pattern = Pattern.compile(regexStr);
                 Matcher matcher = pattern.matcher(paperHtmlContent);
                 String filePath = path;
@@ -103,7 +103,7 @@ public class PaperHtmlUtil {
                             imageUrl = contentUrl + htmlKey + "/kcjzjy/"+matcher.group(4).replaceFirst(".", "");
                         }else if(matcher.group(4).startsWith("/")){
                             imageUrl = contentUrl + matcher.group(4);
-                        }else if(matcher.group(4).startsWith("http://")){
+                        }else if(matcher.group(4).startsWith("http://") || matcher.group(4).startsWith("https://")){
                             imageUrl = matcher.group(4);
                         }else{
                             imageUrl = contentUrl +htmlKey+"/kcjzjy/"+matcher.group(4);
