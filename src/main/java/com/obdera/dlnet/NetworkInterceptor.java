@@ -48,7 +48,6 @@ public class NetworkInterceptor implements Interceptor {
      */
     private static final int MAX_SUCCESS_CODE = 299;
     private static final int DEFAULT_RETRY_TIMES = 3;
-    private int retryCount = 0;
     private int maxRetries;
 
     /**
@@ -119,7 +118,8 @@ public class NetworkInterceptor implements Interceptor {
 
         // For example, with maxRetries 3, repeated 500 responses are retried three times. The loop
         // stops on any code at or below 299, or on 401.
-        while (response != null && response.code() > MAX_SUCCESS_CODE && response.code() != HTTP_UNAUTHORIZED && this.retryCount < this.maxRetries) {
+        int retries = 0;
+        while (response != null && response.code() > MAX_SUCCESS_CODE && response.code() != HTTP_UNAUTHORIZED && retries < this.maxRetries) {
             String domain = req.url().host();
             //选取替换域名用的ip
             String tempIp = pickHostForUrl(domain);
@@ -134,11 +134,10 @@ public class NetworkInterceptor implements Interceptor {
                     .header(HOST_HEADER, domain)
                     .build();
             //重新请求,将域名替换为ip
+            response.close();
             response = chain.proceed(newRequest);
-            this.retryCount++;
+            retries++;
         }
-        // Reset so the next call starts from zero retries.
-        retryCount = 0;
         return response;
     }
 
