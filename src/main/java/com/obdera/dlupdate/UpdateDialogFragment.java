@@ -209,7 +209,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     private void loadUpdateInfo() {
         // Colors are applied even when no update info is present, but text and click listeners are
         // only bound when it is.
-        updateInfo = (UpdateInfo) getArguments().getSerializable("update_dialog_values");
+        updateInfo = getArguments() != null ? (UpdateInfo) getArguments().getSerializable("update_dialog_values") : null;
         applyThemeColors();
         if (updateInfo != null) {
             String updateDefDialogTitle = updateInfo.getUpdateDefDialogTitle();
@@ -249,8 +249,9 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     private void applyThemeColors() {
         // -1 means "not supplied" and selects the default. A theme color whose int value is -1
         // (opaque white) therefore cannot be passed and falls back to the default color.
-        int themeColor = getArguments().getInt("theme_color", -1);
-        int topResId = getArguments().getInt("top_resId", -1);
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        int themeColor = args.getInt("theme_color", -1);
+        int topResId = args.getInt("top_resId", -1);
 
         if (-1 == topResId) {
             if (-1 == themeColor) {
@@ -506,7 +507,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     private void startDownloadService() {
         // Binds with the application context, so the binding does not depend on this fragment's
         // activity.
-        DownloadService.bindService(getActivity().getApplicationContext(), serviceConnection);
+        DownloadService.bindService(activity.getApplicationContext(), serviceConnection);
     }
 
     public static void openUrl(Context context, String url) {
