@@ -24,7 +24,7 @@ public class UpdateTask {
             String info = json.optString("info");
             String url = json.optString("Downloadpath");
             updateInfo.setUpdate(Integer.valueOf(isUpdate) == 0 ? "No" : "Yes").setNewVersion(versionName).setApkFileUrl(url).setUpdateLog(info).setConstraint(2 == Integer.valueOf(isUpdate));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return updateInfo;
