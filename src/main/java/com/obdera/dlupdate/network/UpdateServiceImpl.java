@@ -77,6 +77,8 @@ public class UpdateServiceImpl implements HttpClient2 {
                     } else {
                         answer(callback, null, "HTTP " + response.code());
                     }
+                } catch (IOException e) {
+                    answer(callback, null, String.valueOf(e.getMessage()));
                 }
             }
         });
