@@ -69,6 +69,16 @@ public abstract class BaseDownloader {
         int start = targetFile.exists() ? (int) targetFile.length() : 0;
         if (!connect(downloadUrl, start)) {
             closeFileService();
+            if (start > 0 && conn.getResponseCode() == 416) {
+                fileSize = start;
+                downloadSize = start;
+                updatePercent();
+                onReady();
+                if (continueDownloading) {
+                    onProgress();
+                }
+                return;
+            }
             if (!handleRedirect(downloadUrl, new URL(downloadUrl), false) || !connect(downloadUrl, start)) {
                 throw new IOException("cannot download " + downloadUrl);
             }
