@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.util.HashMap;
 import java.util.WeakHashMap;
 
 import okhttp3.ResponseBody;
@@ -46,6 +47,8 @@ public class DownloadThread extends Thread {
     private long blockSize;
 
     private Disposable disposable;
+
+    private HashMap<String, String> queryParams;
 
     /**
      * 构造函数
@@ -97,8 +100,9 @@ public class DownloadThread extends Thread {
 
                 baseUrl = UrlParser.buildBaseUrl(url);
                 pathUrl = UrlParser.buildPath(url, baseUrl);
+                queryParams = new HashMap<>(UrlParser.parseQueryParams(url));
                 queryMap = new WeakHashMap<>();
-                queryMap.putAll(UrlParser.parseQueryParams(url));
+                queryMap.putAll(queryParams);
 
                 Logger.debug("BaseFile", "baseUrl: " + baseUrl);
                 Logger.debug("BaseFile", "pathUrl: " + pathUrl);
