@@ -71,8 +71,8 @@ public class DownloadIndex2 implements Serializable {
 		} 
 		if (obj instanceof DownloadIndex2) {
 			DownloadIndex2 e = (DownloadIndex2) obj;
-			if (StringUtil.nullToEmpty(arg1).equals(e.getArg1())
-					&& StringUtil.nullToEmpty(arg2).equals(e.getArg2()) && StringUtil.nullToEmpty(arg3).equals(e.getArg3())) {
+			if (StringUtil.nullToEmpty(arg1).equals(StringUtil.nullToEmpty(e.getArg1()))
+					&& StringUtil.nullToEmpty(arg2).equals(StringUtil.nullToEmpty(e.getArg2())) && StringUtil.nullToEmpty(arg3).equals(StringUtil.nullToEmpty(e.getArg3()))) {
 				return true;
 			}
 		}
