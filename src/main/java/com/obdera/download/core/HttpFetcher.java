@@ -25,8 +25,8 @@ public class HttpFetcher {
 	private static final String RETRY_MESSAGE_FORMAT = "第%d次请求:%s";
 	private static final int MAX_RETRIES = 1;
 	/**
-	 * Per instance and only ever grows. Once it reaches MAX_RETRIES, every later call on this
-	 * instance returns "".
+	 * Per instance; counts the retries in progress and is restored when a retry returns. While
+	 * it is at MAX_RETRIES, calls on this instance return "".
 	 */
 	private int retryCount = 0;
 
@@ -72,7 +72,9 @@ public class HttpFetcher {
 			// With MAX_RETRIES = 1 the first IOException raises the count to 1, so the recursive
 			// call returns "" immediately.
 			retryCount++;
-			return getRequest2(url);
+			String retried = getRequest2(url);
+			retryCount--;
+			return retried;
 		}
 		return result;
 	}
@@ -143,9 +145,6 @@ public class HttpFetcher {
 		// Overrides Host so the server sees this name regardless of the address in url.
 		request.addHeader("Host", host);
 		try {
-			// Counted before execute, so any IOException makes the recursive call return "" at
-			// once.
-			retryCount++;
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String result = EntityUtils.toString(response.getEntity(),
@@ -157,7 +156,11 @@ public class HttpFetcher {
 				return "";
 			}
 		} catch (IOException e) {
-			return getWithHost(url, host);
+			// Counted only on failure, so the recursive call returns "" at once with MAX_RETRIES = 1.
+			retryCount++;
+			String retried = getWithHost(url, host);
+			retryCount--;
+			return retried;
 		} finally {
 			// Runs on every exit, including after the recursive call, which builds and shuts down
 			// its own client.
