@@ -86,6 +86,7 @@ public class SpeedDownloader implements Releasable, DownloadListeners {
         }
 
         elapsed = 1;
+        stopped = false;
         if (timerTask == null) {
             timerTask = new TickTask();
             if (timer == null) {
@@ -126,15 +127,17 @@ public class SpeedDownloader implements Releasable, DownloadListeners {
                     }
                     is.close();
                     // Nothing is posted after release, since release sets handler to null.
-                    if (!released) {
-                        handler.sendMessage(handler.obtainMessage(successWhat));
+                    Handler h = handler;
+                    if (!released && h != null) {
+                        h.sendMessage(h.obtainMessage(successWhat));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error(logTag, e.toString());
-                if (!released) {
-                    handler.sendEmptyMessage(failureWhat);
+                Handler h = handler;
+                if (!released && h != null) {
+                    h.sendEmptyMessage(failureWhat);
                 }
             } finally {
                 client.getConnectionManager().shutdown();
