@@ -8,6 +8,7 @@ public class ProxyThread implements Runnable {
 	private String onlineAddress;
 	private boolean online = false;
 	private String localAddress = "";
+	private volatile Thread worker;
 
 	public String getLocalAddress() {
 		return localAddress;
@@ -41,14 +42,19 @@ public class ProxyThread implements Runnable {
 	 */
 	public void start4() {
 		running = true;
-		new Thread(this).start();
+		Thread t = new Thread(this);
+		worker = t;
+		t.start();
 	}
 
 	public void stop() {
 		running = false;
 		Encode.stopHProxy();
 		Log.d("thread", "stopHProxy");
-		Thread.currentThread().interrupt();
+		Thread t = worker;
+		if (t != null) {
+			t.interrupt();
+		}
 	}
 
 	@Override
