@@ -153,6 +153,9 @@ public class ActivityManager2 {
 	 *            packageName
 	 */
 	public void finishOtherPackages(String packageName) {
+		if (activityStack == null) {
+			return;
+		}
 		// 遍历栈的副本，结束Activity时会从栈中移除
 		for (Activity activity : new ArrayList<Activity>(activityStack)) {
 			// 当该对象不为空
