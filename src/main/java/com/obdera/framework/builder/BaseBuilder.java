@@ -35,6 +35,10 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 	 * while a provider request is out, onResult sets it again, and cancel clears it.
 	 */
 	private boolean busy = true;
+	/**
+	 * Set by cancel and cleared by start5. run() stops its loop once it is set.
+	 */
+	private volatile boolean cancelled = false;
 	private String tag = "BaseBuilder";
 	protected int mode = MODE_POOL;
 	protected Handler handler = new Handler(Looper.getMainLooper());
@@ -42,22 +46,6 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 	protected BuildParams params;
 	protected int maxCount;
 	protected BuildTask<S> result;
-	/**
-	 * Posted to the main looper. Listener exceptions are caught and printed so they do not reach
-	 * the main thread's loop.
-	 */
-	private Runnable deliverRunnable = new Runnable() {
-		@Override
-		public void run() {
-			if (listener != null) {
-				try {
-					listener.onResult(result);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}
-	};
 
 	/**
 	 * createOrder and createProvider run inside this constructor, before subclass field
@@ -122,6 +110,7 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 		} else {
 			order.rewind();
 		}
+		cancelled = false;
 		busy = true;
 		switch (mode) {
 		case MODE_SINGLE:
@@ -152,6 +141,7 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 	 * @Description: 取消任务，从线程池移除或中断线程
 	 */
 	public void cancel() {
+		this.cancelled = true;
 		this.busy = false;
 		if (executor != null) {
 			// Removes the task only while it is still queued in the worker.
@@ -211,7 +201,7 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 	public void run() {
 		Logger.info(tag, "baseBuilder is start");
 		// 在仍有步骤时执行
-		while (order.hasNext()) {
+		while (!cancelled && order.hasNext()) {
 			try {
 				if (busy) {
 					BuildTask<S> build = order.next();
@@ -246,7 +236,20 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 		busy = true;
 		result = build;
 		if (callbackOnMain) {
-			handler.post(deliverRunnable);
+			final BuildTask<S> task = build;
+			// Listener exceptions are caught and printed so they do not reach the main thread's loop.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (listener != null) {
+						try {
+							listener.onResult(task);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			});
 		} else {
 			if (listener != null) {
 				try {
