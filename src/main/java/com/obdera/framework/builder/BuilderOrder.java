@@ -104,7 +104,7 @@ public class BuilderOrder<S> {
 		default:
 			break;
 		}
-		if (steps != null && !steps.contains(build)) {
+		if (steps != null && build != null && !steps.contains(build)) {
 			steps.add(build);
 		}
 	}
