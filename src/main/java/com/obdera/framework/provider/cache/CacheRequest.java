@@ -13,14 +13,14 @@ import com.obdera.framework.provider.net.NetCallback;
 public class CacheRequest {
 
     /**
-     * Static, so the last setCallback on any instance applies to every CacheRequest.
+     * Per instance, so each CacheRequest reports to the callback set on it.
      */
-    protected static NetCallback sharedCallback; // 若有调用端，开启这个回调
+    protected NetCallback sharedCallback; // 若有调用端，开启这个回调
 
     protected BuildParams baseType;
 
     public void setCallback(NetCallback callback) {
-        CacheRequest.sharedCallback = callback;
+        this.sharedCallback = callback;
     }
 
     public NetCallback getCallback() {
