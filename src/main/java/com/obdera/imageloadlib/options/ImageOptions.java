@@ -300,11 +300,11 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     public static ImageOptions withError(Drawable drawable) {
-        return new ImageOptions().fallbackInstance(drawable);
+        return new ImageOptions().errorInstance(drawable);
     }
 
     public static ImageOptions errorResource(int resourceId) {
-        return new ImageOptions().fallbackResourceInstance(resourceId);
+        return new ImageOptions().errorResourceInstance(resourceId);
     }
 
     public static ImageOptions withDontAnimate(boolean isDontAnimate) {
