@@ -8,6 +8,8 @@ import com.obdera.net.http.callback.HttpErrorListener;
 import com.obdera.net.http.callback.SuccessListener;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import okhttp3.MediaType;
@@ -26,6 +28,8 @@ public class HttpRequest {
     private final String path,cacheKey, fileName, serviceTag, contentType;
     private final File file;
     private final WeakHashMap<String, Object> params;
+    // Holds the keys strongly so their entries stay in params for every send.
+    private final Set<String> paramKeys;
     private final ErrorListener errorListener;
     private final SuccessListener successListener;
     private final CompleteListener completeListener;
@@ -44,6 +48,7 @@ public class HttpRequest {
         this.file = file;
         this.cacheKey = cacheKey;
         this.params = params;
+        this.paramKeys = params == null ? null : new HashSet<>(params.keySet());
         this.httpErrorListener = httpErrorListener;
         this.serviceTag = serviceTag;
         this.completeListener = completeListener;
