@@ -46,7 +46,7 @@ public final class ResponseCallback implements Callback<String> {
             }
         }else{
             // A non-2xx status goes to the HTTP error listener with its code and message. The
-            // complete listener is not told here; only onFailure calls onRequestEnd.
+            // complete listener is told after either branch, as onFailure does.
             if (httpErrorListener != null) {
                 try {
                     httpErrorListener.onError(response.code(), response.message());
@@ -54,6 +54,9 @@ public final class ResponseCallback implements Callback<String> {
                     logError(e);
                 }
             }
+        }
+        if (completeListener != null) {
+            completeListener.onRequestEnd();
         }
         onFinished();
     }
