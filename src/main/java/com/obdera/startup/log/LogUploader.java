@@ -285,6 +285,7 @@ public class LogUploader
               Logger.debug("UploadLog", "fileurl = " + fileUrl);
               if (StringUtil.isNotEmpty(fileUrl)){
             	  LogUploader.this.submitLogContent(fileUrl);
+            	  LogUploader.inProgress = false;
               }else{
             	  LogUploader.this.handler.sendEmptyMessage(105);
                   LogUploader.inProgress = false;
