@@ -118,8 +118,10 @@ public class ChangeMidRequest extends Request {
 				}
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return values;
