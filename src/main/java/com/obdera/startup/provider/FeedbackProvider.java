@@ -61,9 +61,7 @@ public class FeedbackProvider {
         request_type.addParam("userID", info.userID);
         request_type.addParam("siteID", info.siteID);
         request_type.addParam("platformSource", info.platformSource);
-        if (feedbackTask == null) {
-            feedbackTask = new FeedbackTask(request_type);
-        }
+        feedbackTask = new FeedbackTask(request_type);
         feedbackTask.execute();
 	}
 }
