@@ -51,7 +51,7 @@ public class NoticeInfoManager {
 	 */
 	public void fetchNotice() {
 		if(NetworkUtil.isConnected(BaseVolleyApplication.appContext) && ThrottleUtil.canRequest(1, TAG)){
-            promptMap = new HashMap<String, String>();
+            promptMap = null;
             String url = buildRequestUrl();
             StringRequest request = new StringRequest(Request.Method.GET, url,
                     new Response.Listener() {
