@@ -256,7 +256,7 @@ public class AppUpdater
                 if(source.equals(FROM_SETTING))
 				ShortToast.show(context.getApplicationContext(), "已是最新版本");
 			}
-			if (resultHandler != null)
+			if (resultHandler != null && !(needUpdate && updateDialog == null))
 			{
 				// 发送处理结果
 				if ("2".equals(info.getUpdateType()) || needUpdate)
