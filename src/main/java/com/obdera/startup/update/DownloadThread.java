@@ -150,6 +150,7 @@ public class DownloadThread extends Thread
 				else
 				{
 					Logger.warn(TAG, "线程id" + threadId + "，异常状态码" + responseCode);
+					failed = true;
 				}
 
 			}
