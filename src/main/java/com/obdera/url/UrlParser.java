@@ -30,7 +30,7 @@ public class UrlParser {
 		String baseName = UrlCodec.encode(baseUrl);
 		downloadInfo.setName(baseName);
 
-		String path = UrlParser.buildPath(url, downloadInfo.getName());
+		String path = UrlParser.buildPath(url, baseUrl);
 		String encode = UrlCodec.encode(path);
 		downloadInfo.setUrl(encode);
 
