@@ -284,7 +284,7 @@ public class AskQuestionActivity extends BaseMvpActivity implements View.OnClick
                 break;
             case R.id.rl_chose_knowledge:
                 KeyboardHelper.hideKeyboard(contentEdit);
-                if(isTopic){
+                if(isTopic && knowledgeBean != null){
                     KnowledgePointPicker knowledgePointPicker = new KnowledgePointPicker(draftsLayout,AskQuestionActivity.this);
                     knowledgePointPicker.showPopup(knowledgeBean.getResult());
                     knowledgePointPicker.setListener(new KnowledgePointPicker.SelectionListener() {
