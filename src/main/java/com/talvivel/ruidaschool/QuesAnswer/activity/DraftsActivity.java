@@ -17,6 +17,7 @@ import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DraftsActivity extends BaseMvpActivity implements DraftsView {
@@ -91,12 +92,13 @@ public class DraftsActivity extends BaseMvpActivity implements DraftsView {
     @Override
     public void showDrafts(final List<QuestionAnswerDraftsBean> drafts) {
         // Posted to the UI thread so the presenter may call this from any thread. A null list and
-        // an empty list both show the empty view. The adapter only gets a new list when there is
-        // at least one draft.
+        // an empty list both show the empty view. With no drafts the adapter is given an empty
+        // list.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (drafts == null || drafts.size() == 0) {
+                    adapter.setDrafts(new ArrayList<QuestionAnswerDraftsBean>());
                     adapter.notifyDataSetChanged();
                     showErrorView("这里什么都没有" , "", false, null);
                 } else {
