@@ -472,7 +472,7 @@ public class QuestAnswerDetailActivity extends BaseMvpActivity implements View.O
         List<String> nameList = detailBean.getPointNameArr();
         String treeName = "";
         // With points ["A","B"], treeName becomes "#A  #B". The first item has no leading spaces.
-        for (int i = 0; i < nameList.size(); i++) {
+        for (int i = 0; nameList != null && i < nameList.size(); i++) {
             treeName = i == 0 ? treeName + "#" + nameList.get(i) : treeName + "  #" + nameList.get(i);
         }
         if(TextUtils.equals(type, "2")){
