@@ -23,7 +23,7 @@ public class KnowledgeLayRecyclerAdapter extends RecyclerView.Adapter {
     private List<KnowledgePointBean.ResultBean> courses;
     private KnowledgeSelectListener selectListener;
     /**
-     * This class never assigns it, so it stays 0.
+     * Starts at 0 and is set to the clicked position on each item click.
      */
     private int selectedPosition;
     private OnItemClickListener itemClickListener;
@@ -65,6 +65,7 @@ public class KnowledgeLayRecyclerAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedPosition = position;
                 if (selectListener != null) {
                     // The select callback runs before the generic item click, which receives the
                     // clicked view.
