@@ -26,8 +26,8 @@ public class KnowledgePointAdapter extends RecyclerView.Adapter {
     private KnowledgeSelectListener selectListener;
     private OnItemClickListener itemClickListener;
     /**
-     * This counts items turned on by clicks, other than item 0. setPoints does not reset it, so
-     * flags already set in a new list are not counted.
+     * This counts selected items other than item 0. setPoints recounts it from the flags already
+     * set in the new list.
      */
     int selectedCount;
     private Context context;
@@ -118,6 +118,14 @@ public class KnowledgePointAdapter extends RecyclerView.Adapter {
 
     public void setPoints(List<KnowledgePointBean.ResultBean.ChapterListBean.PointListBean> points) {
         this.points = points;
+        selectedCount = 0;
+        if (points != null) {
+            for (int i = 1; i < points.size(); i++) {
+                if (points.get(i).isSelectFlag()) {
+                    selectedCount++;
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 
