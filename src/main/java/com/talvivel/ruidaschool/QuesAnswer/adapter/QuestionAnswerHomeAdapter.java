@@ -128,7 +128,8 @@ public class QuestionAnswerHomeAdapter extends RecyclerView.Adapter {
                 holder.contentText.setText(result.getContent().replaceAll("\n", ""));
             }
 
-            String answer = result.getAnswer().replaceAll("\n", "");
+            String answer = TextUtils.isEmpty(result.getAnswer()) ? "" : result.getAnswer().replaceAll("\n", "");
+            holder.answerText.setVisibility(TextUtils.isEmpty(answer) ? View.GONE : View.VISIBLE);
             if (answer.contains(keyword)) {
                 int startIndex = answer.indexOf(keyword);
                 int endIndex = keyword.length() + startIndex;
@@ -140,7 +141,7 @@ public class QuestionAnswerHomeAdapter extends RecyclerView.Adapter {
                 holder.answerText.setText(builder.insert(0, "      "));
             }else {
                 holder.answerText.setText(
-                        "      " + result.getAnswer().replaceAll("\n", ""));
+                        "      " + answer);
             }
 
         }else if (TextUtils.equals(type, "browse")) {
@@ -237,6 +238,7 @@ public class QuestionAnswerHomeAdapter extends RecyclerView.Adapter {
         if (!(result.getPointNameArr() == null || result.getPointNameArr().size() <= 0)) {
             holder.courseTagText.setText(result.getCourseName());
             holder.courseNameText.setText(result.getPointNameArr().get(0));
+            holder.courseNameText.setVisibility(View.VISIBLE);
 
             // 如果数组的元素超过一个 则展示更多
             if (result.getPointNameArr().size() > 1){
