@@ -313,14 +313,12 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
             hideErrorState();
             requestFirstPage();
         } else {
-            // On logout, lists other than "collect" are requested again with the current range and
-            // load mode, not reset to the first range.
+            // On logout, lists other than "collect" are reloaded from the first range.
             if (TextUtils.equals(questType, "collect")) {
                 showErrorViewWithImage(R.mipmap.bg_empty_noquestion, getString(R.string.see_collect_is_login),
                         getString(R.string.login_model_tv_login), true, collectClickListener);
             } else {
-                ((QuestionHomePresenter) presenter).submitQuestion(questType, timeFilter, "", String.valueOf(pageNum),
-                        String.valueOf(pageSize), status);
+                requestFirstPage();
             }
 
         }
