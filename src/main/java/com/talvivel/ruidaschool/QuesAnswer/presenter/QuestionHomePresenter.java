@@ -64,7 +64,7 @@ public class QuestionHomePresenter extends BasePresenter {
     };
 
     /**
-     * Shared across calls. loadCategoryTitles appends to this list and returns this same instance.
+     * Replaced on each call. loadCategoryTitles fills a new list here and returns that instance.
      */
     private List<String> tabTitles = new ArrayList<>();
 
@@ -103,6 +103,7 @@ public class QuestionHomePresenter extends BasePresenter {
      * 加载分类和时间范围数据
      */
     public List<String> loadCategoryTitles(String tabName){
+        tabTitles = new ArrayList<>();
         //时间范围
         if (TextUtils.equals(tabName, "hot")) {
             for (int i = 0; i < timeRangeNames.length; i++) {
@@ -114,8 +115,8 @@ public class QuestionHomePresenter extends BasePresenter {
                 tabTitles.add(categoryNames[i]);
             }
         }
-        // This is the shared field, not a fresh list. Calling it twice with "hot" on one presenter
-        // returns six entries, not three.
+        // This is a fresh list on each call. Calling it twice with "hot" on one presenter
+        // returns three entries each time.
         return tabTitles;
     }
 
