@@ -101,10 +101,10 @@ public class KnowledgePointPicker implements View.OnClickListener, KnowledgeSele
         }
         lawView.showLawList(list,this);
         contentView.addView(lawView);
-        // Three quarters of the screen height, e.g. 1920 gives 1440, which is then passed through
-        // dpToPx.
+        // Three quarters of the screen height, e.g. 1920 gives 1440 px, converted to dp for
+        // DLPopWindow, which turns it back into pixels.
         float dp = WindowAlphaUtil.getScreenHeight(context) / 4 * 3;
-        int popHeight = (int) CommonUtil.dp2px(context, dp);
+        int popHeight = (int) CommonUtil.px2dp(context, dp);
         popWindow = new DLPopWindow(view, popHeight, false);
         popWindow.setAnimationStyle(R.style.AnimBottomIn);
         popWindow.showAtLocation(parentLayout, Gravity.BOTTOM, 0, 0);
@@ -220,6 +220,9 @@ public class KnowledgePointPicker implements View.OnClickListener, KnowledgeSele
         }
         courseName = resultBean.getCourseName();
         courseId = resultBean.getCourseID();
+        selectedPoints.clear();
+        chapterName = "";
+        chapterId = "";
         List<KnowledgePointBean.ResultBean.ChapterListBean> chapterList = resultBean.getChapterList();
         if(chapterList == null || chapterList.size() == 0){
             return;
@@ -268,6 +271,7 @@ public class KnowledgePointPicker implements View.OnClickListener, KnowledgeSele
         }
         chapterName = chapter.getChapterName();
         chapterId = chapter.getChapterID();
+        selectedPoints.clear();
         List<KnowledgePointBean.ResultBean.ChapterListBean.PointListBean> pointList = chapter.getPointList();
         // A chapter without points makes finish visible at once and leaves the chapter tab text
         // unchanged.
