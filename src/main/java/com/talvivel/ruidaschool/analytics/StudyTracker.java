@@ -99,14 +99,13 @@ public class StudyTracker {
         } else if (sensorsDataParames.getFromType() == 2) {
             sourceName = "缓存";
         } else {
-            eventBuilder.putString("course_id", PlayerGlobalParames.getInstance().getCourseId())
-                    .putString("course_name", PlayerGlobalParames.getInstance().getCourseName());
+            eventBuilder.putString("course_id", sensorsDataParames.getCourseId())
+                    .putString("course_name", sensorsDataParames.getCourseName());
             sourceName = "在线";
         }
-        // Course and courseware fields are read from the current global state, not the snapshot.
-        // Only chapter, video and resource type come from the snapshot.
-        eventBuilder.putString("courseware_id", PlayerGlobalParames.getInstance().getCwareId())
-                .putString("courseware_name", PlayerGlobalParames.getInstance().getCwareName())
+        // Course, courseware, chapter, video and resource type all come from the snapshot.
+        eventBuilder.putString("courseware_id", sensorsDataParames.getCwareId())
+                .putString("courseware_name", sensorsDataParames.getCwareName())
                 .putString("chapter_name", sensorsDataParames.getChapterName())
                 .putBoolean("is_live", false)
                 .putString("resources_id", sensorsDataParames.getVideoId())
