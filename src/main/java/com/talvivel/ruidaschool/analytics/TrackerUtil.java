@@ -2,8 +2,10 @@ package com.talvivel.ruidaschool.analytics;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -65,7 +67,7 @@ public class TrackerUtil {
 
         public EventBuilder putStringArray(String key, String... value) {
             try {
-                properties.put(key, value);
+                properties.put(key, value == null ? null : new JSONArray(Arrays.asList(value)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
