@@ -452,6 +452,10 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                 }
                 // The player container is created only here, so playVideo and the lifecycle and
                 // back handlers below have no effect until the audition button has been tapped.
+                if (playerContainer != null) {
+                    playerContainer.release();
+                    auditionLayout.removeView(playerContainer);
+                }
                 playerContainer = new RDSmallScreenPlayerContainer(this);
                 auditionLayout.addView(playerContainer);
                 ((CourseDetailPresenter) presenter).requestPlayUrl(courseInfo.getCwareID(), courseInfo.getVideoID(),String.valueOf(1),"flash_g",courseInfo.getSecondTitle());
