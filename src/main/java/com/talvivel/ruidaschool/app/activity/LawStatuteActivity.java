@@ -41,8 +41,8 @@ public class LawStatuteActivity extends BaseMvpActivity implements LawStatuteVie
     private List<LawStatuteBean.LawStatuteListBean> statuteList;
     private ArrayList<String> subjectFullNames, subjectNames;
     /**
-     * Child index of the side entry last touched during a drag. Starting at 0 means the first drag
-     * over child 0 causes no scroll and no vibration.
+     * Position of the side entry last touched during a drag. Starting at 0 means the first drag
+     * over entry 0 causes no scroll and no vibration.
      */
     private int lastEdgeIndex = 0;
     private Vibrator vibrator;
@@ -265,17 +265,18 @@ public class LawStatuteActivity extends BaseMvpActivity implements LawStatuteVie
         // the child top and bottom values.
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int childCount = edgeList.getChildCount();
-            // i counts the attached children, not adapter positions. The two match only while the
-            // side list shows its first entry at the top.
+            // i counts the attached children. Each child's own position in the side list is used,
+            // so the entry is right even after the side list has been scrolled.
             for (int i = 0; i < childCount; i++) {
                 View view = edgeList.getChildAt(i);
+                int position = edgeList.getChildLayoutPosition(view);
                 int top = view.getTop();
                 int bottom = view.getBottom();
                 if (top <= y && y <= bottom) {
                     // Scrolls and vibrates only when the finger crosses into a different entry,
                     // not on every move event.
-                    if (lastEdgeIndex != i) {
-                        lastEdgeIndex = i;
+                    if (lastEdgeIndex != position) {
+                        lastEdgeIndex = position;
                         int mainPosition = findMainPosition(lastEdgeIndex);
                         scrollToSubject(mainPosition);
                         vibrate();
