@@ -124,7 +124,7 @@ public class LivingActivitesActivity extends BaseMvpActivity implements LiveActi
 
     @Override
     public void showMessage(String msg) {
-
+        showError(msg);
     }
 
     public static void start(Context context) {
@@ -175,6 +175,10 @@ public class LivingActivitesActivity extends BaseMvpActivity implements LiveActi
     @Override
     public void showError(String errorMsg) {
         refreshLayout.finishRefresh();
+        if (loadType == 2) {
+            pageIndex--;
+            refreshLayout.finishLoadMore(false);
+        }
     }
 
     @Override
