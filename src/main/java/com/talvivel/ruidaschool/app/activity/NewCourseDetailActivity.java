@@ -229,7 +229,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
      * "courseID" and "type" are the keys handleIntent reads. Type 4 selects book mode.
      */
     public static void launch(Context context, String courseId, int type) {
-        Intent intent = new Intent(context, ProductDetailActivity.class);
+        Intent intent = new Intent(context, NewCourseDetailActivity.class);
         intent.putExtra("courseID", courseId);
         intent.putExtra("type", type);
         context.startActivity(intent);
@@ -266,8 +266,10 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
                 }
                 // The player container is created only on this tap, which is why the lifecycle
                 // methods and showPlayer check mVPlayerController for null.
-                mVPlayerController = new RDSmallScreenPlayerContainer(this);
-                auditionLayout.addView(mVPlayerController);
+                if (mVPlayerController == null) {
+                    mVPlayerController = new RDSmallScreenPlayerContainer(this);
+                    auditionLayout.addView(mVPlayerController);
+                }
                 ((CourseDetailPresenter2) presenter).loadPlayUrl(courseDetail.getCwareID(), courseDetail.getVideoID(), "1", "flash_g", courseDetail.getSecondTitle());
                 break;
             case R.id.tv_course_detail_consult:
@@ -313,10 +315,11 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
                                 goodsDetailsInfo.setGoodsId(productDetail != null ? productDetail.getProductID() : "0");
                             } else {
                                 goodsDetailsInfo.setGoodsType(courseDetail == null ? 1 : courseDetail.getCourseType());
-                                goodsDetailsInfo.setGoodsId(courseDetail != null ? String.valueOf(courseDetail.getProductID()) : "0");
+                                goodsId = courseDetail != null ? String.valueOf(courseDetail.getProductID()) : "0";
+                                goodsDetailsInfo.setGoodsId(goodsId);
                             }
-                            // The order is opened with goodsId, which only bindProductInfo
-                            // assigns.
+                            // The order is opened with goodsId, which bindProductInfo assigns
+                            // for books and the branch above assigns for courses.
                             ConfirmOrderActivity.start(this, goodsId, 1);
 
                             //埋点：课程详情-立即购买
@@ -356,7 +359,8 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
                     goodsDetailsInfo.setGoodsId(productDetail != null ? productDetail.getProductID() : "0");
                 } else {
                     goodsDetailsInfo.setGoodsType(courseDetail == null ? 1 : courseDetail.getCourseType());
-                    goodsDetailsInfo.setGoodsId(courseDetail != null ? String.valueOf(courseDetail.getProductID()) : "0");
+                    goodsId = courseDetail != null ? String.valueOf(courseDetail.getProductID()) : "0";
+                    goodsDetailsInfo.setGoodsId(goodsId);
                 }
                 ConfirmOrderActivity.start(this, goodsId, 1);
 
