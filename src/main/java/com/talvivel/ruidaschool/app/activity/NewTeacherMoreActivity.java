@@ -159,6 +159,7 @@ public class NewTeacherMoreActivity extends BaseMvpActivity implements CourseLis
 
     @Override
     public void showMessage(String message) {
+        recyclerView.refreshComplete(100);
         ToastUtil.show(this, message);
     }
 
@@ -166,6 +167,7 @@ public class NewTeacherMoreActivity extends BaseMvpActivity implements CourseLis
     public void showFreeCourse(HomeFreeCourseBean homeFreeCourseBean) {
         // The bean is stored even when it is null. A null bean or an empty result only shows a
         // toast, and the adapter keeps whatever it already held.
+        recyclerView.refreshComplete(100);
         courseBean = homeFreeCourseBean;
         if (courseBean != null){
             loadingView.hideView();
@@ -195,6 +197,7 @@ public class NewTeacherMoreActivity extends BaseMvpActivity implements CourseLis
 
     @Override
     public void showStatus(String stateMsg, boolean isByRefreshBtn) {
+        recyclerView.refreshComplete(100);
         showToast(stateMsg);
     }
 }
