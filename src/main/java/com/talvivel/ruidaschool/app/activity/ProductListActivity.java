@@ -91,6 +91,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
         // Only the free course list decides here. With courses already shown, a toast keeps them
         // visible. Otherwise the full error view with retry takes over.
         if (freeCourses != null && freeCourses.size() > 0) {
+            recyclerView.a(0);
             showToastMessage(errorMsg);
         } else {
             showErrorView("请检查网络连接", true);
