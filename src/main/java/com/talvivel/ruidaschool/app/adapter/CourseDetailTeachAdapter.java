@@ -86,6 +86,9 @@ public class CourseDetailTeachAdapter extends RecyclerView.Adapter<CourseDetailT
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (teachingExpertInfo == null) {
+                    return;
+                }
                 TeacherDetailActivity.start(context, teachingExpertInfo.getTId());
                 Map<String,String> paramsMap = new HashMap<>();
                 // The event carries the teacher name under the key "teacher".
