@@ -160,6 +160,8 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter {
             SpannableStringBuilder sb = SpanTextBuilder.of(context.getString(R.string.money)+newPrice, context)
                     .setProportion(0.65f).setStart(0).setEnd(1).setFlags(17).build();
             holder.newPriceView.setText(sb);
+        } else {
+            holder.newPriceView.setText("");
         }
 
         // 图片
