@@ -25,8 +25,8 @@ public class CourseSortItemAdapter extends RecyclerView.Adapter {
     private Context context;
     private OnDataChangedListener dataChangedListener;
     /**
-     * Starts empty for each adapter instance. A deselect replaces it with the cached list for
-     * conditionTitle, so later selects add to that cached list.
+     * Starts empty for each adapter instance. A select or deselect replaces it with the cached
+     * list for conditionTitle when one exists, so selects add to that cached list.
      */
     private List<String> selectedIds = new ArrayList<>();
     private List<CouserConditionBean.ResultBean.ConditionListBean.TitleListBean> titleList;
@@ -100,7 +100,11 @@ public class CourseSortItemAdapter extends RecyclerView.Adapter {
                         // 选定
                         titleBean.setSelect(true);
                         // The isSelect guard means an id is added only when the option was
-                        // unselected. The put replaces any earlier list for this title.
+                        // unselected. The id is added to the cached list for this title if one exists.
+                        List cachedIds = ListCache.getCache().get(conditionTitle);
+                        if (cachedIds != null) {
+                            selectedIds = (List<String>) cachedIds;
+                        }
                         selectedIds.add(titleBean.getParamID());
                         ListCache.getCache().put(conditionTitle, selectedIds);
                     }
