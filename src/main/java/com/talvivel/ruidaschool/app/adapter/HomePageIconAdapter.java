@@ -62,6 +62,9 @@ public class HomePageIconAdapter extends RecyclerView.Adapter {
             return;
         }
         if (icons.get(position) == null) {
+            holder.title.setText(null);
+            holder.icon.setImageDrawable(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
