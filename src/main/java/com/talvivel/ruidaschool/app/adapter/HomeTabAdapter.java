@@ -87,6 +87,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter {
             if (courseList.get(position).getCourseCount() == 0) {
                 holder.tvTime.setVisibility(View.GONE);
             } else {
+                holder.tvTime.setVisibility(View.VISIBLE);
                 holder.tvTime.setText(courseList.get(position).getCourseCount() + context.getString(R.string.course_time));
             }
             buttonText = context.getString(R.string.home_page_tab_free_course);
@@ -196,7 +197,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null)
-                    itemClickListener.onItemClick(v, holder.getBindingAdapterPosition() - 1);
+                    itemClickListener.onItemClick(v, position);
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
