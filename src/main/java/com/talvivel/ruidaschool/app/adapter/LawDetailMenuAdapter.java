@@ -78,7 +78,9 @@ public class LawDetailMenuAdapter extends RecyclerView.Adapter<LawDetailMenuAdap
                     // The position is read at click time rather than captured at bind, so the tap
                     // maps to the entry now at that row even if rows moved since binding.
                     int currentIndex = holder.getAdapterPosition();
-                    clickListener.onCatalogueClick(catalogues.get(currentIndex).getIndex());
+                    if (currentIndex != RecyclerView.NO_POSITION) {
+                        clickListener.onCatalogueClick(catalogues.get(currentIndex).getIndex());
+                    }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
