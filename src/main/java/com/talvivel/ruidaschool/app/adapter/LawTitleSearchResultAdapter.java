@@ -100,6 +100,10 @@ public class LawTitleSearchResultAdapter extends RecyclerView.Adapter<LawTitleSe
                 }
             });
 
+        }else{
+            holder.titleView.setText("");
+            holder.chapterView.setText("");
+            holder.itemView.setOnClickListener(null);
         }
     }
 
