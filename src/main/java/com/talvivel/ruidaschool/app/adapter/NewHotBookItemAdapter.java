@@ -71,7 +71,7 @@ public class NewHotBookItemAdapter extends RecyclerView.Adapter {
             }
             String theirPrice = course.getTheirPrice();
             // This runs after the sale-count branch, so its calls decide buyNumText's final
-            // visibility: hidden when theirPrice is present, shown otherwise.
+            // visibility: hidden when theirPrice is present, otherwise shown only when there are sales.
             if (!TextUtils.isEmpty(theirPrice)) {
                 holder.priceText.setText(SpannableTextUtil.getInstance().createSizedText(18,
                         "¥ " + theirPrice));
@@ -81,7 +81,7 @@ public class NewHotBookItemAdapter extends RecyclerView.Adapter {
                 holder.priceText.setText(SpannableTextUtil.getInstance().createSizedText(18,
                         "¥ " + NumberFormatUtils.formatFloat(course.getSale_price())));
                 holder.activityPriceText.setVisibility(View.GONE);
-                holder.buyNumText.setVisibility(View.VISIBLE);
+                holder.buyNumText.setVisibility(course.getSale_count() == 0 ? View.GONE : View.VISIBLE);
             }
 
             ViewGroup.LayoutParams layoutParams = holder.coverImage.getLayoutParams();
