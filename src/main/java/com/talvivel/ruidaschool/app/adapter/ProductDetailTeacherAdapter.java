@@ -60,8 +60,8 @@ public class ProductDetailTeacherAdapter extends RecyclerView.Adapter {
             holder.nameText.setText(teacher.getTName());
             holder.titleText.setText(teacher.getTEducation());
             holder.introText.setText(teacher.getTCareer());
-            // isStar values 0 to 5 are handled. Only case 4 changes visibility, and any other
-            // value leaves tagImage as the recycled row had it.
+            // isStar values 0 to 5 are handled. tagImage is shown first, and only case 4 hides it.
+            holder.tagImage.setVisibility(View.VISIBLE);
             switch (teacher.getIsStar()) {
                 case 0:
                     // 独家名师
@@ -94,6 +94,9 @@ public class ProductDetailTeacherAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (teacher == null) {
+                    return;
+                }
                 TeacherDetailActivity.start(context, teacher.getTId());
 
                 Map<String, String> params = new HashMap<>();
