@@ -91,6 +91,8 @@ public class TeacherFaceItemAdapter extends RecyclerView.Adapter {
                 String moneyStr = context.getString(R.string.money) + " " + price;
                 SpannableStringBuilder createMoneyBuilder = SpannableTextUtil.getInstance().createLeadingSizedText(12, moneyStr);
                 holder.priceView.setText(createMoneyBuilder);
+            } else {
+                holder.priceView.setText("");
             }
 
             // Before the cover loads, the 8dp rounded shape is used as the placeholder.
