@@ -82,8 +82,9 @@ public class TeacherItemAdapter extends RecyclerView.Adapter {
             holder.introText.setText(teacher.getTCareer());
             GlideUtil.loadCircleImage(context, holder.avatarImage, teacher.getAppPath(), R.mipmap.mine_wd_morentouxiang);
             // isStar selects the badge. Values 0 to 3 and 5 set an image, and 4 hides the view.
-            // Any other value does not touch the tag view.
+            // Any other value shows the view and leaves its image as it is.
             int i = teacher.getIsStar();
+            holder.tagImage.setVisibility(View.VISIBLE);
             switch (i) {
                 case 0:
                     holder.tagImage.setImageResource(R.mipmap.shizi_dujiamingshi);
