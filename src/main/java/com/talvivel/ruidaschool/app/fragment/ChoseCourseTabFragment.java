@@ -291,7 +291,7 @@ public class ChoseCourseTabFragment extends BasePresenterFragment implements Vie
 
             List<HomeFreeCourseBean.ResultBean> result = bean.getResult();
 
-            if (result.size() > 0) {
+            if (result != null && result.size() > 0) {
                 emptyView.setVisibility(View.GONE);
             } else {
                 // An empty page after a load-more leaves the empty view hidden, so items already
