@@ -26,6 +26,7 @@ public class CorrigendumFragment extends BasePresenterFragment implements Corrig
 
     private String allFilterValue = "";//全部筛选条件
     private String filterValue;//筛选条件
+    private static final String KEY_FILTER_VALUE = "filterValue";
 
     @Override
     protected BasePresenter createPresenter() {
@@ -41,6 +42,9 @@ public class CorrigendumFragment extends BasePresenterFragment implements Corrig
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (filterValue == null && savedInstanceState != null) {
+            filterValue = savedInstanceState.getString(KEY_FILTER_VALUE);
+        }
 
         initBaseLayout(R.layout.corrigendum_fragment);
         initView();
@@ -100,6 +104,12 @@ public class CorrigendumFragment extends BasePresenterFragment implements Corrig
     @Override
     public void hideLoading() {
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_FILTER_VALUE, filterValue);
     }
 
     /*筛选条件*/
