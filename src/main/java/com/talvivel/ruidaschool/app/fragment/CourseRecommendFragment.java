@@ -91,8 +91,6 @@ public class CourseRecommendFragment extends BasePresenterFragment implements Co
         // The first request goes out with refreshMode 0, pageIndex 1 and pageSize 10, so its
         // result replaces the list.
         initBaseLayout(R.layout.course_recommend_layout);
-        //初始化数据
-        ((CoursePresenter) presenter).loadRecommend(String.valueOf(pageIndex), String.valueOf(pageSize));
         recyclerView = (LRecyclerView) findViewById(R.id.rv_course_recommend_list);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(activity));
         adapter = new CourseRecommendAdapter();
@@ -112,6 +110,8 @@ public class CourseRecommendFragment extends BasePresenterFragment implements Co
 
         // 设置各种监听
         setListeners();
+        //初始化数据
+        ((CoursePresenter) presenter).loadRecommend(String.valueOf(pageIndex), String.valueOf(pageSize));
     }
 
     private void setListeners() {
@@ -177,12 +177,17 @@ public class CourseRecommendFragment extends BasePresenterFragment implements Co
     @Override
     public void showMessage(String message) {
         ToastUtil.showToast(activity, message);
+        if (refreshMode == 2) {
+            pageIndex -= 10;
+            pageSize -= 10;
+        }
+        recyclerView.refreshComplete(courseList.size());
     }
 
     @Override
     public void showRecommend(CouserRecommendBean couserRecommendBean) {
-        // Only code 1 changes the view. Any other code leaves banner and list as they were, and
-        // refreshComplete is not called.
+        // Only code 1 changes the view. A failed request, or any other code, reaches showMessage,
+        // which only ends the refresh or load-more.
         if (couserRecommendBean.getCode() == 1) {
             // 填充banner广告
             List<CouserRecommendBean.ResultBean.BannerListBean> bannerList = couserRecommendBean.getResult().getBannerList();
