@@ -46,7 +46,6 @@ public class HomeTabNewFragment extends BasePresenterFragment implements HomeCou
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         initBaseLayout(R.layout.tab_home_new_layout);
-        ((FreeCoursePresenter) presenter).loadNewList(String.valueOf(page),String.valueOf(pageSize));
         recyclerView = (LRecyclerView) findViewById(R.id.rv_new_list);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(activity));
         adapter = new HomeTabNewAdapter();
@@ -55,6 +54,7 @@ public class HomeTabNewFragment extends BasePresenterFragment implements HomeCou
 
 
         setListeners();
+        ((FreeCoursePresenter) presenter).loadNewList(String.valueOf(page),String.valueOf(pageSize));
     }
 
 
@@ -110,8 +110,8 @@ public class HomeTabNewFragment extends BasePresenterFragment implements HomeCou
                     break;
             }
             adapter.setData(resultList);
-            recyclerView.refreshComplete(resultList.size());
         }
+        recyclerView.refreshComplete(resultList.size());
     }
 
     /**
@@ -119,7 +119,7 @@ public class HomeTabNewFragment extends BasePresenterFragment implements HomeCou
      */
     @Override
     public void showStatus(String errorMsg, boolean isRetry) {
-
+        recyclerView.refreshComplete(resultList.size());
     }
 
     /**
