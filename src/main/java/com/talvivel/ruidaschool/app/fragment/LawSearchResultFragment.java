@@ -210,15 +210,15 @@ public class LawSearchResultFragment extends BasePresenterFragment implements La
             hideErrorState();
         }
 
-        // With 10 rows a page, a total of 25 gives 3 pages; a total of 0 gives 1, which turns
+        // With 10 rows a page, a total of 25 gives 3 pages; a total of 0 gives 0, which turns
         // load-more off.
-        totalPages = total / 10 + 1;
+        totalPages = (total + 9) / 10;
         recyclerView.setLoadMoreEnabled(totalPages > 1);
 
         List<LawSearchBean.ResultBean.RegulationBean> regulations = resultBean.getRegulation();
-        // An empty regulation list returns before refreshComplete, so the list's loading state is
-        // not ended here.
-        if (regulations == null || regulations.size() <= 0) return;
+        // A missing regulation list is treated as empty, so page 1 still clears the old rows and
+        // the list's loading state is ended.
+        if (regulations == null) regulations = new ArrayList<>();
         if (searchType == 0) {
             showTitleResults(regulations);
         } else {
