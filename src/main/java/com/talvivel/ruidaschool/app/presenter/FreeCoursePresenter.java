@@ -72,6 +72,7 @@ public class FreeCoursePresenter extends BasePresenter {
                 }
                 if (value.getCode() != 1) {
                     ((HomeCourseListView) view).showStatus(value.getMsg(), false);
+                    return;
                 }
                 ((HomeCourseListView) view).showFreeCourse(value);
             }
@@ -135,7 +136,7 @@ public class FreeCoursePresenter extends BasePresenter {
     }
 
     /**
-     * Errors are ignored here; only null and non-1 responses reach showStatus.
+     * Null and non-1 responses and errors reach showStatus.
      */
     private Observer<HomeNewListBean> createNewListObserver() {
         return new Observer<HomeNewListBean>() {
@@ -156,12 +157,14 @@ public class FreeCoursePresenter extends BasePresenter {
                 }
                 if (value.getCode() != 1) {
                     ((HomeCourseListView) view).showStatus(value.getMsg(), false);
+                    return;
                 }
                 ((HomeCourseListView) view).showNewList(value);
             }
 
             @Override
             public void onError(Throwable e) {
+                ((HomeCourseListView) view).showStatus(e == null ? getString3(R.string.net_fail) : e.getMessage(), false);
             }
 
             @Override
