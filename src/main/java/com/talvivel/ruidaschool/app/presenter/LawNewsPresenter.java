@@ -47,7 +47,9 @@ public class LawNewsPresenter extends BasePresenter<DataRouter, LawNewsView> {
 
             @Override
             public void onError(Throwable e) {
-
+                if (page > 0) {
+                    page--;
+                }
             }
 
             @Override
@@ -74,7 +76,7 @@ public class LawNewsPresenter extends BasePresenter<DataRouter, LawNewsView> {
      * 加载下一页
      */
     public void loadNextPage() {
-        // The page moves forward before the request is sent, whatever the request's outcome.
+        // The page moves forward before the request is sent and moves back if the request fails.
         page++;
         loadNews();
     }
