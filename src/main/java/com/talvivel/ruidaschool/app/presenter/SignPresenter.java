@@ -60,6 +60,7 @@ public class SignPresenter extends BasePresenter<DataRouter, AnnouncementView> {
                 if (announcementBean.getCode() != 1) {
                     view.hideLoading();
                     view.showMessage(announcementBean.getMsg());
+                    return;
                 }
                 view.showAnnouncement(announcementBean.getResult());
                 view.hideLoading();
