@@ -165,6 +165,7 @@ public class SplashPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                loadTimeoutTimer.cancel();
                 ((OpenScreenView) view).hideAd();
             }
 
@@ -229,6 +230,7 @@ public class SplashPresenter extends BasePresenter {
         advertiseLayout.setOnAdvertiseViewListener(new FilterActionListener() {
             @Override
             public void onConfirm() {
+                cancelTimers();
                 ((OpenScreenView) view).hideAd();
                 TrackerUtil.newEvent()
                         .put("jump_type", jumpType)
@@ -245,6 +247,7 @@ public class SplashPresenter extends BasePresenter {
                 UmengAnalytics.getInstance().onEvent(context, "EVENT_CLICK_ADVERTISE_APPSTART");
                 // With no jump address, a click on the ad just closes it and reports nothing.
                 if (TextUtils.isEmpty(jumpUrl)) {
+                    cancelTimers();
                     ((OpenScreenView) view).hideAd();
                     return;
                 }
@@ -260,7 +263,7 @@ public class SplashPresenter extends BasePresenter {
                         } else if (result.getTurnUrl().contains("taobao.com")
                                 || result.getTurnUrl().contains("tmall.com")) {
                             openTaobao(result.getTurnUrl(), false);
-                        } else if (result.getTurnUrl().contains("https://weibo.com/u")) {
+                        } else if (result.getTurnUrl().split("https://weibo.com/u/").length > 1) {
                             String uid = result.getTurnUrl().split("https://weibo.com/u/")[1];
                             openWeibo(uid, result.getTurnUrl());
                         } else {
