@@ -236,7 +236,12 @@ public class JumpUtils {
         } else if (openUrl.contains("taobao.com") || openUrl.contains("tmall.com")) {
             openTaobao(context, rootLay, openUrl, false);
         } else if (openUrl.contains("https://weibo.com/u")) {
-            String uid = openUrl.split("https://weibo.com/u/")[1];
+            String[] parts = openUrl.split("https://weibo.com/u/");
+            if (parts.length < 2) {
+                CommonUtil.openInBrowser(context, openUrl);
+                return;
+            }
+            String uid = parts[1];
             openWeibo(context, rootLay, uid, openUrl);
         } else {
             // Every URL that matches no app goes to the browser.
