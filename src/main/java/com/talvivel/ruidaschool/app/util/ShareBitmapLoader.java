@@ -56,7 +56,7 @@ public class ShareBitmapLoader implements Runnable {
                         // recycled after the callback, so only the scaled copy stays usable.
                         Bitmap scaleBm = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
                         callback.onBitmapReady(scaleBm);
-                        if (bitmap != null) {
+                        if (bitmap != scaleBm) {
                             try {
                                 if (!bitmap.isRecycled()) {
                                     bitmap.recycle();
@@ -69,8 +69,9 @@ public class ShareBitmapLoader implements Runnable {
                         callback.onBitmapReady(bitmap);
                     }
                 } else {
-                    // A non-bitmap result does not call the callback.
+                    // A non-bitmap result falls back to the app icon.
                     Bitmap defaultImgBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.share_app_icon);
+                    callback.onBitmapReady(defaultImgBitmap);
                 }
             }
         }, true);
