@@ -306,12 +306,12 @@ public class UserResearchStatusDialog implements View.OnClickListener {
                         break;
 
                     case 2:
-                        jobType = workingType.isChecked() ? "银行" : "非法律相关";
+                        jobType = workingType.isChecked() ? "一战" : "二战";
                         submitAnswers();
                         break;
 
                     case 3:
-                        questionType = workingType.isChecked() ? "主观" : "客观";
+                        questionType = workingType.isChecked() ? "主观" : "主客";
                         submitAnswers();
                         break;
                 }
