@@ -133,7 +133,7 @@ public class ChatRecordSearchActivity extends BaseMvpActivity<ChatRecordSearchPr
     }
 
     /**
-     * An empty result shows the no-data text but leaves the earlier rows in the adapter.
+     * An empty result shows the no-data text and clears the earlier rows from the adapter.
      */
     private void showResults(List<SearchConversationResult> list) {
         if (list.size() > 0) {
@@ -141,6 +141,7 @@ public class ChatRecordSearchActivity extends BaseMvpActivity<ChatRecordSearchPr
             adapter.setData(list, keyword);
         } else {
             tvEmpty.setVisibility(View.VISIBLE);
+            adapter.setData(list, keyword);
         }
     }
 
