@@ -126,10 +126,16 @@ public class ClassSearchActivity extends BaseMvpActivity implements View.OnClick
         String targetName = "";
         if (type == 0) {
             conversationType = Conversation.ConversationType.GROUP;
-            targetName = RongUserInfoManager.getInstance().getGroupInfo(targetId).getName();
+            io.rong.imlib.model.Group groupInfo = RongUserInfoManager.getInstance().getGroupInfo(targetId);
+            if (groupInfo != null) {
+                targetName = groupInfo.getName();
+            }
         } else {
             conversationType = Conversation.ConversationType.PRIVATE;
-            targetName = RongUserInfoManager.getInstance().getUserInfo(targetId).getName();
+            io.rong.imlib.model.UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId);
+            if (userInfo != null) {
+                targetName = userInfo.getName();
+            }
         }
 
         if (TextUtils.isEmpty(keyword)) {
