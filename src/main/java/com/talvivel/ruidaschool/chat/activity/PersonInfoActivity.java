@@ -55,6 +55,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
     private RelativeLayout noWordsLayout;
     private RelativeLayout remarksLayout;
     private SwitchCompat muteSwitch;
+    private boolean settingMuteSwitch;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -120,11 +121,14 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
         muteSwitch = findViewById(R.id.no_words_SwitchCompat);
 
         // This fires on programmatic setChecked as well as on taps, whenever the checked state
-        // actually changes. So showStudentView and resetMuteSwitch can also send a setMute
-        // request. The flag is passed as the string "true" or "false".
+        // actually changes. Changes made by showStudentView and resetMuteSwitch are skipped, so
+        // only user toggles send a setMute request. The flag is passed as the string "true" or "false".
         muteSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (settingMuteSwitch) {
+                    return;
+                }
                 if (isChecked) {
                     ((PersonInfoPresenter) presenter).setMute(userId, targetId, "true");
                 } else {
@@ -208,8 +212,8 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
             sendMsgLayout.setVisibility(View.GONE);
             noWordsLayout.setVisibility(View.GONE);
         }
-        // Mirrors the loaded mute state. A change here goes through the switch listener and sends
-        // setMute.
+        // Mirrors the loaded mute state. A change here does not send setMute.
+        settingMuteSwitch = true;
         if (info.isMuteState()) {
 
             muteSwitch.setChecked(true);
@@ -217,6 +221,7 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
 
             muteSwitch.setChecked(false);
         }
+        settingMuteSwitch = false;
     }
 
     private void showClassTeacherView(GroupPeopleInfoBean.ResultBean info) {
@@ -275,8 +280,10 @@ public class PersonInfoActivity extends BaseMvpActivity implements View.OnClickL
 
     @Override
     public void resetMuteSwitch() {
-        // If the switch was on, this fires the listener and sends a "false" setMute request.
+        // Turns the switch off without sending a setMute request.
+        settingMuteSwitch = true;
         muteSwitch.setChecked(false);
+        settingMuteSwitch = false;
     }
 
 
