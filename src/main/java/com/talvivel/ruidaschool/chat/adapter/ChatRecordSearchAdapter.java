@@ -23,6 +23,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
+import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.SearchConversationResult;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
@@ -73,24 +74,25 @@ public class ChatRecordSearchAdapter extends RecyclerView.Adapter {
                 // Name and avatar come from Rong's user-info cache: group info for group
                 // conversations, user info for all others.
                 Group group = RongUserInfoManager.getInstance().getGroupInfo(result.getConversation().getTargetId());
-                groupName = group.getName();
-                avatarUri = group.getPortraitUri();
+                groupName = group == null ? null : group.getName();
+                avatarUri = group == null ? null : group.getPortraitUri();
             } else {
                 UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(result.getConversation().getTargetId());
-                groupName = userInfo.getName();
-                avatarUri = userInfo.getPortraitUri();
+                groupName = userInfo == null ? null : userInfo.getName();
+                avatarUri = userInfo == null ? null : userInfo.getPortraitUri();
             }
 
-            String uri = avatarUri.toString();
+            String uri = avatarUri == null ? null : avatarUri.toString();
             GlideUtil.loadRoundedImage(holder.avatarView, uri, R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dp2px(context, 8));
             holder.nameView.setText(groupName);
             // With exactly one match, the row shows that conversation's latest message with the
-            // keyword highlighted. Otherwise it shows the match count followed by the chat_record
-            // string.
+            // keyword highlighted when that text contains it. Otherwise it shows the match count
+            // followed by the chat_record string.
             if (result.getMatchCount() == 1) {
                 // Carriage returns and newlines are stripped so the snippet fits on one line. The
                 // content is read as a TextMessage.
-                String sourceStr = ((TextMessage) results.get(position).getConversation().getLatestMessage()).getContent().replaceAll("\r|\n*","");
+                MessageContent latestMessage = results.get(position).getConversation().getLatestMessage();
+                String sourceStr = latestMessage instanceof TextMessage ? ((TextMessage) latestMessage).getContent().replaceAll("\r|\n*","") : "";
                 int textCount = 0;
                 // When the keyword sits far into the text, keep only a few characters before it behind an ellipsis
                 if (sourceStr.indexOf(keyword) > 20) {
@@ -105,9 +107,13 @@ public class ChatRecordSearchAdapter extends RecyclerView.Adapter {
                 } else {
                     textCount = sourceStr.indexOf(keyword);
                 }
-                SpannableStringBuilder highlightStyle = new SpannableStringBuilder(sourceStr);
-                highlightStyle.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_2F6AFF)), textCount, textCount + keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                holder.contentView.setText(highlightStyle);
+                if (textCount >= 0) {
+                    SpannableStringBuilder highlightStyle = new SpannableStringBuilder(sourceStr);
+                    highlightStyle.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_2F6AFF)), textCount, textCount + keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    holder.contentView.setText(highlightStyle);
+                } else {
+                    holder.contentView.setText(results.get(position).getMatchCount() + context.getString(R.string.chat_record));
+                }
             } else {
                 holder.contentView.setText(results.get(position).getMatchCount() + context.getString(R.string.chat_record));
             }
@@ -120,8 +126,15 @@ public class ChatRecordSearchAdapter extends RecyclerView.Adapter {
                     // Several matches open ClassSearchActivity instead, with 0 for group
                     // conversations and 1 for all others.
                     if (result.getMatchCount() == 1) {
-                        Group group = RongUserInfoManager.getInstance().getGroupInfo(targetID);
-                        RongIM.getInstance().startConversation(context, conversationType, targetID, group.getName(), sentTime);
+                        String title;
+                        if (conversationType == Conversation.ConversationType.GROUP) {
+                            Group group = RongUserInfoManager.getInstance().getGroupInfo(targetID);
+                            title = group == null ? null : group.getName();
+                        } else {
+                            UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(targetID);
+                            title = userInfo == null ? null : userInfo.getName();
+                        }
+                        RongIM.getInstance().startConversation(context, conversationType, targetID, title, sentTime);
                     } else {
                         if (conversationType == Conversation.ConversationType.GROUP) {
                             ClassSearchActivity.start(context, targetID, keyword, 0);
