@@ -69,8 +69,10 @@ public class ChatSearchAdapter extends RecyclerView.Adapter {
     public void bindHolder(@NonNull ChatSearchViewHolder holder, int position) {
         Message message = messages.get(position);
         conversationType = message.getConversationType();
-        // Name and avatar are set only when the cache returns user info.
+        // Name and avatar come from the cached user info and are cleared when none is cached.
         UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
+        senderName = null;
+        avatarUri = null;
         if (userInfo != null) {
             senderName = userInfo.getName();
             avatarUri = userInfo.getPortraitUri();
@@ -107,18 +109,20 @@ public class ChatSearchAdapter extends RecyclerView.Adapter {
             // placeholder is given.
             GlideUtil.loadRoundedImage(holder.avatarView, avatarUri != null ? avatarUri.toString() : "", R.mipmap.mine_wd_morentouxiang,
                     CommonUtil.dp2px(context, 8));
+            final String title = senderName;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Conversation.ConversationType conversationType = message.getConversationType();
                     String targetID = message.getTargetId();
                     long sentTime = message.getSentTime();
                     // Group chats take their title from the cached group info. Other chats use the
                     // sender's name. Both open at the message's sent time.
                     if (conversationType == Conversation.ConversationType.GROUP) {
                         Group group = RongUserInfoManager.getInstance().getGroupInfo(targetID);
-                        RongIM.getInstance().startConversation(context, conversationType, targetID, group.getName(), sentTime);
+                        RongIM.getInstance().startConversation(context, conversationType, targetID, group != null ? group.getName() : targetID, sentTime);
                     } else {
-                        RongIM.getInstance().startConversation(context, conversationType, targetID, senderName, sentTime);
+                        RongIM.getInstance().startConversation(context, conversationType, targetID, title, sentTime);
                     }
                 }
             });
