@@ -81,6 +81,8 @@ public class GroupTagPersonAdapter extends RecyclerView.Adapter<GroupTagPersonAd
             holder.selectIcon.setImageResource(R.mipmap.icon_chat_cancel);
         }
         //判定角色，显示对应标签
+        holder.tagText.setVisibility(View.GONE);
+        holder.answerText.setVisibility(View.GONE);
         if (members.get(position).isClassTeacherRole()) {//是班主任角色
             holder.tagText.setVisibility(View.VISIBLE);
         } else if (members.get(position).isAnswerTeacherRole()) {//是答疑老师角色
