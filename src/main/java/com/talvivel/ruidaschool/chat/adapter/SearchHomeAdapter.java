@@ -76,15 +76,15 @@ public class SearchHomeAdapter extends RecyclerView.Adapter<SearchHomeAdapter.Ch
                         .getGroupInfo(result.getConversation().getTargetId());
                 // groupName and avatarUri are fields reused on every bind. They only hold the
                 // values of the row bound last.
-                groupName = groupInfo.getName();
-                avatarUri = groupInfo.getPortraitUri();
+                groupName = groupInfo != null ? groupInfo.getName() : null;
+                avatarUri = groupInfo != null ? groupInfo.getPortraitUri() : null;
             } else {
                 UserInfo userInfo = RongUserInfoManager.getInstance()
                         .getUserInfo(result.getConversation().getTargetId());
-                groupName = userInfo.getName();
-                avatarUri = userInfo.getPortraitUri();
+                groupName = userInfo != null ? userInfo.getName() : null;
+                avatarUri = userInfo != null ? userInfo.getPortraitUri() : null;
             }
-            url = avatarUri.toString();
+            url = avatarUri != null ? avatarUri.toString() : "";
             //设置图片
             GlideUtil.loadRoundedImage(holder.avatar, url, R.mipmap.mine_wd_morentouxiang, CommonUtil.dp2px(context, 8.0f));
             //设置文字
@@ -135,10 +135,10 @@ public class SearchHomeAdapter extends RecyclerView.Adapter<SearchHomeAdapter.Ch
                     String title;
                     if (conversationType == Conversation.ConversationType.GROUP) {
                         Group groupInfo = RongUserInfoManager.getInstance().getGroupInfo(targetId);
-                        title = groupInfo.getName();
+                        title = groupInfo != null ? groupInfo.getName() : null;
                     } else {
                         UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId);
-                        title = userInfo.getName();
+                        title = userInfo != null ? userInfo.getName() : null;
                     }
                     RongIM.getInstance().startConversation(context, conversationType, targetId, title, time);
                 } else {
