@@ -26,6 +26,9 @@ public class ConversationFragmentEX extends ConversationFragment {
     private Conversation.ConversationType chatType;
     private String chatTargetId;
 
+    public ConversationFragmentEX() {
+    }
+
     public ConversationFragmentEX(String targetId, Conversation.ConversationType chatType) {
         this.chatTargetId = targetId;
         this.chatType = chatType;
@@ -33,10 +36,21 @@ public class ConversationFragmentEX extends ConversationFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null && chatTargetId == null) {
+            chatTargetId = savedInstanceState.getString("ex_chat_target_id");
+            chatType = (Conversation.ConversationType) savedInstanceState.getSerializable("ex_chat_type");
+        }
         super.onCreate(savedInstanceState);
         // The host activity is kept from onCreate and used later to open the read receipt detail
         // screen.
         hostActivity = this.getActivity();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ex_chat_target_id", chatTargetId);
+        outState.putSerializable("ex_chat_type", chatType);
     }
 
     @Override
