@@ -376,7 +376,7 @@ public abstract class RemoteRequester {
                 .url(params.getUrl())
                 .action(params.getAction())
                 .params(buildParams(params))
-                .decryptFilters(decryptNames)
+                .decryptNames(decryptNames)
                 .build()
                 .post()
                 .map(new Function<String, T>() {
