@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.common.net;
 
 import com.obdera.dlconfig.dlutil.crypto.HashUtils;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -14,6 +15,7 @@ public class RequestParams {
     private String      action;//请求的类型
     private String      url;//请求的url
     private WeakHashMap params;//请求的参数
+    private Set         paramKeys;//参数键的强引用，防止被回收
     private Integer     requestId;//划分请求的Id
     private String tag;
 
@@ -35,6 +37,7 @@ public class RequestParams {
         this.action = action;
         this.url = url;
         this.params = params;
+        this.paramKeys = params == null ? null : new HashSet(params.keySet());
         this.requestId = requestId;
         // Requests built through this constructor default to two retries, and setRetryCount
         // changes that.
