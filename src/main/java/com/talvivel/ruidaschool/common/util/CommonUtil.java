@@ -759,8 +759,8 @@ public class CommonUtil {
         }
         String newUrl = url;
         try {
-            // Only the text between the first and second "://" is kept as the remainder.
-            String[] split = newUrl.split("://");
+            // Only the first "://" separates the scheme from the remainder.
+            String[] split = newUrl.split("://", 2);
             if (split != null && split.length > 1) {
                 String start = split[0];
                 String url1 = split[1];
