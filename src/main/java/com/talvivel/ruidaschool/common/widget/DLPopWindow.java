@@ -134,11 +134,11 @@ public class DLPopWindow extends PopupWindow {
         // cast throws.
         if (Build.VERSION.SDK_INT >= 24) {
             Rect visibleFrame = new Rect();
-            anchor.getWindowVisibleDisplayFrame(visibleFrame);
+            anchor.getGlobalVisibleRect(visibleFrame);
             Activity activity = (Activity) anchor.getContext();
             Rect contentViewRect = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(contentViewRect);
-            int height = contentViewRect.height() - visibleFrame.bottom;
+            int height = contentViewRect.bottom - visibleFrame.bottom;
             this.setHeight(height);
         }
         super.showAsDropDown(anchor);
