@@ -70,6 +70,7 @@ public class MyDownloadFragmentAdapter extends RecyclerView.Adapter<MyDownloadFr
                 }
             });
         } else {
+            holder.itemView.setOnClickListener(null);
             holder.selectView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
