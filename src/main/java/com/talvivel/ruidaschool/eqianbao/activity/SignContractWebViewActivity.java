@@ -457,6 +457,10 @@ public class SignContractWebViewActivity extends BaseMvpActivity implements Perm
                 e.printStackTrace();
             }
         } else {
+            if (mUploadValueCallbackArray != null) {
+                mUploadValueCallbackArray.onReceiveValue(null);
+                mUploadValueCallbackArray = null;
+            }
             EasyPermissions.requestPermissions(activity,
                     "请同意使用相机功能", 1, Manifest.permission.CAMERA);
         }
