@@ -141,7 +141,7 @@ public class ContractSignPresenter extends BasePresenter<EsignDataModel, SignCon
 
             @Override
             public void onError(Throwable e) {
-
+                view.showToastMessage(e.getMessage());
             }
 
             @Override
