@@ -45,7 +45,7 @@ public class IdentityCheckPresenter extends BasePresenter<EsignDataModel, SignCo
 
             @Override
             public void onError(Throwable e) {
-
+                view.showToastMessage("是否需要人脸验证失败");
             }
 
             @Override
