@@ -210,8 +210,10 @@ public class GetVerifyCodeActivity extends BaseMvpActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Finishes on any key, not only Back, and still passes the event to the default handling.
-        finish();
+        // Finishes on Back only, and still passes the event to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
