@@ -212,9 +212,11 @@ public class PassWordLoginActivity extends BaseMvpActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press, not only back, opens the verify-code screen and finishes this one
-        // before the default handling runs.
-        navigateToVerifyCode();
+        // The back key opens the verify-code screen and finishes this one before the default
+        // handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            navigateToVerifyCode();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
