@@ -170,7 +170,12 @@ public class AppUpdateActivity extends BaseMvpActivity implements View.OnClickLi
         /**安装apk*/
         File[] files = new File(DownloadUtil.getCachePath(this)).listFiles();
         if (files != null && files.length > 0) {
-            apkFile = files[files.length - 1];
+            apkFile = files[0];
+            for (File file : files) {
+                if (file.lastModified() > apkFile.lastModified()) {
+                    apkFile = file;
+                }
+            }
             ApkInstaller.install(this, apkFile);
         }
     }
@@ -178,6 +183,8 @@ public class AppUpdateActivity extends BaseMvpActivity implements View.OnClickLi
     @Override
     public void showProgress() {
         ToastUtil.showToast(this, "下载失败,请稍后重试!");
+        progressLayout.setVisibility(View.GONE);
+        startDownloadTv.setVisibility(View.VISIBLE);
     }
 
     @Override
