@@ -391,6 +391,7 @@ public class FeedBackEditActivity extends BaseMvpActivity implements View.OnClic
             @Override
             public void run() {
                 picUrls = "";
+                picIndex = 0;
                 hideLoading();
                 ToastUtil.show(getContext(), uploadUrl);
             }
