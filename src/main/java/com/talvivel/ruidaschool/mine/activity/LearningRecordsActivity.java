@@ -179,7 +179,8 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
         errorView.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry restarts from 1/10, but loadMode keeps its last value.
+                // Retry restarts from 1/10, and the next result replaces the list.
+                loadMode = 1;
                 pageNum = 1;
                 pageSize = 10;
                 ((LearningRecordsPresenter) presenter).loadRecords(String.valueOf(pageNum), String.valueOf(pageSize));
@@ -194,7 +195,9 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
         // empty page.
         if (loadMode == 0 || loadMode == 1) {
             records.clear();
-            records.addAll(resultBeanList);
+            if (resultBeanList != null) {
+                records.addAll(resultBeanList);
+            }
         } else if (loadMode == 2) {
             if (resultBeanList != null && resultBeanList.size() > 0) {
                 records.addAll(resultBeanList);
