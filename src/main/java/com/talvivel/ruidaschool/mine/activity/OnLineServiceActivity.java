@@ -385,6 +385,9 @@ public class OnLineServiceActivity extends BaseMvpActivity implements Permission
         // stop throws a RuntimeException when no usable audio was captured, for example when it is
         // called right after start. In that case the recorder is reset and released, and the
         // partial file is removed.
+        if (recorder == null) {
+            return;
+        }
         try {
             recorder.stop();
             recorder.release();
@@ -398,6 +401,15 @@ public class OnLineServiceActivity extends BaseMvpActivity implements Permission
             if (file.exists())
                 file.delete();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        super.onDestroy();
     }
 
 }
