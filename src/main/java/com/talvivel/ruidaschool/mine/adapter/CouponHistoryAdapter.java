@@ -159,6 +159,9 @@ public class CouponHistoryAdapter extends RecyclerView.Adapter {
                 break;
         }
         holder.detailInfo.setText(bean.getDetailInfo());
+        // A recycled row may have been expanded, so each bind starts collapsed.
+        holder.expandToggle.setSelected(false);
+        holder.detailInfo.setVisibility(View.GONE);
         // The toggle's selected state mirrors whether detailInfo is shown, and each click flips
         // both together.
         holder.expandToggle.setOnClickListener(new View.OnClickListener() {
