@@ -81,8 +81,10 @@ public class CustomerServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (optionClickListener != null) {
                         // The position is read at click time, so the option matches the row's
                         // current place in the list.
-                        optionClickListener.onOptionClick(options.get(holder
-                                .getAdapterPosition()));
+                        int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
+                            optionClickListener.onOptionClick(options.get(adapterPosition));
+                        }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
