@@ -110,6 +110,8 @@ public class LearnRecordAdapter extends RecyclerView.Adapter {
             String studySting = context.getString(R.string.study_time);
             String str = PlayerUtils2.formatTime(bean.getProgress());
             holder.timeView.setText(studySting + str);
+            // Not a live status: clears the live icon and colour from a recycled row.
+            applyLiveStatus(0, holder.timeView);
         }else { //直播课
             // Statuses 1–4 map to labels. Any other value sets no text, so the row keeps whatever
             // text it had before.
