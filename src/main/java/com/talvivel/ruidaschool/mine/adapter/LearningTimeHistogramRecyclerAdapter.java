@@ -48,14 +48,16 @@ public class LearningTimeHistogramRecyclerAdapter extends RecyclerView.Adapter<L
         holder.itemView.setLayoutParams(params);
         ViewGroup.LayoutParams params1 = holder.progressBar.getLayoutParams();
         MyStudyTimeYear.ResultBean resultBean = items.get(position);
-        // A null entry is drawn as a 2dp grey stub labelled "00.00". It returns early, so its
-        // height is set on the params object but setLayoutParams is not called here.
+        // A null entry is drawn as a 2dp grey stub labelled "00.00". It returns early, so it
+        // applies its own height before returning.
         if (resultBean == null) {
             params1.height = CommonUtil.dp2px(holder.itemView.getContext(), 2);
             Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.common_radius_2dp_a0a0a0_shape);
             holder.progressBar.setProgressDrawable(drawable);
             holder.progressBar.setProgress(0);
             holder.courseNameText.setText("00.00");
+            holder.percentText.setText("0.0");
+            holder.progressBar.setLayoutParams(params1);
             return;
         }
 
