@@ -298,6 +298,14 @@ public class AccountSafeBottomDialog extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (countDownTimer != null){
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         FragmentTrackHelper.trackFragmentResume(this);
