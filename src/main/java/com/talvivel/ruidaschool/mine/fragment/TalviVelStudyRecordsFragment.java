@@ -204,7 +204,9 @@ public class TalviVelStudyRecordsFragment extends BasePresenterFragment implemen
         List<StudyVideoRecordBean.Result> result = video.getResult();
         if (refreshType == 0 || refreshType == 1) {
             records.clear();
-            records.addAll(result);
+            if (null != result) {
+                records.addAll(result);
+            }
         } else if (refreshType == 2 && null != result && result.size() > 0) {
             records.addAll(result);
         }
