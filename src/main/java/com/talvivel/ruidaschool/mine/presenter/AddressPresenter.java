@@ -138,7 +138,7 @@ public class AddressPresenter extends BasePresenter<MineDataLoader, LocationView
 
             @Override
             public void onError(Throwable e) {
-
+                view.showMessage(e.getMessage());
             }
 
             @Override
