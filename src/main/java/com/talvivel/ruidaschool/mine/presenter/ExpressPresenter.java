@@ -246,7 +246,7 @@ public class ExpressPresenter extends BasePresenter<MineDataLoader, ExpressView>
 
             @Override
             public void onError(Throwable e) {
-
+                view.showMessage(e.getMessage());
             }
 
             @Override
