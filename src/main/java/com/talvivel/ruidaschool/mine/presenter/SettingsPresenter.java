@@ -95,7 +95,7 @@ public class SettingsPresenter extends BasePresenter {
         } catch (Exception ex) {
             localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", "androidx.multidex", null));
+            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
             // resolveActivity guards the retry, so when nothing handles the intent the method
             // returns without throwing.
             if (localIntent.resolveActivity(ModelApplication.getModelInstance().getPackageManager()) != null) {
