@@ -149,7 +149,7 @@ public class StudyReportPresenter extends BasePresenter<MineDataLoader, SelectYe
         TextView tipsTv = popupView.findViewById(R.id.study_report_tips_pop_ok_tv);
         //创建PopupWindow实例,310,345分别是宽度和高度
         final DLPopWindow popupWindow = new DLPopWindow(popupView, 310, 345);
-        popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
         WindowAlphaUtil.setWindowAlpha(parent.getContext(), 0.5f);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
