@@ -32,11 +32,6 @@ import org.json.JSONObject;
  */
 public class RetryInterceptor implements Interceptor {
     public static final int DOORMAN_TOKEN_ERROR = -13;
-    /**
-     * Shared by every request through the singleton, and set back to 0 at the end of the retry
-     * path.
-     */
-    private int retryCount = 0;
     private static final String HOST_HEADER = "host";
     private static final String CODE_KEY = "code";
     private static final int RELOGIN_CODE = 101;
@@ -84,6 +79,7 @@ public class RetryInterceptor implements Interceptor {
                 return response;
             }
             // 请求失败时切换到备用IP重试
+            int retryCount = 0;
             while (response != null && response.code() > HTTP_MAX_SUCCESS_CODE
                     && response.code() != HTTP_UNAUTHORIZED) {
                 if (retryCount < maxRetryTimes) {
@@ -102,15 +98,13 @@ public class RetryInterceptor implements Interceptor {
                             .header(HOST_HEADER, host)
                             .build();
                     //重试
+                    response.close();
                     response = chain.proceed(newRequest);
                     retryCount++;
                 } else {
                     break;
                 }
             }
-            // Every other return happens before any retry, so the count is always 0 when intercept
-            // returns.
-            retryCount = 0;//归零
             return response;
         } else {
             return chain.proceed(chain.request());
