@@ -26,7 +26,7 @@ public class NetworkMonitor {
         @Override
         public void onLost(Network network) {
             super.onLost(network);
-            NetworkSettings.setConnected(false);
+            NetworkSettings.setConnected(hasOtherConnectedNetwork(network));
         }
 
         @Override
@@ -145,5 +145,21 @@ public class NetworkMonitor {
 
     public void clearListener() {
         this.listener = null;
+    }
+
+    private boolean hasOtherConnectedNetwork(Network lost) {
+        ConnectivityManager cm = (ConnectivityManager) ModelApplication.getModelInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        for (Network n : cm.getAllNetworks()) {
+            if (!n.equals(lost)) {
+                NetworkInfo info = cm.getNetworkInfo(n);
+                if (info != null && info.isConnected()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
