@@ -482,6 +482,7 @@ public class PCenterActivity extends BaseMvpActivity<WorkerPresenter>
             }
 
             if (!TextUtils.isEmpty(result.getWaitBrokerageSum())) {
+                waitReleaseMoneyView.setVisibility(View.VISIBLE);
                 waitReleaseMoneyView.setText(StringBuilderUtil.getBuilder()
                         .appendStr("待发放金额(元)：")
                         .appendStr(result.getWaitBrokerageSum())
