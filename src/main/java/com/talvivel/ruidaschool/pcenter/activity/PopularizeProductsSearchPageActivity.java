@@ -239,8 +239,10 @@ public class PopularizeProductsSearchPageActivity extends BaseMvpActivity implem
                     SearchHistoryBean historyBean = historyList.get(position);
                     searchEdit.setText(historyBean.getHistory());
                     // A history tap moves that entry's timestamp forward before running the search
-                    // with the page value currently held.
+                    // from the first page.
                     saveSearchHistory(historyBean.getHistory());
+                    loadMode = 1;
+                    page = 1;
                     searchProducts(historyBean.getHistory());
                 }
             }
@@ -470,10 +472,11 @@ public class PopularizeProductsSearchPageActivity extends BaseMvpActivity implem
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
-                // This deletes the rows held in historyList from the last load, then reloads so
+                // This deletes the rows currently stored for this history type, then reloads so
                 // the UI reflects the now-empty table.
                 SearchHistoryDataBase.getInstance().getSearchHistoryDao()
-                        .delete(historyList);
+                        .delete(SearchHistoryDataBase.getInstance().getSearchHistoryDao()
+                                .findByType(String.valueOf(historyType)));
                 loadSearchHistory();
             }
         }, 0);
@@ -527,6 +530,8 @@ public class PopularizeProductsSearchPageActivity extends BaseMvpActivity implem
                 } else {
                     resultList.setNoMore(true);
                 }
+            } else if (page > 1) {
+                resultList.setNoMore(true);
             } else {
                 resultList.setNoMore(true);
                 resultNumberView.setVisibility(View.VISIBLE);
