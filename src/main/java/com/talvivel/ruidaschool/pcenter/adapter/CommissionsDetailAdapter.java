@@ -54,12 +54,16 @@ public class CommissionsDetailAdapter extends RecyclerView.Adapter<CommissionsDe
         if (batchList != null) {
             CommissionsDetailData.Result.BatchList item = batchList.get(position);
             if (item != null) {
-                // Each field is written only when its value is non-empty.
+                // Each field is written when its value is non-empty; batch fields are otherwise cleared.
                 if (!TextUtils.isEmpty(item.getCreatedTime())) {
                     holder.timeText.setText(StringBuilderUtil.getBuilder().appendStr(item.getCreatedTime()).build());
+                } else {
+                    holder.timeText.setText("");
                 }
                 if (!TextUtils.isEmpty(item.getDetails())) {
                     holder.titleText.setText(item.getDetails());
+                } else {
+                    holder.titleText.setText("");
                 }
                 if (!TextUtils.isEmpty(accountTitle)) {
                     holder.accountText.setText(StringBuilderUtil.getBuilder().appendStr(accountTitle).build());
@@ -67,13 +71,19 @@ public class CommissionsDetailAdapter extends RecyclerView.Adapter<CommissionsDe
                 if (!TextUtils.isEmpty(item.getClosedStartDate()) && !TextUtils.isEmpty(item.getClosedEndDate())) {
                     // The period shows only when both dates exist, as "start至end".
                     holder.duringText.setText(StringBuilderUtil.getBuilder().appendStr(item.getClosedStartDate()).appendStr("至").appendStr(item.getClosedEndDate()).build());
+                } else {
+                    holder.duringText.setText("");
                 }
                 if (!TextUtils.isEmpty(item.getArrivalAmount())) {
                     // An arrival amount of "100" shows as "+100".
                     holder.percentagesText.setText(StringBuilderUtil.getBuilder().appendStr("+").appendStr(item.getArrivalAmount()).build());
+                } else {
+                    holder.percentagesText.setText("");
                 }
                 if (!TextUtils.isEmpty(item.getRemark())) {
                     holder.remarkText.setText(StringBuilderUtil.getBuilder().appendStr(item.getRemark()).build());
+                } else {
+                    holder.remarkText.setText("");
                 }
                 // The listener is read at click time, so one set after binding still takes effect.
                 // The click passes the raw dates and details, which may be null or empty because
