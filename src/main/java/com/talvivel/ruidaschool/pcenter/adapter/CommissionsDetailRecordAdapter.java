@@ -52,8 +52,8 @@ public class CommissionsDetailRecordAdapter extends RecyclerView.Adapter<Commiss
                     holder.titleText.setText(item.getProductName());
                 }
                 // The money, date and styling block binds only when brokerage type, brokerage
-                // value and order state are all non-empty. Otherwise those views keep their
-                // previous text and colors.
+                // value and order state are all non-empty. Otherwise those views are cleared
+                // and reset to the normal order style.
                 if (!TextUtils.isEmpty(item.getBrokerageType()) && !TextUtils.isEmpty(item.getBrokerageValue()) && !TextUtils.isEmpty(item.getOrderState())) {
                     final String orderState = item.getOrderState();
                     //订单状态为2表示已退款,退款有特殊效果
@@ -99,6 +99,22 @@ public class CommissionsDetailRecordAdapter extends RecyclerView.Adapter<Commiss
                         holder.payedWayText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
                         holder.titleView.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_2F6AFF));
                     }
+                } else {
+                    holder.payedMoneyDescText.setText("");
+                    holder.minePercentageText.setText("");
+                    holder.payedMoneyText.setText("");
+                    holder.mineMoneyText.setText("");
+                    holder.percentagesText.setText("");
+                    holder.dateTimeText.setText("");
+                    holder.refundIcon.setVisibility(View.INVISIBLE);
+                    holder.titleText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+                    holder.payedMoneyText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+                    holder.mineMoneyText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+                    holder.percentagesText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_FF933D));
+                    holder.dateTimeText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+                    holder.customerNameText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+                    holder.payedWayText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+                    holder.titleView.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_2F6AFF));
                 }
             }
         }
