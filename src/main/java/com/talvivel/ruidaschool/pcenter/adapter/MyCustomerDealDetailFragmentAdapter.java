@@ -91,6 +91,9 @@ public class MyCustomerDealDetailFragmentAdapter extends RecyclerView.Adapter {
                                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                                 }
                             });
+                        } else {
+                            holder.voucher.setText("");
+                            holder.copyButton.setOnClickListener(null);
                         }
                     } else if (orderState.equals("2")) {
                         holder.state.setText("交易关闭");
@@ -134,13 +137,15 @@ public class MyCustomerDealDetailFragmentAdapter extends RecyclerView.Adapter {
                         holder.money.setText(price);
                     }
 
-                    // The price must parse as a float, since parseFloat throws otherwise. Below
+                    // A non-empty price must parse as a float, since parseFloat throws otherwise. Below
                     // zero it is labelled as a refund amount, e.g. "-99.00"; zero and above are
                     // labelled as a transaction amount.
-                    if (Float.parseFloat(price) < 0) {
-                        holder.moneyLabel.setText("退款金额");
-                    } else {
-                        holder.moneyLabel.setText("交易金额");
+                    if (!TextUtils.isEmpty(price)) {
+                        if (Float.parseFloat(price) < 0) {
+                            holder.moneyLabel.setText("退款金额");
+                        } else {
+                            holder.moneyLabel.setText("交易金额");
+                        }
                     }
 
                     String payType = order.getPayType();
