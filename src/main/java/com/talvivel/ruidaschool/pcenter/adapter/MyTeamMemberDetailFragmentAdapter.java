@@ -74,7 +74,7 @@ public class MyTeamMemberDetailFragmentAdapter extends RecyclerView.Adapter {
                     // cannot throw.
                     String orderState = order.getOrderState();
                     if (!TextUtils.isEmpty(order.getBrokerage())) {
-                        holder.percentageView.setText(StringBuilderUtil.getBuilder().appendStr(order.getPrice()).build());
+                        holder.percentageView.setText(StringBuilderUtil.getBuilder().appendStr(order.getBrokerage()).build());
                     }
                     if (!TextUtils.isEmpty(order.getOrderTime())){
                         holder.dateTimeView.setText(StringBuilderUtil.getBuilder().appendStr(order.getOrderTime()).build());
