@@ -72,7 +72,8 @@ public class PerformanceStatisticsFragmentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Fills one row. Each text is set only when its source field is non-empty.
+     * Fills one row. Each text is set only when its source field is non-empty, except the customer
+     * name, which is cleared when empty.
      */
     public void bindItem(final PerformanceStatisticsViewHolder holder, final int position) {
         if (null == orderList) return;
@@ -91,6 +92,9 @@ public class PerformanceStatisticsFragmentAdapter extends RecyclerView.Adapter {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
+        } else {
+            holder.customerNameTv.setText("");
+            holder.callPhoneTv.setOnClickListener(null);
         }
         if (!TextUtils.isEmpty(order.getProductName())) {
             holder.titleTv.setText(order.getProductName());
@@ -170,8 +174,8 @@ public class PerformanceStatisticsFragmentAdapter extends RecyclerView.Adapter {
                 holder.titleView.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_2F6AFF));
             }
         }
-        // Order details need both the order ID and the user ID. Without either one, no row click
-        // listener is set.
+        // Order details need both the order ID and the user ID. Without either one, the row click
+        // listener is cleared.
         if (!TextUtils.isEmpty(order.getOrderID()) && !TextUtils.isEmpty(order.getUserID())) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -180,6 +184,8 @@ public class PerformanceStatisticsFragmentAdapter extends RecyclerView.Adapter {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
