@@ -52,6 +52,7 @@ public class ProductSortAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(final SortViewHolder holder, int position) {
+        holder.sortTv.setText(labels.get(position));
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
