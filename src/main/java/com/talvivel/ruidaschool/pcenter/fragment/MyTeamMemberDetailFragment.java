@@ -208,8 +208,12 @@ public class MyTeamMemberDetailFragment extends BasePresenterFragment implements
     @Override
     public void showError(String message) {
         hideLoading();
-        // Hides the count but keeps any rows already shown, along with the current page and load
-        // mode.
+        recyclerView.a(orders.size());
+        if (loadMode == 2 && page > 1){
+            page--;
+        }
+        // Hides the count but keeps any rows already shown and the load mode; a failed load-more
+        // page is given back so it is requested again.
         dealNumberText.setVisibility(View.GONE);
         showToast(message);
     }
