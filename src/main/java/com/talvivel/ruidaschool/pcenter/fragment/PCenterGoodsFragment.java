@@ -170,11 +170,12 @@ public class PCenterGoodsFragment extends BasePresenterFragment implements Produ
     }
 
     /**
-     * EventBus handler. It reloads with whatever pageIndex and loadMode were last set and does not
-     * reset to page 1.
+     * EventBus handler. It resets to page 1 in replace mode and reloads.
      */
     @Subscriber(tag = "p_center_fragment_refresh_data")
     public void onRefreshData(int position) {
+        pageIndex = 1;
+        loadMode = 1;
         loadData();
     }
 
@@ -219,6 +220,10 @@ public class PCenterGoodsFragment extends BasePresenterFragment implements Produ
 
     @Override
     public void showError(String message) {
+        recyclerView.refreshComplete(productList.size());
+        if (loadMode == 2 && pageIndex > 1) {
+            pageIndex--;
+        }
         showToast(message);
     }
 
