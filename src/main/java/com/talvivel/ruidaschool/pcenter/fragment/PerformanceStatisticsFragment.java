@@ -244,6 +244,10 @@ public class PerformanceStatisticsFragment extends BasePresenterFragment impleme
     public void showError(String message) {
         // Also clears the initial loading view when the request fails.
         hideLoading();
+        if (loadMode == 2) {
+            pageIndex--;
+        }
+        recyclerView.refreshComplete(orderList.size());
         showToast(message);
     }
 
