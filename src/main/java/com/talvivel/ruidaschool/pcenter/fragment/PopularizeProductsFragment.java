@@ -132,11 +132,11 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
         listView.setOnLoadMoreListener(new e_2() {
             @Override
             public void h_(){
-                    // pageNo is incremented before the request and is never rolled back if that
-                    // request fails.
-                    pageNo++;
+                    // The next page is requested without advancing pageNo; showProductList
+                    // advances it only once that page arrives.
                     loadMode = 2;
-                    loadData();
+                    ((ProductPresenter) presenter).loadProducts(String.valueOf(productCategory),String.valueOf(productType),
+                            pageNo + 1,saleMemId,teamId);
             }
         });
         adapter.setListener(new PopularizeProductsFragmentAdapter.ItemActionListener() {
@@ -217,6 +217,7 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
                     productList.addAll(newData);
                 } else {
                     productList.addAll(newData);
+                    pageNo++;
                 }
                 // A full page is exactly 10 items, so only then can more exist. For example, a
                 // page of 7 turns load-more off.
@@ -245,6 +246,7 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
 
     @Override
     public void showError(String msg) {
+        listView.a(productList.size());
         showToast(msg);
     }
 
