@@ -74,6 +74,7 @@ public class CustomerDetailPresenter extends BasePresenter {
             @Override
             public void onError(Throwable t) {
                 ((MyCustomerDetailView) view).showError(t == null ? "请求失败" : t.getMessage());
+                ((MyCustomerDetailView) view).hideLoading();
             }
 
             private void handleDetail(MyCustomerDetailData result) {
