@@ -798,7 +798,12 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
                     } else {
                         showMessage("请连接网络");
                         // The controller is set to state -1 when the reload cannot start offline.
-                        videoPlayerContainer.getController().setPlayState(-1);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                videoPlayerContainer.getController().setPlayState(-1);
+                            }
+                        });
                     }
                 }
             }
