@@ -54,8 +54,10 @@ public class VideoPlayerCutSpeedRecyclerAdapter extends RecyclerView.Adapter {
         // previous text and listener.
         if (speeds != null && speeds.size() > position) {
             if (speeds.get(position).isSelect()) {
-                // The selected state is only set here, never cleared on this holder.
+                // The selected state is set or cleared on every bind of this holder.
                 holder.speedText.setSelected(true);
+            } else {
+                holder.speedText.setSelected(false);
             }
             float speed = speeds.get(position).getSpeed();
             String unit = holder.itemView.getContext().getString(R.string.player_speed_x);
