@@ -58,6 +58,7 @@ public class RDAudioPlayerController extends BaseVideoController {
      */
     private int durationSeconds;//视频播放的长度【比如视频是5分钟,那么值是300】
     private int audioSource;
+    private PlayerServiceConnection serviceConnection;
 
     public RDAudioPlayerController(@NonNull Context context) {
         super(context);
@@ -127,11 +128,26 @@ public class RDAudioPlayerController extends BaseVideoController {
     public void bindForegroundService() {
         // Bind failures are only logged, and playback has already started.
         try {
+            unbindForegroundService();
             Intent service = new Intent(ModelApplication.getModelInstance(), PlayerForegroundService.class);
             service.putExtra("cwareName", PlayerGlobalParames.getInstance().getCwareName());
-            ModelApplication.getModelInstance().bindService(service, new PlayerServiceConnection(), Context.BIND_AUTO_CREATE);
+            PlayerServiceConnection connection = new PlayerServiceConnection();
+            ModelApplication.getModelInstance().bindService(service, connection, Context.BIND_AUTO_CREATE);
+            serviceConnection = connection;
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void unbindForegroundService() {
+        if (serviceConnection != null) {
+            PlayerServiceConnection connection = serviceConnection;
+            serviceConnection = null;
+            try {
+                ModelApplication.getModelInstance().unbindService(connection);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -161,6 +177,7 @@ public class RDAudioPlayerController extends BaseVideoController {
 
             PlaybackProgressSaver.getInstance().release();
             LearningRecordManager.getInstance().stopReportTimer();
+            unbindForegroundService();
         }
     }
 
