@@ -295,8 +295,8 @@ public class RDVideoCompleteView extends FrameLayout implements IControlComponen
                 showCompleteLayout();
                 // The next-lesson button is hidden only when the listener reports full screen.
                 // Without a listener it keeps its current visibility.
-                if (playerCompleteListener != null && playerCompleteListener.isFullScreen()) {
-                    nextPlayView.setVisibility(GONE);
+                if (playerCompleteListener != null) {
+                    nextPlayView.setVisibility(playerCompleteListener.isFullScreen() ? GONE : VISIBLE);
                 }
                 // Draws this view above the other components in the same parent, so it covers the
                 // last video frame and the controls.
