@@ -170,7 +170,16 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
                                 }
                             }
                         }
-                        loadCurrentChapters();
+                        if (context instanceof Activity) {
+                            ((Activity) context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadCurrentChapters();
+                                }
+                            });
+                        } else {
+                            loadCurrentChapters();
+                        }
                     }
                 }, 0L);
             }
@@ -549,6 +558,9 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
                     for (int i = 0; i < chapterBeans.size(); i++) {
                         CourseCwareChapterBean chapterBean = chapterBeans.get(i);
                         List<CourseWareVideoListBean> videoList = chapterBean.getVideoList();
+                        if (videoList == null) {
+                            continue;
+                        }
                         // No break here, so if the video id appears in several chapters, the last
                         // matching chapter wins. Position stays 0 when the video is not found or
                         // there are no records. In that case finalTime is null.
