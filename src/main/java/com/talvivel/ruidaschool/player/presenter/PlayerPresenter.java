@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -196,8 +198,13 @@ public class PlayerPresenter extends BasePresenter {
                             }
                         }
                         // Chapters are reloaded after the merge so progress read from the database
-                        // includes the server values. This runs on the database thread.
-                        loadChapters();
+                        // includes the server values. The reload is posted to the main thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadChapters();
+                            }
+                        });
                     }
                 }, 0);
             }
