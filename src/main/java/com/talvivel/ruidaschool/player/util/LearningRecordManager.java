@@ -19,7 +19,9 @@ import com.talvivel.ruidaschool.player.model.entity.RecordTips;
 import com.talvivel.ruidaschool.player.model.entity.UpLoadRecord;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -84,6 +86,7 @@ public class LearningRecordManager {
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
+                synchronized (LearningRecordManager.this) {
                 // A new segment starts and ends at p1, so one that is never extended keeps equal
                 // start and end, and saveAndReset drops it.
                 if (currentAction == null) {
@@ -112,7 +115,7 @@ public class LearningRecordManager {
                 boolean needForward = !(p1 - lastSecond < 5 && lastSecond - p1 < 5);
                 // Any difference in the speed text closes the segment, e.g. stored "1.0" against
                 // "1.5".
-                boolean needUpdateTime = !(currentAction.getSpeed().equals(String.valueOf(sp)));
+                boolean needUpdateTime = !(currentAction.getSpeed().equals(String.valueOf(sp == 0F ? PageExtra.getPlayerSpeed() : sp)));
                 if (!needForward) {
                     // Only a continuous step moves the end. On a jump, the stored segment keeps
                     // its last continuous end and this p1 is not recorded.
@@ -125,6 +128,7 @@ public class LearningRecordManager {
                     // another upload.
                     PlayerDataBase.getInstance().getPlayerLearningActionDao().insertPlayerAction(currentAction);
                     currentAction = null;
+                }
                 }
             }
         }, 0);
@@ -186,11 +190,13 @@ public class LearningRecordManager {
             DBThreadUtil.getInstance().executeRunnable(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (LearningRecordManager.this) {
                     if (currentAction != null) {
                         currentAction.setSysTimeEnd(String.valueOf(System.currentTimeMillis() / 1000));
                         PlayerDataBase.getInstance().getPlayerLearningActionDao().insertPlayerAction(currentAction);
                         currentAction = null;
                         uploadRecords(true);
+                    }
                     }
                 }
             }, 0);
@@ -206,9 +212,10 @@ public class LearningRecordManager {
         List<PlayerLearningAction> actionList = PlayerDataBase.getInstance().getPlayerLearningActionDao().getPlayerActionForUid(PageExtra.getUid(), STATE_SYNCED, STATE_UNREAD);
         if (actionList == null) return null;
         List<RecordCware> cwareList = new ArrayList<>();
+        Set<String> seenVideos = new HashSet<>();
         for (int i = 0; i < actionList.size(); i++) {
             PlayerLearningAction action = actionList.get(i);
-            if (action == null) {
+            if (action == null || !seenVideos.add(action.getCwareID() + "_" + action.getVideoID())) {
                 continue;
             }
             RecordCware cware = new RecordCware();
