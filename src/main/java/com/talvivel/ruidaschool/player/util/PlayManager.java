@@ -257,6 +257,9 @@ public class PlayManager {
                     }
                 }
 
+                if (courseCwareVideo == null) {
+                    return;
+                }
                 //判断本地文件末尾是否带有加密标识
                 String enCodeKey = AppConfig.getInstance().getProperties().getProperty("enCodeKey");
                 //enCodeKey所占长度
