@@ -184,11 +184,18 @@ public class PlaybackProgressSaver {
                     @Override
                     public void run() {
                         for (int i = 0; i < times.size(); i++) {
-                            NextBeginTime beginTime = times.get(i);
+                            NextBeginTime sent = times.get(i);
+                            PlayerRecordDao dao = PlayerDataBase.getInstance().getPlayerRecordDao();
+                            NextBeginTime beginTime = dao.getNextBeginTime(sent.getUserId(), sent.getCwareId(), sent.getVideoId());
+                            if (beginTime == null
+                                    || !TextUtils.equals(String.valueOf(beginTime.getNextBeginTime()), String.valueOf(sent.getNextBeginTime()))
+                                    || !TextUtils.equals(beginTime.getUpdateTime(), sent.getUpdateTime())) {
+                                continue;
+                            }
                             // Flag 1 keeps the row out of the next upload until a later save
                             // resets it to 0.
                             beginTime.setIsUpload(1);
-                            PlayerDataBase.getInstance().getPlayerRecordDao().updateNextBeginTime(beginTime);
+                            dao.updateNextBeginTime(beginTime);
                         }
                     }
                 }, 0);
