@@ -141,6 +141,7 @@ public class VideoEncryptUtil {
             target.renameTo(new File(srcPath));   //重命名为原文件名
 
             FileLogger.logError("解密成功");
+            return srcPath;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e("TAG", "decrypt: 解密失败"+e);
