@@ -229,8 +229,7 @@ public abstract class BaseProvider<S> {
         try {
             Logger.i(tag, "requestDataFromCache:" + (mBaseType == null ? "mBaseType is null"
                     : mBaseType.getDesc()));
-            // Created on every call, and null skips silently. setCallback stores into a static
-            // field that all CacheRequest instances share.
+            // Created on every call, and null skips silently.
             mCacheRequest = createCacheRequest();
             if (mCacheRequest != null) {
                 mCacheRequest.setCallback(mCacheCallback);
