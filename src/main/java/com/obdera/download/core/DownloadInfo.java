@@ -1,5 +1,7 @@
 package com.obdera.download.core;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -12,11 +14,9 @@ public class DownloadInfo {
     private String url;
 
 
-    /**
-     * WeakHashMap holds keys weakly: an entry whose String key is no longer strongly referenced
-     * elsewhere can disappear after garbage collection, so extras may vanish.
-     */
     private WeakHashMap<String, Object> extras;
+    // Holds the keys strongly so their entries stay in extras.
+    private Set<String> extraKeys;
 
 
     public String getName() {
@@ -41,5 +41,6 @@ public class DownloadInfo {
 
     public void setExtras(WeakHashMap<String, Object> extras) {
         this.extras = extras;
+        this.extraKeys = extras == null ? null : new HashSet<>(extras.keySet());
     }
 }
