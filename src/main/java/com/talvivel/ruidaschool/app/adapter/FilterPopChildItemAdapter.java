@@ -89,10 +89,12 @@ public class FilterPopChildItemAdapter extends RecyclerView.Adapter {
                         }
 
                     } else {
-                        // Selecting adds the id to selectedIds and stores that list under
-                        // categoryId. Until a deselect swaps in the cached list, this is the
-                        // adapter's own list.
+                        // Selecting adds the id to the list cached under categoryId, or to the
+                        // adapter's own list while none is cached, and stores it there.
                         item.setSelected(true);
+                        if (IntListCache.getCache().get(categoryId) != null) {
+                            selectedIds = IntListCache.getCache().get(categoryId);
+                        }
                         //点击项 添加到已选中项id集合
                         selectedIds.add(item.getId());
                         IntListCache.getCache().put(categoryId, selectedIds);
