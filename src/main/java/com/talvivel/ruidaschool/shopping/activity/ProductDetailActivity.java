@@ -295,10 +295,12 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
                 return;
             }
             ProductDetailBean.ResultBean.AuditionVideoBean videoBean = productDetail.getAuditionVideo();
-            // A new player container is added on each click. The presenter answers through
-            // playVideo, which needs smallPlayer to already be set.
-            smallPlayer = new RDSmallScreenPlayerContainer(this);
-            auditionLayout.addView(smallPlayer);
+            // The player container is added on the first click and reused after. The presenter
+            // answers through playVideo, which needs smallPlayer to already be set.
+            if (smallPlayer == null) {
+                smallPlayer = new RDSmallScreenPlayerContainer(this);
+                auditionLayout.addView(smallPlayer);
+            }
             ((ProductDetailPresenter) presenter).playVideo(videoBean.getCwareID(),
                     videoBean.getVideoID(),
                     String.valueOf(1),
