@@ -508,8 +508,10 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
                 // The player exists only after this tap. The lifecycle methods null-check it for
                 // that reason. The URL request's result arrives in showPlayer, which plays into
                 // this container.
-                playerContainer = new RDSmallScreenPlayerContainer(this);
-                auditionLayout.addView(playerContainer);
+                if (playerContainer == null) {
+                    playerContainer = new RDSmallScreenPlayerContainer(this);
+                    auditionLayout.addView(playerContainer);
+                }
                 ((CourseDetailPresenter3) presenter).loadPlayUrl(courseInfo.getCwareID(), courseInfo.getVideoID(), String.valueOf(1), "flash_g", courseInfo.getSecondTitle());
                 break;
         }
