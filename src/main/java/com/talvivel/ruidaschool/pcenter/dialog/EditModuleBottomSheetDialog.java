@@ -22,6 +22,10 @@ public class EditModuleBottomSheetDialog extends BottomSheetDialogFragment {
     private final String moduleName;
     private ModuleEditListener listener;
 
+    public EditModuleBottomSheetDialog() {
+        this("");
+    }
+
     public EditModuleBottomSheetDialog(String moduleName) {
         this.moduleName = moduleName;
     }
