@@ -38,6 +38,7 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
     private TextView groupNameText, groupIdText, searchChatText, chatNickText, noticeContentText, personNumText;
     private RecyclerView personRecyclerView;
     private SwitchCompat speechSwitch, chatTopSwitch, notDisturbSwitch;
+    private boolean settingSpeechSwitch;
     /**
      * nickName and notice are null until showGroupInfo runs. They are then passed on to the nick
      * and notice pages.
@@ -224,6 +225,9 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
                 break;
             // The mute flag is sent as the strings "true" or "false", not as a boolean.
             case R.id.speech_group_SwitchCompat:
+                if (settingSpeechSwitch) {
+                    break;
+                }
                 if (isChecked) {
                     ((GroupInfoPresenter) presenter).setGroupMute(classId, targetId, "true");
                 } else {
@@ -251,9 +255,10 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
         String personNum = resultBean.getTotalNum() + getString(R.string.mine_people);
         personNumText.setText(personNum);
         chatNickText.setText(nickName);
-        // If this changes the switch, onCheckedChanged runs and sends setGroupMute again with the
-        // loaded value.
+        // Mirrors the loaded mute state without sending setGroupMute.
+        settingSpeechSwitch = true;
         speechSwitch.setChecked(resultBean.isMuteState());
+        settingSpeechSwitch = false;
         noticeContentText.setText(resultBean.getNContent());
     }
 
@@ -264,8 +269,10 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
 
     @Override
     public void resetSpeechSwitch() {
-        // Unchecking a checked switch here also fires onCheckedChanged, which sends "false".
+        // Turns the switch off without sending setGroupMute.
+        settingSpeechSwitch = true;
         speechSwitch.setChecked(false);
+        settingSpeechSwitch = false;
     }
 
     @Override
