@@ -492,10 +492,9 @@ public class CourseWarePresenter extends BasePresenter<StudyDataModel, CourseWar
         final TextView okTextView = contentView.findViewById(R.id.study_report_tips_pop_ok_tv);
         final TextView tipsTextView = contentView.findViewById(R.id.tips_tv);
 
-        // The popup is given a fixed width and height, then shown centred over its own content
-        // view.
+        // The popup is given a fixed width and height, then shown centred over the parent.
         final DLPopWindow popupWindow = new DLPopWindow(contentView, 311, 292);
-        popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
         // The window is dimmed while the popup is open. The dismiss listener restores full
         // opacity, so every way of closing the popup undoes the dimming, not just the OK button.
