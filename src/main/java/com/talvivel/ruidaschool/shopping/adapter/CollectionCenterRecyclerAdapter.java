@@ -145,6 +145,8 @@ public class CollectionCenterRecyclerAdapter extends RecyclerView.Adapter {
             holder.overlyingIv.setVisibility(View.VISIBLE);
         }
         holder.useInfoTv.setText(resultBean.getDetailInfo());
+        holder.detailInfoTv.setSelected(false);
+        holder.useInfoTv.setVisibility(View.GONE);
         // The expanded state lives on the views, in detailInfoTv's selected flag and useInfoTv's
         // visibility, not in the coupon data.
         holder.detailInfoTv.setOnClickListener(new View.OnClickListener() {
