@@ -145,6 +145,8 @@ public class SelectCouponAdapter extends RecyclerView.Adapter {
                     holder.layingView.setVisibility(View.VISIBLE);
                 }
                 holder.detailDescView.setText(coupon.getDetailInfo());
+                holder.detailInfoView.setSelected(false);
+                holder.detailDescView.setVisibility(View.GONE);
                 holder.timeView.setText(coupon.getTimeLabel());
                 holder.detailInfoView.setOnClickListener(new View.OnClickListener() {
                     @Override
