@@ -147,6 +147,8 @@ public class CouponListAdapter extends RecyclerView.Adapter {
         }
 
         holder.detailInfo.setText(bean.getDetailInfo());
+        holder.expandToggle.setSelected(false);
+        holder.detailInfo.setVisibility(View.GONE);
         // The toggle's selected state tracks whether detailInfo is visible.
         holder.expandToggle.setOnClickListener(new View.OnClickListener() {
             @Override
