@@ -241,8 +241,12 @@ public class MyCustomersFragment extends BasePresenterFragment implements MyCust
 
     @Override
     public void showError(String message) {
-        // Errors leave the rows, page number and load mode unchanged.
+        // Errors leave the rows and load mode unchanged.
         hideLoading();
+        recyclerView.a(customers.size());
+        if (loadMode == 2 && pageNumber > 1){
+            pageNumber--;
+        }
         showToast(message);
     }
 
