@@ -52,6 +52,7 @@ public class RDVideoPlayerContainer extends FrameLayout implements FullScreenCon
     private List<CourseCwareChapterBean> chapterList;
 
     private PlaybackProgressSaver recordManager;
+    private PlayerServiceConnection serviceConnection;
 
     private int playerType;
     private int durationSeconds;
@@ -153,12 +154,27 @@ public class RDVideoPlayerContainer extends FrameLayout implements FullScreenCon
             if (context==null){
                 return;
             }
+            stopPlayerService();
             Intent playerServiceIntent = new Intent(ModelApplication.getModelInstance(), PlayerForegroundService.class);
             playerServiceIntent.putExtra("cwareName", PlayerGlobalParames.getInstance().getCwareName());
-            ModelApplication.getModelInstance().bindService(playerServiceIntent, new PlayerServiceConnection(), Context.BIND_AUTO_CREATE);
+            PlayerServiceConnection connection = new PlayerServiceConnection();
+            ModelApplication.getModelInstance().bindService(playerServiceIntent, connection, Context.BIND_AUTO_CREATE);
+            serviceConnection = connection;
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void stopPlayerService() {
+        if (serviceConnection != null) {
+            PlayerServiceConnection connection = serviceConnection;
+            serviceConnection = null;
+            try {
+                ModelApplication.getModelInstance().unbindService(connection);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -314,6 +330,7 @@ public class RDVideoPlayerContainer extends FrameLayout implements FullScreenCon
             recordManager = null;
         }
         LearningRecordManager.getInstance().stopReportTimer();
+        stopPlayerService();
     }
 
     @Override
