@@ -212,8 +212,14 @@ public class NetworkMonitor {
         @Override
         public void onLost(Network network) {
             super.onLost(network);
-            // Fires for each lost network that matched the request, so losing one of several
-            // networks still reports a disconnect.
+            // Fires for each lost network that matched the request; a disconnect is reported only
+            // when no other network is still connected.
+            for (Network other : connectivityManager.getAllNetworks()) {
+                NetworkInfo info = connectivityManager.getNetworkInfo(other);
+                if (!other.equals(network) && info != null && info.isConnected()) {
+                    return;
+                }
+            }
             notifyDisconnected();
         }
 
