@@ -196,6 +196,25 @@ public class QuesAnswerTest {
     }
 
     @Test
+    public void questionAskedWithoutAPointIsEditedInPlace() throws Exception {
+        assertTrue(tap(home, R.id.iv_edit_question));
+        Activity ask = openNext(AskQuestionActivity.class);
+        ((EditText) ask.findViewById(R.id.et_ask_context)).setText("共犯的分类有哪些？");
+        java.lang.reflect.Field points = AskQuestionActivity.class.getDeclaredField("knowledgeBean");
+        points.setAccessible(true);
+        assertTrue(waitFor(() -> { try { return points.get(ask) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } }, 15_000));
+        assertTrue(waitFor(() -> tap(ask.getWindow().getDecorView(), R.id.rl_chose_knowledge)
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 15_000));
+        rowWith(firstList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), "刑法").itemView.performClick();
+        assertTrue(tapPopup(R.id.tv_chose_finish));
+        assertTrue(tap(ask.getWindow().getDecorView(), R.id.tv_ask_question));
+        assertTrue(waitFor(() -> faq("共犯的分类有哪些？") != null, 15_000));
+        Activity detail = ownQuestion(faq("共犯的分类有哪些？").get("faqID").getAsString(), "共犯的分类有哪些？");
+        assertTrue(tap(detail.getWindow().getDecorView(), R.id.tv_question_edit));
+        assertShows(openNext(AskQuestionActivity.class), "共犯的分类有哪些？");
+    }
+
+    @Test
     public void ownAnsweredQuestionIsFollowedUpUnderItsAnswer() throws Exception {
         login("10004");
         Activity detail = ownQuestion("9005", "看行为人是否自动放弃犯罪，因意志以外的原因未得逞的是未遂。");
