@@ -130,6 +130,30 @@ public class QuesAnswerTest {
     }
 
     @Test
+    public void aPointOfAnotherCourseIsDroppedWhenTheCourseIsChosenAgain() throws Exception {
+        assertTrue(tap(home, R.id.iv_edit_question));
+        Activity ask = openNext(AskQuestionActivity.class);
+        ((EditText) ask.findViewById(R.id.et_ask_context)).setText("租金可以预付多久？");
+        java.lang.reflect.Field points = AskQuestionActivity.class.getDeclaredField("knowledgeBean");
+        points.setAccessible(true);
+        assertTrue(waitFor(() -> { try { return points.get(ask) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } }, 15_000));
+        assertTrue(waitFor(() -> tap(ask.getWindow().getDecorView(), R.id.rl_chose_knowledge)
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 15_000));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        rowWith(firstList(picker), "刑法").itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rowShowing(picker, "正当防卫").itemView.performClick();
+        assertTrue(tapPopup(R.id.tv_knowledge_law));
+        rowShowing(picker, "民法").itemView.performClick();
+        assertTrue(tapPopup(R.id.tv_chose_finish));
+        assertShows(ask, "#民法");
+        assertTrue(tap(ask.getWindow().getDecorView(), R.id.tv_ask_question));
+        assertTrue(waitFor(() -> faq("租金可以预付多久？") != null, 15_000));
+        assertEquals("8", faq("租金可以预付多久？").get("courseID").getAsString());
+        assertFalse(faq("租金可以预付多久？").has("pointID"));
+    }
+
+    @Test
     public void questionWithoutTextOrKnowledgePointIsNotSent() throws Exception {
         assertTrue(tap(home, R.id.iv_edit_question));
         Activity ask = openNext(AskQuestionActivity.class);
