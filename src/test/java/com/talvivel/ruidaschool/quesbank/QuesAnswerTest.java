@@ -180,6 +180,24 @@ public class QuesAnswerTest {
     }
 
     @Test
+    public void theLastDraftDeletedLeavesNoDraftShown() throws Exception {
+        login("10004");
+        assertTrue(tap(home, R.id.iv_edit_question));
+        Activity ask = openNext(AskQuestionActivity.class);
+        ((EditText) ask.findViewById(R.id.et_ask_context)).setText("自首的成立条件是什么？");
+        assertTrue(tap(ask.getWindow().getDecorView(), R.id.iv_closed_black));
+        assertTrue(tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm_dialog_confirm));
+        assertTrue(tap(home, R.id.iv_quest_answer_pop));
+        assertTrue(tapPopup(R.id.tv_ask_question_draft));
+        Activity drafts = openNext(DraftsActivity.class);
+        assertShows(drafts, "自首的成立条件是什么？");
+        assertTrue(tap(rowShowing(drafts.getWindow().getDecorView(), "自首的成立条件是什么？").itemView, R.id.tv_drafts_delete));
+        assertTrue(tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm_dialog_confirm));
+        assertShows(drafts, "这里什么都没有");
+        assertFalse(texts(drafts).contains("自首的成立条件是什么？"));
+    }
+
+    @Test
     public void myQuestionsShowTheUnansweredOne() throws Exception {
         assertTrue(tap(home, R.id.iv_quest_answer_pop));
         assertTrue(tapPopup(R.id.tv_me_ask_question));
