@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -226,6 +227,27 @@ public class MainTabsTest {
         assertEquals("在校学生", AppScreens.kept("registerTags", "userID", "10004").get(0).get("category1").getAsString());
         waitFor(() -> false, 500);
         assertFalse("no teacher card", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingTheResearchAtTheAttemptQuestionSendsTheAttemptChosen() throws Exception {
+        AppScreens.login("13800000005");
+        openMain();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15_000));
+        View survey = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(clickText(survey, "在职备考"));
+        assertTrue(clickText(survey, "下一步"));
+        clickText(survey, "二战");
+        assertTrue(((CompoundButton) findText(survey, "二战")).isChecked());
+        assertTrue(clickText(survey, "跳过"));
+        assertTrue("sent", waitFor(() -> {
+            try {
+                return !AppScreens.kept("registerTags", "userID", "10005").isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 15_000));
+        assertEquals("二战", AppScreens.kept("registerTags", "userID", "10005").get(0).get("category2").getAsString());
     }
 
     @Test
