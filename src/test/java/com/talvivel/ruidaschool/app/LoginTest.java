@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.talvivel.ruidaschool.R;
@@ -72,6 +73,18 @@ public class LoginTest {
         assertEquals("10001", PageExtra.getUid());
         assertEquals("备考学员", PageExtra.getNickName());
         assertTrue(codeScreen.isFinishing());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheLoginScreensOpen() throws Exception {
+        PassWordLoginActivity.start(AppScreens.from(), "13800000001");
+        Activity passwordScreen = open(nextStartedActivity());
+        passwordScreen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(passwordScreen.isFinishing());
+        GetVerifyCodeActivity.start(AppScreens.from(), "13800000001");
+        Activity phoneScreen = open(nextStartedActivity());
+        phoneScreen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(phoneScreen.isFinishing());
     }
 
     @Test
