@@ -139,6 +139,9 @@ public class SettingsTest {
         AppUpdateActivity update = Robolectric.buildActivity(AppUpdateActivity.class, forced).setup().get();
         assertEquals("a forced update can't be closed", View.GONE, update.findViewById(R.id.app_update_close_iv).getVisibility());
         assertFalse(update.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null));
+        // the release's host can't be reached: the download fails and can be started again
+        assertTrue(tap(update.getWindow().getDecorView(), R.id.app_update_start_download_tv));
+        assertTrue(waitFor(() -> update.findViewById(R.id.app_update_start_download_tv).isShown(), 15_000));
     }
 
     private static AppUpDate.Result.Version version(int type, String name) {
