@@ -10,6 +10,7 @@ import static com.talvivel.ruidaschool.mine.MineTestSupport.popup;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.shown;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,6 +266,18 @@ public class PromotionCentreTest {
         MyTeamMemberDetailActivity member = MineTestSupport.next();
         assertEquals("10003", member.getIntent().getStringExtra("uId"));
         assertTrue(waitFor(() -> shown(member).contains("推广新人(13800000003)"), 15_000));
+    }
+
+    @Test
+    public void aTeamMembersOrdersShowTheirCommission() throws Exception {
+        assertTrue(tap(screen(), R.id.pcenter_mine_team_ll));
+        MyTeamActivity team = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(team).contains("备考学员"), 15_000));
+        tapText(team.getWindow().getDecorView(), "备考学员");
+        MyTeamMemberDetailActivity member = MineTestSupport.next();
+        // 法考客观题全程网课: paid 1980, commission 198
+        assertTrue(waitFor(() -> shown(member).containsAll(Arrays.asList("法考客观题全程网课", "198")), 15_000));
+        assertFalse(shown(member).contains("1980"));
     }
 
     @Test
