@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ import com.talvivel.ruidaschool.pcenter.activity.MyTeamMemberDetailActivity;
 import com.talvivel.ruidaschool.pcenter.activity.PCenterActivity;
 import com.talvivel.ruidaschool.pcenter.activity.PerformanceStatisticsActivity;
 import com.talvivel.ruidaschool.pcenter.activity.PopularizeProductsActivity;
+import com.talvivel.ruidaschool.pcenter.activity.PopularizeProductsSearchPageActivity;
 import com.talvivel.ruidaschool.pcenter.activity.PosterShareActivity;
 import com.talvivel.ruidaschool.pcenter.activity.SaleVolumeRankActivity;
 import com.talvivel.ruidaschool.shopping.ShopTestSupport;
@@ -207,6 +209,34 @@ public class PromotionCentreTest {
         assertEquals("https://m.school-portal.example/s/3001?saleMemId=7701", other.getIntent().getStringExtra("productShareUrl"));
         assertTrue(waitFor(() -> shown(other).containsAll(Arrays.asList("法考客观题全程网课", "基础+强化+冲刺，全年陪学")), 15_000));
         assertEquals("https://m.school-portal.example/p/3001/qrcode.png?saleMemId=7701", loaded(other.findViewById(R.id.poster_share_qrcode_iv)));
+    }
+
+    @Test
+    public void productSearchHistoryIsClearedWithTheWordJustSearched() throws Exception {
+        assertTrue(tap(screen(), R.id.pcenter_product_list_ll));
+        PopularizeProductsActivity products = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(products).contains("主观题专项突破网课"), 15_000));
+        searchProducts(openProductSearch(products), "主观题专项突破网课").finish();
+        PopularizeProductsSearchPageActivity again = openProductSearch(products);
+        RecyclerView history = again.findViewById(R.id.popularize_products_search_activity_history_rv);
+        assertTrue(waitFor(() -> shown(history).contains("主观题专项突破网课"), 15_000));
+        searchProducts(again, "法考客观题全程网课");
+        assertTrue(tap(again.getWindow().getDecorView(), R.id.popularize_products_search_activity_delete_iv));
+        assertTrue(waitFor(() -> history.getAdapter().getItemCount() == 0, 15_000));
+    }
+
+    private static PopularizeProductsSearchPageActivity openProductSearch(Activity products) throws Exception {
+        assertTrue(tap(products.getWindow().getDecorView(), R.id.popularize_products_top_search_header_ll));
+        return MineTestSupport.next();
+    }
+
+    private static PopularizeProductsSearchPageActivity searchProducts(PopularizeProductsSearchPageActivity search, String word)
+            throws Exception {
+        EditText box = search.findViewById(R.id.popularize_products_search_activity_et);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> shown(search.findViewById(R.id.popularize_products_search_result_list)).contains(word), 15_000));
+        return search;
     }
 
     /** Taps the share icon of the product's row and answers the share sheet it opens. */
