@@ -10,6 +10,7 @@ import static com.talvivel.ruidaschool.mine.MineTestSupport.popup;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.shown;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,6 +48,7 @@ import com.talvivel.ruidaschool.pcenter.activity.MyTeamMemberDetailActivity;
 import com.talvivel.ruidaschool.pcenter.activity.PCenterActivity;
 import com.talvivel.ruidaschool.pcenter.activity.PerformanceStatisticsActivity;
 import com.talvivel.ruidaschool.pcenter.activity.PopularizeProductsActivity;
+import com.talvivel.ruidaschool.pcenter.activity.PopularizeProductsSearchPageActivity;
 import com.talvivel.ruidaschool.pcenter.activity.PosterShareActivity;
 import com.talvivel.ruidaschool.pcenter.activity.SaleVolumeRankActivity;
 import com.talvivel.ruidaschool.shopping.ShopTestSupport;
@@ -208,6 +211,34 @@ public class PromotionCentreTest {
         assertEquals("https://m.school-portal.example/p/3001/qrcode.png?saleMemId=7701", loaded(other.findViewById(R.id.poster_share_qrcode_iv)));
     }
 
+    @Test
+    public void productSearchHistoryIsClearedWithTheWordJustSearched() throws Exception {
+        assertTrue(tap(screen(), R.id.pcenter_product_list_ll));
+        PopularizeProductsActivity products = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(products).contains("主观题专项突破网课"), 15_000));
+        searchProducts(openProductSearch(products), "主观题专项突破网课").finish();
+        PopularizeProductsSearchPageActivity again = openProductSearch(products);
+        RecyclerView history = again.findViewById(R.id.popularize_products_search_activity_history_rv);
+        assertTrue(waitFor(() -> shown(history).contains("主观题专项突破网课"), 15_000));
+        searchProducts(again, "法考客观题全程网课");
+        assertTrue(tap(again.getWindow().getDecorView(), R.id.popularize_products_search_activity_delete_iv));
+        assertTrue(waitFor(() -> history.getAdapter().getItemCount() == 0, 15_000));
+    }
+
+    private static PopularizeProductsSearchPageActivity openProductSearch(Activity products) throws Exception {
+        assertTrue(tap(products.getWindow().getDecorView(), R.id.popularize_products_top_search_header_ll));
+        return MineTestSupport.next();
+    }
+
+    private static PopularizeProductsSearchPageActivity searchProducts(PopularizeProductsSearchPageActivity search, String word)
+            throws Exception {
+        EditText box = search.findViewById(R.id.popularize_products_search_activity_et);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> shown(search.findViewById(R.id.popularize_products_search_result_list)).contains(word), 15_000));
+        return search;
+    }
+
     /** Taps the share icon of the product's row and answers the share sheet it opens. */
     private static View share(Activity products, String product) throws InterruptedException {
         View row = MineTestSupport.find(products.getWindow().getDecorView(), product);
@@ -265,6 +296,18 @@ public class PromotionCentreTest {
         MyTeamMemberDetailActivity member = MineTestSupport.next();
         assertEquals("10003", member.getIntent().getStringExtra("uId"));
         assertTrue(waitFor(() -> shown(member).contains("推广新人(13800000003)"), 15_000));
+    }
+
+    @Test
+    public void aTeamMembersOrdersShowTheirCommission() throws Exception {
+        assertTrue(tap(screen(), R.id.pcenter_mine_team_ll));
+        MyTeamActivity team = MineTestSupport.next();
+        assertTrue(waitFor(() -> shown(team).contains("备考学员"), 15_000));
+        tapText(team.getWindow().getDecorView(), "备考学员");
+        MyTeamMemberDetailActivity member = MineTestSupport.next();
+        // 法考客观题全程网课: paid 1980, commission 198
+        assertTrue(waitFor(() -> shown(member).containsAll(Arrays.asList("法考客观题全程网课", "198")), 15_000));
+        assertFalse(shown(member).contains("1980"));
     }
 
     @Test

@@ -130,6 +130,30 @@ public class QuesAnswerTest {
     }
 
     @Test
+    public void aPointOfAnotherCourseIsDroppedWhenTheCourseIsChosenAgain() throws Exception {
+        assertTrue(tap(home, R.id.iv_edit_question));
+        Activity ask = openNext(AskQuestionActivity.class);
+        ((EditText) ask.findViewById(R.id.et_ask_context)).setText("租金可以预付多久？");
+        java.lang.reflect.Field points = AskQuestionActivity.class.getDeclaredField("knowledgeBean");
+        points.setAccessible(true);
+        assertTrue(waitFor(() -> { try { return points.get(ask) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } }, 15_000));
+        assertTrue(waitFor(() -> tap(ask.getWindow().getDecorView(), R.id.rl_chose_knowledge)
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 15_000));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        rowWith(firstList(picker), "刑法").itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rowShowing(picker, "正当防卫").itemView.performClick();
+        assertTrue(tapPopup(R.id.tv_knowledge_law));
+        rowShowing(picker, "民法").itemView.performClick();
+        assertTrue(tapPopup(R.id.tv_chose_finish));
+        assertShows(ask, "#民法");
+        assertTrue(tap(ask.getWindow().getDecorView(), R.id.tv_ask_question));
+        assertTrue(waitFor(() -> faq("租金可以预付多久？") != null, 15_000));
+        assertEquals("8", faq("租金可以预付多久？").get("courseID").getAsString());
+        assertFalse(faq("租金可以预付多久？").has("pointID"));
+    }
+
+    @Test
     public void questionWithoutTextOrKnowledgePointIsNotSent() throws Exception {
         assertTrue(tap(home, R.id.iv_edit_question));
         Activity ask = openNext(AskQuestionActivity.class);
@@ -153,6 +177,24 @@ public class QuesAnswerTest {
         assertTrue(tapPopup(R.id.tv_ask_question_draft));
         Activity drafts = openNext(DraftsActivity.class);
         assertShows(drafts, "刑诉的级别管辖怎么记？");
+    }
+
+    @Test
+    public void theLastDraftDeletedLeavesNoDraftShown() throws Exception {
+        login("10004");
+        assertTrue(tap(home, R.id.iv_edit_question));
+        Activity ask = openNext(AskQuestionActivity.class);
+        ((EditText) ask.findViewById(R.id.et_ask_context)).setText("自首的成立条件是什么？");
+        assertTrue(tap(ask.getWindow().getDecorView(), R.id.iv_closed_black));
+        assertTrue(tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm_dialog_confirm));
+        assertTrue(tap(home, R.id.iv_quest_answer_pop));
+        assertTrue(tapPopup(R.id.tv_ask_question_draft));
+        Activity drafts = openNext(DraftsActivity.class);
+        assertShows(drafts, "自首的成立条件是什么？");
+        assertTrue(tap(rowShowing(drafts.getWindow().getDecorView(), "自首的成立条件是什么？").itemView, R.id.tv_drafts_delete));
+        assertTrue(tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirm_dialog_confirm));
+        assertShows(drafts, "这里什么都没有");
+        assertFalse(texts(drafts).contains("自首的成立条件是什么？"));
     }
 
     @Test
@@ -193,6 +235,25 @@ public class QuesAnswerTest {
         assertTrue(waitFor(() -> faq("缓刑考验期从判决确定之日起算吗？") != null, 15_000));
         assertEquals("9006", faq("缓刑考验期从判决确定之日起算吗？").get("faqID").getAsString());
         assertEquals(faqs, QuesTestSupport.set("faqs").size());
+    }
+
+    @Test
+    public void questionAskedWithoutAPointIsEditedInPlace() throws Exception {
+        assertTrue(tap(home, R.id.iv_edit_question));
+        Activity ask = openNext(AskQuestionActivity.class);
+        ((EditText) ask.findViewById(R.id.et_ask_context)).setText("共犯的分类有哪些？");
+        java.lang.reflect.Field points = AskQuestionActivity.class.getDeclaredField("knowledgeBean");
+        points.setAccessible(true);
+        assertTrue(waitFor(() -> { try { return points.get(ask) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } }, 15_000));
+        assertTrue(waitFor(() -> tap(ask.getWindow().getDecorView(), R.id.rl_chose_knowledge)
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 15_000));
+        rowWith(firstList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), "刑法").itemView.performClick();
+        assertTrue(tapPopup(R.id.tv_chose_finish));
+        assertTrue(tap(ask.getWindow().getDecorView(), R.id.tv_ask_question));
+        assertTrue(waitFor(() -> faq("共犯的分类有哪些？") != null, 15_000));
+        Activity detail = ownQuestion(faq("共犯的分类有哪些？").get("faqID").getAsString(), "共犯的分类有哪些？");
+        assertTrue(tap(detail.getWindow().getDecorView(), R.id.tv_question_edit));
+        assertShows(openNext(AskQuestionActivity.class), "共犯的分类有哪些？");
     }
 
     @Test
