@@ -85,19 +85,7 @@ public class CommissionsDetailRecordAdapter extends RecyclerView.Adapter<Commiss
                         // The side stripe turns grey for refunds and blue for other orders.
                         holder.titleView.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_a0a0a0));
                     } else {
-                        // INVISIBLE rather than GONE keeps the icon's space, so the row layout
-                        // does not shift between states.
-                        holder.refundIcon.setVisibility(View.INVISIBLE);
-                        holder.titleText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                        holder.payedMoneyText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                        holder.mineMoneyText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                        // In normal orders only the commission uses the orange color; refunds grey
-                        // it out with the rest.
-                        holder.percentagesText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_FF933D));
-                        holder.dateTimeText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                        holder.customerNameText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                        holder.payedWayText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                        holder.titleView.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_2F6AFF));
+                        showNormalOrderStyle(holder);
                     }
                 } else {
                     holder.payedMoneyDescText.setText("");
@@ -106,18 +94,27 @@ public class CommissionsDetailRecordAdapter extends RecyclerView.Adapter<Commiss
                     holder.mineMoneyText.setText("");
                     holder.percentagesText.setText("");
                     holder.dateTimeText.setText("");
-                    holder.refundIcon.setVisibility(View.INVISIBLE);
-                    holder.titleText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                    holder.payedMoneyText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                    holder.mineMoneyText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                    holder.percentagesText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_FF933D));
-                    holder.dateTimeText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                    holder.customerNameText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                    holder.payedWayText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
-                    holder.titleView.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_2F6AFF));
+                    showNormalOrderStyle(holder);
                 }
             }
         }
+    }
+
+    /** The icon and colors of a normal order's row. */
+    private static void showNormalOrderStyle(OrderViewHolder holder) {
+        // INVISIBLE rather than GONE keeps the icon's space, so the row layout
+        // does not shift between states.
+        holder.refundIcon.setVisibility(View.INVISIBLE);
+        holder.titleText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+        holder.payedMoneyText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+        holder.mineMoneyText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+        // In normal orders only the commission uses the orange color; refunds grey
+        // it out with the rest.
+        holder.percentagesText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_FF933D));
+        holder.dateTimeText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+        holder.customerNameText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+        holder.payedWayText.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_282828));
+        holder.titleView.setBackgroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_2F6AFF));
     }
 
     @Override
