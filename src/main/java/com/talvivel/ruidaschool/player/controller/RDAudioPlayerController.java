@@ -1,7 +1,6 @@
 package com.talvivel.ruidaschool.player.controller;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -20,7 +19,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.analytics.StudyTracker;
-import com.talvivel.ruidaschool.common.mvp.ModelApplication;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
 import com.talvivel.ruidaschool.common.widget.DLPopWindow;
@@ -29,7 +27,6 @@ import com.talvivel.ruidaschool.player.listener.PlayerLayoutSpec;
 import com.talvivel.ruidaschool.player.model.entity.LastPlayPosition;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
-import com.talvivel.ruidaschool.player.service.PlayerForegroundService;
 import com.talvivel.ruidaschool.player.service.PlayerServiceConnection;
 import com.talvivel.ruidaschool.player.util.LearningRecordManager;
 import com.talvivel.ruidaschool.player.util.PlaybackProgressSaver;
@@ -129,11 +126,7 @@ public class RDAudioPlayerController extends BaseVideoController {
         // Bind failures are only logged, and playback has already started.
         try {
             unbindForegroundService();
-            Intent service = new Intent(ModelApplication.getModelInstance(), PlayerForegroundService.class);
-            service.putExtra("cwareName", PlayerGlobalParames.getInstance().getCwareName());
-            PlayerServiceConnection connection = new PlayerServiceConnection();
-            ModelApplication.getModelInstance().bindService(service, connection, Context.BIND_AUTO_CREATE);
-            serviceConnection = connection;
+            serviceConnection = PlayerServiceConnection.bind();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,13 +134,8 @@ public class RDAudioPlayerController extends BaseVideoController {
 
     private void unbindForegroundService() {
         if (serviceConnection != null) {
-            PlayerServiceConnection connection = serviceConnection;
+            serviceConnection.unbind();
             serviceConnection = null;
-            try {
-                ModelApplication.getModelInstance().unbindService(connection);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 

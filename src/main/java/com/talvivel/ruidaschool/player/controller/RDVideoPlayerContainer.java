@@ -1,14 +1,12 @@
 package com.talvivel.ruidaschool.player.controller;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.talvivel.ruidaschool.analytics.StudyTracker;
-import com.talvivel.ruidaschool.common.mvp.ModelApplication;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.download.database.CourseCwareChapterBean;
 import com.talvivel.ruidaschool.download.database.CourseWareVideoListBean;
@@ -27,7 +25,6 @@ import com.talvivel.ruidaschool.player.model.entity.LastPlayTime;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 import com.talvivel.ruidaschool.player.activity.CourseVideoPlayerActivity;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
-import com.talvivel.ruidaschool.player.service.PlayerForegroundService;
 import com.talvivel.ruidaschool.player.service.PlayerServiceConnection;
 import com.talvivel.ruidaschool.player.util.LearningRecordManager;
 import com.talvivel.ruidaschool.player.util.PlaybackProgressSaver;
@@ -155,11 +152,7 @@ public class RDVideoPlayerContainer extends FrameLayout implements FullScreenCon
                 return;
             }
             stopPlayerService();
-            Intent playerServiceIntent = new Intent(ModelApplication.getModelInstance(), PlayerForegroundService.class);
-            playerServiceIntent.putExtra("cwareName", PlayerGlobalParames.getInstance().getCwareName());
-            PlayerServiceConnection connection = new PlayerServiceConnection();
-            ModelApplication.getModelInstance().bindService(playerServiceIntent, connection, Context.BIND_AUTO_CREATE);
-            serviceConnection = connection;
+            serviceConnection = PlayerServiceConnection.bind();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,13 +161,8 @@ public class RDVideoPlayerContainer extends FrameLayout implements FullScreenCon
 
     private void stopPlayerService() {
         if (serviceConnection != null) {
-            PlayerServiceConnection connection = serviceConnection;
+            serviceConnection.unbind();
             serviceConnection = null;
-            try {
-                ModelApplication.getModelInstance().unbindService(connection);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 

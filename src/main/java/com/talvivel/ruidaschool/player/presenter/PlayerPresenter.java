@@ -1,9 +1,6 @@
 package com.talvivel.ruidaschool.player.presenter;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,7 +26,6 @@ import com.loper7.date_time_picker.number_picker.NumberPicker;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
-import com.talvivel.ruidaschool.common.mvp.ModelApplication;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
@@ -56,7 +52,6 @@ import com.talvivel.ruidaschool.player.model.entity.NextBeginTimeBean;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
 import com.talvivel.ruidaschool.player.pipmanager.PipCountdownManager;
-import com.talvivel.ruidaschool.player.service.PlayerForegroundService;
 import com.talvivel.ruidaschool.player.service.PlayerServiceConnection;
 import com.talvivel.ruidaschool.player.util.DateUtil;
 import com.talvivel.ruidaschool.player.util.LearningRecordManager;
@@ -961,11 +956,7 @@ public class PlayerPresenter extends BasePresenter {
             }
             // The service is bound with the application context and a new connection each call.
             // Any failure is only printed.
-            Intent intent = new Intent(ModelApplication.getModelInstance(), PlayerForegroundService.class);
-            intent.putExtra("cwareName", PlayerGlobalParames.getInstance().getCwareName());
-
-            ServiceConnection connection = new PlayerServiceConnection();
-            ModelApplication.getModelInstance().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            PlayerServiceConnection.bind();
         } catch (Exception e) {
             e.printStackTrace();
         }
