@@ -72,6 +72,18 @@ public class MainTabsTest {
         return open(new Intent(AppScreens.from(), MainActivity.class));
     }
 
+    /** The research answers the server kept for the user, once the app has sent them. */
+    private static JsonObject sentTags(String userID) throws Exception {
+        assertTrue("sent", waitFor(() -> {
+            try {
+                return !AppScreens.kept("registerTags", "userID", userID).isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 15_000));
+        return AppScreens.kept("registerTags", "userID", userID).get(0);
+    }
+
     @Test
     public void newUserAnswersTheResearchAndGetsHisServiceTeacher() throws Exception {
         AppScreens.login("13800000002");
@@ -217,14 +229,7 @@ public class MainTabsTest {
         Dialog survey = ShadowDialog.getLatestDialog();
         assertTrue(clickText(survey.getWindow().getDecorView(), "在校学生"));
         assertTrue(clickText(survey.getWindow().getDecorView(), "跳过"));
-        assertTrue("sent", waitFor(() -> {
-            try {
-                return !AppScreens.kept("registerTags", "userID", "10004").isEmpty();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 15_000));
-        assertEquals("在校学生", AppScreens.kept("registerTags", "userID", "10004").get(0).get("category1").getAsString());
+        assertEquals("在校学生", sentTags("10004").get("category1").getAsString());
         waitFor(() -> false, 500);
         assertFalse("no teacher card", ShadowDialog.getLatestDialog().isShowing());
     }
@@ -240,14 +245,7 @@ public class MainTabsTest {
         clickText(survey, "二战");
         assertTrue(((CompoundButton) findText(survey, "二战")).isChecked());
         assertTrue(clickText(survey, "跳过"));
-        assertTrue("sent", waitFor(() -> {
-            try {
-                return !AppScreens.kept("registerTags", "userID", "10005").isEmpty();
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 15_000));
-        assertEquals("二战", AppScreens.kept("registerTags", "userID", "10005").get(0).get("category2").getAsString());
+        assertEquals("二战", sentTags("10005").get("category2").getAsString());
     }
 
     @Test

@@ -107,15 +107,7 @@ public class QuesAnswerTest {
 
     @Test
     public void askedQuestionWithAPointIsSavedAndCounted() throws Exception {
-        assertTrue(tap(home, R.id.iv_edit_question));
-        Activity ask = openNext(AskQuestionActivity.class);
-        ((EditText) ask.findViewById(R.id.et_ask_context)).setText("防卫过当如何量刑？");
-        // the screen asks the server for the points as it opens; the row is tapped once they have come
-        java.lang.reflect.Field points = AskQuestionActivity.class.getDeclaredField("knowledgeBean");
-        points.setAccessible(true);
-        assertTrue(waitFor(() -> { try { return points.get(ask) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } }, 15_000));
-        assertTrue(waitFor(() -> tap(ask.getWindow().getDecorView(), R.id.rl_chose_knowledge)
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 15_000));
+        Activity ask = askWithPointPicker("防卫过当如何量刑？");
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         rowWith(firstList(picker.getContentView()), "刑法").itemView.performClick();
         assertTrue(tapPopup(R.id.tv_chose_finish));
@@ -131,14 +123,7 @@ public class QuesAnswerTest {
 
     @Test
     public void aPointOfAnotherCourseIsDroppedWhenTheCourseIsChosenAgain() throws Exception {
-        assertTrue(tap(home, R.id.iv_edit_question));
-        Activity ask = openNext(AskQuestionActivity.class);
-        ((EditText) ask.findViewById(R.id.et_ask_context)).setText("租金可以预付多久？");
-        java.lang.reflect.Field points = AskQuestionActivity.class.getDeclaredField("knowledgeBean");
-        points.setAccessible(true);
-        assertTrue(waitFor(() -> { try { return points.get(ask) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } }, 15_000));
-        assertTrue(waitFor(() -> tap(ask.getWindow().getDecorView(), R.id.rl_chose_knowledge)
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 15_000));
+        Activity ask = askWithPointPicker("租金可以预付多久？");
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         rowWith(firstList(picker), "刑法").itemView.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -239,14 +224,7 @@ public class QuesAnswerTest {
 
     @Test
     public void questionAskedWithoutAPointIsEditedInPlace() throws Exception {
-        assertTrue(tap(home, R.id.iv_edit_question));
-        Activity ask = openNext(AskQuestionActivity.class);
-        ((EditText) ask.findViewById(R.id.et_ask_context)).setText("共犯的分类有哪些？");
-        java.lang.reflect.Field points = AskQuestionActivity.class.getDeclaredField("knowledgeBean");
-        points.setAccessible(true);
-        assertTrue(waitFor(() -> { try { return points.get(ask) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } }, 15_000));
-        assertTrue(waitFor(() -> tap(ask.getWindow().getDecorView(), R.id.rl_chose_knowledge)
-                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 15_000));
+        Activity ask = askWithPointPicker("共犯的分类有哪些？");
         rowWith(firstList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), "刑法").itemView.performClick();
         assertTrue(tapPopup(R.id.tv_chose_finish));
         assertTrue(tap(ask.getWindow().getDecorView(), R.id.tv_ask_question));
@@ -275,6 +253,20 @@ public class QuesAnswerTest {
         login("10004");
         Activity detail = ownQuestion("9005", "看行为人是否自动放弃犯罪，因意志以外的原因未得逞的是未遂。");
         assertTrue(reachable(((ViewGroup) detail.findViewById(R.id.ll_add_answer)).getChildAt(0)));
+    }
+
+    /** The ask screen with the question typed and its point picker open. */
+    private Activity askWithPointPicker(String question) throws Exception {
+        assertTrue(tap(home, R.id.iv_edit_question));
+        Activity ask = openNext(AskQuestionActivity.class);
+        ((EditText) ask.findViewById(R.id.et_ask_context)).setText(question);
+        // the screen asks the server for the points as it opens; the row is tapped once they have come
+        java.lang.reflect.Field points = AskQuestionActivity.class.getDeclaredField("knowledgeBean");
+        points.setAccessible(true);
+        assertTrue(waitFor(() -> { try { return points.get(ask) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } }, 15_000));
+        assertTrue(waitFor(() -> tap(ask.getWindow().getDecorView(), R.id.rl_chose_knowledge)
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 15_000));
+        return ask;
     }
 
     /** The detail of one of the user's questions, opened as its list row opens it. */
