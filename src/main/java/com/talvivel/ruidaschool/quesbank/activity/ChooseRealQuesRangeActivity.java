@@ -97,8 +97,12 @@ public class ChooseRealQuesRangeActivity extends BaseMvpActivity implements View
                     saveTv.setEnabled(false);
                     saveTv.setAlpha(0.3f);
                 } else {
-                    // Presets are checked in the order 3, 5, 10, all. An exact string match lights
-                    // that preset; only a selection matching none of them clears all four.
+                    // All four are cleared first, then presets are checked in the order 3, 5, 10,
+                    // all. An exact string match lights that preset.
+                    allRb.setSelected(false);
+                    tenYearsRb.setSelected(false);
+                    fiveYearsRb.setSelected(false);
+                    threeYearsRb.setSelected(false);
                     if (getSelectedYears().equals(threeYearsRange)) {
                         threeYearsRb.setSelected(true);
                     } else if (getSelectedYears().equals(fiveYearsRange)) {
