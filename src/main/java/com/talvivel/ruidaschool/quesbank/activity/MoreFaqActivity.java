@@ -146,8 +146,13 @@ public class MoreFaqActivity extends BaseMvpActivity implements View.OnClickList
 
     @Override
     public void showError(String error) {
-        // Failures show the same empty-list view, and faqList, page and loadMode stay as they
-        // were.
+        // Failures show the same empty-list view. A failed load more steps page back and ends the
+        // load-more indicator so the same page can be requested again; faqList and loadMode stay
+        // as they were.
+        if (loadMode == 2) {
+            page--;
+        }
+        listView.a(faqList.size());
         showErrorView("列表为空", "", false, null);
     }
 
