@@ -634,8 +634,10 @@ public class ObjectDoQuestionActivity extends BaseMvpActivity implements View.On
         pagerAdapter.setAdapterData(questionList, fromType, paperInfo);
         pagerAdapter.updateNotify();
         viewPager.setCurrentItem(0, false);
-        titleBar.bindQuestionInfoCustomTitle(questionList.get(0), String.valueOf(1), String.valueOf(questionList.size()), isTimed ? true : false, paperName);
-        titleBar.setMarkSelected(questionList.get(0));
+        if (!questionList.isEmpty()) {
+            titleBar.bindQuestionInfoCustomTitle(questionList.get(0), String.valueOf(1), String.valueOf(questionList.size()), isTimed ? true : false, paperName);
+            titleBar.setMarkSelected(questionList.get(0));
+        }
     }
 
     @Override
