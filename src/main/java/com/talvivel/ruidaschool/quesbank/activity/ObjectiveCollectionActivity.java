@@ -169,7 +169,7 @@ public class ObjectiveCollectionActivity extends BaseMvpActivity implements View
             if (resultDTO != null) {
                 List<ObjectiveCollectionData.ResultDTO.PointListDTO> resultList = resultDTO.getPointList();
                 List<ObjectiveExportCommonData.PointList> tempList = new ArrayList<>();
-                for (int j = 0; j < resultList.size(); j++) {
+                for (int j = 0; resultList != null && j < resultList.size(); j++) {
                     ObjectiveCollectionData.ResultDTO.PointListDTO pointListDTO = resultList.get(j);
                     if (pointListDTO != null) {
                         tempList.add(new ObjectiveExportCommonData.PointList(pointListDTO.getPointID(), pointListDTO.getPointName(), pointListDTO.getPoiQuesCount()));
