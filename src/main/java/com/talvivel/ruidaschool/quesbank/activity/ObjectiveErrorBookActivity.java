@@ -55,9 +55,9 @@ public class ObjectiveErrorBookActivity extends BaseMvpActivity implements View.
 
     private RecyclerViewExpandableItemManager expandableManager;
     private RecyclerView.Adapter wrappedAdapter;
-    private Integer totalCount;
+    private Integer totalCount = 0;
     private TextView allCountTv, todayCountTv, weekCountTv;
-    private Integer dayCount, weekCount;
+    private Integer dayCount = 0, weekCount = 0;
     ArrayList<ObjectiveExportCommonData> exportData;
     private RelativeLayout rootLayout;
 
@@ -304,7 +304,7 @@ public class ObjectiveErrorBookActivity extends BaseMvpActivity implements View.
             if (chapterList != null) {
                 List<ObjectiveErrorBookData.ResultDTO.ChapterAndPointsDTO.PointListDTO> pointList = chapterList.getPointList();
                 List<ObjectiveExportCommonData.PointList> childList = new ArrayList<>();
-                for (int j = 0; j < pointList.size(); j++) {
+                for (int j = 0; pointList != null && j < pointList.size(); j++) {
                     ObjectiveErrorBookData.ResultDTO.ChapterAndPointsDTO.PointListDTO childPointDTO = pointList.get(j);
                     if (childPointDTO != null) {
                         childList.add(new ObjectiveExportCommonData.PointList(childPointDTO.getPointID(), childPointDTO.getPointName(), childPointDTO.getPoiQuesCount()));
