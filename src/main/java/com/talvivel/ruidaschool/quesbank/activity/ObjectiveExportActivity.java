@@ -173,6 +173,7 @@ public class ObjectiveExportActivity extends BaseMvpActivity
                     exportButton.setEnabled(true);
                     // Select-all adds every entry to the selection and then sets each item's flag
                     // so the rows redraw as ticked.
+                    selectedList.clear();
                     selectedList.addAll(exportDataList);
                     if (exportDataList != null) {
                         for (int i = 0; i < exportDataList.size(); i++) {
