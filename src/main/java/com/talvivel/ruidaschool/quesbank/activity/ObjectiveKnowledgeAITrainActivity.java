@@ -99,12 +99,15 @@ public class ObjectiveKnowledgeAITrainActivity extends BaseMvpActivity<QuestionS
         RadioButton rbDifficulty = (RadioButton) difficultyGroup.getChildAt(difficulty);
         if (rbPreference != null) {
             rbPreference.setChecked(true);
+            preferenceIndex = preference;
         }
         if (rbType != null) {
             rbType.setChecked(true);
+            typeIndex = type;
         }
         if (rbDifficulty != null) {
             rbDifficulty.setChecked(true);
+            difficultyIndex = difficulty;
         }
 
         preferenceGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
