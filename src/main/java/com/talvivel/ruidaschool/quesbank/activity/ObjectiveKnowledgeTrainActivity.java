@@ -444,7 +444,9 @@ public class ObjectiveKnowledgeTrainActivity extends BaseMvpActivity implements 
         summaryPoint.setPointName(title);
         summaryPoint.setPointDoQuesTotal(doneCount);
         summaryPoint.setPointQuesTotal(totalCount);
-        summaryPoint.setPointMastery(result.getSummary().getProficiency());
+        if (result.getSummary() != null) {
+            summaryPoint.setPointMastery(result.getSummary().getProficiency());
+        }
         summaryPoint.setChapterID(chapterId);
         summaryPoint.setUnSubmitPaperId(unSubmitPaperId);
         // Index 0 is the whole-chapter row. The item click handler uses position 0 to build a
