@@ -156,9 +156,9 @@ public class ObjectiveNoteActivity extends BaseMvpActivity
         // Modes 0 and 1 replace the list; mode 2 appends to it.
         if (loadMode == 0 || loadMode == 1) {
             noteList.clear();
-            noteList.addAll(data);
+            if (data != null) noteList.addAll(data);
         } else if (loadMode == 2) {
-            noteList.addAll(data);
+            if (data != null) noteList.addAll(data);
         }
         // Fewer rows than pageSize, or null, means the last page. For example, 7 of 10 stops
         // further load-more.
