@@ -123,8 +123,9 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
         searchInput.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 if (!TextUtils.isEmpty(searchInput.getText().toString().trim())) {
-                    // Starts the new keyword from the first page. How the results are merged still
-                    // follows the current loadMode.
+                    // Starts the new keyword from the first page as a first search, so the results
+                    // replace the list.
+                    loadMode = 0;
                     pageIndex = 1;
                     searchNotes(searchInput.getText().toString());
                     KeyboardHelper.hideKeyboard(searchInput);
