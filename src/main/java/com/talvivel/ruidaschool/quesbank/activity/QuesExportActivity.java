@@ -184,6 +184,7 @@ public class QuesExportActivity extends BaseMvpActivity implements View.OnClickL
                     selectAllText.setText("取消全选");
                     exportButton.setBackgroundResource(R.drawable.common_radius_8dp_blue_shape);
                     exportButton.setEnabled(true);
+                    selectedList.clear();
                     selectedList.addAll(dataList);
                     if (dataList != null) {
                         for (int i = 0; i < dataList.size(); i++) {
