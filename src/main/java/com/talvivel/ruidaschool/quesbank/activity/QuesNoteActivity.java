@@ -129,6 +129,7 @@ public class QuesNoteActivity extends BaseMvpActivity implements View.OnClickLis
     @Override
     public void showError(String errorMsg) {
         // Ends the refresh or load-more indicator even though no rows arrived.
+        if (loadMode == 2) pageIndex--;
         recyclerView.refreshComplete(0);
         showErrorView(errorMsg, "", false, null);
     }
@@ -157,6 +158,7 @@ public class QuesNoteActivity extends BaseMvpActivity implements View.OnClickLis
     @Override
     public void showNote(QuesNoteData.ResultDTO result) {
         List<QuesNoteData.ResultDTO.ListDTO> list = result.getList();
+        if (list == null) list = new ArrayList<>();
         switch (loadMode) {
             case 0:
             case 1:
