@@ -257,6 +257,9 @@ public class QuesNoteSearchActivity extends BaseMvpActivity implements View.OnCl
     public void showError(String msg) {
         // Passes 0 so a pending refresh or load-more indicator stops on failure.
         recyclerView.refreshComplete(0);
+        if (loadMode == 2 && pageIndex > 1) {
+            pageIndex--;
+        }
         showErrorView(msg, "", false, null);
     }
 
