@@ -63,12 +63,14 @@ public class AnswerReportMasteryRecyclerAdapter extends RecyclerView.Adapter<Ans
         }
         holder.mNumTv.setText(masteryText);
 
-        // Skipped when mastery is empty or exactly "0". Otherwise mastery is divided by "20" to
+        // Rating is 0 when mastery is empty or exactly "0". Otherwise mastery is divided by "20" to
         // one decimal place, so "70" sets a rating of 3.5.
         if (!TextUtils.isEmpty(bean.getMastery()) && !TextUtils.equals("0", bean.getMastery())) {
             //大于0时，需要显示RatingBar
             BigDecimal masteryBigDecimal = CommonUtil.divideDecimal(bean.getMastery(), "20", 1, 0);
             holder.mRatingBar.setRating(masteryBigDecimal.floatValue());
+        } else {
+            holder.mRatingBar.setRating(0);
         }
     }
 
