@@ -45,8 +45,8 @@ public class ObjectiveExportAdapter extends AbstractExpandableItemAdapter<Object
 
     @Override
     public int getChildCount(int groupPosition) {
-        // A null group entry counts as having no children.
-        return data.get(groupPosition) == null ? 0 : data.get(groupPosition).getPointList().size();
+        // A null group entry or a null point list counts as having no children.
+        return data.get(groupPosition) == null || data.get(groupPosition).getPointList() == null ? 0 : data.get(groupPosition).getPointList().size();
     }
 
     @Override
