@@ -67,7 +67,7 @@ public class ObjectiveKnowledgePaperTrainAdapter extends RecyclerView.Adapter<Ob
             holder.mTopicTv.setVisibility(View.GONE);
         }
 
-        if (chapterPoints.getUnSubmitPaperId() > 0) {
+        if (chapterPoints != null && chapterPoints.getUnSubmitPaperId() > 0) {
             holder.mContinueTv.setVisibility(View.VISIBLE);
         } else {
             holder.mContinueTv.setVisibility(View.GONE);
