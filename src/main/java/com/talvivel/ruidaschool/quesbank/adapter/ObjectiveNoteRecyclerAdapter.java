@@ -91,7 +91,7 @@ public class ObjectiveNoteRecyclerAdapter extends RecyclerView.Adapter<Objective
                         // is no longer bound.
                         listener.onDelete(holder.getBindingAdapterPosition());
                     }
-                    return false;
+                    return true;
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
