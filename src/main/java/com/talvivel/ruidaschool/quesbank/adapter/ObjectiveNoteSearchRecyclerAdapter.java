@@ -57,6 +57,8 @@ public class ObjectiveNoteSearchRecyclerAdapter extends RecyclerView.Adapter<Obj
                 // characters.
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#2F6AFF")), startIndex, endIndex, 0);
                 holder.tvContent.setText(spannableString);
+            } else {
+                holder.tvContent.setText(contentString);
             }
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -66,7 +68,7 @@ public class ObjectiveNoteSearchRecyclerAdapter extends RecyclerView.Adapter<Obj
                         // is -1 (NO_POSITION) if the holder is no longer bound.
                         listener.onDelete(holder.getBindingAdapterPosition());
                     }
-                    return false;
+                    return true;
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
