@@ -141,10 +141,11 @@ public class ObjectivePaperRecordRecyclerAdapter extends RecyclerView.Adapter<Ob
                     }
 
                 } else if (type.equals("4")) {
-                    if (paperType.equals("Ai试卷")) {
+                    if ("Ai试卷".equals(paperType)) {
                         // A user score of -1 means the paper is still being marked, so no numeric
                         // score is shown.
                         if (userScore == -1) {
+                            holder.scoreTv.setVisibility(View.VISIBLE);
                             holder.scoreTv.setText("阅卷中");
                         } else {
                             holder.scoreTv.setVisibility(View.VISIBLE);
@@ -159,7 +160,7 @@ public class ObjectivePaperRecordRecyclerAdapter extends RecyclerView.Adapter<Ob
                     } else {
                         // Correct status 0 shows waiting, 1 shows marking and 2 shows the coloured
                         // score. A status of -1 takes the else branch, which hides the score.
-                        if (paperType.equals("模考试卷") && correctStatus != -1) {
+                        if ("模考试卷".equals(paperType) && correctStatus != -1) {
                             holder.scoreTv.setVisibility(View.VISIBLE);
                             switch (correctStatus) {
                                 case 0:
