@@ -37,7 +37,15 @@ public class ObjectiveQuestionViewPagerAdapter extends FragmentStateAdapter {
     @Override
     public boolean containsItem(long itemId) {
 
-        return itemId >= 0 && itemId < getItemCount();
+        if (questionInfos == null) {
+            return false;
+        }
+        for (QuestionInfo info : questionInfos) {
+            if (info.hashCode() == itemId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @NonNull
