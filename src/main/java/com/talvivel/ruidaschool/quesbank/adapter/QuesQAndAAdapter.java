@@ -82,6 +82,7 @@ public class QuesQAndAAdapter extends RecyclerView.Adapter<QuesQAndAAdapter.View
             // or more. The course tag is set either way.
             if (resultBean.getPointNameArr() != null && resultBean.getPointNameArr().size() > 0) {
                 holder.tvCourseTag.setText(resultBean.getCourseName());
+                holder.tvCourseName.setVisibility(View.VISIBLE);
                 holder.tvCourseName.setText(resultBean.getPointNameArr().get(0));
                 if (resultBean.getPointNameArr().size() > 1) {
                     holder.tvCourseNameMore.setVisibility(View.VISIBLE);
