@@ -143,7 +143,7 @@ public class RecordSubjectiveRecyclerAdapter extends RecyclerView.Adapter<Record
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, holder.getBindingAdapterPosition() - 1);
+                    onItemClickListener.onItemClick(v, holder.getBindingAdapterPosition());
                 }
                 // Click is reported to the Sensors Data auto-track helper after the callback.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
