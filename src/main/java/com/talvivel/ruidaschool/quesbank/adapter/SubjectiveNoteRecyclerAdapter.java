@@ -101,9 +101,9 @@ public class SubjectiveNoteRecyclerAdapter extends RecyclerView.Adapter<Subjecti
                         // The adapter position is read at press time, not the bound position.
                         onItemLongClickListener.onIndexChanged(holder.getBindingAdapterPosition());
                     }
-                    // Returning false leaves the long press unconsumed, so the click listener
-                    // still fires on release.
-                    return false;
+                    // The long press is consumed when a callback handles it, so the click listener
+                    // does not also fire on release.
+                    return onItemLongClickListener != null;
                 }
             });
         }
