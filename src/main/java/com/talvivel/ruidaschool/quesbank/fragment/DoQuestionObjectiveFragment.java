@@ -98,8 +98,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             analysisType = bundle.getInt("analysisType");
             itemPosition = bundle.getInt("itemPosition");
             paperInfo = (PaperInfo) bundle.getSerializable("paperInfo");
-            // Arguments are read once. Any later getArguments() call finds them empty.
-            bundle.clear();
+            // Arguments are kept after reading, so a recreated fragment reads them again.
         }
     }
 
@@ -394,7 +393,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
         // The type is stored before the view check, so an event that arrives early still affects
         // the mode used in initViews.
         this.analysisType = appType;
-        if (optionAdapter == null || parseView == null) {
+        if (optionAdapter == null || parseView == null || optionList == null) {
             return;
         }
         refreshOptionTypes();
