@@ -97,9 +97,8 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
         question = (QuestionInfo) arguments.getSerializable("questionInfo");
         analysisType = arguments.getInt("analysisType");
         itemPosition = arguments.getInt("itemPosition");
-        // The arguments are emptied once read, so a second read here finds a 0 height and a null
-        // question. Every key below must match the one written in newInstance.
-        arguments.clear();
+        // The arguments are kept after reading, so a restored fragment reads the same values
+        // again. Every key below must match the one written in newInstance.
     }
 
     protected QuestionExpandPresenter createQuestionPresenter() {
@@ -221,6 +220,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
         rootLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (webView == null) return;
                 String content = question == null ? "" : question.getContent();
                 webView.setWebContent(content.replace("\n", "<br>"));
 
