@@ -258,6 +258,8 @@ public class ObjectiveKnowledgeRecordFragment extends BasePresenterFragment impl
     @Override
     public void showError(String message) {
         showToast(message);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
