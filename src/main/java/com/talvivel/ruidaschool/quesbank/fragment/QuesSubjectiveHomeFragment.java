@@ -362,6 +362,7 @@ public class QuesSubjectiveHomeFragment extends BasePresenterFragment implements
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
+                    refreshLayout.finishRefresh();
                     reportResult = report;
                     favCount = reportResult.getFavTotalCount();
                     collectionCountTv.setText(String.valueOf(favCount));
@@ -386,7 +387,7 @@ public class QuesSubjectiveHomeFragment extends BasePresenterFragment implements
                         String completionString = StringBuilderUtil.getBuilder().appendFloat(reportResult.getFraction() * 100).appendStr("%").build();
                         SpannableStringBuilder completionBuilder = SpanTextBuilder.create(completionString, activity)
                                 .setRelativeSize(0.6f)
-                                .setStart(String.valueOf(reportResult.getFraction()).length())
+                                .setStart(completionString.length() - 1)
                                 .setEnd(completionString.length()).build();
                         learningCompletionTv.setText(completionBuilder);
                         // Scales the fraction by 360 with the shared divide helper, e.g. 0.25 *
