@@ -174,10 +174,10 @@ public class RecordSubjectiveFragment extends BasePresenterFragment implements S
                 if (localCacheBeans.size() > 0) {
                     records.addAll(localCacheBeans);
                 }
-                records.addAll(recordList);
+                if (recordList != null) records.addAll(recordList);
                 break;
             case 2:
-                records.addAll(recordList);
+                if (recordList != null) records.addAll(recordList);
                 break;
         }
 
