@@ -185,10 +185,14 @@ public class RecordSubjectivePaperFragment extends BasePresenterFragment impleme
                 records.addAll(LocalCacheList);
             }
 
-            records.addAll(recordList);
+            if (recordList != null) {
+                records.addAll(recordList);
+            }
         } else if (loadMode == 2) {
 
-            records.addAll(recordList);
+            if (recordList != null) {
+                records.addAll(recordList);
+            }
         }
 
         // A page shorter than pageSize, e.g. 7 items when 10 were asked for, is taken as the last
