@@ -237,8 +237,10 @@ public class SubPointsExercisePaperFragment extends BasePresenterFragment implem
 
     @Override
     public void onResume() {
-        // Reloads on every resume with the pageIndex and loadMode currently held.
+        // Reloads on every resume from the first page, replacing the list.
         super.onResume();
+        loadMode = 0;
+        pageIndex = 1;
         ((SubjectivePointPresenter) presenter).loadSubjectivePoints(String.valueOf(subType), chapterId, String.valueOf(pageSize), String.valueOf(pageIndex));
     }
 
@@ -291,12 +293,21 @@ public class SubPointsExercisePaperFragment extends BasePresenterFragment implem
 
     @Override
     public void showError(String error) {
+        if (loadMode == 2) {
+            pageIndex--;
+            refreshLayout.finishLoadMore();
+        } else {
+            refreshLayout.finishRefresh();
+        }
         showErrorView(error, "", false, null);
     }
 
     //从答题报告返回后打开下一道未作答的题
     @Subscriber(tag = "question_answer_report_UI_next")
     public void onNext(int aType) {
+        if (questionIds.isEmpty()) {
+            return;
+        }
         Log.d("主观题", "回退到fragment" + String.valueOf(questionIds.get(0)) + "===" + paperName + "===" + chapterId);
         //延时打开
         handler.postDelayed(new Runnable() {
@@ -305,6 +316,9 @@ public class SubPointsExercisePaperFragment extends BasePresenterFragment implem
                 // With exactly one unanswered question left it opens with the "主观" type, otherwise
                 // with the plain start. Both use the first unanswered ID from the last loaded
                 // page.
+                if (questionIds.isEmpty()) {
+                    return;
+                }
                 if (questionIds.size() == 1) {
                     DoSingleCreatePaperInfo contentInfo = new DoSingleCreatePaperInfo(paperName, chapterId, new String[]{String.valueOf(questionIds.get(0))});
                     SubDoQuestionActivity.start(getContext(), contentInfo, "主观");
