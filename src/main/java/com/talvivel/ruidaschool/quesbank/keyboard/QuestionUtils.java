@@ -94,6 +94,8 @@ public class QuestionUtils {
                 JSONObject serialObj = serialList.optJSONObject(i);
                 if (serialObj == null) continue;
                 int questionType = serialObj.optInt("questionType");
+                String infoText = questionInfo.optString(serialObj.optString("questionID"));
+                if (TextUtils.isEmpty(infoText)) continue;
                 boolean isAdd = false;
                 QuestionTypeInfo info = new QuestionTypeInfo();
                 String typeName = "";
@@ -131,11 +133,9 @@ public class QuestionUtils {
                     info.setQuestionList(new ArrayList<QuestionInfo>());
                     questionTypeInfoArrayList.add(info);
                 }
-                // A missing entry in questionInfo makes optString return an empty string, which
-                // fails to parse; the JSONException ends the whole loop and the paper keeps only
-                // the questions parsed before it.
-                JSONObject infoObj = new JSONObject(questionInfo.optString(
-                        serialObj.optString("questionID")));
+                // A missing entry in questionInfo makes optString return an empty string; such a
+                // serial entry is skipped above, before any group is created for it.
+                JSONObject infoObj = new JSONObject(infoText);
                 int score = infoObj.optInt("score");
                 // Only top-level scores add to the paper total; child question scores are never
                 // summed.
