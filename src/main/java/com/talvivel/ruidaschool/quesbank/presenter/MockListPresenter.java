@@ -43,7 +43,7 @@ public class MockListPresenter extends BasePresenter {
     }
 
     /**
-     * pageNum is advanced before the request is sent and is not changed afterwards here.
+     * pageNum is advanced before the request is sent and is stepped back if the request fails.
      */
     public void loadNextPage(String subjectId, boolean isHistory) {
         loadMode = 2;
@@ -73,6 +73,9 @@ public class MockListPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                if (loadMode == 2) {
+                    pageNum--;
+                }
                 ((MockListView) view).hideLoading();
                 ((MockListView) view).showError(e.getMessage());
             }
