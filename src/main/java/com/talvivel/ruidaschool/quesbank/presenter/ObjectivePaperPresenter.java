@@ -11,6 +11,9 @@ import com.talvivel.ruidaschool.quesbank.mode.QuesbankRequestRouter;
 import com.talvivel.ruidaschool.quesbank.mode.entity.ObjectivePaperData;
 import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 
 import io.reactivex.Observer;
@@ -38,17 +41,26 @@ public class ObjectivePaperPresenter extends BasePresenter<QuesbankRequestRouter
                     List<QuestionLocalCacheBean> questionLocalCache = QuestionBankDataBase.getInstance().getQuestionLocalCacheDao().getQuestionLocalCacheListByPaperType(uid, 1, 1, type);
                     if (questionLocalCache != null && questionLocalCache.size() > 0) {
                         QuestionLocalCacheBean questionLocalCacheBean = questionLocalCache.get(0);
-                        ((ObjectivePaperCacheView) view).showCacheItem(questionLocalCacheBean);
+                        postCacheItem(questionLocalCacheBean);
                     } else {
-                        ((ObjectivePaperCacheView) view).showCacheItem(null);
+                        postCacheItem(null);
                     }
                 } catch (Exception e) {
-                    ((ObjectivePaperCacheView) view).showCacheItem(null);
+                    postCacheItem(null);
                 }
 
             }
         }, 0L);
 
+    }
+
+    private void postCacheItem(final QuestionLocalCacheBean bean) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ((ObjectivePaperCacheView) view).showCacheItem(bean);
+            }
+        });
     }
 
     //读取专项练习的内容
