@@ -95,6 +95,7 @@ public class RecordPresenter extends BasePresenter {
                         ((QuesRecordView)RecordPresenter.this.view).showRecordDetail(response);
                     }
                 } else {
+                    RecordPresenter.this.rollBackPage();
                     ((QuesRecordView)RecordPresenter.this.view).showError(response.getMsg());
                 }
 
@@ -102,6 +103,7 @@ public class RecordPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
+                RecordPresenter.this.rollBackPage();
                 ((QuesRecordView)RecordPresenter.this.view).hideLoading();
                 ((QuesRecordView)RecordPresenter.this.view).showError(e.getMessage());
             }
@@ -110,6 +112,12 @@ public class RecordPresenter extends BasePresenter {
             public void onComplete() {
             }
         };
+    }
+
+    private void rollBackPage() {
+        if (this.loadType == 2 && this.pageNum > 1) {
+            --this.pageNum;
+        }
     }
 
     /**
