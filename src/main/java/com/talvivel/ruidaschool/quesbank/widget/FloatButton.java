@@ -136,6 +136,8 @@ public class FloatButton extends LinearLayout {
                 //事件起始点
                 touchDownRawX = (int) event.getRawX();
                 touchDownRawY = (int) event.getRawY();
+                totalDx = 0;
+                totalDy = 0;
 
                 touchOffsetX = (int) event.getX();
                 // Adding the status and title bar heights lets rawY minus this offset land in
