@@ -256,7 +256,6 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         }
 
         //数据
-        if (otherValue == null){return;}
         {
             int ow = WindowAlphaUtil.getScreenWidth(getContext());
             int oh = WindowAlphaUtil.getScreenHeight(getContext());
@@ -272,6 +271,9 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
             if (TextUtils.isEmpty(questionInfo.getVideoAnalysis())){
                 answerParsePlayerLayout.setVisibility(GONE);
                 videoParseTv.setVisibility(GONE);
+            }else {
+                answerParsePlayerLayout.setVisibility(VISIBLE);
+                videoParseTv.setVisibility(VISIBLE);
             }
             ViewGroup.LayoutParams lp = answerParsePlayerLayout.getLayoutParams();
             lp.height = realH;
@@ -279,6 +281,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
 
             answerParsePlayerLayout.setLayoutParams(lp);
         }
+        if (otherValue != null) {
         easilyErrorTv.setText(StringBuilderUtil.getBuilder()
                 .appendStr("易错项：")
                 .appendStr(otherValue.getEasyErrOption())
@@ -310,6 +313,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
                 .appendStr("%")
                 .build());
         myAccuracyProgressBar.setProgress(CommonUtil.divideToFloat(otherValue.getUserRightRate()*360+"", "100", 1, 4), 3000);
+        }
 
         //文字解析
         if (answerParseWebView != null) {
@@ -320,6 +324,9 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         if (TextUtils.isEmpty(questionInfo.getExamSite())){
             questionPlaceTv.setVisibility(GONE);
             questionPlaceTitleTv.setVisibility(GONE);
+        }else {
+            questionPlaceTv.setVisibility(VISIBLE);
+            questionPlaceTitleTv.setVisibility(VISIBLE);
         }
         // The text is set even when the exam site is empty and both views were just hidden.
         questionPlaceTv.setText(questionInfo.getExamSite());
@@ -340,10 +347,13 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
             }else {
                 lawProvisionAdapter.setNotifyData(lawProvisionInfoList);
             }
+        }else {
+            legalProvisionsTv.setVisibility(GONE);
+            legalProvisionsRecyclerView.setVisibility(GONE);
         }
 
         //相关问答
-        List<PaperOtherValue.Result.QuesFaqList> relateAnswerList = otherValue.getQuesFaqList();
+        List<PaperOtherValue.Result.QuesFaqList> relateAnswerList = otherValue == null ? null : otherValue.getQuesFaqList();
         if (relateAnswerList != null && relateAnswerList.size()>0){
             relateAnswerAdapter.setQuestAnswerHomeData(relateAnswerList);
             relateLayout.setVisibility(VISIBLE);
@@ -368,7 +378,7 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        List<PaperOtherValue.Result.QuesFaqList> allAnswerList = otherValue.getPointFaqList();
+        List<PaperOtherValue.Result.QuesFaqList> allAnswerList = otherValue == null ? null : otherValue.getPointFaqList();
         if (allAnswerList != null && allAnswerList.size()>0){
             allAnswerAdapter.setQuestAnswerHomeData(allAnswerList);
             allLayout.setVisibility(VISIBLE);
@@ -461,13 +471,13 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         if (answerParseWebView != null){
             removeView(answerParseWebView);
             answerParseWebView.destroy();
-            answerParseWebView = null;
             Log.e("TAG", "release: 释放webview");
             NightModeManager.getInstance().removeListeners(rootView,doQuestionUseTimeLayout,doQuestionUseTimeTv,testFriendsTv, testFriendsCenterLayout,accuracyLayout,myAccuracyTv,myAccuracySubTv,
                     accuracyOfAllTv,accuracyOfAllSubTv,answerLayout,answerLayoutCenterView,rightAnswerTv,rightAnswerSubTv,myAnswerTv,myAnswerSubTv,easilyErrorTv,alreadyDoneLayout,alreadyDoneTv,
                     answerParseWebView,addNotesIv,notesDetailsTv,videoParseTv,textParseTv,backFeedTv,questionPlaceTitleTv,questionPlaceTv,legalProvisionsTv,notesTitleTv,relateTitleTv,relateMoreTv,
                     allMoreTv,allTitleTv
             );
+            answerParseWebView = null;
         }
     }
     /**
