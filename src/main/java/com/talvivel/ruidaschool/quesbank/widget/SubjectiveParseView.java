@@ -190,6 +190,9 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
         if (TextUtils.isEmpty(questionInfo.getVideoAnalysis())) {
             playerLayout.setVisibility(View.GONE);
             videoParseTitleTv.setVisibility(View.GONE);
+        } else {
+            playerLayout.setVisibility(View.VISIBLE);
+            videoParseTitleTv.setVisibility(View.VISIBLE);
         }
 
         //根据屏幕宽度确定视频区域的高度
@@ -374,6 +377,7 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
 
         // A null list hides the AI review block, while an empty non-null list shows it with no
         // rows.
+        scoreLayout.removeAllViews();
         if (mResult.getAiReviewList() == null) {
             aiReviewLayout.setVisibility(View.GONE);
         } else {
@@ -381,8 +385,8 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
             List<PaperOtherValue.Result.AiReviewList> aiReviewList = mResult.getAiReviewList();
             if (aiReviewList != null && aiReviewList.size() > 0) {
                 for (int i = 0; i < aiReviewList.size(); i++) {
-                    // Rows are appended to scoreLayout, and children added by earlier calls are
-                    // not removed here. The row is inflated against this view only to resolve
+                    // Rows are appended to scoreLayout, which is cleared at the start of each
+                    // bind. The row is inflated against this view only to resolve
                     // layout params; it is not attached to it.
                     View view = LayoutInflater.from(aiReviewLayout.getContext()).inflate(R.layout.subjective_ai_fen_shu_item_layout, this, false);
                     TextView scoreTv = (TextView) view.findViewById(R.id.subjective_ai_fen_shu_item_icon_tv);
