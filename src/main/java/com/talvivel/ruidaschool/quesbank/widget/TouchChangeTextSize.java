@@ -89,8 +89,8 @@ public class TouchChangeTextSize extends FrameLayout {
     private void setTouchListener() {
         touchButtonIv.setOnTouchListener(new OnTouchListener() {
 
-            // currentX keeps its value between gestures. A tap with no move is judged by the last
-            // drag's position, or by 0 before any drag, which falls in the small band.
+            // currentX starts at the down position of each gesture, so a tap with no move is
+            // judged by where it landed.
             private int currentX;
             private int downX;
 
@@ -109,6 +109,7 @@ public class TouchChangeTextSize extends FrameLayout {
                         break;
                     case MotionEvent.ACTION_DOWN:
                         downX = (int) event.getRawX();
+                        currentX = downX;
                         break;
                     case MotionEvent.ACTION_UP:
                         // Example: trackWidth 400, trackLeft 100 and 24dp = 72 px give the small
