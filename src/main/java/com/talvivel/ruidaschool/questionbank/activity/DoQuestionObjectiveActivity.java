@@ -551,8 +551,10 @@ public class DoQuestionObjectiveActivity extends BaseMvpActivity implements View
             //viewpager默认切换到第一页
             viewPager.setCurrentItem(position, false);
             //修改顶部数据content以及收藏等对应的状态
-            objectiveView.bindQuestionInfo(wrongQuestions.get(position), String.valueOf(1), String.valueOf(wrongQuestions.size()));
-            objectiveView.setMarkSelected(wrongQuestions.get(position));
+            if (!wrongQuestions.isEmpty()) {
+                objectiveView.bindQuestionInfo(wrongQuestions.get(position), String.valueOf(1), String.valueOf(wrongQuestions.size()));
+                objectiveView.setMarkSelected(wrongQuestions.get(position));
+            }
         }
     }
 
