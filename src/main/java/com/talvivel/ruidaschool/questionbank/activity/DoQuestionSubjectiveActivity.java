@@ -210,8 +210,10 @@ public class DoQuestionSubjectiveActivity extends BaseMvpActivity implements Vie
         viewPagerAdapter.setData(questionList, sourceType, questionView.getTitleBarHeight());
         viewPager.setAdapter(viewPagerAdapter);
         // Every page stays attached instead of being recycled. ViewPager2 rejects a limit of 0, so
-        // an empty question list throws here.
-        viewPager.setOffscreenPageLimit(questionList.size());
+        // the limit is only set when there are questions.
+        if (!questionList.isEmpty()) {
+            viewPager.setOffscreenPageLimit(questionList.size());
+        }
         loadingView.hideView();
         if (sourceType != 3 &&
                 sourceType != 6 &&
@@ -244,7 +246,7 @@ public class DoQuestionSubjectiveActivity extends BaseMvpActivity implements Vie
     public void setLoading(boolean isDowning) {
         if (isDowning) {
             // Flips the collected flag of the current question and refreshes the title-bar icon.
-            QuestionInfo questionInfo = questionList.get(currentPosition);
+            QuestionInfo questionInfo = getCurrentQuestion();
             if (questionInfo.isCollect()) {
                 questionInfo.setCollect(false);
             } else {
