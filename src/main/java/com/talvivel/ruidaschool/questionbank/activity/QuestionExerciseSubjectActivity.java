@@ -126,11 +126,11 @@ public class QuestionExerciseSubjectActivity extends BaseMvpActivity implements 
 
     @Override
     protected void onResume() {
-        // Runs on every return to the screen, so the list reloads each time. It reuses the current
-        // page values and loadType.
+        // Runs on every return to the screen, so the list reloads each time. It restarts from the
+        // first page and replaces the list.
         super.onResume();
         // 请求题库数据
-        ((QuestionChapterPresenter) presenter).loadChapterSubjects(chapterId, String.valueOf(pageNum), String.valueOf(pageSize));
+        loadFirstPage();
     }
 
     @Override
@@ -220,6 +220,7 @@ public class QuestionExerciseSubjectActivity extends BaseMvpActivity implements 
         @Override
         public void onClick(View view) {
             // 请求题库数据
+            loadType = 1;
             pageNum = 1;
             pageSize = 10;
             ((QuestionChapterPresenter) presenter).loadChapterSubjects(chapterId, String.valueOf(pageNum), String.valueOf(pageSize));
