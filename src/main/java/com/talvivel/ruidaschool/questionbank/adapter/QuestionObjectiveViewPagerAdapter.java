@@ -46,6 +46,13 @@ public class QuestionObjectiveViewPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public boolean containsItem(long itemId) {
+        if (questions != null) {
+            for (QuestionInfo question : questions) {
+                if (question.hashCode() == itemId) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 
