@@ -77,9 +77,6 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
             isShowChild = arguments.getBoolean("isShowChild");
             stemContent = arguments.getString("stemContent");
             analysisType = arguments.getInt("analysisType");
-            // After clearing, any later read of these arguments gives null, false and 0 instead of
-            // the passed values.
-            arguments.clear();
         }
     }
 
@@ -134,9 +131,9 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
             ViewModelProvider provider = new ViewModelProvider(subjectiveActivity, new ViewModelProvider.NewInstanceFactory());
             SubjectiveViewModel viewModel = provider.get(SubjectiveViewModel.class);
 
-            // The observer uses the activity as lifecycle owner, so it stays registered until the
-            // activity ends, not until this fragment's view ends.
-            viewModel.getCurrentIndex().observe(subjectiveActivity, new Observer() {
+            // The observer uses this fragment's view as lifecycle owner, so it is removed when
+            // this fragment's view is destroyed.
+            viewModel.getCurrentIndex().observe(getViewLifecycleOwner(), new Observer() {
                 @Override
                 public void onChanged(Object o) {
                     updateWebView((Integer) o);
