@@ -76,9 +76,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
 
             itemPosition = arguments.getInt("itemPosition");
 
-            // Clearing the arguments makes the fields the only copy of what was passed in. Reading
-            // the bundle a second time would give a null question and zero type and position.
-            arguments.clear();
+            // The arguments are kept so the fields can be read again when the fragment is recreated.
 
         }
 
@@ -253,7 +251,7 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
             // shares one font-size value.
             ObjectiveViewModel objectiveViewModel = new ViewModelProvider(objectiveActivity, new ViewModelProvider.NewInstanceFactory())
                     .get(ObjectiveViewModel.class);
-            objectiveViewModel.getCurrentIndex().observe(objectiveActivity, new Observer<Integer>() {
+            objectiveViewModel.getCurrentIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     onFontSizeChanged(integer);
@@ -263,6 +261,9 @@ public class DoQuestionObjectiveFragment extends BasePresenterFragment implement
                 // set by initViews.
                 public void onFontSizeChanged(Integer integer) {
                     AgentWebManager.setFontSize(stemWebView, CommonUtil.sp2px(activity, integer.intValue()));
+                    if (questionOptions == null) {
+                        return;
+                    }
                     for (int i = 0; i < questionOptions.size(); i++) {
                         questionOptions.get(i).setTextSize(integer);
                     }
