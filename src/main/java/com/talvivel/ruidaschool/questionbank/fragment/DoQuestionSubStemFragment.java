@@ -102,9 +102,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
 
         itemPosition = arguments.getInt("itemPosition");
 
-        // After clearing, the fields are the only copy of the arguments. A second read of the
-        // bundle would yield null and zeros.
-        arguments.clear();
+        // The bundle is kept, so a re-created fragment reads the same arguments again.
 
     }
 
@@ -136,7 +134,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
                     .get(SubjectiveViewModel.class);
 
             //监听字体改变
-            subjectiveViewModel.getCurrentIndex().observe(subjectiveActivity, new Observer<Integer>() {
+            subjectiveViewModel.getCurrentIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
 
@@ -152,7 +150,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
             });
 
             //监听答案改变(刷新导航)
-            subjectiveViewModel.getShowAnswer().observe(subjectiveActivity, new Observer<Boolean>() {
+            subjectiveViewModel.getShowAnswer().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
 
                 @Override
                 public void onChanged(Boolean aBoolean) {
@@ -172,7 +170,7 @@ public class DoQuestionSubStemFragment extends BasePresenterFragment implements 
             //题目位置改变
             subjectiveViewModel
                     .getJumpPosition()
-                    .observe(subjectiveActivity, new Observer<AnswerCardJumpPosition>() {
+                    .observe(getViewLifecycleOwner(), new Observer<AnswerCardJumpPosition>() {
                         @Override
                         public void onChanged(AnswerCardJumpPosition answerCardJumpPosition) {
 
