@@ -226,6 +226,9 @@ public class QuestCollectObjectiveFragment extends BasePresenterFragment<Questio
                 // Every pass reads allSelected before it flips below, so all chapters take the
                 // same branch. On an empty list only the flag and icon toggle, while the count and
                 // text stay unchanged.
+                if (chapterList == null) {
+                    break;
+                }
                 for (int position = 0; position < chapterList.size(); position++) {
                     if (allSelected) {
                         choseAllExportView.setText(getString(R.string.download_all_select));
