@@ -212,7 +212,7 @@ public class QuestObjectiveTestFragment extends BasePresenterFragment implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.iv_chose_all_question) {
+        if (id == R.id.iv_chose_all_question && collectList != null) {
             // On an empty list the loop body never runs. Only allSelected flips and selectedCount
             // keeps its value.
             for (int i = 0; i < collectList.size(); i++) {
