@@ -195,7 +195,7 @@ public class QuestSubjectiveTestFragment extends BasePresenterFragment implement
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.iv_chose_all_question) {
+        if (id == R.id.iv_chose_all_question && subjectiveList != null) {
             // On an empty list the loop body never runs. Only allSelected flips and selectedCount
             // keeps its value.
             for (int i = 0; i < subjectiveList.size(); i++) {
