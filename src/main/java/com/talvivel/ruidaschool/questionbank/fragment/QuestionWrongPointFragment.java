@@ -207,6 +207,8 @@ public class QuestionWrongPointFragment extends BasePresenterFragment implements
                 // Every row is set to the opposite of the current allSelected. The flag flips only
                 // after the loop, so each pass sees the same value. An empty list changes only the
                 // flag and icon.
+                if (chapterAndPoints == null)
+                    break;
                 for (int i = 0; i < chapterAndPoints.size(); i++) {
                     if (allSelected) {
                         choseExportButton.setBackgroundResource(R.drawable.common_radius_8dp_d6e2ff_shape);
