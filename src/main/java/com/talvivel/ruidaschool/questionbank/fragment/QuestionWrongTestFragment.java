@@ -204,6 +204,8 @@ public class QuestionWrongTestFragment extends BasePresenterFragment implements 
             case R.id.iv_chose_all_question:
                 // Every group is set to the opposite of the current allSelected. The flag flips
                 // only after the loop. An empty list changes only the flag and icon.
+                if (centerAndPapers == null)
+                    break;
                 for (int i = 0; i < centerAndPapers.size(); i++) {
                     if (allSelected) {
                         choseExportButton.setBackgroundResource(R.drawable.common_radius_8dp_d6e2ff_shape);
@@ -226,6 +228,8 @@ public class QuestionWrongTestFragment extends BasePresenterFragment implements 
                 QuestionWrongBookActivity.start(activity, "export", 1);
                 break;
             case R.id.tv_chose_export:
+                if (centerAndPapers == null)
+                    break;
                 collectSelectedPaperIds(centerAndPapers);
                 String paperIds = ((QuestionWrongPresenter) presenter).joinWithComma(selectedPaperIds);
                 ((QuestionWrongPresenter) presenter).exportQuestions("1", "", paperIds, "", "objective", "");
