@@ -518,6 +518,9 @@ public class QuestionPopupHelper {
                     ToastUtil.show(context, "反馈失败");
                     return;
                 }
+                if (anchor == null || anchor.getWindowToken() == null) {
+                    return;
+                }
                 showFeedBackTipsPopup(context, anchor,
                         context.getString(R.string.study_course_obtain_pop_tips),
                         "我们会尽快核实您的反馈", "知道了");
