@@ -43,7 +43,7 @@ public class QuestionCollectBean implements Serializable {
      * Static nested, so it can be created without an outer instance. The four entry classes below
      * are not all alike: three are inner classes and one is static.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
         /**
          * The four lists start null, not empty. Each getter returns the stored list itself, so
          * changes made through it alter this result.
@@ -89,7 +89,7 @@ public class QuestionCollectBean implements Serializable {
         /**
          * subjectiveAndPaper
          */
-        public class SubjectiveAndPaper {
+        public class SubjectiveAndPaper implements Serializable {
             /**
              * SubjectiveAndPaper is a non-static inner class. It can only be created through an
              * existing ResultBean (result.new SubjectiveAndPaper()), and each instance keeps a
@@ -159,7 +159,7 @@ public class QuestionCollectBean implements Serializable {
             private int paperQuesCount;
             private List<PaperSubjectiveList> paperSubjectiveList;
 
-            public class PaperSubjectiveList {
+            public class PaperSubjectiveList implements Serializable {
 
                 /**
                  * Also non-static, nested one level deeper. An instance needs an enclosing
@@ -201,7 +201,7 @@ public class QuestionCollectBean implements Serializable {
         /**
          * subjectiveAndChapter
          */
-        public class SubjectiveAndChapterBean {
+        public class SubjectiveAndChapterBean implements Serializable {
 
             /**
              * A non-static inner class like SubjectiveAndPaper, so it needs an enclosing
@@ -248,7 +248,7 @@ public class QuestionCollectBean implements Serializable {
         /**
          * centerAndPapers
          */
-        public class CenterAndPapersBean {
+        public class CenterAndPapersBean implements Serializable {
 
             /**
              * A non-static inner class, so creating one requires a ResultBean. Its PaperListBean
@@ -313,7 +313,7 @@ public class QuestionCollectBean implements Serializable {
                 this.paperList = paperList;
             }
 
-            public class PaperListBean {
+            public class PaperListBean implements Serializable {
                 private int paperViewID;//视图id
                 private int paperQuesCount;
                 private String paperViewName;
@@ -349,7 +349,7 @@ public class QuestionCollectBean implements Serializable {
         /**
          * chapterAndPoints
          */
-        public static class ChapterAndPointsBean {
+        public static class ChapterAndPointsBean implements Serializable {
 
             /**
              * Unlike its siblings, this class and PointListBean are static. Both can be created on
@@ -417,7 +417,7 @@ public class QuestionCollectBean implements Serializable {
                 this.pointList = pointList;
             }
 
-            public static class PointListBean {
+            public static class PointListBean implements Serializable {
 
                 private int pointID;//知识点ID
                 private String pointName;//知识点名称
