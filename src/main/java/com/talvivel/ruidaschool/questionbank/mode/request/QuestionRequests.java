@@ -7,6 +7,8 @@ import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankParams;
 import com.talvivel.ruidaschool.questionbank.mode.config.QuestionActionCodes;
 import com.talvivel.ruidaschool.questionbank.mode.config.QuestionApiPaths;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -15,6 +17,8 @@ import java.util.WeakHashMap;
  */
 public class QuestionRequests {
 
+    private static final Map<String, String> PARAM_KEYS = new HashMap<String, String>();
+
     /**
      * 按请求 id 和接口路径取试题或提交试卷；params 按位置以 param1、param2… 发送。
      */
@@ -22,7 +26,7 @@ public class QuestionRequests {
         WeakHashMap<String, Object> map = newParams();
         if (params != null) {
             for (int i = 0; i < params.length; i++) {
-                map.put("param" + (i + 1), params[i]);
+                map.put(paramKey(i + 1), params[i]);
             }
         }
         return newRequest(requestId, path, map);
@@ -148,6 +152,16 @@ public class QuestionRequests {
         WeakHashMap<String, Object> map = newParams();
         map.put("type", type);
         return newRequest(QuestionActionCodes.QUESTION_WRONG, QuestionApiPaths.GET_ERROR_LIST, map);
+    }
+
+    private static synchronized String paramKey(int index) {
+        String key = "param" + index;
+        String cached = PARAM_KEYS.get(key);
+        if (cached == null) {
+            PARAM_KEYS.put(key, key);
+            cached = key;
+        }
+        return cached;
     }
 
     private static WeakHashMap<String, Object> newParams() {
