@@ -18,6 +18,7 @@ public class CircularProgressView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private int progress;
+    private int requestedProgress;
     private int max = 100;
 
     public CircularProgressView(Context context) {
@@ -44,6 +45,7 @@ public class CircularProgressView extends View {
     }
 
     public void setProgress(int progress) {
+        this.requestedProgress = progress;
         this.progress = Math.max(0, Math.min(max, progress));
         invalidate();
     }
@@ -54,6 +56,7 @@ public class CircularProgressView extends View {
 
     public void setMax(int max) {
         this.max = max <= 0 ? 100 : max;
+        this.progress = Math.max(0, Math.min(this.max, requestedProgress));
         invalidate();
     }
 
