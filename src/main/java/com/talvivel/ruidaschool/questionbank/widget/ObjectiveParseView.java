@@ -112,6 +112,8 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         }
         if (TextUtils.isEmpty(otherValue.getQuestionVideoUrl())) {
             playerLayout.setVisibility(GONE);
+        } else {
+            playerLayout.setVisibility(VISIBLE);
         }
         errorProneTv.setText(otherValue.getWeekOption());
         doQuestionCountTv.setText(StringBuilderUtil.getBuilder().appendInt(otherValue.getUserAnswerCount()).appendStr("次").build());
