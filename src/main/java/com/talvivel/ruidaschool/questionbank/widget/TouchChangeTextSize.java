@@ -132,6 +132,7 @@ public class TouchChangeTextSize extends FrameLayout {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         downX = (int) event.getRawX();//getX() 表示相对于组件的坐标 getRawX() 表示相对于屏幕的坐标
+                        currentX = downX;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         currentX = (int) event.getRawX();
@@ -152,9 +153,8 @@ public class TouchChangeTextSize extends FrameLayout {
                         int partTrackWidth = trackWidth / 4;
                         int widthDp24 = CommonUtil.dp2px(getContext(), 24);
 
-                        // currentX is only set on MOVE, so a tap without movement uses the
-                        // previous gesture's value, or 0 on the first, which lands in the small
-                        // band.
+                        // currentX starts at the press point, so a tap without movement is
+                        // judged by where it landed.
                         if (Math.abs(currentX) < widthDp24 + partTrackWidth + trackLeft) {//左边1/4部分范围加上滑块的宽度，认为是小
                             // The listener is optional; with none set, only the slider and labels
                             // update.
