@@ -356,8 +356,9 @@ public class GlobalSearchActivity extends BaseMvpActivity implements View.OnClic
      */
     private void refreshHistoryVisibility() {
         // This touches views, so code off the main thread must reach it through historyRv.post, as
-        // loadHistory does. A null historyLayout means initViews has not run.
-        if (historyLayout != null) {
+        // loadHistory does. A null historyLayout means initViews has not run; a null historyList
+        // means the first load has not finished, and its posted refresh will run later.
+        if (historyLayout != null && historyList != null) {
             //显示搜索过的历史记录
             historyAdapter.setData(historyList);
 
