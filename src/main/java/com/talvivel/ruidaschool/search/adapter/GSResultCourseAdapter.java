@@ -90,6 +90,8 @@ public class GSResultCourseAdapter extends RecyclerView.Adapter {
                     String[] pics = picpath.split(",");
                     holder.teachers.setLayoutManager(new LinearLayoutManager(context,RecyclerView.HORIZONTAL,false));
                     holder.teachers.setAdapter(new CourseAvatarAdapter(pics));
+                }else {
+                    holder.teachers.setAdapter(null);
                 }
                 GlideUtil.loadRoundedImage(holder.cover,course.getCourseimage(),R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dp2px(context,8.0F));
 
