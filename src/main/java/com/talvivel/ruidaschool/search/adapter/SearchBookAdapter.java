@@ -83,6 +83,8 @@ public class SearchBookAdapter extends RecyclerView.Adapter {
                 holder.teachersView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
                 holder.teachersView.setAdapter(new TeacherAvatarAdapter(avatars));
             }
+        } else {
+            holder.teachersView.setAdapter(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
