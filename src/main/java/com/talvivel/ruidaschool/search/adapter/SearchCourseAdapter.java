@@ -75,7 +75,7 @@ public class SearchCourseAdapter extends RecyclerView.Adapter {
 
         }
         holder.nameView.setText(data.getSelcoursetitle());
-        // A null learn count skips this block entirely, and a count of zero hides the line.
+        // A null learn count or a count of zero hides the line.
         if (data.getLearncount() != null) {
             if (data.getLearncount() == 0) {
                 holder.buyNumView.setVisibility(View.GONE);
@@ -93,6 +93,8 @@ public class SearchCourseAdapter extends RecyclerView.Adapter {
                 // For example, 30 learners in mode 2 show as "30人购买".
                 holder.buyNumView.setText(data.getLearncount() + "人" + mark);
             }
+        } else {
+            holder.buyNumView.setVisibility(View.GONE);
         }
         // Mode 1 shows "免费" whatever the price field holds.
         if (mode == 1) {
@@ -102,13 +104,15 @@ public class SearchCourseAdapter extends RecyclerView.Adapter {
             holder.priceView.setText(SpannableTextUtil.getInstance().createLeadingSizedText(12, "¥" + data.getPrice()));
         }
         String picpath = data.getPicpath();
+        GlideUtil.loadRoundedImage(holder.coverView, data.getCourseimage(), R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dp2px(context, 8.0F));
         if (!TextUtils.isEmpty(picpath)) {
             // picpath holds comma-separated avatar URLs.
             String[] avatars = picpath.split(",");
-            // The cover image and avatars are only loaded when picpath is non-empty.
-            GlideUtil.loadRoundedImage(holder.coverView, data.getCourseimage(), R.drawable.common_radius_8dp_f8f8f8_shape, CommonUtil.dp2px(context, 8.0F));
+            // The avatars are only loaded when picpath is non-empty.
             holder.teachersView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             holder.teachersView.setAdapter(new TeacherAvatarAdapter(avatars));
+        } else {
+            holder.teachersView.setAdapter(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
