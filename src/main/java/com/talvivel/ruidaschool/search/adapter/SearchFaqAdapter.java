@@ -65,6 +65,7 @@ public class SearchFaqAdapter extends RecyclerView.Adapter {
         holder.dividerView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(data.getContent())) {
             // Newlines are removed so the question shows as one run of text.
+            holder.questionView.setVisibility(View.VISIBLE);
             holder.questionView.setText(data.getContent().replaceAll("\n", ""));
         } else {
             holder.questionView.setVisibility(View.GONE);
@@ -92,6 +93,7 @@ public class SearchFaqAdapter extends RecyclerView.Adapter {
             holder.courseTagView.setText(data.getCoursename());
             // Only the first point is shown. The "more" marker appears only when all three are
             // present.
+            holder.courseNameView.setVisibility(View.VISIBLE);
             holder.courseNameView.setText(knowledgeList.get(0));
             if (knowledgeList.size() > 2) {
                 holder.courseNameMoreView.setVisibility(View.VISIBLE);
