@@ -76,21 +76,26 @@ public class SearchTeacherAdapter extends RecyclerView.Adapter {
             switch (teacherLevel) {
                 case 0:
                     viewHolder.tagView.setImageResource(R.mipmap.shizi_dujiamingshi);
+                    viewHolder.tagView.setVisibility(View.VISIBLE);
                     break;
                 case 1:
                     viewHolder.tagView.setImageResource(R.mipmap.shizi_qianyuemingshi);
+                    viewHolder.tagView.setVisibility(View.VISIBLE);
                     break;
                 case 2:
                     viewHolder.tagView.setImageResource(R.mipmap.shizi_jiangshi);
+                    viewHolder.tagView.setVisibility(View.VISIBLE);
                     break;
                 case 3:
                     viewHolder.tagView.setImageResource(R.mipmap.shizi_daoxueshi);
+                    viewHolder.tagView.setVisibility(View.VISIBLE);
                     break;
                 case 4:
                     viewHolder.tagView.setVisibility(View.GONE);
                     break;
                 case 5:
                     viewHolder.tagView.setImageResource(R.mipmap.shizi_guihuashi);
+                    viewHolder.tagView.setVisibility(View.VISIBLE);
                     break;
             }
             GlideUtil.loadCircleImage(context, viewHolder.avatarView, teacher.getPicpath(), R.drawable.bg_oval_loading);
