@@ -238,6 +238,7 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
 
     @Override
     public void showError(String e) {
+        recyclerView.a(dataList.size());
         showError2(e);
     }
 }
