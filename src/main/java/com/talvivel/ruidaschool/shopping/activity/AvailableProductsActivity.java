@@ -259,8 +259,10 @@ public class AvailableProductsActivity extends BaseMvpActivity<CouponCartPresent
         // instance each time.
         if (loadType == 0 || loadType == 1) {
             productList.clear();
-            productList.addAll(result);
-        } else if (loadType == 2) {
+            if (result != null) {
+                productList.addAll(result);
+            }
+        } else if (loadType == 2 && result != null) {
             productList.addAll(result);
         }
         adapter.setItems(productList);
@@ -295,6 +297,9 @@ public class AvailableProductsActivity extends BaseMvpActivity<CouponCartPresent
         if (loadType == 0) {
             showErrorView(result, "", false, null);
         } else {
+            if (loadType == 2 && pageNum > 1) {
+                pageNum--;
+            }
             showMessage(result);
         }
     }
