@@ -193,11 +193,15 @@ public class LatestActivitiesActivity extends BaseMvpActivity implements View.On
 
     @Override
     public void showError(String error) {
-        // A first-load error replaces the page. Refresh and load-more errors only show a toast, so
-        // the loaded items stay visible.
+        // A first-load error replaces the page. Refresh and load-more errors show a toast and end
+        // the list's loading state, so the loaded items stay visible.
         if (refreshType == 0) {
             showErrorView(error, "", false, null);
         } else {
+            if (refreshType == 2) {
+                pageIndex--;
+            }
+            listView.refreshComplete(activityList.size());
             showMessage(error);
         }
     }
