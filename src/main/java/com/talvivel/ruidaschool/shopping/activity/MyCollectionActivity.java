@@ -162,10 +162,12 @@ public class MyCollectionActivity extends BaseMvpActivity implements View.OnClic
             case 0:
             case 1:
                 collectionList.clear();
-                collectionList.addAll(list);
+                if (list != null)
+                    collectionList.addAll(list);
                 break;
             case 2:
-                collectionList.addAll(list);
+                if (list != null)
+                    collectionList.addAll(list);
                 break;
             default:
                 break;
@@ -196,6 +198,9 @@ public class MyCollectionActivity extends BaseMvpActivity implements View.OnClic
         if (loadMode == 0) {
             showErrorView(errStr, "", false, null);
         } else {
+            // A failed load more gives back its page so the next attempt asks for it again.
+            if (loadMode == 2 && page > 1)
+                page--;
             showMessage(errStr);
         }
     }
