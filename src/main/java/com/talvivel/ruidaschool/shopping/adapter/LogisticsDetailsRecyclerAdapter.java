@@ -97,11 +97,13 @@ public class LogisticsDetailsRecyclerAdapter extends RecyclerView.Adapter {
         holder.receivingNameAndPhoneTv.setText(telAndName);
 
         LogisticsListBean.ResultBean.TracesBean tracesBean = resultBean.getTraces();
-        // Without a trace the method stops here, so the status row, item count and click listeners
-        // are not set for this item.
+        // Without a trace the status row is cleared; the item count and click listeners are still
+        // set for this item.
         if (tracesBean == null) {
-            return;
-        }
+            holder.logisticsInfoDetailsTv.setText("");
+            holder.logisticsStatusTv.setText("");
+            GlideUtil.loadImageResource(holder.logisticsInfoIv, R.drawable.study_a0a0a0_circle_shape);
+        } else {
         SpannableStringBuilder spanStr = new SpannableStringBuilder();
         // The text is appended before both linkify calls, which receive this builder along with
         // the same source text.
@@ -111,10 +113,10 @@ public class LogisticsDetailsRecyclerAdapter extends RecyclerView.Adapter {
         holder.logisticsInfoDetailsTv.setText(spanStr, TextView.BufferType.SPANNABLE);
         // Without LinkMovementMethod the linked numbers would render but not respond to taps.
         holder.logisticsInfoDetailsTv.setMovementMethod(LinkMovementMethod.getInstance());
-        // Switching on a String throws NullPointerException when getAction() returns null. Several
+        // A null getAction() is treated as an empty code. Several
         // codes share one label and icon. Any code not listed shows 未知 with a grey circle. Every
         // branch appends the accept time after a space.
-        switch (tracesBean.getAction()) {
+        switch (tracesBean.getAction() == null ? "" : tracesBean.getAction()) {
             case "101":
                 GlideUtil.loadImageResource(holder.logisticsInfoIv, R.mipmap.wuliu_icon_yifahuo_blue);
                 holder.logisticsStatusTv.setText(StringBuilderUtil.getBuilder()
@@ -208,6 +210,7 @@ public class LogisticsDetailsRecyclerAdapter extends RecyclerView.Adapter {
                         .appendStr(tracesBean.getAcceptTime())
                         .build());
                 break;
+        }
         }
         holder.detailedListCountTv.setText(StringBuilderUtil.getBuilder()
                 .appendStr("本次发货包含")
