@@ -119,9 +119,12 @@ public class OrderRegisterAdapter extends RecyclerView.Adapter {
                 .setEnd(1)
                 .build();
 
-        // An order with no items returns here, after only the order id is set. Neither layout
-        // visibility nor the row click listener is touched for that row.
+        // An order with no items returns here, after the order id is set. Both goods layouts are
+        // hidden and the row click listener is cleared for that row.
         if(childOrderListBeanList == null || childOrderListBeanList.size() == 0){
+            holder.moreGoodsInfoLayout.setVisibility(View.GONE);
+            holder.oneGoodsInfoLayout.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
         }else if(childOrderListBeanList.size() == 1){
             //设置价格显示
