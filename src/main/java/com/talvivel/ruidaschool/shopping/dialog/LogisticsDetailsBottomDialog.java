@@ -71,6 +71,17 @@ public class LogisticsDetailsBottomDialog extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog);
         a = getContext();
+        if (savedInstanceState != null) {
+            l = savedInstanceState.getString("orID");
+            m = savedInstanceState.getString("sOID");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("orID", l);
+        outState.putString("sOID", m);
     }
 
     @NonNull
