@@ -26,8 +26,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 public class OpenPowerTipsDialog extends DialogFragment {
     private Context a;
     /**
-     * Set through setOrderEvent. It is read only when the open button is tapped, so it must be set
-     * before then, not necessarily before creation.
+     * Set through setOrderEvent and kept across recreation. It is read only when the open button is
+     * tapped, so it must be set before then, not necessarily before creation.
      */
     private OrderRegisterEventBean b;
 
@@ -37,6 +37,15 @@ public class OpenPowerTipsDialog extends DialogFragment {
         // Must run in onCreate so the centred style applies to the dialog built afterwards.
         setStyle(STYLE_NORMAL, R.style.CenterDialog);
         a = getContext();
+        if (savedInstanceState != null) {
+            b = (OrderRegisterEventBean) savedInstanceState.getSerializable("orderEvent");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("orderEvent", b);
     }
 
     @Nullable
@@ -61,7 +70,9 @@ public class OpenPowerTipsDialog extends DialogFragment {
             // The dialog is dismissed first. The context captured in onCreate is still used
             // afterwards to start the next screen.
             dismiss();
-            CourseObtainActivity.start(a, true, b.getOrderIdCode(), b.getOpenType());
+            if (b != null) {
+                CourseObtainActivity.start(a, true, b.getOrderIdCode(), b.getOpenType());
+            }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
