@@ -396,7 +396,7 @@ public class ProductDetailBean  implements Serializable {
              * Each entry is one open group with its owner's display name and avatar link, plus the
              * remaining time and remaining people count as ints.
              */
-            public static class GroupList{
+            public static class GroupList implements Serializable {
 
                 private String groupID;
                 private String userName;
