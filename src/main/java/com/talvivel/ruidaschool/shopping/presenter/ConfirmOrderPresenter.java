@@ -130,7 +130,8 @@ public class ConfirmOrderPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                ((OrderAddressEditView) view).hideLoading();
+                ((OrderAddressEditView) view).showError(e.getMessage());
             }
 
             @Override
