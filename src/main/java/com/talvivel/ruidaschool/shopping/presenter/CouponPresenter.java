@@ -104,7 +104,7 @@ public class CouponPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                ((CouponActivityListView) view).showReceiveFailed("领取优惠券失败,请重试");
             }
 
             @Override
