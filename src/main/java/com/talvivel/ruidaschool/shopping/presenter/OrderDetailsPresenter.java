@@ -94,8 +94,8 @@ public class OrderDetailsPresenter extends BasePresenter<ShoppingRepository, Ord
         if (info.getSurplusTime() <= 0){
             return;
         }
-        // stopCountdown never clears this field. Once a timer has been created, this presenter
-        // never starts another one.
+        // The field is cleared when a timer finishes or is stopped. While a timer is running,
+        // no other one is started.
         if (countdownTimer != null){
             return;
         }
@@ -119,6 +119,7 @@ public class OrderDetailsPresenter extends BasePresenter<ShoppingRepository, Ord
                 // payStatus is re-read when the timer finishes. A pending-payment order sends an
                 // update request, and its observer then notifies the view. Any other status
                 // notifies the view directly.
+                OrderDetailsPresenter.this.countdownTimer = null;
                 if (info.getPayStatus() == 500) {
                     updateOrderStatus(info.getOrderID(), "810", "1");
                 } else {
@@ -135,6 +136,7 @@ public class OrderDetailsPresenter extends BasePresenter<ShoppingRepository, Ord
     public void stopCountdown() {
         if (countdownTimer != null) {
             countdownTimer.reset();
+            countdownTimer = null;
         }
     }
 
