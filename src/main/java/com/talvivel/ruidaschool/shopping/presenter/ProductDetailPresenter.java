@@ -358,7 +358,7 @@ public class ProductDetailPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                ((ProductDetailView)view).onReserveError(e.getMessage());
             }
 
             @Override
