@@ -292,6 +292,7 @@ public class OrderBottomView extends FrameLayout implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
+                CommonUtil.dismissLoadingDialog();
                 ToastUtil.show(getContext(), e.getMessage());
             }
 
@@ -335,6 +336,7 @@ public class OrderBottomView extends FrameLayout implements View.OnClickListener
 
             @Override
             public void onError(Throwable e) {
+                CommonUtil.dismissLoadingDialog();
                 ToastUtil.show(getContext(), e.getMessage());
             }
 
