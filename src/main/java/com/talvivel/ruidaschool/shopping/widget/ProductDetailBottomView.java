@@ -380,6 +380,7 @@ public class ProductDetailBottomView extends FrameLayout implements View.OnClick
         this.productInfo = productDetail.getProductInfo();
         this.productDetail = productDetail;
         collectTv.setSelected(productInfo.getIsCollect() == 1);
+        collectTv.setText(productInfo.getIsCollect() == 1 ? "已收藏" : "收藏");
         // The cart badge is hidden at zero and capped at "99", e.g. 150 shows "99" and 42 shows
         // "42". A negative count would be shown as it is.
         if (productInfo.getCartNum() == 0) {
