@@ -126,16 +126,15 @@ public class TogetherGroupInfoView extends FrameLayout implements View.OnClickLi
      */
     @Subscriber(tag = "product_activity_surplus_time_on_tick")
     public void surplusTimeOnTick(int productType) {
-        // This check skips any ticks that arrive before bindGroups has run.
-        if (topInfoTv != null && topGroup != null) {
+        // This check skips any ticks that arrive before bindGroups has run or after the top
+        // countdown has ended.
+        if (topInfoTv != null && topGroup != null && topGroup.getResidueTime() > 0) {
             topGroup.setResidueTime(topGroup.getResidueTime() - 1);
-            // Reaching zero posts the finish event and returns at once, so the bottom group is not
-            // decremented on that tick. Later ticks drive the value further below zero, and each
-            // one posts the finish event again while the view stays registered.
+            // Reaching zero posts the finish event once. The top countdown then stops, while the
+            // bottom group keeps counting down.
             if (topGroup.getResidueTime() <= 0) {
                 EventBus.getDefault().post(productType, "product_activity_surplus_time_finish");
-                return;
-            }
+            } else {
             // The time-of-day part is the remainder after whole days. For example, 90061 s passes
             // 3661 s to the formatter. When less than a day remains, the modulo leaves the value
             // unchanged and the day count is omitted.
@@ -166,6 +165,7 @@ public class TogetherGroupInfoView extends FrameLayout implements View.OnClickLi
                         .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).setStyle(2).setSpacing(4)
                         .build();
                 topInfoTv.setText(builder);
+            }
             }
         }
 
