@@ -63,6 +63,7 @@ public class DoHomeworkEditAnswerActivity extends BaseMvpActivity implements Vie
      * Stays 0 until the first onTimeChanged call.
      */
     private int questionType;
+    private String timeText = "";
 
     @Override
     protected Presenter createPresenter() {
@@ -289,15 +290,16 @@ public class DoHomeworkEditAnswerActivity extends BaseMvpActivity implements Vie
 
     @Override
     public void onTimeChanged(long currentQuestionId, String timeBackValue, int questionType) {
-        // The id and type are kept for later use when the rest popup is built.
+        // The id and type are kept; the time text is what the rest popup shows as time used.
         this.questionId = currentQuestionId;
         this.questionType = questionType;
+        timeText = timeBackValue;
         titleBar.getRightTv().setText(timeBackValue);
     }
 
     private void loadQuestionPager() {
         // The popup shows the total question count and how many are unanswered.
-        StudyPopupHelper.showRestPop(getContext(), scrollView, questions.size(), HomeworkUtils.countUnanswered(questions), HomeworkUtils.formatSeconds(questionType), new PositionCallback() {
+        StudyPopupHelper.showRestPop(getContext(), scrollView, questions.size(), HomeworkUtils.countUnanswered(questions), timeText, new PositionCallback() {
             @Override
             public void selectPosition(int position) {
                 //停止计时
