@@ -502,7 +502,8 @@ public class DoHomeworkObjQuestionActivity extends BaseMvpActivity implements
 
     /**
      * true rebuilds the full list from homeworkInfo. false keeps only wrong answers, filtering the
-     * current list in place. Afterwards the pager, title and mark are reset to item 0.
+     * current list in place. Afterwards the pager, title and mark are reset to item 0 when any
+     * item remains.
      */
     public void refreshQuestions(boolean isCheckAnalysis) {
         if (isCheckAnalysis) {
@@ -534,6 +535,9 @@ public class DoHomeworkObjQuestionActivity extends BaseMvpActivity implements
         adapter.notifyDataSetChanged();
         //重新滚动到第0项
         viewPager.setCurrentItem(0, false);
+        if (questionList.isEmpty()) {
+            return;
+        }
         //设置标题
         bottomBar.bindTitle(questionList.get(0), String.valueOf(1), String.valueOf(questionList.size()), isRecheck, paperInfo.getPaperName());
         //设置标记
