@@ -319,9 +319,11 @@ public class DoHomeworkSubQuestionActivity extends BaseMvpActivity implements Vi
                 Log.e("TAG", "getPaperSuccess: getTitleViewHeight = " + titleBarView.getTitleBarHeight());
                 pagerAdapter.setAdapterData(questionList, titleBarView.getTitleBarHeight(), pageMode, paperInfo.getPaperScoreID());
                 viewPager.setAdapter(pagerAdapter);
-                // Keeps every question page alive. The list must hold at least one question, since
+                // Keeps every question page alive. An empty list keeps the default limit, since
                 // ViewPager2 rejects a limit of 0.
-                viewPager.setOffscreenPageLimit(questionList.size()); // 预加载全部项
+                if (!questionList.isEmpty()) {
+                    viewPager.setOffscreenPageLimit(questionList.size()); // 预加载全部项
+                }
             }
         }, 100);
         loadingView.hideView();
@@ -635,10 +637,10 @@ public class DoHomeworkSubQuestionActivity extends BaseMvpActivity implements Vi
         }
         HomeworkUtils.storeQuestionInfo(homeworkInfo.getHomeworkCommonInfo(), questionList);
 
-        // Every paper that is not a local cache paper is cast to DoHomeworkCreatePaperInfo here.
+        // Local cache papers update their cache; do-homework papers save a new one.
         if (paperInfo instanceof LocalHomeworkCreatePaperInfo) {
             ((HomeworkPresenter2) presenter).updateHomeworkCache(((LocalHomeworkCreatePaperInfo) paperInfo).getCacheBean(), titleBarView.getTimerDuration());
-        } else {
+        } else if (paperInfo instanceof DoHomeworkCreatePaperInfo) {
             ((HomeworkPresenter2) presenter).saveHomeworkCache(
                     ((DoHomeworkCreatePaperInfo) paperInfo).getHomework().getStartTime(),
                     ((DoHomeworkCreatePaperInfo) paperInfo).getHomework().getName(),
