@@ -59,8 +59,8 @@ public class HandoutDetailActivity extends BaseMvpActivity implements HandoutDet
     // 震动与触摸索引
     private Vibrator vibrator;
     /**
-     * Index of the edge-list child the finger was last over during a move. It starts at 0, so a
-     * drag that first lands on child 0 neither scrolls nor vibrates.
+     * Edge-list adapter position the finger was last over during a move. It starts at 0, so a
+     * drag that first lands on row 0 neither scrolls nor vibrates.
      */
     private int currentEdgeIndex = 0;
 
@@ -281,11 +281,12 @@ public class HandoutDetailActivity extends BaseMvpActivity implements HandoutDet
                 if (touchY >= top && touchY <= bottom) {
                     // Acts only when the finger enters a different row. This scrolls and vibrates
                     // once per row crossed, not on every move event.
-                    if (currentEdgeIndex != i) {
-                        currentEdgeIndex = i;
-                        // i is the index among the children now laid out. It matches the
-                        // chapterNames index only while the first child is row 0.
-                        int position = findChapterPosition(i);
+                    int edgeIndex = edgeList.getChildAdapterPosition(child);
+                    if (edgeIndex != RecyclerView.NO_POSITION && currentEdgeIndex != edgeIndex) {
+                        currentEdgeIndex = edgeIndex;
+                        // edgeIndex is the adapter position of the child, which is the
+                        // chapterNames index.
+                        int position = findChapterPosition(edgeIndex);
                         scrollToChapter(position);
                         vibrate();
                     }
