@@ -46,9 +46,9 @@ public class HomeworkErrorBookActivity extends BaseMvpActivity implements View.O
     /**
      * Filled only by showErrorBook from the loaded result. The entrance click handlers read them.
      */
-    private Integer allCount;
-    private Integer todayCount;
-    private Integer weekCount;
+    private Integer allCount = 0;
+    private Integer todayCount = 0;
+    private Integer weekCount = 0;
     private QuesBankSelectTitleBar titleBar;
     private RecyclerView errorListView;
     private RecyclerViewExpandableItemManager expandableManager;
