@@ -213,7 +213,7 @@ public class HomeworkExportActivity extends BaseMvpActivity implements View.OnCl
                     if (objAdapter!=null){
                         objAdapter.setSelectedAll(false);
                     }else{
-                        subAdapter.setSelectedAll(true);
+                        subAdapter.setSelectedAll(false);
                     }
                     exportTv.setBackgroundResource(R.drawable.common_radius_8dp_d6e2ff_shape);
                     exportTv.setEnabled(false);
@@ -237,6 +237,7 @@ public class HomeworkExportActivity extends BaseMvpActivity implements View.OnCl
                     exportTv.setEnabled(true);
                     // Every entry is added, and each item's flag is set below so the adapter
                     // redraws it checked.
+                    selectedList.clear();
                     selectedList.addAll(dataList);
                     if (dataList != null) {
                         for (int i = 0; i < dataList.size(); i++) {
