@@ -146,6 +146,7 @@ public class HomeworkNoteSearchActivity extends BaseMvpActivity implements View.
                         // Returning false lets the editor keep its default handling of the action.
                         return false;
                     }
+                    loadType = 0;
                     pageIndex = 1;
                     loadNotes(searchEdit.getText().toString());
                     //2. 隐藏软件盘
