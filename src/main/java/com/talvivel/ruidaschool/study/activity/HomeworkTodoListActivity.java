@@ -245,11 +245,12 @@ public class HomeworkTodoListActivity extends BaseMvpActivity implements Homewor
                             @Override
                             public void selectPosition(int position) {
                                 if (position == 5) {
+                                    // A homework without an answer type opens in practice mode as type 0.
                                     DoHomeworkCreatePaperInfo info = new DoHomeworkCreatePaperInfo(homework.getName(),//标题
                                             homework.getId(),//id
                                             homework.getType(),//类型
                                             1,
-                                            Integer.parseInt(homework.getAnswerType()),
+                                            homework.getAnswerType() == null ? 0 : Integer.parseInt(homework.getAnswerType()),
                                             new String[]{String.valueOf(homework.getId())},
                                             homework
                                     );
