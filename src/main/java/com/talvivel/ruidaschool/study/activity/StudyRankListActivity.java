@@ -311,6 +311,10 @@ public class StudyRankListActivity extends BaseMvpActivity implements View.OnCli
             if (null != top100s && top100s.size() > 0) {
                 fillTop100List(top100s);
             } else {
+                first = null;
+                second = null;
+                third = null;
+                bindTopThree();
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
@@ -332,6 +336,9 @@ public class StudyRankListActivity extends BaseMvpActivity implements View.OnCli
      */
     private void fillTop100List(List<StudyRankListData.Result.Top100Rank> top100s) {
         if (null != top100s && top100s.size() > 0) {
+            first = null;
+            second = null;
+            third = null;
             for (int i = 0; i < top100s.size(); i++) {
                 StudyRankListData.Result.Top100Rank top100Rank = top100s.get(i);
                 if (i == 0) {
