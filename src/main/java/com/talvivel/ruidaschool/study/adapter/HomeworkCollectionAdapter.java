@@ -65,7 +65,7 @@ public class HomeworkCollectionAdapter extends AbstractExpandableItemAdapter<Hom
     @Override
     public int getChildCount(int groupPosition) {
         // A group whose point list is null has no children, so it can still be shown and tapped.
-        if (null == data || data.get(groupPosition).getPoint() == null) {
+        if (null == data || data.get(groupPosition) == null || data.get(groupPosition).getPoint() == null) {
             return 0;
         }
         return data.get(groupPosition).getPoint().size();
