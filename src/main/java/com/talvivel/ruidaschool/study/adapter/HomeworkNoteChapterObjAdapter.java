@@ -50,7 +50,7 @@ public class HomeworkNoteChapterObjAdapter extends AbstractExpandableItemAdapter
     public int getChildCount(int groupPosition) {
         // A group whose point list is null shows no children, and onBindChildViewHolder reads the
         // same list.
-        return data == null || data.get(groupPosition).getPoint() == null
+        return data == null || data.get(groupPosition) == null || data.get(groupPosition).getPoint() == null
                 ? 0
                 : data.get(groupPosition).getPoint().size();
     }
