@@ -85,8 +85,8 @@ public class HomeworkNoteRecyclerAdapter extends RecyclerView.Adapter<HomeworkNo
                         // RecyclerView.NO_POSITION while the item is being removed.
                         listener.onDelete(holder.getBindingAdapterPosition());
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // The long press is consumed when a listener handles it, so the click does not also fire.
+                    return listener != null;
                 }
             });
 
