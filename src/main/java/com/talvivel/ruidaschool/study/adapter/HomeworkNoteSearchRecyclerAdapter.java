@@ -67,7 +67,7 @@ public class HomeworkNoteSearchRecyclerAdapter extends RecyclerView.Adapter<Home
                         // during removal.
                         listener.onDelete(holder.getBindingAdapterPosition());
                     }
-                    return false;
+                    return listener != null;
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
