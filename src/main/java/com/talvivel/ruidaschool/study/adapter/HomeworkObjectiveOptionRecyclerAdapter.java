@@ -150,6 +150,7 @@ public class HomeworkObjectiveOptionRecyclerAdapter extends RecyclerView.Adapter
                     // Excluded options show the exclude label at size 12 instead of the option
                     // key, and greyed content text in day mode.
                     case 1:
+                        holder.tvOption.setBackground(keyNormal);
                         if (QuestionPageExtra.getNightMode()) {
                             holder.tvOption.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_ffffff));
                             holder.tvContent.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_282828));
