@@ -47,7 +47,8 @@ public class TeachStarTeacherListAdapter extends RecyclerView.Adapter<TeachStarT
             holder.tvTeacherIntroduce.setText(resultBean.getTCareer());
             GlideUtil.loadCircleImage(mContext, holder.ivIcon, resultBean.getAppPath(), R.drawable.common_radius_8dp_f8f8f8_shape);
             // isStar picks the tag image. Value 4 hides the tag instead of setting an image.
-            // Values outside 0–5 leave the tag exactly as it was last bound.
+            // Values outside 0–5 show the tag with the image it was last bound with.
+            holder.ivTag.setVisibility(View.VISIBLE);
             switch (resultBean.getIsStar()) {
                 case 5:
                     holder.ivTag.setImageResource(R.mipmap.shizi_guihuashi);
