@@ -70,6 +70,9 @@ public class DoHomeworkObjQuestionFragment extends BasePresenterFragment impleme
             if (parseView != null) {
                 AgentWebManager.setFontSize(parseView.getNightAgentWebView(), CommonUtil.sp2px(activity, integer));
             }
+            if (options == null) {
+                return;
+            }
             for (int i = 0; i < options.size(); i++) {
                 options.get(i).setTextSize(integer);
             }
@@ -95,8 +98,19 @@ public class DoHomeworkObjQuestionFragment extends BasePresenterFragment impleme
             analysisType = bundle.getInt("analysisType");
             itemPosition = bundle.getInt("itemPosition");
             // After clearing, the arguments no longer hold the question, so these fields are the
-            // only copy.
+            // only copy until onSaveInstanceState puts them back.
             bundle.clear();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Bundle bundle = getArguments();
+        if (bundle != null && questionInfo != null) {
+            bundle.putSerializable("questionInfo", questionInfo);
+            bundle.putInt("analysisType", analysisType);
+            bundle.putInt("itemPosition", itemPosition);
         }
     }
 
