@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,9 +84,8 @@ public class DoHomeworkSubAnswerFragment extends BasePresenterFragment implement
             stemContent = arguments.getString("stemContent");
             analysisType = arguments.getInt("analysisType");
             paperScoreId = arguments.getInt("paperScoreID");
-            // The fields hold the only copy of these values from here on, because the bundle is
-            // emptied right after they are read. Keys must match those written in newInstance.
-            arguments.clear();
+            // The bundle is kept so the values survive recreation. Keys must match those written
+            // in newInstance.
         }
     }
 
@@ -173,7 +173,7 @@ public class DoHomeworkSubAnswerFragment extends BasePresenterFragment implement
             AgentWebManager.setFontSize(contentWebView, CommonUtil.sp2px(activity, fontSize));
             if (parseView != null) {
                 if (parseView.getCommentTextView() != null) {
-                    parseView.getCommentTextView().setTextSize(CommonUtil.sp2px(activity, fontSize));
+                    parseView.getCommentTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtil.sp2px(activity, fontSize));
                 }
                 AgentWebManager.setFontSize(parseView.getNightAgentWebView(), CommonUtil.sp2px(activity, fontSize));
             }
