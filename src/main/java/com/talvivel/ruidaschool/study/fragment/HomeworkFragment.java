@@ -844,6 +844,10 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
                             && !buildRequestDateStr().contains(answer.get(0).getStartDate())) {
                         return;
                     }
+                    if (answer == null) {
+                        adapter.setNewData(null);
+                        return;
+                    }
                     results = answer;
                     // Results are replaced as a whole. A null response clears the rows but keeps
                     // the previous results and calendar marks.
