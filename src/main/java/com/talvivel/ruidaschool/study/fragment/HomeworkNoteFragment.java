@@ -160,10 +160,10 @@ public class HomeworkNoteFragment extends BasePresenterFragment implements View.
             case 0:
             case 1:
                 notes.clear();
-                notes.addAll(arrayList);
+                if (arrayList != null) notes.addAll(arrayList);
                 break;
             case 2:
-                notes.addAll(arrayList);
+                if (arrayList != null) notes.addAll(arrayList);
                 break;
         }
         // A short page marks the end. With pageSize 10, a reply of 7 stops load-more, while
