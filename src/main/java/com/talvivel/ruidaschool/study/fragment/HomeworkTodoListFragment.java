@@ -361,7 +361,7 @@ public class HomeworkTodoListFragment extends BasePresenterFragment implements H
                             public void selectPosition(int position) {
                                 if (position == 5) {
                                     DoHomeworkCreatePaperInfo info = new DoHomeworkCreatePaperInfo(homework.getName(),
-                                            homework.getId(), homework.getType(), 1, Integer.parseInt(homework.getAnswerType()), new String[]{String.valueOf(homework.getId())}, homework);
+                                            homework.getId(), homework.getType(), 1, homework.getAnswerType() == null ? 0 : Integer.parseInt(homework.getAnswerType()), new String[]{String.valueOf(homework.getId())}, homework);
                                     if (homework.getType() == 1) {
                                         DoHomeworkSubQuestionActivity.start(getContext(), info);
                                     } else {
@@ -446,6 +446,7 @@ public class HomeworkTodoListFragment extends BasePresenterFragment implements H
     @Override
     public void showTodoError(String msg) {
         refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         listRecyclerView.setVisibility(View.GONE);
         errorView22.setVisibility(View.VISIBLE);
         errorView22.showError(msg, false, "", null);
