@@ -158,6 +158,13 @@ public class StudyHomeFragment extends BasePresenterFragment implements View.OnC
         if (layout == null) {
             return;
         }
+        if (barGuide != null) {
+            barGuide.clear();
+        }
+        if (tabGuide != null) {
+            tabGuide.clear();
+            tabGuide = null;
+        }
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(layout).setAlpha(150).setAutoDismiss(false)
                 .setHighTargetCorner(12).setHighTargetPadding(10);
