@@ -17,8 +17,8 @@ import com.talvivel.ruidaschool.common.util.CommonUtil;
 public class CircleProgressBar  extends View{
     private Paint paint = new Paint();
     private int measuredHeight,measuredWidth;
-    private int progressColor;
-    private int  trackColor;
+    private int progressColor = getResources().getColor(R.color.color_505050);
+    private int  trackColor = getResources().getColor(R.color.color_DCDCDC);
     private float progress;
     public CircleProgressBar( Context context) {
         super(context);
@@ -52,8 +52,8 @@ public class CircleProgressBar  extends View{
             //如果模式是精确的
             measuredHeight = specSizeHeight;
         }
-        setMeasuredDimension(measuredWidth, measuredHeight);//测量
         super.onMeasure(widthMeasureSpec,heightMeasureSpec);
+        setMeasuredDimension(measuredWidth, measuredHeight);//测量
     }
     /**
      * Rounds half away from zero. For example, 15 dp at density 1.5 gives 22.5 + 0.5 = 23.
@@ -81,8 +81,6 @@ public class CircleProgressBar  extends View{
 
     }
     private void initPaint(){
-        progressColor = getResources().getColor(R.color.color_505050);
-        trackColor = getResources().getColor(R.color.color_DCDCDC);
         paint.setColor(trackColor);
         paint.setStyle(Paint.Style.STROKE);//设置空心
         paint.setStrokeCap(Paint.Cap.ROUND);//边缘的半圆弧
