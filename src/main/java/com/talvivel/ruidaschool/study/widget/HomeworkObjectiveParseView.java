@@ -241,10 +241,13 @@ public class HomeworkObjectiveParseView extends FrameLayout implements PlayState
                     .appendStr(CommonUtil.formatChineseDuration(questionInfo.getSpendTime())).build());
         }
 
-        // Without history the method stops here. Statistics, video sizing, analysis, exam site,
-        // law provisions, notes and both click listeners are then left unbound and keep their
-        // previous state.
+        // Without history the method stops here, after showing this question's notes and
+        // dropping both click listeners, which would act on an earlier question. Statistics,
+        // video sizing, analysis, exam site and law provisions keep their previous state.
         if (historyAnswers == null) {
+            updateNotes(questionInfo);
+            addNotesIv.setOnClickListener(null);
+            playerImage.setOnClickListener(null);
             return;
         }
 
@@ -270,11 +273,13 @@ public class HomeworkObjectiveParseView extends FrameLayout implements PlayState
         //解析对应的视频高度
         int videoHeight = (int) (videoWidth * 0.56);
 
-        // Nothing in this method sets these back to VISIBLE, so once hidden they stay hidden on a
-        // later bind with a video.
+        // Hidden without a video, shown again when a later bind has one.
         if (TextUtils.isEmpty(questionInfo.getVideoAddr())) {
             playerLayout.setVisibility(GONE);
             videoParseTv.setVisibility(GONE);
+        } else {
+            playerLayout.setVisibility(VISIBLE);
+            videoParseTv.setVisibility(VISIBLE);
         }
 
         // The size is applied even when the player layout has been hidden.
