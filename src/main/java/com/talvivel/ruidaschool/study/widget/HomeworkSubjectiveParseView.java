@@ -146,6 +146,9 @@ public class HomeworkSubjectiveParseView extends FrameLayout implements PlayStat
         if (TextUtils.isEmpty(questionInfo.getVideoAddr())) {
             playerLayout.setVisibility(GONE);
             videoParseTitleText.setVisibility(GONE);
+        } else {
+            playerLayout.setVisibility(VISIBLE);
+            videoParseTitleText.setVisibility(VISIBLE);
         }
         // Sizing uses the shorter screen side, so the player gets the same size in portrait and
         // landscape.
