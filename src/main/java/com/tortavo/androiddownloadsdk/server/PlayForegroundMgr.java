@@ -29,6 +29,8 @@ public class PlayForegroundMgr {
             playServiceIntent = new Intent(context, PlayForegroundService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(playServiceIntent);
+            } else {
+                context.startService(playServiceIntent);
             }
         }
         showBackgroundIcon();
