@@ -301,6 +301,7 @@ public class ChatEditView extends RelativeLayout {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.hideSoftInputFromWindow(editChat.getWindowToken(), 0))
         {
+            imm.showSoftInput(editChat, 0);
             return  true;
         }
        return false;
