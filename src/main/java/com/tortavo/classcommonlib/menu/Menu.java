@@ -126,7 +126,7 @@ public class Menu extends RelativeLayout{
     public void setSelectColorBtn(boolean select){
         colorMenu.getColorMenuBtn().setSelected(select);
         if (menuListener!=null){
-            menuListener.onColorBtnClick(true);
+            menuListener.onColorBtnClick(select);
         }
     }
 
