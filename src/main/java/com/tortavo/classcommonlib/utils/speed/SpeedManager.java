@@ -59,7 +59,7 @@ public class SpeedManager {
     }
 
     private void measure() {
-        final double delay;
+        double elapsed;
         try {
             URI uri = URI.create(Api.getHost());
             int port = uri.getPort() > 0 ? uri.getPort() : "https".equals(uri.getScheme()) ? 443 : 80;
@@ -70,10 +70,11 @@ public class SpeedManager {
             } finally {
                 socket.close();
             }
-            delay = (System.nanoTime() - start) / 1e6;
+            elapsed = (System.nanoTime() - start) / 1e6;
         } catch (Exception e) {
-            return;
+            elapsed = TIMEOUT_MS;
         }
+        final double delay = elapsed;
         final int level = delay < LEVEL_OK_MS ? 0 : delay < LEVEL_BAD_MS ? 1 : 2;
         main.post(new Runnable() {
             @Override
