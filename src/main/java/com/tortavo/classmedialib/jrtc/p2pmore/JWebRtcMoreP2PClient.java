@@ -412,6 +412,7 @@ public class JWebRtcMoreP2PClient implements JWebSocketP2PMore.OnJWebSocketListe
             videoSource = factory.createVideoSource(videoCapturer, videoConstraints);
             videoTrack = factory.createVideoTrack("ARDAMSv0", videoSource);
             localMS.addTrack(videoTrack);
+            localVideo = true;
             if (localVideoCanvas != null) {
                 localVideoCanvas.videoTrack = videoTrack;
                 videoTrack.addRenderer(new VideoRenderer(localVideoCanvas.getSurfaceView().getVideoRendererCallbacks()));
@@ -420,6 +421,7 @@ public class JWebRtcMoreP2PClient implements JWebSocketP2PMore.OnJWebSocketListe
         AudioSource audioSource = factory.createAudioSource(new MediaConstraints());
         audioTrack = factory.createAudioTrack("ARDAMSa0", audioSource);
         localMS.addTrack(audioTrack);
+        localaudio = true;
         mListener.onLocalStream(localMS);
     }
 
@@ -574,7 +576,7 @@ public class JWebRtcMoreP2PClient implements JWebSocketP2PMore.OnJWebSocketListe
                 mListener.onStatusChanged("DISCONNECTED");
                 mListener.onMediaFailure(id);
             } else if (iceConnectionState == PeerConnection.IceConnectionState.CONNECTED) {
-                mListener.onMediaSuccess(userId);
+                mListener.onMediaSuccess(id);
             }
         }
 
@@ -598,6 +600,9 @@ public class JWebRtcMoreP2PClient implements JWebSocketP2PMore.OnJWebSocketListe
         public void onAddStream(final MediaStream stream) {
             JVideoCanvas peerCanvas = getSurfaceView(id);
             if (peerCanvas == null) {
+                return;
+            }
+            if (stream.videoTracks.isEmpty()) {
                 return;
             }
             VideoTrack videoTrack = stream.videoTracks.get(0);
@@ -713,8 +718,8 @@ public class JWebRtcMoreP2PClient implements JWebSocketP2PMore.OnJWebSocketListe
             removePeer(userId);
         } else {
             if (isLunchNew) {
-                localMS.addTrack(audioTrack);
-                localMS.addTrack(videoTrack);
+                if (openAudio && !localMS.audioTracks.contains(audioTrack)) localMS.addTrack(audioTrack);
+                if (openVideo && !localMS.videoTracks.contains(videoTrack)) localMS.addTrack(videoTrack);
             }
         }
     }
