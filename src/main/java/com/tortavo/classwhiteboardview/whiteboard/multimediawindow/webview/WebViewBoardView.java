@@ -126,7 +126,8 @@ public class WebViewBoardView extends RelativeLayout implements DocPage, DragChi
         public void run() {
             if (!"".equals(initGoPage)) {
                 int gotoPage = Integer.parseInt(initGoPage);
-                if (showPageId != gotoPage) {
+                if (getPageId() + 1 != gotoPage) {
+                    showPageId = -1;
                     showPage(Docid, initGoPage);
                 }
                 initGoPage = "";
@@ -570,8 +571,8 @@ public class WebViewBoardView extends RelativeLayout implements DocPage, DragChi
 
     @Override
     public void setImageTrueSize(float originalWidth, float originalHeight) {
-        webDrawView.setImageTrueH((int) originalWidth);
-        webDrawView.setImageTrueW((int) originalHeight);
+        webDrawView.setImageTrueW((int) originalWidth);
+        webDrawView.setImageTrueH((int) originalHeight);
     }
 
     @Override
