@@ -142,13 +142,14 @@ public class QXCClassEntryHelper {
         bundle.putInt("screentype", qxcClassParams.getScreenOrientType());
         intent.putExtras(bundle);
 
-        // Both tracking hooks take the same context, request code 0, intent and flags 0 as the
+        // Both tracking hooks take the same context, request code 0, intent and flags as the
         // getActivity call, so change all three together.
-        PushAutoTrackHelper.hookIntentGetActivity(context, 0, intent, 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        PushAutoTrackHelper.hookIntentGetActivity(context, 0, intent, flags);
         // Sending through a PendingIntent starts the class without startActivityForResult, so no
         // result comes back to the caller.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
-        PushAutoTrackHelper.hookPendingIntentGetActivity(pi, context, 0, intent, 0);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, flags);
+        PushAutoTrackHelper.hookPendingIntentGetActivity(pi, context, 0, intent, flags);
         try {
             // A cancelled PendingIntent is only printed, and the method still returns 0.
             pi.send();
