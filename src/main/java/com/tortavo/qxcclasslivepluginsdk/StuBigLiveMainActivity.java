@@ -228,15 +228,15 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
                 int wbwidth;
                 int x;
                 int y;
-                // Fits a 16:9 board (0.5625 = 9/16) inside the screen. A 1920x1200 screen (ratio
-                // 0.625) is width-limited and gives a 1920x1080 board at x=0. A 2340x1080 screen
-                // (ratio 0.46) is height-limited and gives a 1920x1080 board at
-                // x=(2340-1920)/2=210. y is always the 76dp offset.
-                if (height * 1.0 / width > 0.5625) {
+                // Fits a 16:9 board (0.5625 = 9/16) in the height left below the 76dp offset. Where
+                // that height exceeds 9/16 of the width, the board takes the full width at x=0
+                // (1920 wide gives 1920x1080); otherwise, as on a 2340x1080 screen, it takes that
+                // height and is centred horizontally. y is always the 76dp offset.
+                if ((height - marginBottom) * 1.0 / width > 0.5625) {
                     wbwidth = width - DimenUtil.dip2px(StuBigLiveMainActivity.this, 0F);
                     wbheight = (int) (wbwidth * 0.5625);
                 } else {
-                    wbheight = height - DimenUtil.dip2px(StuBigLiveMainActivity.this, 0F);
+                    wbheight = height - marginBottom;
                     wbwidth = (int) (wbheight / 0.5625);
                 }
                 x = (width - wbwidth) / 2;
@@ -904,6 +904,12 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
         }
         if (chatClient != null) {
             chatClient.destory();
+        }
+        if (masterToken != null && masterStuClassBoardSDKView != null) {
+            masterStuClassBoardSDKView.exitKooLiveClass();
+        }
+        if (masterChatClient != null) {
+            masterChatClient.destory();
         }
 
         EventBus.getDefault().unregister(this);
