@@ -267,7 +267,9 @@ public class TopBarBigStuView extends BaseRelativeLayout {
             }
         });
         managerBtn.setOnClickListener(v -> {
-            onTopBarListener.onManagerClick();
+            if (onTopBarListener != null) {
+                onTopBarListener.onManagerClick();
+            }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
