@@ -291,7 +291,9 @@ public class TopBarView extends BaseRelativeLayout {
             }
         });
         managerBtn.setOnClickListener(v -> {
-            onTopBarListener.onManagerClick();
+            if (onTopBarListener != null) {
+                onTopBarListener.onManagerClick();
+            }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         danmuBtn.setOnClickListener(view -> {
