@@ -304,6 +304,6 @@ public class UserSetView extends AnimationView {
     }
 
     public void isShowOnStage(boolean isOnStage) {
-        group5.setVisibility(VISIBLE);
+        group5.setVisibility(isOnStage ? VISIBLE : GONE);
     }
 }
