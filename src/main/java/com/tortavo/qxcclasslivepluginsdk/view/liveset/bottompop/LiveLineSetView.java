@@ -65,6 +65,12 @@ public class LiveLineSetView extends BaseLinearLayout {
 
     public void setLineBeanList(List<Line> lineBeanList) {
         this.lineBeanList = lineBeanList;
+        if (lineBtnList != null) {
+            for (CommonButton btn : lineBtnList) {
+                linesContainer.removeView(btn);
+            }
+            lineBtnList = null;
+        }
         updateLinesView();
     }
 
@@ -72,9 +78,8 @@ public class LiveLineSetView extends BaseLinearLayout {
         // This returns silently until both the container is bound and a list is set, so
         // setLineBeanList and initData may come in either order.
         if (linesContainer == null || lineBeanList == null) return;
-        // Buttons are built once, from the first list. A later list must have no more entries than
-        // that one, or lineBtnList.get(i) throws IndexOutOfBoundsException, and its titles are not
-        // applied to the existing buttons.
+        // Buttons are built once per list. setLineBeanList removes the old buttons, so a new list
+        // gets buttons with its own size and titles.
         if (lineBtnList == null) {
             createLineBtnList();
         }
