@@ -68,13 +68,19 @@ public class LiveLineSetView extends BaseLinearLayout {
 
     public void setLineBeanList(List<Line> lineBeanList) {
         this.lineBeanList = lineBeanList;
+        if (lineBtnList != null) {
+            for (CommonBlackButton btn : lineBtnList) {
+                linesContainer.removeView(btn);
+            }
+            lineBtnList = null;
+        }
         updateLinesView();
     }
 
     public void updateLinesView() {
         if (linesContainer != null && lineBeanList != null ) {
-            // Buttons are built once, from the first non-null list. A later list must not be
-            // longer than that one, since each Line is paired with lineBtnList by position.
+            // Buttons are built from the current list and rebuilt when a new list is set, since
+            // each Line is paired with lineBtnList by position.
             if (lineBtnList==null){
                 createLineBtnList();
             }
