@@ -7,10 +7,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 public abstract class DoubleClickListener implements View.OnClickListener {
     private static final long DOUBLE_TIME = 1000;
     /**
-     * This field is static, so the 1000 ms window is shared by every instance. Two clicks within a
-     * second on different views also fire onDoubleClick.
+     * This field is per instance, so the 1000 ms window is tracked separately for each listener.
      */
-    private static long lastClickTime = 0;
+    private long lastClickTime = 0;
 
     @Override
     public void onClick(View v) {
