@@ -103,6 +103,8 @@ public class BigUserListView extends AnimationView {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
+            } else {
+                click.setOnClickListener(null);
             }
 
 
