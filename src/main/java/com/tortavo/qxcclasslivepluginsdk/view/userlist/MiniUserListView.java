@@ -118,6 +118,10 @@ public class MiniUserListView extends AnimationView {
                     }
                 });
             }
+            else
+            {
+                click.setOnClickListener(null);
+            }
 
 
             CircleImageView headerView = helper.getView(R.id.user_header_civ);
