@@ -72,6 +72,7 @@ public class FloatDialogEntryHepler {
      */
     public void showFloatStuBigClassDialog(Context context, QXCPlayParams qxcClassParams){
 
+        destory();
         this.context = context;
         this.qxcClassParams = qxcClassParams;
         initReceiver();
