@@ -147,7 +147,7 @@ public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.O
             }
             List<QuesNoteQuesData.Result.PointList> pointList = notePerBean.getPointList();
             List<ObjectiveExportCommonData.PointList> exportTempPoints = new ArrayList<>();
-            for (int z = 0; z < pointList.size(); z++) {
+            for (int z = 0; pointList != null && z < pointList.size(); z++) {
                 QuesNoteQuesData.Result.PointList point = pointList.get(z);
                 if (point == null) {
                     continue;

@@ -197,8 +197,8 @@ public class QuesCollectionActivity extends BaseMvpActivity implements View.OnCl
 
     /**
      * One export entry per non-null chapter, in list order. Null chapters are skipped, so
-     * positions in exportList can differ from resultList. Each chapter's point list must be
-     * non-null; a chapter without points needs an empty list.
+     * positions in exportList can differ from resultList. A chapter whose point list is missing is
+     * exported with no points.
      */
     private void buildExportData(List<ObjectiveCollectionData.ResultDTO> datas) {
         exportList.clear();
@@ -210,7 +210,7 @@ public class QuesCollectionActivity extends BaseMvpActivity implements View.OnCl
             ObjectiveExportCommonData exportData = null;
             List<ObjectiveCollectionData.ResultDTO.PointListDTO> pointList = data.getPointList();
             List<ObjectiveExportCommonData.PointList> collectionPointList = new ArrayList<>();
-            for (int j = 0; j < pointList.size(); j++) {
+            for (int j = 0; pointList != null && j < pointList.size(); j++) {
                 ObjectiveCollectionData.ResultDTO.PointListDTO pointListDTO = pointList.get(j);
                 if (pointListDTO == null) {
                     continue;

@@ -178,7 +178,7 @@ public class QuesNoteQuesActivity extends BaseMvpActivity implements View.OnClic
             if (result != null) {
                 List<ObjectiveExportCommonData.PointList> pointLists = new ArrayList<>();
                 List<QuesNoteQuesData.Result.PointList> dataPointList = result.getPointList();
-                for (int j = 0; j < dataPointList.size(); j++) {
+                for (int j = 0; dataPointList != null && j < dataPointList.size(); j++) {
                     QuesNoteQuesData.Result.PointList pointList = dataPointList.get(j);
                     if (pointList != null) {
                         pointLists.add(new ObjectiveExportCommonData.PointList(pointList.getPointID(), pointList.getPointName(), pointList.getPoiQuesCount()));
