@@ -252,6 +252,9 @@ public class ObjectiveNoteSearchActivity extends BaseMvpActivity implements View
     public void showError(String message) {
         // Ends the running indicator even though no rows arrived.
         recyclerView.refreshComplete(0);
+        if (loadMode == 2 && pageIndex > 1) {
+            pageIndex--;
+        }
         showErrorView(message, "", false, null);
 
     }
