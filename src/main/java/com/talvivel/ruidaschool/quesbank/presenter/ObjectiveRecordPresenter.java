@@ -72,6 +72,9 @@ public class ObjectiveRecordPresenter extends BasePresenter<QuesbankRequestRoute
 
       @Override
       public void onError(Throwable e) {
+        if (loadMode == 2) {
+          pageNum--;
+        }
         view.hideLoading();
         view.showError(e.getMessage());
       }
