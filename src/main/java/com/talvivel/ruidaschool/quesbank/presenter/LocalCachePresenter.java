@@ -1,5 +1,8 @@
 package com.talvivel.ruidaschool.quesbank.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.download.database.DBThreadUtil;
@@ -23,8 +26,8 @@ public class LocalCachePresenter extends BasePresenter {
     }
 
     /**
-     * The DAO query and showLocalCache both run inside the runnable, so the view is called on
-     * whatever thread DBThreadUtil runs it on. A null list skips the view call. The "1" argument
+     * The DAO query runs on the DBThreadUtil thread, and showLocalCache is posted to the main
+     * thread. A null list skips the view call. The "1" argument
      * is passed to the query as it stands.
      */
     public void loadLocalCache(String chapterID) {
@@ -35,7 +38,7 @@ public class LocalCachePresenter extends BasePresenter {
                         .getQuestionLocalCacheDao().getQuestionLocalCacheListByChapterID(
                                 PageExtra.getUid(), chapterID, "1");
                 if (questionLocalCacheListByChapterID != null) {
-                    ((LocalQuesCacheView) view).showLocalCache(questionLocalCacheListByChapterID);
+                    new Handler(Looper.getMainLooper()).post(() -> ((LocalQuesCacheView) view).showLocalCache(questionLocalCacheListByChapterID));
                 }
             }
         }, 0L);
