@@ -233,6 +233,24 @@ public class QuesBookTest {
     }
 
     @Test
+    public void chapterTickedBeforeSelectAllIsExportedOnce() throws Exception {
+        assertTrue(tap(home, R.id.fragment_ques_bank_object_home_error_entrance_rl));
+        Activity book = openNext(ObjectiveErrorBookActivity.class);
+        assertShows(book, "刑法总论");
+        assertTrue(tap(book.getWindow().getDecorView(), R.id.objective_error_book_export_tv));
+        Activity export = openNext(QuesExportActivity.class);
+        assertShows(export, "刑法总论");
+        RecyclerView chapters = export.findViewById(R.id.objective_export_list_rv);
+        assertTrue(QuesTestSupport.rowWith(chapters, "刑法总论").itemView.findViewById(R.id.objective_export_question_num_iv).performClick());
+        assertTrue(tap(export.getWindow().getDecorView(), R.id.objective_export_chose_all_question_iv));
+        int before = QuesTestSupport.set("quesExports").size();
+        assertTrue(tap(export.getWindow().getDecorView(), R.id.objective_export_tv));
+        assertTrue(waitFor(() -> QuesTestSupport.set("quesExports").size() == before + 1, 15_000));
+        String[] ids = QuesTestSupport.set("quesExports").get(before).getAsJsonObject().get("questionID").getAsString().split(",");
+        assertEquals(java.util.Arrays.toString(ids), ids.length, new java.util.HashSet<>(java.util.Arrays.asList(ids)).size());
+    }
+
+    @Test
     public void searchByKeywordOpensTheFoundQuestion() throws Exception {
         assertTrue(tap(home, R.id.ques_bank_objective_search_layout));
         Activity search = openNext(QuesSearchActivity.class);
