@@ -204,10 +204,10 @@ public class SubjectiveNoteActivity extends BaseMvpActivity implements View.OnCl
             case 1:
                 // The first load and a refresh replace the list; load-more appends.
                 notes.clear();
-                notes.addAll(data);
+                if (data != null) notes.addAll(data);
                 break;
             case 2:
-                notes.addAll(data);
+                if (data != null) notes.addAll(data);
                 break;
         }
         // A full page, 10 rows or more, means more may follow. A shorter page, for example 7,

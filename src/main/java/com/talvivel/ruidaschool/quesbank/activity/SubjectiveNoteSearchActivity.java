@@ -239,9 +239,9 @@ public class SubjectiveNoteSearchActivity extends BaseMvpActivity implements Vie
         // Modes 0 and 1 replace the shown rows, and mode 2 appends to them.
         if (loadMode == 0 || loadMode == 1) {
             noteList.clear();
-            noteList.addAll(list);
+            if (list != null) noteList.addAll(list);
         } else if (loadMode == 2) {
-            noteList.addAll(list);
+            if (list != null) noteList.addAll(list);
         }
         // A short page marks the end. For example, 7 rows with size 10 disables load-more. Exactly
         // 10 leaves it on, and the next page may come back empty.
