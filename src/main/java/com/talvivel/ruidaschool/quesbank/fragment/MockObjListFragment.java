@@ -283,6 +283,8 @@ public class MockObjListFragment extends BasePresenterFragment implements MockLi
     @Override
     public void showError(String msg) {
         showToast(msg);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
 

@@ -325,6 +325,8 @@ public class MockSubListFragment extends BasePresenterFragment implements MockLi
     @Override
     public void showError(String msg) {
         showToast(msg);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     /**
