@@ -238,6 +238,10 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
 
     @Override
     public void showError(String e) {
+        // A failed load-more steps the page back, so the next load-more asks for it again.
+        if (loadMode == 1) {
+            pageIndex--;
+        }
         recyclerView.a(dataList.size());
         showError2(e);
     }
