@@ -220,6 +220,9 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
         if (TextUtils.isEmpty(questionInfo.getExamSite())) {
             examSiteTv.setVisibility(View.GONE);
             examSiteTitleTv.setVisibility(View.GONE);
+        } else {
+            examSiteTv.setVisibility(View.VISIBLE);
+            examSiteTitleTv.setVisibility(View.VISIBLE);
         }
 
         // The section is shown first and hidden again if parsing yields no entries, for example

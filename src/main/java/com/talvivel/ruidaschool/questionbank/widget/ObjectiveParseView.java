@@ -146,6 +146,9 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         if (TextUtils.isEmpty(otherValue.getExamSite())) {
             questionPlaceTv.setVisibility(GONE);
             questionPlaceTitleTv.setVisibility(GONE);
+        } else {
+            questionPlaceTv.setVisibility(VISIBLE);
+            questionPlaceTitleTv.setVisibility(VISIBLE);
         }
         questionPlaceTv.setText(otherValue.getExamSite());
         updateNotes(questionInfo);

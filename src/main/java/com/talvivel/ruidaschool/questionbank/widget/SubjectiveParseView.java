@@ -100,6 +100,9 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
         if (TextUtils.isEmpty(otherValue.getExamSite())) {
             questionPlaceTv.setVisibility(GONE);
             questionPlaceTitleTv.setVisibility(GONE);
+        } else {
+            questionPlaceTv.setVisibility(VISIBLE);
+            questionPlaceTitleTv.setVisibility(VISIBLE);
         }
         questionPlaceTv.setText(otherValue.getExamSite());
         updateNotes(questionInfo);
