@@ -243,6 +243,9 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
             } else {
                 lawProvisionAdapter.setNotifyData(proList);
             }
+        } else {
+            lawProvisionTitleTv.setVisibility(View.GONE);
+            lawProvisionRv.setVisibility(View.GONE);
         }
 
 
