@@ -94,6 +94,8 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
         }
         if (TextUtils.isEmpty(otherValue.getQuestionVideoUrl())) {
             playerLayout.setVisibility(GONE);
+        } else {
+            playerLayout.setVisibility(VISIBLE);
         }
         // The web view shows the question's right answer on a white background.
         AgentWebManager.loadHtmlContent(answerParseWebView, questionInfo.getAnswer(), R.color.white);
