@@ -136,7 +136,8 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
             }
         });
         // The AI score section is shown only when at least one list of gained or lost points has
-        // entries.
+        // entries. Rows of an earlier bind are removed first.
+        scoreLayout.removeAllViews();
         if (otherValue.getAnswerMap() == null || hasNoScorePoints(otherValue.getAnswerMap())) {
             //不展示ai评分
             aiScoreLayout.setVisibility(GONE);
