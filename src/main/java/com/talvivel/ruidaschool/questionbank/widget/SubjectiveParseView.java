@@ -142,6 +142,7 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
             //不展示ai评分
             aiScoreLayout.setVisibility(GONE);
         } else {
+            aiScoreLayout.setVisibility(VISIBLE);
             List<PaperOtherValue.ResultBean.AnswerMapBean.GetScorePointBean> getScorePoints = otherValue.getAnswerMap().getGetScorePoint();
             List<PaperOtherValue.ResultBean.AnswerMapBean.LostScorePointBean> lostScorePoints = otherValue.getAnswerMap().getLostScorePoint();
 
