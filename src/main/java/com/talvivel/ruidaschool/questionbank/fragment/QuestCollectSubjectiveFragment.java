@@ -248,6 +248,9 @@ public class QuestCollectSubjectiveFragment extends BasePresenterFragment<Questi
             case R.id.iv_chose_all_question:
                 // allSelected is read before it flips below, so every row gets the same state. An
                 // empty list toggles only the flag and icon.
+                if (subjectiveList == null) {
+                    break;
+                }
                 for (int position = 0; position < subjectiveList.size(); position++) {
                     if (allSelected) {
                         choseAllExportView.setText(getString(R.string.download_all_select));
