@@ -228,6 +228,8 @@ public class QuestionWrongPointFragment extends BasePresenterFragment implements
                 break;
             case R.id.tv_chose_export:
                 // Nothing is exported unless at least one chapter is selected.
+                if (chapterAndPoints == null)
+                    break;
                 collectSelectedIds(chapterAndPoints);
                 String chapterIds = ((QuestionWrongPresenter) presenter).joinWithComma(selectedChapterIds);
                 String pointIds = ((QuestionWrongPresenter) presenter).joinWithComma(selectedPointIds);
