@@ -51,7 +51,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,6 +145,21 @@ public class SubjectiveAndMockTest {
         assertShows(paper, "本题统计");
     }
 
+    @Test
+    public void casePaperLeftAsSoonAsItsQuestionShowsDoesNotCrash() throws Exception {
+        ActivityController<SubDoQuestionActivity> paper = Robolectric.buildActivity(SubDoQuestionActivity.class, casePaper()).setup();
+        for (long end = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            com.talvivel.ruidaschool.quesbank.fragment.DoQuestionSubStemFragment stem = QuesTestSupport.fragment(paper.get(),
+                    com.talvivel.ruidaschool.quesbank.fragment.DoQuestionSubStemFragment.class);
+            if (stem != null && stem.getView() != null && stem.getView().isAttachedToWindow()) {
+                break;
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+        paper.pause().stop().destroy(); // the user goes back as the question shows
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** Hands in the case paper with that answer typed in its editor; its report. */
     static Activity handInCase(String answer) throws Exception {
         Activity paper = openCasePaper();
@@ -154,6 +171,13 @@ public class SubjectiveAndMockTest {
 
     /** The subjective bank's paper 2021年主观题真题 opened from its paper tab (anew where it was handed in, or as saved). */
     private static Activity openCasePaper() throws Exception {
+        Activity paper = AppTestSupport.open(casePaper());
+        assertShows(paper, "民法主观题·合同纠纷");
+        return paper;
+    }
+
+    /** The request to open the case paper, as its row in the subjective bank's paper tab makes it. */
+    private static Intent casePaper() throws Exception {
         MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
         View bankHome = QuesTestSupport.fragment(main, QuesBankHomeFragment.class).getView();
         assertTrue(tap(bankHome, R.id.ques_bank_right_tv));
@@ -166,9 +190,7 @@ public class SubjectiveAndMockTest {
         assertShows(papers, "2021年主观题真题");
         tapRow(papers, 0);
         tapPopup(R.id.question_tips_pop_cancel); // 再做一次, where it asks: handed in before, none saved
-        Activity paper = openNext(SubDoQuestionActivity.class);
-        assertShows(paper, "民法主观题·合同纠纷");
-        return paper;
+        return nextOf(SubDoQuestionActivity.class);
     }
 
     /** Types the answer in the paper's editor and saves it back into the paper. */
