@@ -158,6 +158,10 @@ public class LatestActivitiesActivity extends BaseMvpActivity implements View.On
     @Override
     public void showActivities(List<NewActivityBean.ResultBean> activities) {
         errorView.hideView();
+        // A null page counts as an empty one.
+        if (activities == null) {
+            activities = new ArrayList<>();
+        }
         //普通加载，刷新加载
         if (refreshType == 0 || refreshType == 1) {
             // First load and refresh replace the items, and load-more appends to them. Any other

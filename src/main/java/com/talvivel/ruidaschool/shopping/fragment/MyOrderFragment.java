@@ -228,8 +228,8 @@ public class MyOrderFragment extends BasePresenterFragment implements View.OnCli
         // Types 0 and 1 replace the data, and type 2 appends the new page.
         if(loadType==0||loadType==1){//加载或下拉刷新
             orders.clear();
-            orders.addAll(orderbeans);
-        }else if(loadType==2){//加载更多
+            if(orderbeans!=null) orders.addAll(orderbeans);
+        }else if(loadType==2&&orderbeans!=null){//加载更多
             orders.addAll(orderbeans);
         }
         // The whole list goes to the adapter after every change, then refreshComplete receives the

@@ -256,7 +256,9 @@ public class CartPresenter extends BasePresenter {
             if (cartListBean == null || TextUtils.equals("已下架商品", cartListBean.getName())) {
                 continue;
             }
-            checkedList.addAll(cartListBean.getList());
+            if (cartListBean.getList() != null) {
+                checkedList.addAll(cartListBean.getList());
+            }
         }
 
         StringBuilderUtil.Builder stringBuilder = StringBuilderUtil.getBuilder();
