@@ -193,11 +193,12 @@ public class MyCollectionActivity extends BaseMvpActivity implements View.OnClic
 
     @Override
     public void showError(String errStr) {
-        // Only a first-load failure takes over the screen. Later failures toast and keep the items
-        // already shown.
+        // Only a first-load failure takes over the screen. Later failures end the list's loading
+        // state, toast and keep the items already shown.
         if (loadMode == 0) {
             showErrorView(errStr, "", false, null);
         } else {
+            recyclerView.refreshComplete(collectionList.size());
             // A failed load more gives back its page so the next attempt asks for it again.
             if (loadMode == 2 && page > 1)
                 page--;
