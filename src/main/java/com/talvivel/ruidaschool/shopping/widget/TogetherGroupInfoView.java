@@ -170,7 +170,7 @@ public class TogetherGroupInfoView extends FrameLayout implements View.OnClickLi
         }
 
         // The bottom group follows the same rules independently and posts the same finish tag.
-        if (bottomInfoTv != null && bottomGroup != null) {
+        if (bottomInfoTv != null && bottomGroup != null && bottomGroup.getResidueTime() > 0) {
             bottomGroup.setResidueTime(bottomGroup.getResidueTime() - 1);
             if (bottomGroup.getResidueTime() <= 0) {
                 EventBus.getDefault().post(productType, "product_activity_surplus_time_finish");
