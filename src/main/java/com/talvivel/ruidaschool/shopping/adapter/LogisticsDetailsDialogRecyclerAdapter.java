@@ -132,9 +132,9 @@ public class LogisticsDetailsDialogRecyclerAdapter extends RecyclerView.Adapter 
         holder.detailsText.setText(spanBuilder, TextView.BufferType.SPANNABLE);
         // Without LinkMovementMethod the spans are drawn but do not respond to taps.
         holder.detailsText.setMovementMethod(LinkMovementMethod.getInstance());
-        // Switching on a null action throws NullPointerException. Each label is a status word, a
+        // A null action is treated as an empty code. Each label is a status word, a
         // space, then the accept time, e.g. "已揽件" followed by the time.
-        switch (tracesBean.getAction()) {
+        switch (tracesBean.getAction() == null ? "" : tracesBean.getAction()) {
             case "0" :
                 if (isHasColor){
                     GlideUtil.loadResourceImage(holder.typeIcon, R.mipmap.wuliu_icon_yixiadan_blue);

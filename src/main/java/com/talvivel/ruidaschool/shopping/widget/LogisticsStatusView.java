@@ -109,7 +109,7 @@ public class LogisticsStatusView extends FrameLayout {
                     // The server's action string is mapped to a dense index, and any string not
                     // listed keeps -1 and falls to the default branch. For example, "302" becomes
                     // 10, which is in the 已签收 group.
-                    switch (result.getAction()) {
+                    switch (result.getAction() == null ? "" : result.getAction()) {
                         case "0":
                             action = 0;
                             break;
