@@ -121,14 +121,12 @@ public class MyCollectionRecyclerAdapter extends RecyclerView.Adapter<MyCollecti
 
         List<ProductCollectBean.ResultBean.ListBean.TeachersBean> teachers = item.getTeachers();
 
-        // An item with no teachers returns here, before the icon row is touched.
+        // Recycled holders still carry icons from their previous item, so the row is emptied
+        // first. An item with no teachers returns here with the icon row left empty.
+        holder.teacherIconLayout.removeAllViews();
         if (teachers == null || teachers.size() == 0) {
             return;
         }
-
-        // Recycled holders still carry icons from their previous item, so the row is emptied
-        // before adding.
-        holder.teacherIconLayout.removeAllViews();
 
         // At most four icons are shown: indices 0 to 2 show avatars, index 3 shows the
         // more-teachers icon, and later ones are skipped. Six teachers give three avatars plus the
