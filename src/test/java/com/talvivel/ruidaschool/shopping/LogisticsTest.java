@@ -27,7 +27,9 @@ import com.talvivel.ruidaschool.shopping.dialog.LogisticsDetailsBottomDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -78,5 +80,40 @@ public class LogisticsTest {
         TextView station = detail.findViewById(R.id.order_details_logistics_status_time_tv);
         assertTrue("latest step shown", waitFor(() -> "快件已到达【北京海淀学院路营业部】".contentEquals(station.getText()), 15_000));
         assertEquals("运输中 2024-05-07 08:30:00", ((TextView) detail.findViewById(R.id.order_details_logistics_status_tv)).getText().toString());
+    }
+
+    @Test
+    public void theParcelsRouteStaysShownWhenTheScreenIsTurned() throws Exception {
+        ShopTestSupport.signIn("10001");
+        ActivityController<LogisticsDetailsActivity> screen = Robolectric.buildActivity(LogisticsDetailsActivity.class,
+                shippedOrdersTracking()).setup();
+        View[] route = new View[1];
+        assertTrue("parcel listed", waitFor(() -> (route[0] = inRow(screen.get().getWindow().getDecorView(), "SF1234567890",
+                R.id.logistics_details_adapter_item_logistics_details_info_tv)) != null, 15_000));
+        route[0].performClick();
+        assertTrue("route shown", waitFor(() -> routeSteps(screen.get()).contains("顺丰速运已收取快件"), 15_000));
+
+        screen.recreate();
+        assertTrue("route shown again", waitFor(() -> routeSteps(screen.get()).contains("顺丰速运已收取快件"), 15_000));
+    }
+
+    /** The screen that 查看物流 of the shipped order in the orders list opens. */
+    private static Intent shippedOrdersTracking() throws InterruptedException {
+        MyOrderActivity.start(ShopTestSupport.caller());
+        RecyclerView list = open(nextStartedActivity()).findViewById(R.id.my_order_recyclerView);
+        View[] track = new View[1];
+        assertTrue("shipped order listed", waitFor(() -> (track[0] = withText(list, R.id.my_order_recycler_item_goods_status_left_tv, "查看物流")) != null, 15_000));
+        track[0].performClick();
+        return nextStartedActivity();
+    }
+
+    private static String routeSteps(FragmentActivity screen) {
+        Set<String> steps = new LinkedHashSet<>();
+        for (Fragment dialog : screen.getSupportFragmentManager().getFragments()) {
+            if (dialog instanceof LogisticsDetailsBottomDialog && ((DialogFragment) dialog).getDialog() != null) {
+                texts(((DialogFragment) dialog).getDialog().getWindow().getDecorView(), steps);
+            }
+        }
+        return steps.toString();
     }
 }
