@@ -21,11 +21,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.shopping.activity.MyOrderActivity;
 import com.talvivel.ruidaschool.shopping.activity.OrderRegisterDetailActivity;
+import com.talvivel.ruidaschool.shopping.dialog.OpenPowerTipsDialog;
 import com.talvivel.ruidaschool.shopping.dialog.OrderRegisterBottomDialog;
+import com.talvivel.ruidaschool.study.activity.CourseObtainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,5 +79,36 @@ public class OrderRegisterTest {
             return texts.contains("× 1") && texts.contains("1980.00") && texts.contains("网授课");
         }, 15_000));
         assertTrue("its number's copy in reach", reachable(page.findViewById(R.id.order_info_order_number_copy_tv)));
+    }
+
+    @Test
+    public void theOpenTipAfterARegisterStillOpensTheCourseOnceTheScreenIsTurned() throws Exception {
+        ShopTestSupport.signIn("10001");
+        MyOrderActivity.start(ShopTestSupport.caller());
+        ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class, nextStartedActivity()).setup();
+        ((ViewPager) screen.get().findViewById(R.id.my_downloads_view_page)).setCurrentItem(1);
+        assertTrue(waitFor(() -> tap(screen.get().getWindow().getDecorView(), R.id.order_register_to_register_tv), 15_000));
+        assertTrue("register dialog", waitFor(() -> dialog(screen.get(), OrderRegisterBottomDialog.class) != null, 15_000));
+        View sheet = dialog(screen.get(), OrderRegisterBottomDialog.class);
+        ((EditText) sheet.findViewById(R.id.order_register_pop_window_et)).setText("TM202405010001");
+        assertTrue(tap(sheet, R.id.order_register_pop_window_complete_tv));
+        assertTrue("open tip", waitFor(() -> dialog(screen.get(), OpenPowerTipsDialog.class) != null, 15_000));
+
+        screen.recreate();
+        View[] tip = new View[1];
+        assertTrue("tip kept", waitFor(() -> (tip[0] = dialog(screen.get(), OpenPowerTipsDialog.class)) != null, 15_000));
+        assertTrue(tap(tip[0], R.id.open_power_tips_pop_open_tv));
+        Intent course = nextStartedActivity();
+        assertEquals(CourseObtainActivity.class.getName(), course == null ? null : course.getComponent().getClassName());
+        assertEquals("TM202405010001", course.getStringExtra("orderIdCode"));
+    }
+
+    private static View dialog(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        return null;
     }
 }
