@@ -353,7 +353,9 @@ public class ProductDetailPresenter extends BasePresenter {
             }
 
             private void handleReserve(ActivityReserve activityReserve){
-
+                if (activityReserve.getCode() != 1) {
+                    ((ProductDetailView)view).onReserveError(activityReserve.getMsg());
+                }
             }
 
             @Override
