@@ -675,9 +675,9 @@ public class DoHomeworkObjQuestionActivity extends BaseMvpActivity implements
         if (paperInfo instanceof LocalHomeworkCreatePaperInfo) {
             LocalHomeworkCreatePaperInfo localInfo = (LocalHomeworkCreatePaperInfo) paperInfo;
             ((HomeworkPresenter) presenter).updateHomeworkCache(localInfo.getCacheBean(), bottomBar.getTimerDuration());
-        } else {
-            // Any paper that is not local is treated here as DoHomeworkCreatePaperInfo. This local
-            // variable shadows the field, so the loaded homework is reached through
+        } else if (paperInfo instanceof DoHomeworkCreatePaperInfo) {
+            // Only do-homework papers save a new cache; other papers store nothing here. This
+            // local variable shadows the field, so the loaded homework is reached through
             // this.homeworkInfo.
             DoHomeworkCreatePaperInfo homeworkInfo = (DoHomeworkCreatePaperInfo) paperInfo;
             ((HomeworkPresenter) presenter).saveHomeworkCache(
