@@ -58,7 +58,7 @@ public class HomeworkErrorBookListAdapter extends AbstractExpandableItemAdapter<
     public int getChildCount(int groupPosition) {
         // A chapter whose point list is null has no children. groupPosition must be below
         // getGroupCount().
-        return data == null || data.get(groupPosition).getPoint() == null?0:data.get(groupPosition).getPoint().size();
+        return data == null || data.get(groupPosition) == null || data.get(groupPosition).getPoint() == null?0:data.get(groupPosition).getPoint().size();
     }
 
     @Override
