@@ -136,6 +136,8 @@ public class TodayLiveAdapter extends RecyclerView.Adapter<TodayLiveAdapter.Toda
                     holder.ivYuGao.setVisibility(View.GONE);
                     holder.tvOnlineNumber.setVisibility(View.GONE);
                     holder.liveLottieView.setVisibility(View.GONE);
+                    holder.atCourseTitle.setVisibility(View.GONE);
+                    holder.tvCourseTitle.setVisibility(View.GONE);
                     holder.liveLayout.setVisibility(View.VISIBLE);
                     holder.tvLiving.setText("");
                     holder.liveLayout.setBackground(ContextCompat.getDrawable(mContext, R.drawable.common_radius_2dp_a0a0a0_shape));
