@@ -37,6 +37,7 @@ import com.talvivel.ruidaschool.study.activity.HomeworkAnswerSheetActivity;
 import com.talvivel.ruidaschool.study.activity.HomeworkErrorBookActivity;
 import com.talvivel.ruidaschool.study.activity.HomeworkRankListActivity;
 import com.talvivel.ruidaschool.study.activity.StudyOperationActivity;
+import com.talvivel.ruidaschool.study.database.HomeworkCacheDataBase;
 import com.talvivel.ruidaschool.study.fragment.DoHomeworkObjQuestionFragment;
 import com.talvivel.ruidaschool.study.fragment.HomeworkFragment;
 import com.talvivel.ruidaschool.study.fragment.HomeworkTodoListFragment;
@@ -200,6 +201,24 @@ public class HomeworkTest {
         Activity subjective = openNext(DoHomeworkSubQuestionActivity.class);
         assertTrue(shows(subjective, "优先购买权受侵害时不能主张买卖合同无效，只能请求出租人赔偿。"));
         assertTrue(texts(subjective.getWindow().getDecorView()).contains("得分：15分/20分"));
+    }
+
+    @Test
+    public void aMemoryTrimWhileHandedInPapersAreOpenSavesNoAnswersForThem() throws Exception {
+        View page = homeworkPage();
+        assertTrue(tap(page, R.id.fragment_homework_todo_number_rl));
+        RecyclerView list = todoList(openNext(StudyOperationActivity.class), "1");
+        assertTrue(StudyTestSupport.row(list, 0).performClick());
+        Activity objective = openNext(DoHomeworkObjQuestionActivity.class);
+        assertTrue(shows(objective, "易错项：D"));
+        assertTrue(StudyTestSupport.row(list, 1).performClick());
+        Activity subjective = openNext(DoHomeworkSubQuestionActivity.class);
+        assertTrue(shows(subjective, "得分：15分/20分"));
+        // the system asks the app to free memory while each checking paper is in front
+        objective.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
+        subjective.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
+        assertTrue("a checking paper keeps no answers", StudyTestSupport.offMain(() -> HomeworkCacheDataBase.getInstance().homeworkDao()
+                .queryByUidAndHomeworkId("10001", "799") == null && HomeworkCacheDataBase.getInstance().homeworkDao().queryByUidAndHomeworkId("10001", "798") == null));
     }
 
     /**
