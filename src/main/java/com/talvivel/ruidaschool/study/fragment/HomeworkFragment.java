@@ -369,7 +369,7 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
                             public void selectPosition(int position) {
                                 if (position == 5) {
                                     DoHomeworkCreatePaperInfo doHomeworkCreatePaperInfo = new DoHomeworkCreatePaperInfo(homework.getName(), homework.getId(), homework.getType(),
-                                            1, Integer.parseInt(homework.getAnswerType()), new String[]{String.valueOf(homework.getId())}, homework);
+                                            1, homework.getAnswerType() == null ? 0 : Integer.parseInt(homework.getAnswerType()), new String[]{String.valueOf(homework.getId())}, homework);
                                     if (homework.getType() == 1) {
                                         DoHomeworkSubQuestionActivity.startWithAnswer(getContext(), doHomeworkCreatePaperInfo, "主观作业");
                                     } else {
