@@ -31,8 +31,8 @@ public class PlayForegroundMgr {
 
 
     /**
-     * The service is started only on Android O and later, and only on the first call. The intent
-     * field then stays set, so later calls just schedule the foreground refresh.
+     * The service is started on the first call only, as a foreground service on Android O and
+     * later. The intent field then stays set, so later calls just schedule the foreground refresh.
      */
     public void startForeground() {
 
@@ -41,6 +41,8 @@ public class PlayForegroundMgr {
             playServiceIntent = new Intent(context, PlayForegroundService.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(playServiceIntent);
+            } else {
+                context.startService(playServiceIntent);
             }
         }
         showBackgroundIcon();
