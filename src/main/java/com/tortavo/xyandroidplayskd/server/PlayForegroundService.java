@@ -49,10 +49,10 @@ public class PlayForegroundService extends Service {
         Intent nfIntent = new Intent(this, PlayBackActivity.class);
         Intent intent1 = nfIntent;
         com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper.hookIntentGetActivity(this, 0,
-                intent1, 0);
-        PendingIntent intent2 = PendingIntent.getActivity(this, 0, intent1, 0);
+                intent1, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent intent2 = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
         com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper.hookPendingIntentGetActivity(intent2, this,
-                0, intent1, 0);
+                0, intent1, PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Recreating a channel with the same ID on every start does not add a second channel.
