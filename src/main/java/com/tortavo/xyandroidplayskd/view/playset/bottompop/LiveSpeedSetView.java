@@ -63,6 +63,10 @@ public class LiveSpeedSetView extends BaseLinearLayout {
 
     public void setLineBeanList(List<SpeedBean> lineBeanList) {
         this.lineBeanList = lineBeanList;
+        if (lineBtnList != null) {
+            linesContainer.removeAllViews();
+            lineBtnList = null;
+        }
         updateLinesView();
     }
 
@@ -72,8 +76,8 @@ public class LiveSpeedSetView extends BaseLinearLayout {
         if (linesContainer == null || lineBeanList == null) {
             return;
         }
-        // Buttons are built only on the first render. Later calls only copy each bean's selected
-        // flag onto the button at the same index.
+        // Buttons are built on the first render of each list. Later calls only copy each bean's
+        // selected flag onto the button at the same index.
         if (null == lineBtnList) {
             createLineBtnList();
         }
