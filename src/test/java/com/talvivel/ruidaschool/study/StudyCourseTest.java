@@ -35,8 +35,10 @@ import com.talvivel.ruidaschool.study.fragment.StudyCourseListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +198,39 @@ public class StudyCourseTest {
         Intent browser = AppTestSupport.nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.school.example/app", browser.getDataString());
+    }
+
+    @Test
+    public void theStudyGuideLeftAndResumedShowsOneStepAtATime() throws Exception {
+        login("10001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        View screen = main.get().getWindow().getDecorView();
+        assertTrue(AppTestSupport.tap(screen, R.id.main_tab_study_tv));
+        assertTrue(waitFor(() -> guideButtons(screen).size() == 1, 15_000));
+
+        main.pause().resume(); // the user leaves the app before finishing the guide and comes back
+        assertEquals("one guide on screen", 1, guideButtons(screen).size());
+        assertTrue(guideButtons(screen).get(0).performClick()); // 下一步: the add icon's step
+        assertEquals(1, guideButtons(screen).size());
+        assertTrue(guideButtons(screen).get(0).performClick()); // 下一步: the study page's last step
+        java.util.List<View> last = guideButtons(screen);
+        assertEquals("no mask left over from the first steps", 1, last.size());
+        assertEquals("知道了", ((android.widget.TextView) last.get(0)).getText().toString());
+    }
+
+    /** The guide masks' buttons on the screen. */
+    private static java.util.List<View> guideButtons(View view) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        if (view.getId() == R.id.all_guide_next_tv && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(guideButtons(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
     }
 
     static MainActivity studyTab() throws Exception {
