@@ -86,9 +86,6 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
             isShowChild = arguments.getBoolean("isShowChild");
             stemContent = arguments.getString("stemContent");
             analysisType = arguments.getInt("analysisType");
-            // The bundle is emptied after one read. A second read would get null, false and 0
-            // defaults, so every value must be taken in this single pass.
-            arguments.clear();
         }
     }
 
