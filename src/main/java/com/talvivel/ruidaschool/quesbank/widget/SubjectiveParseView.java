@@ -190,6 +190,9 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
         if (TextUtils.isEmpty(questionInfo.getVideoAnalysis())) {
             playerLayout.setVisibility(View.GONE);
             videoParseTitleTv.setVisibility(View.GONE);
+        } else {
+            playerLayout.setVisibility(View.VISIBLE);
+            videoParseTitleTv.setVisibility(View.VISIBLE);
         }
 
         //根据屏幕宽度确定视频区域的高度
@@ -217,6 +220,9 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
         if (TextUtils.isEmpty(questionInfo.getExamSite())) {
             examSiteTv.setVisibility(View.GONE);
             examSiteTitleTv.setVisibility(View.GONE);
+        } else {
+            examSiteTv.setVisibility(View.VISIBLE);
+            examSiteTitleTv.setVisibility(View.VISIBLE);
         }
 
         // The section is shown first and hidden again if parsing yields no entries, for example
@@ -237,6 +243,9 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
             } else {
                 lawProvisionAdapter.setNotifyData(proList);
             }
+        } else {
+            lawProvisionTitleTv.setVisibility(View.GONE);
+            lawProvisionRv.setVisibility(View.GONE);
         }
 
 
@@ -374,6 +383,7 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
 
         // A null list hides the AI review block, while an empty non-null list shows it with no
         // rows.
+        scoreLayout.removeAllViews();
         if (mResult.getAiReviewList() == null) {
             aiReviewLayout.setVisibility(View.GONE);
         } else {
@@ -381,8 +391,8 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
             List<PaperOtherValue.Result.AiReviewList> aiReviewList = mResult.getAiReviewList();
             if (aiReviewList != null && aiReviewList.size() > 0) {
                 for (int i = 0; i < aiReviewList.size(); i++) {
-                    // Rows are appended to scoreLayout, and children added by earlier calls are
-                    // not removed here. The row is inflated against this view only to resolve
+                    // Rows are appended to scoreLayout, which is cleared at the start of each
+                    // bind. The row is inflated against this view only to resolve
                     // layout params; it is not attached to it.
                     View view = LayoutInflater.from(aiReviewLayout.getContext()).inflate(R.layout.subjective_ai_fen_shu_item_layout, this, false);
                     TextView scoreTv = (TextView) view.findViewById(R.id.subjective_ai_fen_shu_item_icon_tv);

@@ -112,6 +112,8 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         }
         if (TextUtils.isEmpty(otherValue.getQuestionVideoUrl())) {
             playerLayout.setVisibility(GONE);
+        } else {
+            playerLayout.setVisibility(VISIBLE);
         }
         errorProneTv.setText(otherValue.getWeekOption());
         doQuestionCountTv.setText(StringBuilderUtil.getBuilder().appendInt(otherValue.getUserAnswerCount()).appendStr("次").build());
@@ -144,6 +146,9 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
         if (TextUtils.isEmpty(otherValue.getExamSite())) {
             questionPlaceTv.setVisibility(GONE);
             questionPlaceTitleTv.setVisibility(GONE);
+        } else {
+            questionPlaceTv.setVisibility(VISIBLE);
+            questionPlaceTitleTv.setVisibility(VISIBLE);
         }
         questionPlaceTv.setText(otherValue.getExamSite());
         updateNotes(questionInfo);

@@ -94,12 +94,17 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
         }
         if (TextUtils.isEmpty(otherValue.getQuestionVideoUrl())) {
             playerLayout.setVisibility(GONE);
+        } else {
+            playerLayout.setVisibility(VISIBLE);
         }
         // The web view shows the question's right answer on a white background.
         AgentWebManager.loadHtmlContent(answerParseWebView, questionInfo.getAnswer(), R.color.white);
         if (TextUtils.isEmpty(otherValue.getExamSite())) {
             questionPlaceTv.setVisibility(GONE);
             questionPlaceTitleTv.setVisibility(GONE);
+        } else {
+            questionPlaceTv.setVisibility(VISIBLE);
+            questionPlaceTitleTv.setVisibility(VISIBLE);
         }
         questionPlaceTv.setText(otherValue.getExamSite());
         updateNotes(questionInfo);
@@ -131,11 +136,13 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
             }
         });
         // The AI score section is shown only when at least one list of gained or lost points has
-        // entries.
+        // entries. Rows of an earlier bind are removed first.
+        scoreLayout.removeAllViews();
         if (otherValue.getAnswerMap() == null || hasNoScorePoints(otherValue.getAnswerMap())) {
             //不展示ai评分
             aiScoreLayout.setVisibility(GONE);
         } else {
+            aiScoreLayout.setVisibility(VISIBLE);
             List<PaperOtherValue.ResultBean.AnswerMapBean.GetScorePointBean> getScorePoints = otherValue.getAnswerMap().getGetScorePoint();
             List<PaperOtherValue.ResultBean.AnswerMapBean.LostScorePointBean> lostScorePoints = otherValue.getAnswerMap().getLostScorePoint();
 

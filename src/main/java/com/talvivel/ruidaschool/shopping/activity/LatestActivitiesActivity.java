@@ -158,6 +158,10 @@ public class LatestActivitiesActivity extends BaseMvpActivity implements View.On
     @Override
     public void showActivities(List<NewActivityBean.ResultBean> activities) {
         errorView.hideView();
+        // A null page counts as an empty one.
+        if (activities == null) {
+            activities = new ArrayList<>();
+        }
         //普通加载，刷新加载
         if (refreshType == 0 || refreshType == 1) {
             // First load and refresh replace the items, and load-more appends to them. Any other
@@ -193,11 +197,15 @@ public class LatestActivitiesActivity extends BaseMvpActivity implements View.On
 
     @Override
     public void showError(String error) {
-        // A first-load error replaces the page. Refresh and load-more errors only show a toast, so
-        // the loaded items stay visible.
+        // A first-load error replaces the page. Refresh and load-more errors show a toast and end
+        // the list's loading state, so the loaded items stay visible.
         if (refreshType == 0) {
             showErrorView(error, "", false, null);
         } else {
+            if (refreshType == 2) {
+                pageIndex--;
+            }
+            listView.refreshComplete(activityList.size());
             showMessage(error);
         }
     }

@@ -353,12 +353,14 @@ public class ProductDetailPresenter extends BasePresenter {
             }
 
             private void handleReserve(ActivityReserve activityReserve){
-
+                if (activityReserve.getCode() != 1) {
+                    ((ProductDetailView)view).onReserveError(activityReserve.getMsg());
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                ((ProductDetailView)view).onReserveError(e.getMessage());
             }
 
             @Override

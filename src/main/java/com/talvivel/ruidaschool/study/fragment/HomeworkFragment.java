@@ -369,7 +369,7 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
                             public void selectPosition(int position) {
                                 if (position == 5) {
                                     DoHomeworkCreatePaperInfo doHomeworkCreatePaperInfo = new DoHomeworkCreatePaperInfo(homework.getName(), homework.getId(), homework.getType(),
-                                            1, Integer.parseInt(homework.getAnswerType()), new String[]{String.valueOf(homework.getId())}, homework);
+                                            1, homework.getAnswerType() == null ? 0 : Integer.parseInt(homework.getAnswerType()), new String[]{String.valueOf(homework.getId())}, homework);
                                     if (homework.getType() == 1) {
                                         DoHomeworkSubQuestionActivity.startWithAnswer(getContext(), doHomeworkCreatePaperInfo, "主观作业");
                                     } else {
@@ -842,6 +842,10 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
                     List<HomeworkListInfo.Result> answer = homeworkListInfo.getResult();
                     if (answer != null && !answer.isEmpty() && answer.get(0) != null
                             && !buildRequestDateStr().contains(answer.get(0).getStartDate())) {
+                        return;
+                    }
+                    if (answer == null) {
+                        adapter.setNewData(null);
                         return;
                     }
                     results = answer;
