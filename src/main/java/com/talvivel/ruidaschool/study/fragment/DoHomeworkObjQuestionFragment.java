@@ -97,20 +97,7 @@ public class DoHomeworkObjQuestionFragment extends BasePresenterFragment impleme
             questionInfo = (HomeworkQuestionInfo) bundle.getSerializable("questionInfo");
             analysisType = bundle.getInt("analysisType");
             itemPosition = bundle.getInt("itemPosition");
-            // After clearing, the arguments no longer hold the question, so these fields are the
-            // only copy until onSaveInstanceState puts them back.
-            bundle.clear();
-        }
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        Bundle bundle = getArguments();
-        if (bundle != null && questionInfo != null) {
-            bundle.putSerializable("questionInfo", questionInfo);
-            bundle.putInt("analysisType", analysisType);
-            bundle.putInt("itemPosition", itemPosition);
+            // The arguments are kept after reading, so a recreated fragment reads them again.
         }
     }
 

@@ -133,14 +133,12 @@ public class DoHomeworkSubQuestionFragment extends BasePresenterFragment impleme
         if (bundle == null) {
             return;
         }
-        bundle = new Bundle(bundle);
         titleViewHeight = bundle.getInt("mTitleViewHeight");
         questionInfo = (HomeworkQuestionInfo) bundle.getSerializable("questionInfo");
         analysisType = bundle.getInt("analysisType");
         itemPosition = bundle.getInt("itemPosition");
         paperScoreId = bundle.getInt("paperScoreID");
-        // The arguments are copied into fields first and then cleared from the local copy.
-        bundle.clear();
+        // The arguments are kept after reading, so a recreated fragment reads them again.
     }
 
     protected QuestionListPresenter buildPresenter() {
