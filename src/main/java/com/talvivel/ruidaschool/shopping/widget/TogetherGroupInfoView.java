@@ -135,37 +135,37 @@ public class TogetherGroupInfoView extends FrameLayout implements View.OnClickLi
             if (topGroup.getResidueTime() <= 0) {
                 EventBus.getDefault().post(productType, "product_activity_surplus_time_finish");
             } else {
-            // The time-of-day part is the remainder after whole days. For example, 90061 s passes
-            // 3661 s to the formatter. When less than a day remains, the modulo leaves the value
-            // unchanged and the day count is omitted.
-            int days = CommonUtil.secondsToDays(topGroup.getResidueTime());
-            if (days > 0) {
-                SpannableStringBuilder builder = SpanTextBuilder.create(StringBuilderUtil.getBuilder()
-                        .appendStr("还差")
-                        .appendInt(topGroup.getResiduePeople())
-                        .appendStr("人成团")
-                        .appendStr("\n")
-                        .appendStr("剩余")
-                        .appendInt(days)
-                        .appendStr("天 ")
-                        .appendStr(CommonUtil.formatHoursMinutesSeconds(topGroup.getResidueTime() % 86400))
-                        .build(), getContext())
-                        .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).setStyle(2).setSpacing(4)
-                        .build();
-                topInfoTv.setText(builder);
-            } else {
-                SpannableStringBuilder builder = SpanTextBuilder.create(StringBuilderUtil.getBuilder()
-                        .appendStr("还差")
-                        .appendInt(topGroup.getResiduePeople())
-                        .appendStr("人成团")
-                        .appendStr("\n")
-                        .appendStr("剩余")
-                        .appendStr(CommonUtil.formatHoursMinutesSeconds(topGroup.getResidueTime() % 86400))
-                        .build(), getContext())
-                        .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).setStyle(2).setSpacing(4)
-                        .build();
-                topInfoTv.setText(builder);
-            }
+                // The time-of-day part is the remainder after whole days. For example, 90061 s passes
+                // 3661 s to the formatter. When less than a day remains, the modulo leaves the value
+                // unchanged and the day count is omitted.
+                int days = CommonUtil.secondsToDays(topGroup.getResidueTime());
+                if (days > 0) {
+                    SpannableStringBuilder builder = SpanTextBuilder.create(StringBuilderUtil.getBuilder()
+                            .appendStr("还差")
+                            .appendInt(topGroup.getResiduePeople())
+                            .appendStr("人成团")
+                            .appendStr("\n")
+                            .appendStr("剩余")
+                            .appendInt(days)
+                            .appendStr("天 ")
+                            .appendStr(CommonUtil.formatHoursMinutesSeconds(topGroup.getResidueTime() % 86400))
+                            .build(), getContext())
+                            .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).setStyle(2).setSpacing(4)
+                            .build();
+                    topInfoTv.setText(builder);
+                } else {
+                    SpannableStringBuilder builder = SpanTextBuilder.create(StringBuilderUtil.getBuilder()
+                            .appendStr("还差")
+                            .appendInt(topGroup.getResiduePeople())
+                            .appendStr("人成团")
+                            .appendStr("\n")
+                            .appendStr("剩余")
+                            .appendStr(CommonUtil.formatHoursMinutesSeconds(topGroup.getResidueTime() % 86400))
+                            .build(), getContext())
+                            .color(ContextCompat.getColor(getContext(), R.color.color_FF443F)).setStyle(2).setSpacing(4)
+                            .build();
+                    topInfoTv.setText(builder);
+                }
             }
         }
 
