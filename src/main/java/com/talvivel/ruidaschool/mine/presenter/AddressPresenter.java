@@ -31,7 +31,7 @@ import java.util.List;
 public class AddressPresenter extends BasePresenter<MineDataLoader, LocationView> {
     /**
      * Returns the shared MineDataLoader instance, so every presenter in this package talks to the
-     * same loader; the casts of model to MineDataLoader below depend on this.
+     * same loader; the requests below use model as a MineDataLoader and depend on this.
      */
     @Override
     public BaseModel createModel() {
@@ -52,7 +52,7 @@ public class AddressPresenter extends BasePresenter<MineDataLoader, LocationView
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.getProvinceList()).subscribe(locationObserver());
+        model.request(MineApi.getProvinceList()).subscribe(locationObserver());
 
     }
 
@@ -107,7 +107,7 @@ public class AddressPresenter extends BasePresenter<MineDataLoader, LocationView
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.addUserAddress(name,phone,province,city,area,detailAddress,postCode)).subscribe(addressObserver());
+        model.request(MineApi.addUserAddress(name,phone,province,city,area,detailAddress,postCode)).subscribe(addressObserver());
     }
 
     /**
@@ -202,7 +202,7 @@ public class AddressPresenter extends BasePresenter<MineDataLoader, LocationView
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.deleteUserAddress(id)).subscribe(addressObserver());
+        model.request(MineApi.deleteUserAddress(id)).subscribe(addressObserver());
     }
 
     /*
@@ -213,6 +213,6 @@ public class AddressPresenter extends BasePresenter<MineDataLoader, LocationView
         if(!NetworkSettings.isConnected()){
             return;
         }
-        ((MineDataLoader) model).request(MineApi.updateUserAddress(id,name,phone,province,city,area,detailAddress,postCode)).subscribe(addressObserver());
+        model.request(MineApi.updateUserAddress(id,name,phone,province,city,area,detailAddress,postCode)).subscribe(addressObserver());
     }
 }

@@ -44,7 +44,7 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
         if(!NetworkSettings.isConnected()){
             return;
         }
-        ((MineDataLoader) model).request(MineApi.addFeedback(alyPic1,alyPic5,alyPic6,img)).subscribe(submitObserver());
+        model.request(MineApi.addFeedback(alyPic1,alyPic5,alyPic6,img)).subscribe(submitObserver());
     }
 
     private Observer<BaseBean> submitObserver() {
@@ -85,7 +85,7 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
     //1.获取上传图片到服务器的地址
     public void loadUploadServerUrl(){
 
-        ((MineDataLoader) model).request(MineApi.getUploadParam()).subscribe(uploadUrlObserver());
+        model.request(MineApi.getUploadParam()).subscribe(uploadUrlObserver());
     }
 
     //上传图片地址的回调

@@ -37,7 +37,7 @@ public class CustomServicePresenter extends BasePresenter<MineDataLoader, Custom
         if(!NetworkSettings.isConnected()){
             return;
         }
-        ((MineDataLoader) model).request(MineApi.getOnlineServiceList()).subscribe(serviceListObserver());
+        model.request(MineApi.getOnlineServiceList()).subscribe(serviceListObserver());
     }
 
     /**
@@ -98,7 +98,7 @@ public class CustomServicePresenter extends BasePresenter<MineDataLoader, Custom
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.getOnlineServiceByOnlineId(onlineId)).subscribe(onlineIdObserver());
+        model.request(MineApi.getOnlineServiceByOnlineId(onlineId)).subscribe(onlineIdObserver());
 
     }
 
@@ -156,7 +156,7 @@ public class CustomServicePresenter extends BasePresenter<MineDataLoader, Custom
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.getOnlineServiceBySchoolId(schoolId)).subscribe(schoolIdObserver());
+        model.request(MineApi.getOnlineServiceBySchoolId(schoolId)).subscribe(schoolIdObserver());
     }
 
     /**

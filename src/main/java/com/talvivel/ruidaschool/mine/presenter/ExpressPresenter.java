@@ -135,8 +135,8 @@ public class ExpressPresenter extends BasePresenter<MineDataLoader, ExpressView>
         if(!NetworkSettings.isConnected()) {
             return;
         }
-        ((MineDataLoader) model).request(MineApi.getUserAddressForOne()).subscribe(expressInfoObserver());
-        ((MineDataLoader) model).request(MineApi.getUserAddressSwitch()).subscribe(statusObserver());
+        model.request(MineApi.getUserAddressForOne()).subscribe(expressInfoObserver());
+        model.request(MineApi.getUserAddressSwitch()).subscribe(statusObserver());
 
     }
 
@@ -217,7 +217,7 @@ public class ExpressPresenter extends BasePresenter<MineDataLoader, ExpressView>
         if(!NetworkSettings.isConnected()) {
             return;
         }
-        ((MineDataLoader) model).request(MineApi.addUserOnlineAddress(officialOrderId, expressName, expressNo)).subscribe(commitObserver());
+        model.request(MineApi.addUserOnlineAddress(officialOrderId, expressName, expressNo)).subscribe(commitObserver());
     }
 
     /**

@@ -33,7 +33,7 @@ public class HelpFeedbackPresenter extends BasePresenter<MineDataLoader, HelpFee
             return;
 
         }
-        ((MineDataLoader) model).request(MineApi.getAddressForHelp()).subscribe(feedbackObserver());
+        model.request(MineApi.getAddressForHelp()).subscribe(feedbackObserver());
     }
 
     /**

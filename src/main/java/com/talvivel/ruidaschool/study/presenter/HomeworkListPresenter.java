@@ -174,7 +174,7 @@ public class HomeworkListPresenter extends BasePresenter<StudyDataModel, Homewor
                     if (cacheList == null || cacheList.size() <= 0)
                         continue;
                     for (int j = 0; j < result.getZuoyeList().size(); j++) {
-                        HomeworkListInfo.Homework homework = (HomeworkListInfo.Homework) result.getZuoyeList().get(j);
+                        HomeworkListInfo.Homework homework = result.getZuoyeList().get(j);
                         HomeworkLocalCache cache = null;
                         // Homework is matched by id against the cache's homeworkID. The first
                         // match is attached and the scan stops, so with duplicate ids only the
