@@ -117,7 +117,7 @@ public class CustomerServiceActivity extends BaseMvpActivity implements Customer
     }
 
     @Override
-    public void showLoading10() {
+    public void showDialogLoading() {
 
     }
 
@@ -127,7 +127,7 @@ public class CustomerServiceActivity extends BaseMvpActivity implements Customer
     }
 
     @Override
-    public void hideLoading10() {
+    public void hideDialogLoading() {
 
     }
 

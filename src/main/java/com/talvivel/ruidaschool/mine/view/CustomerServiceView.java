@@ -15,7 +15,7 @@ public interface CustomerServiceView extends LoadView {
     void showSchoolId(CustomServiceSchoolIdBean.ResultBean serviceSchoolIdBean);
     void showServiceList(List<CustomServiceListBean.ResultBean> resultBeans);
     void showOnlineIds(List<CustomServiceOnlineIdBean.ResultBean> serviceOnlineIdBeans);
-    void showLoading10();
-    void hideLoading10();
+    void showDialogLoading();
+    void hideDialogLoading();
     void showEmpty();
 }
