@@ -71,7 +71,7 @@ public class DoHomeworkSubAnswerFragment extends BasePresenterFragment implement
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter50();
+        return createHomeworkOtherPresenter();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class DoHomeworkSubAnswerFragment extends BasePresenterFragment implement
         ToastUtil.showToast(activity, message);
     }
 
-    protected HomeworkOtherPresenter createPresenter50() {
+    protected HomeworkOtherPresenter createHomeworkOtherPresenter() {
         return new HomeworkOtherPresenter();
     }
 
