@@ -33,7 +33,7 @@ public class CouponListActivity extends BaseMvpActivity implements View.OnClickL
     /**
      * Shown by showError and hidden again by showCouponActivities.
      */
-    private LocalErrorView errorView7;
+    private LocalErrorView localErrorView;
 
     private RecyclerView recyclerView;
     private CouponListAdapter couponAdapter;
@@ -76,7 +76,7 @@ public class CouponListActivity extends BaseMvpActivity implements View.OnClickL
     protected void initViews() {
         commonTitleView.setTitle("我的优惠券");
         commonTitleView.getLeftImageView().setOnClickListener(this);
-        errorView7 = findViewById(R.id.coupon_list_local_errorView);
+        localErrorView = findViewById(R.id.coupon_list_local_errorView);
         TextView tv_history_coupon = findViewById(R.id.coupon_list_bottom_history_coupon_tv);
         TextView tv_coupon_explain = findViewById(R.id.coupon_list_bottom_coupon_explain_tv);
         recyclerView = (RecyclerView) findViewById(R.id.rv_coupon_list);
@@ -141,15 +141,15 @@ public class CouponListActivity extends BaseMvpActivity implements View.OnClickL
         // Kept together with the adapter's list so a clicked position indexes the same data.
         this.coupons = couponList;
         // A successful load clears any error shown earlier.
-        errorView7.setViewVisibility(View.GONE);
+        localErrorView.setViewVisibility(View.GONE);
         couponAdapter.setCoupons(couponList);
     }
 
     @Override
     public void showError(String msg) {
         // coupons is left unchanged, so previously loaded items stay clickable under the error.
-        errorView7.setViewVisibility(View.VISIBLE);
-        errorView7.showError(msg, false, "", null);
+        localErrorView.setViewVisibility(View.VISIBLE);
+        localErrorView.showError(msg, false, "", null);
     }
 
     @Override

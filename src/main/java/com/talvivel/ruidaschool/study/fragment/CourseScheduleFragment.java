@@ -19,7 +19,7 @@ import com.talvivel.ruidaschool.study.views.SubmitErrorView;
 public class CourseScheduleFragment extends BasePresenterFragment implements SubmitErrorView {
 
     private String courseId;
-    private RelativeLayout rootView8;
+    private RelativeLayout webContainer;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -48,7 +48,7 @@ public class CourseScheduleFragment extends BasePresenterFragment implements Sub
 
     private void initViews() {
         // This layout hosts the page that showSubmitError loads.
-        rootView8 = (RelativeLayout) findViewById(R.id.class_and_grade_rootView);
+        webContainer = (RelativeLayout) findViewById(R.id.class_and_grade_rootView);
         ((ClassInfoPresenter) presenter).queryClassInfo(courseId);
     }
 
@@ -76,7 +76,7 @@ public class CourseScheduleFragment extends BasePresenterFragment implements Sub
         if(NetworkSettings.isConnected()){
             // An empty msg falls back to a fixed page. Otherwise msg itself is loaded as the URL.
             String url = TextUtils.isEmpty(msg) ? "http://www.learning.example/acthtml/a.html" : msg;
-            AgentWebManager.getInstance().loadUrl(activity,rootView8,url);
+            AgentWebManager.getInstance().loadUrl(activity,webContainer,url);
         }else {
             // When offline, nothing is loaded. The error view is shown with its retry button
             // instead.

@@ -37,7 +37,7 @@ import java.util.List;
 public class CourseWareFragment extends BasePresenterFragment implements OnItemClickListener, CWareView {
 
     private String courseId;
-    private LocalErrorView errorView21;
+    private LocalErrorView localErrorView;
     private CourseWareFragmentListAdapter adapter;
     private List<GetCWareInfo.ResultBean> courseWares;
     private boolean courseViewFlag;
@@ -79,7 +79,7 @@ public class CourseWareFragment extends BasePresenterFragment implements OnItemC
         TextView obtainTv = (TextView) findViewById(R.id.get_obtain_course_tv);
         LinearLayout intoLayout = (LinearLayout) findViewById(R.id.go_to_into_layout);
         bottomTv = (TextView) findViewById(R.id.go_to_into_bottom_tv);
-        errorView21 = (LocalErrorView) findViewById(R.id.course_ware_fragment_errorView);
+        localErrorView = (LocalErrorView) findViewById(R.id.course_ware_fragment_errorView);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.course_ware_fragment_recyclerView);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(activity));
         adapter = new CourseWareFragmentListAdapter();
@@ -164,7 +164,7 @@ public class CourseWareFragment extends BasePresenterFragment implements OnItemC
         if (cWareList.size() <= 0) {
             showErrorView("暂无内容", false);
         } else {
-            errorView21.setViewVisibility(View.GONE);
+            localErrorView.setViewVisibility(View.GONE);
         }
     }
 
@@ -175,13 +175,13 @@ public class CourseWareFragment extends BasePresenterFragment implements OnItemC
 
     public void showErrorView(String message, boolean isNetErr) {
         // Retry queries the same courseId again.
-        errorView21.showError(message, isNetErr, getString(R.string.error_view_button_text_reload), new LocalErrorView.OnRetryListener() {
+        localErrorView.showError(message, isNetErr, getString(R.string.error_view_button_text_reload), new LocalErrorView.OnRetryListener() {
             @Override
             public void onRetry() {
                 ((CourseWarePresenter2) presenter).queryCourseWare(courseId);
             }
         });
-        errorView21.setViewVisibility(View.VISIBLE);
+        localErrorView.setViewVisibility(View.VISIBLE);
     }
 
     @Override
