@@ -213,18 +213,18 @@ public class CustomerServiceActivity extends BaseMvpActivity implements Customer
             // The header row is built from the group name only.
             CustomServiceListBean.ResultBean.OnlineInfoPoBean infoPoBean = new CustomServiceListBean.ResultBean.OnlineInfoPoBean(bean.getName());
             this.serviceList.add(new CustomerServiceOptionBean(infoPoBean, 1));
-            List<CustomServiceListBean.ResultBean.OnlineInfoPoBean> infoPoBean1 = bean.getOnlineInfoPo();
+            List<CustomServiceListBean.ResultBean.OnlineInfoPoBean> optionBeans = bean.getOnlineInfoPo();
             // A group with no options still keeps its header row.
-            if (null == infoPoBean1 || infoPoBean1.size() <= 0) {
+            if (null == optionBeans || optionBeans.size() <= 0) {
                 continue;
             }
-            for (int i = 0; i < infoPoBean1.size(); i++) {
+            for (int i = 0; i < optionBeans.size(); i++) {
                 // Only the last option of a group is flagged: with 3 options, indices 0 and 1 are
                 // not and index 2 is.
-                if (i == infoPoBean1.size() - 1) {
-                    this.serviceList.add(new CustomerServiceOptionBean(infoPoBean1.get(i),0,true));
+                if (i == optionBeans.size() - 1) {
+                    this.serviceList.add(new CustomerServiceOptionBean(optionBeans.get(i),0,true));
                 } else {
-                    this.serviceList.add(new CustomerServiceOptionBean(infoPoBean1.get(i),0));
+                    this.serviceList.add(new CustomerServiceOptionBean(optionBeans.get(i),0));
                 }
             }
         }

@@ -82,7 +82,7 @@ public class NickEditActivity extends BaseMvpActivity implements View.OnClickLis
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int start, int i1, int count) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Runs on every edit, including the clear from the delete icon, so the delete icon
                 // and the finish button shade always follow whether the field is empty.
                 if (charSequence.length() > 0) {

@@ -70,10 +70,10 @@ public class ChooseCouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .appendStr("可用").build());
         holder.conditionText.setText(StringBuilderUtil.getBuilder().appendStr(result.getCategory()).build());
         // Both dates are shown as yyyy.MM.dd and joined as 有效期<grant>-<expire>.
-        String s1 = CommonUtil.formatTime(CommonUtil.parseDateTime(result.getGrantTime()), "yyyy.MM.dd");
-        String s2 = CommonUtil.formatTime(CommonUtil.parseDateTime(result.getExpireTime()), "yyyy.MM.dd");
-        holder.expireDateText.setText(StringBuilderUtil.getBuilder().appendStr("有效期").appendStr(s1)
-                .appendStr("-").appendStr(s2).build());
+        String grantDate = CommonUtil.formatTime(CommonUtil.parseDateTime(result.getGrantTime()), "yyyy.MM.dd");
+        String expireDate = CommonUtil.formatTime(CommonUtil.parseDateTime(result.getExpireTime()), "yyyy.MM.dd");
+        holder.expireDateText.setText(StringBuilderUtil.getBuilder().appendStr("有效期").appendStr(grantDate)
+                .appendStr("-").appendStr(expireDate).build());
         holder.expireRemindText.setVisibility(result.isQuickExpire() ? View.VISIBLE : View.GONE);
 
         // enlarge the amount, leaving the currency sign at its normal size

@@ -61,21 +61,21 @@ public class CustomerServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof ViewHolderOptions) {
-            ViewHolderOptions holder2 = (ViewHolderOptions) holder;
+            ViewHolderOptions optionHolder = (ViewHolderOptions) holder;
             // An option gets the top-corner background at position 0, or when no option has been
             // bound since the last title bind.
             if (position == 0 || optionIndex == 0) {
-                holder2.itemView.setBackgroundResource(R.drawable
+                optionHolder.itemView.setBackgroundResource(R.drawable
                         .bg_customer_service_list_item_top_corner);
             }
             // isLastOne marks the final option of a group, whose divider is hidden.
             if (options.get(position).isLastOne()) {
                 //分界线
-                holder2.divider.setVisibility(View.INVISIBLE);
+                optionHolder.divider.setVisibility(View.INVISIBLE);
             }
             //题目描述
-            holder2.optionName.setText(options.get(position).getOnlineInfoPoBean().getName());
-            holder2.itemView.setOnClickListener(new View.OnClickListener() {
+            optionHolder.optionName.setText(options.get(position).getOnlineInfoPoBean().getName());
+            optionHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (optionClickListener != null) {
@@ -93,10 +93,10 @@ public class CustomerServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else if (holder instanceof ViewHolderTitle) {
             // A title starts a new group, so the next option bound counts from zero.
             optionIndex = 0;
-            ViewHolderTitle holder3 = (ViewHolderTitle) holder;
+            ViewHolderTitle titleHolder = (ViewHolderTitle) holder;
             //标题描述
-            holder3.titleText.setText(options.get(position).getOnlineInfoPoBean().getName());
-            holder3.itemView.setOnClickListener(new View.OnClickListener() {
+            titleHolder.titleText.setText(options.get(position).getOnlineInfoPoBean().getName());
+            titleHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (optionClickListener != null) {

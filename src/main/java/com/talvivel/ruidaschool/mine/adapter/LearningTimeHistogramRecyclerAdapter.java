@@ -46,18 +46,18 @@ public class LearningTimeHistogramRecyclerAdapter extends RecyclerView.Adapter<L
         int width = WindowAlphaUtil.getScreenWidth(holder.itemView.getContext()) / 8;
         params.width = width;
         holder.itemView.setLayoutParams(params);
-        ViewGroup.LayoutParams params1 = holder.progressBar.getLayoutParams();
+        ViewGroup.LayoutParams barParams = holder.progressBar.getLayoutParams();
         MyStudyTimeYear.ResultBean resultBean = items.get(position);
         // A null entry is drawn as a 2dp grey stub labelled "00.00". It returns early, so it
         // applies its own height before returning.
         if (resultBean == null) {
-            params1.height = CommonUtil.dp2px(holder.itemView.getContext(), 2);
+            barParams.height = CommonUtil.dp2px(holder.itemView.getContext(), 2);
             Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.common_radius_2dp_a0a0a0_shape);
             holder.progressBar.setProgressDrawable(drawable);
             holder.progressBar.setProgress(0);
             holder.courseNameText.setText("00.00");
             holder.percentText.setText("0.0");
-            holder.progressBar.setLayoutParams(params1);
+            holder.progressBar.setLayoutParams(barParams);
             return;
         }
 
@@ -97,7 +97,7 @@ public class LearningTimeHistogramRecyclerAdapter extends RecyclerView.Adapter<L
         // With no time of any kind, the bar collapses to zero height and the value text reads
         // "0.0".
         if (resultBean.getLiveStudyTime() == 0 && resultBean.getQzStudyTime() == 0 && resultBean.getVideoStudyTime() == 0){
-            params1.height = CommonUtil.dp2px(holder.itemView.getContext(), 0);
+            barParams.height = CommonUtil.dp2px(holder.itemView.getContext(), 0);
             Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.common_radius_2dp_a0a0a0_shape);
             holder.progressBar.setProgressDrawable(drawable);
             holder.progressBar.setProgress(0);
@@ -116,40 +116,40 @@ public class LearningTimeHistogramRecyclerAdapter extends RecyclerView.Adapter<L
             BigDecimal qzB = new BigDecimal(String.valueOf(qzH));
             BigDecimal videoB = new BigDecimal(String.valueOf(videoH));
 
-            float v = liveB.add(qzB).add(videoB).floatValue();
+            float totalH = liveB.add(qzB).add(videoB).floatValue();
 
             float highPercent = 0;
             // Keeps highPercent at 0 instead of dividing by zero when no maximum is given.
             if (maxStudyTime > 0 ){
                 // 高度比   当前高度 / 最高高度
-                highPercent = v / maxStudyTime;
+                highPercent = totalH / maxStudyTime;
             }
 
-            // A bar at the maximum is 125dp tall. With v = 2 and max = 4 it is 62.5dp.
-            params1.height = CommonUtil.dp2px(holder.itemView.getContext(),100f * highPercent * 1.25f);
+            // A bar at the maximum is 125dp tall. With totalH = 2 and max = 4 it is 62.5dp.
+            barParams.height = CommonUtil.dp2px(holder.itemView.getContext(),100f * highPercent * 1.25f);
 
             Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.progress_vertical_gradient_three_shape);
             // Video is the primary progress and video plus live is the secondary, on a 0–100
             // scale; quiz fills what remains. Video 1h, live 0.5h and quiz 0.5h give 50 and 75.
-            float v1 = 0;
-            if (v > 0){
-                v1 = videoH / v * 100f;
+            float videoPercent = 0;
+            if (totalH > 0){
+                videoPercent = videoH / totalH * 100f;
             }
-            float v2 = 0;
-            if (v > 0){
-                v2 = liveH / v * 100f;
+            float livePercent = 0;
+            if (totalH > 0){
+                livePercent = liveH / totalH * 100f;
             }
             holder.progressBar.setProgressDrawable(drawable);
-            holder.progressBar.setSecondaryProgress((int) (v1 + v2));
-            holder.progressBar.setProgress((int) v1);
+            holder.progressBar.setSecondaryProgress((int) (videoPercent + livePercent));
+            holder.progressBar.setProgress((int) videoPercent);
 
             holder.courseNameText.setText(dateStr);
-            holder.percentText.setText(String.valueOf(v));
+            holder.percentText.setText(String.valueOf(totalH));
         }
 
 
         // Applied once here, so both drawn branches share a single layout update.
-        holder.progressBar.setLayoutParams(params1);
+        holder.progressBar.setLayoutParams(barParams);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PointCorrectRateRecyclerAdapter extends RecyclerView.Adapter<PointC
         int width = WindowAlphaUtil.getScreenWidth(holder.itemView.getContext()) / 9;
         params.width = width;
         holder.itemView.setLayoutParams(params);
-        ViewGroup.LayoutParams params1 = holder.progressBar.getLayoutParams();
+        ViewGroup.LayoutParams barParams = holder.progressBar.getLayoutParams();
         PointScoreRate.ResultBean resultBean = items.get(position);
         // A null entry returns after the width is set but before the bar or texts are set.
         if (resultBean == null) {
@@ -53,16 +53,16 @@ public class PointCorrectRateRecyclerAdapter extends RecyclerView.Adapter<PointC
         }
 
         // 100% maps to a 125dp bar, so 85% is 106.25dp tall.
-        float v = scoreRate * 1.25f;
+        float barHeight = scoreRate * 1.25f;
         // A zero rate gets the grey drawable at zero height instead of the gradient.
-        if (v == 0){
+        if (barHeight == 0){
             holder.progressBar.setProgressDrawable(ContextCompat.getDrawable(holder.itemView.getContext(),R.drawable.common_radius_2dp_a0a0a0_shape));
         }else {
             holder.progressBar.setProgressDrawable(ContextCompat.getDrawable(holder.itemView.getContext(),R.drawable.progress_vertical_gradient_simple_shape));
         }
 
-        params1.height = CommonUtil.dp2px(holder.itemView.getContext(), v);
-        holder.progressBar.setLayoutParams(params1);
+        barParams.height = CommonUtil.dp2px(holder.itemView.getContext(), barHeight);
+        holder.progressBar.setLayoutParams(barParams);
 
         holder.nameText.setText(resultBean.getChapterName());
         holder.percentText.setText(StringBuilderUtil.getBuilder().appendInt(scoreRate).appendStr("%").build());

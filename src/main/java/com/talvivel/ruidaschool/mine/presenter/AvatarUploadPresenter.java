@@ -168,8 +168,8 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
         // RuntimeException.
         try {
             JSONArray array = new JSONArray(jsonArray);
-            JSONObject obj = array.getJSONObject(0);
-            String url = obj.getString("url");
+            JSONObject image = array.getJSONObject(0);
+            String url = image.getString("url");
             if (url == null || TextUtils.isEmpty(url)) {
                 throw new RuntimeException("图片服务器返回数据异常");
             } else {

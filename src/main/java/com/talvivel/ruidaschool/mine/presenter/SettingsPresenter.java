@@ -74,32 +74,32 @@ public class SettingsPresenter extends BasePresenter {
      * 设置应用详情
      */
     public void openAppSettings() {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         try {
             // API 26 and up opens the app details screen. API 21 to 25 opens the notification
             // settings screen, which identifies the app through the app_package and app_uid
             // extras.
             if (Build.VERSION.SDK_INT >= 26) {
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 Uri uri = Uri.fromParts("package", context.getPackageName(), null);
-                localIntent.setData(uri);
+                intent.setData(uri);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                localIntent.putExtra("app_package", context.getPackageName());
-                localIntent.putExtra("app_uid", context.getApplicationInfo().uid);
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("app_package", context.getPackageName());
+                intent.putExtra("app_uid", context.getApplicationInfo().uid);
             }
             // Below API 21 the intent has no action, so starting it throws and the catch branch
             // runs.
-            context.startActivity(localIntent);
+            context.startActivity(intent);
         } catch (Exception ex) {
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             // resolveActivity guards the retry, so when nothing handles the intent the method
             // returns without throwing.
-            if (localIntent.resolveActivity(ModelApplication.getModelInstance().getPackageManager()) != null) {
-                context.startActivity(localIntent);
+            if (intent.resolveActivity(ModelApplication.getModelInstance().getPackageManager()) != null) {
+                context.startActivity(intent);
             }
         }
     }

@@ -139,8 +139,8 @@ public class LearningTimeView extends FrameLayout {
                     // The scale arrives as a fraction and is turned into a whole percent, e.g.
                     // "0.625" gives 62.5, which rounds half-up to 63. A non-numeric value leaves
                     // it at 0.
-                    float bigDecimal1 = Float.parseFloat(result.getDefeatScale()) *100;
-                    defeatScale =  CommonUtil.divideToInt(String.valueOf(bigDecimal1),"1",0,BigDecimal.ROUND_HALF_UP);
+                    float defeatPercent = Float.parseFloat(result.getDefeatScale()) *100;
+                    defeatScale =  CommonUtil.divideToInt(String.valueOf(defeatPercent),"1",0,BigDecimal.ROUND_HALF_UP);
                 }
                 // Zero study time wins over any defeat scale, and msg keeps the default
                 // encouragement.

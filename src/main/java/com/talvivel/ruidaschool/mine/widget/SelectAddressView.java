@@ -75,12 +75,12 @@ public class SelectAddressView extends RelativeLayout{
         int index=indexOfChild(child);
         int childCount = getChildCount()-1-index;
         for (int i = 0; i < childCount; i++) {
-            int index1 = indexOfChild(child);
-            View view = getChildAt(index1+1);
-            detachViewFromParent(index1+1);
-            detachViewFromParent(index1);
-            attachViewToParent(view,index1,view.getLayoutParams());
-            attachViewToParent(child,index1+1,child.getLayoutParams());
+            int currentIndex = indexOfChild(child);
+            View view = getChildAt(currentIndex+1);
+            detachViewFromParent(currentIndex+1);
+            detachViewFromParent(currentIndex);
+            attachViewToParent(view,currentIndex,view.getLayoutParams());
+            attachViewToParent(child,currentIndex+1,child.getLayoutParams());
         }
         invalidate();
     }

@@ -231,14 +231,14 @@ public class ShowSelectAddressView implements View.OnClickListener, LocationPick
 
     /**
      * 改变选择地址弹窗
-     * @param index1 省索引
-     * @param index2 市索引
-     * @param index3 区索引
+     * @param provinceIndex 省索引
+     * @param cityIndex 市索引
+     * @param areaIndex 区索引
      */
-    private void setTextBackDrawable(int index1, int index2, int index3) {
+    private void setTextBackDrawable(int provinceIndex, int cityIndex, int areaIndex) {
         // Only the value 4 selects a tab and shows its indicator; any other value deselects it.
         // The three values are checked independently.
-        if (index1 == 4) {
+        if (provinceIndex == 4) {
             provinceView.setVisibility(View.VISIBLE);
             tvProvince.setSelected(true);
         } else {
@@ -246,7 +246,7 @@ public class ShowSelectAddressView implements View.OnClickListener, LocationPick
             tvProvince.setSelected(false);
         }
 
-        if (index2 == 4) {
+        if (cityIndex == 4) {
             cityView.setVisibility(View.VISIBLE);
             tvCity.setSelected(true);
         } else {
@@ -254,7 +254,7 @@ public class ShowSelectAddressView implements View.OnClickListener, LocationPick
             tvCity.setSelected(false);
         }
 
-        if (index3 == 4) {
+        if (areaIndex == 4) {
             areaView.setVisibility(View.VISIBLE);
             tvArea.setSelected(true);
         } else {
