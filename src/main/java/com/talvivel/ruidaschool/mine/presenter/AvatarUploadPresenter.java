@@ -40,11 +40,11 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
     }
 
     //提交用户头像
-    public void submitAvatar(String alyPic1, String alyPic5, String alyPic6, String img) {
+    public void submitAvatar(String adviceType, String content, String pics, String phone) {
         if(!NetworkSettings.isConnected()){
             return;
         }
-        model.request(MineApi.addFeedback(alyPic1,alyPic5,alyPic6,img)).subscribe(submitObserver());
+        model.request(MineApi.addFeedback(adviceType,content,pics,phone)).subscribe(submitObserver());
     }
 
     private Observer<BaseBean> submitObserver() {

@@ -166,17 +166,17 @@ public class MineApi {
     }
 
     /** 提交反馈信息, 勿删!!!
-     * @param feedbackContent: 反馈内容
-     * @param productID: 产品id
-     * @param questionID: 题目类型id
-     * @param pic: 图片链接
+     * @param adviceType: 反馈类型
+     * @param content: 反馈内容
+     * @param pics: 图片链接
+     * @param phone: 手机号
      * */
-    public static RequestParams addFeedback(String feedbackContent, String productID, String questionID, String pic) {
+    public static RequestParams addFeedback(String adviceType, String content, String pics, String phone) {
         // The id is 17 rather than the next in sequence, because ids are independent of their
-        // neighbours. pic is the last positional value, after content, product id and question id.
+        // neighbours. phone is the last positional value, after advice type, content and pics.
         return new RequestParams(17, HttpsSwitch.getInstance().getBaseUrl(),
                 ApiPaths.ADD_FEEDBACK_PATH,
-                MineRequestParams.getInstance().buildParams(17, feedbackContent, productID, questionID, pic))
+                MineRequestParams.getInstance().buildParams(17, adviceType, content, pics, phone))
                 .setRetryCount(3);
     }
 
