@@ -216,10 +216,10 @@ public class DoHomeworkObjQuestionFragment extends BasePresenterFragment impleme
      */
     private void bindViewModel() {
         if (activity instanceof DoHomeworkObjQuestionActivity) {
-            DoHomeworkObjQuestionActivity activity1 = (DoHomeworkObjQuestionActivity) activity;
-            ObjectiveViewModel objectiveViewModel = new ViewModelProvider(activity1, new ViewModelProvider.NewInstanceFactory()).get(ObjectiveViewModel.class);
+            DoHomeworkObjQuestionActivity questionActivity = (DoHomeworkObjQuestionActivity) activity;
+            ObjectiveViewModel objectiveViewModel = new ViewModelProvider(questionActivity, new ViewModelProvider.NewInstanceFactory()).get(ObjectiveViewModel.class);
             liveData = objectiveViewModel.getCurrentIndex();
-            liveData.observe(activity1, textSizeObserver);
+            liveData.observe(questionActivity, textSizeObserver);
         }
     }
 

@@ -79,9 +79,9 @@ public class HomeworkUtils {
             JSONObject questionInfoSerialList = jsonObject.getJSONObject("questionInfo");
 
             for (int i = 0; i < questionSerialList.length(); i++) {
-                JSONObject jsonObject1 = questionSerialList.optJSONObject(i);
-                if (jsonObject1 != null) {
-                    String typeID = jsonObject1.optString("typeID");
+                JSONObject serialItem = questionSerialList.optJSONObject(i);
+                if (serialItem != null) {
+                    String typeID = serialItem.optString("typeID");
                     boolean isExit = false;
                     HomeworkQuestionTypeInfo myWorkQuestionTypeInfo = new HomeworkQuestionTypeInfo();
                     // Questions are grouped by typeID in order of first appearance. The type name
@@ -96,12 +96,12 @@ public class HomeworkUtils {
                     }
                     if (!isExit) {
                         myWorkQuestionTypeInfo.setTypeID(typeID);
-                        myWorkQuestionTypeInfo.setTypeName(jsonObject1.optString("typeName"));
+                        myWorkQuestionTypeInfo.setTypeName(serialItem.optString("typeName"));
                         myWorkQuestionTypeInfo.setQuestionList(new ArrayList<HomeworkQuestionInfo>());
                         questionTypeList.add(myWorkQuestionTypeInfo);
                     }
 
-                    String questionID = jsonObject1.optString("questionID");
+                    String questionID = serialItem.optString("questionID");
                     String mainQuestionInfo = questionInfoSerialList.optString(questionID);
                     // If questionID has no entry in questionInfo, optString yields "" and the
                     // JSONObject constructor throws JSONException. That ends the whole parse at
@@ -144,7 +144,7 @@ public class HomeworkUtils {
 
                     ArrayList<HomeworkQuestionInfo> childQuestionList = new ArrayList<>();
                     myHomeworkQuestionInfo.setChildQuestionList(childQuestionList);
-                    String childQuestionIDList = jsonObject1.optString("childQuesIDs");
+                    String childQuestionIDList = serialItem.optString("childQuesIDs");
                     // 解析子题
                     if (!TextUtils.isEmpty(childQuestionIDList) && !childQuestionIDList.equals("null")) {
                         if (childQuestionIDList.contains(",")) {
@@ -289,18 +289,18 @@ public class HomeworkUtils {
             ArrayList<HomeworkQuestionInfo> childQuestionList = homeworkQuestionInfo.getChildQuestionList();
             if (childQuestionList != null && childQuestionList.size() != 0) {
                 for (int j = 0; j < childQuestionList.size(); j++) {
-                    HomeworkQuestionInfo homeworkQuestionInfo1 = childQuestionList.get(j);
+                    HomeworkQuestionInfo childQuestion = childQuestionList.get(j);
                     // isRight is -1 when no answer was given, 1 when the user answer equals the
                     // answer exactly, and 0 otherwise. For a question with children only the
                     // children are marked, and the parent's isRight is left untouched.
-                    if (TextUtils.isEmpty(homeworkQuestionInfo1.getUserAnswer())) {
-                        homeworkQuestionInfo1.setIsRight(-1);
-                    } else if (TextUtils.equals(homeworkQuestionInfo1.getUserAnswer(), homeworkQuestionInfo1.getAnswer())) {
-                        homeworkQuestionInfo1.setIsRight(1);
+                    if (TextUtils.isEmpty(childQuestion.getUserAnswer())) {
+                        childQuestion.setIsRight(-1);
+                    } else if (TextUtils.equals(childQuestion.getUserAnswer(), childQuestion.getAnswer())) {
+                        childQuestion.setIsRight(1);
                     } else {
-                        homeworkQuestionInfo1.setIsRight(0);
+                        childQuestion.setIsRight(0);
                     }
-                    childQuestionList.set(j, homeworkQuestionInfo1);
+                    childQuestionList.set(j, childQuestion);
                 }
                 homeworkQuestionInfo.setChildQuestionList(childQuestionList);
             } else {

@@ -75,14 +75,14 @@ public class CourseCalendarPresenter extends BasePresenter {
                 }
             }
 
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 ((CourseCalendarView) CourseCalendarPresenter.this.view).hideLoading();
                 // The no-content text is used only when the throwable itself is null.
-                String str = "暂无内容";
-                if (th != null) {
-                    str = th.getMessage();
+                String message = "暂无内容";
+                if (e != null) {
+                    message = e.getMessage();
                 }
-                ((CourseCalendarView) CourseCalendarPresenter.this.view).showCalendarError(str);
+                ((CourseCalendarView) CourseCalendarPresenter.this.view).showCalendarError(message);
             }
 
             public void onComplete() {
@@ -138,14 +138,14 @@ public class CourseCalendarPresenter extends BasePresenter {
                 }
             }
 
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 ((CourseCalendarView) CourseCalendarPresenter.this.view).hideLoadingState();
                 // This fallback text is used only when the throwable itself is null.
-                String str = "请求失败";
-                if (th != null) {
-                    str = th.getMessage();
+                String message = "请求失败";
+                if (e != null) {
+                    message = e.getMessage();
                 }
-                ((CourseCalendarView) CourseCalendarPresenter.this.view).showMessage(str);
+                ((CourseCalendarView) CourseCalendarPresenter.this.view).showMessage(message);
             }
 
             // The loading state is hidden again after onNext, so the view may receive

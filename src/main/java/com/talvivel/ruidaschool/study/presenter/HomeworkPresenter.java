@@ -146,21 +146,21 @@ public class HomeworkPresenter extends BasePresenter {
                     return;
                 }
                 try {
-                    JSONObject obj = new JSONObject(s);
+                    JSONObject response = new JSONObject(s);
 
-                    String code = obj.optString("code");
+                    String code = response.optString("code");
                     // Any code other than AppConstants.defaultStatus counts as failure, and the
                     // server's msg is shown.
                     if (!TextUtils.equals(AppConstants.defaultStatus, code)) {
                         ((HomeworkSubmitView) view).hideLoading();
 
-                        ((HomeworkSubmitView) view).showSubmitFailure(obj.optString("msg"));
+                        ((HomeworkSubmitView) view).showSubmitFailure(response.optString("msg"));
                         return;
                     }
 
                     // optString returns "" for a missing "result", and loadHomeworkJson then
                     // reports empty content.
-                    String resultJson = obj.optString("result");
+                    String resultJson = response.optString("result");
                     loadHomeworkJson(resultJson);
                 } catch (JSONException e) {
                     e.printStackTrace();

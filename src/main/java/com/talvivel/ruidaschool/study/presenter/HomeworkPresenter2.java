@@ -261,13 +261,13 @@ public class HomeworkPresenter2 extends BasePresenter<StudyDataModel, HomeworkDe
                     if (subQuestion.getUserAnswer() == null || TextUtils.isEmpty(subQuestion.getUserAnswer())) {
                         continue;
                     }
-                    HomeworkSubmitInfo.QuestionInfo info1 = new HomeworkSubmitInfo.QuestionInfo();
+                    HomeworkSubmitInfo.QuestionInfo submitQuestion = new HomeworkSubmitInfo.QuestionInfo();
                     // Integer.parseInt throws NumberFormatException on a non-numeric ID. Nothing
                     // here catches it, so it reaches the caller.
-                    info1.questionID = Integer.parseInt(subQuestion.getQuestionID());
-                    info1.spendTime = itemSpendTime;
-                    info1.userAnswer = subQuestion.getUserAnswer();
-                    questionInfos.add(info1);
+                    submitQuestion.questionID = Integer.parseInt(subQuestion.getQuestionID());
+                    submitQuestion.spendTime = itemSpendTime;
+                    submitQuestion.userAnswer = subQuestion.getUserAnswer();
+                    questionInfos.add(submitQuestion);
                 }
                 continue;
             }
@@ -276,22 +276,22 @@ public class HomeworkPresenter2 extends BasePresenter<StudyDataModel, HomeworkDe
                 continue;
             }
 
-            HomeworkSubmitInfo.QuestionInfo info1 = new HomeworkSubmitInfo.QuestionInfo();
-            info1.questionID = Integer.parseInt(questionInfo.getQuestionID());
-            info1.spendTime = itemSpendTime;
-            info1.userAnswer = questionInfo.getUserAnswer();
-            questionInfos.add(info1);
+            HomeworkSubmitInfo.QuestionInfo submitQuestion = new HomeworkSubmitInfo.QuestionInfo();
+            submitQuestion.questionID = Integer.parseInt(questionInfo.getQuestionID());
+            submitQuestion.spendTime = itemSpendTime;
+            submitQuestion.userAnswer = questionInfo.getUserAnswer();
+            questionInfos.add(submitQuestion);
         }
 
-        String _questionIDs = "";
+        String questionIDs = "";
         // Drops the trailing comma. An empty list leaves questionIDs as "".
         if (!TextUtils.isEmpty(builder.toString()) && builder.toString().contains(",")) {
-            _questionIDs = builder.substring(0, builder.length() - 1);
+            questionIDs = builder.substring(0, builder.length() - 1);
         }
 
         infos.setQuestionInfoList(questionInfos);
 
-        commonInfo.questionIDs = _questionIDs;
+        commonInfo.questionIDs = questionIDs;
 
         commonInfo.paperType = info.getPaperType();
         commonInfo.answerType = info.getAnswerType();

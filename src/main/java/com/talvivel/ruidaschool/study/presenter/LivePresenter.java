@@ -67,7 +67,7 @@ public class LivePresenter extends BasePresenter {
                 }
             }
 
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
             }
 
             public void onComplete() {
@@ -142,14 +142,14 @@ public class LivePresenter extends BasePresenter {
                 }
             }
 
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 ((TodayLiveView) LivePresenter.this.view).hideLoading();
                 // This fallback text is used only when the throwable itself is null.
-                String str = "请求失败";
-                if (th != null) {
-                    str = th.getMessage();
+                String message = "请求失败";
+                if (e != null) {
+                    message = e.getMessage();
                 }
-                ((TodayLiveView) LivePresenter.this.view).showMessage(str);
+                ((TodayLiveView) LivePresenter.this.view).showMessage(message);
             }
 
             // hideLoading also runs here, after onNext, so the view may get it twice for one

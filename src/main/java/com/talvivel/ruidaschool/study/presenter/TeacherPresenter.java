@@ -73,7 +73,7 @@ public class TeacherPresenter extends BasePresenter {
             }
 
             // On failure only the loading indicator is hidden; no result text replaces it.
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 ((TeacherView) TeacherPresenter.this.view).hideLoading();
             }
 

@@ -74,13 +74,13 @@ public class TeachingNotesPresenter extends BasePresenter {
 
             // Loading is hidden before the error text is shown. The no-content text is used only
             // when the throwable itself is null.
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 ((TeachingNotesView) TeachingNotesPresenter.this.view).hideLoading();
-                String str = "暂无内容";
-                if (th != null) {
-                    str = th.getMessage();
+                String message = "暂无内容";
+                if (e != null) {
+                    message = e.getMessage();
                 }
-                ((TeachingNotesView) TeachingNotesPresenter.this.view).showNotesResult(str, false);
+                ((TeachingNotesView) TeachingNotesPresenter.this.view).showNotesResult(message, false);
             }
 
             public void onComplete() {
