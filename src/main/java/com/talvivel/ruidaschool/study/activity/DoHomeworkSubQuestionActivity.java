@@ -251,8 +251,7 @@ public class DoHomeworkSubQuestionActivity extends BaseMvpActivity implements Vi
                 break;
             case R.id.do_question_title_bar_collect_tv: //收藏
                 if (questionList == null || questionList.size() <= currentPosition) break;
-                HomeworkQuestionInfo questionInfo3 = questionList.get(currentPosition);
-                ((HomeworkPresenter2) presenter).toggleCollect(questionInfo3);
+                ((HomeworkPresenter2) presenter).toggleCollect(questionList.get(currentPosition));
                 break;
             case R.id.do_question_title_bar_scantron_tv: //答题卡
                 ((HomeworkPresenter2) presenter).openHomeworkPage(this, submitted, paperInfo, homeworkInfo, paperInfo.getPaperName(), pageMode);
@@ -266,8 +265,7 @@ public class DoHomeworkSubQuestionActivity extends BaseMvpActivity implements Vi
                 break;
             case R.id.do_question_title_bar_notes_tv:
                 if (questionList == null || questionList.size() <= currentPosition) break;
-                HomeworkQuestionInfo questionInfo5 = questionList.get(currentPosition);
-                StudyPopupHelper.showAddNotesPop(this, rootView, questionInfo5, "2");
+                StudyPopupHelper.showAddNotesPop(this, rootView, questionList.get(currentPosition), "2");
                 break;
             default:
                 break;

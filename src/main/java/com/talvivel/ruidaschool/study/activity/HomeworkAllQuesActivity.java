@@ -123,28 +123,22 @@ public class HomeworkAllQuesActivity extends BaseMvpActivity implements View.OnC
                     case 43:
                         // Cases 43, 44, 45 and 51 differ only in the first argument, 1 to 4. Case
                         // 51 also passes the three-element noteIds instead of selectedIds.
-                        HomeworkErrorCreatePaperInfo info = new HomeworkErrorCreatePaperInfo(1, paperName, 0, 2, 2, 2, selectedIds);
-                        DoHomeworkObjQuestionActivity.start(getContext(), info);
+                        DoHomeworkObjQuestionActivity.start(getContext(), new HomeworkErrorCreatePaperInfo(1, paperName, 0, 2, 2, 2, selectedIds));
                         break;
                     case 44:
-                        HomeworkErrorCreatePaperInfo info2 = new HomeworkErrorCreatePaperInfo(2, paperName, 0, 2, 2, 2, selectedIds);
-                        DoHomeworkObjQuestionActivity.start(getContext(), info2);
+                        DoHomeworkObjQuestionActivity.start(getContext(), new HomeworkErrorCreatePaperInfo(2, paperName, 0, 2, 2, 2, selectedIds));
                         break;
                     case 45:
-                        HomeworkErrorCreatePaperInfo info3 = new HomeworkErrorCreatePaperInfo(3, paperName, 0, 2, 2, 2, selectedIds);
-                        DoHomeworkObjQuestionActivity.start(getContext(), info3);
+                        DoHomeworkObjQuestionActivity.start(getContext(), new HomeworkErrorCreatePaperInfo(3, paperName, 0, 2, 2, 2, selectedIds));
                         break;
                     case 51:
-                        HomeworkErrorCreatePaperInfo info4 = new HomeworkErrorCreatePaperInfo(4, paperName, 0, 2, 2, 2, noteIds);
-                        DoHomeworkObjQuestionActivity.start(getContext(), info4);
+                        DoHomeworkObjQuestionActivity.start(getContext(), new HomeworkErrorCreatePaperInfo(4, paperName, 0, 2, 2, 2, noteIds));
                         break;
                     case 46:
-                        HomeworkCollectCreatePaperInfo info5 = new HomeworkCollectCreatePaperInfo(2, paperName, 0, 2, 3, 2, noteIds);
-                        DoHomeworkObjQuestionActivity.start(getContext(), info5);
+                        DoHomeworkObjQuestionActivity.start(getContext(), new HomeworkCollectCreatePaperInfo(2, paperName, 0, 2, 3, 2, noteIds));
                         break;
                     case 48:
-                        HomeworkNoteCreatePaperInfo info6 = new HomeworkNoteCreatePaperInfo(2, paperName, 0, 2, 3, 2, noteIds);
-                        DoHomeworkObjQuestionActivity.start(getContext(), info6);
+                        DoHomeworkObjQuestionActivity.start(getContext(), new HomeworkNoteCreatePaperInfo(2, paperName, 0, 2, 3, 2, noteIds));
                         break;
                 }
             }
