@@ -244,10 +244,10 @@ public class DoHomeworkSubQuestionActivity extends BaseMvpActivity implements Vi
                 break;
             case R.id.do_question_title_bar_check_answer_tv: //查看解析
                 if (questionList == null || questionList.size() <= currentPosition) break;
-                HomeworkQuestionInfo questionInfo2 = questionList.get(currentPosition);
-                questionInfo2.setAnalysisType(1);
-                titleBarView.updateCheckAnswerVisibility(questionInfo2);
-                showAnalysis(questionInfo2);
+                HomeworkQuestionInfo analysisQuestion = questionList.get(currentPosition);
+                analysisQuestion.setAnalysisType(1);
+                titleBarView.updateCheckAnswerVisibility(analysisQuestion);
+                showAnalysis(analysisQuestion);
                 break;
             case R.id.do_question_title_bar_collect_tv: //收藏
                 if (questionList == null || questionList.size() <= currentPosition) break;
@@ -258,10 +258,10 @@ public class DoHomeworkSubQuestionActivity extends BaseMvpActivity implements Vi
                 break;
             case R.id.do_question_title_bar_mark_tv: //标记
                 if (questionList == null || questionList.size() <= currentPosition) break;
-                HomeworkQuestionInfo questionInfo4 = questionList.get(currentPosition);
+                HomeworkQuestionInfo markQuestion = questionList.get(currentPosition);
                 // Flips the mark between 0 and 1: |0 - 1| = 1 and |1 - 1| = 0.
-                questionInfo4.setIsMark(Math.abs(questionInfo4.getIsMark() - 1));
-                titleBarView.updateMark(questionInfo4);
+                markQuestion.setIsMark(Math.abs(markQuestion.getIsMark() - 1));
+                titleBarView.updateMark(markQuestion);
                 break;
             case R.id.do_question_title_bar_notes_tv:
                 if (questionList == null || questionList.size() <= currentPosition) break;
