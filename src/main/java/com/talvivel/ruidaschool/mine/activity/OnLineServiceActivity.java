@@ -256,7 +256,7 @@ public class OnLineServiceActivity extends BaseMvpActivity implements Permission
                     .isEnableCrop(true)
                     .rotateEnabled(false)
                     .freeStyleCropEnabled(true)
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
 
         @JavascriptInterface
@@ -332,7 +332,7 @@ public class OnLineServiceActivity extends BaseMvpActivity implements Permission
         // Any result other than RESULT_OK returns without reaching super.onActivityResult.
         switch (resultCode) {
             case RESULT_OK:
-                if (requestCode == 188) {
+                if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                     if (data != null) {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                         if (selectList != null && selectList.size() > 0) {

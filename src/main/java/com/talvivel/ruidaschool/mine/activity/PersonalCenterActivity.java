@@ -12,6 +12,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.obdera.baseui.activity.views.StatusView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.manager.PictureCacheManager;
 import com.talvivel.ruidaschool.R;
@@ -194,7 +195,7 @@ public class PersonalCenterActivity extends BaseMvpActivity implements View.OnCl
         if (resultCode == RESULT_OK) {
             // Results for 188 and 909 come from the picture selector. Results for 300 come from
             // NickEditActivity.start, which stores the nickname in PageExtra before returning.
-            if (requestCode == 188 || requestCode == 909) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST || requestCode == PictureConfig.REQUEST_CAMERA) {
                 //图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Only the first selection is used, and its compressed path is taken rather than

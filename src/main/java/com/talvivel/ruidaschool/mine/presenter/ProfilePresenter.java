@@ -111,7 +111,7 @@ public class ProfilePresenter extends BasePresenter {
                         .imageEngine(GlideEngine.createGlideEngine())
                         .selectionMode(PictureConfig.SINGLE)   // 单选
                         .isCompress(true)  // 压缩
-                        .forResult(909);
+                        .forResult(PictureConfig.REQUEST_CAMERA);
                 // Dismissed after the picker is launched, so the dimming is cleared when the user
                 // comes back.
                 dlPopWindow.dismiss();
@@ -130,7 +130,7 @@ public class ProfilePresenter extends BasePresenter {
                         .imageEngine(GlideEngine.createGlideEngine())
                         .selectionMode(PictureConfig.SINGLE)  // 单选
                         .isCompress(true)// 压缩
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 dlPopWindow.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
