@@ -38,14 +38,14 @@ public class VideoPresenter extends BasePresenter<MineDataLoader, RefreshView> {
             public void onPlayStateChanged(int playState) {
                 super.onPlayStateChanged(playState);
                 switch (playState) {
-                    case 2:
-                    case 3:
+                    case VideoView.STATE_PREPARED:
+                    case VideoView.STATE_PLAYING:
                         view.onPlayStart();
                         break;
-                    case 4:
+                    case VideoView.STATE_PAUSED:
                         view.onPlayStop();
                         break;
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         // 状态为5时重新加载并播放
                         videoView.release();
                         videoView.setUrl("http://freevideo.example/3TTxYGYVKAwuYEmFeCsThDA9H6YL.-388bMA7ZtlFZk_");

@@ -104,14 +104,14 @@ public class AnswerReportPresenter extends BasePresenter<BaseModel, QuesLoadingV
                 // Only states 2 and 3 show the loading indicator, and state 4 hides it. Any other
                 // state leaves the indicator as it is.
                 switch (playState){
-                    case 2:
-                    case 3:
+                    case VideoView.STATE_PREPARED:
+                    case VideoView.STATE_PLAYING:
                         view.showLoading15();
                         break;
-                    case 4:
+                    case VideoView.STATE_PAUSED:
                         view.hideLoading20();
                         break;
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         // 播放结束后释放
                         videoView.release();
                         break;
