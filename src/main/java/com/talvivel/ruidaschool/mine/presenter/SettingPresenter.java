@@ -71,7 +71,7 @@ public class SettingPresenter extends BasePresenter {
         final ConfirmDialog dialog = new ConfirmDialog(context);
         dialog.show();
         ConfirmDialog.ViewHolder holder = dialog.getViewHolder();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             String pastText = getString(R.string.personal_warn);
             holder.contentView.setText(Html.fromHtml(pastText, Html.FROM_HTML_MODE_COMPACT));
         } else {

@@ -79,7 +79,7 @@ public class SettingsPresenter extends BasePresenter {
             // API 26 and up opens the app details screen. API 21 to 25 opens the notification
             // settings screen, which identifies the app through the app_package and app_uid
             // extras.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 Uri uri = Uri.fromParts("package", context.getPackageName(), null);

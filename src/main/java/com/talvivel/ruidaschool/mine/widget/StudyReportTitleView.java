@@ -51,7 +51,7 @@ public class StudyReportTitleView extends StatusView {
      * parent fails the cast, and no parent gives a null.
      */
     public void setUpStatusBarView() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FrameLayout rootLayout = (FrameLayout) get_view().getParent();
             rootLayout.setBackgroundColor(_context.getResources().getColor(R.color.white));
             // leave room for the status bar
