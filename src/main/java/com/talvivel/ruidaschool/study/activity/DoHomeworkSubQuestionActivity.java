@@ -203,7 +203,7 @@ public class DoHomeworkSubQuestionActivity extends BaseMvpActivity implements Vi
                 super.onPageScrollStateChanged(state);
                 // Value 1 is ViewPager2's SCROLL_STATE_DRAGGING, so the flag is true only while a
                 // finger moves the pager.
-                dragging = (state == 1);
+                dragging = (state == ViewPager2.SCROLL_STATE_DRAGGING);
             }
         });
         titleBarView.getRightMoreIcon().setOnClickListener(this);
