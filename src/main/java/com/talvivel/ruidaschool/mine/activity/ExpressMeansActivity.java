@@ -165,11 +165,11 @@ public class ExpressMeansActivity extends BaseMvpActivity implements View.OnClic
                     String address = addressText.getText().toString();//邮寄地址
 
                     if (TextUtils.isEmpty(line)){
-                        ShortToast.show((Context) this,(CharSequence) getResources().getString(R.string.mine_express_chose_mine_buy_line));
+                        ShortToast.show(this, getResources().getString(R.string.mine_express_chose_mine_buy_line));
                     }else if (TextUtils.isEmpty(orderCode)){
-                        ShortToast.show((Context) this,(CharSequence) getResources().getString(R.string.mine_express_order_code));
+                        ShortToast.show(this, getResources().getString(R.string.mine_express_order_code));
                     }else if (TextUtils.isEmpty(address)){
-                        ShortToast.show((Context) this,(CharSequence) getResources().getString(R.string.mine_express_write_address));
+                        ShortToast.show(this, getResources().getString(R.string.mine_express_write_address));
                     }else {
                         ((ExpressPresenter)presenter).submitExpress(line,orderCode,postHisId);
                     }

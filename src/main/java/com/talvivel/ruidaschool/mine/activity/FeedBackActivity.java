@@ -110,7 +110,7 @@ public class FeedBackActivity extends BaseMvpActivity implements View.OnClickLis
 
                 //意见反馈，添加反馈
             case R.id.feed_back_and_feedback_layout:
-                FeedBackEditActivity.start((Context) this);
+                FeedBackEditActivity.start(this);
                 break;
 
                 //在线客服

@@ -1,6 +1,5 @@
 package com.talvivel.ruidaschool.study.fragment;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -229,7 +228,7 @@ public class DoHomeworkSubQuestionFragment extends BasePresenterFragment impleme
                 applyPortraitHeight();
                 // Until this runs, statusBarHeight is 0, so a drag in the first 300 ms uses a
                 // smaller offset.
-                statusBarHeight = WindowAlphaUtil.getStatusBarHeight((Context) activity);
+                statusBarHeight = WindowAlphaUtil.getStatusBarHeight(activity);
             }
         }, 300);
 
