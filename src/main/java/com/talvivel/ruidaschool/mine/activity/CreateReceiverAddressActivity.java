@@ -218,7 +218,7 @@ public class CreateReceiverAddressActivity extends BaseMvpActivity implements Vi
                 showSelectAddressView.showPopWindow(locations);
                 break;
             case R.id.tv_address_save:
-                String conignee = consigneeEt.getText().toString();
+                String consignee = consigneeEt.getText().toString();
                 String mobile = phoneEt.getText().toString();
                 // This local shadows the field; the edit branch reads the field through
                 // this.address.
@@ -226,7 +226,7 @@ public class CreateReceiverAddressActivity extends BaseMvpActivity implements Vi
                 String place = areaTv.getText().toString();
                 // Checks run in order: name, mobile, area, detail, Chinese text, length. Each
                 // failure tracks the click itself because the return skips the call at the end.
-                if (TextUtils.isEmpty(conignee)) {
+                if (TextUtils.isEmpty(consignee)) {
                     ShortToast.show(this, getResources().getString(R.string.create_address_consignee_name));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -263,9 +263,9 @@ public class CreateReceiverAddressActivity extends BaseMvpActivity implements Vi
                 // The add and update calls take name, address and mobile in different orders; keep
                 // each in line with its presenter method.
                 if(editMode == 0){
-                    ((AddressPresenter) presenter).addAddress(provinceId, cityId, areaId, address, mobile, conignee, defaultTv.isSelected()?"true":"false");
+                    ((AddressPresenter) presenter).addAddress(provinceId, cityId, areaId, address, mobile, consignee, defaultTv.isSelected()?"true":"false");
                 }else{
-                    ((AddressPresenter) presenter).updateAddress(provinceId, cityId, areaId, conignee, address, mobile ,this.address.getPostHisID(), defaultTv.isSelected()?"true":"false");
+                    ((AddressPresenter) presenter).updateAddress(provinceId, cityId, areaId, consignee, address, mobile ,this.address.getPostHisID(), defaultTv.isSelected()?"true":"false");
                 }
                 break;
         }

@@ -7,6 +7,6 @@ import com.talvivel.ruidaschool.mine.model.entity.FeedbackDetailBean;
  * Uses the same state callback shape as FeedbackRecordView.
  */
 public interface FeedbackDetailView extends LoadView {
-    void showFeedbackState(String mstate, boolean isRefresh);
+    void showFeedbackState(String state, boolean isRefresh);
     void showFeedbackDetail(FeedbackDetailBean feedbackRecordListBean);
 }

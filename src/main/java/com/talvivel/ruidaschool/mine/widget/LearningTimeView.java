@@ -116,16 +116,16 @@ public class LearningTimeView extends FrameLayout {
                 // A null response, a code other than 1 and a null result all show the same default
                 // text.
                 if(myStudyTimeRank == null){
-                    setDefultText("从现在开始学习,迎头赶上");
+                    setDefaultText("从现在开始学习,迎头赶上");
                     return;
                 }
                 if(myStudyTimeRank.getCode() !=1){
-                    setDefultText("从现在开始学习,迎头赶上");
+                    setDefaultText("从现在开始学习,迎头赶上");
                     return;
                 }
                 MyStudyTimeRank.ResultBean result = myStudyTimeRank.getResult();
                 if(result == null){
-                    setDefultText("从现在开始学习,迎头赶上");
+                    setDefaultText("从现在开始学习,迎头赶上");
                     return;
                 }
 
@@ -174,7 +174,7 @@ public class LearningTimeView extends FrameLayout {
         };
     }
 
-    private void setDefultText(String msg){
+    private void setDefaultText(String msg){
         // The fallback shows month "0" and 0 hours.
         tvStudyTime.setText(StringBuilderUtil.getBuilder().appendStr("0").appendStr("月平均用时为").appendInt(0).appendStr("小时/日").build());
         tvRanking.setText(msg);

@@ -138,7 +138,7 @@ public class HomeworkAnswerReportActivity extends BaseMvpActivity<AnswerReportPr
         NightTextView seeAnalysisTv = findViewById(R.id.objective_answer_report_already_see_analysis_tv);
 
         //主观题答题报告的 底部的两个按钮
-        NightTextView sbjectiveAgainTv = findViewById(R.id.subjective_answer_report_do_again_tv);
+        NightTextView subjectiveAgainTv = findViewById(R.id.subjective_answer_report_do_again_tv);
         LinearLayout objectiveBottomLayout = findViewById(R.id.objective_answer_report_bottom_layout);
         LinearLayout subjectiveBottomLayout = findViewById(R.id.subjective_answer_report_bottom_layout);
 
@@ -189,7 +189,7 @@ public class HomeworkAnswerReportActivity extends BaseMvpActivity<AnswerReportPr
         }
         paperNameTv.setText(paperName);
         doAgainTv.setOnClickListener(this);
-        sbjectiveAgainTv.setOnClickListener(this);
+        subjectiveAgainTv.setOnClickListener(this);
         allParseTv.setOnClickListener(this);
         errorQuestionParseTv.setOnClickListener(this);
         seeAnalysisTv.setOnClickListener(this);

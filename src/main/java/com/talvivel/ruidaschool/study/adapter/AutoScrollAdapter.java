@@ -16,21 +16,21 @@ import com.talvivel.ruidaschool.study.widget.AutoScrollListView;
  * show at once and how tall each row is, through the callback.
  */
 public class AutoScrollAdapter extends BaseAdapter implements AutoScrollListView.AutoScrollCallback {
-    private String[] mMarqueens;
+    private String[] mMarquees;
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     private String mCategoryText;
 
-    public AutoScrollAdapter(String[] marqueens, Context context) {
-        mMarqueens = marqueens;
+    public AutoScrollAdapter(String[] marquees, Context context) {
+        mMarquees = marquees;
         mContext = context;
     }
 
     @Override
     public int getCount() {
         // A null or empty array gives zero rows, so getView is never asked for a position.
-        if(mMarqueens != null && mMarqueens.length > 0) {
-            return mMarqueens.length;
+        if(mMarquees != null && mMarquees.length > 0) {
+            return mMarquees.length;
         }
         return 0;
     }
@@ -55,19 +55,19 @@ public class AutoScrollAdapter extends BaseAdapter implements AutoScrollListView
             }
             convertView = mLayoutInflater.inflate(R.layout.study_auto_marqueen, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.marqueen_content = (TextView) convertView.findViewById(R.id.study_auto_course_tv);
+            viewHolder.marqueeContent = (TextView) convertView.findViewById(R.id.study_auto_course_tv);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        if(mMarqueens != null) {
-            viewHolder.marqueen_content.setText(mMarqueens[position]);
+        if(mMarquees != null) {
+            viewHolder.marqueeContent.setText(mMarquees[position]);
         }
         return convertView;
     }
 
     @Override
-    public int getVisiableCount() {
+    public int getVisibleCount() {
         return 1;
     }
 
@@ -79,7 +79,7 @@ public class AutoScrollAdapter extends BaseAdapter implements AutoScrollListView
     }
 
     class ViewHolder {
-        public TextView marqueen_content;
+        public TextView marqueeContent;
     }
 
 }

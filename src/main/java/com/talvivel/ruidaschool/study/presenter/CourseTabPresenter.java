@@ -76,14 +76,14 @@ public class CourseTabPresenter extends BasePresenter<BaseModel, CourseWareDetai
                     view.hideLoading();
                     view.showCourseWareDetailResult(courseWareInfo.getMsg(),false);
                 } else {
-                    CourseWareInfo.ResultBean resulty = courseWareInfo.getResult();
+                    CourseWareInfo.ResultBean result = courseWareInfo.getResult();
                     // A null result is treated like an empty response.
-                    if (resulty == null) {
+                    if (result == null) {
                         view.hideLoading();
                         view.showCourseWareDetailResult("暂无内容",false);
                     } else {
                         view.hideLoading();
-                        view.showCourseWareDetail(resulty);
+                        view.showCourseWareDetail(result);
                     }
                 }
             }

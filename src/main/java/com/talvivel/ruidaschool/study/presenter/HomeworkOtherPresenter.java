@@ -31,11 +31,11 @@ public class HomeworkOtherPresenter extends BasePresenter<BaseModel, HomeworkOth
      * Loads other users' answers for one question. Offline, it returns without a message or any
      * view call.
      */
-    public void queryHomeworkOther(String courseWareId, String queationId) {
+    public void queryHomeworkOther(String courseWareId, String questionId) {
         if (!NetworkSettings.isConnected()) {
             return;
         }
-        ((StudyDataModel) model).request(StudyRequestFactory.getQuestionAnalysis(courseWareId, queationId)).subscribe(buildHomeworkOtherObserver());
+        ((StudyDataModel) model).request(StudyRequestFactory.getQuestionAnalysis(courseWareId, questionId)).subscribe(buildHomeworkOtherObserver());
     }
 
     private Observer<HomeworkOtherInfo> buildHomeworkOtherObserver() {

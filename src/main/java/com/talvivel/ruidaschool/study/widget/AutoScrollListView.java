@@ -14,7 +14,7 @@ public class AutoScrollListView extends ListView {
     private static final long SCROLL_INTERVAL = 3000;
 
     public interface AutoScrollCallback {
-        int getVisiableCount();
+        int getVisibleCount();
 
         int getListItemHeight(Context context);
     }
@@ -53,7 +53,7 @@ public class AutoScrollListView extends ListView {
             AutoScrollCallback callback = (AutoScrollCallback) adapter;
             ViewGroup.LayoutParams params = getLayoutParams();
             if (params != null) {
-                params.height = callback.getVisiableCount() * callback.getListItemHeight(getContext());
+                params.height = callback.getVisibleCount() * callback.getListItemHeight(getContext());
                 setLayoutParams(params);
             }
         }

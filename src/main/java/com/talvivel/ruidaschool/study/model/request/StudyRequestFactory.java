@@ -446,14 +446,14 @@ public class StudyRequestFactory {
     /**
      * 返回请求对象
      */
-    public static RequestParams createRequest(int requestId,String url, String[] parsms) {
-        // requestId and url are used as given, and parsms goes to build unchanged. An id with no
+    public static RequestParams createRequest(int requestId,String url, String[] params) {
+        // requestId and url are used as given, and params goes to build unchanged. An id with no
         // case in fetchFromNetwork yields null there. Ids 29, 39 and 43–51 return the body as a
         // string.
         return new RequestParams(requestId, HttpsSwitch.getInstance().getBaseUrl(),
                 url,
                 SignedRequestParams.getInstance().build(requestId,
-                        parsms
+                        params
                 )).setRetryCount(3);
     }
 
