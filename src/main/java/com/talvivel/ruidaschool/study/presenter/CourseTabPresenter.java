@@ -108,12 +108,12 @@ public class CourseTabPresenter extends BasePresenter<BaseModel, CourseWareDetai
      * tabIcons without clearing them. With no module enabled, it returns an empty list. moduleBean
      * must not be null.
      */
-    public List<Fragment> createTabFragments(CourseWareInfo.ResultBean.ModuleBean moduleBean, String courseId, String wecharGroup) {
+    public List<Fragment> createTabFragments(CourseWareInfo.ResultBean.ModuleBean moduleBean, String courseId, String courseName) {
         List<Fragment> fragments = new ArrayList<>();
         if (moduleBean.isCwareView()) {
-            // wecharGroup is used only by the courseware tab.
+            // courseName is used only by the courseware tab.
             fragments.add(CourseWareFragment.newInstance(courseId, moduleBean.isCourseView(), moduleBean.getTeacherQRUrl(), moduleBean.getWechatName(),
-                    wecharGroup));
+                    courseName));
             tabTitles.add(getString(R.string.study_course_ware_see_course));
             tabIcons.add(R.drawable.select_home_tab_bg);
         }
