@@ -62,18 +62,18 @@ public class HomeworkErrorBookListAdapter extends AbstractExpandableItemAdapter<
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // A child id is its index within the group, so two groups can share the same child id.
-        return i1;
+        return childPosition;
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public MGroupViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int i) {
+    public MGroupViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int viewType) {
         // The context is kept here because onCreateChildViewHolder reads it, so a group holder has
         // to be created before any child holder.
         context = viewGroup.getContext();
@@ -82,13 +82,13 @@ public class HomeworkErrorBookListAdapter extends AbstractExpandableItemAdapter<
     }
 
     @Override
-    public ChildViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int i) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.objective_collection_chlid_item, viewGroup, false);
         return new ChildViewHolder(view);
     }
 
     @Override
-    public void onBindGroupViewHolder(MGroupViewHolder mGroupViewHolder, int groupPosition, int i1) {
+    public void onBindGroupViewHolder(MGroupViewHolder mGroupViewHolder, int groupPosition, int viewType) {
         final ErrorBookInfo.Result.Chapter chapter = data.get(groupPosition);
         if (chapter != null) {
             mGroupViewHolder.tvGroupName.setText(chapter.getName());
@@ -139,7 +139,7 @@ public class HomeworkErrorBookListAdapter extends AbstractExpandableItemAdapter<
     }
 
     @Override
-    public void onBindChildViewHolder(ChildViewHolder childViewHolder, int groupPosition, int childPosition, int i1) {
+    public void onBindChildViewHolder(ChildViewHolder childViewHolder, int groupPosition, int childPosition, int viewType) {
         final ErrorBookInfo.Result.Chapter chapter = data.get(groupPosition);
         if (chapter != null) {
             List<ErrorBookInfo.Result.Chapter.Point> point = chapter.getPoint();
@@ -173,7 +173,7 @@ public class HomeworkErrorBookListAdapter extends AbstractExpandableItemAdapter<
     }
 
     @Override
-    public boolean onCheckCanExpandOrCollapseGroup(MGroupViewHolder mGroupViewHolder, int i, int i1, int i2, boolean b) {
+    public boolean onCheckCanExpandOrCollapseGroup(MGroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         // Returning false keeps the library from toggling groups on its own. Expansion is driven
         // only by the itemView click listener in onBindGroupViewHolder.
         return false;
