@@ -242,8 +242,7 @@ public class BindPlatformPresenter extends BasePresenter<MineDataLoader, ThirdPa
                     unionId = map.get("unionid");
                 // The bind request uses the platform argument given to this method, not the name
                 // of the share_media reported back.
-                String platformName = platform;
-                bindWeChat(unionId, platformName);
+                bindWeChat(unionId, platform);
             }
 
             @Override
