@@ -107,9 +107,9 @@ public class LearnRecordAdapter extends RecyclerView.Adapter {
         if (bean.getCwareType() == 1){ //录播课
             // cwareType 1 means a recorded course, which shows the formatted progress. Any other
             // type is treated as live.
-            String studySting = context.getString(R.string.study_time);
-            String str = PlayerUtils2.formatTime(bean.getProgress());
-            holder.timeView.setText(studySting + str);
+            String studyLabel = context.getString(R.string.study_time);
+            String progressText = PlayerUtils2.formatTime(bean.getProgress());
+            holder.timeView.setText(studyLabel + progressText);
             // Not a live status: clears the live icon and colour from a recycled row.
             applyLiveStatus(0, holder.timeView);
         }else { //直播课
