@@ -65,8 +65,8 @@ public class CourseDetailPresenter extends BasePresenter {
 
     public List<String> createTabTitles() {
         List<String> titles = new ArrayList<>();
-        titles.add(getString3(R.string.introduce_course));
-        titles.add(getString3(R.string.teacher_course));
+        titles.add(getString(R.string.introduce_course));
+        titles.add(getString(R.string.teacher_course));
         return titles;
     }
 
@@ -273,7 +273,7 @@ public class CourseDetailPresenter extends BasePresenter {
             resultText = LoginUiHelper.formatTwoDecimals(price);
         }
         // 缩小价格前的货币符号
-        return SpanTextBuilder.from(getString3(R.string.money)+resultText, context)
+        return SpanTextBuilder.from(getString(R.string.money)+resultText, context)
                 .setRelativeSize(0.65f)
                 .setStart(0)
                 .setEnd(1)

@@ -75,8 +75,8 @@ public class CourseDetailPresenter3 extends BasePresenter {
      */
     public List<String> getTabTitles() {
         List<String> titles = new ArrayList<>();
-        titles.add(getString3(R.string.introduce_course));
-        titles.add(getString3(R.string.teacher_course));
+        titles.add(getString(R.string.introduce_course));
+        titles.add(getString(R.string.teacher_course));
         return titles;
     }
 
@@ -271,7 +271,7 @@ public class CourseDetailPresenter3 extends BasePresenter {
         } else {
             money = LoginUiHelper.formatTwoDecimals(price);
         }
-        return SpanTextBuilder.create(getString3(R.string.money) + money, context)
+        return SpanTextBuilder.create(getString(R.string.money) + money, context)
                 .setProportion(0.65f)
                 .setStart(0)
                 .setEnd(1)

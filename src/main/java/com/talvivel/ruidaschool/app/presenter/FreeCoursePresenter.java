@@ -79,7 +79,7 @@ public class FreeCoursePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((HomeCourseListView) view).showStatus(e == null ? getString3(R.string.net_fail) : e.getMessage(), false);
+                ((HomeCourseListView) view).showStatus(e == null ? getString(R.string.net_fail) : e.getMessage(), false);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class FreeCoursePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((HomeCourseListView) view).showStatus(e == null ? getString3(R.string.net_fail) : e.getMessage(), false);
+                ((HomeCourseListView) view).showStatus(e == null ? getString(R.string.net_fail) : e.getMessage(), false);
             }
 
             @Override

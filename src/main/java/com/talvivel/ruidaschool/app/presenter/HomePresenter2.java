@@ -113,18 +113,18 @@ public class HomePresenter2 extends BasePresenter {
      * same position, so both must stay the same length as createTabFragments.
      */
     public String[] getTabTitles() {
-        return new String[]{getString3(R.string.home_page_listen_to_course),
-                getString3(R.string.home_page_select_course),
-                getString3(R.string.home_page_books),
-                getString3(R.string.home_page_message)};
+        return new String[]{getString(R.string.home_page_listen_to_course),
+                getString(R.string.home_page_select_course),
+                getString(R.string.home_page_books),
+                getString(R.string.home_page_message)};
     }
 
     public List<String> getTeacherTabTitles() {
         List<String> result = new ArrayList<>();
-        result.add(getString3(R.string.home_page_teacher_of_course));
-        result.add(getString3(R.string.home_page_good_recommend));
-        result.add(getString3(R.string.home_page_pass_customs_must_have));
-        result.add(getString3(R.string.home_page_newest_state));
+        result.add(getString(R.string.home_page_teacher_of_course));
+        result.add(getString(R.string.home_page_good_recommend));
+        result.add(getString(R.string.home_page_pass_customs_must_have));
+        result.add(getString(R.string.home_page_newest_state));
         return result;
     }
 

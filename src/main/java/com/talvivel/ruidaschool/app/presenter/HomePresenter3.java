@@ -71,8 +71,8 @@ public class HomePresenter3 extends BasePresenter {
     * 显示登录提示
     * */
     public void showLoginTips(TextView tvName, TextView tvID, ImageView imgUserHead) {
-        tvName.setText(getString3(R.string.mine_fragment_register_or_login));
-        tvID.setText(getString3(R.string.mine_fragment_user_login_tips));
+        tvName.setText(getString(R.string.mine_fragment_register_or_login));
+        tvID.setText(getString(R.string.mine_fragment_user_login_tips));
         GlideUtil.loadCircleImage(context, imgUserHead, "", R.mipmap.mine_wd_morentouxiang);
     }
 
@@ -123,7 +123,7 @@ public class HomePresenter3 extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((HomeView) view).showMessage(e == null ? getString3(R.string.net_fail) : e.getMessage());
+                ((HomeView) view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
 
             }
 

@@ -66,7 +66,7 @@ public class NationalDetailPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((NationalDetailView) view).showMessage(e == null ? getString3(R.string.net_fail) : e.getMessage());
+                ((NationalDetailView) view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
                 ((NationalDetailView) view).hideLoading();
             }
 

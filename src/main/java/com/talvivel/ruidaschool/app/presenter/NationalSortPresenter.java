@@ -79,7 +79,7 @@ public class NationalSortPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 ((NationalListView) view).hideLoading();
-                ((NationalListView) view).showMessage(e == null ? getString3(R.string.net_fail) : e.getMessage());
+                ((NationalListView) view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
             }
 
             @Override
@@ -125,7 +125,7 @@ public class NationalSortPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((NationalListView) view).showMessage(e == null ? getString3(R.string.net_fail) : e.getMessage());
+                ((NationalListView) view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
 
             }
 

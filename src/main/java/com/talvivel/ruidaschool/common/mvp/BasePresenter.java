@@ -51,10 +51,6 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> imp
         return context.getString(resId);
     }
 
-    public String getString3(int resId) {
-        return getString(resId);
-    }
-
     public String getResString(int resId) {
         return getString(resId);
     }
