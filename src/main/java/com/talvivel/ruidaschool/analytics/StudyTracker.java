@@ -24,7 +24,7 @@ public class StudyTracker {
                 .putString("jump_type", jumpType)
                 .putString("jump_url", jumpUrl)
                 .setEventName("RDFK_BANNERCLICK")
-                .track2();
+                .track();
     }
 
     /**
@@ -56,7 +56,7 @@ public class StudyTracker {
                 .putString("resources_type", PageExtra.isAudioPlay() ? "音频" : "视频")
                 .putString("resources_source", sourceName)
                 .setEventName("RDFK_START_WATCH_COURSE_VIDEO")
-                .track2();
+                .track();
 
         // This snapshot is read back by the end and operation events. fromType is kept so the
         // finish event gets the same source label.
@@ -113,7 +113,7 @@ public class StudyTracker {
                 .putString("resources_type", sensorsDataParames.getSourceType())
                 .putString("resources_source", sourceName)
                 .setEventName("RDFK_FINISH_WATCH_COURSE_VIDEO")
-                .track2();
+                .track();
         // Cleared after sending, so later end calls and watch operations do nothing until the next
         // start.
         PlayerGlobalParames.getInstance().setSensorsDataParames(null);
@@ -152,7 +152,7 @@ public class StudyTracker {
                 .putString("operation_name", operationName)
                 .putString("resources_type", sensorsDataParames.getSourceType())
                 .setEventName("RDFK_WATCH_COURSE_CLICK")
-                .track2();
+                .track();
         Log.e("--->", "看课操作:cwareId=" + PlayerGlobalParames.getInstance().getCwareId()
                 + ",cwareName=" + PlayerGlobalParames.getInstance().getCwareName() +
                 ",chapterName=" + sensorsDataParames.getChapterName() +
@@ -190,7 +190,7 @@ public class StudyTracker {
                 .putString("resources_type", sourceType)
                 .putString("resources_source", sourceName)
                 .setEventName("RDFK_START_WATCH_COURSE_VIDEO")
-                .track2();
+                .track();
 
         SensorsDataParames sensorsDataParames = new SensorsDataParames();
         sensorsDataParames.setCourseId(PlayerGlobalParames.getInstance().getCourseId());
@@ -244,7 +244,7 @@ public class StudyTracker {
                 .putString("resources_type", sensorsDataParames.getSourceType())
                 .putString("resources_source", sourceName)
                 .setEventName("RDFK_FINISH_WATCH_COURSE_VIDEO")
-                .track2();
+                .track();
         // Clearing here makes a repeated end call do nothing.
         PlayerGlobalParames.getInstance().setSensorsDataParames(null);
         Log.e("--->", "千学结束看课:cwareId=" + PlayerGlobalParames.getInstance().getCwareId()

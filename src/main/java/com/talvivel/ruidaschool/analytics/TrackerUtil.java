@@ -100,24 +100,20 @@ public class TrackerUtil {
          * The builder is not reset, so calling this again sends the same event and properties
          * again.
          */
-        public void track2() {
+        public void track() {
             SensorsDataAPI.sharedInstance().track(eventName, properties);
         }
 
-        public void track() {
-            track2();
-        }
-
         public void send() {
-            track2();
+            track();
         }
 
         public void commit() {
-            track2();
+            track();
         }
 
         public void report() {
-            track2();
+            track();
         }
     }
 
