@@ -349,7 +349,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public void hideLoading4() {
+    public void onCourseAdded() {
         // Setting isBuy here makes the next tap on the study button open the courseware instead of
         // adding the course a second time.
         isBuy = 1;
@@ -360,12 +360,12 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadingDialog() {
         CommonUtil.showLoadingDialog(this);
     }
 
     @Override
-    public void onRetry() {
+    public void dismissLoadingDialog() {
         CommonUtil.dismissLoadingDialog();
     }
 

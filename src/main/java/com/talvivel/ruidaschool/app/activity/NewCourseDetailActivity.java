@@ -83,7 +83,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
     private CourseDetailBean.ResultBean.ProductInfoBean productDetail;
     private String customerId;
     /**
-     * 1 means owned. It is set from the server result and by hideLoading4.
+     * 1 means owned. It is set from the server result and by onCourseAdded.
      */
     private int isBuy;
     private TextView titleView3;
@@ -667,7 +667,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
      * the button, and posts 1 under the tag "add_course_success" to subscribers of that tag.
      */
     @Override
-    public void hideLoading4() {
+    public void onCourseAdded() {
         isBuy = 1;
         goStudyView.setText(getString(R.string.home_course_detail_go_study));
         EventBus.getDefault().post(1, "add_course_success");
@@ -675,13 +675,13 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadingDialog() {
         CommonUtil.showLoadingDialog(this);
 
     }
 
     @Override
-    public void onRetry() {
+    public void dismissLoadingDialog() {
         CommonUtil.dismissLoadingDialog();
     }
 

@@ -399,12 +399,12 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadingDialog() {
         CommonUtil.showLoadingDialog(this);
     }
 
     @Override
-    public void hideLoading8() {
+    public void dismissLoadingDialog() {
         CommonUtil.dismissLoadingDialog();
     }
 
@@ -768,7 +768,7 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void onRetry() {
+    public void onCourseAdded() {
         // Marks the course as owned locally, so the next go-study tap opens the courseware instead
         // of adding it again. Listeners of "add_course_success" are notified with the value 1.
         isBought = 1;

@@ -213,7 +213,7 @@ public class CourseDetailPresenter extends BasePresenter {
     }
 
     /**
-     * Unlike the detail callbacks, subscribing calls showEmpty. Every ending path calls onRetry,
+     * Unlike the detail callbacks, subscribing calls showLoadingDialog. Every ending path calls dismissLoadingDialog,
      * including onComplete after a success.
      */
     private Observer<BaseBean> createActionObserver() {
@@ -226,35 +226,35 @@ public class CourseDetailPresenter extends BasePresenter {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
-                ((CourseDetailView) view).showEmpty();
+                ((CourseDetailView) view).showLoadingDialog();
             }
 
             public void handleAction(BaseBean o) {
                 if (o == null) {
-                    ((CourseDetailView) view).onRetry();
+                    ((CourseDetailView) view).dismissLoadingDialog();
                     ((CourseDetailView) view).showMessage("请求失败");
                     return;
                 }
                 // Both outcomes show the bean's getResult() text. Only success also calls
-                // hideLoading4.
+                // onCourseAdded.
                 if (o.getCode() != 1) {
-                    ((CourseDetailView) view).onRetry();
+                    ((CourseDetailView) view).dismissLoadingDialog();
                     ((CourseDetailView) view).showMessage(o.getResult());
                     return;
                 }
                 ((CourseDetailView) view).showMessage(o.getResult());
-                ((CourseDetailView) view).hideLoading4();
+                ((CourseDetailView) view).onCourseAdded();
             }
 
             @Override
             public void onError(Throwable e) {
-                ((CourseDetailView) view).onRetry();
+                ((CourseDetailView) view).dismissLoadingDialog();
                 ((CourseDetailView) view).showMessage(e == null ? "请求失败" : e.getMessage());
             }
 
             @Override
             public void onComplete() {
-                ((CourseDetailView) view).onRetry();
+                ((CourseDetailView) view).dismissLoadingDialog();
             }
         };
     }

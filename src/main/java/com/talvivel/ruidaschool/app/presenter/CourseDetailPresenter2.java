@@ -218,7 +218,7 @@ public class CourseDetailPresenter2 extends BasePresenter {
                 // This view shows its empty state at subscribe time rather than a loading
                 // indicator.
                 addDisposable(disposable);
-                ((CourseDetailView) view).showEmpty();
+                ((CourseDetailView) view).showLoadingDialog();
             }
 
             @Override
@@ -227,33 +227,33 @@ public class CourseDetailPresenter2 extends BasePresenter {
             }
 
             // The message shown comes from getResult on both the success and the failure path.
-            // onRetry also runs from onComplete after a success.
+            // dismissLoadingDialog also runs from onComplete after a success.
             private void handleBaseResult(BaseBean baseBean){
 
                 if (baseBean == null) {
-                    ((CourseDetailView) view).onRetry();
+                    ((CourseDetailView) view).dismissLoadingDialog();
                     ((CourseDetailView) view).showMessage("请求失败");
                     return;
                 }
                 if (baseBean.getCode() != 1) {
-                    ((CourseDetailView) view).onRetry();
+                    ((CourseDetailView) view).dismissLoadingDialog();
                     ((CourseDetailView) view).showMessage(baseBean.getResult());
                     return;
                 }
 
                 ((CourseDetailView) view).showMessage(baseBean.getResult());
-                ((CourseDetailView) view).hideLoading4();
+                ((CourseDetailView) view).onCourseAdded();
             }
 
             @Override
             public void onError(Throwable e) {
-                ((CourseDetailView) view).onRetry();
+                ((CourseDetailView) view).dismissLoadingDialog();
                 ((CourseDetailView) view).showMessage(e==null?"请求失败":e.getMessage());
             }
 
             @Override
             public void onComplete() {
-                ((CourseDetailView) view).onRetry();
+                ((CourseDetailView) view).dismissLoadingDialog();
             }
         };
     }

@@ -220,11 +220,11 @@ public class CourseDetailPresenter3 extends BasePresenter {
         return new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // This request starts with showEmpty and ends with hideLoading8, not the
+                // This request starts with showLoadingDialog and ends with dismissLoadingDialog, not the
                 // showLoading/hideLoading pair the detail requests use. Keep start and end calls
                 // matched when changing either one.
                 addDisposable(d);
-                ((CoursePlayView) view).showEmpty();
+                ((CoursePlayView) view).showLoadingDialog();
             }
 
             @Override
@@ -234,27 +234,27 @@ public class CourseDetailPresenter3 extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((CoursePlayView) view).hideLoading8();
+                ((CoursePlayView) view).dismissLoadingDialog();
                 ((CoursePlayView) view).showMessage(e == null ? "请求失败" : e.getMessage());
             }
 
             @Override
             public void onComplete() {
-                ((CoursePlayView) view).hideLoading8();
+                ((CoursePlayView) view).dismissLoadingDialog();
             }
 
             private void handleFavorite(BaseBean model) {
                 if (model == null) {
-                    ((CoursePlayView) view).hideLoading8();
+                    ((CoursePlayView) view).dismissLoadingDialog();
                     ((CoursePlayView) view).showMessage("请求失败");
                     return;
                 }
                 if (model.getCode() != 1) {
-                    ((CoursePlayView) view).hideLoading8();
+                    ((CoursePlayView) view).dismissLoadingDialog();
                     ((CoursePlayView) view).showMessage(model.getResult());
                     return;
                 }
-                ((CoursePlayView) view).onRetry();
+                ((CoursePlayView) view).onCourseAdded();
             }
         };
     }

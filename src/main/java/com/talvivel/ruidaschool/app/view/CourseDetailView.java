@@ -19,16 +19,16 @@ public interface CourseDetailView extends LoadView {
 
     void hideLoading();
 
-    void showEmpty();
+    void showLoadingDialog();
 
     /**
      * The free course was added to the user's courses.
      */
-    void hideLoading4();
+    void onCourseAdded();
 
     /**
-     * Retry is requested through the view itself.
+     * Ends the wait that showLoadingDialog started.
      */
-    void onRetry();
+    void dismissLoadingDialog();
 
 }

@@ -17,15 +17,15 @@ public interface CoursePlayView extends LoadView {
 
     void showWarning(String msg);
 
-    void showEmpty();
+    void showLoadingDialog();
 
     /**
-     * Ends the wait that showEmpty started.
+     * Ends the wait that showLoadingDialog started.
      */
-    void hideLoading8();
+    void dismissLoadingDialog();
 
     void hideLoading();
 
-    void onRetry();
+    void onCourseAdded();
 
 }
