@@ -722,7 +722,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
      */
     private String formatDiscountedPrice(String oldPrice, int policy) {
         String resultPrice = "";
-        BigDecimal bigDecimal = CommonUtil.subtract2(oldPrice, String.valueOf(policy));
+        BigDecimal bigDecimal = CommonUtil.subtractDecimal(oldPrice, String.valueOf(policy));
         if (bigDecimal == null)
             return resultPrice;
         resultPrice = "券后￥" + CommonUtil.roundDecimal(TextUtils.isEmpty(bigDecimal.toString()) ? "" : bigDecimal.toString(), 2, 0);

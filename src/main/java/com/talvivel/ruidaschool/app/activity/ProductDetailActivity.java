@@ -795,7 +795,7 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
     private String formatCoupon(String price, int couponCost) {
         // The int deduction is turned into a string before being subtracted from the price string.
         // For "199" and 20 this gives 179, which is then passed to roundDecimal with 2 and 0.
-        BigDecimal decimal = CommonUtil.subtract2(price, couponCost + "");
+        BigDecimal decimal = CommonUtil.subtractDecimal(price, couponCost + "");
         // A null result gives an empty label instead of a partial one.
         if (decimal == null) {
             return "";

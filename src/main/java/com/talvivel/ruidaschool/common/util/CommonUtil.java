@@ -853,7 +853,7 @@ public class CommonUtil {
         }
     }
 
-    public static BigDecimal add2(String value1, String value2) {
+    public static BigDecimal addDecimal(String value1, String value2) {
         // Both arguments must be decimal strings. Bad input throws NumberFormatException to the
         // caller. The sum is exact, so "0.1" plus "0.2" is exactly 0.3.
         BigDecimal bigDecimal1 = new BigDecimal(value1);
@@ -869,7 +869,7 @@ public class CommonUtil {
      * @param value2
      * @return
      */
-    public static BigDecimal subtract2(String value1, String value2) {
+    public static BigDecimal subtractDecimal(String value1, String value2) {
         BigDecimal bigDecimal1 = new BigDecimal(value1);
         BigDecimal bigDecimal2 = new BigDecimal(String.valueOf(value2));
         return bigDecimal1.subtract(bigDecimal2);
