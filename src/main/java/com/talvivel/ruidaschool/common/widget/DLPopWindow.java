@@ -157,14 +157,14 @@ public class DLPopWindow extends PopupWindow {
     @Override
     public void dismiss() {
         if(canDismiss){
-            dismiss2();
+            forceDismiss();
         }else{
             // 不可关闭时，只允许由点击事件直接触发的关闭
             Exception e=new Exception();
             StackTraceElement[] stackTraceElements = e.getStackTrace();
             if(stackTraceElements.length>=2){
                 if(TextUtils.equals("onClick",stackTraceElements[1].getMethodName())){
-                    dismiss2();
+                    forceDismiss();
                 }
             }
         }
@@ -172,7 +172,7 @@ public class DLPopWindow extends PopupWindow {
     /**
      * Closes without the canDismiss check.
      */
-    public void dismiss2() {
+    public void forceDismiss() {
         super.dismiss();
     }
 }
