@@ -121,7 +121,7 @@ public class ClassSearchActivity extends BaseMvpActivity implements View.OnClick
         resultRecyclerView.setLayoutManager(new DLLinearLayoutManager(this));
         resultRecyclerView.setAdapter(searchAdapter);
 
-        // conversationType must be set here, before the first searchMessages2 call below, because
+        // conversationType must be set here, before the first searchMessages call below, because
         // every search reads it.
         String targetName = "";
         if (type == 0) {
@@ -155,7 +155,7 @@ public class ClassSearchActivity extends BaseMvpActivity implements View.OnClick
                 }
             });
 
-            searchMessages2(keyword);
+            searchMessages(keyword);
         }
 
 
@@ -175,7 +175,7 @@ public class ClassSearchActivity extends BaseMvpActivity implements View.OnClick
                 if (charSequence.length() > 0) {
                     deleteButton.setVisibility(View.VISIBLE);
                     keyword = searchEditText.getText().toString();
-                    searchMessages2(keyword);
+                    searchMessages(keyword);
 
 
                 } else {
@@ -211,7 +211,7 @@ public class ClassSearchActivity extends BaseMvpActivity implements View.OnClick
         }
     }
 
-    public void searchMessages2(String keyword) {
+    public void searchMessages(String keyword) {
 
         //在当前会话中搜索消息，结果只保留文本消息
         RongIMClient.getInstance().searchMessages(conversationType, targetId, keyword, searchOffset, startTime, new RongIMClient.ResultCallback() {
