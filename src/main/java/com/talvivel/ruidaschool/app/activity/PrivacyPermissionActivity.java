@@ -77,7 +77,7 @@ public class PrivacyPermissionActivity extends AppCompatActivity {
      * dismiss.
      */
     public void showPrivacyDialog(RelativeLayout rootView) {
-        View lacationView = (View) LayoutInflater.from(this)
+        View lacationView = LayoutInflater.from(this)
                 .inflate(R.layout.privacy_of_user_pop_layout, rootView, false);
         TextView agreeTv = lacationView.findViewById(R.id.privacy_of_user_agree_tv);
         TextView disagreeTv = lacationView.findViewById(R.id.privacy_of_user_disagree_tv);
@@ -126,7 +126,7 @@ public class PrivacyPermissionActivity extends AppCompatActivity {
      * first.
      */
     public void showAgainPrivacyDialog(RelativeLayout rootView) {
-        View view = (View) LayoutInflater.from(this)
+        View view = LayoutInflater.from(this)
                 .inflate(R.layout.again_privacy_of_user_pop_layout, rootView, false);
         TextView agreeTv = view.findViewById(R.id.again_privacy_of_user_agree_tv);
         TextView disagreeTv = view.findViewById(R.id.again_privacy_of_user_disagree_tv);

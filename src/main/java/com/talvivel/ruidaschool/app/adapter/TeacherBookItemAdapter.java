@@ -91,7 +91,7 @@ public class TeacherBookItemAdapter extends RecyclerView.Adapter {
             // 16:9. For example, a 1080px screen where 48dp is 144px gives width (1080 - 144) / 2
             // = 468 and height 468 * 9 / 16 = 263, since integer division truncates.
             int columnCount = 2;
-            int coverWidth = (int) ((WindowAlphaUtil.getScreenWidth(context) - CommonUtil.dp2px(context, 24 * columnCount)) / columnCount);
+            int coverWidth = (WindowAlphaUtil.getScreenWidth(context) - CommonUtil.dp2px(context, 24 * columnCount)) / columnCount;
             layoutParams.height = (coverWidth * 9) / 16;
             layoutParams.width = coverWidth;
             holder.coverView.setLayoutParams(layoutParams);

@@ -24,7 +24,7 @@ public class WhlBehavior extends AppBarLayout.Behavior {
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // Every touch passes through stopFlingOnTouchDown, which still returns the superclass's
         // interception result.
-        return stopFlingOnTouchDown(parent, (AppBarLayout) child, ev);
+        return stopFlingOnTouchDown(parent, child, ev);
     }
 
     public WhlBehavior() {

@@ -312,7 +312,7 @@ public class GroupMemberActivity extends BaseMvpActivity implements View.OnClick
                     // index.
                     int size = letterIndexAdapter.getLetterIndexer().getLetters().size();
                     for (int i = 0; i < size; i++) {
-                        String groupName = (String) letterIndexAdapter.getLetterIndexer().getLetters().get(i);
+                        String groupName = letterIndexAdapter.getLetterIndexer().getLetters().get(i);
                         if (letter.toUpperCase().equals(groupName.toUpperCase())) {
                             memberListView.setSelectedGroup(i);
                         }

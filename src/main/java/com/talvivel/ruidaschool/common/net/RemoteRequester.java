@@ -70,7 +70,7 @@ public abstract class RemoteRequester {
                                         // The result field is read as a string and parsed. A null
                                         // from the parser is reported as -1005 instead of being
                                         // emitted, since RxJava rejects null items.
-                                        T object = (T) JsonHelper.getInstance().fromJson3(clazz, result);
+                                        T object = JsonHelper.getInstance().fromJson3(clazz, result);
                                         if (object == null) {
                                             ApiException apiException = new ApiException("解析失败,服务端数据返回异常", -1005);
                                             emitter.onError(apiException);
@@ -224,7 +224,7 @@ public abstract class RemoteRequester {
                                                 emitter.onError(apiException);
                                                 return;
                                             }
-                                            T object = (T) JsonHelper.getInstance().fromJson3(clazz, resultString);
+                                            T object = JsonHelper.getInstance().fromJson3(clazz, resultString);
                                             emitter.onNext(object);
                                         } else {
                                             String errorMessage = result.optString("msg");

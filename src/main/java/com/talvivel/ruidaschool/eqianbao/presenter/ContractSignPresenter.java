@@ -67,7 +67,7 @@ public class ContractSignPresenter extends BasePresenter<EsignDataModel, SignCon
     }
 
     public void loadTemplate(String docTemplateId) {
-        ((EsignDataModel) model).request(EsignRequestFactory.createTemplateRequest(docTemplateId))
+        model.request(EsignRequestFactory.createTemplateRequest(docTemplateId))
                 .subscribe(templateObserver());
     }
 
@@ -122,7 +122,7 @@ public class ContractSignPresenter extends BasePresenter<EsignDataModel, SignCon
     }
 
     public void checkIdentity(String mobilePhone, String docTemplateId) {
-        ((EsignDataModel) model).request(EsignRequestFactory.createIdentityRequest(mobilePhone, docTemplateId))
+        model.request(EsignRequestFactory.createIdentityRequest(mobilePhone, docTemplateId))
                 .subscribe(identityObserver());
     }
 

@@ -27,7 +27,7 @@ public class DownloadUrlPresenter extends BasePresenter<EsignDataModel, SignCont
      * The request is keyed by course id, not by template id.
      */
     public void loadDownloadUrl(String courseId) {
-        ((EsignDataModel) model).request(EsignRequestFactory.createDownloadRequest(courseId))
+        model.request(EsignRequestFactory.createDownloadRequest(courseId))
                 .subscribe(downloadObserver());
     }
 

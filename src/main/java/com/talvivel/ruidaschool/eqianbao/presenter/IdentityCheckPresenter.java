@@ -27,7 +27,7 @@ public class IdentityCheckPresenter extends BasePresenter<EsignDataModel, SignCo
      * Same request as ContractSignPresenter.checkIdentity. Name and number are sent empty.
      */
     public void checkIdentity(String mobilePhone, String docTemplateId) {
-        ((EsignDataModel) model).request(EsignRequestFactory.createIdentityRequest(mobilePhone, docTemplateId))
+        model.request(EsignRequestFactory.createIdentityRequest(mobilePhone, docTemplateId))
                 .subscribe(identityObserver());
     }
 
