@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.app.adapter;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter {
             // The span covers index 0 to 1, so only the first character of the money prefix is
             // scaled to 0.65.
             SpannableStringBuilder sb = SpanTextBuilder.of(context.getString(R.string.money)+newPrice, context)
-                    .setProportion(0.65f).setStart(0).setEnd(1).setFlags(17).build();
+                    .setProportion(0.65f).setStart(0).setEnd(1).setFlags(Spanned.SPAN_INCLUSIVE_EXCLUSIVE).build();
             holder.newPriceView.setText(sb);
         } else {
             holder.newPriceView.setText("");

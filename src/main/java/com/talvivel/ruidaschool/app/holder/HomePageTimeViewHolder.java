@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.app.holder;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -181,7 +182,7 @@ public class HomePageTimeViewHolder extends HomePageRecyclerViewHolder {
         // 累计打卡几天
         clockTextView.setText(context.getString(R.string.add_up_clock_in));
         String clockText = result.getSignInDays() + context.getString(R.string.clock_in_day);
-        SpannableStringBuilder builder = SpanTextBuilder.from(clockText, context).setProportion(0.35f).setStart(clockText.length() - 1).setFlags(17).build();
+        SpannableStringBuilder builder = SpanTextBuilder.from(clockText, context).setProportion(0.35f).setStart(clockText.length() - 1).setFlags(Spanned.SPAN_INCLUSIVE_EXCLUSIVE).build();
         clockDayTextView.setText(builder);
         dayLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         //今日签到
@@ -250,7 +251,7 @@ public class HomePageTimeViewHolder extends HomePageRecyclerViewHolder {
         }
 
         String timeText = result.getCountDay() + context.getString(R.string.clock_in_day);
-        SpannableStringBuilder timeBuilder = SpanTextBuilder.from(timeText, context).setProportion(0.35f).setStart(timeText.length() - 1).setFlags(17).build();
+        SpannableStringBuilder timeBuilder = SpanTextBuilder.from(timeText, context).setProportion(0.35f).setStart(timeText.length() - 1).setFlags(Spanned.SPAN_INCLUSIVE_EXCLUSIVE).build();
         timeDayTextView.setText(timeBuilder);
         distanceTimeTextView.setText(result.getCNameOrContent());
         timeLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));

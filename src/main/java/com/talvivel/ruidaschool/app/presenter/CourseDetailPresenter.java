@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.app.presenter;
 
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -277,7 +278,7 @@ public class CourseDetailPresenter extends BasePresenter {
                 .setRelativeSize(0.65f)
                 .setStart(0)
                 .setEnd(1)
-                .setFlags(17)
+                .setFlags(Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 .build()
                 .toString();
     }

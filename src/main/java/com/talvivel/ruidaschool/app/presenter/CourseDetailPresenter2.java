@@ -1,6 +1,7 @@
 package com.talvivel.ruidaschool.app.presenter;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -275,7 +276,7 @@ public class CourseDetailPresenter2 extends BasePresenter {
                 .setProportion(0.65f)
                 .setStart(0)
                 .setEnd(1)
-                .setFlags(17)
+                .setFlags(Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 .build();
         // toString() returns only the characters, so the 0.65 size span built above does not reach
         // the caller.

@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.app.presenter;
 
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -275,7 +276,7 @@ public class CourseDetailPresenter3 extends BasePresenter {
                 .setProportion(0.65f)
                 .setStart(0)
                 .setEnd(1)
-                .setFlags(17)
+                .setFlags(Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 .build().toString();
     }
 
