@@ -54,8 +54,7 @@ public class CourseSortAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final CourseSortViewHolder holder1 = (CourseSortViewHolder) holder;
-        bindHolder(holder1, position);
+        bindHolder((CourseSortViewHolder) holder, position);
     }
 
     public void bindHolder(CourseSortViewHolder holder, final int position) {

@@ -63,8 +63,7 @@ public class CourseSortItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final CourseSortItemHolder holder1 = (CourseSortItemHolder) holder;
-        bindHolder(holder1, position);
+        bindHolder((CourseSortItemHolder) holder, position);
     }
 
     public void bindHolder(CourseSortItemHolder holder, final int position) {

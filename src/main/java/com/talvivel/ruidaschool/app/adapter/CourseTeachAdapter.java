@@ -50,8 +50,7 @@ public class CourseTeachAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final CourseTeachAdapter.HomePageIconViewHolder holder1 = ( CourseTeachAdapter.HomePageIconViewHolder) holder;
-        bindHolder(holder1, position);
+        bindHolder((CourseTeachAdapter.HomePageIconViewHolder) holder, position);
     }
 
     public void bindHolder(CourseTeachAdapter.HomePageIconViewHolder holder, final int position) {

@@ -50,8 +50,7 @@ public class FaceCourseTeachersAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final HomePageIconViewHolder holder1 = (HomePageIconViewHolder) holder;
-        bindHolder(holder1, position);
+        bindHolder((HomePageIconViewHolder) holder, position);
     }
 
     public void bindHolder(HomePageIconViewHolder holder, final int position) {

@@ -22,8 +22,7 @@ public class NewHomePageRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        HomePageRecyclerViewHolder holder1 = (HomePageRecyclerViewHolder) holder;
-        bindHolder(holder1, position);
+        bindHolder((HomePageRecyclerViewHolder) holder, position);
     }
 
     @NonNull
