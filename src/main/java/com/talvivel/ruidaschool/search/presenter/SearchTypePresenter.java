@@ -51,26 +51,26 @@ public class SearchTypePresenter extends BasePresenter<SearchDataModel, SearchCa
         return searchTypeAdapter;
     }
 
-    public void searchCourses(String keyword, String courseType, String categoryId, String pageIndex) {
+    public void searchCourses(String keyword, String courseType, String pageNum, String pageSize) {
         if (!NetworkSettings.isConnected()) {
             view.showMessage("请连接网络");
             return;
         }
         // the result is delivered through the teacher observer
-        model.request(SearchRequests.searchCourse(keyword, courseType, categoryId, pageIndex))
+        model.request(SearchRequests.searchCourse(keyword, courseType, pageNum, pageSize))
                 .subscribe(createTeacherObserver());
     }
 
     /**
-     * keyword and keyword1 are passed as separate arguments to searchLaw, in this order, followed
-     * by level.
+     * keyword and pageNum are passed as separate arguments to searchLaw, in this order, followed
+     * by pageSize.
      */
-    public void searchLaws(String keyword, String keyword1,String level) {
+    public void searchLaws(String keyword, String pageNum,String pageSize) {
         if (!NetworkSettings.isConnected()) {
             view.showMessage("请连接网络");
             return;
         }
-        model.request(SearchRequests.searchLaw(keyword, keyword1,level))
+        model.request(SearchRequests.searchLaw(keyword, pageNum,pageSize))
                 .subscribe(createLawObserver());
     }
 
@@ -124,24 +124,24 @@ public class SearchTypePresenter extends BasePresenter<SearchDataModel, SearchCa
     /**
      * When offline, only a message is shown and no request is made.
      */
-    public void searchBooks(String keyword, String name, String rank) {
+    public void searchBooks(String keyword, String pageNum, String pageSize) {
         if (!NetworkSettings.isConnected()) {
             view.showMessage("请连接网络");
             return;
         }
-        model.request(SearchRequests.searchBook(keyword, name, rank))
+        model.request(SearchRequests.searchBook(keyword, pageNum, pageSize))
                 .subscribe(createBookObserver());
     }
 
     /**
-     * categoryId, id and pageIndex are forwarded as strings, unchanged and in this order.
+     * majorId, pageNum and pageSize are forwarded as strings, unchanged and in this order.
      */
-    public void searchFaqs(String keyword, String categoryId, String id, String pageIndex) {
+    public void searchFaqs(String keyword, String majorId, String pageNum, String pageSize) {
         if (!NetworkSettings.isConnected()) {
             view.showMessage("请连接网络");
             return;
         }
-        model.request(SearchRequests.searchFaq(keyword, categoryId, id, pageIndex))
+        model.request(SearchRequests.searchFaq(keyword, majorId, pageNum, pageSize))
                 .subscribe(createFaqObserver());
     }
 
@@ -188,15 +188,15 @@ public class SearchTypePresenter extends BasePresenter<SearchDataModel, SearchCa
         };
     }
     /**
-     * Takes the same arguments as searchFaqs plus rank, all forwarded in this order to
+     * Takes the same arguments as searchFaqs plus typeId, all forwarded in this order to
      * searchQuestion.
      */
-    public void searchQuestions(String keyword, String categoryId, String id, String pageIndex, String rank) {
+    public void searchQuestions(String keyword, String typeId, String majorId, String pageNum, String pageSize) {
         if (!NetworkSettings.isConnected()) {
             view.showMessage("请连接网络");
             return;
         }
-        model.request(SearchRequests.searchQuestion(keyword, categoryId, id, pageIndex, rank))
+        model.request(SearchRequests.searchQuestion(keyword, typeId, majorId, pageNum, pageSize))
                 .subscribe(createQuestionObserver());
     }
     /**
@@ -242,12 +242,12 @@ public class SearchTypePresenter extends BasePresenter<SearchDataModel, SearchCa
      * createTeacherObserver is also used by searchCourses, so a change to it affects both
      * searches.
      */
-    public void searchTeachers(String keyword, String name, String qualification) {
+    public void searchTeachers(String keyword, String pageNum, String pageSize) {
         if (!NetworkSettings.isConnected()) {
             view.showMessage("请连接网络");
             return;
         }
-        model.request(SearchRequests.searchTeacher(keyword, name, qualification))
+        model.request(SearchRequests.searchTeacher(keyword, pageNum, pageSize))
                 .subscribe(createTeacherObserver());
     }
     /**
