@@ -435,14 +435,14 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                     } else {
                         LoginManager.getInstance().startOneKeyLogin(this);
                     }
-                    Map<String, String> params1 = new HashMap<>();
-                    params1.put("class", productInfo!=null?productInfo.getProductName():"");
-                    UmengAnalytics.getInstance().onEventMap(this,"EVENT_CLICK_CLASS_DETAIL_LEARN",params1);
+                    Map<String, String> learnParams = new HashMap<>();
+                    learnParams.put("class", productInfo!=null?productInfo.getProductName():"");
+                    UmengAnalytics.getInstance().onEventMap(this,"EVENT_CLICK_CLASS_DETAIL_LEARN",learnParams);
                 } else {
                     CommonWebViewActivity.start(this, payUrl, null, true);
-                    Map<String, String> params2 = new HashMap<>();
-                    params2.put("class", productInfo!=null?productInfo.getProductName():"");
-                    UmengAnalytics.getInstance().onEventMap(this,"EVENT_CLICK_CLASS_DETAIL_BUY",params2);
+                    Map<String, String> buyParams = new HashMap<>();
+                    buyParams.put("class", productInfo!=null?productInfo.getProductName():"");
+                    UmengAnalytics.getInstance().onEventMap(this,"EVENT_CLICK_CLASS_DETAIL_BUY",buyParams);
                 }
                 break;
             case R.id.course_detail_course_audition_tv://试听

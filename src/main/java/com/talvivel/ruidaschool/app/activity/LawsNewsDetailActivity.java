@@ -38,7 +38,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class LawsNewsDetailActivity extends BaseMvpActivity implements LawNewsView {
 
     private String newsId ;
-    private TextView titleView2,timeView;
+    private TextView newsTitleView,timeView;
     private String newsContent;
     private AgentWebView webView;
     private NestedScrollView scrollView;
@@ -105,7 +105,7 @@ public class LawsNewsDetailActivity extends BaseMvpActivity implements LawNewsVi
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        titleView2=(TextView)findViewById(R.id.activity_law_news_detail_title_tv);
+        newsTitleView=(TextView)findViewById(R.id.activity_law_news_detail_title_tv);
         timeView=(TextView)findViewById(R.id.activity_law_news_detail_time_tv);
         webView = findViewById(R.id.activity_law_news_detail_web);
         webView.setHorizontalScrollBarEnabled(false);
@@ -213,13 +213,13 @@ public class LawsNewsDetailActivity extends BaseMvpActivity implements LawNewsVi
                 // Linked articles load link_url directly and hide the native title and time rows.
                 // Other articles fill the title, time and HTML body from the detail.
                 if (newsDetail.isUse_link()) {
-                    titleView2.setVisibility(View.GONE);
+                    newsTitleView.setVisibility(View.GONE);
                     timeView.setVisibility(View.GONE);
                     webView.loadUrl(newsDetail.getLink_url());
                     JSHookAop.loadUrl(webView,  newsDetail.getLink_url());
                 }else{
                     newsContent = newsDetail.getContent();
-                    titleView2.setText(newsDetail.getTitle());
+                    newsTitleView.setText(newsDetail.getTitle());
                     // With update_time "X" and author "Y", the text reads "时间：X     来源：Y", with
                     // five spaces between the parts.
                     timeView.setText("时间："+newsDetail.getUpdate_time()+"     来源："+newsDetail.getAuthor());

@@ -47,7 +47,7 @@ public class LiveNoticeDetailsActivity extends BaseMvpActivity implements View.O
     private ImageView backIv;
     private ImageView shareIv;
     private NestedScrollView scrollView;
-    private RelativeLayout titleLayout2;
+    private RelativeLayout topTitleLayout;
     private RelativeLayout scrollTitleLayout;
     private ImageView scrollBackIv;
     private ImageView scrollShareIv;
@@ -82,7 +82,7 @@ public class LiveNoticeDetailsActivity extends BaseMvpActivity implements View.O
         commonTitleView.hideView();
         rootView = findViewById(R.id.live_notice_detail_rootView);
         scrollView = findViewById(R.id.live_notice_detail_scrollView);
-        titleLayout2=(RelativeLayout) findViewById(R.id.live_notice_detail_activity_title_rl);
+        topTitleLayout=(RelativeLayout) findViewById(R.id.live_notice_detail_activity_title_rl);
         scrollTitleLayout=(RelativeLayout) findViewById(R.id.live_notice_detail_scroll_activity_title_rl);
         coverIv = findViewById(R.id.live_notice_detail_activity_cover_iv);
         backIv = findViewById(R.id.live_notice_detail_activity_back_iv);
@@ -107,7 +107,7 @@ public class LiveNoticeDetailsActivity extends BaseMvpActivity implements View.O
     }
 
     /**
-     * Cross-fades the two title bars over the height of titleLayout2. With a height of 200 px and
+     * Cross-fades the two title bars over the height of topTitleLayout. With a height of 200 px and
      * scrollY 50, the scroll bar gets alpha 0.25 and the top bar 0.75. At scrollY 300 the ratio is
      * 1.5, so the values clamp to 1 and 0.
      */
@@ -115,19 +115,19 @@ public class LiveNoticeDetailsActivity extends BaseMvpActivity implements View.O
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                float titleViewHeight = titleLayout2.getHeight();
+                float titleViewHeight = topTitleLayout.getHeight();
                 float alpha = (float) scrollY / titleViewHeight;
-                float alpha2 = 1f - alpha;
+                float topTitleAlpha = 1f - alpha;
 
                 if (alpha > 1f) {
                     alpha = 1f;
                 }
 
-                if (alpha2 < 0f) {
-                    alpha2 = 0f;
+                if (topTitleAlpha < 0f) {
+                    topTitleAlpha = 0f;
                 }
 
-                titleLayout2.setAlpha(alpha2);
+                topTitleLayout.setAlpha(topTitleAlpha);
                 scrollTitleLayout.setAlpha(alpha);
             }
         });

@@ -86,7 +86,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
      * 1 means owned. It is set from the server result and by onCourseAdded.
      */
     private int isBuy;
-    private TextView titleView3;
+    private TextView courseTitleView;
     private TextView subTitleView;
     private TextView saleNumberView;
     private TextView priceView;
@@ -147,7 +147,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
         goStudyView = findViewById(R.id.tv_course_detail_go_study);
         auditionView = findViewById(R.id.tv_course_detail_course_audition);
         tagView = findViewById(R.id.tv_course_detail_tag);
-        titleView3 = findViewById(R.id.tv_course_detail_title);
+        courseTitleView = findViewById(R.id.tv_course_detail_title);
         subTitleView = findViewById(R.id.tv_course_detail_sub_title);
         saleNumberView = findViewById(R.id.tv_course_detail_sale_number);
         priceView = findViewById(R.id.tv_course_detail_price);
@@ -415,7 +415,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
         priceStr = ((CourseDetailPresenter2) presenter).trimPrice(courseDetail.getPrice());
         courseImage = courseDetail.getCourseImage();
         commonTitleView.setTitle(courseDetail.getSelCourseTitle());
-        titleView3.setText(courseDetail.getSelCourseTitle());
+        courseTitleView.setText(courseDetail.getSelCourseTitle());
         taobaoUrl = courseDetail.getTaobaoUrl();
         StringBuilder stringBuilder = new StringBuilder();
         // Empty parts are dropped. For example, saleTag "Hot", 12 lessons and secondTitle "Intro"
@@ -519,9 +519,9 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
         } else {
             saleNumberView.setVisibility(View.VISIBLE);
             String peopleStr = courseType == 1 ? getString(R.string.study_home) : getString(R.string.buy_people);
-            StringBuilder stringBuilder1 = new StringBuilder();
-            stringBuilder1.append(courseDetail.getLearnCount()).append(peopleStr);
-            saleNumberView.setText(stringBuilder1);
+            StringBuilder saleNumberText = new StringBuilder();
+            saleNumberText.append(courseDetail.getLearnCount()).append(peopleStr);
+            saleNumberView.setText(saleNumberText);
         }
         // The audition button is only ever shown here, never hidden, and only when both the video
         // id and the courseware id are present.
@@ -549,7 +549,7 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
         goodsId = productDetail.getProductID();
         taobaoUrl = productDetail.getBookPayUrl();
         commonTitleView.setTitle(courseTitle);
-        titleView3.setText(courseTitle);
+        courseTitleView.setText(courseTitle);
         tagView.setText(getString(R.string.home_page_books));
         // Unlike the course subtitle, the "·" separator is appended whether or not saleTag is
         // empty.
@@ -579,9 +579,9 @@ public class NewCourseDetailActivity extends BaseMvpActivity implements View.OnC
             saleNumberView.setVisibility(View.GONE);
         } else {
             saleNumberView.setVisibility(View.VISIBLE);
-            StringBuilder stringBuilder1 = new StringBuilder();
-            stringBuilder1.append(productDetail.getBuyCount()).append(getString(R.string.buy_people));
-            saleNumberView.setText(stringBuilder1);
+            StringBuilder saleNumberText = new StringBuilder();
+            saleNumberText.append(productDetail.getBuyCount()).append(getString(R.string.buy_people));
+            saleNumberView.setText(saleNumberText);
         }
     }
 

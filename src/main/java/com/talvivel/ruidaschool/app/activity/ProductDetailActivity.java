@@ -480,14 +480,14 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         } else {
-                            GoodsDetailsInfo details1 = new GoodsDetailsInfo();
+                            GoodsDetailsInfo goodsDetails = new GoodsDetailsInfo();
                             if (sourceType == 5) {
                                 //sourceType是5为相应教材详情
-                                details1.setGoodsType(5);
-                                details1.setGoodsId(productInfo != null ? productInfo.getProductID() : "0");
+                                goodsDetails.setGoodsType(5);
+                                goodsDetails.setGoodsId(productInfo != null ? productInfo.getProductID() : "0");
                             } else {
-                                details1.setGoodsType(courseInfo == null ? 1 : courseInfo.getCourseType());
-                                details1.setGoodsId(courseInfo != null ? String.valueOf(courseInfo.getProductID()) : "0");
+                                goodsDetails.setGoodsType(courseInfo == null ? 1 : courseInfo.getCourseType());
+                                goodsDetails.setGoodsId(courseInfo != null ? String.valueOf(courseInfo.getProductID()) : "0");
                             }
                             ConfirmOrderActivity.start(this, productId, 1);
                             Map<String,String> map = new HashMap<>();

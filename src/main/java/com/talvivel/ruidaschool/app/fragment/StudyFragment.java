@@ -49,7 +49,7 @@ import org.simple.eventbus.Subscriber;
 
 public class StudyFragment extends BasePresenterFragment implements TodayLiveView, GuideCallback, PermissionCallback {
     private static final int SCAN_REQUEST_CODE = 1001;
-    private RelativeLayout rootView4;
+    private RelativeLayout rootLayout;
     private Guide guide;
     private ArrayList<Fragment> fragments;
     private ViewPager2 viewPager;
@@ -95,7 +95,7 @@ public class StudyFragment extends BasePresenterFragment implements TodayLiveVie
         });
         liveAnimView = (LottieAnimationView) findViewById(R.id.lottie_view);
         newestLiveStartTimeLayout = (LinearLayout) findViewById(R.id.study_fragment_newest_live_start_time_ll);
-        rootView4 = (RelativeLayout) findViewById(R.id.study_fragment_rootView);
+        rootLayout = (RelativeLayout) findViewById(R.id.study_fragment_rootView);
         tabLayout = (TabLayout) findViewById(R.id.study_fragment_tabLayout);
         viewPager = (ViewPager2) findViewById(R.id.study_fragment_ViewPager);
         fragments = ((StudyPresenter) presenter).getFragments();

@@ -302,16 +302,16 @@ public class HomePresenter4 extends BasePresenter {
             // tvRemain unchanged.
             if (duration > 0) {
                 int day = duration / 60 / 60 / 24;
-                String str1 = StringBuilderUtil.getBuilder().appendStr("还剩").build();
-                String str2 = StringBuilderUtil.getBuilder().appendInt(day).appendStr("天").build();
+                String remainPrefix = StringBuilderUtil.getBuilder().appendStr("还剩").build();
+                String remainDays = StringBuilderUtil.getBuilder().appendInt(day).appendStr("天").build();
                 // The span starts after "还剩" and ends after the day digits. For 15 days it covers
                 // indices 2 to 4, so only "15" is recolored and enlarged 1.5×, and "天" stays
                 // plain.
-                SpannableStringBuilder str = SpanTextBuilder.from(StringBuilderUtil.getBuilder().appendStr(str1).appendStr(str2).build(),context)
+                SpannableStringBuilder str = SpanTextBuilder.from(StringBuilderUtil.getBuilder().appendStr(remainPrefix).appendStr(remainDays).build(),context)
                         .setForegroundColor(ContextCompat.getColor(context,R.color.color_FF4646))
                         .setProportion(1.5f)
-                        .setStart(str1.length())
-                        .setEnd((str1 + String.valueOf(day)).length())
+                        .setStart(remainPrefix.length())
+                        .setEnd((remainPrefix + String.valueOf(day)).length())
                         .build();
                 tvRemain.setText(str);
             }

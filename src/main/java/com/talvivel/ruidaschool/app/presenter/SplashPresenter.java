@@ -123,10 +123,10 @@ public class SplashPresenter extends BasePresenter {
                         if ("1".equals(code)) {
                             String paramValue = jsonObject.getString("paramValue");
                             String decrypt = DecryptUtil.decrypt(paramValue);
-                            JSONObject jsonObject1 = new JSONObject(decrypt);
-                            String token = jsonObject1.getString("token");
-                            String longtime = jsonObject1.getString("longtime");
-                            String timeout = jsonObject1.getString("timeout");
+                            JSONObject tokenJson = new JSONObject(decrypt);
+                            String token = tokenJson.getString("token");
+                            String longtime = tokenJson.getString("longtime");
+                            String timeout = tokenJson.getString("timeout");
                             SessionManager.getInstance().saveToken(token, longtime, timeout);
                         }
                     } catch (JSONException e) {

@@ -519,8 +519,7 @@ public class CommonUtil {
 
     public static String formatToDotDate(String timeMillis) {
         //将yyyy-MM-dd HH:mm:ss格式的String 转换为 yyyy.MM.dd
-        Long timeMillis2 = parseDateTime(timeMillis);
-        return formatTime(timeMillis2, "yyyy.MM.dd");
+        return formatTime(parseDateTime(timeMillis), "yyyy.MM.dd");
     }
 
     public static String formatTime(Long timeMillis, String pattern) {
@@ -763,10 +762,10 @@ public class CommonUtil {
             String[] split = newUrl.split("://", 2);
             if (split != null && split.length > 1) {
                 String start = split[0];
-                String url1 = split[1];
+                String rest = split[1];
                 if (TextUtils.equals("http", start)) {
                     //如果http在前,将http替换成https.如果https在前,不处理.
-                    newUrl = "https://" + url1;
+                    newUrl = "https://" + rest;
                 }
             }
         } catch (Exception e) {

@@ -64,9 +64,9 @@ public class BeingDownloadRecyclerAdapter extends RecyclerView.Adapter<BeingDown
         // The size text is written only when both strings are non-empty, as "current/total", for
         // example "12.5M/300M".
         if (!TextUtils.isEmpty(downloadInfo.getConvertCurrentProgress()) && !TextUtils.isEmpty(downloadInfo.getDownloadFileSize())) {
-            String s = downloadInfo.getConvertCurrentProgress();
-            String s1 = downloadInfo.getDownloadFileSize();
-            holder.sizeView.setText(s + "/" + s1);
+            String currentSize = downloadInfo.getConvertCurrentProgress();
+            String totalSize = downloadInfo.getDownloadFileSize();
+            holder.sizeView.setText(currentSize + "/" + totalSize);
         }
         // The icon view's tag, keyed by its own id, holds the last path loaded into it. Only a new
         // path goes through GlideUtil with the placeholder and an 8 corner radius. A rebind with

@@ -22,18 +22,18 @@ public class DownloadListModel extends CachePolicyModel {
      */
     @Override
     protected Observable fetchFromNetwork(RequestParams params) {
-        Observable case1;
+        Observable observable;
         switch (params.getRequestId()) {
             case 1:
-                case1 = downloadModel.fetchObjectDirect(params, CwareChapterInfo.class);
+                observable = downloadModel.fetchObjectDirect(params, CwareChapterInfo.class);
                 break;
             case 0:
-                case1 = downloadModel.fetchStringBody(params);
+                observable = downloadModel.fetchStringBody(params);
                 break;
             default:
-                case1 = null;
+                observable = null;
         }
-        return case1;
+        return observable;
     }
 
     /**

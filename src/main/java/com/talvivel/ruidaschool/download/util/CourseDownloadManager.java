@@ -346,17 +346,17 @@ public class CourseDownloadManager {
         public void onStart(String id, Object entity) {
             // Callbacks are routed by id: ids containing "audio" go to the listener registered
             // under 4, and all others go to the one under 2.
-            OnQxLiveDownloadListener listener1=id.contains("audio")?mLiveDownloadListeners.get(4):mLiveDownloadListeners.get(2);
-            if (listener1!=null){
-                listener1.onStart(id, entity);
+            OnQxLiveDownloadListener typeListener=id.contains("audio")?mLiveDownloadListeners.get(4):mLiveDownloadListeners.get(2);
+            if (typeListener!=null){
+                typeListener.onStart(id, entity);
             }
         }
 
         @Override
         public void onProgress(String id, Object entity,long percent,long duration, long fileSize) {
-            OnQxLiveDownloadListener listener1=id.contains("audio")?mLiveDownloadListeners.get(4):mLiveDownloadListeners.get(2);
-            if (listener1!=null){
-                listener1.onProgress(id, entity,percent,duration, fileSize);
+            OnQxLiveDownloadListener typeListener=id.contains("audio")?mLiveDownloadListeners.get(4):mLiveDownloadListeners.get(2);
+            if (typeListener!=null){
+                typeListener.onProgress(id, entity,percent,duration, fileSize);
             }
         }
 
@@ -373,9 +373,9 @@ public class CourseDownloadManager {
                 downloadChange(videoListBean,2,mediaType);
                 DownloadDbHelper.getInstance().updateDownloadStateByType(videoListBean,mediaType);
             }
-            OnQxLiveDownloadListener listener1=id.contains("audio")?mLiveDownloadListeners.get(4):mLiveDownloadListeners.get(2);
-            if (listener1!=null){
-                listener1.onPause(id, entity);
+            OnQxLiveDownloadListener typeListener=id.contains("audio")?mLiveDownloadListeners.get(4):mLiveDownloadListeners.get(2);
+            if (typeListener!=null){
+                typeListener.onPause(id, entity);
             }
         }
 
@@ -389,9 +389,9 @@ public class CourseDownloadManager {
                 DownloadDbHelper.getInstance().updateDownloadStateByType(videoListBean,mediaType);
             }
 
-            OnQxLiveDownloadListener listener1=id.contains("audio")?mLiveDownloadListeners.get(4):mLiveDownloadListeners.get(2);
-            if (listener1!=null){
-                listener1.onError(id, entity, eCode, e);
+            OnQxLiveDownloadListener typeListener=id.contains("audio")?mLiveDownloadListeners.get(4):mLiveDownloadListeners.get(2);
+            if (typeListener!=null){
+                typeListener.onError(id, entity, eCode, e);
             }
         }
 
@@ -404,9 +404,9 @@ public class CourseDownloadManager {
                 downloadChange(videoListBean,1,mediaType);
                 DownloadDbHelper.getInstance().updateDownloadStateByType(videoListBean,mediaType);
             }
-            OnQxLiveDownloadListener listener1=id.contains("audio")?mLiveDownloadListeners.get(4):mLiveDownloadListeners.get(2);
-            if (listener1!=null){
-                listener1.onFinished(id, entity, fileSize);
+            OnQxLiveDownloadListener typeListener=id.contains("audio")?mLiveDownloadListeners.get(4):mLiveDownloadListeners.get(2);
+            if (typeListener!=null){
+                typeListener.onFinished(id, entity, fileSize);
             }
         }
     };

@@ -194,12 +194,12 @@ public class JPushRouter {
     /**
      * 极光通知页面跳转详情
      *
-     * @param talviVelPage1
+     * @param talviVelPage
      * @param paramBean
      * @param context
      */
-    public static void jumpToPage(int talviVelPage1, TalviVelParamBean paramBean, Context context, JSONObject json) {
-        switch (talviVelPage1) {
+    public static void jumpToPage(int talviVelPage, TalviVelParamBean paramBean, Context context, JSONObject json) {
+        switch (talviVelPage) {
             case 100:
                 CommonUtil.openInBrowser(context, paramBean.getUrl());
                 break;
@@ -394,7 +394,7 @@ public class JPushRouter {
                 EventBus.getDefault().post(0, "jump_main_tab");
                 break;
             default:
-                FileLogger.logError("jumpPageTable", "跳转了默认的page,talviVelPage =" + talviVelPage1);
+                FileLogger.logError("jumpPageTable", "跳转了默认的page,talviVelPage =" + talviVelPage);
                 break;
         }
     }
