@@ -159,8 +159,7 @@ public class LivingActivitesActivity extends BaseMvpActivity implements LiveActi
                 refreshLayout.finishRefresh();
                 break;
             case 2:
-                List<LiveActivityMoresBean.ResultBean.PlaybacksBean> playbacks1 = result.getPlaybacks();
-                playbacks.addAll(playbacks1);
+                playbacks.addAll(result.getPlaybacks());
                 refreshLayout.finishLoadMore();
                 break;
         }
