@@ -47,13 +47,13 @@ public class CourseDetailPresenter3 extends BasePresenter {
     /**
      * 获取modle
      */
-    public DataRouter getModel33() {
+    public DataRouter getModel() {
         return DataRouter.getInstance();
     }
 
     @Override
     public BaseModel createModel() {
-        return getModel33();
+        return getModel();
     }
 
     /**

@@ -37,10 +37,10 @@ public class HomePresenter3 extends BasePresenter {
 
     @Override
     public BaseModel createModel() {
-        return getModel30();
+        return getModel();
     }
 
-    public DataRouter getModel30() {
+    public DataRouter getModel() {
         return DataRouter.getInstance();
     }
 

@@ -20,10 +20,10 @@ public class NationalDetailPresenter extends BasePresenter {
 
     @Override
     public BaseModel createModel() {
-        return getModel32();
+        return getModel();
     }
 
-    public DataRouter getModel32() {
+    public DataRouter getModel() {
         return DataRouter.getInstance();
     }
 

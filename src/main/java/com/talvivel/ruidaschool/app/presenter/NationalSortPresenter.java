@@ -25,10 +25,10 @@ public class NationalSortPresenter extends BasePresenter {
 
     @Override
     public BaseModel createModel() {
-        return getModel31();
+        return getModel();
     }
 
-    public DataRouter getModel31() {
+    public DataRouter getModel() {
         return DataRouter.getInstance();
     }
 
