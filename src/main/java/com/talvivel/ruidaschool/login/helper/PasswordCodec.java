@@ -39,11 +39,11 @@ public class PasswordCodec {
                 password = password.replace(".", "+");
                 password = password.replace("-", "/");
                 password = password.replace("_", "=");
-                byte[] password1 = Base64Utils.decode(password);
+                byte[] encrypted = Base64Utils.decode(password);
 
 
-                byte[] encrypt = new CipherHelper(ENCRYPT_PASSWORD).decrypt(password1);
-                newPassword = new String(encrypt);
+                byte[] decrypted = new CipherHelper(ENCRYPT_PASSWORD).decrypt(encrypted);
+                newPassword = new String(decrypted);
             }
         } catch (Exception e) {
             Logger.error("getPasswordWithEncode", e.toString());
