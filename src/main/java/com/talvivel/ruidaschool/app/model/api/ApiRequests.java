@@ -35,22 +35,22 @@ public class ApiRequests {
     /**
      * 获取轮播图列表信息
      *
-     * @param stepLabel
-     * @param classifyIdStr
+     * @param bannerType
+     * @param bannerUse
      * @return
      */
-    public static RequestParams getBannerList(String stepLabel, String classifyIdStr){
-        return new RequestParams(1, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getBannerList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(1, new String[]{stepLabel, classifyIdStr})).setRetryCount(3);
+    public static RequestParams getBannerList(String bannerType, String bannerUse){
+        return new RequestParams(1, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getBannerList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(1, new String[]{bannerType, bannerUse})).setRetryCount(3);
     }
     /**
      * 获取直播课程
      *
-     * @param stepLabel
+     * @param pageNum
      * @return
      */
-    public static RequestParams getQzRecommendCourseList(String stepLabel, String recommendCourseIdStr){
-        // This sends two values: stepLabel first, then recommendCourseIdStr.
-        return new RequestParams(55, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/v2/qz/getQzRecommendCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(55, new String[]{stepLabel, recommendCourseIdStr})).setRetryCount(3);
+    public static RequestParams getQzRecommendCourseList(String pageNum, String pageSize){
+        // This sends two values: pageNum first, then pageSize.
+        return new RequestParams(55, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/v2/qz/getQzRecommendCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(55, new String[]{pageNum, pageSize})).setRetryCount(3);
     }
     /**
      * 获取首页功能区列表
@@ -93,17 +93,17 @@ public class ApiRequests {
     /**
      * 选课中心-在售课程
      *
-     * @param classifyCode
-     * @param mode
-     * @param subject
-     * @param post
+     * @param typeId
+     * @param courseType
+     * @param pageStart
+     * @param pageEnd
      * @return
      */
-    public static RequestParams getSaleCourseList(String classifyCode , String mode , String subject , String post){
-        // The values go in the order classifyCode, mode, subject, post, which differs from
-        // getSaleCourseListFiltered where mode comes first. Keep the id and this order together
+    public static RequestParams getSaleCourseList(String typeId , String courseType , String pageStart , String pageEnd){
+        // The values go in the order typeId, courseType, pageStart, pageEnd, which differs from
+        // getSaleCourseListFiltered where pageStart comes first. Keep the id and this order together
         // when editing.
-        return new RequestParams(7, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getSaleCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(7 , new String[]{classifyCode , mode , subject , post})).setRetryCount(3);
+        return new RequestParams(7, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getSaleCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(7 , new String[]{typeId , courseType , pageStart , pageEnd})).setRetryCount(3);
     }
 
     /**
@@ -139,10 +139,10 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getAllFreeCourseList(String mode , String subject , String classifyCode , String search , String post , String keywords , String sort){
-        // This sends seven values with mode first. getSaleCourseListFiltered shares these first
-        // seven positions and adds sortFlag as an eighth.
-        return new RequestParams(10, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getAllFreeCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(10 , new String[]{mode , subject , classifyCode , search , post , keywords , sort})).setRetryCount(3);
+    public static RequestParams getAllFreeCourseList(String pageStart , String pageEnd , String orderId , String yearId , String eduSubjectId , String classId , String tId){
+        // This sends seven values with pageStart first. getSaleCourseListFiltered shares these first
+        // seven positions and adds orderId as an eighth.
+        return new RequestParams(10, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getAllFreeCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(10 , new String[]{pageStart , pageEnd , orderId , yearId , eduSubjectId , classId , tId})).setRetryCount(3);
     }
 
     /**
@@ -150,11 +150,11 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getSaleCourseListFiltered(String mode , String subject , String classifyCode , String search , String post , String keywords , String sort , String sortFlag){
+    public static RequestParams getSaleCourseListFiltered(String pageStart , String pageEnd , String tId , String typeId , String courseType , String cityId , String tagId , String orderId){
         // This uses the same path as getSaleCourseList but id 11 and eight values in a different
         // order. The id, not the path, tells which argument layout applies, so the two methods
         // must not be merged or have their ids swapped.
-        return new RequestParams(11, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getSaleCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(11 , new String[]{mode , subject , classifyCode , search , post , keywords , sort, sortFlag})).setRetryCount(3);
+        return new RequestParams(11, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getSaleCourseList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(11 , new String[]{pageStart , pageEnd , tId , typeId , courseType , cityId , tagId, orderId})).setRetryCount(3);
     }
 
     /**
@@ -162,10 +162,9 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getBookInfoList(String subject , String classifyCode , String search , String post , String keywords , String sort){
-        // This sends six values starting at subject. It is the same sequence as the free and sale
-        // lists, without mode.
-        return new RequestParams(12, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getBookInfoList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(12 , new String[]{subject , classifyCode , search , post , keywords , sort})).setRetryCount(3);
+    public static RequestParams getBookInfoList(String pageStart , String pageEnd , String orderId , String tId , String eduSubjectId , String classId){
+        // This sends six values starting at pageStart, like the free and sale lists.
+        return new RequestParams(12, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getBookInfoList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(12 , new String[]{pageStart , pageEnd , orderId , tId , eduSubjectId , classId})).setRetryCount(3);
     }
 
     /**
@@ -173,10 +172,10 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getRecommendCourse(String stepLabel, String recommendCourseFreeList){
-        // This sends two values, stepLabel then recommendCourseFreeList, under id 14.
+    public static RequestParams getRecommendCourse(String pageStart, String pageEnd){
+        // This sends two values, pageStart then pageEnd, under id 14.
         // getRecommendCourseList uses a different path and id 50.
-        return new RequestParams(14, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getRecommendCourse", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(14, new String[]{stepLabel, recommendCourseFreeList})).setRetryCount(3);
+        return new RequestParams(14, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getRecommendCourse", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(14, new String[]{pageStart, pageEnd})).setRetryCount(3);
     }
 
     /**
@@ -184,8 +183,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getProductQueryCondition(String classifyCode){
-        return new RequestParams(15, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getProductQueryCondition", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(15, new String[]{classifyCode})).setRetryCount(3);
+    public static RequestParams getProductQueryCondition(String typeId){
+        return new RequestParams(15, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getProductQueryCondition", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(15, new String[]{typeId})).setRetryCount(3);
     }
 
     /**
@@ -193,8 +192,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getInformationList(String type, String action){
-        return new RequestParams(13, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getInformationList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(13, new String[]{type, action})).setRetryCount(3);
+    public static RequestParams getInformationList(String pageStart, String pageEnd){
+        return new RequestParams(13, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/homePage/getInformationList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(13, new String[]{pageStart, pageEnd})).setRetryCount(3);
     }
 
     /**
@@ -202,8 +201,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getCourseInfo(String topicId){
-        return new RequestParams(17, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getCourseInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(17, new String[]{topicId})).setRetryCount(3);
+    public static RequestParams getCourseInfo(String courseId){
+        return new RequestParams(17, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getCourseInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(17, new String[]{courseId})).setRetryCount(3);
     }
 
     /**
@@ -211,8 +210,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getBookInfo(String bId){
-        return new RequestParams(18, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getBookInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(18, new String[]{bId})).setRetryCount(3);
+    public static RequestParams getBookInfo(String productId){
+        return new RequestParams(18, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/course/getBookInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(18, new String[]{productId})).setRetryCount(3);
     }
 
     /**
@@ -220,8 +219,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getActivityCoupon(String userId){
-        return new RequestParams(39, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/coupon/getActivityCoupon", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(39, new String[]{userId})).setRetryCount(3);
+    public static RequestParams getActivityCoupon(String activityId){
+        return new RequestParams(39, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/coupon/getActivityCoupon", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(39, new String[]{activityId})).setRetryCount(3);
     }
 
     /**
@@ -229,10 +228,10 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams receiveCoupon(String userId, String couponId){
-        // This sends two values, userId then couponId. It is retried up to 3 times like the other
+    public static RequestParams receiveCoupon(String activityId, String couponId){
+        // This sends two values, activityId then couponId. It is retried up to 3 times like the other
         // calls.
-        return new RequestParams(40, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/coupon/receiveCoupon", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(40, new String[]{userId, couponId})).setRetryCount(3);
+        return new RequestParams(40, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/coupon/receiveCoupon", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(40, new String[]{activityId, couponId})).setRetryCount(3);
     }
 
     /**
@@ -240,9 +239,9 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getBranchSchoolList(String classifyCode, String region, String province){
-        // This sends three values in the order classifyCode, region, province.
-        return new RequestParams(19, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getBranchSchoolList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(19, new String[]{classifyCode, region, province})).setRetryCount(3);
+    public static RequestParams getBranchSchoolList(String provinceId, String schoolType, String teachMethod){
+        // This sends three values in the order provinceId, schoolType, teachMethod.
+        return new RequestParams(19, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getBranchSchoolList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(19, new String[]{provinceId, schoolType, teachMethod})).setRetryCount(3);
     }
 
     /**
@@ -259,8 +258,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getBranchSchoolInfo(String branchSchoolId){
-        return new RequestParams(21, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getBranchSchoolInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(21, new String[]{branchSchoolId})).setRetryCount(3);
+    public static RequestParams getBranchSchoolInfo(String schoolId){
+        return new RequestParams(21, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/branchSchool/getBranchSchoolInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(21, new String[]{schoolId})).setRetryCount(3);
     }
 
     /**
@@ -268,8 +267,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getTeacherList(String subject, String sort){
-        return new RequestParams(22, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getTeacherList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(22, new String[]{subject, sort})).setRetryCount(3);
+    public static RequestParams getTeacherList(String titleId, String eduSubjectId){
+        return new RequestParams(22, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getTeacherList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(22, new String[]{titleId, eduSubjectId})).setRetryCount(3);
     }
 
     /**
@@ -286,8 +285,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getTeacherInfo(String teacherName){
-        return new RequestParams(26, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getTeacherInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(26, new String[]{teacherName})).setRetryCount(3);
+    public static RequestParams getTeacherInfo(String teacherId){
+        return new RequestParams(26, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/teacher/getTeacherInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(26, new String[]{teacherId})).setRetryCount(3);
     }
 
     /**
@@ -295,8 +294,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getErrataList(String year){
-        return new RequestParams(24, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/errata/getErrataList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(24, new String[]{year})).setRetryCount(3);
+    public static RequestParams getErrataList(String errataYear){
+        return new RequestParams(24, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/other/errata/getErrataList", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(24, new String[]{errataYear})).setRetryCount(3);
     }
 
     /**
@@ -331,10 +330,10 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams addCourseInfo(String mVerificationCode){
+    public static RequestParams addCourseInfo(String courseId){
         // This sends a single value under id 33. The same retry count of 3 applies to this binding
         // call.
-        return new RequestParams(33, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/addCourse/addCourseInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(33, new String[]{mVerificationCode})).setRetryCount(3);
+        return new RequestParams(33, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/select/addCourse/addCourseInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(33, new String[]{courseId})).setRetryCount(3);
     }
 
     /**
@@ -360,8 +359,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getRegulationDetail(String courseId){
-        return new RequestParams(37, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/regulationDetail", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(37, new String[]{courseId})).setRetryCount(3);
+    public static RequestParams getRegulationDetail(String regulationId){
+        return new RequestParams(37, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/regulationDetail", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(37, new String[]{regulationId})).setRetryCount(3);
     }
 
     /**
@@ -369,10 +368,10 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams searchLaw(String courseName, String subjectCode, String year, String yearcodes){
-        // This sends four values in the order courseName, subjectCode, year, yearcodes. The year
+    public static RequestParams searchLaw(String keyword, String searchType, String pageStart, String pageSize){
+        // This sends four values in the order keyword, searchType, pageStart, pageSize. The pageStart
         // is passed as a String like every other argument.
-        return new RequestParams(38, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/search", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(38, new String[]{courseName, subjectCode, year, yearcodes})).setRetryCount(3);
+        return new RequestParams(38, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/law/search", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(38, new String[]{keyword, searchType, pageStart, pageSize})).setRetryCount(3);
     }
 
     /**
@@ -388,10 +387,10 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getFreeCourseListFiltered(String classifyCode, String subject, String mode, String region, String organCode, String keyword, String page, String timeOrderType){
-        // This sends eight values with page before timeOrderType. The order differs from
+    public static RequestParams getFreeCourseListFiltered(String sort, String pageNum, String pageSize, String years, String majors, String teachers, String phases, String lecturerIds){
+        // This sends eight values with teachers before phases. The order differs from
         // getBookListFiltered even though both take the same kinds of filters.
-        return new RequestParams(43, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/free/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(43, new String[]{classifyCode, subject, mode, region, organCode, keyword, page, timeOrderType})).setRetryCount(3);
+        return new RequestParams(43, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/free/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(43, new String[]{sort, pageNum, pageSize, years, majors, teachers, phases, lecturerIds})).setRetryCount(3);
     }
 
     /**
@@ -406,17 +405,17 @@ public class ApiRequests {
     /**
      * 获取图书课程列表
      *
-     * @param classifyCode
-     * @param subject
-     * @param organCode
-     * @param soldTag
+     * @param sort
+     * @param pageNum
+     * @param pageSize
+     * @param majors
      *
      * @return
      */
-    public static RequestParams getBookListFiltered(String classifyCode, String subject, String organCode, String soldTag, String keyword, String timeOrderType, String page){
-        // Here timeOrderType comes before page, the reverse of getFreeCourseListFiltered. Keep
+    public static RequestParams getBookListFiltered(String sort, String pageNum, String pageSize, String majors, String phases, String teachers, String lecturers){
+        // Here phases comes before teachers, the reverse of getFreeCourseListFiltered. Keep
         // this order when adding or moving values.
-        return new RequestParams(49, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/book/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(49, new String[]{classifyCode, subject, organCode, soldTag, keyword, timeOrderType, page})).setRetryCount(3);
+        return new RequestParams(49, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/book/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(49, new String[]{sort, pageNum, pageSize, majors, phases, teachers, lecturers})).setRetryCount(3);
     }
 
     /**
@@ -431,16 +430,15 @@ public class ApiRequests {
     /**
      * 获取班级课程列表
      *
-     * @param stepLabel
-     * @param keyword
-     * @param regionId
-     * @param organId
+     * @param sort
+     * @param pageNum
+     * @param pageSize
+     * @param phases
      * @return
      */
-    public static RequestParams getLiveList(String stepLabel, String keyword, String regionId, String organId) {
-        // This sends four values in the order stepLabel, keyword, regionId, organId. Unlike the
-        // other list calls, there is no page argument.
-        return new RequestParams(45, HttpsSwitch.getInstance().getBaseUrl(), "/ruiSchool/app/v2/course/live/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(45, new String[]{stepLabel, keyword, regionId, organId})).setRetryCount(3);
+    public static RequestParams getLiveList(String sort, String pageNum, String pageSize, String phases) {
+        // This sends four values in the order sort, pageNum, pageSize, phases.
+        return new RequestParams(45, HttpsSwitch.getInstance().getBaseUrl(), "/ruiSchool/app/v2/course/live/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(45, new String[]{sort, pageNum, pageSize, phases})).setRetryCount(3);
     }
 
     /**
@@ -455,18 +453,18 @@ public class ApiRequests {
     /**
      * 获取面授课课程列表
      *
-     * @param classifyCode
-     * @param stepLabel
-     * @param professionId
-     * @param keyword
-     * @param organCode
+     * @param sort
+     * @param areas
+     * @param pageNum
+     * @param pageSize
+     * @param phases
      *
      * @return
      */
-    public static RequestParams getFaceList(String classifyCode, String stepLabel, String professionId, String keyword, String organCode){
-        // This sends five values with classifyCode first and organCode last, a different order
+    public static RequestParams getFaceList(String sort, String areas, String pageNum, String pageSize, String phases){
+        // This sends five values with sort first and phases last, a different order
         // from the method's javadoc-free siblings above.
-        return new RequestParams(47, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/face/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(47, new String[]{classifyCode, stepLabel, professionId, keyword, organCode})).setRetryCount(3);
+        return new RequestParams(47, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/face/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(47, new String[]{sort, areas, pageNum, pageSize, phases})).setRetryCount(3);
     }
 
     /**
@@ -474,8 +472,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getNewsList(String classifyCode, String pageNo){
-        return new RequestParams(51, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/news/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(51, new String[]{classifyCode, pageNo})).setRetryCount(3);
+    public static RequestParams getNewsList(String pageNum, String pageSize){
+        return new RequestParams(51, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/news/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(51, new String[]{pageNum, pageSize})).setRetryCount(3);
     }
 
     /**
@@ -483,8 +481,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getNewsDetail(String shareId){
-        return new RequestParams(52, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/news/detail", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(52, new String[]{shareId})).setRetryCount(3);
+    public static RequestParams getNewsDetail(String newsId){
+        return new RequestParams(52, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/news/detail", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(52, new String[]{newsId})).setRetryCount(3);
     }
 
     /**
@@ -492,8 +490,8 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams getRecommendCourseList(String stepLabel, String id){
-        return new RequestParams(50, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/rec/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(50, new String[]{stepLabel, id})).setRetryCount(3);
+    public static RequestParams getRecommendCourseList(String pageNum, String pageSize){
+        return new RequestParams(50, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/app/v2/course/rec/list", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(50, new String[]{pageNum, pageSize})).setRetryCount(3);
     }
 
     /**
@@ -512,10 +510,10 @@ public class ApiRequests {
      *
      * @return
      */
-    public static RequestParams updateRegisterTag(String userId, String lastLoginPhone, String recommendCourse){
+    public static RequestParams updateRegisterTag(String category1, String category2, String category3){
         // The path segment updaterRegisterTag is sent exactly as written and differs from the
-        // method name. The values go in the order userId, lastLoginPhone, recommendCourse.
-        return new RequestParams(54, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/loginManage/updaterRegisterTag", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(54, new String[]{userId, lastLoginPhone, recommendCourse})).setRetryCount(3);
+        // method name. The values go in the order category1, category2, category3.
+        return new RequestParams(54, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/loginManage/updaterRegisterTag", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(54, new String[]{category1, category2, category3})).setRetryCount(3);
     }
 
     /**
@@ -539,35 +537,35 @@ public class ApiRequests {
     /**
      * 更新会员信息
      *
-     * @param activityType
-     * @param activityId
-     * @param activityConfigId
+     * @param innerCwareId
+     * @param videoId
+     * @param status
      * @return
      */
-    public static RequestParams updateLiveActivityApply(String activityType, String activityId, String activityConfigId){
-        // This sends three values in the order activityType, activityId, activityConfigId.
+    public static RequestParams updateLiveActivityApply(String innerCwareId, String videoId, String status){
+        // This sends three values in the order innerCwareId, videoId, status.
         // getLiveActivityInfo takes the first two in the same order.
-        return new RequestParams(58, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/updateLiveActivityApply", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(58 , new String[]{activityType, activityId, activityConfigId})).setRetryCount(3);
+        return new RequestParams(58, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/updateLiveActivityApply", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(58 , new String[]{innerCwareId, videoId, status})).setRetryCount(3);
     }
 
     /**
      * 获取会员信息
      *
-     * @param activityType
-     * @param activityId
+     * @param innerCwareId
+     * @param videoId
      * @return
      */
-    public static RequestParams getLiveActivityInfo(String activityType, String activityId){
-        return new RequestParams(59, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/getLiveActivityInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(59 , new String[]{activityType, activityId})).setRetryCount(3);
+    public static RequestParams getLiveActivityInfo(String innerCwareId, String videoId){
+        return new RequestParams(59, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/play/course/getLiveActivityInfo", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(59 , new String[]{innerCwareId, videoId})).setRetryCount(3);
     }
     /**
      * 会员记录播放速度
      *
-     * @param activityConfigId
+     * @param liveReplayInfoString
      * @return
      */
-    public static RequestParams addReplayUserInfoSpeed(String activityConfigId){
-        return new RequestParams(60, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/teach/addReplayUserInfoSpeed", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(60 , new String[]{activityConfigId})).setRetryCount(3);
+    public static RequestParams addReplayUserInfoSpeed(String liveReplayInfoString){
+        return new RequestParams(60, HttpsSwitch.getInstance().getBaseUrl(),"/ruiSchool/teach/addReplayUserInfoSpeed", com.talvivel.ruidaschool.app.model.api.RequestParams.getInstance().buildParamsByType(60 , new String[]{liveReplayInfoString})).setRetryCount(3);
     }
 
 
