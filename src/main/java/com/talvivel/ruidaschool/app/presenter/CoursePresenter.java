@@ -50,7 +50,7 @@ public class CoursePresenter extends BasePresenter<DataRouter, CourseListView> {
     /**
      * 加载课程
      */
-    public void loadCourses(String teacherId, String bookId, String sessionId, String teamId, String subject, String stage, String filterJson) {
+    public void loadCourses(String pageStart, String pageEnd, String orderId, String yearId, String eduSubjectId, String classId, String tId) {
 
         // When offline, only a message is shown and nothing is requested.
         if (!NetworkSettings.isConnected()) {
@@ -59,28 +59,28 @@ public class CoursePresenter extends BasePresenter<DataRouter, CourseListView> {
         }
 
 
-        model.request(ApiRequests.getAllFreeCourseList(teacherId, bookId, sessionId, teamId, subject, stage, filterJson))
+        model.request(ApiRequests.getAllFreeCourseList(pageStart, pageEnd, orderId, yearId, eduSubjectId, classId, tId))
                 .subscribe(courseObserver());
     }
 
     /**
-     * Takes the same arguments as loadCourses plus bookName and queries the filtered sale list.
+     * Queries the filtered sale list.
      * Results go through the same observer as the other course loaders. When offline, the message
      * differs from the other loaders.
      */
-    public void loadCoursesWithExtra(String teacherId, String bookId, String sessionId, String teamId, String subject, String stage, String filterJson, String bookName){
+    public void loadCoursesWithExtra(String pageStart, String pageEnd, String tId, String typeId, String courseType, String cityId, String tagId, String orderId){
         if (!NetworkSettings.isConnected()){
             view.showMessage("请求失败");
             return;
         }
-        model.request(ApiRequests.getSaleCourseListFiltered(teacherId, bookId, sessionId, teamId, subject, stage, filterJson, bookName))
+        model.request(ApiRequests.getSaleCourseListFiltered(pageStart, pageEnd, tId, typeId, courseType, cityId, tagId, orderId))
                 .subscribe(courseObserver());
     }
 
     /**
      * When offline, showStatus is passed true here. Request failures in courseObserver pass false.
      */
-    public void loadFilteredCourses(String bookId, String teamId, String subject, String stage, String filterJson, String bookName) {
+    public void loadFilteredCourses(String pageStart, String pageEnd, String orderId, String tId, String eduSubjectId, String classId) {
 
         if (!NetworkSettings.isConnected()) {
             view.showStatus("请连接网络", true);
@@ -88,7 +88,7 @@ public class CoursePresenter extends BasePresenter<DataRouter, CourseListView> {
         }
 
 
-        model.request(ApiRequests.getBookInfoList(bookId, teamId, subject, stage, filterJson, bookName))
+        model.request(ApiRequests.getBookInfoList(pageStart, pageEnd, orderId, tId, eduSubjectId, classId))
                 .subscribe(courseObserver());
     }
 
@@ -154,13 +154,13 @@ public class CoursePresenter extends BasePresenter<DataRouter, CourseListView> {
     /**
      * When offline, only a message is shown and nothing is requested.
      */
-    public void loadRecommend(String userId, String iccid) {
+    public void loadRecommend(String pageStart, String pageEnd) {
 
         if (!NetworkSettings.isConnected()){
             view.showMessage("请连接网络");
             return;
         }
-        model.request(ApiRequests.getRecommendCourse(userId, iccid))
+        model.request(ApiRequests.getRecommendCourse(pageStart, pageEnd))
                 .subscribe(recommendObserver());
     }
 
@@ -210,15 +210,15 @@ public class CoursePresenter extends BasePresenter<DataRouter, CourseListView> {
     }
 
     /**
-     * When offline, only a message is shown and the conditions for iccid are not requested.
+     * When offline, only a message is shown and the conditions for typeId are not requested.
      */
-    public void loadCondition(String iccid) {
+    public void loadCondition(String typeId) {
 
         if (!NetworkSettings.isConnected()){
             view.showMessage("请连接网络");
             return;
         }
-        model.request(ApiRequests.getProductQueryCondition(iccid))
+        model.request(ApiRequests.getProductQueryCondition(typeId))
                 .subscribe(conditionObserver());
     }
 

@@ -108,31 +108,30 @@ public class FreeCoursePresenter extends BasePresenter {
     /**
      * 课程
      *
-     * @param bookId 教材id
-     * @param subId  科目id
+     * @param pageStart
+     * @param pageEnd
      */
-    public void loadCourses(String bookId, String subId) {
-        // Only bookId and subId are sent; the other four arguments are empty strings.
+    public void loadCourses(String pageStart, String pageEnd) {
+        // Only pageStart and pageEnd are sent; the other four arguments are empty strings.
         if (!NetworkSettings.isConnected()) {
             ((HomeCourseListView) view).showStatus("请连接网络", true);
             return;
         }
-        ((DataRouter) model).request(ApiRequests.getBookInfoList(bookId, subId, "", "", "", "")).subscribe(createFreeCourseObserver());
+        ((DataRouter) model).request(ApiRequests.getBookInfoList(pageStart, pageEnd, "", "", "", "")).subscribe(createFreeCourseObserver());
     }
 
     /**
      * 加载最新列表
      *
-     * @param lastId    列表的最后一个id
-     * @param numPerPage 每页条数
+     * @param pageStart
+     * @param pageEnd
      */
-    public void loadNewList(String lastId, String numPerPage) {
-        // Pages by the last id already shown rather than by a page number.
+    public void loadNewList(String pageStart, String pageEnd) {
         if (!NetworkSettings.isConnected()) {
             ((HomeCourseListView) view).showStatus("请连接网络", true);
             return;
         }
-        ((DataRouter) model).request(ApiRequests.getInformationList(lastId, numPerPage)).subscribe(createNewListObserver());
+        ((DataRouter) model).request(ApiRequests.getInformationList(pageStart, pageEnd)).subscribe(createNewListObserver());
     }
 
     /**

@@ -32,8 +32,8 @@ public class LiveActivityPresenter extends BasePresenter<DataRouter, LiveActivit
     /**
      * 获取活动信息
      */
-    public void loadLiveActivityInfo(String activityId, String uid) {
-        model.request(ApiRequests.getLiveActivityInfo(activityId,uid))
+    public void loadLiveActivityInfo(String innerCwareId, String videoId) {
+        model.request(ApiRequests.getLiveActivityInfo(innerCwareId,videoId))
                 .subscribe(createActivityInfoObserver());
     }
 
@@ -88,7 +88,7 @@ public class LiveActivityPresenter extends BasePresenter<DataRouter, LiveActivit
     /**
      * 提交活动预报名信息
      */
-    public void updateLiveActivity(String activityId, String uid, String activityType, ViewGroup group) {
+    public void updateLiveActivity(String innerCwareId, String videoId, String status, ViewGroup group) {
         // When offline, a message is shown and no request is made. loadLiveActivityInfo has no
         // such check.
         if (!NetworkSettings.isConnected()) {
@@ -97,7 +97,7 @@ public class LiveActivityPresenter extends BasePresenter<DataRouter, LiveActivit
         }
         // Uses DataRouter.getInstance() directly; createModel returns the same call's result as
         // model.
-        DataRouter.getInstance().request(ApiRequests.updateLiveActivityApply(activityId,uid,activityType))
+        DataRouter.getInstance().request(ApiRequests.updateLiveActivityApply(innerCwareId,videoId,status))
                 .subscribe(createUpdateObserver(group));
     }
 

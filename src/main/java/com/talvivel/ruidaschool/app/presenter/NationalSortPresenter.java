@@ -40,12 +40,12 @@ public class NationalSortPresenter extends BasePresenter {
     /*
     * 获取分校列表
     * */
-    public void loadNationalBranch(String provinceId, String cityId, String typeId) {
+    public void loadNationalBranch(String provinceId, String schoolType, String teachMethod) {
         if (!NetworkSettings.isConnected()) {
             ((NationalListView) view).showMessage("");
             return;
         }
-        ((DataRouter) model).request(ApiRequests.getBranchSchoolList(provinceId, cityId, typeId)).subscribe(branchObserver());
+        ((DataRouter) model).request(ApiRequests.getBranchSchoolList(provinceId, schoolType, teachMethod)).subscribe(branchObserver());
     }
 
     private Observer<NationalBranchBean> branchObserver() {

@@ -46,14 +46,14 @@ public class TeacherPresenter extends BasePresenter<DataRouter, TeacherListView>
     /**
      * When offline, only a message is shown and nothing is requested.
      */
-    public void loadTeachers(String subject, String teamId) {
+    public void loadTeachers(String titleId, String eduSubjectId) {
 
         if (!NetworkSettings.isConnected()) {
             view.showMessage("请连接网络");
             return;
         }
 
-        model.request(ApiRequests.getTeacherList(subject, teamId))
+        model.request(ApiRequests.getTeacherList(titleId, eduSubjectId))
                 .subscribe(teamObserver());
     }
 
