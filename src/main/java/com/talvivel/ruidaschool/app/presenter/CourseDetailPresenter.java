@@ -287,8 +287,8 @@ public class CourseDetailPresenter extends BasePresenter {
      * There is no network check here. The title is not sent with the request; it is only put on
      * the PlayerEntity on success.
      */
-    public void requestPlayUrl(String coursewareGuid, String coursewareTitle , String guid, String uuid, String title) {
-        PlayerRepository.getInstance().request(CourseRequests.requestVideoPath(coursewareGuid,coursewareTitle,guid,uuid)).subscribe(createPlayUrlObserver(title));
+    public void requestPlayUrl(String cwareId, String videoId , String platform, String videoPath, String title) {
+        PlayerRepository.getInstance().request(CourseRequests.requestVideoPath(cwareId,videoId,platform,videoPath)).subscribe(createPlayUrlObserver(title));
     }
 
     private Observer<String> createPlayUrlObserver(String title) {

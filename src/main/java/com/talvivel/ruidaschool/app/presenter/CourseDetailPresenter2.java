@@ -295,9 +295,9 @@ public class CourseDetailPresenter2 extends BasePresenter {
     /**
      * 获取视频播放地址
      */
-    public void loadPlayUrl(String eduSubjectID,String videoID,String videoType,String fileType,final String title){
+    public void loadPlayUrl(String cwareId,String videoId,String platform,String videoPath,final String title){
         PlayerRepository.getInstance()
-                .request(CourseRequests.requestVideoPath(eduSubjectID,videoID,videoType,fileType))
+                .request(CourseRequests.requestVideoPath(cwareId,videoId,platform,videoPath))
                 .subscribe(createPlayUrlObserver(title));
     }
 

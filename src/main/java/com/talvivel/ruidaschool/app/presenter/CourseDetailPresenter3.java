@@ -296,11 +296,11 @@ public class CourseDetailPresenter3 extends BasePresenter {
     /**
      * 播放课程
      */
-    public void loadPlayUrl(String playVideoId, String classId, String courseId, String chapterId, final String title) {
+    public void loadPlayUrl(String cwareId, String videoId, String platform, String videoPath, final String title) {
         // Unlike the other loads, this one does no connectivity check and shows no loading
         // indicator.
         PlayerRepository.getInstance().request(CourseRequests
-                .requestVideoPath(playVideoId, classId, courseId, chapterId))
+                .requestVideoPath(cwareId, videoId, platform, videoPath))
                 .subscribe(playUrlObserver(title));
     }
 
