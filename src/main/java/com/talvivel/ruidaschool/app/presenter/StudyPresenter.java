@@ -212,7 +212,7 @@ public class StudyPresenter extends BasePresenter {
     /**
      * 点击直播item的事件
      */
-    public void onCourseClick(String cwareName, String cwareId, int liveType) {
+    public void onCourseClick(String roomId, String cwareId, int liveType) {
         // Only types 2 and 4 request a token, and jumpToPlayer handles just these two; types 1 and
         // 3 only toast.
         switch (liveType) {
@@ -220,20 +220,20 @@ public class StudyPresenter extends BasePresenter {
                 ToastUtil.showToast(context, getString(R.string.live_is_no_open_course));
                 break;
             case 2:// 直播中
-                requestPlayToken(cwareName, cwareId, liveType);
+                requestPlayToken(roomId, cwareId, liveType);
                 break;
             case 3:// 回放正在制作。。
                 ToastUtil.showToast(context, getString(R.string.live_replay_is_making));
                 break;
             case 4:// 回放
-                requestPlayToken(cwareName, cwareId, liveType);
+                requestPlayToken(roomId, cwareId, liveType);
                 break;
         }
     }
 
     // -------------------- Player Token --------------------
 
-    public void requestPlayToken(String cwareName, String cwareId, int playType) {
+    public void requestPlayToken(String roomId, String cwareId, int playType) {
         if (!NetworkSettings.isConnected()) {
             ToastUtil.showToast(context, "请连接网络");
             return;
@@ -243,7 +243,7 @@ public class StudyPresenter extends BasePresenter {
         this.cwareId = cwareId;
         PlayerRepository
                 .getInstance()
-                .request(CourseRequests.requestToken(cwareName, cwareId))
+                .request(CourseRequests.requestToken(roomId, cwareId))
                 .subscribe(playTokenObserver(playType));
     }
 

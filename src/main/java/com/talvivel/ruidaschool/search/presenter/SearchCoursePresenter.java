@@ -27,15 +27,15 @@ public class SearchCoursePresenter extends BasePresenter<SearchDataModel, Search
     }
 
     /**
-     * All four arguments, pageIndex included, go unchanged and in this order into the request.
+     * All four arguments, pageSize included, go unchanged and in this order into the request.
      * When offline, only a message is shown and no request is made.
      */
-    public void searchCourse(String keyword, String courseType, String categoryId, String pageIndex) {
+    public void searchCourse(String keyword, String courseType, String pageNum, String pageSize) {
         if (!NetworkSettings.isConnected()) {
             view.showMessage("请连接网络");
             return;
         }
-        model.request(SearchRequests.searchCourse(keyword, courseType, categoryId, pageIndex))
+        model.request(SearchRequests.searchCourse(keyword, courseType, pageNum, pageSize))
                 .subscribe(createCourseObserver());
     }
 
