@@ -60,8 +60,8 @@ public class PushMessagePresenter extends BasePresenter {
      * Page number and size are passed through as strings without checking; the attached view must
      * implement MessageCenterView.
      */
-    public void loadMessageCenter(String openId, String pageNumber, String pageSize){
-        ((MessageCenterModel) model).request(NoticeRequests.getNoticeList(openId, pageNumber, pageSize)).subscribe(createMessageCenterObserver());
+    public void loadMessageCenter(String typeId, String pageStart, String pageEnd){
+        ((MessageCenterModel) model).request(NoticeRequests.getNoticeList(typeId, pageStart, pageEnd)).subscribe(createMessageCenterObserver());
     }
 
     private Observer<MessageCenterInfo> createMessageCenterObserver() {
@@ -113,8 +113,8 @@ public class PushMessagePresenter extends BasePresenter {
     }
 
 
-    public void markNoticeReadAndLoad(int selectPosition, String messageId, String openId){
-        ((MessageCenterModel) model).request(NoticeRequests.updateNoticeRead(messageId, openId)).subscribe(createNoticeReadObserver(selectPosition));
+    public void markNoticeReadAndLoad(int selectPosition, String noticeId, String typeId){
+        ((MessageCenterModel) model).request(NoticeRequests.updateNoticeRead(noticeId, typeId)).subscribe(createNoticeReadObserver(selectPosition));
     }
 
     /**

@@ -98,8 +98,8 @@ public class SysMessagePresenter extends BasePresenter {
      * Result goes to showNoticeRead, so the attached view must implement NoticeCountView or the
      * cast throws ClassCastException.
      */
-    public void markNoticeRead(String userId, String noticeId) {
-        ((MessageCenterModel) model).request(NoticeRequests.updateNoticeRead(userId, noticeId)).subscribe(createNoticeReadObserver());
+    public void markNoticeRead(String noticeId, String typeId) {
+        ((MessageCenterModel) model).request(NoticeRequests.updateNoticeRead(noticeId, typeId)).subscribe(createNoticeReadObserver());
     }
 
     private Observer<UpdateNoticeRead> createNoticeReadObserver() {
