@@ -179,12 +179,12 @@ public class JumpUtils {
         ProductDetailActivity.start(activity, data, type);
     }
 
-    public static void openShopLink(Context activity, String url) {
-        ProductDetailNavigator.openProductDetail(activity, url);
+    public static void openShopLink(Context activity, String productId) {
+        ProductDetailNavigator.openProductDetail(activity, productId);
     }
 
-    public static void openShopUrlWithFlag(Context activity, String shopUrl, boolean isLaunchedBy) {
-        ProductDetailNavigator.openProductDetail(activity, shopUrl, isLaunchedBy);
+    public static void openShopUrlWithFlag(Context activity, String productId, boolean isLaunchedBy) {
+        ProductDetailNavigator.openProductDetail(activity, productId, isLaunchedBy);
     }
 
 
