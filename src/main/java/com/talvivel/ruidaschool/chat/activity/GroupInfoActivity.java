@@ -43,18 +43,18 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
      * nickName and notice are null until showGroupInfo runs. They are then passed on to the nick
      * and notice pages.
      */
-    private String targetId, classId, currentUserId, nickName, notice;
+    private String targetId, teacherId, currentUserId, nickName, notice;
     private RelativeLayout chatNickLayout, speechGroupLayout, groupPeopleNumLayout;
     private LinearLayout noticeLayout;
     private GroupPersonAdapter personAdapter;
 
     /**
-     * classId may be empty; the mute row is then hidden and mute is never sent.
+     * teacherId may be empty; the mute row is then hidden and mute is never sent.
      */
-    public static void start(ClassChatActivity context, String targetId, String classId) {
+    public static void start(ClassChatActivity context, String targetId, String teacherId) {
         Intent intent = new Intent(context, GroupInfoActivity.class);
         intent.putExtra("targetId", targetId);
-        intent.putExtra("classId", classId);
+        intent.putExtra("classId", teacherId);
         context.startActivity(intent);
     }
 
@@ -85,7 +85,7 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
     @Override
     protected void handleIntent(Intent intent) {
         targetId = intent.getStringExtra("targetId");
-        classId = intent.getStringExtra("classId");
+        teacherId = intent.getStringExtra("classId");
     }
 
     @Override
@@ -136,8 +136,8 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
     @Override
     protected void initData() {
 
-        // Muting needs a classId, so the row is only shown when one is present.
-        if (TextUtils.isEmpty(classId)) {
+        // Muting needs a teacherId, so the row is only shown when one is present.
+        if (TextUtils.isEmpty(teacherId)) {
             speechGroupLayout.setVisibility(View.GONE);
         } else {
             speechGroupLayout.setVisibility(View.VISIBLE);
@@ -153,12 +153,12 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
             @Override
             public void onAddClick() {
                 // The add entry opens the member page in mode 2, which is selection for deletion.
-                GroupMemberActivity.start(getContext(), 2, targetId, classId);
+                GroupMemberActivity.start(getContext(), 2, targetId, teacherId);
             }
 
             @Override
             public void onMemberClick(GroupPeopleBean.ResultBean resultBean) {
-                PersonInfoActivity.start(GroupInfoActivity.this, resultBean.getUserID(), resultBean.getUserName(), targetId, 1, classId);
+                PersonInfoActivity.start(GroupInfoActivity.this, resultBean.getUserID(), resultBean.getUserName(), targetId, 1, teacherId);
             }
         });
 
@@ -185,9 +185,9 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
                 ChatNickEditActivity.start(GroupInfoActivity.this, currentUserId, targetId, 0, nickName);
                 break;
             case R.id.ll_class_notice:
-                // Only when classId equals PageExtra.getUid() is the notice opened for editing,
+                // Only when teacherId equals PageExtra.getUid() is the notice opened for editing,
                 // with the current text. Everyone else gets the read-only notice page.
-                if (TextUtils.equals(classId, PageExtra.getUid())) {
+                if (TextUtils.equals(teacherId, PageExtra.getUid())) {
                     ClassEditNoticeActivity.start(GroupInfoActivity.this, targetId, notice);
                 } else {
                     ClassNoticeActivity.start(GroupInfoActivity.this, targetId);
@@ -200,7 +200,7 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
                 break;
             case R.id.rl_group_people_num:
                 // Mode 0 only lists members; nothing can be selected there.
-                GroupMemberActivity.start(GroupInfoActivity.this, 0, targetId, classId);
+                GroupMemberActivity.start(GroupInfoActivity.this, 0, targetId, teacherId);
                 break;
             default:
                 break;
@@ -229,9 +229,9 @@ public class GroupInfoActivity extends BaseMvpActivity implements View.OnClickLi
                     break;
                 }
                 if (isChecked) {
-                    ((GroupInfoPresenter) presenter).setGroupMute(classId, targetId, "true");
+                    ((GroupInfoPresenter) presenter).setGroupMute(teacherId, targetId, "true");
                 } else {
-                    ((GroupInfoPresenter) presenter).setGroupMute(classId, targetId, "false");
+                    ((GroupInfoPresenter) presenter).setGroupMute(teacherId, targetId, "false");
                 }
                 break;
 

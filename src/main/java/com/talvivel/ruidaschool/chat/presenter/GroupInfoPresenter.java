@@ -145,8 +145,8 @@ public class GroupInfoPresenter extends BasePresenter<ChatRepository, GroupInfoV
     /**
      * state is "true" or "false". A failure puts the switch back off.
      */
-    public void setGroupMute(String classId, String groupId, String state) {
-        model.request(ChatApi.setGroupMute(classId, groupId, state)).subscribe(new Observer<BaseBean>() {
+    public void setGroupMute(String teacherId, String groupId, String state) {
+        model.request(ChatApi.setGroupMute(teacherId, groupId, state)).subscribe(new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);

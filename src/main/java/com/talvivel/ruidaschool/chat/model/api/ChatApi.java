@@ -80,8 +80,8 @@ public class ChatApi {
         return create(SAVE_NOTICE, SAVE_NOTICE_PATH, "userID", PageExtra.getUid(), "groupID", groupId, "content", content);
     }
 
-    public static RequestParams setGroupMute(String classId, String groupId, String state) {
-        return create(GROUP_MUTE, GROUP_MUTE_PATH, "userID", classId, "groupID", groupId, "state", state);
+    public static RequestParams setGroupMute(String teacherId, String groupId, String state) {
+        return create(GROUP_MUTE, GROUP_MUTE_PATH, "userID", teacherId, "groupID", groupId, "state", state);
     }
 
     public static RequestParams setMemberMute(String userId, String groupId, String state) {
