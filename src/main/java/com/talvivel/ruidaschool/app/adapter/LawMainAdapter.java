@@ -39,12 +39,10 @@ public class LawMainAdapter extends RecyclerView.Adapter<LawMainAdapter.StatuteV
 
     @Override
     public void onBindViewHolder(@NonNull StatuteViewHolder holder, int position) {
-        // Despite its name, this holds the statute's display name. The numeric id is read on the
-        // next line.
-        String id = statutes.get(position).getName();
+        String name = statutes.get(position).getName();
         // Captured at bind, so the click handler needs no position lookup.
         final int lawId = statutes.get(position).getId();
-        holder.nameView.setText(id);
+        holder.nameView.setText(name);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1092,13 +1092,12 @@ public class ShareHelper {
      *
      * @param activity
      * @param courseTitle    课程标题
-     * @param consumedTime   完成率
+     * @param completeRate   完成率
      * @param rankNumber     排名
      */
     public void showCompleteRateRankDialog(final Activity activity, final String courseTitle,
-                                      final String consumedTime, final String rankNumber) {
-        // Completion-rate rank panel. Despite its name, consumedTime carries the completion-rate
-        // text and lands in rank_complete_rate_tv.
+                                      final String completeRate, final String rankNumber) {
+        // Completion-rate rank panel. completeRate lands in rank_complete_rate_tv.
         if (null != activity && !activity.isFinishing()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -1121,8 +1120,8 @@ public class ShareHelper {
                     }
 
                     // Empty values keep the layout's text, as in the study-time panel.
-                    if (!TextUtils.isEmpty(consumedTime)) {
-                        rankTimeTv.setText(consumedTime);
+                    if (!TextUtils.isEmpty(completeRate)) {
+                        rankTimeTv.setText(completeRate);
                     }
 
                     if (!TextUtils.isEmpty(rankNumber)) {
