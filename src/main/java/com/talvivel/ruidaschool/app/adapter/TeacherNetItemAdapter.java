@@ -85,15 +85,15 @@ public class TeacherNetItemAdapter extends RecyclerView.Adapter {
             }
             // A null price leaves the price view with whatever it showed before.
             if (course.getPrice() != null) {
-                String macNum = "";
+                String price = "";
                 // Whole prices drop their fraction, so "199.00" shows as "199". Any other price
                 // goes through formatTwoDecimals.
                 if (course.getPrice().contains(".00")) {
-                    macNum = course.getPrice().substring(0, course.getPrice().indexOf("."));
+                    price = course.getPrice().substring(0, course.getPrice().indexOf("."));
                 } else {
-                    macNum = LoginUiHelper.formatTwoDecimals(course.getPrice());
+                    price = LoginUiHelper.formatTwoDecimals(course.getPrice());
                 }
-                String str = context.getString(R.string.money) + macNum;
+                String str = context.getString(R.string.money) + price;
                 // The text is the money string directly followed by the number, with no space,
                 // passed to createSizedText with 18.
                 holder.priceText.setText(SpannableTextUtil.getInstance().createSizedText(18, str));

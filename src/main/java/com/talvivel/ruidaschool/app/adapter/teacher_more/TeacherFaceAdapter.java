@@ -100,17 +100,17 @@ public class TeacherFaceAdapter extends RecyclerView.Adapter {
         HomeFreeCourseBean.ResultBean course = courses.get(position);
         if (course != null) {
             if (course.getPrice() != null) {
-                String macNum = "";
+                String price = "";
                 // Whole prices drop their fraction, so "99.00" becomes "99". Other values go
                 // through formatTwoDecimals.
                 if (course.getPrice().contains(".00")) {
-                    macNum = course.getPrice().substring(0, course.getPrice().indexOf("."));
+                    price = course.getPrice().substring(0, course.getPrice().indexOf("."));
                 } else {
-                    macNum = LoginUiHelper.formatTwoDecimals(course.getPrice());
+                    price = LoginUiHelper.formatTwoDecimals(course.getPrice());
                 }
                 // The money string, a space, then the number, passed to createLeadingSizedText
                 // with 12.
-                String str = context.getString(R.string.money) + " " + macNum;
+                String str = context.getString(R.string.money) + " " + price;
                 holder.priceText.setText(SpannableTextUtil.getInstance().createLeadingSizedText(12, str));
             }
             // Books (type 5) take their cover from picPath. Every other type uses courseImage.
