@@ -61,9 +61,9 @@ public class ContractSignPresenter extends BasePresenter<EsignDataModel, SignCon
     /**
      * 人脸认证
      */
-    public void checkIdentityFromResult(TemplateUrlInfo.Result mData,String mDocTemplateId) {
-        // The phone number comes from the loaded template result, so mData must be non-null here.
-        checkIdentity(mData.getMobilePhone(), mDocTemplateId);
+    public void checkIdentityFromResult(TemplateUrlInfo.Result templateInfo,String docTemplateId) {
+        // The phone number comes from the loaded template result, so templateInfo must be non-null here.
+        checkIdentity(templateInfo.getMobilePhone(), docTemplateId);
     }
 
     public void loadTemplate(String docTemplateId) {
