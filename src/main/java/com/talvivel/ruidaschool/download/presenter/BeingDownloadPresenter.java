@@ -42,7 +42,7 @@ public class BeingDownloadPresenter extends BasePresenter {
     /**
      * 是否展示删除框
      */
-    public void toggleEditMode(BeingDownloadRecyclerAdapter adapter,TextView tv_delete,TextView tv_all_selection) {
+    public void toggleEditMode(BeingDownloadRecyclerAdapter adapter,TextView deleteView,TextView folderSizeView) {
         // Flips every task's show flag and clears its selection. Each task is written back at the
         // same index, so the list order must not change during the loop.
         List<VideoDownloadInfo> downloadTaskList = DownloadListQueue.getInstance().getDownloadTaskList();
@@ -55,31 +55,31 @@ public class BeingDownloadPresenter extends BasePresenter {
         adapter.setData(DownloadListQueue.getInstance().getDownloadTaskList());
         // The delete button's visibility is the edit-mode state. When it is GONE, edit mode is
         // being entered; otherwise the delete label and selected state are reset while leaving.
-        if (tv_delete.getVisibility() == View.GONE) {
-            tv_delete.setVisibility(View.VISIBLE);
-            tv_all_selection.setVisibility(View.GONE);
+        if (deleteView.getVisibility() == View.GONE) {
+            deleteView.setVisibility(View.VISIBLE);
+            folderSizeView.setVisibility(View.GONE);
         } else {
-            tv_delete.setVisibility(View.GONE);
-            tv_delete.setText(getString(R.string.download_delete));
-            tv_delete.setSelected(false);
-            tv_all_selection.setVisibility(View.VISIBLE);
+            deleteView.setVisibility(View.GONE);
+            deleteView.setText(getString(R.string.download_delete));
+            deleteView.setSelected(false);
+            folderSizeView.setVisibility(View.VISIBLE);
         }
     }
 
     /**
      * 全选
      */
-    public void selectAll(BeingDownloadRecyclerAdapter adapter,TextView tv_delete,TextView tv_all_selection) {
+    public void selectAll(BeingDownloadRecyclerAdapter adapter,TextView deleteView,TextView selectAllView) {
         List<VideoDownloadInfo> downloadTaskList = DownloadListQueue.getInstance().getDownloadTaskList();
         for (int i = 0; i < downloadTaskList.size(); i++) {
             VideoDownloadInfo videoDownloadInfo = downloadTaskList.get(i);
             // Every task takes the opposite of the select-all button's current state, so repeated
             // calls toggle between all selected and none selected.
-            videoDownloadInfo.setSelect(!tv_all_selection.isSelected());
+            videoDownloadInfo.setSelect(!selectAllView.isSelected());
             DownloadListQueue.getInstance().updateDownloadingTask(i, videoDownloadInfo);
         }
         adapter.setData(DownloadListQueue.getInstance().getDownloadTaskList());
-        updateSelectionButtons(downloadTaskList,tv_delete,tv_all_selection);
+        updateSelectionButtons(downloadTaskList,deleteView,selectAllView);
     }
 
     /**
@@ -98,15 +98,15 @@ public class BeingDownloadPresenter extends BasePresenter {
         return false;
     }
 
-    public void showFolderSize(TextView tv_storage) {
-        tv_storage.setText(DownloadUtil.setFileFolderSize(context));
+    public void showFolderSize(TextView folderSizeView) {
+        folderSizeView.setText(DownloadUtil.setFileFolderSize(context));
     }
 
     /**
      * A null list returns without touching either view. An empty list falls into the "none
      * selected" branch.
      */
-    public void updateSelectionButtons(List<VideoDownloadInfo> data, TextView tv_delete, TextView tv_all_selection) {
+    public void updateSelectionButtons(List<VideoDownloadInfo> data, TextView deleteView, TextView selectAllView) {
         if(data==null){
             return;
         }
@@ -120,27 +120,27 @@ public class BeingDownloadPresenter extends BasePresenter {
         // With some but not all selected, e.g. 2 of 5, the delete label gets the count appended as
         // "(2)". The select-all button stays unselected.
         if (selNum > 0 && selNum < data.size()) {
-            tv_delete.setSelected(true);
-            tv_delete.setText(StringBuilderUtil.getBuilder().appendStr(getString(R.string.download_delete)).appendStr("(").appendInt(selNum).appendStr(")").build());
-            tv_all_selection.setText(getString(R.string.download_all_select));
-            tv_all_selection.setSelected(false);
+            deleteView.setSelected(true);
+            deleteView.setText(StringBuilderUtil.getBuilder().appendStr(getString(R.string.download_delete)).appendStr("(").appendInt(selNum).appendStr(")").build());
+            selectAllView.setText(getString(R.string.download_all_select));
+            selectAllView.setSelected(false);
 
         } else if (selNum > 0 && selNum == data.size()) {
-            tv_delete.setSelected(true);
-            tv_delete.setText(StringBuilderUtil.getBuilder().appendStr(getString(R.string.download_delete)).appendStr("(").appendInt(selNum).appendStr(")").build());
-            tv_all_selection.setText(getString(R.string.download_cancel_all_select));
-            tv_all_selection.setSelected(true);
+            deleteView.setSelected(true);
+            deleteView.setText(StringBuilderUtil.getBuilder().appendStr(getString(R.string.download_delete)).appendStr("(").appendInt(selNum).appendStr(")").build());
+            selectAllView.setText(getString(R.string.download_cancel_all_select));
+            selectAllView.setSelected(true);
         } else {
-            tv_delete.setSelected(false);
-            tv_delete.setText(getString(R.string.download_delete));
-            tv_all_selection.setText(getString(R.string.download_all_select));
-            tv_all_selection.setSelected(false);
+            deleteView.setSelected(false);
+            deleteView.setText(getString(R.string.download_delete));
+            selectAllView.setText(getString(R.string.download_all_select));
+            selectAllView.setSelected(false);
         }
     }
 
-    public void resetSelectAllButton(TextView tv_all_selection) {
-        tv_all_selection.setText(getString(R.string.download_all_select));
-        tv_all_selection.setSelected(false);
+    public void resetSelectAllButton(TextView selectAllView) {
+        selectAllView.setText(getString(R.string.download_all_select));
+        selectAllView.setSelected(false);
     }
 
     public void deleteSelected() {
