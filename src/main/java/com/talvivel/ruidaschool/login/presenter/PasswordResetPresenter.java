@@ -105,8 +105,8 @@ public class PasswordResetPresenter extends BasePresenter {
     /**
      * 观察两个输入框的输入,都输入了之后激活按钮,否则禁用按钮
      */
-    public void watchPasswordInputs(EditText insert, EditText again_insert, final TextView mBtnSubmit) {
-        insert.addTextChangedListener(new TextWatcher() {
+    public void watchPasswordInputs(EditText newPasswordInput, EditText confirmPasswordInput, final TextView confirmChangeView) {
+        newPasswordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -120,17 +120,17 @@ public class PasswordResetPresenter extends BasePresenter {
                 if (editable.length() > 0) {
                     firstInputFilled = true;
                     if (secondInputFilled) {
-                        setButtonEnabled(true, mBtnSubmit);
+                        setButtonEnabled(true, confirmChangeView);
                     } else {
-                        setButtonEnabled(false, mBtnSubmit);
+                        setButtonEnabled(false, confirmChangeView);
                     }
                 } else {
                     firstInputFilled = false;
-                    setButtonEnabled(false, mBtnSubmit);
+                    setButtonEnabled(false, confirmChangeView);
                 }
             }
         });
-        again_insert.addTextChangedListener(new TextWatcher() {
+        confirmPasswordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -144,13 +144,13 @@ public class PasswordResetPresenter extends BasePresenter {
                 if (editable.length() > 0) {
                     secondInputFilled = true;
                     if (firstInputFilled) {
-                        setButtonEnabled(true, mBtnSubmit);
+                        setButtonEnabled(true, confirmChangeView);
                     } else {
-                        setButtonEnabled(false, mBtnSubmit);
+                        setButtonEnabled(false, confirmChangeView);
                     }
                 } else {
                     secondInputFilled = false;
-                    setButtonEnabled(false, mBtnSubmit);
+                    setButtonEnabled(false, confirmChangeView);
                 }
             }
         });
