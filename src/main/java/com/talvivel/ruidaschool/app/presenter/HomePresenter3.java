@@ -100,22 +100,22 @@ public class HomePresenter3 extends BasePresenter {
             }
 
             @Override
-            public void onNext(ClockInShaerBean mClockInData) {
-                handleClockIn(mClockInData);
+            public void onNext(ClockInShaerBean clockInData) {
+                handleClockIn(clockInData);
             }
 
-            public void handleClockIn(ClockInShaerBean mClockInData) {
-                if (mClockInData == null) {
+            public void handleClockIn(ClockInShaerBean clockInData) {
+                if (clockInData == null) {
                     return;
                 }
 
-                if (mClockInData.getCode() != 1) {
-                    ((HomeView) view).showMessage(mClockInData.getMsg());
+                if (clockInData.getCode() != 1) {
+                    ((HomeView) view).showMessage(clockInData.getMsg());
                     return;
                 }
-                ClockInShaerBean.ResultBean resultBean = mClockInData.getResult();
+                ClockInShaerBean.ResultBean resultBean = clockInData.getResult();
                 if (resultBean == null) {
-                    ((HomeView) view).showMessage(mClockInData.getMsg());
+                    ((HomeView) view).showMessage(clockInData.getMsg());
                     return;
                 }
                 ((HomeView) view).showClockIn(resultBean);

@@ -205,17 +205,17 @@ public class SplashPresenter extends BasePresenter {
     /**
      * 移除广告
      */
-    public void removeAdvertise(final RelativeLayout mRlContainer) {
+    public void removeAdvertise(final RelativeLayout container) {
         if (advertiseLayout != null) {
             advertiseLayout.releaseWeb();
-            mRlContainer.removeView(advertiseLayout);
+            container.removeView(advertiseLayout);
         }
     }
 
     /**
      * 广告显示
      */
-    public void showAdvertise(final RelativeLayout mRlContainer, final GetOpenScreenInfo.ResultBean result) {
+    public void showAdvertise(final RelativeLayout container, final GetOpenScreenInfo.ResultBean result) {
         // A new layout is built on every call. The earlier one is neither released nor removed
         // here.
         advertiseLayout = new AdvertiseLayout(context);
@@ -273,7 +273,7 @@ public class SplashPresenter extends BasePresenter {
                         // 跳转类型为App内页面
                         ((OpenScreenView) view).hideAd();
                         // The in-app page opens 50 ms after hideAd, once the hide has been posted.
-                        mRlContainer.postDelayed(new Runnable() {
+                        container.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 JumpUtils.openShopLinkPlain(context, result.getTurnUrl());
@@ -302,13 +302,13 @@ public class SplashPresenter extends BasePresenter {
 
         // The layout is attached 1 s later. It is first detached from any earlier parent, because
         // addView throws if the view already has one.
-        mRlContainer.postDelayed(new Runnable() {
+        container.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (advertiseLayout.getParent() != null && advertiseLayout.getParent() instanceof ViewGroup) {
                     ((ViewGroup) advertiseLayout.getParent()).removeView(advertiseLayout);
                 }
-                mRlContainer.addView(advertiseLayout);
+                container.addView(advertiseLayout);
             }
         }, 1000);
     }
