@@ -34,30 +34,30 @@ public class CommonAnimationFactory {
         return animator;
     }
 
-    public static ObjectAnimator getTranslationX(Context mContext, View mScreenStudentLl) {
+    public static ObjectAnimator getTranslationX(Context mContext, View target) {
         // Slides from the current offset to an absolute 106dp left of the layout position, so
         // repeated calls do not add up. Not started here.
-        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(mScreenStudentLl, "translationX", mScreenStudentLl.getTranslationX(), -CommonUtil.dp2px(mContext, 106));
-        mAnimator.setDuration(250);
-        return mAnimator;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationX", target.getTranslationX(), -CommonUtil.dp2px(mContext, 106));
+        animator.setDuration(250);
+        return animator;
     }
 
-    public static ObjectAnimator setTranslationX2Right(Context mContext, View mScreenStudentLl) {
-        float translation = mScreenStudentLl.getTranslationX();
+    public static ObjectAnimator setTranslationX2Right(Context mContext, View target) {
+        float translation = target.getTranslationX();
         // Relative move: each call adds another 106dp, so two calls shift the view 212dp right.
         // This one starts itself.
         float translationX = translation + CommonUtil.dp2px(mContext, 106);
-        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(mScreenStudentLl, "translationX", translation, translationX);
-        mAnimator.setDuration(250);
-        mAnimator.start();
-        return mAnimator;
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationX", translation, translationX);
+        animator.setDuration(250);
+        animator.start();
+        return animator;
     }
 
-    public static ObjectAnimator getTranslationX(View mScreenStudentLl, float translationX, long duration) {
-        ObjectAnimator mAnimator = ObjectAnimator.ofFloat(mScreenStudentLl, "translationX", mScreenStudentLl.getTranslationX(), translationX);
-        mAnimator.setDuration(duration);
-        mAnimator.start();
-        return mAnimator;
+    public static ObjectAnimator getTranslationX(View target, float translationX, long duration) {
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationX", target.getTranslationX(), translationX);
+        animator.setDuration(duration);
+        animator.start();
+        return animator;
     }
 
     /**
