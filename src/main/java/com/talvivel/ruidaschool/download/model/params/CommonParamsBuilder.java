@@ -40,8 +40,8 @@ public class CommonParamsBuilder extends NetParamsBase {
         WeakHashMap<String, Object> paramMap = new WeakHashMap<>();
         String userId = SessionManager.getInstance().getUserId();
         SessionManager.getInstance().getPst();
-        String tsR = DateUtil.format(new Date());
-        paramMap.put("time", tsR);
+        String time = DateUtil.format(new Date());
+        paramMap.put("time", time);
         // The "ltime" key carries the user id, not a time value.
         paramMap.put("ltime", userId);
         // nextLong() can be negative, so this string may start with '-'.
@@ -52,11 +52,11 @@ public class CommonParamsBuilder extends NetParamsBase {
     public WeakHashMap<String, Object> fillParams(String url, WeakHashMap<String, Object> paramsMap) {
         SessionManager.getInstance().getPst();
         String userId = SessionManager.getInstance().getUserId();
-        String tsR = DateUtil.format(new Date());
+        String time = DateUtil.format(new Date());
         String deviceType = CommonUtil.getDeviceType();
         String random = String.valueOf(new Random().nextLong());
         paramsMap.put("version", DeviceInfoUtils.getVersionName(AppConfig.getContext()));
-        paramsMap.put("time", tsR);
+        paramsMap.put("time", time);
         paramsMap.put("platformSource", deviceType);
         paramsMap.put("ltime", userId);
         paramsMap.put("random", random);
@@ -68,13 +68,13 @@ public class CommonParamsBuilder extends NetParamsBase {
     public WeakHashMap<String, Object> createParams(String url, String... params) {
         SessionManager.getInstance().getPst();
         String userId = SessionManager.getInstance().getUserId();
-        String tsR = DateUtil.format(new Date());
+        String time = DateUtil.format(new Date());
         String deviceType = CommonUtil.getDeviceType();
         String random = String.valueOf(new Random().nextLong());
         String version = DeviceInfoUtils.getVersionName(AppConfig.getContext());
         WeakHashMap<String, Object> paramsMap = new WeakHashMap<>();
         paramsMap.put("version", version);
-        paramsMap.put("time", tsR);
+        paramsMap.put("time", time);
         paramsMap.put("platformSource", deviceType);
         paramsMap.put("ltime", userId);
         paramsMap.put("random", random);
