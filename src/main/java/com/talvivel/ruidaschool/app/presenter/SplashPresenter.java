@@ -394,14 +394,14 @@ public class SplashPresenter extends BasePresenter {
                                 try {
                                     Intent intent = new Intent();
                                     intent.setAction("android.intent.action.VIEW");
-                                    String m = url;
+                                    String targetUrl = url;
                                     if (isDetail) {
                                         intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     } else {
-                                        m = url.replace("https", "taobao");
+                                        targetUrl = url.replace("https", "taobao");
                                     }
-                                    Uri content_url = Uri.parse(m);
+                                    Uri content_url = Uri.parse(targetUrl);
                                     intent.setData(content_url);
                                     context.startActivity(intent);
                                 } catch (Exception e) {
@@ -449,8 +449,8 @@ public class SplashPresenter extends BasePresenter {
                                     intent.setAction("android.intent.action.VIEW");
                                     intent.addCategory("android.intent.category.DEFAULT");
                                     // The uid is appended as is, without URL encoding.
-                                    String m = "sinaweibo://userinfo?uid=" + uid;
-                                    Uri content_url = Uri.parse(m);
+                                    String targetUrl = "sinaweibo://userinfo?uid=" + uid;
+                                    Uri content_url = Uri.parse(targetUrl);
                                     intent.setData(content_url);
                                     context.startActivity(intent);
                                 }
