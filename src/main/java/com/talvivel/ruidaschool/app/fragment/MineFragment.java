@@ -546,7 +546,7 @@ public class MineFragment extends BasePresenterFragment implements View.OnClickL
     }
 
     @Override
-    public void showLoading(boolean isPromoteMember) {
+    public void showPromoteEntry(boolean isPromoteMember) {
         if (isPromoteMember) {
             promoteCenterRl.setVisibility(View.VISIBLE);
         } else {

@@ -272,7 +272,7 @@ public class HomePresenter3 extends BasePresenter {
                 if (value.getCode() != 1) {
                     return;
                 }
-                ((HomeView) view).showLoading(value.isResult());
+                ((HomeView) view).showPromoteEntry(value.isResult());
 
             }
 

@@ -27,7 +27,7 @@ public interface HomeView extends BaseView {
     /**
      * Shows or hides the promotion entry.
      */
-    void showLoading(boolean show);
+    void showPromoteEntry(boolean show);
 
     void onPageVisible();
 
