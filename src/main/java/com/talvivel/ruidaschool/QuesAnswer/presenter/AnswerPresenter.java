@@ -58,10 +58,10 @@ public class AnswerPresenter extends BasePresenter {
     public BaseModel createModel() {
         // Returns the shared QuestAnswerDataSource instance. The request methods cast model to
         // that type, so the return type must stay.
-        return getModel2();
+        return getModel();
     }
 
-    public QuestAnswerDataSource getModel2() {
+    public QuestAnswerDataSource getModel() {
         return QuestAnswerDataSource.getInstance();
     }
 

@@ -13,10 +13,10 @@ public class HomePresenter extends BasePresenter {
 
     @Override
     public BaseModel createModel() {
-        return getModel3();
+        return getModel();
     }
 
-    public QuestAnswerDataSource getModel3() {
+    public QuestAnswerDataSource getModel() {
         return QuestAnswerDataSource.getInstance();
     }
 

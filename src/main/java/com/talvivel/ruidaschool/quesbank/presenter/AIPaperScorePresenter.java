@@ -18,10 +18,10 @@ import io.reactivex.disposables.Disposable;
 public class AIPaperScorePresenter extends BasePresenter {
     @Override
     public BaseModel createModel() {
-        return getModel107();
+        return getModel();
     }
 
-    public QuesbankRequestRouter getModel107(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
 

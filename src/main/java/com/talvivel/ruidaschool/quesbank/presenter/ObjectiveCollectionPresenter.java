@@ -39,10 +39,10 @@ public class ObjectiveCollectionPresenter extends BasePresenter {
     @Override
     public BaseModel createModel() {
         // The QuesbankRequestRouter casts below rely on this returning the router singleton.
-        return getModel105();
+        return getModel();
     }
 
-    public QuesbankRequestRouter getModel105(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
 

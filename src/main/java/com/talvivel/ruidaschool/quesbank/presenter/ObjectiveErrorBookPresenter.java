@@ -39,10 +39,10 @@ public class ObjectiveErrorBookPresenter extends BasePresenter {
     @Override
     public BaseModel createModel() {
         // The QuesbankRequestRouter casts below rely on this returning the router singleton.
-        return getModel106();
+        return getModel();
     }
 
-    public QuesbankRequestRouter getModel106(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
 

@@ -19,10 +19,10 @@ import io.reactivex.disposables.Disposable;
 public class PageZgNotesPresenter extends BasePresenter<QuesbankRequestRouter, ZgNotesListView> {
     @Override
     public BaseModel createModel() {
-        return getModel87();
+        return getModel();
     }
 
-    public QuesbankRequestRouter getModel87(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
 

@@ -15,10 +15,10 @@ import io.reactivex.disposables.Disposable;
 public class PaperOtherValuePresenter extends BasePresenter<QuesbankRequestRouter, PaperResultView> {
     @Override
     public BaseModel createModel() {
-        return getModel90();
+        return getModel();
     }
 
-    public QuesbankRequestRouter getModel90(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
     /**

@@ -16,10 +16,10 @@ import io.reactivex.disposables.Disposable;
 public class RealQuestionYearsPresenter extends BasePresenter<QuesbankRequestRouter, RealQuestionYearsView> {
     @Override
     public BaseModel createModel() {
-        return getModel89();
+        return getModel();
     }
 
-    public QuesbankRequestRouter getModel89(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
     public void loadRealQuestionYears() {

@@ -19,10 +19,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 public class StemPopPresenter extends BasePresenter<QuesbankRequestRouter, QuestionSyncView> {
     @Override
     public BaseModel createModel() {
-        return getModel91();
+        return getModel();
     }
 
-    public QuesbankRequestRouter getModel91(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
 

@@ -19,10 +19,10 @@ import io.reactivex.disposables.Disposable;
 public class SubjectiveFavPresenter extends BasePresenter<QuesbankRequestRouter, SubjectiveFavListView> {
     @Override
     public BaseModel createModel() {
-        return getModel85();
+        return getModel();
     }
 
-    public QuesbankRequestRouter getModel85(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
 

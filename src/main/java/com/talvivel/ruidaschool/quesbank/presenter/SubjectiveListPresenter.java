@@ -19,10 +19,10 @@ import io.reactivex.disposables.Disposable;
 public class SubjectiveListPresenter extends BasePresenter<QuesbankRequestRouter, SubjectiveListView> {
     @Override
     public BaseModel createModel() {
-        return getModel84();
+        return getModel();
     }
 
-    public QuesbankRequestRouter getModel84(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
 

@@ -18,14 +18,14 @@ import io.reactivex.disposables.Disposable;
 public class SubjectivePointPresenter extends BasePresenter<QuesbankRequestRouter, SubjectivePointView> {
     @Override
     public BaseModel createModel() {
-        return getModel83();
+        return getModel();
     }
 
     /**
      * Always returns the shared QuesbankRequestRouter singleton, so every presenter here uses the
      * same router instance.
      */
-    public QuesbankRequestRouter getModel83(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
 

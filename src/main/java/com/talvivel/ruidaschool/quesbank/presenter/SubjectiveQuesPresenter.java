@@ -20,10 +20,10 @@ import io.reactivex.disposables.Disposable;
 public class SubjectiveQuesPresenter extends BasePresenter<QuesbankRequestRouter, SubjectiveSearchView> {
     @Override
     public BaseModel createModel() {
-        return getModel88();
+        return getModel();
     }
 
-    public QuesbankRequestRouter getModel88(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
 

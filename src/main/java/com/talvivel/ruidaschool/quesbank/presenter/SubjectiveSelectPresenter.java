@@ -20,10 +20,10 @@ import io.reactivex.disposables.Disposable;
 public class SubjectiveSelectPresenter extends BasePresenter<QuesbankRequestRouter, SubjectiveFavEditView> {
     @Override
     public BaseModel createModel() {
-        return getModel86();
+        return getModel();
     }
 
-    public QuesbankRequestRouter getModel86(){
+    public QuesbankRequestRouter getModel(){
         return QuesbankRequestRouter.getInstance();
     }
 
