@@ -41,14 +41,14 @@ public class ObjectiveGoldenPaperFragment extends BasePresenterFragment implemen
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter25();
+        return createPaperPresenter();
     }
 
     /**
      * loadData casts presenter to ObjectivePaperPresenter3, so an override must return that type
      * or a subclass.
      */
-    protected ObjectivePaperPresenter3 createPresenter25() {
+    protected ObjectivePaperPresenter3 createPaperPresenter() {
         return new ObjectivePaperPresenter3();
     }
 
