@@ -85,9 +85,9 @@ public class KnowledgePointPicker implements View.OnClickListener, KnowledgeSele
         lawText = (TextView) view.findViewById(R.id.tv_knowledge_law);
         chapterText = (TextView) view.findViewById(R.id.tv_knowledge_chapter);
         pointText = (TextView) view.findViewById(R.id.tv_knowledge_point);
-        lawLine = (View) view.findViewById(R.id.view_knowledge_law);
-        chapterLine = (View) view.findViewById(R.id.view_knowledge_chapter);
-        pointLine = (View) view.findViewById(R.id.view_knowledge_point);
+        lawLine = view.findViewById(R.id.view_knowledge_law);
+        chapterLine = view.findViewById(R.id.view_knowledge_chapter);
+        pointLine = view.findViewById(R.id.view_knowledge_point);
 
         finishText.setOnClickListener(this);
         closeView.setOnClickListener(this);

@@ -89,13 +89,13 @@ public class QuizHelper {
         Map<String, QuestionInfo> questionInfoMap = (Map)QuizSession.getInstance().getDataMap().get("questionInfo");
 
         for(int i = 0; i < questionInfoArrayList.size(); ++i) {
-            QuestionInfo item = (QuestionInfo)questionInfoArrayList.get(i);
+            QuestionInfo item = questionInfoArrayList.get(i);
             ArrayList<QuestionInfo> childList = item.getChildQuestionList();
             // A question with children grades only its children; the parent's own isRight is left
             // unchanged.
             if (childList != null && childList.size() != 0) {
                 for(int j = 0; j < childList.size(); ++j) {
-                    QuestionInfo child = (QuestionInfo)childList.get(j);
+                    QuestionInfo child = childList.get(j);
                     if (TextUtils.isEmpty(child.getUserAnswer())) {
                         child.setIsRight(-1);
                     } else if (TextUtils.equals(child.getUserAnswer(), child.getAnswer())) {
@@ -137,18 +137,18 @@ public class QuizHelper {
         Map<String, QuestionInfo> questionInfoMap = (Map)QuizSession.getInstance().getDataMap().get("userAnsMap");
 
         for(int i = 0; i < questionInfoList.size(); ++i) {
-            QuestionInfo item = (QuestionInfo)questionInfoList.get(i);
+            QuestionInfo item = questionInfoList.get(i);
             ArrayList<QuestionInfo> childList = item.getChildQuestionList();
             if (childList != null && childList.size() != 0) {
                 for(int j = 0; j < childList.size(); ++j) {
-                    QuestionInfo child = (QuestionInfo)childList.get(j);
+                    QuestionInfo child = childList.get(j);
                     child.setIsRight(-1);
                     child.setUserAnswer("");
                     child.setAnalysisType(0);
                     ArrayList<QuestionOption> optionList = child.getOptionList();
                     if (optionList != null) {
                         for(int k = 0; k < optionList.size(); ++k) {
-                            QuestionOption questionOption = (QuestionOption)optionList.get(k);
+                            QuestionOption questionOption = optionList.get(k);
                             questionOption.setSelectType(0);
                         }
                     }
@@ -164,7 +164,7 @@ public class QuizHelper {
                 ArrayList<QuestionOption> questionOptionList = item.getOptionList();
                 if (questionOptionList != null) {
                     for(int m = 0; m < questionOptionList.size(); ++m) {
-                        QuestionOption questionOption = (QuestionOption)questionOptionList.get(m);
+                        QuestionOption questionOption = questionOptionList.get(m);
                         questionOption.setSelectType(0);
                     }
                 }

@@ -48,7 +48,7 @@ public class MockExamRankPresenter extends BasePresenter {
 
             @Override
             public void onNext(MockExamRankData examRankData) {
-                handleRankData((MockExamRankData) examRankData);
+                handleRankData(examRankData);
             }
 
             @Override

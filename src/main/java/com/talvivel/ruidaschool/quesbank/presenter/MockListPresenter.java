@@ -68,7 +68,7 @@ public class MockListPresenter extends BasePresenter {
 
             @Override
             public void onNext(MockListBean mockListBean) {
-                handleMockList((MockListBean) mockListBean);
+                handleMockList(mockListBean);
             }
 
             @Override

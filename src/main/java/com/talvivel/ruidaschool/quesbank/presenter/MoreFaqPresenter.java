@@ -46,7 +46,7 @@ public class MoreFaqPresenter extends BasePresenter {
 
             @Override
             public void onNext(MoreFaqListData moreFaqListData) {
-                handleMoreFaq((MoreFaqListData) moreFaqListData);
+                handleMoreFaq(moreFaqListData);
             }
 
             @Override

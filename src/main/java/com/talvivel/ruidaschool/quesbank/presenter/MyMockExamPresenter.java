@@ -44,7 +44,7 @@ public class MyMockExamPresenter extends BasePresenter {
 
             @Override
             public void onNext(MyMockExamListData myMockExamListData) {
-                handleMyMockExamList((MyMockExamListData) myMockExamListData);
+                handleMyMockExamList(myMockExamListData);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class PaperOtherPresenter extends BasePresenter {
 
             @Override
             public void onNext(PaperOtherValue result) {
-                handleResult((PaperOtherValue) result);
+                handleResult(result);
             }
 
             @Override
