@@ -82,7 +82,7 @@ public class QuestAnswerDetailActivity extends BaseMvpActivity implements View.O
 
     private NestedScrollView scrollView;
 
-    private LocalErrorView errorView2;
+    private LocalErrorView localErrorView;
 
     /**
      * The extra key "faqID" must match the one read in handleIntent.
@@ -156,7 +156,7 @@ public class QuestAnswerDetailActivity extends BaseMvpActivity implements View.O
 
         questionNameLayout = findViewById(R.id.rl_question_name);
 
-        errorView2 = findViewById(R.id.error_detail_activity);
+        localErrorView = findViewById(R.id.error_detail_activity);
         ((QuestionAnswerPresenter) presenter).recordBrowse(faqId);
     }
 
@@ -496,8 +496,8 @@ public class QuestAnswerDetailActivity extends BaseMvpActivity implements View.O
     @Override
     public void showError(String message) {
         // Errors go to the inline error view. showMessage uses a toast instead.
-        errorView2.setViewVisibility(View.VISIBLE);
-        errorView2.showError(message, false, "", null);
+        localErrorView.setViewVisibility(View.VISIBLE);
+        localErrorView.showError(message, false, "", null);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class MockExamRankActivity extends BaseMvpActivity implements View.OnClic
     private TextView top50Tv;
     private String paperViewId, examTitle;
     private ImageView barRightIv;
-    private LocalErrorView errorView10;
+    private LocalErrorView localErrorView;
     /**
      * Set true only when the response has no result or the load fails; while true, tapping the
      * share button does nothing. An empty ranking hides the button but leaves this false.
@@ -95,7 +95,7 @@ public class MockExamRankActivity extends BaseMvpActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        errorView10 = findViewById(R.id.local_errorView);
+        localErrorView = findViewById(R.id.local_errorView);
         RelativeLayout titleLayout = findViewById(R.id.mock_exam_rank_title_rl);
         meLayout = findViewById(R.id.activity_mock_exam_rank_me_rl);
         TextView title = findViewById(R.id.mock_exam_rank_title);
@@ -185,7 +185,7 @@ public class MockExamRankActivity extends BaseMvpActivity implements View.OnClic
         MockExamRankData.Result result = data.getResult();
         if (result != null) {
             hasError = false;
-            errorView10.setVisibility(View.GONE);
+            localErrorView.setVisibility(View.GONE);
             peopleCountTv.setText(StringBuilderUtil.getBuilder().appendStr("参与人数：").appendInt(result.getTotalPeople()).build());
             showMyRank(result);
             List<MockExamRankData.Result.Top100Rank> rankList = result.getTop100Rank();
@@ -222,14 +222,14 @@ public class MockExamRankActivity extends BaseMvpActivity implements View.OnClic
                 rankAdapter.setData(rankList);
                 showTop3();
             } else {
-                errorView10.showError("暂无模考数据", false, "", null);
-                errorView10.setVisibility(View.VISIBLE);
+                localErrorView.showError("暂无模考数据", false, "", null);
+                localErrorView.setVisibility(View.VISIBLE);
                 barRightIv.setVisibility(View.GONE);
             }
         } else {
             hasError = true;
-            errorView10.showError(data.getMsg(), false, "", null);
-            errorView10.setVisibility(View.VISIBLE);
+            localErrorView.showError(data.getMsg(), false, "", null);
+            localErrorView.setVisibility(View.VISIBLE);
             barRightIv.setVisibility(View.GONE);
         }
     }
@@ -316,8 +316,8 @@ public class MockExamRankActivity extends BaseMvpActivity implements View.OnClic
     @Override
     public void showError(String error) {
         hasError = true;
-        errorView10.showError(error, false, "", null);
-        errorView10.setVisibility(View.VISIBLE);
+        localErrorView.showError(error, false, "", null);
+        localErrorView.setVisibility(View.VISIBLE);
         barRightIv.setVisibility(View.GONE);
     }
 
