@@ -48,9 +48,9 @@ public class RecordSubjectiveRecyclerAdapter extends RecyclerView.Adapter<Record
 
         // When createTime is the "继续作答" marker, time stays 0 and timeDate stays "".
         Long time = 0L;
-        String time2 = "";
+        String dayLabel = "";
         String timeDate = "";
-        String time3 = "继续作答";
+        String continueLabel = "继续作答";
         String preTime = "";
         // createTime may hold the literal "继续作答" instead of a timestamp; parsing is skipped for
         // it.
@@ -62,20 +62,20 @@ public class RecordSubjectiveRecyclerAdapter extends RecyclerView.Adapter<Record
 
         // Today and yesterday replace the date; any other day shows its yyyy.MM.dd date.
         if (CommonUtil.isToday(time)) {//判断是否为今天
-            time2 = "今天";
+            dayLabel = "今天";
         } else if (CommonUtil.isYesterday(time)) {//判断是否为昨天
-            time2 = "昨天";
+            dayLabel = "昨天";
         } else {
-            time2 = timeDate;
+            dayLabel = timeDate;
         }
 
 
         // Rows with isLocal 1 show "继续作答" in blue instead of a date.
         if (model.getIsLocal() == 1) {
-            holder.tvTime.setText(time3);
+            holder.tvTime.setText(continueLabel);
             holder.tvTime.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_2F6AFF));
         } else {
-            holder.tvTime.setText(time2);
+            holder.tvTime.setText(dayLabel);
             holder.tvTime.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_a0a0a0));
         }
 
@@ -87,7 +87,7 @@ public class RecordSubjectiveRecyclerAdapter extends RecyclerView.Adapter<Record
             if (model.getIsLocal() != 1) {
                 preTime = CommonUtil.formatTime(CommonUtil.parseDateTime(preModule.getCreateTime()), "yyyy.MM.dd");
             } else {
-                preTime = time3;
+                preTime = continueLabel;
             }
         }
 
