@@ -122,12 +122,12 @@ public class SubjectivePaperFragment extends BasePresenterFragment implements Su
                                 @Override
                                 public void onConfirm() {
                                     // The record is opened by submitPaperId, not by the item id.
-                                    RecordCreatePaperInfo info2 = new RecordCreatePaperInfo(item.getName(),
+                                    RecordCreatePaperInfo info = new RecordCreatePaperInfo(item.getName(),
                                             new String[]{String.valueOf(item.getSubmitPaperId())});
                                     if (subType == 8 || subType == 7) {
-                                        SubDoQuestionActivity.start(activity, info2, "主观题");
+                                        SubDoQuestionActivity.start(activity, info, "主观题");
                                     } else {
-                                        SubDoQuestionActivity.start(activity, info2);
+                                        SubDoQuestionActivity.start(activity, info);
                                     }
                                 }
 
@@ -135,12 +135,12 @@ public class SubjectivePaperFragment extends BasePresenterFragment implements Su
                                 public void onCancel() {
                                     // A retry builds the same PaperCreatePaperInfo from the item
                                     // id as the fallback path at the end.
-                                    PaperCreatePaperInfo info2 = new PaperCreatePaperInfo(item.getName(),
+                                    PaperCreatePaperInfo info = new PaperCreatePaperInfo(item.getName(),
                                             new String[]{String.valueOf(item.getId())});
                                     if (subType == 8 || subType == 7) {
-                                        SubDoQuestionActivity.start(activity, info2, "主观题");
+                                        SubDoQuestionActivity.start(activity, info, "主观题");
                                     } else {
-                                        SubDoQuestionActivity.start(activity, info2);
+                                        SubDoQuestionActivity.start(activity, info);
                                     }
                                 }
                             });
