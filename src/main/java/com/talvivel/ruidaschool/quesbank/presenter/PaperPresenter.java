@@ -272,12 +272,12 @@ public class PaperPresenter extends BasePresenter {
                     // paper data goes through that same path.
                     String resultJson = jsonObject.optString("result");
                     parsePaperJson(resultJson);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     ((PaperSaveView) view).hideLoading();
                     ((PaperSaveView) view).showError("试卷解析错误!");
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     ((PaperSaveView) view).hideLoading();
                     ((PaperSaveView) view).showError("试卷解析错误!");
                 }
@@ -317,12 +317,12 @@ public class PaperPresenter extends BasePresenter {
             paperInfo.setCommonInfo(commonInfo);
             ((PaperSaveView) view).showPaper(paperInfo);
             ((PaperSaveView) view).hideLoading();
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             ((PaperSaveView) view).hideLoading();
             ((PaperSaveView) view).showError("试卷解析错误!");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ((PaperSaveView) view).hideLoading();
             ((PaperSaveView) view).showError("试卷解析错误!");
         }
@@ -351,21 +351,21 @@ public class PaperPresenter extends BasePresenter {
                     if (childQuestionInfo.getUserAnswer() == null || TextUtils.isEmpty(childQuestionInfo.getUserAnswer())) {
                         continue;
                     }
-                    SubmitPaperData.QuestionInfo questionInfo1 = new SubmitPaperData.QuestionInfo();
-                    questionInfo1.setQuestionID(childQuestionInfo.getQuestionID());
-                    questionInfo1.setSpendTime(spendTime);
-                    questionInfo1.setUserAnswer(childQuestionInfo.getUserAnswer());
-                    questionInfoList.add(questionInfo1);
+                    SubmitPaperData.QuestionInfo answerInfo = new SubmitPaperData.QuestionInfo();
+                    answerInfo.setQuestionID(childQuestionInfo.getQuestionID());
+                    answerInfo.setSpendTime(spendTime);
+                    answerInfo.setUserAnswer(childQuestionInfo.getUserAnswer());
+                    questionInfoList.add(answerInfo);
                 }
             } else {
                 if (questionInfo.getUserAnswer() == null || TextUtils.isEmpty(questionInfo.getUserAnswer())) {
                     continue;
                 }
-                SubmitPaperData.QuestionInfo questionInfo1 = new SubmitPaperData.QuestionInfo();
-                questionInfo1.setQuestionID(questionInfo.getQuestionID());
-                questionInfo1.setSpendTime(spendTime);
-                questionInfo1.setUserAnswer(questionInfo.getUserAnswer());
-                questionInfoList.add(questionInfo1);
+                SubmitPaperData.QuestionInfo answerInfo = new SubmitPaperData.QuestionInfo();
+                answerInfo.setQuestionID(questionInfo.getQuestionID());
+                answerInfo.setSpendTime(spendTime);
+                answerInfo.setUserAnswer(questionInfo.getUserAnswer());
+                questionInfoList.add(answerInfo);
             }
         }
         String testQuestionIds = "";
