@@ -535,12 +535,12 @@ public class ObjectiveParseView extends FrameLayout implements PlayStateCallback
             if (TextUtils.isEmpty(s)){continue;}
             LawProvisionInfo info = new LawProvisionInfo();
             info.setProData(s);
-            String[] ss1 = s.split("#");
+            String[] nameAndInfo = s.split("#");
             // A segment of just "#" splits to an empty array because trailing empty strings are
             // dropped, so it is skipped. A segment like "#x" is kept with an empty name.
-            if (ss1 == null || ss1.length == 0){continue;}
-            info.setProName(ss1[0]);
-            if (ss1.length>1) info.setProInfo(ss1[1]);
+            if (nameAndInfo == null || nameAndInfo.length == 0){continue;}
+            info.setProName(nameAndInfo[0]);
+            if (nameAndInfo.length>1) info.setProInfo(nameAndInfo[1]);
             lawProvisionInfoList.add(info);
         }
         return lawProvisionInfoList;

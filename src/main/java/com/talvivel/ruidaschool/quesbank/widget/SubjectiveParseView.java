@@ -495,17 +495,17 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
                 if (!TextUtils.isEmpty(proData)) {
                     LawProvisionInfo info = new LawProvisionInfo();
                     info.setProData(proData);
-                    String proDataArray2[] = null;
-                    proDataArray2 = proData.split("#");
-                    if (proDataArray2 == null || proDataArray2.length == 0) {
+                    String nameAndInfo[] = null;
+                    nameAndInfo = proData.split("#");
+                    if (nameAndInfo == null || nameAndInfo.length == 0) {
                         continue;
                     }
 
                     // Text after a second "#" is dropped, and a segment starting with "#" gets an
                     // empty name.
-                    info.setProName(proDataArray2[0]);
-                    if (proDataArray2.length > 1) {
-                        info.setProInfo(proDataArray2[1]);
+                    info.setProName(nameAndInfo[0]);
+                    if (nameAndInfo.length > 1) {
+                        info.setProInfo(nameAndInfo[1]);
                     }
                     proList.add(info);
                 }
