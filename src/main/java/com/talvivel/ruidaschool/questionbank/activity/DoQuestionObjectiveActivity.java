@@ -279,28 +279,28 @@ public class DoQuestionObjectiveActivity extends BaseMvpActivity implements View
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                QuestionInfo info2;
+                QuestionInfo markQuestion;
                 if (showParseType == 0) {
-                    info2 = questions.get(currentPosition);
+                    markQuestion = questions.get(currentPosition);
                 } else {
-                    info2 = wrongQuestions.get(currentPosition);
+                    markQuestion = wrongQuestions.get(currentPosition);
                 }
                 // Toggles the mark between 0 and 1: |0 - 1| = 1 and |1 - 1| = 0.
-                info2.setMark(Math.abs(info2.isMark() - 1));
-                objectiveView.setMarkSelected(info2);
+                markQuestion.setMark(Math.abs(markQuestion.isMark() - 1));
+                objectiveView.setMarkSelected(markQuestion);
                 break;
             case R.id.do_question_title_bar_notes_tv:
                 if (questions == null || questions.size() <= currentPosition) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
-                QuestionInfo info3;
+                QuestionInfo noteQuestion;
                 if (showParseType == 0) {
-                    info3 = questions.get(currentPosition);
+                    noteQuestion = questions.get(currentPosition);
                 } else {
-                    info3 = wrongQuestions.get(currentPosition);
+                    noteQuestion = wrongQuestions.get(currentPosition);
                 }
-                QuestionPopupHelper.showAddNotePopup(this, rootView, info3, "1");
+                QuestionPopupHelper.showAddNotePopup(this, rootView, noteQuestion, "1");
                 break;
             case R.id.do_question_title_bar_collect_tv:
                 if (questions != null && questions.size() > currentPosition) {

@@ -348,25 +348,25 @@ public class DoQuestionSubjectiveActivity extends BaseMvpActivity implements Vie
                 if (questionList == null || questionList.size() <= currentPosition) {
                     break;
                 }
-                QuestionInfo questionInfo2;
+                QuestionInfo noteQuestion;
                 if (showParseType == 0) {
-                    questionInfo2 = questionList.get(currentPosition);
+                    noteQuestion = questionList.get(currentPosition);
                 } else {
-                    questionInfo2 = wrongQuestionList.get(currentPosition);
+                    noteQuestion = wrongQuestionList.get(currentPosition);
                 }
-                QuestionPopupHelper.showAddNotePopup(this, rootView, questionInfo2, "2");
+                QuestionPopupHelper.showAddNotePopup(this, rootView, noteQuestion, "2");
                 break;
             case R.id.do_question_title_bar_collect_tv:
                 if (questionList == null || questionList.size() <= currentPosition) {
                     break;
                 }
-                QuestionInfo questionInfo3;
+                QuestionInfo favoriteQuestion;
                 if (showParseType == 0) {
-                    questionInfo3 = questionList.get(currentPosition);
+                    favoriteQuestion = questionList.get(currentPosition);
                 } else {
-                    questionInfo3 = wrongQuestionList.get(currentPosition);
+                    favoriteQuestion = wrongQuestionList.get(currentPosition);
                 }
-                ((QuestionBankPresenter) presenter).addFavorite(questionInfo3);
+                ((QuestionBankPresenter) presenter).addFavorite(favoriteQuestion);
                 break;
             case R.id.do_question_title_bar_right_more_iv:
                 if (questionList == null || questionList.size() <= currentPosition) {
@@ -477,13 +477,13 @@ public class DoQuestionSubjectiveActivity extends BaseMvpActivity implements Vie
                 if (questionInfo.getChildQuestionList() != null && questionInfo.getChildQuestionList().size() != 0) {
                     ArrayList<QuestionInfo> childQuestionList = questionInfo.getChildQuestionList();
                     for (int j = 0; j < childQuestionList.size(); j++) {
-                        QuestionInfo questionInfo1 = childQuestionList.get(j);
+                        QuestionInfo childQuestion = childQuestionList.get(j);
                         // Unanswered or empty answers are not counted as wrong. Only an answer
                         // that differs from getAnswer() as an exact string counts, for example "A"
                         // against "B".
-                        if (questionInfo1.getUserAnswer() == null ||
-                                TextUtils.isEmpty(questionInfo1.getUserAnswer()) ||
-                                TextUtils.equals(questionInfo1.getUserAnswer(), questionInfo1.getAnswer())) {
+                        if (childQuestion.getUserAnswer() == null ||
+                                TextUtils.isEmpty(childQuestion.getUserAnswer()) ||
+                                TextUtils.equals(childQuestion.getUserAnswer(), childQuestion.getAnswer())) {
                             continue;
                         }
 
