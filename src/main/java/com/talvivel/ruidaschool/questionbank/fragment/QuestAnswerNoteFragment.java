@@ -80,13 +80,13 @@ public class QuestAnswerNoteFragment extends BasePresenterFragment<QuestAnswerNo
                                 QuestionNavigator.openObjectiveFromCache(activity, 7, cacheBean.getDataSource(), cacheBean);
                             }
                         } else {
-                            String[] strings2 = {String.valueOf(recordListBean.getPaperViewID()), String.valueOf(recordListBean.getQuesRecordID()), "", ""};
-                            QuestionNavigator.openObjectiveQuestion(activity, 3, 45, strings2, recordListBean.getPaperName(), recordListBean.getPaperType());
+                            String[] objectiveParams = {String.valueOf(recordListBean.getPaperViewID()), String.valueOf(recordListBean.getQuesRecordID()), "", ""};
+                            QuestionNavigator.openObjectiveQuestion(activity, 3, 45, objectiveParams, recordListBean.getPaperName(), recordListBean.getPaperType());
                         }
                         break;
                     case "3":
-                        String[] strings1 = {String.valueOf(recordListBean.getPaperViewID()), "", recordListBean.getCourseID(), recordListBean.getQuesType(), recordListBean.getChapterID()};
-                        QuestionNavigator.openSubjectiveQuestion(activity, 3, 46, strings1, recordListBean.getPaperName(), recordListBean.getPaperType());
+                        String[] subjectiveParams = {String.valueOf(recordListBean.getPaperViewID()), "", recordListBean.getCourseID(), recordListBean.getQuesType(), recordListBean.getChapterID()};
+                        QuestionNavigator.openSubjectiveQuestion(activity, 3, 46, subjectiveParams, recordListBean.getPaperName(), recordListBean.getPaperType());
                         break;
                     case "4":
                         if (recordListBean.getIsLocal() == 1) {
