@@ -21,8 +21,7 @@ public class MockPrefs extends SessionManager {
     public MockPrefs() {
         prefsName = "talviVelMock";
         if (StringUtil.isNotNull(prefsName)) {
-            SharedPreferences prefs2 = ModelApplication.getModelInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-            this.mockPrefs = prefs2;
+            this.mockPrefs = ModelApplication.getModelInstance().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
     }
 
