@@ -52,12 +52,12 @@ public  class ObjectiveGoldenPaperAdapter extends RecyclerView.Adapter<Objective
         // would otherwise show on an unflagged row.
         if (paper.isShowTitle()) {
             // The span covers the whole title, from the start to its length.
-            SpannableStringBuilder builder1 = SpanTextBuilder.create(paper.getPaperTitle(),holder.itemView.getContext())
+            SpannableStringBuilder titleText = SpanTextBuilder.create(paper.getPaperTitle(),holder.itemView.getContext())
                     .color(holder.itemView.getContext().getResources().getColor(R.color.color_a0a0a0))
                     .setFontSize(6)
                     .end(paper.getPaperTitle().length())
                     .build();
-            holder.mTimeTv.setText(builder1);
+            holder.mTimeTv.setText(titleText);
             holder.mTimeTv.setVisibility(View.VISIBLE);
         }else{
             holder.mTimeTv.setVisibility(View.GONE);

@@ -121,11 +121,11 @@ public class ObjectivePaperRecordRecyclerAdapter extends RecyclerView.Adapter<Ob
                         // Only the user score is coloured. "得分：" is 3 characters, so the span runs
                         // from index 3 to 3 plus the score's digit count. For example, "得分：85/100"
                         // colours "85" at indices 3 to 5.
-                        SpannableStringBuilder builder3 = SpanTextBuilder.create(StringBuilderUtil.getBuilder().
+                        SpannableStringBuilder scoreText = SpanTextBuilder.create(StringBuilderUtil.getBuilder().
                                 appendStr("得分：").appendInt(quesRecord.getUserScore()).appendStr("/").appendInt(quesRecord.getPaperScore()).build(), holder.itemView.getContext())
                                 .setForegroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_2F6AFF))
                                 .setStart(3).setEnd(String.valueOf(quesRecord.getUserScore()).length() + 3).build();
-                        holder.scoreTv.setText(builder3);
+                        holder.scoreTv.setText(scoreText);
                     }
                     holder.typeCountTv.setText(StringBuilderUtil.getBuilder().appendStr(quesRecord.getPaperLabel()).appendStr("   ").appendStr(difficultStr).appendStr("   ").
                             appendStr("共").appendInt(quesRecord.getQuestionNum()).appendStr("道题").appendStr("   ").appendInt(quesRecord.getPaperScore()).appendStr("分").build());
@@ -149,11 +149,11 @@ public class ObjectivePaperRecordRecyclerAdapter extends RecyclerView.Adapter<Ob
                             holder.scoreTv.setText("阅卷中");
                         } else {
                             holder.scoreTv.setVisibility(View.VISIBLE);
-                            SpannableStringBuilder builder3 = SpanTextBuilder.create(StringBuilderUtil.getBuilder().
+                            SpannableStringBuilder scoreText = SpanTextBuilder.create(StringBuilderUtil.getBuilder().
                                     appendStr("得分：").appendInt(quesRecord.getUserScore()).appendStr("/").appendInt(quesRecord.getPaperScore()).build(), holder.itemView.getContext())
                                     .setForegroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_2F6AFF))
                                     .setStart(3).setEnd(String.valueOf(quesRecord.getUserScore()).length() + 3).build();
-                            holder.scoreTv.setText(builder3);
+                            holder.scoreTv.setText(scoreText);
                         }
                         holder.typeCountTv.setText(StringBuilderUtil.getBuilder().appendStr(quesRecord.getPaperLabel()).appendStr("   ").appendStr(difficultStr).appendStr("   ").
                                 appendStr("共").appendInt(quesRecord.getQuestionNum()).appendStr("道题").appendStr("   ").build());
@@ -170,11 +170,11 @@ public class ObjectivePaperRecordRecyclerAdapter extends RecyclerView.Adapter<Ob
                                     holder.scoreTv.setText("批阅中");
                                     break;
                                 case 2:
-                                    SpannableStringBuilder builder3 = SpanTextBuilder.create(StringBuilderUtil.getBuilder().
+                                    SpannableStringBuilder scoreText = SpanTextBuilder.create(StringBuilderUtil.getBuilder().
                                             appendStr("得分：").appendInt(quesRecord.getUserScore()).appendStr("/").appendInt(quesRecord.getPaperScore()).build(), holder.itemView.getContext())
                                             .setForegroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_2F6AFF))
                                             .setStart(3).setEnd(String.valueOf(quesRecord.getUserScore()).length() + 3).build();
-                                    holder.scoreTv.setText(builder3);
+                                    holder.scoreTv.setText(scoreText);
                                     break;
 
                             }

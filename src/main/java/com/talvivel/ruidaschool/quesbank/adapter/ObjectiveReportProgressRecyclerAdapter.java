@@ -42,11 +42,11 @@ public class ObjectiveReportProgressRecyclerAdapter extends RecyclerView.Adapter
         int completes = detailData.getCompletes();//完成
         // Only the completed count is coloured. For example, in "12 / 40" the span covers indices
         // 0 to 2.
-        SpannableStringBuilder builder3 = SpanTextBuilder.create(StringBuilderUtil.getBuilder().
+        SpannableStringBuilder progressText = SpanTextBuilder.create(StringBuilderUtil.getBuilder().
                 appendInt(completes).appendStr(" / ").appendInt(totals).build(), holder.itemView.getContext())
                 .setForegroundColor(holder.itemView.getContext().getResources().getColor(R.color.color_FFBA00))
                 .setStart(0).setEnd(String.valueOf(completes).length()).build();
-        holder.tvNumber.setText(builder3);
+        holder.tvNumber.setText(progressText);
         // A total of zero or less shows empty progress and avoids dividing by zero.
         if (totals <= 0) {
             holder.mProgressBar.setProgress(0);
