@@ -127,11 +127,11 @@ public class KnowledgePointPicker implements View.OnClickListener, KnowledgeSele
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_closed_pop) {
+        int viewId = v.getId();
+        if (viewId == R.id.iv_closed_pop) {
             popWindow.dismiss();
 
-        } else if (i == R.id.tv_chose_finish) {
+        } else if (viewId == R.id.tv_chose_finish) {
             // With no point picked, the tag is the course, plus the chapter when one was chosen,
             // e.g. "#A  #B".
             if (selectedPoints.size() == 0) {
@@ -146,14 +146,14 @@ public class KnowledgePointPicker implements View.OnClickListener, KnowledgeSele
                 String tag = "";
                 // Points are joined as ids "p1,p2" and as tag "#n1  #n2". The first point gets no
                 // separator.
-                for (int i1 = 0; i1 < selectedPoints.size(); i1++) {
+                for (int i = 0; i < selectedPoints.size(); i++) {
 
-                    if (i1 == 0) {
-                        pointText = selectedPoints.get(i1).getPointID();
-                        tag = "#" + selectedPoints.get(i1).getPointName();
+                    if (i == 0) {
+                        pointText = selectedPoints.get(i).getPointID();
+                        tag = "#" + selectedPoints.get(i).getPointName();
                     } else {
-                        pointText = ("," + selectedPoints.get(i1).getPointID());
-                        tag = ("  #" + selectedPoints.get(i1).getPointName());
+                        pointText = ("," + selectedPoints.get(i).getPointID());
+                        tag = ("  #" + selectedPoints.get(i).getPointName());
                     }
                     pointIds += pointText;
                     tagText += tag;
@@ -165,13 +165,13 @@ public class KnowledgePointPicker implements View.OnClickListener, KnowledgeSele
             // latest selections set.
             listener.onSelected(courseId,chapterId,pointIds,tagText);
 
-        }else if(i == R.id.tv_knowledge_law){
+        }else if(viewId == R.id.tv_knowledge_law){
             contentView.moveToTop(lawView);
             highlightTabs( 4,5,5);
-        }else if(i == R.id.tv_knowledge_chapter){
+        }else if(viewId == R.id.tv_knowledge_chapter){
             contentView.moveToTop(chapterView);
             highlightTabs( 5,4,5);
-        }else if(i == R.id.tv_knowledge_point){
+        }else if(viewId == R.id.tv_knowledge_point){
             contentView.moveToTop(pointView);
             highlightTabs( 5,5,4);
         }
@@ -184,22 +184,22 @@ public class KnowledgePointPicker implements View.OnClickListener, KnowledgeSele
      * An argument of 4 highlights that tab and shows its underline. Any other value clears it, and
      * callers pass 5 for off.
      */
-    private void highlightTabs(int tab1, int tab2,int tab3) {
-        if(tab1 == 4){
+    private void highlightTabs(int lawTab, int chapterTab,int pointTab) {
+        if(lawTab == 4){
             lawLine.setVisibility(View.VISIBLE);
             lawText.setSelected(true);
         }else {
             lawLine.setVisibility(View.GONE);
             lawText.setSelected(false);
         }
-        if(tab2 == 4){
+        if(chapterTab == 4){
             chapterLine.setVisibility(View.VISIBLE);
             chapterText.setSelected(true);
         }else {
             chapterLine.setVisibility(View.GONE);
             chapterText.setSelected(false);
         }
-        if(tab3 == 4){
+        if(pointTab == 4){
             pointLine.setVisibility(View.VISIBLE);
             pointText.setSelected(true);
         } else {
