@@ -371,18 +371,18 @@ public class QuestionPopupHelper {
         recyclerView.setAdapter(adapter);
 
         final ArrayList<FeedBackInfo> feedBackInfoList = new ArrayList<>();
-        FeedBackInfo feedBackInfo1 = new FeedBackInfo();
-        feedBackInfo1.setName("题干错误");
-        feedBackInfoList.add(feedBackInfo1);
-        FeedBackInfo feedBackInfo2 = new FeedBackInfo();
-        feedBackInfo2.setName("答案/解析错误");
-        feedBackInfoList.add(feedBackInfo2);
-        FeedBackInfo feedBackInfo3 = new FeedBackInfo();
-        feedBackInfo3.setName("AI阅卷疑问");
-        feedBackInfoList.add(feedBackInfo3);
-        FeedBackInfo feedBackInfo4 = new FeedBackInfo();
-        feedBackInfo4.setName("其他");
-        feedBackInfoList.add(feedBackInfo4);
+        FeedBackInfo stemError = new FeedBackInfo();
+        stemError.setName("题干错误");
+        feedBackInfoList.add(stemError);
+        FeedBackInfo answerError = new FeedBackInfo();
+        answerError.setName("答案/解析错误");
+        feedBackInfoList.add(answerError);
+        FeedBackInfo aiGradingQuery = new FeedBackInfo();
+        aiGradingQuery.setName("AI阅卷疑问");
+        feedBackInfoList.add(aiGradingQuery);
+        FeedBackInfo otherIssue = new FeedBackInfo();
+        otherIssue.setName("其他");
+        feedBackInfoList.add(otherIssue);
 
         adapter.setData(feedBackInfoList);
 
