@@ -258,11 +258,11 @@ public class QuesBankRequests {
     }
 
     /**
-     * Seven positional values are sent in the order p1 to p7. The names carry no meaning, so the
-     * order at the call site is the only contract.
+     * Seven positional values, each sent under the key its parameter is named after; callers pass
+     * them by position.
      */
-    public static RequestParams ruleSet(String p1, String p2, String p3, String p4, String p5, String p6, String p7) {
-        return new RequestParams(RequestCodes.codeEighty, HttpsSwitch.getInstance().getBaseUrl(), ApiPaths.ruleSetPath, QuesBankParams.getInstance().buildParams(RequestCodes.codeEighty, new String[]{p1, p2, p3, p4, p5, p6, p7})).setRetryCount(QuesBankConstants.codeThree);
+    public static RequestParams ruleSet(String questionYear, String questionCount, String questionType, String questionDifficulty, String questionRange, String errAutoRemove, String yearLabel) {
+        return new RequestParams(RequestCodes.codeEighty, HttpsSwitch.getInstance().getBaseUrl(), ApiPaths.ruleSetPath, QuesBankParams.getInstance().buildParams(RequestCodes.codeEighty, new String[]{questionYear, questionCount, questionType, questionDifficulty, questionRange, errAutoRemove, yearLabel})).setRetryCount(QuesBankConstants.codeThree);
     }
 
     public static RequestParams intelligentVerify(String paperId) {
