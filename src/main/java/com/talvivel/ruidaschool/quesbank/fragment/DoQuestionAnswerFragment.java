@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.quesbank.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -201,9 +202,8 @@ public class DoQuestionAnswerFragment extends BasePresenterFragment implements V
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled edit returns early and leaves the shown answer
-        // untouched.
-        if (resultCode != -1) {
+        // A cancelled edit returns early and leaves the shown answer untouched.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         if (requestCode == 10010) {

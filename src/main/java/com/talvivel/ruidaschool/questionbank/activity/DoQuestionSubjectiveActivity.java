@@ -422,8 +422,8 @@ public class DoQuestionSubjectiveActivity extends BaseMvpActivity implements Vie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or other results are ignored.
-        if (resultCode != -1) {
+        // Cancelled or other results are ignored.
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {
