@@ -147,10 +147,10 @@ public class QuestionSettingsPresenter extends BasePresenter<QuesbankRequestRout
             return;
         }
         model.request(QuesBankRequests.intelligentVerify(set_id))
-                .subscribe(createSubscriber2());
+                .subscribe(createVerifySubscriber());
     }
 
-    private Observer<BaseBean> createSubscriber2() {
+    private Observer<BaseBean> createVerifySubscriber() {
         return new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -190,10 +190,10 @@ public class QuestionSettingsPresenter extends BasePresenter<QuesbankRequestRout
             return;
         }
         model.request(QuesBankRequests.ruleSet(single, multi, blank, ques_and, examType, num, set_id))
-                .subscribe(createSubscriber3());
+                .subscribe(createSaveSubscriber());
     }
 
-    private Observer<BaseBean> createSubscriber3() {
+    private Observer<BaseBean> createSaveSubscriber() {
         return new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
