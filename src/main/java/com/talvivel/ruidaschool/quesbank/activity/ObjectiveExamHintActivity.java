@@ -226,8 +226,8 @@ public class ObjectiveExamHintActivity extends BaseMvpActivity implements View.O
                 scoreLayout.setVisibility(View.VISIBLE);
                 // The rate is a fraction truncated to a whole percent, so 0.876 becomes "预测得分率
                 // 87%". The prefix "预测得分率 " is 6 characters long, matching the 6 passed below.
-                int s = (int) (result * 100);
-                String scoreString = "预测得分率 " + s + "%";
+                int percent = (int) (result * 100);
+                String scoreString = "预测得分率 " + percent + "%";
                 SpannableStringBuilder builder = SpannableTextUtil.getInstance().createColoredText(scoreString, getResources().getColor(R.color.color_FF4646), 6);
                 scoreTv.setText(builder);
             } else {

@@ -344,8 +344,8 @@ public class ObjectiveReportActivity extends BaseMvpActivity implements View.OnC
             ObjectiveReportDetailData.Result.Summary summary = result.getSummary();
             if (summary==null){ return;}
             daysTv.setText(String.valueOf(summary.getDays()));
-            float Hours = CommonUtil.divideToFloat(String.valueOf(summary.getSeconds()), "3600", 1, 4);
-            doQuesTimeTv.setText(StringBuilderUtil.getBuilder().appendFloat(Hours).appendStr("h").build());
+            float hours = CommonUtil.divideToFloat(String.valueOf(summary.getSeconds()), "3600", 1, 4);
+            doQuesTimeTv.setText(StringBuilderUtil.getBuilder().appendFloat(hours).appendStr("h").build());
             exerciseTimeTv.setText(String.valueOf(summary.getTimes()));
 
 
