@@ -119,16 +119,16 @@ public class AnswerReportPresenter extends BasePresenter {
                 super.onPlayStateChanged(playState);
                 // 根据播放状态通知界面，状态为5时释放播放器
                 switch (playState) {
-                    case 2:
-                    case 3:
+                    case VideoView.STATE_PREPARED:
+                    case VideoView.STATE_PLAYING:
                         ((QuesLoadingView) view).showLoading15();
                         break;
-                    case 4:
+                    case VideoView.STATE_PAUSED:
                         ((QuesLoadingView) view).hideLoading20();
                         break;
                     // Releasing on state 5 frees the player once that state is reached, without
                     // the caller having to do it.
-                    case 5:
+                    case VideoView.STATE_PLAYBACK_COMPLETED:
                         videoView.release();
                         break;
                 }
