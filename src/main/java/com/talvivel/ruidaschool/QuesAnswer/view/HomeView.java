@@ -24,7 +24,7 @@ public interface HomeView extends LoadView {
      */
     void showAskPower(AskQuestionPowerBean.ResultBean result);
 
-    void showMessage(String msg, boolean b);
+    void showMessage(String msg, boolean retry);
 
     void showError(String msg);
 
