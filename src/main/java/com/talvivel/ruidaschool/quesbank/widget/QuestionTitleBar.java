@@ -404,7 +404,7 @@ public class QuestionTitleBar extends StatusView {
             public void onFinish() {
                 // When isSubmit is false, the countdown ends with no prompt.
                 if (isSubmit) {
-                    // The prompt's button runs hideLoading23 whatever position is reported.
+                    // The prompt's button runs onTimeUp whatever position is reported.
                     QuestionPopHelper.showTipsPop(_context, titleBarBg, "时间提示", "答题时间已到，请立即交卷并查看答题结果", "交卷", 3, new PositionCallback() {
                         @Override
                         public void selectPosition(int position) {
