@@ -142,20 +142,20 @@ public class KnowledgePointPicker implements View.OnClickListener, KnowledgeSele
                 }
                 tagText = tagBuilder.toString();
             } else {
-                String pointText = "";
+                String idPart = "";
                 String tag = "";
                 // Points are joined as ids "p1,p2" and as tag "#n1  #n2". The first point gets no
                 // separator.
                 for (int i = 0; i < selectedPoints.size(); i++) {
 
                     if (i == 0) {
-                        pointText = selectedPoints.get(i).getPointID();
+                        idPart = selectedPoints.get(i).getPointID();
                         tag = "#" + selectedPoints.get(i).getPointName();
                     } else {
-                        pointText = ("," + selectedPoints.get(i).getPointID());
+                        idPart = ("," + selectedPoints.get(i).getPointID());
                         tag = ("  #" + selectedPoints.get(i).getPointName());
                     }
-                    pointIds += pointText;
+                    pointIds += idPart;
                     tagText += tag;
                 }
             }
