@@ -137,10 +137,10 @@ public class ObjectiveCollectionAdapter extends AbstractExpandableItemAdapter<Ob
                     } else {
                         // Chapter-level paper: the third slot stays empty here. The child binding
                         // puts the point id there, so leaving it empty covers the whole chapter.
-                        String[] pointid = new String[]{
+                        String[] paperParams = new String[]{
                                 "1", String.valueOf(resultDTO.getChapterID()), "", "", String.valueOf(1), String.valueOf(3)};
                         String questionTitle = StringBuilderUtil.getBuilder().appendStr("收藏题目练习（").appendStr(resultDTO.getChapterName()).appendStr("）").build();
-                        QuesCollectCreatePaperInfo collectionQuestion = new QuesCollectCreatePaperInfo(questionTitle, pointid);
+                        QuesCollectCreatePaperInfo collectionQuestion = new QuesCollectCreatePaperInfo(questionTitle, paperParams);
                         ObjectDoQuestionActivity.start(mGroupViewHolder.itemView.getContext(), collectionQuestion
                                 , "客观收藏题目");
                     }
@@ -204,10 +204,10 @@ public class ObjectiveCollectionAdapter extends AbstractExpandableItemAdapter<Ob
                             } else {
                                 // Same six-slot layout as the group array, with the point id
                                 // filled into the third slot.
-                                String[] pointid = new String[]{
+                                String[] paperParams = new String[]{
                                         "1", String.valueOf(resultDTO.getChapterID()), String.valueOf(pointListDTO.getPointID()), "", String.valueOf(1), String.valueOf(3)};
                                 String questionTitle = StringBuilderUtil.getBuilder().appendStr("收藏题目练习（").appendStr(pointListDTO.getPointName()).appendStr("）").build();
-                                QuesCollectCreatePaperInfo collectionQuestion = new QuesCollectCreatePaperInfo(questionTitle, pointid);
+                                QuesCollectCreatePaperInfo collectionQuestion = new QuesCollectCreatePaperInfo(questionTitle, paperParams);
                                 ObjectDoQuestionActivity.start(childViewHolder.itemView.getContext(), collectionQuestion
                                         , "客观收藏题目");
                             }

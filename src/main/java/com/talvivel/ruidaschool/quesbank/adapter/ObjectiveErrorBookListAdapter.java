@@ -126,7 +126,7 @@ public class ObjectiveErrorBookListAdapter extends AbstractExpandableItemAdapter
                         // slots. The third slot carries the objective page end. The last slot
                         // stays empty at chapter level, and the child binding puts the point id
                         // there.
-                        String[] pointid = new String[]{"",
+                        String[] paperParams = new String[]{"",
                                 "1",
                                 String.valueOf(QuestionPageExtra.getObjectivePageNumEnd()),
                                 String.valueOf(resultDTO.getChapterID()),
@@ -137,7 +137,7 @@ public class ObjectiveErrorBookListAdapter extends AbstractExpandableItemAdapter
                                 .appendStr(resultDTO.getChapterName())
                                 .appendStr("）")
                                 .build();
-                        ErrorCreatePaperInfo errorNewPaperInfo = new ErrorCreatePaperInfo(questionTitle, pointid);
+                        ErrorCreatePaperInfo errorNewPaperInfo = new ErrorCreatePaperInfo(questionTitle, paperParams);
                         ObjectDoQuestionActivity.start(mGroupViewHolder.itemView.getContext(), errorNewPaperInfo
                                 , "客观错题本");
                     } else {
@@ -219,14 +219,14 @@ public class ObjectiveErrorBookListAdapter extends AbstractExpandableItemAdapter
                             } else {
                                 // Same five-slot layout as the chapter array, with the point id in
                                 // the last slot.
-                                String[] pointid = new String[]{"", "1", String.valueOf(QuestionPageExtra.getObjectivePageNumEnd()), String.valueOf(resultDTO.getChapterID()), String.valueOf(pointListDTO.getPointID())};
+                                String[] paperParams = new String[]{"", "1", String.valueOf(QuestionPageExtra.getObjectivePageNumEnd()), String.valueOf(resultDTO.getChapterID()), String.valueOf(pointListDTO.getPointID())};
                                 String questionTitle = StringBuilderUtil
                                         .getBuilder()
                                         .appendStr("错题练习（")
                                         .appendStr(pointListDTO.getPointName())
                                         .appendStr("）")
                                         .build();
-                                ErrorCreatePaperInfo errorNewPaperInfo = new ErrorCreatePaperInfo(questionTitle, pointid);
+                                ErrorCreatePaperInfo errorNewPaperInfo = new ErrorCreatePaperInfo(questionTitle, paperParams);
                                 ObjectDoQuestionActivity.start(childViewHolder.itemView.getContext(), errorNewPaperInfo
                                         , "客观错题本");
                             }
