@@ -64,40 +64,40 @@ public class ObjectiveErrorBookListAdapter extends AbstractExpandableItemAdapter
     }
 
     @Override
-    public int getChildCount(int i) {
+    public int getChildCount(int groupPosition) {
         // A null list or a null point list gives zero children. The chapter entry itself must be
         // non-null here.
-        return (data == null || data.get(i).getPointList() == null) ? 0 : data.get(i).getPointList().size();
+        return (data == null || data.get(groupPosition).getPointList() == null) ? 0 : data.get(groupPosition).getPointList().size();
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // Ids are positions: group i has id i, and child j has id j within its group. They stay
         // stable only while the list order is unchanged.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
-    public MGroupViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int i) {
+    public MGroupViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int viewType) {
         context = viewGroup.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.objective_collection_group_item, viewGroup, false);
         return new ObjectiveErrorBookListAdapter.MGroupViewHolder(view);
     }
 
     @Override
-    public ChildViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int i) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         // Uses the context stored by onCreateGroupViewHolder.
         View view = LayoutInflater.from(context).inflate(R.layout.objective_collection_chlid_item, viewGroup, false);
         return new ObjectiveErrorBookListAdapter.ChildViewHolder(view);
     }
 
     @Override
-    public boolean onCheckCanExpandOrCollapseGroup(MGroupViewHolder mGroupViewHolder, int i, int i1, int i2, boolean b) {
+    public boolean onCheckCanExpandOrCollapseGroup(MGroupViewHolder mGroupViewHolder, int groupPosition, int x, int y, boolean expand) {
         // Returning false turns off the library's expand-on-touch. The row click listener below
         // toggles expansion itself, so the arrow can follow it.
         return false;
@@ -106,7 +106,7 @@ public class ObjectiveErrorBookListAdapter extends AbstractExpandableItemAdapter
     public ExportClick exportClick;
 
     @Override
-    public void onBindGroupViewHolder(final MGroupViewHolder mGroupViewHolder, final int groupPosition, int i1) {
+    public void onBindGroupViewHolder(final MGroupViewHolder mGroupViewHolder, final int groupPosition, int viewType) {
         final ObjectiveErrorBookData.ResultDTO.ChapterAndPointsDTO resultDTO = data.get(groupPosition);
 
         // A null chapter leaves the name and count unbound, but the row still gets the expand
