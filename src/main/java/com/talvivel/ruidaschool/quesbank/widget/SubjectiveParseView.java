@@ -414,8 +414,7 @@ public class SubjectiveParseView extends FrameLayout  implements PlayStateCallba
 
 
     private boolean isAiReviewValid(PaperOtherValue.Result.AiReviewList aiReviewList) {
-        boolean isValid = true;
-        return isValid;
+        return true;
     }
 
     public void pausePlayer() {
