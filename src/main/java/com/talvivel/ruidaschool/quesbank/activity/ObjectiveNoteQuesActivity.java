@@ -103,10 +103,10 @@ public class ObjectiveNoteQuesActivity extends BaseMvpActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.question_bank_select_title_back_iv) {
+        int id = v.getId();
+        if (id == R.id.question_bank_select_title_back_iv) {
             finish();
-        } else if (i == R.id.collection_export_tv) {
+        } else if (id == R.id.collection_export_tv) {
             ObjectiveExportActivity.start(getContext(), 3, exportDataList);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -143,8 +143,8 @@ public class SubCollectionSecondActivity extends BaseMvpActivity implements View
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.question_bank_select_title_back_iv) {
+        int id = v.getId();
+        if (id == R.id.question_bank_select_title_back_iv) {
             finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
