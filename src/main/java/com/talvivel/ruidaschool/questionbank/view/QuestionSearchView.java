@@ -12,7 +12,7 @@ public interface QuestionSearchView extends LoadView {
 
     void showSearchResult(QuestionSearchBean.ResultBean resultBean);
 
-    void uploadPicture(String errMsg, UploadFileServerUrlData.picParamBean bean);
+    void uploadPicture(String filePath, UploadFileServerUrlData.picParamBean picParam);
 
     void  showSearchError(String errMsg);
 
