@@ -65,17 +65,17 @@ public class PrefStore {
      */
     public static SharedPreferences getPrefs() {
 
-        SharedPreferences sPrefs = ((PrefStore) PrefStore.getInstance()).prefs;
+        SharedPreferences sPrefs = PrefStore.getInstance().prefs;
         if (sPrefs == null) {
             synchronized (PrefStore.class) {
                 if (AppConfig.getContext() != null) {
                     String appName = (String) AppConfig.getValue("APP_NAME");
                     if (!TextUtils.isEmpty(appName))
-                        ((PrefStore) PrefStore.getInstance()).prefs = AppConfig.getContext().getSharedPreferences(appName, Context.MODE_PRIVATE);
+                        PrefStore.getInstance().prefs = AppConfig.getContext().getSharedPreferences(appName, Context.MODE_PRIVATE);
                 }
             }
         }
-        return ((PrefStore) PrefStore.getInstance()).prefs;
+        return PrefStore.getInstance().prefs;
     }
 
     /**
