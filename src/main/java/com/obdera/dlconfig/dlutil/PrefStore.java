@@ -81,72 +81,72 @@ public class PrefStore {
     /**
      * Writes use commit(), so each one is a synchronous disk write on the calling thread.
      */
-    public void putLong(String paramString, long paramLong) {
+    public void putLong(String key, long value) {
         if (getPrefs() == null)
             return;
         SharedPreferences.Editor editor = getPrefs().edit();
         if (editor != null)
-            editor.putLong(paramString, paramLong).commit();
+            editor.putLong(key, value).commit();
     }
 
     /**
      * The methods ending in 2 return the caller's default when the file is unavailable or the key
      * is absent.
      */
-    public long getLong2(String paramString, long paramLong) {
+    public long getLong2(String key, long defaultValue) {
         if (getPrefs() == null)
-            return paramLong;
-        return getPrefs().getLong(paramString, paramLong);
+            return defaultValue;
+        return getPrefs().getLong(key, defaultValue);
     }
 
-    public void putBoolean(String paramString, boolean paramBoolean) {
+    public void putBoolean(String key, boolean value) {
         if (getPrefs() == null)
             return;
         SharedPreferences.Editor editor = getPrefs().edit();
         if (editor != null)
-            editor.putBoolean(paramString, paramBoolean).commit();
+            editor.putBoolean(key, value).commit();
     }
 
-    public boolean getBoolean2(String paramString, boolean paramBoolean) {
+    public boolean getBoolean2(String key, boolean defaultValue) {
         if (getPrefs() == null)
-            return paramBoolean;
-        return getPrefs().getBoolean(paramString, paramBoolean);
+            return defaultValue;
+        return getPrefs().getBoolean(key, defaultValue);
     }
 
-    public void putInt(String paramString, int paramInt) {
-        if (getPrefs() == null)
-            return;
-        SharedPreferences.Editor editor = getPrefs().edit();
-        if (editor != null)
-            editor.putInt(paramString, paramInt).commit();
-    }
-
-    public int getInt2(String paramString, int paramInt) {
-        if (getPrefs() == null)
-            return paramInt;
-        return getPrefs().getInt(paramString, paramInt);
-    }
-
-    public String getString2(String paramString1, String paramString2) {
-        if (getPrefs() == null)
-            return paramString2;
-        return getPrefs().getString(paramString1, paramString2);
-    }
-
-    public void putString2(String paramString1, String paramString2) {
+    public void putInt(String key, int value) {
         if (getPrefs() == null)
             return;
         SharedPreferences.Editor editor = getPrefs().edit();
         if (editor != null)
-            editor.putString(paramString1, paramString2).commit();
+            editor.putInt(key, value).commit();
     }
 
-    public void remove(String paramString) {
+    public int getInt2(String key, int defaultValue) {
+        if (getPrefs() == null)
+            return defaultValue;
+        return getPrefs().getInt(key, defaultValue);
+    }
+
+    public String getString2(String key, String defaultValue) {
+        if (getPrefs() == null)
+            return defaultValue;
+        return getPrefs().getString(key, defaultValue);
+    }
+
+    public void putString2(String key, String value) {
         if (getPrefs() == null)
             return;
         SharedPreferences.Editor editor = getPrefs().edit();
         if (editor != null)
-            editor.remove(paramString).commit();
+            editor.putString(key, value).commit();
+    }
+
+    public void remove(String key) {
+        if (getPrefs() == null)
+            return;
+        SharedPreferences.Editor editor = getPrefs().edit();
+        if (editor != null)
+            editor.remove(key).commit();
     }
 
     public void setMid(String mid) {
