@@ -90,10 +90,9 @@ public class PrefStore {
     }
 
     /**
-     * The methods ending in 2 return the caller's default when the file is unavailable or the key
-     * is absent.
+     * The getters return the caller's default when the file is unavailable or the key is absent.
      */
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         if (getPrefs() == null)
             return defaultValue;
         return getPrefs().getLong(key, defaultValue);
@@ -107,7 +106,7 @@ public class PrefStore {
             editor.putBoolean(key, value).commit();
     }
 
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         if (getPrefs() == null)
             return defaultValue;
         return getPrefs().getBoolean(key, defaultValue);
@@ -121,19 +120,19 @@ public class PrefStore {
             editor.putInt(key, value).commit();
     }
 
-    public int getInt2(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         if (getPrefs() == null)
             return defaultValue;
         return getPrefs().getInt(key, defaultValue);
     }
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         if (getPrefs() == null)
             return defaultValue;
         return getPrefs().getString(key, defaultValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (getPrefs() == null)
             return;
         SharedPreferences.Editor editor = getPrefs().edit();
@@ -150,20 +149,20 @@ public class PrefStore {
     }
 
     public void setMid(String mid) {
-        putString2(MID_KEY, mid);
+        putString(MID_KEY, mid);
     }
 
     public String getMid() {
-        return getString2(MID_KEY, "");
+        return getString(MID_KEY, "");
     }
 
     public void setMidType(String midType) {
-        putString2(MID_TYPE_KEY, midType);
+        putString(MID_TYPE_KEY, midType);
     }
 
     public String getMidType() {
         // "unknow" is returned when no type has been saved.
-        return getString2(MID_TYPE_KEY, "unknow");
+        return getString(MID_TYPE_KEY, "unknow");
     }
 
     /**
@@ -185,31 +184,31 @@ public class PrefStore {
     }
 
     public boolean isAllow4gWebcast() {
-        return getBoolean2(ALLOW_4G_WEBCAST_KEY, false);
+        return getBoolean(ALLOW_4G_WEBCAST_KEY, false);
     }
 
     public String getToken() {
-        return getString2(token_key, "");
+        return getString(token_key, "");
     }
 
     public String getLongTime() {
-        return getString2(longtime_key, "");
+        return getString(longtime_key, "");
     }
 
     public String getTokenTimeout() {
-        return getString2(tokentimeout_key, "");
+        return getString(tokentimeout_key, "");
     }
 
     public void setUserCookies(String userCookies) {
-        putString2("user_cookies", userCookies);
+        putString("user_cookies", userCookies);
     }
 
     public String getUserCookies() {
-        return getString2("user_cookies", "");
+        return getString("user_cookies", "");
     }
 
     public boolean isFirstLogin() {
-        return getBoolean2(IS_FIRST_LOGIN_KEY, false);
+        return getBoolean(IS_FIRST_LOGIN_KEY, false);
     }
 
     public void setFirstLogin(boolean isFrst) {
@@ -217,7 +216,7 @@ public class PrefStore {
     }
 
     public boolean isAdFirstLogin() {
-        return getBoolean2(IS_AD_FIRST_LOGIN_KEY, false);
+        return getBoolean(IS_AD_FIRST_LOGIN_KEY, false);
     }
 
     public void setAdFirstLogin(boolean isAdFrst) {
@@ -225,7 +224,7 @@ public class PrefStore {
     }
 
     public boolean isFirstAd() {
-        return getBoolean2(IS_FIRST_AD_KEY, false);
+        return getBoolean(IS_FIRST_AD_KEY, false);
     }
 
     public void setFirstAd(boolean isFirstAd) {
@@ -233,7 +232,7 @@ public class PrefStore {
     }
 
     public boolean isJoinAd() {
-        return getBoolean2(JOIN_AD_KEY, false);
+        return getBoolean(JOIN_AD_KEY, false);
     }
 
     public void setJoinAd(boolean join) {
@@ -241,24 +240,24 @@ public class PrefStore {
     }
 
     public void setAdDetailsUrl(String url) {
-        putString2(AD_DETAILS_URL_KEY, url);
+        putString(AD_DETAILS_URL_KEY, url);
     }
 
     public String getAdDetailsUrl() {
-        return getString2(AD_DETAILS_URL_KEY, "");
+        return getString(AD_DETAILS_URL_KEY, "");
     }
 
 
     public void setUpdateIgnoreTime(String time) {
-        putString2(UPDATE_IGNORE_TIME_KEY, time);
+        putString(UPDATE_IGNORE_TIME_KEY, time);
     }
 
     public String getUpdateIgnoreTime() {
-        return getString2(UPDATE_IGNORE_TIME_KEY, "");
+        return getString(UPDATE_IGNORE_TIME_KEY, "");
     }
 
     public boolean isUpdateIgnore() {
-        return getBoolean2(UPDATE_IGNORE_KEY, false);
+        return getBoolean(UPDATE_IGNORE_KEY, false);
     }
 
     public void setUpdateIgnore(boolean isUpdate) {
@@ -271,15 +270,15 @@ public class PrefStore {
     }
 
     public int getAppVerCode() {
-        return getInt2(APP_VER_CODE_KEY, 0);
+        return getInt(APP_VER_CODE_KEY, 0);
     }
 
     public void setUid(String uid) {
-        putString2(UID_KEY, uid);
+        putString(UID_KEY, uid);
     }
 
     public String getUid() {
-        return getString2(UID_KEY, "");
+        return getString(UID_KEY, "");
     }
 
     /**
@@ -289,16 +288,16 @@ public class PrefStore {
      */
     public void addAppRun(String test) {
         if (StringUtil.isEmpty(test)) {
-            putString2(APP_RUN_KEY, "");
+            putString(APP_RUN_KEY, "");
         } else {
             String str = getAppRun();
             if (StringUtil.isEmpty(str)) {
-                putString2(APP_RUN_KEY, test);
+                putString(APP_RUN_KEY, test);
             } else {
                 if (str.length() > 1024 * 32) {
-                    putString2(APP_RUN_KEY, "");
+                    putString(APP_RUN_KEY, "");
                 } else {
-                    putString2(APP_RUN_KEY, str + "," + test);
+                    putString(APP_RUN_KEY, str + "," + test);
                 }
             }
         }
@@ -309,18 +308,18 @@ public class PrefStore {
     }
 
     public long getAppStartTime() {
-        return getLong2(APP_START_TIME_KEY, 0);
+        return getLong(APP_START_TIME_KEY, 0);
     }
 
     public String getAppRun() {
-        return getString2(APP_RUN_KEY, "");
+        return getString(APP_RUN_KEY, "");
     }
 
     /**
      * Returns true until a value has been saved.
      */
     public boolean getUpdateLevel() {
-        return getBoolean2(UPDATE_LEVEL_KEY, true);
+        return getBoolean(UPDATE_LEVEL_KEY, true);
     }
 
     public void setUpdateLevel(boolean isLevel) {

@@ -36,7 +36,7 @@ public class DownloadConfig extends PrefStore {
 	 * 获取用户下载路径设置
 	 */
 	public String getDownloadPath(String downLoadPath) {
-		String result = getString2(downloadPathKey, downLoadPath);
+		String result = getString(downloadPathKey, downLoadPath);
 		return result;
 	}
 
@@ -44,7 +44,7 @@ public class DownloadConfig extends PrefStore {
 	 * 设置用户下载路径
 	 */
 	public void setDownloadPath(String path) {
-		putString2(downloadPathKey, path);
+		putString(downloadPathKey, path);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class DownloadConfig extends PrefStore {
 	 * 获取用户下载路径是否 自定义选中
 	 */
 	public boolean isDownloadCheck() {
-		boolean result = getBoolean2(downloadCheckKey, true);
+		boolean result = getBoolean(downloadCheckKey, true);
 		return result;
 	}
 
@@ -73,20 +73,20 @@ public class DownloadConfig extends PrefStore {
 	 * 获取url是否 自定义选中
 	 */
 	public boolean isDownloadUrlCheck() {
-		boolean result = getBoolean2(downloadUrlCheckKey, false);
+		boolean result = getBoolean(downloadUrlCheckKey, false);
 		return result;
 	}
 	/**
 	 * 设置下载的视频类型
 	 */
 	public void setDownloadVideoType(String downLoadVideoType) {
-		putString2(downloadVideoTypeKey, downLoadVideoType);
+		putString(downloadVideoTypeKey, downLoadVideoType);
 	}
 	/**
 	 * 获取下载的视频类型
 	 */
 	public String getDownloadVideoType() {
-		String result = getString2(downloadVideoTypeKey, "1");
+		String result = getString(downloadVideoTypeKey, "1");
 		return result;
 	}
 
@@ -94,7 +94,7 @@ public class DownloadConfig extends PrefStore {
 	 * 获取用户下载 流畅/普通 选中情况 1/0
 	 */
 	public int getDownloadMediaCheck() {
-		int result = getInt2(downloadMediaCheckKey, 0);
+		int result = getInt(downloadMediaCheckKey, 0);
 		return result;
 	}
 
@@ -123,7 +123,7 @@ public class DownloadConfig extends PrefStore {
 	 * 获取用户下载线程数是否 自定义选中
 	 */
 	public boolean isDownloadThreadCheck() {
-		boolean result = getBoolean2(downloadThreadCheckKey, false);
+		boolean result = getBoolean(downloadThreadCheckKey, false);
 		return result;
 	}
 
@@ -131,7 +131,7 @@ public class DownloadConfig extends PrefStore {
 	 * 获取用户下载线程数选择的值
 	 */
 	public int getDownloadThreadNumCheck() {
-		int result = getInt2(downloadThreadNumCheckKey, 2);
+		int result = getInt(downloadThreadNumCheckKey, 2);
 		return result;
 	}
 
@@ -150,7 +150,7 @@ public class DownloadConfig extends PrefStore {
 	}
 
 	public boolean isDownloadIsNew() {
-		boolean result = getBoolean2(downloadIsNewKey, true);
+		boolean result = getBoolean(downloadIsNewKey, true);
 		return result;
 	}
 }

@@ -22,14 +22,14 @@ public class ImportConfig extends PrefStore {
 	 * 获取导入路径
 	 */
 	public String getImportPath(String defaultValue) {
-		return getString2(importPathKey, defaultValue);
+		return getString(importPathKey, defaultValue);
 	}
 
 	/**
 	 * 设置导入路径
 	 */
 	public void setImportPath(String value) {
-		putString2(importPathKey, value);
+		putString(importPathKey, value);
 	}
 
 }
