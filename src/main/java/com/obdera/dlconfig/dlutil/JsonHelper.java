@@ -34,7 +34,7 @@ public class JsonHelper {
         return getInstance().getGson().fromJson(json, type);
     }
 
-    public <T> T fromJson2(Type type, String json) throws Exception {
+    public <T> T fromJson(Type type, String json) throws Exception {
         return getInstance().getGson().fromJson(json, type);
     }
 
