@@ -9,12 +9,12 @@ import com.obdera.baseui.widget.FancyCoverFlow;
 /**
  *   复写BaseAdapter抽象类,重写getView方法
  *   在这个方法中,会返回一个FancyCoverFlowItemWrapper实例
- *   getCoverFlowItem2(position, reuableView, parent);实例化展示页
+ *   getCoverFlowItem(position, reuableView, parent);实例化展示页
  *   FancyCoverFlowItemWrapper将展示页和倒影集合到一起展示在CoverFlow上
  *
  */
 public abstract class CoverFlowAdapter extends BaseAdapter {
-	public abstract View getCoverFlowItem2(int position, View reuseableView,
+	public abstract View getCoverFlowItem(int position, View reuseableView,
 			ViewGroup parent);
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
@@ -32,7 +32,7 @@ public abstract class CoverFlowAdapter extends BaseAdapter {
 			reuableView = fancyCoverFlowItemWrapper.getChildAt(0);
 			fancyCoverFlowItemWrapper.removeAllViews();
 		}
-		View productImageView = getCoverFlowItem2(position, reuableView,
+		View productImageView = getCoverFlowItem(position, reuableView,
 				parent);
 		if (productImageView == null) {
 			throw new NullPointerException(
