@@ -9,18 +9,18 @@ import com.obdera.baseui.widget.FancyCoverFlow;
 /**
  *   复写BaseAdapter抽象类,重写getView方法
  *   在这个方法中,会返回一个FancyCoverFlowItemWrapper实例
- *   getCoverFlowItem(position, reuableView, parent);实例化展示页
+ *   getCoverFlowItem(position, reusableView, parent);实例化展示页
  *   FancyCoverFlowItemWrapper将展示页和倒影集合到一起展示在CoverFlow上
  *
  */
 public abstract class CoverFlowAdapter extends BaseAdapter {
-	public abstract View getCoverFlowItem(int position, View reuseableView,
+	public abstract View getCoverFlowItem(int position, View reusableView,
 			ViewGroup parent);
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 	    // The parent must be a FancyCoverFlow, or this cast throws ClassCastException.
 	    FancyCoverFlow fancyCoverFlow = (FancyCoverFlow)parent;
-		View reuableView = null;
+		View reusableView = null;
 		FancyCoverFlowItemWrapper fancyCoverFlowItemWrapper = null;
 		//如果convertView为空的话，需要新建包装View
 		if (convertView == null) {
@@ -29,10 +29,10 @@ public abstract class CoverFlowAdapter extends BaseAdapter {
 			fancyCoverFlowItemWrapper = (FancyCoverFlowItemWrapper) convertView;
 			// Child 0 is the previous item view. It is passed back for reuse and detached here,
 			// because a view cannot be added to a second parent while it still has one.
-			reuableView = fancyCoverFlowItemWrapper.getChildAt(0);
+			reusableView = fancyCoverFlowItemWrapper.getChildAt(0);
 			fancyCoverFlowItemWrapper.removeAllViews();
 		}
-		View productImageView = getCoverFlowItem(position, reuableView,
+		View productImageView = getCoverFlowItem(position, reusableView,
 				parent);
 		if (productImageView == null) {
 			throw new NullPointerException(
