@@ -52,7 +52,7 @@ public class DeviceInfo {
     /**
      * A null context gives "". Otherwise the value comes straight from WifiManager.
      */
-    public static String getMacAddress2(Context ctx) {
+    public static String getMacAddress(Context ctx) {
         String macaddress = "";
         if (ctx != null) {
             WifiManager wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);

@@ -103,7 +103,7 @@ public class DeviceIdUtil {
 		}
 		try {
 			// 如果获取的设备shebeiID为空，则获取mac地址
-			mid = DeviceInfoUtils.getMacAddress2(context);
+			mid = DeviceInfoUtils.getMacAddress(context);
 			if (StringUtil.isNotEmpty(mid) && !StringUtil.isNullValue(mid)) {
 				PrefStore prefStore = PrefStore.getInstance();
 				prefStore.setMidType("MacId");

@@ -33,7 +33,7 @@ public class AppRunTimeInfo {
 
 	public AppRunTimeInfo(Context context, RunValues runValues) {
 		this.deviceId = DeviceInfoUtils.getDeviceId(context);
-		this.macAddress = DeviceInfoUtils.getMacAddress2(context);
+		this.macAddress = DeviceInfoUtils.getMacAddress(context);
 		this.imsi = DeviceInfoUtils.getImsi(context);
 		this.model = DeviceInfoUtils.getDeviceModel();
 		this.runValues = "" + runValues.getValues();
