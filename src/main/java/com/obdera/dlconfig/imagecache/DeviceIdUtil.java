@@ -75,7 +75,7 @@ public class DeviceIdUtil {
         prefStore.setMid(mid);
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		// 如果获取的设备shebeiID不是空的话
 		String mid = "1";
 		try {

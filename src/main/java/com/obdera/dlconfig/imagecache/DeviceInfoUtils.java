@@ -43,7 +43,7 @@ public class DeviceInfoUtils extends DeviceInfo {
      */
     public static synchronized String getDeviceId(Context context) {
         if (deviceId == null) {
-            deviceId = DeviceIdUtil.getDeviceId2(context);
+            deviceId = DeviceIdUtil.getDeviceId(context);
         }
         return deviceId;
     }
