@@ -87,7 +87,7 @@ public class AppUtil
 	 * @param context
 	 * @return
 	 */
-	public static PackageInfo getPackageInfo2(Context context)
+	public static PackageInfo getPackageInfo(Context context)
 	{
 		PackageManager pm = context.getPackageManager();
 		try

@@ -31,7 +31,7 @@ public class TokenRequester {
 
 	private static String buildTokenUrl(Context context) {
 		String time = DateUtil.formatDate(new Date());
-		String versionName = AppUtil.getPackageInfo2(context).versionName;
+		String versionName = AppUtil.getPackageInfo(context).versionName;
 		String deviceKey = DeviceInfoUtils.getDeviceId(context);
 
 		String dateStr = PLATFORM_SOURCE + versionName + time

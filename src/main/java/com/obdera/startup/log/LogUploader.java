@@ -73,7 +73,7 @@ public class LogUploader
     HashMap params = new HashMap();
     params.put("pkey", HashUtils.hash(this.deviceId + this.appKey + time + "<PKEY_SALT>"));
     params.put("deviceid", this.deviceId);
-    params.put("versionname", AppUtil.getPackageInfo2(this.context).versionName);
+    params.put("versionname", AppUtil.getPackageInfo(this.context).versionName);
     params.put("appkey", this.appKey);
     params.put("content", content);
     params.put("time", time);
@@ -189,7 +189,7 @@ public class LogUploader
     if ((!inProgress) && (enabled))
     {
       String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-      PackageInfo packageInfo = AppUtil.getPackageInfo2(this.context);
+      PackageInfo packageInfo = AppUtil.getPackageInfo(this.context);
       String packageName = "";
       if (packageInfo != null)
         packageName = packageInfo.packageName;
@@ -314,7 +314,7 @@ public class LogUploader
     if ((!inProgress) && (enabled))
     {
       String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-      PackageInfo packageInfo = AppUtil.getPackageInfo2(this.context);
+      PackageInfo packageInfo = AppUtil.getPackageInfo(this.context);
       String packageName = "";
       if (packageInfo != null)
         packageName = packageInfo.packageName;
