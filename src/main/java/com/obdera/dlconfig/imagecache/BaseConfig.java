@@ -51,7 +51,7 @@ public class BaseConfig {
 		return getProperties();
 	}
 
-	public String getProperty2(String proKey) {
+	public String getProperty(String proKey) {
 		return getInstance().getProperties().getProperty(proKey);
 	}
 
