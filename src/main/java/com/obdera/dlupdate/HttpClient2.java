@@ -12,7 +12,7 @@ public interface HttpClient2 {
     void get(String url, Map<String, String> headers,
              RequestCallback callback);
 
-    void post2(String url, Map<String, String> headers,
+    void post(String url, Map<String, String> headers,
              RequestCallback callback);
 
     void download(String apkFileUrl, String targetPath, String fileName,

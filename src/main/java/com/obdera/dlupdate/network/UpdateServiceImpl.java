@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
 
 /**
  * The update flow's HttpClient2 over OkHttp. A URL given as a path ("/analysisApi/...") goes to
- * the manage host (HostConfig.MANAGE_URL). get and post2 answer on the main thread; download
+ * the manage host (HostConfig.MANAGE_URL). get and post answer on the main thread; download
  * works on the calling thread, reports from it, and stops when that thread is interrupted.
  */
 public class UpdateServiceImpl implements HttpClient2 {
@@ -37,7 +37,7 @@ public class UpdateServiceImpl implements HttpClient2 {
     }
 
     @Override
-    public void post2(String url, Map<String, String> headers, RequestCallback callback) {
+    public void post(String url, Map<String, String> headers, RequestCallback callback) {
         enqueue(url, headers, new FormBody.Builder().build(), callback);
     }
 
