@@ -37,7 +37,7 @@ public class HttpFetcher {
 	 *            url
 	 * @return 应答字符串
 	 */
-	public String getRequest2(String url) {
+	public String getRequest(String url) {
 		if (retryCount >= MAX_RETRIES) {
 			return "";
 		}
@@ -72,7 +72,7 @@ public class HttpFetcher {
 			// With MAX_RETRIES = 1 the first IOException raises the count to 1, so the recursive
 			// call returns "" immediately.
 			retryCount++;
-			String retried = getRequest2(url);
+			String retried = getRequest(url);
 			retryCount--;
 			return retried;
 		}
@@ -98,7 +98,7 @@ public class HttpFetcher {
 		paramsUrl = url + paramsUrl.replaceFirst("&", "?");
 		// Only spaces are encoded; keys and values must otherwise arrive already URL-encoded.
 		paramsUrl = paramsUrl.replaceAll(" ", "%20");
-		return getRequest2(paramsUrl);
+		return getRequest(paramsUrl);
 	}
 
 	/**
