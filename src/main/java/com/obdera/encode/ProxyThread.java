@@ -40,7 +40,7 @@ public class ProxyThread implements Runnable {
 	/**
 	 * Each call starts a new thread that runs this same Runnable.
 	 */
-	public void start4() {
+	public void start() {
 		running = true;
 		Thread t = new Thread(this);
 		worker = t;
@@ -60,7 +60,7 @@ public class ProxyThread implements Runnable {
 	@Override
 	public void run() {
 		Log.d("thread", "proxy Start");
-		// Set online and the matching address before start4(), because run() reads them once at
+		// Set online and the matching address before start(), because run() reads them once at
 		// the start.
 		if (online) {
 			Encode.startHProxyOnLine(this.onlineAddress);
