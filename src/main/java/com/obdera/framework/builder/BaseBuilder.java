@@ -36,7 +36,7 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 	 */
 	private boolean busy = true;
 	/**
-	 * Set by cancel and cleared by start5. run() stops its loop once it is set.
+	 * Set by cancel and cleared by start. run() stops its loop once it is set.
 	 */
 	private volatile boolean cancelled = false;
 	private String tag = "BaseBuilder";
@@ -95,7 +95,7 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 	/**
 	 * @Description: 开始获取数据
 	 */
-	public void start5() {
+	public void start() {
 		if (provider == null) {
 			ShortToast.show(context, "未设置mProvider");
 			return;
@@ -162,7 +162,7 @@ public abstract class BaseBuilder<S> implements DataCallback<S>, Runnable {
 	 */
 	public void reset(BuildParams params) {
 		this.params = params;
-		// Clears all steps. Call addSteps or setSteps before the next start5, or run() ends at
+		// Clears all steps. Call addSteps or setSteps before the next start, or run() ends at
 		// once because hasNext() is false.
 		order.clear();
 		this.cancel();
