@@ -77,7 +77,7 @@ public class DatabaseHelper {
 
       try {
       	closeDatabase();
-				open2();
+				open();
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -88,7 +88,7 @@ public class DatabaseHelper {
     }
   }
 
-  public void open2() {
+  public void open() {
 
     dbDir = context.getFilesDir().getAbsolutePath();
 
