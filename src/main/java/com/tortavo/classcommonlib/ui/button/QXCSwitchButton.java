@@ -23,9 +23,9 @@ public class QXCSwitchButton extends SwitchCompat {
     }
 
     /**
-     * Track style 1: blue when on, grey when off.
+     * Tints the track blue when on, grey when off.
      */
-    public void setTraceResource1() {
+    public void setBlueTrackTint() {
         setTrackTintList(new ColorStateList(STATES, new int[]{Color.parseColor("#2F6AFF"), Color.parseColor("#BDBDBD")}));
     }
 }

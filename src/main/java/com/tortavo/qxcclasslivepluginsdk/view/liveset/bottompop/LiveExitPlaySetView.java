@@ -41,7 +41,7 @@ public class LiveExitPlaySetView extends BaseLinearLayout {
     @Override
     protected void initView() {
         qxcSwitchButton = (QXCSwitchButton) bindViewId(R.id.exitplay_switchButton);
-        qxcSwitchButton.setTraceResource1();
+        qxcSwitchButton.setBlueTrackTint();
     }
 
     @Override

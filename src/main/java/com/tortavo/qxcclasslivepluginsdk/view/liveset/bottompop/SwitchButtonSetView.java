@@ -55,7 +55,7 @@ public class SwitchButtonSetView extends BaseLinearLayout {
     protected void initView() {
         setGravity(Gravity.CENTER_VERTICAL);
         qxcSwitchButton = (QXCSwitchButton) bindViewId(R.id.qxc_switchButton);
-        qxcSwitchButton.setTraceResource1();
+        qxcSwitchButton.setBlueTrackTint();
         switchTitle = (AppCompatTextView) bindViewId(R.id.switch_title);
         // Applies a title that setTitle stored before this view was bound.
         switchTitle.setText(title);

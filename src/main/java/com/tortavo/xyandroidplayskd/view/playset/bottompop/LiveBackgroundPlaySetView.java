@@ -40,7 +40,7 @@ public class LiveBackgroundPlaySetView extends BaseLinearLayout {
     protected void initView() {
         setGravity(Gravity.CENTER_VERTICAL);
         qxcSwitchButton = (QXCSwitchButton) bindViewId(R.id.backgroundplay_switchButton);
-        qxcSwitchButton.setTraceResource1();
+        qxcSwitchButton.setBlueTrackTint();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class LiveExitPlaySetView extends BaseLinearLayout {
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
-        qxcSwitchButton.setTraceResource1();
+        qxcSwitchButton.setBlueTrackTint();
         updateView();
     }
 
