@@ -232,10 +232,10 @@ public class BigUserListView extends AnimationView {
      */
     public void resumeData() {
         int i = 0;
-        for (MultipleItemEntity userData : adapter.getData()) {
-            UserData userData1 = userData.getField("item");
-            if (userData1.isSelect()) {
-                userData1.setSelect(false);
+        for (MultipleItemEntity item : adapter.getData()) {
+            UserData userData = item.getField("item");
+            if (userData.isSelect()) {
+                userData.setSelect(false);
                 adapter.notifyItemChanged(i);
             }
             i++;
@@ -316,9 +316,9 @@ public class BigUserListView extends AnimationView {
      */
     public void delUser(String userId) {
         int i = 0;
-        for (MultipleItemEntity userData : adapter.getData()) {
-            UserData userData1 = userData.getField("item");
-            if (userData1.getId().equals(userId)) {
+        for (MultipleItemEntity item : adapter.getData()) {
+            UserData userData = item.getField("item");
+            if (userData.getId().equals(userId)) {
                 adapter.remove(i);
                 break;
             }
@@ -332,10 +332,10 @@ public class BigUserListView extends AnimationView {
      * Scans linearly by id and returns null when no row matches.
      */
     public UserData getUser(String userId) {
-        for (MultipleItemEntity userData : adapter.getData()) {
-            UserData userData1 = userData.getField("item");
-            if (userData1.getId().equals(userId)) {
-                return userData1;
+        for (MultipleItemEntity item : adapter.getData()) {
+            UserData userData = item.getField("item");
+            if (userData.getId().equals(userId)) {
+                return userData;
             }
 
         }

@@ -360,10 +360,10 @@ public class MiniUserListView extends AnimationView {
      */
     public void resumeData() {
         int i = 0;
-        for (MultipleItemEntity userData : adapter.getData()) {
-            UserData userData1 = userData.getField("item");
-            if (userData1.isSelect()) {
-                userData1.setSelect(false);
+        for (MultipleItemEntity item : adapter.getData()) {
+            UserData userData = item.getField("item");
+            if (userData.isSelect()) {
+                userData.setSelect(false);
                 adapter.notifyItemChanged(i);
             }
             i++;
@@ -403,10 +403,10 @@ public class MiniUserListView extends AnimationView {
 
 
         int i = 0;
-        for (MultipleItemEntity userData : adapter.getData()) {
-            UserData userData1 = userData.getField("item");
-            if (userData1.getId().equals(uid)) {
-                userData1.setOnStage(isOnStage);
+        for (MultipleItemEntity item : adapter.getData()) {
+            UserData userData = item.getField("item");
+            if (userData.getId().equals(uid)) {
+                userData.setOnStage(isOnStage);
                 adapter.notifyItemChanged(i);
                 break;
             }
@@ -421,10 +421,10 @@ public class MiniUserListView extends AnimationView {
     public void updateUserHandUp(String uid, boolean isHandUp) {
 
         int i = 0;
-        for (MultipleItemEntity userData : adapter.getData()) {
-            UserData userData1 = userData.getField("item");
-            if (userData1.getId().equals(uid)) {
-                userData1.setHandUp(isHandUp);
+        for (MultipleItemEntity item : adapter.getData()) {
+            UserData userData = item.getField("item");
+            if (userData.getId().equals(uid)) {
+                userData.setHandUp(isHandUp);
                 adapter.notifyItemChanged(i);
                 break;
             }
@@ -440,10 +440,10 @@ public class MiniUserListView extends AnimationView {
     public void updateUserWbInteractiveView(String uid,boolean openinteractive){
 
         int i = 0;
-        for (MultipleItemEntity userData : adapter.getData()) {
-            UserData userData1 = userData.getField("item");
-            if (userData1.getId().equals(uid)) {
-                userData1.setOpenInteractive(openinteractive);
+        for (MultipleItemEntity item : adapter.getData()) {
+            UserData userData = item.getField("item");
+            if (userData.getId().equals(uid)) {
+                userData.setOpenInteractive(openinteractive);
                 adapter.notifyItemChanged(i);
                 break;
             }
@@ -459,10 +459,10 @@ public class MiniUserListView extends AnimationView {
      */
     public void updateUserWbClickView(String uid,boolean openwbClick){
         int i = 0;
-        for (MultipleItemEntity userData : adapter.getData()) {
-            UserData userData1 = userData.getField("item");
-            if (userData1.getId().equals(uid)) {
-                userData1.setOpenUserClick(openwbClick);
+        for (MultipleItemEntity item : adapter.getData()) {
+            UserData userData = item.getField("item");
+            if (userData.getId().equals(uid)) {
+                userData.setOpenUserClick(openwbClick);
                 adapter.notifyItemChanged(i);
                 break;
             }
@@ -479,11 +479,11 @@ public class MiniUserListView extends AnimationView {
      */
     public void updateUserWbAllView(String uid,boolean openinteractive,boolean openwbClick){
         int i = 0;
-        for (MultipleItemEntity userData : adapter.getData()) {
-            UserData userData1 = userData.getField("item");
-            if (userData1.getId().equals(uid)) {
-                userData1.setOpenUserClick(openwbClick);
-                userData1.setOpenInteractive(openinteractive);
+        for (MultipleItemEntity item : adapter.getData()) {
+            UserData userData = item.getField("item");
+            if (userData.getId().equals(uid)) {
+                userData.setOpenUserClick(openwbClick);
+                userData.setOpenInteractive(openinteractive);
                 adapter.notifyItemChanged(i);
                 break;
             }
@@ -538,9 +538,9 @@ public class MiniUserListView extends AnimationView {
      */
     public void delUser(String userId) {
         int i = 0;
-        for (MultipleItemEntity userData : adapter.getData()) {
-            UserData userData1 = userData.getField("item");
-            if (userData1.getId().equals(userId)) {
+        for (MultipleItemEntity item : adapter.getData()) {
+            UserData userData = item.getField("item");
+            if (userData.getId().equals(userId)) {
                 adapter.remove(i);
                 break;
             }
@@ -554,10 +554,10 @@ public class MiniUserListView extends AnimationView {
      * Scans linearly by id and returns null when no row matches.
      */
     public UserData getUser(String userId) {
-        for (MultipleItemEntity userData : adapter.getData()) {
-            UserData userData1 = userData.getField("item");
-            if (userData1.getId().equals(userId)) {
-                return userData1;
+        for (MultipleItemEntity item : adapter.getData()) {
+            UserData userData = item.getField("item");
+            if (userData.getId().equals(userId)) {
+                return userData;
             }
 
         }
