@@ -36,19 +36,19 @@ public class PaperUtil {
 				// Group 3 is the last "../"-style step before a name ending in gif or jpg, and
 				// group 4 is the rest. Values with such a step are hidden. All others are
 				// rewritten under basedir.
-				Pattern pat1 = Pattern
+				Pattern pattern = Pattern
 						.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
-				Matcher mac1 = pat1.matcher(html);
-				while (mac1.find()) {
+				Matcher matcher = pattern.matcher(html);
+				while (matcher.find()) {
 					String nvalue = "";
-					if (mac1.group(3) != null && !"".equals(mac1.group(3))) {
+					if (matcher.group(3) != null && !"".equals(matcher.group(3))) {
 						nvalue = "\"\"  style=\"display:none\"";
 					} else {
-						nvalue = basedir + "/" + mac1.group(4);
+						nvalue = basedir + "/" + matcher.group(4);
 					}
 
-					int nst = mac1.start();
-					int net = mac1.end();
+					int nst = matcher.start();
+					int net = matcher.end();
 
 					// Rewritten paths get single quotes so they no longer match the double-quoted
 					// pattern. The hidden value keeps its own empty quotes.
@@ -61,7 +61,7 @@ public class PaperUtil {
 					// The matcher is rebuilt after each edit because the buffer length changed,
 					// and the scan restarts from the beginning. The loop ends only because no
 					// replacement matches the pattern again.
-					mac1 = pat1.matcher(html);
+					matcher = pattern.matcher(html);
 				}
 				String htmlString = html.toString();
 
@@ -142,25 +142,25 @@ public class PaperUtil {
 				int count = 0;
 				HashMap<String, Object> rhashmap = new HashMap<String, Object>();
 				HashMap<String, String> hashmap = new HashMap<String, String>();
-				Pattern pat1 = Pattern
+				Pattern pattern = Pattern
 						.compile("\"(((\\.\\./)*)([^\"]+.[g|j][i|p][f|g]))\"");
-				Matcher mac1 = pat1.matcher(html);
-				while (mac1.find()) {
+				Matcher matcher = pattern.matcher(html);
+				while (matcher.find()) {
 					String nvalue = "";
-					if (mac1.group(3) != null && !"".equals(mac1.group(3))) {
+					if (matcher.group(3) != null && !"".equals(matcher.group(3))) {
 						nvalue = "\"\"  style=\"display:none\"";
 					} else {
 						String neturl = "";
-						if (mac1.group(4).startsWith("./")) {
+						if (matcher.group(4).startsWith("./")) {
 							neturl = scunsrl + haoma + "/kcjzjy/"
-									+ mac1.group(4).replaceFirst(".", "");
-						} else if (mac1.group(4).startsWith("/")) {
-							neturl = scunsrl + mac1.group(4);
-						} else if (mac1.group(4).startsWith("http://") || mac1.group(4).startsWith("https://")) {
-							neturl = mac1.group(4);
+									+ matcher.group(4).replaceFirst(".", "");
+						} else if (matcher.group(4).startsWith("/")) {
+							neturl = scunsrl + matcher.group(4);
+						} else if (matcher.group(4).startsWith("http://") || matcher.group(4).startsWith("https://")) {
+							neturl = matcher.group(4);
 						} else {
 							neturl = scunsrl + haoma + "/kcjzjy/"
-									+ mac1.group(4);
+									+ matcher.group(4);
 						}
 
 						// A URL seen before reuses its first local name, so one remote image maps
@@ -177,8 +177,8 @@ public class PaperUtil {
 						}
 					}
 
-					int nst = mac1.start();
-					int net = mac1.end();
+					int nst = matcher.start();
+					int net = matcher.end();
 
 					if (nvalue.contains(basedir)) {
 						html.replace(nst, net, "'" + nvalue + "'");
@@ -186,7 +186,7 @@ public class PaperUtil {
 						html.replace(nst, net, nvalue);
 					}
 
-					mac1 = pat1.matcher(html);
+					matcher = pattern.matcher(html);
 					count++;
 				}
 				String htmlString = html.toString();
