@@ -63,7 +63,7 @@ public final class ImageUtils2 {
 
         Options options = new Options();
         Bitmap bm = null;
-        Bitmap bm2;
+        Bitmap rotated;
 
         try {
             // The shorter screen side is the minimum side length the sampled image should keep.
@@ -76,27 +76,27 @@ public final class ImageUtils2 {
             // This must be reset, or the second decode returns no pixels.
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-            bm2 = rotateBitmap(rotate, bm);
+            rotated = rotateBitmap(rotate, bm);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             recycleBitmap(bm);
-            recycleBitmap(bm2 = null);
+            recycleBitmap(rotated = null);
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             options.inSampleSize = Math.max(options.inSampleSize * 2,
                     calculateInSampleSize(options, -1, options.outWidth * options.outHeight / BYTES_PER_PIXEL));
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-            bm2 = rotateBitmap(rotate, bm);
+            rotated = rotateBitmap(rotate, bm);
         }
 
         // rotateBitmap returns its input unchanged for a zero angle. The source is recycled only
         // when a new bitmap was made, so the returned one is never freed.
-        if (bm2 != bm && bm != null) {
+        if (rotated != bm && bm != null) {
             recycleBitmap(bm);
         }
 
-        return bm2;
+        return rotated;
     }
 
     /**
@@ -359,7 +359,7 @@ public final class ImageUtils2 {
         }
 
         Bitmap bm = null;
-        Bitmap bm2 = null;
+        Bitmap rotated = null;
         Options options = new Options();
 
         try {
@@ -371,7 +371,7 @@ public final class ImageUtils2 {
                     1024 * 1024);
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeFile(path, options);
-            bm2 = rotateBitmap(rotation, bm);
+            rotated = rotateBitmap(rotation, bm);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             recycleBitmap(bm);
@@ -382,14 +382,14 @@ public final class ImageUtils2 {
                     options.outWidth * options.outHeight / BYTES_PER_PIXEL));
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeFile(path, options);
-            bm2 = rotateBitmap(rotation, bm);
+            rotated = rotateBitmap(rotation, bm);
         }
 
-        if (bm2 != bm && bm != null) {
+        if (rotated != bm && bm != null) {
             recycleBitmap(bm);
         }
 
-        return bm2;
+        return rotated;
     }
 
     public static Bitmap decodeBytesRotated(Context context, byte[] bytes,
@@ -400,7 +400,7 @@ public final class ImageUtils2 {
         }
 
         Bitmap bm = null;
-        Bitmap bm2 = null;
+        Bitmap rotated = null;
 
         int max;
         Options options = new Options();
@@ -411,7 +411,7 @@ public final class ImageUtils2 {
                     DeviceInfo.getScreenHeight(context));
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            bm2 = rotateBitmap(rotation, bm);
+            rotated = rotateBitmap(rotation, bm);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             recycleBitmap(bm);
@@ -421,14 +421,14 @@ public final class ImageUtils2 {
                     options.outWidth * options.outHeight / BYTES_PER_PIXEL);
             options.inJustDecodeBounds = false;
             bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-            bm2 = rotateBitmap(rotation, bm);
+            rotated = rotateBitmap(rotation, bm);
         }
 
-        if (bm2 != bm && bm != null) {
+        if (rotated != bm && bm != null) {
             recycleBitmap(bm);
         }
 
-        return bm2;
+        return rotated;
     }
 
     /**
@@ -478,9 +478,9 @@ public final class ImageUtils2 {
             recycleBitmap(bm);
         }
 
-        Bitmap bm2 = bm;
+        Bitmap rotated = bm;
 
-        if (bm2 != null && bm != null) {
+        if (rotated != null && bm != null) {
             recycleBitmap(bm);
         }
 
