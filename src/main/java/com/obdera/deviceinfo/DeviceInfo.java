@@ -99,27 +99,27 @@ public class DeviceInfo {
      * empty or the file cannot be read.
      */
     public static String getCpuName() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
+        String path = "/proc/cpuinfo";
+        String firstLine = "";
         String[] cpuInfo = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
-            FileReader fr = new FileReader(str1);
-            localBufferedReader = new BufferedReader(fr);
-            str2 = localBufferedReader.readLine();
-            if (TextUtils.isEmpty(str2))
+            FileReader fr = new FileReader(path);
+            reader = new BufferedReader(fr);
+            firstLine = reader.readLine();
+            if (TextUtils.isEmpty(firstLine))
                 return null;
             // Limit 2 keeps any later colons inside the value.
-            cpuInfo = str2.split(":\\s+", 2);
+            cpuInfo = firstLine.split(":\\s+", 2);
             return cpuInfo[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -201,20 +201,20 @@ public class DeviceInfo {
      * int. On read failure, 0 is formatted.
      */
     public static String getTotalMemory(Context cxt) {
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
+        String path = "/proc/meminfo";
+        String firstLine;
+        String[] fields;
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
-            long memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+            FileReader fileReader = new FileReader(path);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
+            firstLine = reader.readLine();
+            fields = firstLine.split("\\s+");
+            long memory = Integer.valueOf(fields[1]).intValue() * 1024L;
             if (memory >= 0) {
                 initial_memory = memory;
             }
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
