@@ -46,7 +46,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
     protected View.OnClickListener leftClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             // When ClickThrottle.isRapidClick is true, the page closes instead of stepping back one
             // history entry at a time.
             if (ClickThrottle.isRapidClick()) {
@@ -58,7 +58,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                     finish();
                 }
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     };
 
@@ -96,10 +96,10 @@ public abstract class BaseWebActivity extends BaseActivity {
     @Override
     protected void initPresenter() {
         leftButton.setOnClickListener(leftClickListener);
-        WebSettings localWebSettings = webView.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setSaveFormData(false);
-        localWebSettings.setSavePassword(false);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSaveFormData(false);
+        webSettings.setSavePassword(false);
         webView.setScrollBarStyle(0x2000000);
         // onBeforeLoad runs after the basic settings, but before the cache mode and clients are
         // set.
@@ -108,9 +108,9 @@ public abstract class BaseWebActivity extends BaseActivity {
         // useCache is on, so setUseCache must be called before this runs; otherwise the error page
         // shows at once.
         if (NetworkUtil.isNetworkAvailable(this)) {
-            localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else if (useCache) {
-            localWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             showErrorPage();
         }
@@ -218,10 +218,10 @@ public abstract class BaseWebActivity extends BaseActivity {
         // The retry listener is set again each time the error page shows; it reruns loadPage.
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 errorLayout.setVisibility(View.GONE);
                 loadPage();
-                SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
     }
