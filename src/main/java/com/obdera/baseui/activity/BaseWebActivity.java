@@ -148,17 +148,15 @@ public abstract class BaseWebActivity extends BaseActivity {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             // 网络加载页面
             Logger.debug("request", "H5 - 链接" + getUrl());
-            WebView view1 = webView;
             String url = getUrl();
-            view1.loadUrl(url);
-            JSHookAop.loadUrl(view1,url);
+            webView.loadUrl(url);
+            JSHookAop.loadUrl(webView,url);
         } else if (useCache) {
             // 缓存加载页面
             Logger.debug("request", "H5 - 链接" + getUrl());
-            WebView view2 = webView;
             String url = getUrl();
-            view2.loadUrl(url);
-            JSHookAop.loadUrl(view2,url);
+            webView.loadUrl(url);
+            JSHookAop.loadUrl(webView,url);
         } else {
             // 错误页面
             showErrorPage();
