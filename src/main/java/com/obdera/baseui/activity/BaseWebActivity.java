@@ -32,7 +32,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected TextView titleText;
     private TextView errorMessage;
     protected TextView leftButton, rightButton;
-    protected RelativeLayout titleBar2;
+    protected RelativeLayout webTitleBar;
     private TextView retryButton;
     private LinearLayout errorLayout;
     protected ProgressBar progressBar;
@@ -70,7 +70,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        titleBar2 = (RelativeLayout) findViewById(ResourceIds.Id.base_web_title_view);// 标题栏
+        webTitleBar = (RelativeLayout) findViewById(ResourceIds.Id.base_web_title_view);// 标题栏
         progressBar = (ProgressBar) findViewById(ResourceIds.Id.web_progressBar);// 进度条
         progressBar.setMax(100);
         leftButton = (TextView) findViewById(ResourceIds.Id.web_bar_left);// 返回键文字
@@ -85,7 +85,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         rightImage = (ImageView) findViewById(ResourceIds.Id.iv_right);
         // resolveThemeColor must return a string that Color.parseColor accepts, or it throws
         // IllegalArgumentException.
-        titleBar2.setBackgroundColor(Color.parseColor(ThemeColors.resolveThemeColor()));
+        webTitleBar.setBackgroundColor(Color.parseColor(ThemeColors.resolveThemeColor()));
         titleText.setTextColor(Color.WHITE);
     }
 
@@ -205,7 +205,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     }
 
     public void hideTitleBar() {
-        titleBar2.setVisibility(View.GONE);
+        webTitleBar.setVisibility(View.GONE);
     }
 
     private void showErrorPage() {
