@@ -193,13 +193,13 @@ public abstract class BaseSplashActivity extends BaseFragmentActivity {
                         handler.sendEmptyMessage(MSG_FAILURE);
                         return;
                     }
-                    JSONObject object1 = object.getJSONObject("advertisePageInfo");
-                    if (object1.has("url")) {
+                    JSONObject advertisePageInfo = object.getJSONObject("advertisePageInfo");
+                    if (advertisePageInfo.has("url")) {
                         // A missing key leaves the earlier value in place; fields start as "".
-                        advertiseUrl = object1.optString("url");
+                        advertiseUrl = advertisePageInfo.optString("url");
                     }
-                    if (object1.has("stayTime")) {
-                        stayTime = object1.optString("stayTime");
+                    if (advertisePageInfo.has("stayTime")) {
+                        stayTime = advertisePageInfo.optString("stayTime");
                     }
                     if (StringUtil.isEmpty(advertiseUrl) || StringUtil.isEmpty(stayTime)) {
                         handler.sendEmptyMessage(MSG_FAILURE);
