@@ -98,11 +98,11 @@ public class AddonDownloadService extends Service {
                     if (downloader != null) {
                         downloader.setPaused(true);
                     }
-                    Intent intent2 = new Intent();
-                    intent2.setAction(ACTION_DOWNLOAD);
-                    intent2.putExtra("cmd", -1);
-                    intent2.putExtra("msg", "存储卡空间不足");
-                    sendBroadcast(intent2);
+                    Intent broadcast = new Intent();
+                    broadcast.setAction(ACTION_DOWNLOAD);
+                    broadcast.putExtra("cmd", -1);
+                    broadcast.putExtra("msg", "存储卡空间不足");
+                    sendBroadcast(broadcast);
                     running = false;
                     stopSelf();
                 }
@@ -144,17 +144,17 @@ public class AddonDownloadService extends Service {
                     boolean copyFile = FileUtil.copyFile(source, target);
                     if (copyFile) {
                         flag = true;
-                        Intent intent2 = new Intent();
-                        intent2.setAction(ACTION_DOWNLOAD);
-                        intent2.putExtra("cmd", 8);
-                        sendBroadcast(intent2);
+                        Intent broadcast = new Intent();
+                        broadcast.setAction(ACTION_DOWNLOAD);
+                        broadcast.putExtra("cmd", 8);
+                        sendBroadcast(broadcast);
                     }
                 }
                 if (!flag) {
-                    Intent intent2 = new Intent();
-                    intent2.setAction(ACTION_DOWNLOAD);
-                    intent2.putExtra("cmd", -1);
-                    sendBroadcast(intent2);
+                    Intent broadcast = new Intent();
+                    broadcast.setAction(ACTION_DOWNLOAD);
+                    broadcast.putExtra("cmd", -1);
+                    sendBroadcast(broadcast);
                 }
                 running = false;
                 stopSelf();
