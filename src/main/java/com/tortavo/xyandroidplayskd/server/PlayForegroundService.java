@@ -47,12 +47,11 @@ public class PlayForegroundService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId);
         Intent nfIntent = new Intent(this, PlayBackActivity.class);
-        Intent intent1 = nfIntent;
         com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper.hookIntentGetActivity(this, 0,
-                intent1, PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent intent2 = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
-        com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper.hookPendingIntentGetActivity(intent2, this,
-                0, intent1, PendingIntent.FLAG_IMMUTABLE);
+                nfIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE);
+        com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntent, this,
+                0, nfIntent, PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Recreating a channel with the same ID on every start does not add a second channel.
