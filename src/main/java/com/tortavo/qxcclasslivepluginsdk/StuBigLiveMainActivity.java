@@ -689,10 +689,10 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
 
         chatClient.setOnChatClientListener(new OnChatClientListener() {
             @Override
-            public void onChatMsg(String roomServerId, String s, String content, String proxyId, String s1, String chatMsgId, String msgTime) {
+            public void onChatMsg(String roomServerId, String name, String content, String proxyId, String s1, String chatMsgId, String msgTime) {
                 ChatMessageModle chatMessageModle = new ChatMessageModle();
                 chatMessageModle.setMsgStr(ChatJson.getChatContent(content));
-                chatMessageModle.setName(s);
+                chatMessageModle.setName(name);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
