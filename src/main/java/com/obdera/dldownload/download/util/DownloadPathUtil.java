@@ -142,23 +142,23 @@ public class DownloadPathUtil {
             // 从配置文件获取下载路径
             if (prop != null) {
                 String downloadpath = prop.getProperty("downloadpath");
-                String storagePath1 = sdCardPath + File.separator + downloadpath;
-                FileUtil.makeDirs(storagePath1);
-                File f1 = new File(storagePath1);
-                if (f1.exists()) {
-                    return storagePath1;
+                String configuredPath = sdCardPath + File.separator + downloadpath;
+                FileUtil.makeDirs(configuredPath);
+                File configuredDir = new File(configuredPath);
+                if (configuredDir.exists()) {
+                    return configuredPath;
                 }
             }
 
             // 尝试应用私有目录
             if (DeviceInfoUtils.canUseAppDataDir() && context != null) {
                 // The package name for the app-private folder needs a non-null context.
-                String storagePath2 = sdCardPath + File.separator
+                String appDataPath = sdCardPath + File.separator
                         + "Android/data/" + context.getPackageName() + "/files";
-                FileUtil.makeDirs(storagePath2);
-                File f2 = new File(storagePath2);
-                if (f2.exists()) {
-                    return storagePath2;
+                FileUtil.makeDirs(appDataPath);
+                File appDataDir = new File(appDataPath);
+                if (appDataDir.exists()) {
+                    return appDataPath;
                 }
             }
         }
@@ -250,10 +250,10 @@ public class DownloadPathUtil {
                     // The retry checks only the file, not the swapped directory. For example,
                     // "/storage/sdcard0/dl/12" is retried as "/storage/sdcard1/dl/12", and replace
                     // swaps every occurrence.
-                    String videoPath2 = pathResponse + File.separator
+                    String swappedVideoPath = pathResponse + File.separator
                             + "videofile.mp4";
-                    File videoFile2 = new File(videoPath2);
-                    if (videoFile2.exists() && videoFile2.isFile()) {
+                    File swappedVideoFile = new File(swappedVideoPath);
+                    if (swappedVideoFile.exists() && swappedVideoFile.isFile()) {
 
                         return true;
                     } else {
