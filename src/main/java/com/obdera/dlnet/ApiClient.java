@@ -65,7 +65,7 @@ public class ApiClient {
     /**
      * 解析为指定的实体类
      */
-    public <T extends BaseEntity> Observable requestModel(final DoormanRequest request, final Class<T> clazz, Scheduler scheduler1, Scheduler scheduler2) {
+    public <T extends BaseEntity> Observable requestModel(final DoormanRequest request, final Class<T> clazz, Scheduler subscribeScheduler, Scheduler observeScheduler) {
         // Error codes emitted: -2000 for a null request or a non-numeric errorCode, -1004 for an
         // empty body, -1005 for transport failures, and the HTTP code for HTTP errors.
         return Observable.create(new ObservableOnSubscribe<T>() {
@@ -135,13 +135,13 @@ public class ApiClient {
             }
         })
                 // 决定发射事件的 线程
-                .subscribeOn(scheduler1)
+                .subscribeOn(subscribeScheduler)
                 // 决定收到 泛型事件 在 哪个线程处理
-                .observeOn(scheduler2);
+                .observeOn(observeScheduler);
 
     }
 
-    public Observable requestString(final DoormanRequest request, Scheduler scheduler1, Scheduler scheduler2) {
+    public Observable requestString(final DoormanRequest request, Scheduler subscribeScheduler, Scheduler observeScheduler) {
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
@@ -198,9 +198,9 @@ public class ApiClient {
             }
         })
                 // 决定发射事件的 线程
-                .subscribeOn(scheduler1)
+                .subscribeOn(subscribeScheduler)
                 // 决定收到 泛型事件 在 哪个线程处理
-                .observeOn(scheduler2);
+                .observeOn(observeScheduler);
     }
 
     /**
