@@ -188,11 +188,11 @@ public class BottomBarView extends RelativeLayout {
         animation.setDuration(200);
         animation.setFillAfter(false);
 
-        final ScaleAnimation animation1 = new ScaleAnimation(1.2f,1.0f,1.2f,1
+        final ScaleAnimation shrinkAnimation = new ScaleAnimation(1.2f,1.0f,1.2f,1
                 ,Animation.RELATIVE_TO_SELF,0.5f
                 ,Animation.RELATIVE_TO_SELF,0.5f);
-        animation1.setDuration(200);
-        animation1.setFillAfter(false);
+        shrinkAnimation.setDuration(200);
+        shrinkAnimation.setFillAfter(false);
 
         // Grows to 1.2x around the centre for 200 ms. The Runnable posted 200 ms later shrinks it
         // back to 1.0x over another 200 ms, 400 ms in all. Fill-after is off on both, so the view
@@ -207,7 +207,7 @@ public class BottomBarView extends RelativeLayout {
             public void run() {
 
                 addMarkView.clearAnimation();
-                addMarkView.startAnimation(animation1);
+                addMarkView.startAnimation(shrinkAnimation);
             }
         },200);
     }
