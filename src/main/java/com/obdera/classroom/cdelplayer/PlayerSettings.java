@@ -32,7 +32,7 @@ public class PlayerSettings extends AppPrefs {
     /**
      * 单例
      */
-    private static PlayerSettings instance3 = null;
+    private static PlayerSettings instance = null;
 
     /**
      * 单例
@@ -41,10 +41,10 @@ public class PlayerSettings extends AppPrefs {
      */
     public static PlayerSettings getInstance() {
         // Created on first use and shared afterwards.
-        if (instance3 == null) {
-            instance3 = new PlayerSettings();
+        if (instance == null) {
+            instance = new PlayerSettings();
         }
-        return instance3;
+        return instance;
     }
 
     /**
