@@ -25,7 +25,7 @@ public class SelectionStore {
         if (instance == null) {
             instance = new SelectionStore();
         }
-        prefs = SelectionPrefs.getInstance2();
+        prefs = SelectionPrefs.getInstance();
         return instance;
     }
 

@@ -11,18 +11,18 @@ import com.obdera.startup.dialog.PrefsHolder;
 
 public class SelectionPrefs extends PrefsHolder {
     /**
-     * Created on the first getInstance2 call and reused afterwards.
+     * Created on the first getInstance call and reused afterwards.
      */
-    protected static SelectionPrefs instance2;
+    protected static SelectionPrefs instance;
 
     private static final String KEY_HAS_SELECTED = "hasselected";
     private static final String KEY_HAS_SELECTED_IDS = "hasselectedids";
 
-    public static SelectionPrefs getInstance2() {
-        if (instance2 == null) {
-            instance2 = new SelectionPrefs();
+    public static SelectionPrefs getInstance() {
+        if (instance == null) {
+            instance = new SelectionPrefs();
         }
-        return instance2;
+        return instance;
     }
 
     /**
