@@ -89,12 +89,12 @@ public class DbHelper {
                     // The external file overwrites any private file of the same name. It is
                     // deleted only after the copy succeeds.
                     if (file.exists()) {
-                        String dbPath1 = context.getFilesDir().getAbsolutePath() + File.separator + dbName;
-                        String dbPath2 = dirPath + File.separator + dbName;
-                        boolean flag = copyFile(dbPath2, dbPath1);
+                        String privateDbPath = context.getFilesDir().getAbsolutePath() + File.separator + dbName;
+                        String externalDbPath = dirPath + File.separator + dbName;
+                        boolean flag = copyFile(externalDbPath, privateDbPath);
                         if (flag) {
                             Log.e(TAG, "拷贝db从存储卡到私有目录成功");
-                            FileUtil.deleteFile(dbPath2);
+                            FileUtil.deleteFile(externalDbPath);
                         } else {
                             Log.e(TAG, "拷贝db从存储卡到私有目录失败");
                         }
