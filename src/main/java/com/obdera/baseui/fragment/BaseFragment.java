@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment {
 
 		FrameLayout content = (FrameLayout) findView(ResourceIds.Id.base_content);
 		if (content != null && content instanceof FrameLayout) {
-			contentContainer = (FrameLayout) content;
+			contentContainer = content;
 		}
 		// This overload does not place the title bar or state views into the containers. They are
 		// created hidden and only attached on first show.

@@ -69,7 +69,7 @@ public class AtChatShowView extends BaseRelativeLayout {
         nameTv = (AppCompatTextView) findViewById(R.id.name_tv);
         messTv = (AppCompatTextView) findViewById(R.id.message_tv);
         textView = (TextView) findViewById(R.id.usertype_tv);
-        closeBtn = (View) findViewById(R.id.close_btn);
+        closeBtn = findViewById(R.id.close_btn);
         rootView = findViewById(R.id.atuser_root_View);
 
         rootView.setOnClickListener(new OnClickListener() {

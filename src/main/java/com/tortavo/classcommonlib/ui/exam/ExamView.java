@@ -330,7 +330,7 @@ public class ExamView extends BaseRelativeLayout {
             int lastDelay = onExamView.getDelay();
             JSONObject jsbase = new JSONObject();
             // Converts milliseconds to seconds, so 1500 becomes 1.5.
-            jsbase.put("delay", (float) (lastDelay / 1000f));
+            jsbase.put("delay", lastDelay / 1000f);
             sendDataToJs("liveDelay", jsbase.toJSONString());
         }
     }

@@ -106,7 +106,7 @@ public class LiveSpeedSetView extends BaseLinearLayout {
                 @Override
                 public void onClick(View v) {
                     int index = (int) (v.getTag());
-                    SpeedBean cls_speed_rate_type_item = (SpeedBean) lineBeanList.get(index);
+                    SpeedBean cls_speed_rate_type_item = lineBeanList.get(index);
                     // Tapping the current speed does not notify the listener. The click is still
                     // tracked, as it is on every exit path.
                     if (cls_speed_rate_type_item.isSelected()) {//如果已经是选中状态了

@@ -107,7 +107,7 @@ public class LiveLineSetView extends BaseLinearLayout {
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
-                    PlayBackLineBean cls_video_line_item = (PlayBackLineBean) lineBeanList.get(index);
+                    PlayBackLineBean cls_video_line_item = lineBeanList.get(index);
                     if (cls_video_line_item.isSelected()) {//如果已经是选中状态了
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
