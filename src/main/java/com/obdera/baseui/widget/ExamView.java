@@ -111,7 +111,7 @@ public class ExamView extends WebView
 		
 		// 注册供JS调用的接口
 		jsBridge = new JsBridge();
-		// Page scripts reach the bridge as window.demo. The script in addImageClickListner depends
+		// Page scripts reach the bridge as window.demo. The script in addImageClickListener depends
 		// on this exact name.
 		addJavascriptInterface(jsBridge, "demo");
 		
@@ -303,7 +303,7 @@ public class ExamView extends WebView
 			String url = "javascript:setContent('" + EscapeUtil.escape(content) + "')";
 			loadUrl(url);
 			JSHookAop.loadUrl(this, url);
-			addImageClickListner();
+			addImageClickListener();
 		} else {
 			Message msg = handler.obtainMessage(1, content);
 			handler.sendMessageDelayed(msg, 100);
@@ -324,7 +324,7 @@ public class ExamView extends WebView
 			String url = "javascript:setParent('" + EscapeUtil.escape(content) + "')";
 			loadUrl(url);
 			JSHookAop.loadUrl(this, url);
-			addImageClickListner();
+			addImageClickListener();
 		} else {
 			Message msg = handler.obtainMessage(2, content);
 			handler.sendMessageDelayed(msg, 100);
@@ -335,7 +335,7 @@ public class ExamView extends WebView
 	 * The onclick calls window.demo.openImage, so it only works while the bridge is registered as
 	 * "demo".
 	 */
-	private void addImageClickListner() {
+	private void addImageClickListener() {
 		// 这段js函数的功能就是，遍历所有的img节点，并添加onclick函数，函数的功能是在图片点击的时候调用本地java接口并传递url过去
 		String script = "javascript:(function(){"
 				+ "var objs = document.getElementsByTagName(\"img\"); "

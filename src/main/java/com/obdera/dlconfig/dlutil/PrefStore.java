@@ -211,16 +211,16 @@ public class PrefStore {
         return getBoolean(IS_FIRST_LOGIN_KEY, false);
     }
 
-    public void setFirstLogin(boolean isFrst) {
-        putBoolean(IS_FIRST_LOGIN_KEY, isFrst);
+    public void setFirstLogin(boolean isFirst) {
+        putBoolean(IS_FIRST_LOGIN_KEY, isFirst);
     }
 
     public boolean isAdFirstLogin() {
         return getBoolean(IS_AD_FIRST_LOGIN_KEY, false);
     }
 
-    public void setAdFirstLogin(boolean isAdFrst) {
-        putBoolean(IS_AD_FIRST_LOGIN_KEY, isAdFrst);
+    public void setAdFirstLogin(boolean isAdFirst) {
+        putBoolean(IS_AD_FIRST_LOGIN_KEY, isAdFirst);
     }
 
     public boolean isFirstAd() {

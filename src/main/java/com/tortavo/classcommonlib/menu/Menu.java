@@ -65,7 +65,7 @@ public class Menu extends RelativeLayout{
             @Override
             public void onColorMenuClick() {
                 // Drag is cleared before color is selected, so the listener gets
-                // onDragBtnCilck(false) before onColorBtnClick.
+                // onDragBtnClick(false) before onColorBtnClick.
                 setSelectDragBtn(false);
                 setSelectColorBtn(true);
             }
@@ -133,7 +133,7 @@ public class Menu extends RelativeLayout{
     public void setSelectDragBtn(boolean select){
         btn_drag.setSelected(select);
         if (menuListener!=null){
-            menuListener.onDragBtnCilck(select);
+            menuListener.onDragBtnClick(select);
         }
     }
 
@@ -146,28 +146,28 @@ public class Menu extends RelativeLayout{
      * Sets only the drag button state and sends no listener callback, so outside code can sync the
      * toolbar without echo.
      */
-    public void setSelectBtnSelected(boolean seleted){
-        btn_drag.setSelected(seleted);
+    public void setSelectBtnSelected(boolean selected){
+        btn_drag.setSelected(selected);
 
     }
     /**
      * Pen counterpart of setSelectBtnSelected: it changes state only and sends no callback.
      */
-    public void setPenBtnSelected(boolean seleted){
-        colorMenu.getColorMenuBtn().setSelected(seleted);
+    public void setPenBtnSelected(boolean selected){
+        colorMenu.getColorMenuBtn().setSelected(selected);
     }
     public void setPaintDefaultColor(int penColor){
         colorMenu.setPaintDefaultColor(penColor);
     }
 
     public interface MenuListener {
-        void onColorBtnClick(boolean seleted);
+        void onColorBtnClick(boolean selected);
 
         void onColorChoose(int color);
 
         void onThickness(int index);//粗细回调 0，1，2，3
 
-        void onDragBtnCilck(boolean seleted);
+        void onDragBtnClick(boolean selected);
 
         void onTextBtnClick();
 

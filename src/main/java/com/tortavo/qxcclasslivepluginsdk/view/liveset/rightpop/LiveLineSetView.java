@@ -113,8 +113,8 @@ public class LiveLineSetView extends BaseLinearLayout {
                 public void onClick(View v) {
 
 
-                    int linePostion = (int) v.getTag();
-                    Line line=lineBeanList.get(linePostion);
+                    int linePosition = (int) v.getTag();
+                    Line line=lineBeanList.get(linePosition);
                     // Clicking the already selected line does nothing but track the click.
                     if (line.isSelect()){
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
