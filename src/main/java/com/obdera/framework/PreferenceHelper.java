@@ -47,9 +47,9 @@ public class PreferenceHelper {
 		return instance;
 	}
 
-	public void putLong(String key, long s) {
+	public void putLong(String key, long value) {
 		Editor editor = preferences.edit();
-		editor.putLong(key, s);
+		editor.putLong(key, value);
 		// commit() writes to disk synchronously on the calling thread. Its boolean result is
 		// ignored here and in every setter below.
 		editor.commit();
@@ -59,9 +59,9 @@ public class PreferenceHelper {
 		return preferences.getLong(key, value);
 	}
 
-	public void putBoolean(String key, boolean s) {
+	public void putBoolean(String key, boolean value) {
 		Editor editor = preferences.edit();
-		editor.putBoolean(key, s);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
@@ -69,9 +69,9 @@ public class PreferenceHelper {
 		return preferences.getBoolean(key, value);
 	}
 
-	public void putInt(String key, int s) {
+	public void putInt(String key, int value) {
 		Editor editor = preferences.edit();
-		editor.putInt(key, s);
+		editor.putInt(key, value);
 		editor.commit();
 	}
 
