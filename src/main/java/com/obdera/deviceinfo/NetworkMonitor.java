@@ -71,7 +71,7 @@ public class NetworkMonitor {
      * unregisters only the stored one, on the same API-level branch.
      */
     public void registerCallback(){
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             networkCallback = new ConnectivityCallback();
             NetworkRequest request = new NetworkRequest.Builder()
                     .build();
@@ -187,7 +187,7 @@ public class NetworkMonitor {
      */
     public void destroy() {
         listeners.clear();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (connectivityManager != null) {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
             }

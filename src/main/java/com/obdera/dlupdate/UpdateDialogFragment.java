@@ -336,7 +336,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
      */
     public boolean hasStoragePermission(Context context, String permission) {
         // 6.0以下无需动态申请，视为已获得权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
@@ -635,7 +635,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void show(FragmentManager manager, String tag) {
         // On API 17 and above, a destroyed manager skips showing entirely.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             boolean stateSaved = manager.isDestroyed();
             if (stateSaved) {
                 return;

@@ -53,7 +53,7 @@ public class QXCMiniStuLiveService extends Service {
         // 获取WindowManager服务
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -61,7 +61,7 @@ public class QXCMiniStuLiveService extends Service {
 
 
         layoutParams = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -151,7 +151,7 @@ public class QXCMiniStuLiveService extends Service {
 
         // 设置LayoutParams(全局变量）相关参数
         createView();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Without API 23 or overlay permission, nothing is shown and no error is raised.
             if (Settings.canDrawOverlays(this)) {
                 Button button = new Button(getApplicationContext());
