@@ -34,7 +34,7 @@ public class PreferenceHelper {
 		this.context = context;
 		// 0 is Context.MODE_PRIVATE. Every key in this class lives in the one "FramePreference"
 		// file.
-		this.preferences = context.getSharedPreferences(this.preferenceName, 0);
+		this.preferences = context.getSharedPreferences(this.preferenceName, Context.MODE_PRIVATE);
 	}
 
 	/**
