@@ -109,7 +109,7 @@ public class UpdateChecker {
                             ShortToast.show(AppConfig.getContext(), AppConfig.getContext().getString(R.string.update_app_ignore));
                         }
                         if (listener != null) {
-                            listener.b();
+                            listener.onUpdateSkipped();
                         }
                     }
 
@@ -119,7 +119,7 @@ public class UpdateChecker {
                             ShortToast.show(AppConfig.getContext(), AppConfig.getContext().getString(R.string.update_app_download_fail));
                         }
                         if (listener != null) {
-                            listener.b();
+                            listener.onUpdateSkipped();
                         }
                     }
                 }).build().checkForUpdate(new UpdateTask() {
@@ -154,14 +154,14 @@ public class UpdateChecker {
             protected void execute(UpdateInfo info, UpdateManager controller) {
                 controller.showUpdateDialog();
                 if (listener != null) {
-                    listener.a();
+                    listener.onUpdateShown();
                 }
             }
 
             @Override
             public void logError(String errorMessage) {
                 if (listener != null) {
-                    listener.b();
+                    listener.onUpdateSkipped();
                 }
                 if ("setting".equals(source) && activityRef.get() != null) {
                     ShortToast.show(AppConfig.getContext(), AppConfig.getContext().getString(R.string.update_app_has_new));
