@@ -92,8 +92,7 @@ public class AppUtil
 		PackageManager pm = context.getPackageManager();
 		try
 		{
-			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			return pi;
+			return pm.getPackageInfo(context.getPackageName(), 0);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{

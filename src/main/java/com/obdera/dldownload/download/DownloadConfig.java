@@ -36,8 +36,7 @@ public class DownloadConfig extends PrefStore {
 	 * 获取用户下载路径设置
 	 */
 	public String getDownloadPath(String downLoadPath) {
-		String result = getString(downloadPathKey, downLoadPath);
-		return result;
+		return getString(downloadPathKey, downLoadPath);
 	}
 
 	/**
@@ -58,8 +57,7 @@ public class DownloadConfig extends PrefStore {
 	 * 获取用户下载路径是否 自定义选中
 	 */
 	public boolean isDownloadCheck() {
-		boolean result = getBoolean(downloadCheckKey, true);
-		return result;
+		return getBoolean(downloadCheckKey, true);
 	}
 
 	/**
@@ -73,8 +71,7 @@ public class DownloadConfig extends PrefStore {
 	 * 获取url是否 自定义选中
 	 */
 	public boolean isDownloadUrlCheck() {
-		boolean result = getBoolean(downloadUrlCheckKey, false);
-		return result;
+		return getBoolean(downloadUrlCheckKey, false);
 	}
 	/**
 	 * 设置下载的视频类型
@@ -86,16 +83,14 @@ public class DownloadConfig extends PrefStore {
 	 * 获取下载的视频类型
 	 */
 	public String getDownloadVideoType() {
-		String result = getString(downloadVideoTypeKey, "1");
-		return result;
+		return getString(downloadVideoTypeKey, "1");
 	}
 
 	/**
 	 * 获取用户下载 流畅/普通 选中情况 1/0
 	 */
 	public int getDownloadMediaCheck() {
-		int result = getInt(downloadMediaCheckKey, 0);
-		return result;
+		return getInt(downloadMediaCheckKey, 0);
 	}
 
 	/**
@@ -123,16 +118,14 @@ public class DownloadConfig extends PrefStore {
 	 * 获取用户下载线程数是否 自定义选中
 	 */
 	public boolean isDownloadThreadCheck() {
-		boolean result = getBoolean(downloadThreadCheckKey, false);
-		return result;
+		return getBoolean(downloadThreadCheckKey, false);
 	}
 
 	/**
 	 * 获取用户下载线程数选择的值
 	 */
 	public int getDownloadThreadNumCheck() {
-		int result = getInt(downloadThreadNumCheckKey, 2);
-		return result;
+		return getInt(downloadThreadNumCheckKey, 2);
 	}
 
 	/**
@@ -150,7 +143,6 @@ public class DownloadConfig extends PrefStore {
 	}
 
 	public boolean isDownloadIsNew() {
-		boolean result = getBoolean(downloadIsNewKey, true);
-		return result;
+		return getBoolean(downloadIsNewKey, true);
 	}
 }

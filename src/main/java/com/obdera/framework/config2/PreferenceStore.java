@@ -176,8 +176,7 @@ public class PreferenceStore {
 	 *
 	 */
 	public int getInt(String key, int defValue) {
-		int temp = prefs.getInt(key, defValue);
-		return temp;
+		return prefs.getInt(key, defValue);
 	}
 
 	/**
