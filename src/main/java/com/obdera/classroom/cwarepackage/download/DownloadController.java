@@ -108,7 +108,7 @@ public class DownloadController implements BaseDownloadControler<DownloadTask> {
             intent.setAction(DownloadService.ACTION_DOWNLOAD_UPDATE);
             broadcastManager.sendBroadcast(intent);
             if (listener != null) {
-                listener.updateDownloadedSize((DownloadIndex2) (Object) task.getDownloadIndex(), task.getDownloadSize());
+                listener.updateDownloadedSize(task.getDownloadIndex(), task.getDownloadSize());
             }
         }
         DownloadState.removeDownloadByIndex(task.getDownloadIndex());

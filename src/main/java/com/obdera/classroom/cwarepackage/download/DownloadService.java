@@ -317,7 +317,7 @@ public class DownloadService extends Service {
                             updateCounter++;
                             // 每隔数次进度变化更新一次已下载大小
                             if (updateCounter > 4) {
-                                downloadManager.updateDownloadedSize((DownloadIndex2) (Object) downloadIndex, downloadSize);
+                                downloadManager.updateDownloadedSize(downloadIndex, downloadSize);
                                 updateCounter = 0;
                             }
                         }
@@ -333,7 +333,7 @@ public class DownloadService extends Service {
 
                 case 8:// 下载完成，进行结果处理
                     if (downloadManager != null) {
-                        downloadManager.updateDownloadFinished((DownloadIndex2) (Object) downloadIndex);
+                        downloadManager.updateDownloadFinished(downloadIndex);
                     }
                     // 将本身的任务信息进行更新并通知前端调用更新数据库
                     controller = DownloadState.getCallback();

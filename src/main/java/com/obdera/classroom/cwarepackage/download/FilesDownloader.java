@@ -86,7 +86,7 @@ public class FilesDownloader extends BaseDownloader {
    public void onReady() {
      // 更新ccware文件的大小
       if (listener != null) {
-         listener.updateSize((DownloadIndex2) (Object) downloadIndex2, getFileSize());
+         listener.updateSize(downloadIndex2, getFileSize());
       }
 
       // 初始化进度条
@@ -139,7 +139,7 @@ public class FilesDownloader extends BaseDownloader {
          params.put("size", getFileSize());
          // 更新进度条100%
          if (listener != null ? listener.isDownloadError(targetFile,
-               (DownloadIndex2) (Object) downloadIndex2) : false) {
+               downloadIndex2) : false) {
             // 发送异常UI处理
             params.put("errorType", 11);
             sendMessage(params, -1);
