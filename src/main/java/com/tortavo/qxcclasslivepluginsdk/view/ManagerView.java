@@ -30,7 +30,7 @@ public class ManagerView extends AnimationView {
     private AppCompatButton linesSwitchButton;
     private AppCompatButton handUpBtn;
     private AppCompatButton graffitiBtn;
-    private ViewGroup normaBtnGroup;
+    private ViewGroup normalBtnGroup;
     private ViewGroup verScreenLiveGroup;
 
     private AppCompatButton verBeautyBtn;
@@ -125,7 +125,7 @@ public class ManagerView extends AnimationView {
         graffitiBtn = findViewById(R.id.graffiti_btn);
         meishuBtn = findViewById(R.id.open_meishubao);
         verScreenLiveBtn = findViewById(R.id.verscreenlive_btn);
-        normaBtnGroup = findViewById(R.id.normal_button_group);
+        normalBtnGroup = findViewById(R.id.normal_button_group);
         verScreenLiveGroup = findViewById(R.id.verscreenlive_button_group);
         verBeautyBtn = findViewById(R.id.ver_beauty_btn);
         verVerScreenLiveBtn = findViewById(R.id.ver_verscreenlive_btn);
@@ -424,14 +424,14 @@ public class ManagerView extends AnimationView {
             verVerScreenLiveBtn.setText("普通直播");
             //竖屏按钮布局
             verScreenLiveGroup.setVisibility(VISIBLE);
-            normaBtnGroup.setVisibility(GONE);
+            normalBtnGroup.setVisibility(GONE);
             danmuGroup.setVisibility(GONE);
         }else{
             verScreenLiveBtn.setText("竖屏直播");
             verVerScreenLiveBtn.setText("竖屏直播");
             //普通按钮布局
             verScreenLiveGroup.setVisibility(GONE);
-            normaBtnGroup.setVisibility(VISIBLE);
+            normalBtnGroup.setVisibility(VISIBLE);
             danmuGroup.setVisibility(VISIBLE);
         }
         if (onVerScreenLiveListener != null){
