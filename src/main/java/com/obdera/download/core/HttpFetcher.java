@@ -90,8 +90,7 @@ public class HttpFetcher {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			String key = entry.getKey();
 			String value = entry.getValue();
-			String str = "&" + key + "=" + value;
-			paramsUrl += str;
+			paramsUrl += "&" + key + "=" + value;
 		}
 		// Turns the leading "&" into "?". Example: {a=1, b=2} gives "&a=1&b=2", then url +
 		// "?a=1&b=2". Order follows map iteration; empty params leave the url unchanged.
@@ -114,8 +113,7 @@ public class HttpFetcher {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			String key = entry.getKey();
 			String value = entry.getValue();
-			String str = "&" + key + "=" + value;
-			paramsUrl += str;
+			paramsUrl += "&" + key + "=" + value;
 		}
 		paramsUrl = url + paramsUrl.replaceFirst("&", "?");
 		paramsUrl = paramsUrl.replaceAll(" ", "%20");
