@@ -286,18 +286,18 @@ public class PrefStore {
      * argument clears the list. Once the stored text exceeds 32768 characters, the next add clears
      * it instead of appending, and that entry is not kept.
      */
-    public void addAppRun(String test) {
-        if (StringUtil.isEmpty(test)) {
+    public void addAppRun(String entry) {
+        if (StringUtil.isEmpty(entry)) {
             putString(APP_RUN_KEY, "");
         } else {
-            String str = getAppRun();
-            if (StringUtil.isEmpty(str)) {
-                putString(APP_RUN_KEY, test);
+            String runs = getAppRun();
+            if (StringUtil.isEmpty(runs)) {
+                putString(APP_RUN_KEY, entry);
             } else {
-                if (str.length() > 1024 * 32) {
+                if (runs.length() > 1024 * 32) {
                     putString(APP_RUN_KEY, "");
                 } else {
-                    putString(APP_RUN_KEY, str + "," + test);
+                    putString(APP_RUN_KEY, runs + "," + entry);
                 }
             }
         }
