@@ -100,8 +100,8 @@ public class LogFormatter {
             pw = new PrintWriter(sw);
             ex.printStackTrace(pw);
             result = sw.toString();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (sw != null) {
                 try {

@@ -87,8 +87,8 @@ public class DeviceIdUtil {
 				prefStore.setMidType("DeviceId");
 				return mid;
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			mid = DeviceInfoUtils.getAndroidId(context);

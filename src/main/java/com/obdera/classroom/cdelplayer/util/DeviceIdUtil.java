@@ -91,8 +91,8 @@ public class DeviceIdUtil extends DeviceInfoUtils {
 				FileUtil.writeFile(filePath, midFlag, "");
 				return midFlag;
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		// 获取不到时使用备用标识
@@ -103,8 +103,8 @@ public class DeviceIdUtil extends DeviceInfoUtils {
 				FileUtil.writeFile(filePath, midFlag, "");
 				return midFlag;
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		// 都获取不到时自己生成
