@@ -185,7 +185,7 @@ public class AddonDownloadService extends Service {
 				break;
 			case CMD_DOWNLOAD_COMPLETE: // 下载完成
 				intent.setAction(ACTION_DOWNLOAD); // 下载完成的action
-				intent.putExtra("cmd", 11);
+				intent.putExtra("cmd", CMD_DOWNLOAD_COMPLETE);
 				sendBroadcast(intent);
 
 				String file = storageDir + File.separator + "libarm.so";
