@@ -82,9 +82,9 @@ public class LoginPresenter {
                             jsonObj = new JSONObject(json);
                             if (jsonObj.optString("code").equals("1")) {
                                 long offlinetime = jsonObj.optLong("result");
-                                PrefsHolder.getInstance().putLong("offline_use_time", offlinetime);
+                                PrefsHolder.getInstance().putLong(PrefsHolder.KEY_OFFLINE_USE_TIME, offlinetime);
                             } else {
-                                PrefsHolder.getInstance().putLong("offline_use_time", 480L);
+                                PrefsHolder.getInstance().putLong(PrefsHolder.KEY_OFFLINE_USE_TIME, 480L);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
