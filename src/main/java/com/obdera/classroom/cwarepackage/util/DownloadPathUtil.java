@@ -77,13 +77,13 @@ public class DownloadPathUtil {
 	 */
 	public static String getDownloadPath() {
 
-		Properties pppp = AppConfig.getInstance().getProperties();
+		Properties prop = AppConfig.getInstance().getProperties();
 		String path = "";
 		// When storage is not mounted, the default is "", so the result then depends only on the
 		// user preference.
 		if (StorageUtils.isExternalStorageAvailable()) {
 			// 默认下载路径
-			String dl_root = pppp.getProperty("downloadpath");
+			String dl_root = prop.getProperty("downloadpath");
 			File dn = Environment.getExternalStorageDirectory();
 			path = dn.getPath() + File.separator + dl_root;
 		}
@@ -123,9 +123,9 @@ public class DownloadPathUtil {
 
 		String rootPath = StorageUtils.getRootPath();
 		if (StringUtil.isNotEmpty(rootPath)) {
-			Properties pppp = AppConfig.getInstance().getProperties();
+			Properties prop = AppConfig.getInstance().getProperties();
 			// 默认下载路径
-			String dl_root = pppp.getProperty("downloadpath");
+			String dl_root = prop.getProperty("downloadpath");
 			path = rootPath + File.separator + dl_root;
 			FileUtil.makeDirs(path);
 			File local = new File(path);
