@@ -1021,8 +1021,8 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
             @Override
             public IPPort onGetNewAddress() {
                 // Each reconnect asks linesManager for the next room server line.
-                Line linen = linesManager.getNextLine();
-                return new IPPort(linen.getIp(), linen.getPort());
+                Line nextLine = linesManager.getNextLine();
+                return new IPPort(nextLine.getIp(), nextLine.getPort());
             }
 
             @Override
@@ -1440,7 +1440,7 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        List<ResultItemBean> lis = new ArrayList<ResultItemBean>();
+                        List<ResultItemBean> results = new ArrayList<ResultItemBean>();
                         for (h.a_2.de_2.b_2 item : resultList) {
                             ResultItemBean bean = new ResultItemBean();
                             bean.setIsResult((int) item.getIsResult());
@@ -1450,9 +1450,9 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
                             // so "50%" becomes "50.0". A value that is not numeric throws
                             // NumberFormatException here.
                             bean.setSelectPercent(Float.parseFloat(item.getSelectPercent().replace("%", "")) + "");
-                            lis.add(bean);
+                            results.add(bean);
                         }
-                        questionView.questionResultSync(msgType, lis, rightPercent, totalResult, showUserNum);
+                        questionView.questionResultSync(msgType, results, rightPercent, totalResult, showUserNum);
                         // The result view opens only for users who answered this question.
                         if (XYPreference.getAppFlag("q_id" + questionId)) {
                             questionView.setVisibility(View.VISIBLE);

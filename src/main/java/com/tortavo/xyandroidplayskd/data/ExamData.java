@@ -71,10 +71,10 @@ public class ExamData {
             RoomBean startExplainRoomBean = null;
 
             for (int i = 0; i < examsDataArray.size(); i++) {
-                JSONObject inten = examsDataArray.getJSONObject(i);
-                int ts = inten.getInteger("ts");
-                int msgtype = inten.getInteger("msgtype");
-                JSONObject data = inten.getJSONObject("data");
+                JSONObject event = examsDataArray.getJSONObject(i);
+                int ts = event.getInteger("ts");
+                int msgtype = event.getInteger("msgtype");
+                JSONObject data = event.getJSONObject("data");
                 RoomBean roomBean = new RoomBean(ts, msgtype, data);
                 if (roomBean.isExamType()) {
                     examList.add(roomBean);

@@ -345,8 +345,8 @@ public class ExamView extends BaseRelativeLayout {
         // {"eventname":"liveDelay","data":"{\"delay\":1.5}"}.
         jsbase.put("data", data);
         // Base64 keeps quotes in the JSON from ending the single-quoted JS string.
-        String aa = Base64.encodeToString(jsbase.toString().getBytes(), Base64.DEFAULT);
-        String url = "javascript:appCallJs('" + aa + "')";
+        String encoded = Base64.encodeToString(jsbase.toString().getBytes(), Base64.DEFAULT);
+        String url = "javascript:appCallJs('" + encoded + "')";
         webView.loadUrl(url);
         JSHookAop.loadUrl(webView, url);
     }
