@@ -435,9 +435,9 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
 
     public void showBrowserDialog() {
         CustomDialog dialog = new CustomDialog(activity, R.style.BaseDialog, R.layout.custom_download_brower_dialog);
-        View wifi_continue = dialog.findViewById(R.id.dlupdate_brower_dialog_continue);
-        if (wifi_continue != null)
-            wifi_continue.setOnClickListener(new View.OnClickListener() {
+        View browserContinue = dialog.findViewById(R.id.dlupdate_brower_dialog_continue);
+        if (browserContinue != null)
+            browserContinue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (updateInfo != null) {
@@ -450,9 +450,9 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
-        View wifi_cancel = dialog.findViewById(R.id.dlupdate_brower_dialog_cancel);
-        if (wifi_cancel != null)
-            wifi_cancel.setOnClickListener(new View.OnClickListener() {
+        View browserCancel = dialog.findViewById(R.id.dlupdate_brower_dialog_cancel);
+        if (browserCancel != null)
+            browserCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (dialog.isShowing()) {
