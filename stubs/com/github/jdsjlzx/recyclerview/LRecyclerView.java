@@ -3,9 +3,6 @@
  * a RecyclerView that wraps its adapter in an LRecyclerViewAdapter, drives a pull-to-refresh
  * header while the list is dragged down at its top, shows a load-more footer and calls the
  * load-more listener when the list is scrolled to its end.
- * Obfuscated names the callers use: a(int) is refreshComplete(int), a(int, int) is
- * refreshComplete(int, int), a(int, int, int) is setFooterViewColor and a(String, String, String)
- * is setFooterViewHint.
  */
 package com.github.jdsjlzx.recyclerview;
 
@@ -175,15 +172,11 @@ public class LRecyclerView extends RecyclerView {
         updateFooter();
     }
 
-    public void a(int pageSize) {
-        refreshComplete(pageSize);
-    }
-
     /**
-     * refreshComplete(shownCount, total): ends a running refresh or load-more; once shownCount
-     * items of total are shown, no more are loaded.
+     * Ends a running refresh or load-more; once shownCount items of total are shown, no more
+     * are loaded.
      */
-    public void a(int shownCount, int total) {
+    public void refreshComplete(int shownCount, int total) {
         refreshComplete(shownCount);
         setNoMore(shownCount >= total);
     }
@@ -198,10 +191,6 @@ public class LRecyclerView extends RecyclerView {
         footerView.setBackgroundColor(ContextCompat.getColor(getContext(), backgroundColor));
     }
 
-    public void a(int indicatorColor, int hintColor, int backgroundColor) {
-        setFooterViewColor(indicatorColor, hintColor, backgroundColor);
-    }
-
     /**
      * Footer texts while loading and once there is no more. This stand-in has no network-error
      * state, so noNetworkHint is not shown.
@@ -210,10 +199,6 @@ public class LRecyclerView extends RecyclerView {
         loadingHint = loading;
         noMoreHint = noMore;
         updateFooter();
-    }
-
-    public void a(String loading, String noMore, String noNetworkHint) {
-        setFooterViewHint(loading, noMore, noNetworkHint);
     }
 
     /**

@@ -2,7 +2,6 @@
  * Stand-in for the LRecyclerView library (com.github.jdsjlzx, not served by any registry):
  * wraps the list's own adapter and adds, in this order, LRecyclerView's refresh header, the
  * header views, the wrapped items, the footer views and LRecyclerView's load-more footer.
- * a(View) is addHeaderView, b(View) addFooterView and f() removeFooterView (obfuscated names).
  */
 package com.github.jdsjlzx.recyclerview;
 
@@ -78,23 +77,15 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    public void a(View view) {
-        addHeaderView(view);
-    }
-
     public void addFooterView(View view) {
         footerViews.add(view);
         notifyDataSetChanged();
     }
 
-    public void b(View view) {
-        addFooterView(view);
-    }
-
     /**
-     * removeFooterView(): removes the footer views.
+     * Removes the footer views.
      */
-    public void f() {
+    public void removeFooterView() {
         footerViews.clear();
         notifyDataSetChanged();
     }

@@ -204,7 +204,7 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
             TextView textView = footView.findViewById(R.id.tv_foot_text);
             textView.setText(getString(R.string.two_year_show));
         }
-        lRecyclerViewAdapter.b(footView);
+        lRecyclerViewAdapter.addFooterView(footView);
         requestFirstPage();
     }
 
@@ -355,7 +355,7 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
             }
         }
 
-        listView.a(this.dataList.size());
+        listView.refreshComplete(this.dataList.size());
 
     }
 
@@ -379,7 +379,7 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
         // Checked before removal: size 1 means the last item is going, so the empty message is
         // shown.
         if (dataList.size() == 1) {
-            lRecyclerViewAdapter.f();
+            lRecyclerViewAdapter.removeFooterView();
             errorView4.setViewVisibility(View.VISIBLE);
             errorView4.showError("还没有添加收藏", false, "", null);
         }
@@ -398,10 +398,10 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
     public void showMessage(String msg, boolean retry) {
         // Any message clears the list. With retry, a reload button restarts from the first range;
         // otherwise the message is shown as is.
-        listView.a(0);
+        listView.refreshComplete(0);
         refreshAnimator.end();
         dataList.clear();
-        lRecyclerViewAdapter.f();
+        lRecyclerViewAdapter.removeFooterView();
         errorView4.setViewVisibility(View.VISIBLE);
         listAdapter.notifyDataSetChanged();
         if (retry) {

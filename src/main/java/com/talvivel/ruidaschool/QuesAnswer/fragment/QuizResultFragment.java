@@ -140,7 +140,7 @@ public class QuizResultFragment extends BasePresenterFragment<QuestionHomePresen
             errorView4.showError("还没有发布内容", false, "", null);
         }
         listAdapter.setData(dataList, type, searchContent);
-        listView.a(dataList.size());
+        listView.refreshComplete(dataList.size());
     }
 
     @Override
@@ -169,7 +169,7 @@ public class QuizResultFragment extends BasePresenterFragment<QuestionHomePresen
 
     @Override
     public void showMessage(String msg, boolean retry) {
-        listView.a(0);
+        listView.refreshComplete(0);
         refreshAnimator.end();
         dataList.clear();
         listAdapter.notifyDataSetChanged();

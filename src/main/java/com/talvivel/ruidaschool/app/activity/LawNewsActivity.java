@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.l.a.c_2;
@@ -40,7 +40,7 @@ import java.util.List;
  * Shows news as a paged list. When started with "from" = 1, the back arrow, the system back key
  * and item taps all open the exit popup instead of leaving or opening details.
  */
-public class LawNewsActivity extends BaseMvpActivity implements e_2, g_2, LawNewsView {
+public class LawNewsActivity extends BaseMvpActivity implements OnLoadMoreListener, OnRefreshListener, LawNewsView {
 
     private LRecyclerView listView;
     private LawNewsAdapter adapter;
@@ -130,7 +130,7 @@ public class LawNewsActivity extends BaseMvpActivity implements e_2, g_2, LawNew
      */
     private int newsCount;
     /**
-     * Decides how showNewsItem merges a page. 0 is the first load, 1 is set by i_() and 2 by h_().
+     * Decides how showNewsItem merges a page. 0 is the first load, 1 is set by onRefresh() and 2 by onLoadMore().
      * Any other value leaves newsList unchanged.
      */
     private int loadMode = 0;
@@ -156,7 +156,7 @@ public class LawNewsActivity extends BaseMvpActivity implements e_2, g_2, LawNew
                 newsCount = newsList.size();
                 break;
         }
-        listView.a(newsCount, total);
+        listView.refreshComplete(newsCount, total);
         adapter.setNews(newsList);
     }
 
@@ -167,7 +167,7 @@ public class LawNewsActivity extends BaseMvpActivity implements e_2, g_2, LawNew
 
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         // Set before calling the presenter, so that the resulting showNewsItem appends rather than
         // replaces.
         loadMode = 2;
@@ -175,7 +175,7 @@ public class LawNewsActivity extends BaseMvpActivity implements e_2, g_2, LawNew
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         // Set before refresh(), so the reloaded first page replaces the old rows.
         loadMode = 1;
         ((LawNewsPresenter) presenter).refresh();

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.talvivel.ruidaschool.R;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public class ProductListActivity extends BaseMvpActivity implements View.OnClickListener, e_2, g_2, HomeSectionView {
+public class ProductListActivity extends BaseMvpActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, HomeSectionView {
 
     private int courseType;
     private RelativeLayout rootLayout;
@@ -91,7 +91,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
         // Only the free course list decides here. With courses already shown, a toast keeps them
         // visible. Otherwise the full error view with retry takes over.
         if (freeCourses != null && freeCourses.size() > 0) {
-            recyclerView.a(0);
+            recyclerView.refreshComplete(0);
             showToastMessage(errorMsg);
         } else {
             showErrorView("请检查网络连接", true);
@@ -162,7 +162,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
         recyclerView = findViewById(R.id.activity_product_list_rv);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(getContext()));
         recyclerView.setRefreshHeader(new RecyclerCommonRefreshHeader(this));
-        recyclerView.a("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          星河学堂旗下品牌", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewHint("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          星河学堂旗下品牌", "网络不给力啊，点击再试一次吧");
         recyclerView.setOnRefreshListener(this);
         recyclerView.setOnLoadMoreListener(this);
         comprehensiveTab.setOnClickListener(this);
@@ -408,7 +408,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
                     }
                 }
                 freeCourseAdapter.setCourses(freeCourses);
-                recyclerView.a(freeCourses.size(), totalCount);
+                recyclerView.refreshComplete(freeCourses.size(), totalCount);
             }
         }
     }
@@ -524,7 +524,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
                     }
                 }
                 bookAdapter.setCourses(books);
-                recyclerView.a(books.size(), totalCount);
+                recyclerView.refreshComplete(books.size(), totalCount);
             }
         }
     }
@@ -565,7 +565,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
                     }
                 }
                 liveAdapter.setCourses(lives);
-                recyclerView.a(lives.size(), totalCount);
+                recyclerView.refreshComplete(lives.size(), totalCount);
             }
         }
     }
@@ -606,13 +606,13 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
                     }
                 }
                 faceAdapter.setCourses(faces);
-                recyclerView.a(faces.size(), totalCount);
+                recyclerView.refreshComplete(faces.size(), totalCount);
             }
         }
     }
 
     @Override
-    public void h_() {
+    public void onLoadMore() {
         // Offline, no request is made, so pageMode keeps its last value.
         if (NetworkSettings.isConnected()) {
             // Set before the request, so showLoading and the show methods treat the reply as the
@@ -620,20 +620,20 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
             pageMode = 2;
             ((CourseListPresenter) presenter).loadNextPage();
         } else {
-            recyclerView.a(0);
+            recyclerView.refreshComplete(0);
             showToastMessage("请检查网络连接 ~ ");
         }
     }
 
     @Override
-    public void i_() {
+    public void onRefresh() {
         if (NetworkSettings.isConnected()) {
             // Mode 1 makes the reply replace the list, the same as a sort change.
             pageMode = 1;
             ((CourseListPresenter) presenter).refresh();
             ((CourseListPresenter) presenter).reloadCurrent();
         } else {
-            recyclerView.a(0);
+            recyclerView.refreshComplete(0);
             showToastMessage("请检查网络连接 ~ ");
         }
     }

@@ -116,7 +116,7 @@ public class RecommendCourseListActivity extends BaseMvpActivity implements Home
 
         if (!fromQuestion) {
             View headView = LayoutInflater.from(getContext()).inflate(R.layout.recommend_list_banner_head_view, recyclerView, false);
-            viewAdapter.a(headView);
+            viewAdapter.addHeaderView(headView);
             banner = headView.findViewById(R.id.course_recommend_banner);
             if (CommonUtil.isTablet(this)) {
                 ViewGroup.LayoutParams bannerParams = banner.getLayoutParams();
@@ -127,7 +127,7 @@ public class RecommendCourseListActivity extends BaseMvpActivity implements Home
         }
 
         View footView = LayoutInflater.from(getContext()).inflate(R.layout.layout_home_fragment_foot_view, recyclerView, false);
-        viewAdapter.b(footView);
+        viewAdapter.addFooterView(footView);
         initListeners();
     }
 
@@ -179,7 +179,7 @@ public class RecommendCourseListActivity extends BaseMvpActivity implements Home
                     break;
             }
             adapter.setCourses(courses);
-            recyclerView.a(courses.size(), total);
+            recyclerView.refreshComplete(courses.size(), total);
             if (courses.size() == 0) {
                 showToast("");
             } else {

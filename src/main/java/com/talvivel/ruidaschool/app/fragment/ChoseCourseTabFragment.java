@@ -128,7 +128,7 @@ public class ChoseCourseTabFragment extends BasePresenterFragment implements Vie
         courseAdapter = new HomeTabAdapter();
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(courseAdapter);
         recyclerView.setAdapter(lRecyclerViewAdapter);
-        lRecyclerViewAdapter.b(LayoutInflater.from(activity).inflate(R.layout.layout_home_fragment_foot_view, recyclerView, false));
+        lRecyclerViewAdapter.addFooterView(LayoutInflater.from(activity).inflate(R.layout.layout_home_fragment_foot_view, recyclerView, false));
         setListeners();
         // The first list load runs with loadType 0, so showFreeCourse replaces the list instead of
         // appending to it.
@@ -327,7 +327,7 @@ public class ChoseCourseTabFragment extends BasePresenterFragment implements Vie
             // type.
             courseAdapter.setData(courseType, courseList);
 
-            recyclerView.a(courseList.size());
+            recyclerView.refreshComplete(courseList.size());
 
         }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.github.jdsjlzx.b.c_2;
+import com.github.jdsjlzx.util.WeakHandler;
 import com.github.jdsjlzx.interfaces.IRefreshHeader;
 import com.talvivel.ruidaschool.R;
 
@@ -23,7 +23,7 @@ public class RecyclerCommonRefreshHeader extends RelativeLayout implements IRefr
 
     private View mRefreshHeaderView;
     private LottieAnimationView mLottieAnimationView;
-    private final c_2 mHandler = new c_2();
+    private final WeakHandler mHandler = new WeakHandler();
 
     /**
      * Release threshold for onMove and onRelease, and the height held while refreshing.
@@ -137,7 +137,7 @@ public class RecyclerCommonRefreshHeader extends RelativeLayout implements IRefr
     public void refreshComplete() {
 
         setState(3);
-        mHandler.b(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 reset();
@@ -147,7 +147,7 @@ public class RecyclerCommonRefreshHeader extends RelativeLayout implements IRefr
 
     public void reset(){
         smoothScrollTo(0);
-        mHandler.b(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setState(0);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
-import com.github.jdsjlzx.a.e_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.talvivel.ruidaschool.R;
@@ -82,9 +82,9 @@ public class ClassActivity extends BaseMvpActivity<RecommendPresenter> implement
 
         recyclerView.setPullRefreshEnabled(false);
 
-        recyclerView.setOnLoadMoreListener(new e_2() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void h_() {
+            public void onLoadMore() {
                 loadType = 2;
                 page = page + 10;
                 pageSize = pageSize + 10;
@@ -92,7 +92,7 @@ public class ClassActivity extends BaseMvpActivity<RecommendPresenter> implement
             }
         });
         View headView = LayoutInflater.from(this).inflate(R.layout.layout_class_head_view, recyclerView, false);
-        lrecyclerviewAdapter.a(headView);
+        lrecyclerviewAdapter.addHeaderView(headView);
         // The first request is sent here, after the header view is added and before initData sets
         // the item listener.
         presenter.loadRecommend(String.valueOf(page), String.valueOf(pageSize));
@@ -146,6 +146,6 @@ public class ClassActivity extends BaseMvpActivity<RecommendPresenter> implement
         }
         // The adapter receives the same accumulated list on every load.
         adapter.setCourses(this.courseList);
-        recyclerView.a(this.courseList.size());
+        recyclerView.refreshComplete(this.courseList.size());
     }
 }

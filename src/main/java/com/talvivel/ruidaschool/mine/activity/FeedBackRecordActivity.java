@@ -142,7 +142,7 @@ public class FeedBackRecordActivity extends BaseMvpActivity implements FeedbackR
     @Override
     public void showFeedbackRecords(FeedbackRecordListBean data) {
         FeedbackRecordListBean.Result result = data.getResult();
-        listView.a(feedbacks.size());
+        listView.refreshComplete(feedbacks.size());
         if (result!=null){
             List<FeedbackRecordListBean.Result.Feedback> dataFeedbackList = result.getFeedback();
             if (dataFeedbackList!=null&&dataFeedbackList.size()>0){

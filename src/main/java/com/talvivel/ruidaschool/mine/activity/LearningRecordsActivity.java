@@ -204,7 +204,7 @@ public class LearningRecordsActivity extends BaseMvpActivity implements Learning
             }
         }
         adapter.setRecords(records);
-        recyclerView.a(records.size());
+        recyclerView.refreshComplete(records.size());
         // An empty list shows the error view with "暂无内容" and no login button. Otherwise the error
         // view is hidden.
         if (records.size() <= 0) {

@@ -92,7 +92,7 @@ public class CommissionsDetailActivity extends BaseMvpActivity implements View.O
         adapter = new CommissionsDetailAdapter();
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(lRecyclerViewAdapter);
-        recyclerView.a(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
+        recyclerView.setFooterViewColor(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
         recyclerView.setFooterViewHint("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          示例集团旗下品牌", "网络不给力啊，点击再试一次吧");
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -91,7 +91,7 @@ public class MyCustomersFragment extends BasePresenterFragment implements MyCust
         recyclerView.setAdapter(recyclerViewAdapter);
 
         //设置下拉刷新样式
-        recyclerView.a(R.color.color_00000000,R.color.color_DCDCDC,R.color.color_00000000);
+        recyclerView.setFooterViewColor(R.color.color_00000000,R.color.color_DCDCDC,R.color.color_00000000);
         //自定义加载更多loading和失败
         recyclerView.setFooterViewHint("拼命加载中","··· 法考梦之队 教育头等舱 ···\n          示例网校旗下品牌","网络不给力啊，点击再试一次吧");
 
@@ -191,7 +191,7 @@ public class MyCustomersFragment extends BasePresenterFragment implements MyCust
         // data itself must be non-null; only its result is checked.
         MyCustomersData.Result result = data.getResult();
         //设置上拉刷新后停止
-        recyclerView.a(customers.size());
+        recyclerView.refreshComplete(customers.size());
         if (result!=null){
             numberText.setVisibility(View.VISIBLE);
             // When total is absent, the label is made visible but keeps its previous text.
@@ -243,7 +243,7 @@ public class MyCustomersFragment extends BasePresenterFragment implements MyCust
     public void showError(String message) {
         // Errors leave the rows and load mode unchanged.
         hideLoading();
-        recyclerView.a(customers.size());
+        recyclerView.refreshComplete(customers.size());
         if (loadMode == 2 && pageNumber > 1){
             pageNumber--;
         }

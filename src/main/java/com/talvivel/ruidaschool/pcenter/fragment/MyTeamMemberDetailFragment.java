@@ -160,7 +160,7 @@ public class MyTeamMemberDetailFragment extends BasePresenterFragment implements
     @Override
     public void showSaleMemberDetail(SaleMemberDetailData.Result result) {
         hideLoading();
-        recyclerView.a(orders.size());
+        recyclerView.refreshComplete(orders.size());
         if (result!=null){
             // The server total is preferred for the label. When it is absent, the label keeps its
             // previous text and visibility.
@@ -208,7 +208,7 @@ public class MyTeamMemberDetailFragment extends BasePresenterFragment implements
     @Override
     public void showError(String message) {
         hideLoading();
-        recyclerView.a(orders.size());
+        recyclerView.refreshComplete(orders.size());
         if (loadMode == 2 && page > 1){
             page--;
         }

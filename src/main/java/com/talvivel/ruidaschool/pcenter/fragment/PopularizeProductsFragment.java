@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.talvivel.ruidaschool.R;
@@ -110,7 +110,7 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
         LRecyclerViewAdapter adapterWrapper = new LRecyclerViewAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setAdapter(adapterWrapper);
-        listView.a("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          示例公司旗下品牌", "网络不给力啊，点击再试一次吧");
+        listView.setFooterViewHint("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          示例公司旗下品牌", "网络不给力啊，点击再试一次吧");
         listView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -119,9 +119,9 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
                 outRect.set(0, 0, 0, CommonUtil.dp2px(getContext(),16f));
             }
         });
-        listView.setOnRefreshListener(new g_2() {
+        listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void i_() {
+            public void onRefresh() {
                     // A refresh always restarts at page 1 so the response replaces the list rather
                     // than appending to it.
                     pageNo = 1;
@@ -129,9 +129,9 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
                     loadData();
             }
         });
-        listView.setOnLoadMoreListener(new e_2() {
+        listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void h_(){
+            public void onLoadMore(){
                     // The next page is requested without advancing pageNo; showProductList
                     // advances it only once that page arrives.
                     loadMode = 2;
@@ -207,7 +207,7 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
     @Override
     public void showProductList(ProductListData productListData) {
         ProductListData.Result result = productListData.getResult();
-        listView.a(productList.size());
+        listView.refreshComplete(productList.size());
         if (result != null) {
             List<ProductListData.Result.ProductList> newData =
                     result.getProductList();
@@ -246,7 +246,7 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
 
     @Override
     public void showError(String msg) {
-        listView.a(productList.size());
+        listView.refreshComplete(productList.size());
         showToast(msg);
     }
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.talvivel.ruidaschool.R;
@@ -76,9 +76,9 @@ public class MoreFaqActivity extends BaseMvpActivity implements View.OnClickList
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         listView.setAdapter(lRecyclerViewAdapter);
         commonTitleView.getLeftImageView().setOnClickListener(this);
-        listView.setOnLoadMoreListener(new e_2() {
+        listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void h_() {
+            public void onLoadMore() {
                 // Mode 2 makes showFaqList append instead of replace.
                 loadMode = 2;
                 // After the first page, the next request asks for page 2, and so on.
@@ -86,9 +86,9 @@ public class MoreFaqActivity extends BaseMvpActivity implements View.OnClickList
                 ((MoreFaqPresenter) presenter).loadMoreFaq(questionId, type, String.valueOf(page), pageSize);
             }
         });
-        listView.setOnRefreshListener(new g_2() {
+        listView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void i_() {
+            public void onRefresh() {
                 page = 1;
                 loadMode = 1;
                 ((MoreFaqPresenter) presenter).loadMoreFaq(questionId, type, String.valueOf(page), pageSize);
@@ -141,7 +141,7 @@ public class MoreFaqActivity extends BaseMvpActivity implements View.OnClickList
         }else {
             hideErrorState();
         }
-        listView.a(faqList.size());
+        listView.refreshComplete(faqList.size());
     }
 
     @Override
@@ -152,7 +152,7 @@ public class MoreFaqActivity extends BaseMvpActivity implements View.OnClickList
         if (loadMode == 2) {
             page--;
         }
-        listView.a(faqList.size());
+        listView.refreshComplete(faqList.size());
         showErrorView("列表为空", "", false, null);
     }
 

@@ -79,7 +79,7 @@ public class MyMockExamActivity extends BaseMvpActivity implements View.OnClickL
         recyclerView.setRefreshHeader(new RecyclerCommonRefreshHeader(this));
         adapter = new ObjectiveMockExamAdapter();
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
-        lRecyclerViewAdapter.f();
+        lRecyclerViewAdapter.removeFooterView();
         recyclerView.setAdapter(lRecyclerViewAdapter);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -219,7 +219,7 @@ public class MyMockExamActivity extends BaseMvpActivity implements View.OnClickL
         // results is replaced before the null check, so a null response also clears it and
         // savePaperSuccess then returns early.
         results = mMockExamHomeData.getResult();
-        recyclerView.a(0);
+        recyclerView.refreshComplete(0);
         if (results == null) {
             showToast("暂无内容");
             return;

@@ -113,9 +113,9 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
         searchAdapter = new QuesSearchAdapter();
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(searchAdapter);
         questionRecyclerView.setAdapter(lRecyclerViewAdapter);
-        lRecyclerViewAdapter.f();
+        lRecyclerViewAdapter.removeFooterView();
         View searchExplainView = LayoutInflater.from(this).inflate(R.layout.activity_ques_search_head, questionRecyclerView, false);
-        lRecyclerViewAdapter.a(searchExplainView);
+        lRecyclerViewAdapter.addHeaderView(searchExplainView);
         searchExplainLayout = searchExplainView.findViewById(R.id.ll_search_explain);
         contextNumText = searchExplainView.findViewById(R.id.tv_search_context_num);
         searchPhotoImage = searchExplainView.findViewById(R.id.iv_search_photo);
@@ -346,7 +346,7 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
         // Passing 0 shows the "not found" toast when the list ends up empty.
         showResultState(searchResult.getCount(), 0);
         searchAdapter.setQuestionSearch(resultList);
-        questionRecyclerView.a(resultList.size());
+        questionRecyclerView.refreshComplete(resultList.size());
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
-import com.github.jdsjlzx.a.e_2;
-import com.github.jdsjlzx.a.g_2;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.talvivel.ruidaschool.R;
@@ -63,15 +63,15 @@ public class ObjectivePaperRecordFragment extends BasePresenterFragment implemen
         adapter = new ObjectivePaperRecordRecyclerAdapter();
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         recyclerView.setAdapter(lRecyclerViewAdapter);
-        recyclerView.setOnRefreshListener(new g_2() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void i_() {
+            public void onRefresh() {
                 ((ObjectiveRecordPresenter)presenter).refresh();
             }
         });
-        recyclerView.setOnLoadMoreListener(new e_2() {
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void h_() {
+            public void onLoadMore() {
                 ((ObjectiveRecordPresenter)presenter).loadNextPage();
             }
         });
@@ -153,7 +153,7 @@ public class ObjectivePaperRecordFragment extends BasePresenterFragment implemen
         }else {
             hideErrorState();
         }
-        recyclerView.a(records.size());
+        recyclerView.refreshComplete(records.size());
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ObjectivePaperRecordFragment extends BasePresenterFragment implemen
             markShowTimes();
             recyclerView.setNoMore(resultDTOS.size()>=10?false:true);
         }
-        recyclerView.a(records.size());
+        recyclerView.refreshComplete(records.size());
     }
 
     /**

@@ -156,7 +156,7 @@ public class RecordSubjectiveFragment extends BasePresenterFragment implements S
 
     @Override
     public void showError(String message) {
-        recyclerView.a(0);
+        recyclerView.refreshComplete(0);
         //展示空数据
         showErrorView(message, "", false, null);
     }
@@ -197,7 +197,7 @@ public class RecordSubjectiveFragment extends BasePresenterFragment implements S
         } else {
             hideErrorState();
         }
-        recyclerView.a(records.size());
+        recyclerView.refreshComplete(records.size());
     }
 
     @Override

@@ -209,12 +209,12 @@ public class RecordSubjectivePaperFragment extends BasePresenterFragment impleme
         } else {
             hideErrorState();
         }
-        recyclerView.a(records.size());
+        recyclerView.refreshComplete(records.size());
     }
 
     @Override
     public void showError(String str) {
-        recyclerView.a(0);
+        recyclerView.refreshComplete(0);
         showErrorView(str, "", false, null);
     }
 

@@ -98,7 +98,7 @@ public class QuestBankHomeBottomSubjectiveFragment extends BasePresenterFragment
     @Override
     public void showHomeList(QuestionHomeListBean.ResultBean resultBean) {//首页数据
         errorView3.hideView();
-        recyclerView.a(resultBean.getChapterList().size());
+        recyclerView.refreshComplete(resultBean.getChapterList().size());
         adapter.setChapters(resultBean.getChapterList());
     }
 

@@ -153,8 +153,8 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
         errorView14 = findViewById(R.id.real_search_error_view);
         deleteIv.setOnClickListener(this);
         // footer colors and hint texts of the result list
-        resultListView.a(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
-        resultListView.a("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          示例学堂旗下品牌", "网络不给力啊，点击再试一次吧");
+        resultListView.setFooterViewColor(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
+        resultListView.setFooterViewHint("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          示例学堂旗下品牌", "网络不给力啊，点击再试一次吧");
         // searchType fixes which header, count view, adapter and list exist. Fields for the other
         // types stay null for the life of the activity, and countTextView stays null for type 2.
         switch (searchType) {
@@ -573,7 +573,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
         SearchLawData.Result result = data.getResult();
         // lawList is only created for searchType 7 in initViews, so this method must only be
         // reached from a law search. The same pairing holds for each show method and its list.
-        resultListView.a(lawList.size());
+        resultListView.refreshComplete(lawList.size());
         resultListView.setVisibility(View.VISIBLE);
         if (result != null) {
             if (result.getCount() != null) {
@@ -626,7 +626,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void showTeacher(SearchTeacherData data) {
         SearchTeacherData.Result result = data.getResult();
-        resultListView.a(teacherList.size());
+        resultListView.refreshComplete(teacherList.size());
         resultListView.setVisibility(View.VISIBLE);
         if (result != null) {
             if (result.getCount() != null) {
@@ -666,7 +666,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void showBook(SearchBookData data) {
         SearchBookData.Result result = data.getResult();
-        resultListView.a(bookList.size());
+        resultListView.refreshComplete(bookList.size());
         resultListView.setVisibility(View.VISIBLE);
 
         if (result != null) {
@@ -708,7 +708,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void showFaq(SearchFaqData data) {
         SearchFaqData.Result result = data.getResult();
-        resultListView.a(faqList.size());
+        resultListView.refreshComplete(faqList.size());
         resultListView.setVisibility(View.VISIBLE);
 
         if (result != null) {
@@ -749,7 +749,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void showQuestion(SearchQuestionData data) {
         SearchQuestionData.Result result = data.getResult();
-        resultListView.a(questionList.size());
+        resultListView.refreshComplete(questionList.size());
         resultListView.setVisibility(View.VISIBLE);
 
         if (result != null) {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.jdsjlzx.a.OnLoadMoreListener;
-import com.github.jdsjlzx.a.OnRefreshListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.talvivel.ruidaschool.R;
@@ -123,8 +123,8 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
         errorView15 = (LocalErrorView) findViewById(R.id.course_error_view);
         resultCountView = (TextView) findViewById(R.id.tv_search_result_course_number);
         recyclerView = (LRecyclerView) findViewById(R.id.rv_real_course_search_list);
-        recyclerView.a(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
-        recyclerView.a("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          示例集团旗下品牌", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
+        recyclerView.setFooterViewHint("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          示例集团旗下品牌", "网络不给力啊，点击再试一次吧");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerCommonRefreshHeader refreshHeader = new RecyclerCommonRefreshHeader(getContext());
         recyclerView.setRefreshHeader(refreshHeader);
@@ -180,7 +180,7 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
     @Override
     public void showCourse(SearchCourseData searchCourseData) {
         recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.a(dataList.size());
+        recyclerView.refreshComplete(dataList.size());
         SearchCourseData.Result result = searchCourseData.getResult();
 
         if (result != null) {
@@ -242,7 +242,7 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
         if (loadMode == 1) {
             pageIndex--;
         }
-        recyclerView.a(dataList.size());
+        recyclerView.refreshComplete(dataList.size());
         showError2(e);
     }
 }

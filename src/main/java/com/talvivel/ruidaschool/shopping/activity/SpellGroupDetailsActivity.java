@@ -275,10 +275,10 @@ public class SpellGroupDetailsActivity extends BaseMvpActivity implements View.O
                 toStudyTv.setVisibility(View.GONE);
                 rightTv.setText("邀请好友参团");
                 rightTv.setVisibility(View.VISIBLE);
-                lRecyclerAdapter.b(footView);
+                lRecyclerAdapter.addFooterView(footView);
                 break;
             case 2:
-                lRecyclerAdapter.f();
+                lRecyclerAdapter.removeFooterView();
                 ((GroupPresenter) presenter).cancelCountdown();
                 statusTv.setText("拼团成功");
                 subStatusTv.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class SpellGroupDetailsActivity extends BaseMvpActivity implements View.O
                 rightTv.setText("加班主任微信");
                 break;
             case 4:
-                lRecyclerAdapter.f();
+                lRecyclerAdapter.removeFooterView();
                 ((GroupPresenter) presenter).cancelCountdown();
                 statusTv.setText("拼团失败，已退款");
                 subStatusTv.setVisibility(View.VISIBLE);

@@ -1,18 +1,18 @@
 /*
  * Stand-in for the LRecyclerView library (com.github.jdsjlzx, not served by any registry):
- * its WeakHandler util under the obfuscated name; b(Runnable, long) is postDelayed on the main
- * thread.
+ * its WeakHandler util; postDelayed(Runnable, long) runs the runnable on the main thread after
+ * the delay.
  */
-package com.github.jdsjlzx.b;
+package com.github.jdsjlzx.util;
 
 import android.os.Handler;
 import android.os.Looper;
 
-public class c_2 {
+public class WeakHandler {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public boolean b(Runnable runnable, long delayMillis) {
+    public boolean postDelayed(Runnable runnable, long delayMillis) {
         return handler.postDelayed(runnable, delayMillis);
     }
 }
