@@ -2,7 +2,7 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base; the served
  * artifact is the 4.x Kotlin API in another package): an adapter that inflates one item layout,
  * binds each item of its data list through convert(), shows an empty view when the list is empty
- * and dispatches item and child clicks. b_2 is the obfuscated name of OnItemChildClickListener.
+ * and dispatches item and child clicks.
  */
 package com.chad.library.adapter.base;
 
@@ -117,7 +117,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Called by BaseViewHolder when a view registered with b(int) is clicked.
+     * Called by BaseViewHolder when a view registered with addOnClickListener(int) is clicked.
      */
     void onChildClick(View view, int position) {
         if (onItemChildClickListener != null && position != RecyclerView.NO_POSITION) {
@@ -133,18 +133,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public interface OnItemChildClickListener {
 
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /**
-     * OnItemChildClickListener under its obfuscated name; a(..) is onItemChildClick(..).
-     */
-    public interface b_2 extends OnItemChildClickListener {
-
-        void a(BaseQuickAdapter adapter, View view, int position);
-
-        @Override
-        default void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            a(adapter, view, position);
-        }
     }
 }

@@ -1,9 +1,7 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base; the served
  * artifact is the 4.x Kotlin API in another package): a ViewHolder with setters for its child
- * views. Obfuscated names the callers use: a(int, CharSequence) is setText, b(int) is
- * addOnClickListener, b(int, boolean) is setGone, b(int, int) is setImageResource, e(int) is
- * getView and e(int, int) is setTextColor.
+ * views.
  */
 package com.chad.library.adapter.base;
 
@@ -37,21 +35,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public <T extends View> T e(int viewId) {
-        return getView(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
-    public BaseViewHolder a(int viewId, CharSequence text) {
-        return setText(viewId, text);
-    }
-
-    public BaseViewHolder e(int viewId, int textColor) {
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
         return this;
@@ -60,12 +50,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * visible shows the view; otherwise it is GONE.
      */
-    public BaseViewHolder b(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public BaseViewHolder b(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
@@ -74,7 +64,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Clicks on the view go to the adapter's OnItemChildClickListener with this row's position.
      */
-    public BaseViewHolder b(int viewId) {
+    public BaseViewHolder addOnClickListener(int viewId) {
         getView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

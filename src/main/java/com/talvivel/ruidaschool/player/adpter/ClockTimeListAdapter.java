@@ -24,19 +24,19 @@ public class ClockTimeListAdapter extends BaseQuickAdapter<AudioClockBean, BaseV
      */
     protected void bindClockItem(BaseViewHolder helper, AudioClockBean item){
         if (item.minute==-1){
-            helper.a(R.id.clock_time_tv,"不使用定时");
+            helper.setText(R.id.clock_time_tv,"不使用定时");
         }else if (item.minute==0){
-            helper.a(R.id.clock_time_tv,"自定义时长");
+            helper.setText(R.id.clock_time_tv,"自定义时长");
         }else {
-            helper.a(R.id.clock_time_tv,"听"+item.minute+"分钟");
+            helper.setText(R.id.clock_time_tv,"听"+item.minute+"分钟");
         }
         // Both branches set the colour because rows are reused; only the selected item gets the
         // accent colour.
         if (item.selected){
-            helper.e(R.id.clock_time_tv,mContext.getResources().getColor(R.color.color_2F6AFF));
+            helper.setTextColor(R.id.clock_time_tv,mContext.getResources().getColor(R.color.color_2F6AFF));
         }else {
-            helper.e(R.id.clock_time_tv,mContext.getResources().getColor(R.color.color_282828));
+            helper.setTextColor(R.id.clock_time_tv,mContext.getResources().getColor(R.color.color_282828));
         }
-        helper.b(R.id.clock_time_select_iv,item.selected);
+        helper.setGone(R.id.clock_time_select_iv,item.selected);
     }
 }

@@ -34,23 +34,23 @@ public class MockCommonListAdapter extends BaseQuickAdapter<MockListBean.Result.
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MockListBean.Result.ListBean item) {
         helper.setText(R.id.mock_list_item_title_tv, item.getName());
-        helper.b(R.id.mock_list_item_state_tv);
-        helper.b(R.id.mock_list_item_check_rank_tv, false);
-        helper.b(R.id.mock_list_item_check_report_tv, false);
+        helper.addOnClickListener(R.id.mock_list_item_state_tv);
+        helper.setGone(R.id.mock_list_item_check_rank_tv, false);
+        helper.setGone(R.id.mock_list_item_check_report_tv, false);
         long startTime = item.getStartTime();
         long releaseTime = item.getReleaseTime();
         // This compares the device clock in milliseconds, so the state shown depends on the device
         // time agreeing with the item's start and release times.
         long currentTime = System.currentTimeMillis();
         if (currentTime < startTime) {
-            helper.b(R.id.mock_list_item_answer_time_tv, false);
-            helper.b(R.id.mock_list_item_check_rank_tv, false);
-            helper.b(R.id.mock_list_item_check_report_tv, false);
+            helper.setGone(R.id.mock_list_item_answer_time_tv, false);
+            helper.setGone(R.id.mock_list_item_check_rank_tv, false);
+            helper.setGone(R.id.mock_list_item_check_report_tv, false);
             TextView tvDate = helper.getView(R.id.mock_list_item_date_tv);
             CommonUtil.setDrawableByRes(this.mContext, R.mipmap.mokao_icon_rili, 1, tvDate, CommonUtil.dp2px(this.mContext, 8.0F));
             helper.setText(R.id.mock_list_item_date_tv, CommonUtil.formatTime(startTime, "yyyy.MM.dd HH:mm:ss") + " 开始考试");
             helper.setText(R.id.mock_list_item_tips_tv, "尚未开始，请准时参加");
-            helper.b(R.id.mock_list_item_tips_tv, true);
+            helper.setGone(R.id.mock_list_item_tips_tv, true);
             helper.setText(R.id.mock_list_item_state_tv, "未开始");
             helper.getView(R.id.mock_list_item_state_tv).setBackgroundResource(R.drawable.common_radius_4dp_dcdcdc_shape);
         } else if (currentTime <= releaseTime) {
@@ -61,25 +61,25 @@ public class MockCommonListAdapter extends BaseQuickAdapter<MockListBean.Result.
             // At least one submission shows the attempt count and "已交卷". With none, the row
             // prompts the user to start the exam.
             if (answerCount > 0) {
-                helper.b(R.id.mock_list_item_tips_tv, false);
-                helper.b(R.id.mock_list_item_answer_time_tv, true);
+                helper.setGone(R.id.mock_list_item_tips_tv, false);
+                helper.setGone(R.id.mock_list_item_answer_time_tv, true);
                 helper.setText(R.id.mock_list_item_answer_time_tv, "已作答" + answerCount + "次");
                 helper.setText(R.id.mock_list_item_state_tv, "已交卷");
                 helper.getView(R.id.mock_list_item_state_tv).setBackgroundResource(R.drawable.common_radius_4dp_dcdcdc_shape);
             } else {
-                helper.b(R.id.mock_list_item_tips_tv, true);
+                helper.setGone(R.id.mock_list_item_tips_tv, true);
                 helper.setText(R.id.mock_list_item_tips_tv, "请于公布榜单时间前30分钟交卷否则无法参与排名！");
                 helper.setText(R.id.mock_list_item_state_tv, "开始考试");
                 helper.getView(R.id.mock_list_item_state_tv).setEnabled(true);
                 helper.getView(R.id.mock_list_item_state_tv).setBackgroundResource(R.drawable.common_radius_4dp_ff933d_shape);
-                helper.b(R.id.mock_list_item_answer_time_tv, false);
-                helper.b(R.id.mock_list_item_check_rank_tv, false);
-                helper.b(R.id.mock_list_item_check_report_tv, false);
+                helper.setGone(R.id.mock_list_item_answer_time_tv, false);
+                helper.setGone(R.id.mock_list_item_check_rank_tv, false);
+                helper.setGone(R.id.mock_list_item_check_report_tv, false);
             }
         } else {
-            helper.b(R.id.mock_list_item_tips_tv, false);
-            helper.b(R.id.mock_list_item_check_rank_tv, true);
-            helper.b(R.id.mock_list_item_check_rank_tv);
+            helper.setGone(R.id.mock_list_item_tips_tv, false);
+            helper.setGone(R.id.mock_list_item_check_rank_tv, true);
+            helper.addOnClickListener(R.id.mock_list_item_check_rank_tv);
             helper.setText(R.id.mock_list_item_state_tv, "开始练习");
             helper.getView(R.id.mock_list_item_state_tv).setEnabled(true);
             helper.getView(R.id.mock_list_item_state_tv).setBackgroundResource(R.drawable.common_radius_4dp_2f6aff_shape);
@@ -87,10 +87,10 @@ public class MockCommonListAdapter extends BaseQuickAdapter<MockListBean.Result.
             if (answerCount > 0) {
                 // Only status 1 gets the report link.
                 if (item.getStatus() == 1) {
-                    helper.b(R.id.mock_list_item_check_report_tv, true);
-                    helper.b(R.id.mock_list_item_check_report_tv);
+                    helper.setGone(R.id.mock_list_item_check_report_tv, true);
+                    helper.addOnClickListener(R.id.mock_list_item_check_report_tv);
                 } else {
-                    helper.b(R.id.mock_list_item_check_report_tv, false);
+                    helper.setGone(R.id.mock_list_item_check_report_tv, false);
                 }
                 int userScore = item.getUserScore();
                 TextView tvDate = helper.getView(R.id.mock_list_item_date_tv);
@@ -110,10 +110,10 @@ public class MockCommonListAdapter extends BaseQuickAdapter<MockListBean.Result.
                     CommonUtil.setDrawableByRes(mContext, R.mipmap.mokao_icon_paiming, 1, tvDate, CommonUtil.dp2px(mContext, 8.0F));
                     tvDate.setText("您未准时交卷");
                 }
-                helper.b(R.id.mock_list_item_answer_time_tv, true);
+                helper.setGone(R.id.mock_list_item_answer_time_tv, true);
                 helper.setText(R.id.mock_list_item_answer_time_tv, "已作答" + answerCount + "次");
             } else {
-                helper.b(R.id.mock_list_item_answer_time_tv, false);
+                helper.setGone(R.id.mock_list_item_answer_time_tv, false);
                 TextView tvDate = helper.getView(R.id.mock_list_item_date_tv);
                 tvDate.setText("您未准时交卷");
                 CommonUtil.setDrawableByRes(mContext, R.mipmap.mokao_icon_paiming, 1, tvDate, CommonUtil.dp2px(mContext, 8.0F));

@@ -12,8 +12,8 @@ public class QuesClearRecordFragmentAdapter extends BaseQuickAdapter<GetClearCha
 
     @Override
     protected void convert(BaseViewHolder holder, GetClearChapterListData.Result item) {
-        holder.a(R.id.ques_clear_record_item_name_tv, item.getName());
-        holder.b(R.id.ques_clear_record_check_status_iv);
-        holder.e(R.id.ques_clear_record_check_status_iv).setSelected(item.isSelected());
+        holder.setText(R.id.ques_clear_record_item_name_tv, item.getName());
+        holder.addOnClickListener(R.id.ques_clear_record_check_status_iv);
+        holder.getView(R.id.ques_clear_record_check_status_iv).setSelected(item.isSelected());
     }
 }

@@ -141,9 +141,9 @@ public class HomeworkTodoListActivity extends BaseMvpActivity implements Homewor
                 loadHomeworkList();
             }
         });
-        todoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.b_2() {
+        todoAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position comes from the adapter, so it is checked against homeworkList
                 // before use.
                 if (homeworkList == null) {

@@ -29,7 +29,7 @@ public class HomeworkListAdapter extends BaseQuickAdapter<HomeworkListInfo.Homew
         helper.setText(R.id.fragment_homework_content_full_score_tv,"满分" + item.getQuestionScore() + "分");
         // A non-null score other than -1 is shown as the score followed by "分".
         if (item.getUserScore() != null && item.getUserScore().intValue() != -1) {
-            helper.b(R.id.fragment_homework_content_real_score_tv, true);
+            helper.setGone(R.id.fragment_homework_content_real_score_tv, true);
             helper.setText(R.id.fragment_homework_content_real_score_tv, item.getUserScore() + "分");
         } else {
             if (item.getPaperScoreID() != null){
@@ -37,12 +37,12 @@ public class HomeworkListAdapter extends BaseQuickAdapter<HomeworkListInfo.Homew
                 // unchanged.
                 if (item.getUserScore() != null && item.getUserScore().intValue() == -1){
                     helper.setText(R.id.fragment_homework_content_real_score_tv, "待批阅");
-                    helper.b(R.id.fragment_homework_content_real_score_tv, true);
+                    helper.setGone(R.id.fragment_homework_content_real_score_tv, true);
                 }else if (item.getUserScore() == null){
-                    helper.b(R.id.fragment_homework_content_real_score_tv, false);
+                    helper.setGone(R.id.fragment_homework_content_real_score_tv, false);
                 }
             } else {
-                helper.b(R.id.fragment_homework_content_real_score_tv, false);
+                helper.setGone(R.id.fragment_homework_content_real_score_tv, false);
             }
         }
         helper.setText(R.id.fragment_homework_title_tv, item.getName());
@@ -79,8 +79,8 @@ public class HomeworkListAdapter extends BaseQuickAdapter<HomeworkListInfo.Homew
         ImageView imageView = helper.getView(R.id.fragment_homework_icon_type_iv);
         // The local icon is the fallback when the URL gives no image.
         GlideUtil.loadImage(mContext, imageView, item.getIconUrl(), R.mipmap.zuoye_icon_lilunfa);
-        helper.b(R.id.fragment_homework_check_tv);
-        helper.b(R.id.fragment_homework_explain_tv);
-        helper.b(R.id.fragment_homework_do_tv);
+        helper.addOnClickListener(R.id.fragment_homework_check_tv);
+        helper.addOnClickListener(R.id.fragment_homework_explain_tv);
+        helper.addOnClickListener(R.id.fragment_homework_do_tv);
     }
 }

@@ -20,28 +20,28 @@ public class HomeworkRankListAdapter extends BaseQuickAdapter<HomeworkRankInfo.R
         // The first three layout positions use the medal images paihang_1 to paihang_3 instead of
         // the rank text.
         if (helper.getLayoutPosition() == 0) {
-            helper.b(R.id.homework_rank_item_rank_tv, false);
-            helper.b(R.id.mock_rank_item_rank_iv, true);
-            helper.b(R.id.mock_rank_item_rank_iv, R.mipmap.paihang_1);
+            helper.setGone(R.id.homework_rank_item_rank_tv, false);
+            helper.setGone(R.id.mock_rank_item_rank_iv, true);
+            helper.setImageResource(R.id.mock_rank_item_rank_iv, R.mipmap.paihang_1);
         } else if (helper.getLayoutPosition() == 1) {
-            helper.b(R.id.homework_rank_item_rank_tv, false);
-            helper.b(R.id.mock_rank_item_rank_iv, true);
-            helper.b(R.id.mock_rank_item_rank_iv, R.mipmap.paihang_2);
+            helper.setGone(R.id.homework_rank_item_rank_tv, false);
+            helper.setGone(R.id.mock_rank_item_rank_iv, true);
+            helper.setImageResource(R.id.mock_rank_item_rank_iv, R.mipmap.paihang_2);
         } else if (helper.getLayoutPosition() == 2) {
-            helper.b(R.id.homework_rank_item_rank_tv, false);
-            helper.b(R.id.mock_rank_item_rank_iv, true);
-            helper.b(R.id.mock_rank_item_rank_iv, R.mipmap.paihang_3);
+            helper.setGone(R.id.homework_rank_item_rank_tv, false);
+            helper.setGone(R.id.mock_rank_item_rank_iv, true);
+            helper.setImageResource(R.id.mock_rank_item_rank_iv, R.mipmap.paihang_3);
         } else {
-            helper.b(R.id.homework_rank_item_rank_tv, true);
-            helper.b(R.id.mock_rank_item_rank_iv, false);
+            helper.setGone(R.id.homework_rank_item_rank_tv, true);
+            helper.setGone(R.id.mock_rank_item_rank_iv, false);
             // The rank is the layout position counted from 1: the fourth row shows "4".
-            helper.a(R.id.homework_rank_item_rank_tv, "" + (helper.getLayoutPosition() + 1));
+            helper.setText(R.id.homework_rank_item_rank_tv, "" + (helper.getLayoutPosition() + 1));
         }
         if (item != null) {
-            helper.a(R.id.homework_rank_item_name_tv, item.getNickName());
-            helper.a(R.id.homework_rank_item_score_tv, item.getUserScore() + "分");
-            helper.a(R.id.homework_rank_item_exam_time_tv, CommonUtil.formatMinutesSeconds(item.getSpendTime().intValue()));
-            ImageView ivIcon = (ImageView) helper.e(R.id.homework_rank_item_portrait_iv);
+            helper.setText(R.id.homework_rank_item_name_tv, item.getNickName());
+            helper.setText(R.id.homework_rank_item_score_tv, item.getUserScore() + "分");
+            helper.setText(R.id.homework_rank_item_exam_time_tv, CommonUtil.formatMinutesSeconds(item.getSpendTime().intValue()));
+            ImageView ivIcon = (ImageView) helper.getView(R.id.homework_rank_item_portrait_iv);
             GlideUtil.loadCenterCropImage(ivIcon.getContext(), ivIcon,
                     item.getIconUrl(),
                     R.mipmap.mine_wd_morentouxiang);

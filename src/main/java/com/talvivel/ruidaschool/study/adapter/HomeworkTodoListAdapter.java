@@ -34,19 +34,19 @@ public class HomeworkTodoListAdapter extends BaseQuickAdapter<HomeworkListInfo.H
             // This check runs before the -1 test, so a userScore of -1 with no paperScoreID hides
             // the score instead of showing "待批阅".
             if (item.getPaperScoreID() == null) {//试卷ID为null表示没有试卷得分，不显示
-                helper.b(R.id.fragment_homework_content_real_score_tv, false);
+                helper.setGone(R.id.fragment_homework_content_real_score_tv, false);
             } else {//有试卷ID
                 //userScore为-1时显示待批阅
                 if (item.getUserScore() != null && item.getUserScore() == -1) {
                     helper.setText(R.id.fragment_homework_content_real_score_tv, "待批阅");
-                    helper.b(R.id.fragment_homework_content_real_score_tv, true);
+                    helper.setGone(R.id.fragment_homework_content_real_score_tv, true);
                 } else if (item.getUserScore() == null) {//userScore为null时不显示得分
-                    helper.b(R.id.fragment_homework_content_real_score_tv, false);
+                    helper.setGone(R.id.fragment_homework_content_real_score_tv, false);
                 }
 
             }
         } else {//userScore有且不为-1时显示得分
-            helper.b(R.id.fragment_homework_content_real_score_tv, true);
+            helper.setGone(R.id.fragment_homework_content_real_score_tv, true);
             // Any score other than null or -1, including 0, is shown. For example, 85 reads "85分".
             helper.setText(R.id.fragment_homework_content_real_score_tv, item.getUserScore() + "分");
         }
@@ -91,9 +91,9 @@ public class HomeworkTodoListAdapter extends BaseQuickAdapter<HomeworkListInfo.H
         ImageView ivType = helper.getView(R.id.fragment_homework_icon_type_iv);
         GlideUtil.loadCenterCropImage(mContext, ivType, item.getIconUrl(), R.mipmap.zuoye_icon_lilunfa);
         //注册按钮点击事件
-        helper.b(R.id.fragment_homework_check_tv);
-        helper.b(R.id.fragment_homework_explain_tv);
-        helper.b(R.id.fragment_homework_do_tv);
+        helper.addOnClickListener(R.id.fragment_homework_check_tv);
+        helper.addOnClickListener(R.id.fragment_homework_explain_tv);
+        helper.addOnClickListener(R.id.fragment_homework_do_tv);
     }
 
 }
