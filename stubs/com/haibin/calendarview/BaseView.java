@@ -1,8 +1,7 @@
 /*
  * Stand-in for the CalendarView library (com.haibin.calendarview, not served by any registry):
- * what MonthView and WeekView share: the paints and cell sizes their subclasses draw with
- * (kept under the obfuscated field names the subclasses use), the days shown, and taps and
- * horizontal flings handed to CalendarView.
+ * what MonthView and WeekView share: the paints and cell sizes their subclasses draw with,
+ * the days shown, and taps and horizontal flings handed to CalendarView.
  */
 package com.haibin.calendarview;
 
@@ -20,25 +19,25 @@ import java.util.List;
 public abstract class BaseView extends View {
 
     /** Text of a day in the shown month. */
-    protected Paint h = textPaint(0xFF333333);
+    protected Paint mCurMonthTextPaint = textPaint(0xFF333333);
     /** Text of a day outside the shown month. */
-    protected Paint i = textPaint(0xFFC8C8C8);
+    protected Paint mOtherMonthTextPaint = textPaint(0xFFC8C8C8);
     /** Scheme marks. */
-    protected Paint n = fillPaint(0xFF2F6AFF);
+    protected Paint mSchemePaint = fillPaint(0xFF2F6AFF);
     /** Background of the selected day. */
-    protected Paint o = fillPaint(0xFF2F6AFF);
+    protected Paint mSelectedPaint = fillPaint(0xFF2F6AFF);
     /** Text of a day with scheme marks. */
-    protected Paint p = textPaint(0xFF333333);
+    protected Paint mSchemeTextPaint = textPaint(0xFF333333);
     /** Text of the selected day. */
-    protected Paint q = textPaint(Color.WHITE);
+    protected Paint mSelectTextPaint = textPaint(Color.WHITE);
     /** Text of today. */
-    protected Paint r = textPaint(0xFF2F6AFF);
+    protected Paint mCurDayTextPaint = textPaint(0xFF2F6AFF);
     /** Cell height. */
-    protected int v;
+    protected int mItemHeight;
     /** Cell width. */
-    protected int w;
+    protected int mItemWidth;
     /** Text baseline from the top of a cell. */
-    protected float x;
+    protected float mTextBaseLine;
 
     List<Calendar> items = new ArrayList<>();
     CalendarView calendarView;
@@ -48,7 +47,8 @@ public abstract class BaseView extends View {
         super(context);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
                 context.getResources().getDisplayMetrics());
-        for (Paint paint : new Paint[]{h, i, p, q, r}) {
+        for (Paint paint : new Paint[]{mCurMonthTextPaint, mOtherMonthTextPaint, mSchemeTextPaint,
+                mSelectTextPaint, mCurDayTextPaint}) {
             paint.setTextSize(textSize);
         }
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -59,10 +59,10 @@ public abstract class BaseView extends View {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (w <= 0 || v <= 0) {
+                if (mItemWidth <= 0 || mItemHeight <= 0) {
                     return false;
                 }
-                int index = (int) (e.getY() / v) * 7 + Math.min(6, (int) (e.getX() / w));
+                int index = (int) (e.getY() / mItemHeight) * 7 + Math.min(6, (int) (e.getX() / mItemWidth));
                 if (calendarView != null && index >= 0 && index < items.size()) {
                     calendarView.selectDay(items.get(index), true);
                 }
@@ -97,7 +97,7 @@ public abstract class BaseView extends View {
     /**
      * Called once the cell sizes are known, before drawing.
      */
-    protected void e() {
+    protected void onPreviewHook() {
     }
 
     abstract int getRowCount();
@@ -124,11 +124,11 @@ public abstract class BaseView extends View {
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        w = width / 7;
-        v = height / getRowCount();
-        Paint.FontMetrics metrics = h.getFontMetrics();
-        x = v / 2f - (metrics.ascent + metrics.descent) / 2f;
-        e();
+        mItemWidth = width / 7;
+        mItemHeight = height / getRowCount();
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2f - (metrics.ascent + metrics.descent) / 2f;
+        onPreviewHook();
     }
 
     @Override

@@ -3,7 +3,7 @@
  * shows a month grid, or one week when the layout names only a week view, drawn by the
  * MonthView / WeekView subclass named in the layout attribute month_view / week_view. It keeps
  * the selected day, marks the days of the scheme-date map, turns pages on horizontal flings and
- * reports selection, month and week changes. c() is scrollToCurrent (obfuscated name).
+ * reports selection, month and week changes.
  */
 package com.haibin.calendarview;
 
@@ -165,7 +165,7 @@ public class CalendarView extends FrameLayout {
         selectDay(toDay(date), false);
     }
 
-    public void c() {
+    public void scrollToCurrent() {
         selectDay(toDay(new GregorianCalendar()), false);
     }
 
@@ -251,19 +251,20 @@ public class CalendarView extends FrameLayout {
 
         @Override
         protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int left, int top, boolean hasScheme) {
-            canvas.drawCircle(left + w / 2f, top + v / 2f, Math.min(w, v) / 3f, o);
+            canvas.drawCircle(left + mItemWidth / 2f, top + mItemHeight / 2f, Math.min(mItemWidth, mItemHeight) / 3f, mSelectedPaint);
             return true;
         }
 
         @Override
         protected void onDrawScheme(Canvas canvas, Calendar calendar, int left, int top) {
-            canvas.drawCircle(left + w / 2f, top + v - v / 6f, v / 20f, n);
+            canvas.drawCircle(left + mItemWidth / 2f, top + mItemHeight - mItemHeight / 6f, mItemHeight / 20f, mSchemePaint);
         }
 
         @Override
         protected void onDrawText(Canvas canvas, Calendar calendar, int left, int top, boolean hasScheme, boolean isSelected) {
-            Paint paint = isSelected ? q : calendar.isCurrentDay() ? r : calendar.isCurrentMonth() ? h : i;
-            canvas.drawText(String.valueOf(calendar.getDay()), left + w / 2f, top + x, paint);
+            Paint paint = isSelected ? mSelectTextPaint : calendar.isCurrentDay() ? mCurDayTextPaint
+                    : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint;
+            canvas.drawText(String.valueOf(calendar.getDay()), left + mItemWidth / 2f, top + mTextBaseLine, paint);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CalendarView library (com.haibin.calendarview, not served by any registry):
- * the month grid (6 weeks from Sunday) whose subclass draws each day. b(int, int) is called
- * before each cell (onLoopStart) and e() once the cell size is known (onPreviewHook).
+ * the month grid (6 weeks from Sunday) whose subclass draws each day. onLoopStart(int, int) is
+ * called before each cell and onPreviewHook() once the cell size is known.
  */
 package com.haibin.calendarview;
 
@@ -19,7 +19,7 @@ public abstract class MonthView extends BaseView {
         return 6;
     }
 
-    protected void b(int left, int top) {
+    protected void onLoopStart(int left, int top) {
     }
 
     /**
@@ -34,9 +34,9 @@ public abstract class MonthView extends BaseView {
     @Override
     protected void onDraw(Canvas canvas) {
         for (int index = 0; index < items.size(); index++) {
-            int left = (index % 7) * w;
-            int top = (index / 7) * v;
-            b(left, top);
+            int left = (index % 7) * mItemWidth;
+            int top = (index / 7) * mItemHeight;
+            onLoopStart(left, top);
             Calendar calendar = items.get(index);
             boolean selected = isSelected(calendar);
             boolean hasScheme = calendar.hasScheme();

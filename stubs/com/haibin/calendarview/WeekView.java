@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CalendarView library (com.haibin.calendarview, not served by any registry):
- * one week row (Sunday to Saturday) whose subclass draws each day. e() is called once the cell
- * size is known (onPreviewHook).
+ * one week row (Sunday to Saturday) whose subclass draws each day. onPreviewHook() is called
+ * once the cell size is known.
  */
 package com.haibin.calendarview;
 
@@ -31,7 +31,7 @@ public abstract class WeekView extends BaseView {
     @Override
     protected void onDraw(Canvas canvas) {
         for (int index = 0; index < items.size(); index++) {
-            int left = index * w;
+            int left = index * mItemWidth;
             Calendar calendar = items.get(index);
             boolean selected = isSelected(calendar);
             boolean hasScheme = calendar.hasScheme();

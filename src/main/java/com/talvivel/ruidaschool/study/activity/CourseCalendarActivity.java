@@ -77,7 +77,7 @@ public class CourseCalendarActivity extends BaseMvpActivity implements View.OnCl
         findViewById(R.id.fl_current).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.c();
+                calendarView.scrollToCurrent();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -609,7 +609,7 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
                 StudyPopupHelper.showHomeworkTipsPop(getContext(), refreshLayout, "作业服务提示", "作业服务有效期结束后，将不再展示！");
                 break;
             case R.id.tv_current_day:
-                calendarView.c();
+                calendarView.scrollToCurrent();
                 // Reloads the top data, which then re-requests the visible week.
                 refreshHomework();
                 break;

@@ -16,7 +16,7 @@ import java.util.List;
 public class HomeworkWeekView extends WeekView {
 
     /**
-     * Radius of the selection and today circles, set to 16 dp in e().
+     * Radius of the selection and today circles, set to 16 dp in onPreviewHook().
      */
     private int radius;
 
@@ -25,13 +25,13 @@ public class HomeworkWeekView extends WeekView {
     }
 
     /**
-     * One-time setup: the radius in pixels and the fill style on n. The color of n is reassigned
-     * before every dot.
+     * One-time setup: the radius in pixels and the fill style on mSchemePaint. The color of
+     * mSchemePaint is reassigned before every dot.
      */
     @Override
-    protected void e() {
+    protected void onPreviewHook() {
         radius = dpToPx(getContext(), 16);
-        n.setStyle(Paint.Style.FILL_AND_STROKE); //设置画笔样式
+        mSchemePaint.setStyle(Paint.Style.FILL_AND_STROKE); //设置画笔样式
     }
 
     /**
@@ -40,9 +40,9 @@ public class HomeworkWeekView extends WeekView {
      */
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        int cx = x + w / 2;
-        int cy = v / 2;
-        canvas.drawCircle(cx, cy, radius, o);
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        canvas.drawCircle(cx, cy, radius, mSelectedPaint);
         List<Calendar.Scheme> schemes = calendar.getSchemes();
         // Dot layout by count, 22 dp below the center: one dot is centered, two sit at ±3 dp, and
         // three at -6, 0 and +6 dp. Four or more use -8, -2, +4 and +10 dp. The dot radius is 4
@@ -52,29 +52,29 @@ public class HomeworkWeekView extends WeekView {
                 default:
                     for (int i = 0; i < schemes.size(); i++) {
                         Calendar.Scheme scheme = schemes.get(i);
-                        n.setColor(scheme.getShcemeColor());
+                        mSchemePaint.setColor(scheme.getShcemeColor());
                         if (i == 0) {
-                            canvas.drawCircle(cx - dpToPx(getContext(), 8), dpToPx(getContext(), 22) + cy, 4, n);
+                            canvas.drawCircle(cx - dpToPx(getContext(), 8), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
                         } else if (i == 1) {
-                            canvas.drawCircle(cx - dpToPx(getContext(), 2), dpToPx(getContext(), 22) + cy, 4, n);
+                            canvas.drawCircle(cx - dpToPx(getContext(), 2), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
                         } else if (i == 2) {
-                            canvas.drawCircle(cx + dpToPx(getContext(), 4), dpToPx(getContext(), 22) + cy, 4, n);
+                            canvas.drawCircle(cx + dpToPx(getContext(), 4), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
                         } else {
                             // Every scheme from the fourth on lands at +10 dp, so only the last
                             // one's color shows there.
-                            canvas.drawCircle(cx + dpToPx(getContext(), 10), dpToPx(getContext(), 22) + cy, 4, n);
+                            canvas.drawCircle(cx + dpToPx(getContext(), 10), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
                         }
                     }
                     break;
                 case 1:
-                    n.setColor(schemes.get(0).getShcemeColor());
-                    canvas.drawCircle(cx, cy + dpToPx(getContext(), 22), 4, n);
+                    mSchemePaint.setColor(schemes.get(0).getShcemeColor());
+                    canvas.drawCircle(cx, cy + dpToPx(getContext(), 22), 4, mSchemePaint);
                     break;
                 case 2:
-                    n.setColor(schemes.get(0).getShcemeColor());
-                    canvas.drawCircle(cx - dpToPx(getContext(), 3), dpToPx(getContext(), 22) + cy, 4, n);
-                    n.setColor(schemes.get(1).getShcemeColor());
-                    canvas.drawCircle(cx + dpToPx(getContext(), 3), cy + dpToPx(getContext(), 22), 4, n);
+                    mSchemePaint.setColor(schemes.get(0).getShcemeColor());
+                    canvas.drawCircle(cx - dpToPx(getContext(), 3), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
+                    mSchemePaint.setColor(schemes.get(1).getShcemeColor());
+                    canvas.drawCircle(cx + dpToPx(getContext(), 3), cy + dpToPx(getContext(), 22), 4, mSchemePaint);
                     break;
                 case 3:
                     for (int i = 0; i < schemes.size(); i++) {
@@ -82,9 +82,9 @@ public class HomeworkWeekView extends WeekView {
                             break;
                         }
                         Calendar.Scheme scheme = schemes.get(i);
-                        n.setColor(scheme.getShcemeColor());
+                        mSchemePaint.setColor(scheme.getShcemeColor());
                         // (i - 1) maps indices 0, 1 and 2 to -6, 0 and +6 dp.
-                        canvas.drawCircle(cx + dpToPx(getContext(), 6) * (i - 1), dpToPx(getContext(), 22) + cy, 4, n);
+                        canvas.drawCircle(cx + dpToPx(getContext(), 6) * (i - 1), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
                     }
                     break;
             }
@@ -94,14 +94,14 @@ public class HomeworkWeekView extends WeekView {
 
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
-        int cx = x + w / 2;
-        int cy = v / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
         List<Calendar.Scheme> schemes = calendar.getSchemes();
-        // Today gets a tinted circle under its dots. r is recolored in onDrawText before it draws
+        // Today gets a tinted circle under its dots. mCurDayTextPaint is recolored in onDrawText before it draws
         // the day number.
         if (calendar.isCurrentDay()) {
-            r.setColor(getResources().getColor(R.color.color_262F6AFF));
-            canvas.drawCircle(cx, cy, radius, r);
+            mCurDayTextPaint.setColor(getResources().getColor(R.color.color_262F6AFF));
+            canvas.drawCircle(cx, cy, radius, mCurDayTextPaint);
         }
         // An empty list reaches the default branch, whose loop draws nothing.
         if (schemes != null) {
@@ -109,27 +109,27 @@ public class HomeworkWeekView extends WeekView {
                 default:
                     for (int i = 0; i < schemes.size(); i++) {
                         Calendar.Scheme scheme = schemes.get(i);
-                        n.setColor(scheme.getShcemeColor());
+                        mSchemePaint.setColor(scheme.getShcemeColor());
                         if (i == 0) {
-                            canvas.drawCircle(cx - dpToPx(getContext(), 8), dpToPx(getContext(), 22) + cy, 4, n);
+                            canvas.drawCircle(cx - dpToPx(getContext(), 8), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
                         } else if (i == 1) {
-                            canvas.drawCircle(cx - dpToPx(getContext(), 2), dpToPx(getContext(), 22) + cy, 4, n);
+                            canvas.drawCircle(cx - dpToPx(getContext(), 2), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
                         } else if (i == 2) {
-                            canvas.drawCircle(cx + dpToPx(getContext(), 4), dpToPx(getContext(), 22) + cy, 4, n);
+                            canvas.drawCircle(cx + dpToPx(getContext(), 4), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
                         } else {
-                            canvas.drawCircle(cx + dpToPx(getContext(), 10), dpToPx(getContext(), 22) + cy, 4, n);
+                            canvas.drawCircle(cx + dpToPx(getContext(), 10), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
                         }
                     }
                     break;
                 case 1:
-                    n.setColor(schemes.get(0).getShcemeColor());
-                    canvas.drawCircle(cx, cy + dpToPx(getContext(), 22), 4, n);
+                    mSchemePaint.setColor(schemes.get(0).getShcemeColor());
+                    canvas.drawCircle(cx, cy + dpToPx(getContext(), 22), 4, mSchemePaint);
                     break;
                 case 2:
-                    n.setColor(schemes.get(0).getShcemeColor());
-                    canvas.drawCircle(cx - dpToPx(getContext(), 3), dpToPx(getContext(), 22) + cy, 4, n);
-                    n.setColor(schemes.get(1).getShcemeColor());
-                    canvas.drawCircle(cx + dpToPx(getContext(), 3), cy + dpToPx(getContext(), 22), 4, n);
+                    mSchemePaint.setColor(schemes.get(0).getShcemeColor());
+                    canvas.drawCircle(cx - dpToPx(getContext(), 3), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
+                    mSchemePaint.setColor(schemes.get(1).getShcemeColor());
+                    canvas.drawCircle(cx + dpToPx(getContext(), 3), cy + dpToPx(getContext(), 22), 4, mSchemePaint);
                     break;
                 case 3:
                     for (int i = 0; i < schemes.size(); i++) {
@@ -137,8 +137,8 @@ public class HomeworkWeekView extends WeekView {
                             break;
                         }
                         Calendar.Scheme scheme = schemes.get(i);
-                        n.setColor(scheme.getShcemeColor());
-                        canvas.drawCircle(cx + dpToPx(getContext(), 6) * (i - 1), dpToPx(getContext(), 22) + cy, 4, n);
+                        mSchemePaint.setColor(scheme.getShcemeColor());
+                        canvas.drawCircle(cx + dpToPx(getContext(), 6) * (i - 1), dpToPx(getContext(), 22) + cy, 4, mSchemePaint);
                     }
                     break;
             }
@@ -147,18 +147,18 @@ public class HomeworkWeekView extends WeekView {
 
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        // this.x is the field, not the parameter x used for the horizontal position.
-        float baselineY = this.x;
-        int cx = x + w / 2;
-        // r is shared with onDrawScheme's today circle, so its color must be reset here before
+        // The parameter x is used only for the horizontal position.
+        float baselineY = mTextBaseLine;
+        int cx = x + mItemWidth / 2;
+        // mCurDayTextPaint is shared with onDrawScheme's today circle, so its color must be reset here before
         // today's number is drawn.
-        this.r.setColor(getResources().getColor(R.color.color_2F6AFF));
+        mCurDayTextPaint.setColor(getResources().getColor(R.color.color_2F6AFF));
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, q);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? this.r : p);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : mSchemeTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? this.r : h);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
         }
     }
 
