@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TagTextView library (com.view.text.view, not served by any registry):
- * a TextView; its callers use it for original prices, and b() draws the text struck through
- * (obfuscated name).
+ * a TextView; its callers use it for original prices, and setDeleteLine() draws the text
+ * struck through.
  */
 package com.view.text.view;
 
@@ -25,7 +25,7 @@ public class TagTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void b() {
+    public void setDeleteLine() {
         setPaintFlags(getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }

@@ -257,7 +257,7 @@ public class SpellGroupDetailsActivity extends BaseMvpActivity implements View.O
         cutDownPriceTv.setText(StringBuilderUtil.getBuilder().appendStr("拼团省").appendStr(info.getSaveMoney()).appendStr("元").build());
         discountPriceTv.setText(info.getPayMoney());
         initPriceTv.setText(SpannableTextUtil.getInstance().createLeadingSizedText(10, StringBuilderUtil.getBuilder().appendStr("¥").appendStr(info.getPrice()).build()));
-        initPriceTv.b();
+        initPriceTv.setDeleteLine();
 
         switch (info.getStatus()) {
             case 1:

@@ -147,7 +147,7 @@ public class ProductDetailEventView extends FrameLayout {
                                 .appendStr("¥")
                                 .appendStr(productInfoBean.getPrice())
                                 .build()));
-                initPrice.b();
+                initPrice.setDeleteLine();
 
                 eventPrice.setText(SpannableTextUtil.getInstance()
                         .createLeadingSizedText(14, StringBuilderUtil.getBuilder()
@@ -189,7 +189,7 @@ public class ProductDetailEventView extends FrameLayout {
                                 .appendStr("¥")
                                 .appendStr(productInfoBean.getInitPrice())
                                 .build()));
-                initPrice.b();
+                initPrice.setDeleteLine();
                 eventPrice.setText(SpannableTextUtil.getInstance()
                         .createLeadingSizedText(14, StringBuilderUtil.getBuilder()
                                 .appendStr("¥")
@@ -222,7 +222,7 @@ public class ProductDetailEventView extends FrameLayout {
                                 .appendStr("¥")
                                 .appendStr(productInfo.getPrice())
                                 .build()));
-                initPrice.b();
+                initPrice.setDeleteLine();
                 eventPrice.setText(SpannableTextUtil.getInstance()
                         .createLeadingSizedText(14, StringBuilderUtil.getBuilder()
                                 .appendStr("¥")
