@@ -1,6 +1,6 @@
-// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2), which no registry serves; the
-// obfuscated names are the ones its caller uses: a(permission) tells whether it is granted,
-// d(permissions...) emits, on subscription, whether all of them are granted now.
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2), which no registry serves:
+// isGranted(permission) tells whether it is granted, request(permissions...) emits, on
+// subscription, whether all of them are granted now.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.Context;
@@ -29,17 +29,17 @@ public class RxPermissions {
         this.fragment = fragment;
     }
 
-    public boolean a(String permission) {
+    public boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(context(), permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
-    public Observable<Boolean> d(final String... permissions) {
+    public Observable<Boolean> request(final String... permissions) {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (String permission : permissions) {
-                    if (!a(permission)) {
+                    if (!isGranted(permission)) {
                         return false;
                     }
                 }

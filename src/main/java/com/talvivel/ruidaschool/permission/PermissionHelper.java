@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.functions.Consumer;
 
-import com.l.a.c_2;
+import com.zyyoona7.popup.EasyPopup;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.WindowAlphaUtil;
@@ -115,7 +115,7 @@ public class PermissionHelper {
         if (isPreMarshmallow()) {
             return true;
         } else {
-            return rxPermissions.a(permission);
+            return rxPermissions.isGranted(permission);
         }
     }
 
@@ -133,7 +133,7 @@ public class PermissionHelper {
             // Every permission is checked even after one fails. An empty list yields true.
             boolean isGranted = true;
             for (int i = 0; i < permissions.length; i++) {
-                if (!rxPermissions.a(permissions[i])) {
+                if (!rxPermissions.isGranted(permissions[i])) {
                     isGranted = false;
                 }
             }
@@ -189,7 +189,7 @@ public class PermissionHelper {
      */
     public void showGoToSettingPopup(ViewGroup rootView) {
         // Shown after a denial. Only privacyText is displayed here; tipsTitle is not used.
-        final c_2 dialog;
+        final EasyPopup dialog;
 
         View v = LayoutInflater.from(rootView.getContext()).inflate(R.layout.go_to_setting_popwindow_layout, rootView, false);
         TextView desc = (TextView) v.findViewById(R.id.tv_permission_request_desc);
@@ -198,22 +198,22 @@ public class PermissionHelper {
         desc.setText(privacyText);
         // The dialog width is the screen width minus 64dp. For example, a 1080px screen at 3x
         // density gives 1080 - 192 = 888px.
-        dialog = (c_2) ((c_2) ((c_2) ((c_2) ((c_2) c_2.s()
-                .b(v)
-                .b(WindowAlphaUtil.getScreenWidth(rootView.getContext()) - CommonUtil.dp2px(rootView.getContext(), 64.0f))
-                .c(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .c(false))
-                .d(true))
-                .a(0.4f))
-                .i(ContextCompat.getColor(rootView.getContext(), R.color.color_000000))).b();
-        dialog.b(rootView, Gravity.CENTER, 0, 0);
+        dialog = EasyPopup.create()
+                .setContentView(v)
+                .setWidth(WindowAlphaUtil.getScreenWidth(rootView.getContext()) - CommonUtil.dp2px(rootView.getContext(), 64.0f))
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setFocusAndOutsideEnable(false)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.4f)
+                .setDimColor(ContextCompat.getColor(rootView.getContext(), R.color.color_000000)).apply();
+        dialog.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
         // Both buttons dismiss the dialog first. Confirm then opens this app's system settings
         // page.
         goto_sttings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.r();
+                dialog.dismiss();
                 PermissionHelper.openAppSettings(rootView.getContext());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -222,7 +222,7 @@ public class PermissionHelper {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.r();
+                dialog.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -239,7 +239,7 @@ public class PermissionHelper {
         // callback.
         if (NetworkSettings.getOsVersion() >= 23) {
             rxPermissions
-                    .d(permissions)
+                    .request(permissions)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {

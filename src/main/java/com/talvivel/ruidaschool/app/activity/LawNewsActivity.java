@@ -17,7 +17,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
-import com.l.a.c_2;
+import com.zyyoona7.popup.EasyPopup;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.adapter.LawNewsAdapter;
 import com.talvivel.ruidaschool.app.model.entity.v2.LawNewsDetailBean;
@@ -46,7 +46,7 @@ public class LawNewsActivity extends BaseMvpActivity implements OnLoadMoreListen
     private LawNewsAdapter adapter;
     private LinearLayout rootLayout;
     private List<LawNewsListBean.ResultDTO.NewsDTO> newsList;
-    private c_2 popup;
+    private EasyPopup popup;
     /**
      * Defaults to 0 when the intent has no "from" extra, which means normal navigation.
      */
@@ -219,16 +219,16 @@ public class LawNewsActivity extends BaseMvpActivity implements OnLoadMoreListen
 
             // The popup field is shared with showExitPopupOverList. Whichever method runs first
             // builds the popup, and the other one reuses it with that build's settings.
-            popup = c_2.s().
-                    b(exitBrowseModePopView)
-                    .b(CommonUtil.dp2px(this, 311))
-                    .c(CommonUtil.dp2px(this, 286))
-                    .c(false)
-                    .d(true)
-                    .a(0.4f)
-                    .h(R.style.AnimBottomIn)
-                    .i(ContextCompat.getColor(this, R.color.color_000000))
-                    .b();
+            popup = EasyPopup.create().
+                    setContentView(exitBrowseModePopView)
+                    .setWidth(CommonUtil.dp2px(this, 311))
+                    .setHeight(CommonUtil.dp2px(this, 286))
+                    .setFocusAndOutsideEnable(false)
+                    .setBackgroundDimEnable(true)
+                    .setDimValue(0.4f)
+                    .setAnimationStyle(R.style.AnimBottomIn)
+                    .setDimColor(ContextCompat.getColor(this, R.color.color_000000))
+                    .apply();
             agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -236,7 +236,7 @@ public class LawNewsActivity extends BaseMvpActivity implements OnLoadMoreListen
                     // task is what closes it.
                     CommonUtil.showLoadingDialog(getContext());
                     if (popup != null) {
-                        popup.r();
+                        popup.dismiss();
                     }
                     // init(true) runs only when a model instance exists. The exit still goes ahead
                     // if it doesn't.
@@ -251,15 +251,15 @@ public class LawNewsActivity extends BaseMvpActivity implements OnLoadMoreListen
             disagree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (popup != null && popup.p()) {
-                        popup.r();
+                    if (popup != null && popup.isShowing()) {
+                        popup.dismiss();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         }
-        if (!popup.p()) {
-            popup.b(this.rootLayout, Gravity.CENTER, 0, 0);
+        if (!popup.isShowing()) {
+            popup.showAtLocation(this.rootLayout, Gravity.CENTER, 0, 0);
         }
     }
 
@@ -287,22 +287,22 @@ public class LawNewsActivity extends BaseMvpActivity implements OnLoadMoreListen
             userProtocol.setText(AgreementSpanHelper.buildUserAgreementSpan(this, getString(R.string.please_read_the_agreement)), TextView.BufferType.SPANNABLE);
             userProtocol.setMovementMethod(LinkMovementMethod.getInstance());
 
-            popup = c_2.s().
-                    b(exitBrowseModePopView)
-                    .b(CommonUtil.dp2px(this, 311))
-                    .c(CommonUtil.dp2px(this, 270))
-                    .c(false)
-                    .d(true)
-                    .a(0.4f)
-                    .h(R.style.AnimBottomIn)
-                    .i(ContextCompat.getColor(this, R.color.color_000000))
-                    .b();
+            popup = EasyPopup.create().
+                    setContentView(exitBrowseModePopView)
+                    .setWidth(CommonUtil.dp2px(this, 311))
+                    .setHeight(CommonUtil.dp2px(this, 270))
+                    .setFocusAndOutsideEnable(false)
+                    .setBackgroundDimEnable(true)
+                    .setDimValue(0.4f)
+                    .setAnimationStyle(R.style.AnimBottomIn)
+                    .setDimColor(ContextCompat.getColor(this, R.color.color_000000))
+                    .apply();
             agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CommonUtil.showLoadingDialog(LawNewsActivity.this);
                     if (popup != null) {
-                        popup.r();
+                        popup.dismiss();
                     }
                     if (ModelApplication.getModelInstance() != null) {
                         ModelApplication.getModelInstance().init(true);
@@ -315,15 +315,15 @@ public class LawNewsActivity extends BaseMvpActivity implements OnLoadMoreListen
             disagree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (popup != null && popup.p()) {
-                        popup.r();
+                    if (popup != null && popup.isShowing()) {
+                        popup.dismiss();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
         }
-        if (!popup.p()) {
-            popup.b(listView, Gravity.CENTER, 0, 0);
+        if (!popup.isShowing()) {
+            popup.showAtLocation(listView, Gravity.CENTER, 0, 0);
         }
     }
 

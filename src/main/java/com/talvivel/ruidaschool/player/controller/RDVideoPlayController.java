@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.obdera.baseui.widget.DLLinearLayoutManager;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
-import com.l.a.c_2;
+import com.zyyoona7.popup.EasyPopup;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
@@ -73,7 +73,7 @@ public class RDVideoPlayController extends GestureVideoController implements Vie
      * This holds the long-press popup so hideSpeedPopup can close it. Every long press replaces
      * it.
      */
-    private c_2 speedPopWindow;
+    private EasyPopup speedPopWindow;
     private FrameLayout lockLayout;
     private ScreenChapterRecyclerViewAdapter chapterAdapter;
 
@@ -359,14 +359,14 @@ public class RDVideoPlayController extends GestureVideoController implements Vie
         // dismiss listener so it does not keep running after the popup closes.
         final AnimationDrawable animation = (AnimationDrawable) ivSpeed.getBackground();
         animation.start();
-        speedPopWindow = c_2.s()
-                .b(speedWindowLayout)
-                .b(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .c(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .c(false)
-                .d(false)
-                .b();
-        speedPopWindow.a(new PopupWindow.OnDismissListener() {
+        speedPopWindow = EasyPopup.create()
+                .setContentView(speedWindowLayout)
+                .setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setFocusAndOutsideEnable(false)
+                .setBackgroundDimEnable(false)
+                .apply();
+        speedPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 animation.stop();
@@ -378,7 +378,7 @@ public class RDVideoPlayController extends GestureVideoController implements Vie
             mControlWrapper.setSpeed(2);
         }
         // The popup is anchored 10dp below the top of the root view.
-        speedPopWindow.b(rootView, Gravity.TOP, 0, CommonUtil.dp2px(getContext(), 10));
+        speedPopWindow.showAtLocation(rootView, Gravity.TOP, 0, CommonUtil.dp2px(getContext(), 10));
     }
 
 
@@ -393,7 +393,7 @@ public class RDVideoPlayController extends GestureVideoController implements Vie
             mControlWrapper.setSpeed(PageExtra.getPlayerSpeed());
         }
         if (speedPopWindow != null) {
-            speedPopWindow.r();
+            speedPopWindow.dismiss();
         }
     }
 

@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.obdera.framework.config.AppConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.l.a.c_2;
+import com.zyyoona7.popup.EasyPopup;
 import com.loper7.date_time_picker.number_picker.NumberPicker;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -912,21 +912,21 @@ public class PlayerPresenter extends BasePresenter {
             }
         });
 
-        final c_2 popupWindow = c_2.s()
-                .b(inflate)
-                .b(-1)
-                .c(CommonUtil.dp2px(context, 365.0F))
-                .c(false)
-                .d(true)
-                .a(0.4f)
-                .h(R.style.AnimBottomIn)
-                .i(ContextCompat.getColor(context, R.color.color_000000))
-                .b();
-        popupWindow.b(parent, Gravity.BOTTOM, 0, 0);
+        final EasyPopup popupWindow = EasyPopup.create()
+                .setContentView(inflate)
+                .setWidth(-1)
+                .setHeight(CommonUtil.dp2px(context, 365.0F))
+                .setFocusAndOutsideEnable(false)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.4f)
+                .setAnimationStyle(R.style.AnimBottomIn)
+                .setDimColor(ContextCompat.getColor(context, R.color.color_000000))
+                .apply();
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow.r();
+                popupWindow.dismiss();
                 // Minute 0 tags this as a custom time. The clock dialog then highlights its fifth
                 // entry and this picker can restore the indexes.
                 AudioClockBean audioClockBean = new AudioClockBean(0);
@@ -940,7 +940,7 @@ public class PlayerPresenter extends BasePresenter {
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow.r();
+                popupWindow.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

@@ -17,7 +17,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.obdera.baseui.activity.views.StatusView;
-import com.l.a.c_2;
+import com.zyyoona7.popup.EasyPopup;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.Presenter;
@@ -195,21 +195,21 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
         View popView = LayoutInflater.from(activity).inflate(R.layout.layout_setting_show_text_size_view, parent, false);
         TouchChangeTextSize touchChangeTextSize = popView.findViewById(R.id.do_question_touch_change_view);
         TextView cancelTV = popView.findViewById(R.id.do_question_touch_change_cancel_tv);
-        final c_2 builder = c_2.s()
-                .b(popView)
-                .b(ViewGroup.LayoutParams.MATCH_PARENT)
-                .c(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .c(false)
-                .d(true)
-                .a(0.5f)
-                .h(R.style.AnimBottomIn)
-                .i(ContextCompat.getColor(activity, R.color.color_000000))
-                .b();
-        builder.b(parent, Gravity.BOTTOM, 0, 0);
+        final EasyPopup builder = EasyPopup.create()
+                .setContentView(popView)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setFocusAndOutsideEnable(false)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.5f)
+                .setAnimationStyle(R.style.AnimBottomIn)
+                .setDimColor(ContextCompat.getColor(activity, R.color.color_000000))
+                .apply();
+        builder.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         cancelTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                builder.r();
+                builder.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -283,17 +283,17 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
                 break;
         }
 
-        final c_2 builder = c_2.s()
-                .b(popView)
-                .b(ViewGroup.LayoutParams.MATCH_PARENT)
-                .c(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .c(false)
-                .d(true)
-                .a(0.5f)
-                .h(R.style.AnimBottomIn)
-                .i(ContextCompat.getColor(context, R.color.color_000000))
-                .b();
-        builder.b(parent, Gravity.BOTTOM, 0, 0);
+        final EasyPopup builder = EasyPopup.create()
+                .setContentView(popView)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setFocusAndOutsideEnable(false)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.5f)
+                .setAnimationStyle(R.style.AnimBottomIn)
+                .setDimColor(ContextCompat.getColor(context, R.color.color_000000))
+                .apply();
+        builder.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
         // The count goes to saveSettings as a string in the second argument, with every other
         // argument null. The same pattern repeats for each option below.
@@ -303,7 +303,7 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
                 quesNumberDescView.setText(getString(R.string.do_question_hundred));
                 quesNumber = 100;
                 QuestionPageExtra.setObjectivePageNumEnd(100);
-                builder.r();
+                builder.dismiss();
                 ((QuesSettingsPresenter) presenter).saveSettings(null, "100", null, null, null, null, null);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -315,7 +315,7 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
                 quesNumberDescView.setText(getString(R.string.do_question_five));
                 QuestionPageExtra.setObjectivePageNumEnd(5);
                 quesNumber = 5;
-                builder.r();
+                builder.dismiss();
                 ((QuesSettingsPresenter) presenter).saveSettings(null, "5", null, null, null, null, null);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -326,7 +326,7 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
             public void onClick(View view) {
                 quesNumberDescView.setText(getString(R.string.do_question_ten));
                 quesNumber = 10;
-                builder.r();
+                builder.dismiss();
                 QuestionPageExtra.setObjectivePageNumEnd(10);
                 ((QuesSettingsPresenter) presenter).saveSettings(null, "10", null, null, null, null, null);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -336,7 +336,7 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                builder.r();
+                builder.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -347,7 +347,7 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
                 quesNumberDescView.setText(getString(R.string.do_question_thirty));
                 QuestionPageExtra.setObjectivePageNumEnd(30);
                 quesNumber = 30;
-                builder.r();
+                builder.dismiss();
                 ((QuesSettingsPresenter) presenter).saveSettings(null, "30", null, null, null, null, null);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -359,7 +359,7 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
                 quesNumberDescView.setText(getString(R.string.do_question_fifty));
                 QuestionPageExtra.setObjectivePageNumEnd(50);
                 quesNumber = 50;
-                builder.r();
+                builder.dismiss();
                 ((QuesSettingsPresenter) presenter).saveSettings(null, "50", null, null, null, null, null);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -377,23 +377,23 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
         TextView clearSelectionTv = popView.findViewById(R.id.ques_bank_save_collect_and_note_tv);
         TextView clearLayoutTv = popView.findViewById(R.id.ques_bank_clear_data_ensure_tv);
         TextView cancelTv = popView.findViewById(R.id.ques_bank_clear_data_cancel_tv);
-        final c_2 builder = c_2.s()
-                .b(popView)
-                .b(CommonUtil.dp2px(context, 311f))
-                .c(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .c(false)
-                .d(true)
-                .a(0.5f)
-                .h(R.style.AnimBottomIn)
-                .i(ContextCompat.getColor(context, R.color.color_000000))
-                .b();
+        final EasyPopup builder = EasyPopup.create()
+                .setContentView(popView)
+                .setWidth(CommonUtil.dp2px(context, 311f))
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setFocusAndOutsideEnable(false)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.5f)
+                .setAnimationStyle(R.style.AnimBottomIn)
+                .setDimColor(ContextCompat.getColor(context, R.color.color_000000))
+                .apply();
 
         clearLayoutTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onClearSelectionChanged(clearSelectionTv.isSelected());
-                if (builder != null && builder.p()) {
-                    builder.r();
+                if (builder != null && builder.isShowing()) {
+                    builder.dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -402,8 +402,8 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (builder != null && builder.p()) {
-                    builder.r();
+                if (builder != null && builder.isShowing()) {
+                    builder.dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -423,7 +423,7 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
             }
         });
 
-        builder.b(parent, Gravity.CENTER, 0, 0);
+        builder.showAtLocation(parent, Gravity.CENTER, 0, 0);
     }
 
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.l.a.c_2;
+import com.zyyoona7.popup.EasyPopup;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.fragment.BasePresenterFragment;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -194,22 +194,22 @@ public class QuesClearRecordFragment extends BasePresenterFragment implements Vi
         final TextView saveCollectTv = popupView.findViewById(R.id.ques_bank_save_collect_and_note_tv);
         TextView ensureTv = popupView.findViewById(R.id.ques_bank_clear_data_ensure_tv);
         TextView cancelTv = popupView.findViewById(R.id.ques_bank_clear_data_cancel_tv);
-        final c_2 popWindow = c_2.s()
-                .b(popupView)
-                .b(CommonUtil.dp2px(context, 311))
-                .c(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .c(false)
-                .d(true)
-                .a(0.5f)
-                .h(R.style.AnimBottomIn)
-                .i(ContextCompat.getColor(context, R.color.color_000000))
-                .b();
+        final EasyPopup popWindow = EasyPopup.create()
+                .setContentView(popupView)
+                .setWidth(CommonUtil.dp2px(context, 311))
+                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setFocusAndOutsideEnable(false)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.5f)
+                .setAnimationStyle(R.style.AnimBottomIn)
+                .setDimColor(ContextCompat.getColor(context, R.color.color_000000))
+                .apply();
         ensureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((ClearChapterPresenter) presenter).submitClear(String.valueOf(quesType), getSelectedIds(), saveCollectTv.isSelected() ? "1" : "0");
-                if (popWindow != null && popWindow.p()) {
-                    popWindow.r();
+                if (popWindow != null && popWindow.isShowing()) {
+                    popWindow.dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -217,8 +217,8 @@ public class QuesClearRecordFragment extends BasePresenterFragment implements Vi
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (popWindow != null && popWindow.p()) {
-                    popWindow.r();
+                if (popWindow != null && popWindow.isShowing()) {
+                    popWindow.dismiss();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -236,7 +236,7 @@ public class QuesClearRecordFragment extends BasePresenterFragment implements Vi
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        popWindow.b(layout, Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
     }
 
     private void updateSelectionState() {

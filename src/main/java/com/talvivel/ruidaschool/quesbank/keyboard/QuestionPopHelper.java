@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.reactivex.Observer;
 
 import com.obdera.baseui.widget.DLGridLayoutManager;
-import com.l.a.c_2;
+import com.zyyoona7.popup.EasyPopup;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
@@ -278,20 +278,20 @@ public class QuestionPopHelper {
             iv_save.setSelected(et_input.getText().length() > 0);
         }
 
-        final c_2 popWindow = c_2.s()
-                .b(view)
-                .b(-1)
-                .c(CommonUtil.dp2px(context, 240f))
-                .c(false)
-                .d(true)
-                .a(0.4f)
-                .h(R.style.AnimBottomIn)
-                .i(ContextCompat.getColor(context, R.color.color_000000))
-                .k(16)
-                .b();
+        final EasyPopup popWindow = EasyPopup.create()
+                .setContentView(view)
+                .setWidth(-1)
+                .setHeight(CommonUtil.dp2px(context, 240f))
+                .setFocusAndOutsideEnable(false)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.4f)
+                .setAnimationStyle(R.style.AnimBottomIn)
+                .setDimColor(ContextCompat.getColor(context, R.color.color_000000))
+                .setSoftInputMode(16)
+                .apply();
 
-        popWindow.b(parentView, Gravity.BOTTOM, 0, 0);
-        popWindow.a(new PopupWindow.OnDismissListener() {
+        popWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowAlphaUtil.setBackgroundAlpha(context, 1f);
@@ -324,7 +324,7 @@ public class QuestionPopHelper {
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
 
@@ -343,7 +343,7 @@ public class QuestionPopHelper {
                 // The request starts before the sheet is closed. Its result is shown as a toast
                 // and does not depend on the sheet.
                 addNote(params, context, questionInfo);
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
 

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdera.baseui.widget.DLGridLayoutManager;
-import com.l.a.c_2;
+import com.zyyoona7.popup.EasyPopup;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
@@ -203,15 +203,15 @@ public class StudyPopupHelper {
         contentTitle.setText(title);
         cancel.setText(cancelText);
         confirm.setText(confirmText);
-        final c_2 popWindow = c_2.s().b(view).b(CommonUtil.dp2px(context, 310)).c(ViewGroup.LayoutParams.WRAP_CONTENT).c(false).d(true).a(0.4f).h(R.style.AnimBottomIn).i(ContextCompat.getColor(context, R.color.color_000000)).b();
-        popWindow.b(mainView, Gravity.CENTER, 0, 0);
+        final EasyPopup popWindow = EasyPopup.create().setContentView(view).setWidth(CommonUtil.dp2px(context, 310)).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setFocusAndOutsideEnable(false).setBackgroundDimEnable(true).setDimValue(0.4f).setAnimationStyle(R.style.AnimBottomIn).setDimColor(ContextCompat.getColor(context, R.color.color_000000)).apply();
+        popWindow.showAtLocation(mainView, Gravity.CENTER, 0, 0);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener runs before the window closes, for both buttons.
                 if (confirmListener != null)
                     confirmListener.onConfirm();
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class StudyPopupHelper {
             public void onClick(View v) {
                 if (confirmListener != null)
                     confirmListener.onCancel();
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
     }
@@ -381,9 +381,9 @@ public class StudyPopupHelper {
                 .appendInt(inputEt.getText().length())
                 .appendStr("/").appendInt(1000)
                 .build());
-        final c_2 popWindow = c_2.s().b(popView).b(ViewGroup.LayoutParams.MATCH_PARENT).c(CommonUtil.dp2px(context, 240)).c(false).d(true).a(0.4f).h(R.style.AnimBottomIn).i(ContextCompat.getColor(context, R.color.color_000000)).k(16).b();
-        popWindow.b(anchor, Gravity.BOTTOM, 0, 0);
-        popWindow.a(new PopupWindow.OnDismissListener() {
+        final EasyPopup popWindow = EasyPopup.create().setContentView(popView).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(CommonUtil.dp2px(context, 240)).setFocusAndOutsideEnable(false).setBackgroundDimEnable(true).setDimValue(0.4f).setAnimationStyle(R.style.AnimBottomIn).setDimColor(ContextCompat.getColor(context, R.color.color_000000)).setSoftInputMode(16).apply();
+        popWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Restores full opacity on close.
@@ -413,7 +413,7 @@ public class StudyPopupHelper {
         closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
         saveTv.setOnClickListener(new View.OnClickListener() {
@@ -428,7 +428,7 @@ public class StudyPopupHelper {
                 // The question ID comes first and the note text second, in the array passed to
                 // saveQuestionNote.
                 submitNotes(new String[]{data.getQuestionID(), content}, context, data);
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
     }

@@ -1,13 +1,8 @@
 /*
- * Stand-in for the EasyPopup library (not served by any registry), under the obfuscated name
- * its callers use: builds a PopupWindow from a content view and shows it with the window behind
- * it dimmed. Obfuscated names: s() create, b(View) setContentView, b(int) setWidth,
- * c(int) setHeight, c(boolean) setFocusAndOutsideEnable, d(boolean) setBackgroundDimEnable,
- * a(float) setDimValue, i(int) setDimColor, h(int) setAnimationStyle, k(int) setSoftInputMode,
- * a(OnDismissListener) setOnDismissListener, b() apply, b(View, int, int, int) showAtLocation,
- * p() isShowing, r() dismiss.
+ * Stand-in for the EasyPopup library (com.zyyoona7.popup, not served by any registry): builds a
+ * PopupWindow from a content view and shows it with the window behind it dimmed.
  */
-package com.l.a;
+package com.zyyoona7.popup;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-public class c_2 {
+public class EasyPopup {
 
     private View contentView;
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -32,21 +27,21 @@ public class c_2 {
     private ViewGroup dimmedView;
     private ColorDrawable dimDrawable;
 
-    public static c_2 s() {
-        return new c_2();
+    public static EasyPopup create() {
+        return new EasyPopup();
     }
 
-    public c_2 b(View contentView) {
+    public EasyPopup setContentView(View contentView) {
         this.contentView = contentView;
         return this;
     }
 
-    public c_2 b(int width) {
+    public EasyPopup setWidth(int width) {
         this.width = width;
         return this;
     }
 
-    public c_2 c(int height) {
+    public EasyPopup setHeight(int height) {
         this.height = height;
         return this;
     }
@@ -55,12 +50,12 @@ public class c_2 {
      * true closes the popup on a touch outside it; false keeps it open until dismissed (Back
      * still closes it). The popup always takes focus, so text fields in it get the keyboard.
      */
-    public c_2 c(boolean focusAndOutsideEnable) {
+    public EasyPopup setFocusAndOutsideEnable(boolean focusAndOutsideEnable) {
         this.focusAndOutsideEnable = focusAndOutsideEnable;
         return this;
     }
 
-    public c_2 d(boolean dimEnable) {
+    public EasyPopup setBackgroundDimEnable(boolean dimEnable) {
         this.dimEnable = dimEnable;
         return this;
     }
@@ -68,27 +63,27 @@ public class c_2 {
     /**
      * Opacity of the dim layer, 0 to 1.
      */
-    public c_2 a(float dimValue) {
+    public EasyPopup setDimValue(float dimValue) {
         this.dimValue = dimValue;
         return this;
     }
 
-    public c_2 i(int dimColor) {
+    public EasyPopup setDimColor(int dimColor) {
         this.dimColor = dimColor;
         return this;
     }
 
-    public c_2 h(int animationStyle) {
+    public EasyPopup setAnimationStyle(int animationStyle) {
         this.animationStyle = animationStyle;
         return this;
     }
 
-    public c_2 k(int softInputMode) {
+    public EasyPopup setSoftInputMode(int softInputMode) {
         this.softInputMode = softInputMode;
         return this;
     }
 
-    public c_2 a(PopupWindow.OnDismissListener onDismissListener) {
+    public EasyPopup setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
         this.onDismissListener = onDismissListener;
         return this;
     }
@@ -96,7 +91,7 @@ public class c_2 {
     /**
      * Builds the PopupWindow from the settings made so far.
      */
-    public c_2 b() {
+    public EasyPopup apply() {
         popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(focusAndOutsideEnable);
@@ -131,9 +126,9 @@ public class c_2 {
         return this;
     }
 
-    public void b(View parent, int gravity, int x, int y) {
+    public void showAtLocation(View parent, int gravity, int x, int y) {
         if (popupWindow == null) {
-            b();
+            apply();
         }
         if (dimEnable) {
             applyDim(parent);
@@ -141,11 +136,11 @@ public class c_2 {
         popupWindow.showAtLocation(parent, gravity, x, y);
     }
 
-    public boolean p() {
+    public boolean isShowing() {
         return popupWindow != null && popupWindow.isShowing();
     }
 
-    public void r() {
+    public void dismiss() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
