@@ -1,6 +1,6 @@
 /*
  * Stand-in for the XPopup library (com.lxj.xpopup, not served by any registry): a full-screen
- * image viewer; h() shows it (obfuscated name of show()), and a tap closes it.
+ * image viewer; show() shows it, and a tap closes it.
  */
 package com.lxj.xpopup.core;
 
@@ -24,7 +24,7 @@ public class ImageViewerPopupView {
         this.imageLoader = imageLoader;
     }
 
-    public ImageViewerPopupView h() {
+    public ImageViewerPopupView show() {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         ImageView imageView = new ImageView(context);
         imageView.setBackgroundColor(Color.BLACK);

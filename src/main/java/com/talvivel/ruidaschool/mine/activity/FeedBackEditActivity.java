@@ -193,7 +193,7 @@ public class FeedBackEditActivity extends BaseMvpActivity implements View.OnClic
     public void showImagePreview(Context context, CloseableImageView pic) {
         new XPopup.Builder(context)
                 .asImageViewer(pic.getIvUploadPic(), pic.getUrl(), new ImageLoader())
-                .h();
+                .show();
     }
 
     class ImageLoader implements XPopupImageLoader {

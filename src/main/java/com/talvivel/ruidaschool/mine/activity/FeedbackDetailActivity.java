@@ -17,7 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Glide;
-import com.lxj.xpopup.c.j_2;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.Presenter;
@@ -249,19 +250,19 @@ public class FeedbackDetailActivity extends BaseMvpActivity implements FeedbackD
      * Only the tapped URL is passed on, not the whole image list.
      */
     public void previewImage(Context context, ImageView imageView, String url) {
-        com.lxj.xpopup.c_2.a_2 builder = new com.lxj.xpopup.c_2.a_2(context);
-        builder.a(imageView, url, new j_2() {
+        XPopup.Builder builder = new XPopup.Builder(context);
+        builder.asImageViewer(imageView, url, new XPopupImageLoader() {
                     @Override
-                    public void a(int position, Object url, ImageView imageView) {
+                    public void loadImage(int position, Object url, ImageView imageView) {
                         Glide.with(imageView).load(url).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(imageView);
                     }
 
                     @Override
-                    public File a(Context context, Object uri) {
+                    public File getImageFile(Context context, Object uri) {
                         return null;
                     }
                 })
-                .h();
+                .show();
     }
 
     @Override
