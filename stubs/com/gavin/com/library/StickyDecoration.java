@@ -2,8 +2,8 @@
  * Stand-in for the StickyDecoration library (com.gavin.com.library, not served by any
  * registry): an ItemDecoration that puts a text header above the first item of each group and
  * keeps the header of the top group pinned to the top of the list, pushed up by the next one.
- * a_2 is its Builder (obfuscated names: a(listener) init, a(int) group background colour,
- * d(int) text colour, b(int) text size in px, e(int) text left margin in px, a() build).
+ * Its Builder sets the group background and text colours, the text size and the text's left
+ * margin (both in px).
  */
 package com.gavin.com.library;
 
@@ -15,15 +15,17 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gavin.com.library.listener.GroupListener;
+
 public class StickyDecoration extends RecyclerView.ItemDecoration {
 
-    private final com.gavin.com.library.b.a_2 groupListener;
+    private final GroupListener groupListener;
     private final Paint backgroundPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int groupHeight;
     private int textLeftMargin;
 
-    private StickyDecoration(com.gavin.com.library.b.a_2 groupListener) {
+    private StickyDecoration(GroupListener groupListener) {
         this.groupListener = groupListener;
         backgroundPaint.setColor(0xFFF8F8F8);
         textPaint.setColor(0xFF505050);
@@ -36,7 +38,7 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
     }
 
     private String groupName(int position) {
-        return position < 0 ? null : groupListener.a(position);
+        return position < 0 ? null : groupListener.getGroupName(position);
     }
 
     private boolean isFirstInGroup(int position) {
@@ -74,39 +76,39 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         private final StickyDecoration decoration;
 
-        private a_2(com.gavin.com.library.b.a_2 groupListener) {
+        private Builder(GroupListener groupListener) {
             decoration = new StickyDecoration(groupListener);
         }
 
-        public static a_2 a(com.gavin.com.library.b.a_2 groupListener) {
-            return new a_2(groupListener);
+        public static Builder init(GroupListener groupListener) {
+            return new Builder(groupListener);
         }
 
-        public a_2 a(int backgroundColor) {
+        public Builder setGroupBackground(int backgroundColor) {
             decoration.backgroundPaint.setColor(backgroundColor);
             return this;
         }
 
-        public a_2 d(int textColor) {
+        public Builder setGroupTextColor(int textColor) {
             decoration.textPaint.setColor(textColor);
             return this;
         }
 
-        public a_2 b(int textSize) {
+        public Builder setGroupTextSize(int textSize) {
             decoration.setTextSize(textSize);
             return this;
         }
 
-        public a_2 e(int textLeftMargin) {
+        public Builder setTextSideMargin(int textLeftMargin) {
             decoration.textLeftMargin = textLeftMargin;
             return this;
         }
 
-        public StickyDecoration a() {
+        public StickyDecoration build() {
             return decoration;
         }
     }

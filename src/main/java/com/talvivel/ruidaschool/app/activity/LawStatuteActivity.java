@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gavin.com.library.StickyDecoration;
-import com.gavin.com.library.b.a_2;
+import com.gavin.com.library.listener.GroupListener;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.adapter.LawEdgeAdapter;
 import com.talvivel.ruidaschool.app.adapter.LawMainAdapter;
@@ -148,17 +148,17 @@ public class LawStatuteActivity extends BaseMvpActivity implements LawStatuteVie
     }
 
     private void initMainList() {
-        StickyDecoration decoration = StickyDecoration.a_2.a(new a_2() {
+        StickyDecoration decoration = StickyDecoration.Builder.init(new GroupListener() {
             @Override
-            public String a(int position) {
+            public String getGroupName(int position) {
                 // Rows with the same full name share one sticky header.
                 return statuteList.get(position).getSubject_fullname();
             }
-        }).a(Color.parseColor("#FFF8F8F8"))
-                .d(Color.parseColor("#FFA0A0A0"))
-                .b(CommonUtil.sp2px(getContext(), 14))
-                .e(CommonUtil.dp2px(getContext(), 16))
-                .a();
+        }).setGroupBackground(Color.parseColor("#FFF8F8F8"))
+                .setGroupTextColor(Color.parseColor("#FFA0A0A0"))
+                .setGroupTextSize(CommonUtil.sp2px(getContext(), 14))
+                .setTextSideMargin(CommonUtil.dp2px(getContext(), 16))
+                .build();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         mainList.setLayoutManager(layoutManager);
         mainList.addItemDecoration(decoration);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gavin.com.library.StickyDecoration;
-import com.gavin.com.library.b.a_2;
+import com.gavin.com.library.listener.GroupListener;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.Presenter;
@@ -171,13 +171,13 @@ public class LearnDataActivity extends BaseMvpActivity implements View.OnClickLi
         }
         // The header label for a list position comes straight from courseNames, so it depends on
         // the order built above.
-        StickyDecoration build = StickyDecoration.a_2.a(new a_2() {
+        StickyDecoration build = StickyDecoration.Builder.init(new GroupListener() {
             @Override
-            public String a(int position) {
+            public String getGroupName(int position) {
 
                 return courseNames.get(position);
             }
-        }).a(Color.parseColor("#F8F8F8")).d(Color.parseColor("#A0A0A0")).b(CommonUtil.sp2px(getContext(), 14.0F)).e(CommonUtil.dp2px(getContext(), 12.0F)).a();
+        }).setGroupBackground(Color.parseColor("#F8F8F8")).setGroupTextColor(Color.parseColor("#A0A0A0")).setGroupTextSize(CommonUtil.sp2px(getContext(), 14.0F)).setTextSideMargin(CommonUtil.dp2px(getContext(), 12.0F)).build();
         recyclerView.addItemDecoration(build);
         adapter.setLectures(lectures);
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gavin.com.library.StickyDecoration;
-import com.gavin.com.library.b.a_2;
+import com.gavin.com.library.listener.GroupListener;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.Presenter;
@@ -213,16 +213,16 @@ public class HandoutDetailActivity extends BaseMvpActivity implements HandoutDet
 
         // The sticky header text for a row is read from itemChapterNames at that row's position,
         // so that list must match the adapter data.
-        StickyDecoration decoration = StickyDecoration.a_2.a(new a_2() {
+        StickyDecoration decoration = StickyDecoration.Builder.init(new GroupListener() {
             @Override
-            public String a(int position) {
+            public String getGroupName(int position) {
                 return itemChapterNames.get(position);
             }
-        }).a(Color.parseColor("#F8F8F8"))
-                .d(Color.parseColor("#A0A0A0"))
-                .b(CommonUtil.sp2px(getContext(), 16.0F))
-                .e(CommonUtil.dp2px(getContext(), 12.0F))
-                .a();
+        }).setGroupBackground(Color.parseColor("#F8F8F8"))
+                .setGroupTextColor(Color.parseColor("#A0A0A0"))
+                .setGroupTextSize(CommonUtil.sp2px(getContext(), 16.0F))
+                .setTextSideMargin(CommonUtil.dp2px(getContext(), 12.0F))
+                .build();
         mainList.addItemDecoration(decoration);
     }
 
