@@ -1,8 +1,7 @@
 /*
  * Stand-in for ZXingLite 1.x (com.king.zxing; the served 2.x/3.x have another API): the scan
  * screen. There is no camera host here, so it shows the subclass's layout without a preview.
- * Obfuscated names: c() getLayoutId, a() initUI, f() getIvTorchId, g() getCaptureHelper and
- * a(String) onResultCallback, which hands the scanned text back as the "SCAN_RESULT" extra.
+ * onResultCallback(String) hands the scanned text back as the "SCAN_RESULT" extra.
  */
 package com.king.zxing;
 
@@ -14,40 +13,40 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class CaptureActivity extends AppCompatActivity {
 
-    private e_2 captureHelper;
+    private CaptureHelper captureHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (c() != 0) {
-            setContentView(c());
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
         }
-        a();
-        captureHelper = new e_2();
+        initUI();
+        captureHelper = new CaptureHelper();
     }
 
-    public int c() {
+    public int getLayoutId() {
         return 0;
     }
 
-    public void a() {
+    public void initUI() {
     }
 
     /**
      * Id of the torch switch in the layout; 0 for none.
      */
-    public int f() {
+    public int getIvTorchId() {
         return 0;
     }
 
-    public e_2 g() {
+    public CaptureHelper getCaptureHelper() {
         return captureHelper;
     }
 
     /**
      * Finishes the screen with the scanned text as its result; true means it was handled.
      */
-    public boolean a(String result) {
+    public boolean onResultCallback(String result) {
         setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", result));
         finish();
         return true;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.king.zxing.CaptureActivity;
-import com.king.zxing.e_2;
-import com.king.zxing.i_2;
+import com.king.zxing.CaptureHelper;
+import com.king.zxing.DecodeFormatManager;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.study.helper.StatusBarUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  */
 public class ScanQRCodeActivity extends CaptureActivity {
 
-    private e_2 captureHelper;
+    private CaptureHelper captureHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,15 +27,15 @@ public class ScanQRCodeActivity extends CaptureActivity {
         StatusBarUtils.setStatusBarAlpha(this, (Toolbar) findViewById(R.id.qr_scan_toolbar), 0.2f);
         // Keeps the helper returned by this call chain so the lifecycle methods below can forward
         // to it.
-        captureHelper = g().a(i_2.d).c(true).j(true).i(true).d(true);
+        captureHelper = getCaptureHelper().decodeFormats(DecodeFormatManager.QR_CODE_FORMATS).playBeep(true).vibrate(true).i(true).continuousScan(true);
     }
 
     /**
      * The title text and back button are set after the parent's setup has run.
      */
     @Override
-    public void a() {
-        super.a();
+    public void initUI() {
+        super.initUI();
         ((TextView) findViewById(R.id.qr_scan_title_tv)).setText(getResources().getString(R.string.qr_scan_code_title_name));
         ((ImageView) findViewById(R.id.qr_scan_left_iv)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,17 +47,17 @@ public class ScanQRCodeActivity extends CaptureActivity {
     }
 
     @Override
-    public int f() {
+    public int getIvTorchId() {
         return 0;
     }
 
     @Override
-    public boolean a(String result) {
-        return super.a(result);
+    public boolean onResultCallback(String result) {
+        return super.onResultCallback(result);
     }
 
     @Override
-    public int c() {
+    public int getLayoutId() {
         // Layout used for the scan screen. It must contain the qr_scan views looked up above.
         return R.layout.activity_scan_qr_code_layout;
     }
@@ -69,13 +69,13 @@ public class ScanQRCodeActivity extends CaptureActivity {
     @Override
     public void onPause() {
         super.onPause();
-        captureHelper.c();
+        captureHelper.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        captureHelper.b();
+        captureHelper.onResume();
     }
 
     /**
@@ -84,7 +84,7 @@ public class ScanQRCodeActivity extends CaptureActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        captureHelper.d();
+        captureHelper.onDestroy();
         if (captureHelper != null) {
             captureHelper = null;
         }
