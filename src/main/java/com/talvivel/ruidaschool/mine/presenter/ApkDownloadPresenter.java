@@ -2,9 +2,9 @@ package com.talvivel.ruidaschool.mine.presenter;
 
 import android.net.Uri;
 
-import com.download.library.f_2;
-import com.download.library.h_2;
-import com.download.library.s;
+import com.download.library.DownloadImpl;
+import com.download.library.DownloadListenerAdapter;
+import com.download.library.Extra;
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.download.util.DownloadUtil;
@@ -25,22 +25,22 @@ public class ApkDownloadPresenter extends BasePresenter<MineDataLoader, AvatarVi
 
     public void downloadApk(String url) {
         DownloadUtil.delete(DownloadUtil.getCachePath(context));
-        f_2.b(context)
-                .a(new File(DownloadUtil.getCachePath(context),
+        DownloadImpl.with(context)
+                .target(new File(DownloadUtil.getCachePath(context),
                         DownloadUtil.getApkName(url)))
-                .a(false)
-                .c(true)
-                .d(true)
-                .a(url)
-                .b(new h_2() {
+                .setUniquePath(false)
+                .setForceDownload(true)
+                .setEnableIndicator(true)
+                .url(url)
+                .enqueue(new DownloadListenerAdapter() {
                     @Override
                     public void onStart(String url, String userAgent, String contentDisposition,
-                                        String mimetype, long contentLength, s task) {
+                                        String mimetype, long contentLength, Extra task) {
                         super.onStart(url, userAgent, contentDisposition, mimetype, contentLength, task);
                     }
 
                     @Override
-                    public boolean onResult(Throwable throwable, Uri path, String url, s task) {
+                    public boolean onResult(Throwable throwable, Uri path, String url, Extra task) {
                         if (throwable == null) {
                             view.showAvatar(path);
                         } else {

@@ -1,9 +1,9 @@
-// Stand-in for the Justson downloader (com.download.library.DownloadImpl and its request; the
-// obfuscated names are the ones its caller uses): b(context) starts a request, a(File) sets the
-// target file, a(url) the address, b(listener) downloads on a background thread with
-// HttpURLConnection and reports to the listener on the main thread. The unique-path, force and
-// notification-indicator switches (a/c/d(boolean)) are accepted; the file is always written to
-// the given target, replacing what is there, and no notification is shown.
+// Stand-in for the Justson downloader (com.download.library.DownloadImpl and its request in one
+// class): with(context) starts a request, target(File) sets the target file, url(url) the
+// address, enqueue(listener) downloads on a background thread with HttpURLConnection and reports
+// to the listener on the main thread. The unique-path, force and notification-indicator switches
+// are accepted; the file is always written to the given target, replacing what is there, and no
+// notification is shown.
 package com.download.library;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class f_2 {
+public class DownloadImpl {
 
     private static final long PROGRESS_INTERVAL_MS = 200;
 
@@ -28,37 +28,37 @@ public class f_2 {
     private File target;
     private String url;
 
-    private f_2(Context context) {
+    private DownloadImpl(Context context) {
     }
 
-    public static f_2 b(Context context) {
-        return new f_2(context);
+    public static DownloadImpl with(Context context) {
+        return new DownloadImpl(context);
     }
 
-    public f_2 a(File target) {
+    public DownloadImpl target(File target) {
         this.target = target;
         return this;
     }
 
-    public f_2 a(String url) {
+    public DownloadImpl url(String url) {
         this.url = url;
         return this;
     }
 
-    public f_2 a(boolean uniquePath) {
+    public DownloadImpl setUniquePath(boolean uniquePath) {
         return this;
     }
 
-    public f_2 c(boolean force) {
+    public DownloadImpl setForceDownload(boolean force) {
         return this;
     }
 
-    public f_2 d(boolean enableIndicator) {
+    public DownloadImpl setEnableIndicator(boolean enableIndicator) {
         return this;
     }
 
-    public void b(final h_2 listener) {
-        final s task = new s(url, target);
+    public void enqueue(final DownloadListenerAdapter listener) {
+        final Extra task = new Extra(url, target);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class f_2 {
         }, "download-" + target.getName()).start();
     }
 
-    private void download(final s task, final h_2 listener) {
+    private void download(final Extra task, final DownloadListenerAdapter listener) {
         final long startTime = SystemClock.elapsedRealtime();
         HttpURLConnection connection = null;
         try {
@@ -129,8 +129,8 @@ public class f_2 {
         }
     }
 
-    private void reportProgress(final h_2 listener, final long loaded, final long length,
-            final long usedTime) {
+    private void reportProgress(final DownloadListenerAdapter listener, final long loaded,
+            final long length, final long usedTime) {
         post(new Runnable() {
             @Override
             public void run() {
