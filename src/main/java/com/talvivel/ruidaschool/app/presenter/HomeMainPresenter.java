@@ -17,7 +17,7 @@ import com.obdera.dlconfig.imagecache.AppUtil;
 import com.obdera.dlconfig.imagecache.ClickThrottle;
 import com.obdera.dlconfig.imagecache.DeviceInfoUtils;
 import com.channel.reader.util.ChannelUtil;
-import com.meiqia.core.a_2;
+import com.meiqia.core.MQManager;
 import com.talvivel.ruidaschool.QuesAnswer.fragment.QuesAnswerHomeFragment;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.fragment.MineFragment;
@@ -89,7 +89,7 @@ public class HomeMainPresenter extends BasePresenter<DataRouter, UserTagView> {
      */
     public void logout(Context context) {
         if (ClickThrottle.isRapidClickWithin(3000)) {
-            a_2.a(context).f();
+            MQManager.getInstance(context).closeMeiqiaService();
             LoginStatusChecker.getInstance().stopTimer();
             MobclickAgent.onKillProcess(ModelApplication.getAppContext());
             AppUtil.exitApp(context);

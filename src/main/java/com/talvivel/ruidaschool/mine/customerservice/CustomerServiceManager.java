@@ -7,11 +7,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obdera.dlconfig.dlutil.JsonHelper;
-import com.meiqia.core.c.m;
+import com.meiqia.core.callback.OnInitCallback;
 import com.meiqia.meiqiasdk.a.l;
-import com.meiqia.meiqiasdk.c.d_2;
-import com.meiqia.meiqiasdk.c.g_2;
-import com.meiqia.meiqiasdk.util.h_2;
+import com.meiqia.meiqiasdk.imageloader.MQGlideImageLoader4;
+import com.meiqia.meiqiasdk.imageloader.MQImage;
+import com.meiqia.meiqiasdk.util.MQConfig;
+import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
@@ -45,30 +46,30 @@ public class CustomerServiceManager {
 
     public void init(Context context)
     {
-        // initialized turns true only inside the listener's a(String), so calling init again
-        // before that callback runs repeats the whole setup.
+        // initialized turns true only inside the listener's onSuccess(String), so calling init
+        // again before that callback runs repeats the whole setup.
         if (!initialized)
         {
             // The first Context passed to init is kept and used later to open the product detail
             // page from a card click.
             this.context = context;
-            h_2.a(context, "YOUR_MEIQIA_APP_KEY", new m() {
+            MQConfig.init(context, "YOUR_MEIQIA_APP_KEY", new OnInitCallback() {
                 @Override
-                public void a(String clientId) {
+                public void onSuccess(String clientId) {
                     initialized = true;
                     Log.e("TAG", "onSuccess: 煞笔美洽初始化成功");
                 }
 
                 @Override
-                public void a(int code, String message) {
+                public void onFailure(int code, String message) {
                     Log.e("TAG", "onFailure: 煞笔美洽初始化失败 code = " + code + "msg = " + message);
                 }
             });
-            h_2.f = true;
+            MQConfig.f = true;
             //设置主题属性
-            h_2.a_2.d = R.color.white_ffffff;
-            h_2.a_2.e = R.color.color_2F6AFF;
-            h_2.a(new l() {
+            MQConfig.ui.leftChatBubbleColorResId = R.color.white_ffffff;
+            MQConfig.ui.rightChatBubbleColorResId = R.color.color_2F6AFF;
+            MQConfig.a(new l() {
                 @Override
                 public void a(String customUrl) {
                     //根据url 打开原生商详页
@@ -103,7 +104,7 @@ public class CustomerServiceManager {
         // Until the init callback has set initialized, this method only shows a toast; startChat
         // and startChatWithInfo silently do nothing instead.
         if (initialized){
-            d_2.a(new g_2());
+            MQImage.setImageLoader(new MQGlideImageLoader4());
             Bundle commodityBundle = new Bundle();
             commodityBundle.putString("title",custServicePreMessageBean.getTitle());
             commodityBundle.putString("description","商品ID："+custServicePreMessageBean.getCourseId());
@@ -112,11 +113,11 @@ public class CustomerServiceManager {
             // The price from CommonUtil.roundDecimal is multiplied by 100 and cast to long, which
             // drops any fraction: 12.5 gives 1250.
             commodityBundle.putLong("sales_count",(long) (CommonUtil.roundDecimal(custServicePreMessageBean.getPrice(),2,0).floatValue() * 100));
-            Intent intent = new com.meiqia.meiqiasdk.util.l(context)
-                    .a(commodityBundle)
-                    .b(buildCustomerInfo(bussiness, area))
-                    .b(PageExtra.getUid())
-                    .a();
+            Intent intent = new MQIntentBuilder(context)
+                    .setPreSendProductCardMessage(commodityBundle)
+                    .updateClientInfo(buildCustomerInfo(bussiness, area))
+                    .setCustomizedId(PageExtra.getUid())
+                    .build();
             context.startActivity(intent);
         }else {
             ToastUtil.showToast(context, "请先初始化~");
@@ -129,19 +130,19 @@ public class CustomerServiceManager {
     public void startProductChatInGroup(Context context,String groupIds, CustomServicePreMessageBean productCard)
     {
         if (initialized){
-            d_2.a(new g_2());
+            MQImage.setImageLoader(new MQGlideImageLoader4());
             Bundle commodityBundle = new Bundle();
             commodityBundle.putString("title",productCard.getTitle());
             commodityBundle.putString("description","商品ID："+productCard.getProductId());
             commodityBundle.putString("pic_url", productCard.getPic_url());
             commodityBundle.putString("product_url", "http://"+productCard.getProductId());
             commodityBundle.putLong("sales_count",(long) (CommonUtil.roundDecimal(productCard.getPrice(),2,0).floatValue() * 100));
-            Intent intent = new com.meiqia.meiqiasdk.util.l(context)
-                    .a(commodityBundle)
-                    .b(buildCustomerInfo("", ""))
-                    .d(groupIds)
-                    .b(PageExtra.getUid())
-                    .a();
+            Intent intent = new MQIntentBuilder(context)
+                    .setPreSendProductCardMessage(commodityBundle)
+                    .updateClientInfo(buildCustomerInfo("", ""))
+                    .setScheduledGroup(groupIds)
+                    .setCustomizedId(PageExtra.getUid())
+                    .build();
             context.startActivity(intent);
         }else {
             ToastUtil.showToast(context, "请先初始化~");
@@ -170,23 +171,23 @@ public class CustomerServiceManager {
     {
         if (initialized)
         {
-            d_2.a(new g_2());
+            MQImage.setImageLoader(new MQGlideImageLoader4());
             Intent intent;
             // A null or empty groupId opens the chat without a group.
             if(!TextUtils.isEmpty(groupId))
             {
-                intent = new com.meiqia.meiqiasdk.util.l(context)
-                        .a(buildCustomerInfo("", ""))
-                        .b(PageExtra.getUid())
-                        .d(groupId)
-                        .a();
+                intent = new MQIntentBuilder(context)
+                        .setClientInfo(buildCustomerInfo("", ""))
+                        .setCustomizedId(PageExtra.getUid())
+                        .setScheduledGroup(groupId)
+                        .build();
                 context.startActivity(intent);
             }else
             {
-                intent = new com.meiqia.meiqiasdk.util.l(context)
-                        .a(buildCustomerInfo("", ""))
-                        .b(PageExtra.getUid())
-                        .a();
+                intent = new MQIntentBuilder(context)
+                        .setClientInfo(buildCustomerInfo("", ""))
+                        .setCustomizedId(PageExtra.getUid())
+                        .build();
                 context.startActivity(intent);
             }
         }
@@ -199,11 +200,11 @@ public class CustomerServiceManager {
     {
         if (initialized)
         {
-            d_2.a(new g_2());
-            Intent intent = new com.meiqia.meiqiasdk.util.l(context)
-                    .b(buildCustomerInfo(bussiness, area))
-                    .b(PageExtra.getUid())
-                    .a();
+            MQImage.setImageLoader(new MQGlideImageLoader4());
+            Intent intent = new MQIntentBuilder(context)
+                    .updateClientInfo(buildCustomerInfo(bussiness, area))
+                    .setCustomizedId(PageExtra.getUid())
+                    .build();
             context.startActivity(intent);
         }
     }

@@ -600,7 +600,7 @@ public class QuestionUtils {
     }
 
     public static void logout(Context context) {
-        com.meiqia.core.a_2.a(context).f();
+        com.meiqia.core.MQManager.getInstance(context).closeMeiqiaService();
         // The login status timer is stopped and the analytics session is closed before the app
         // exits.
         LoginStatusChecker.getInstance().stopTimer();
