@@ -1,7 +1,7 @@
 /*
  * Stand-in for an unidentified logging library (obfuscated as com.g.a.a.f_2, not served by any
- * registry), with the members player.util.FileLogger calls: c = debug, d = info, e = error, each
- * with and without a tag. Writes the messages to the Android log.
+ * registry), with the members player.util.FileLogger calls: debug, info and error, each with and
+ * without a tag. Writes the messages to the Android log.
  */
 package com.g.a.a;
 
@@ -11,27 +11,27 @@ public class f_2 {
 
     private static final String DEFAULT_TAG = "FileLogger";
 
-    public static void c(Object message) {
+    public static void debug(Object message) {
         Log.d(DEFAULT_TAG, String.valueOf(message));
     }
 
-    public static void c(String tag, Object message) {
+    public static void debug(String tag, Object message) {
         Log.d(tag, String.valueOf(message));
     }
 
-    public static void d(Object message) {
+    public static void info(Object message) {
         Log.i(DEFAULT_TAG, String.valueOf(message));
     }
 
-    public static void d(String tag, Object message) {
+    public static void info(String tag, Object message) {
         Log.i(tag, String.valueOf(message));
     }
 
-    public static void e(Object message) {
+    public static void error(Object message) {
         Log.e(DEFAULT_TAG, String.valueOf(message));
     }
 
-    public static void e(String tag, Object message) {
+    public static void error(String tag, Object message) {
         Log.e(tag, String.valueOf(message));
     }
 }

@@ -9,37 +9,37 @@ import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 public class FileLogger {
     public static void logDebug(Object message) {
         if (PageExtra.getSaveLogToFile()) {
-            com.g.a.a.f_2.c(message);
+            com.g.a.a.f_2.debug(message);
         }
     }
 
     public static void logDebug(String tag, Object message) {
         if (PageExtra.getSaveLogToFile()) {
-            com.g.a.a.f_2.c(tag, message);
+            com.g.a.a.f_2.debug(tag, message);
         }
     }
 
     public static void logInfo(Object message) {
         if (PageExtra.getSaveLogToFile()) {
-            com.g.a.a.f_2.d(message);
+            com.g.a.a.f_2.info(message);
         }
     }
 
     public static void logInfo(String tag, Object message) {
         if (PageExtra.getSaveLogToFile()) {
-            com.g.a.a.f_2.d(tag, message);
+            com.g.a.a.f_2.info(tag, message);
         }
     }
 
     public static void logError(Object message) {
         if (PageExtra.getSaveLogToFile()) {
-            com.g.a.a.f_2.e(message);
+            com.g.a.a.f_2.error(message);
         }
     }
 
     public static void logError(String tag, Object message) {
         if (PageExtra.getSaveLogToFile()) {
-            com.g.a.a.f_2.e(tag, message);
+            com.g.a.a.f_2.error(tag, message);
         }
     }
 
