@@ -294,7 +294,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
                             // presenter joins them into one string per category.
                             Set<Integer> keySet = IntListCache.getCache().keySet();
                             for (Integer key : keySet) {
-                                List itemList = (List) IntListCache.getCache().get(key);
+                                List itemList = IntListCache.getCache().get(key);
                                 switch (key) {
                                     case 203:
                                         subjectFilter = ((CourseListPresenter) presenter).joinIds(itemList);

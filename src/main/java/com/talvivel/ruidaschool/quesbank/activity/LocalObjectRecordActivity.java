@@ -96,7 +96,7 @@ public class LocalObjectRecordActivity extends BaseMvpActivity implements LocalQ
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // This uses the activity's adapter field, not the callback parameter of the same
                 // name. A missing item is ignored.
-                QuestionLocalCacheBean cacheBean = (QuestionLocalCacheBean) LocalObjectRecordActivity.this.adapter.getItem(position);
+                QuestionLocalCacheBean cacheBean = LocalObjectRecordActivity.this.adapter.getItem(position);
                 if (cacheBean == null)
                     return;
                 // The paper type must be in the shared session before the quiz starts from the
