@@ -914,7 +914,7 @@ public class PlayerPresenter extends BasePresenter {
 
         final EasyPopup popupWindow = EasyPopup.create()
                 .setContentView(inflate)
-                .setWidth(-1)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(CommonUtil.dp2px(context, 365.0F))
                 .setFocusAndOutsideEnable(false)
                 .setBackgroundDimEnable(true)

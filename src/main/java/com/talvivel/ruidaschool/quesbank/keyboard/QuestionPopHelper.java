@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -280,14 +281,14 @@ public class QuestionPopHelper {
 
         final EasyPopup popWindow = EasyPopup.create()
                 .setContentView(view)
-                .setWidth(-1)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setHeight(CommonUtil.dp2px(context, 240f))
                 .setFocusAndOutsideEnable(false)
                 .setBackgroundDimEnable(true)
                 .setDimValue(0.4f)
                 .setAnimationStyle(R.style.AnimBottomIn)
                 .setDimColor(ContextCompat.getColor(context, R.color.color_000000))
-                .setSoftInputMode(16)
+                .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .apply();
 
         popWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);

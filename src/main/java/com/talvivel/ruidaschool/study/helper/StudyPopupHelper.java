@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -381,7 +382,7 @@ public class StudyPopupHelper {
                 .appendInt(inputEt.getText().length())
                 .appendStr("/").appendInt(1000)
                 .build());
-        final EasyPopup popWindow = EasyPopup.create().setContentView(popView).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(CommonUtil.dp2px(context, 240)).setFocusAndOutsideEnable(false).setBackgroundDimEnable(true).setDimValue(0.4f).setAnimationStyle(R.style.AnimBottomIn).setDimColor(ContextCompat.getColor(context, R.color.color_000000)).setSoftInputMode(16).apply();
+        final EasyPopup popWindow = EasyPopup.create().setContentView(popView).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(CommonUtil.dp2px(context, 240)).setFocusAndOutsideEnable(false).setBackgroundDimEnable(true).setDimValue(0.4f).setAnimationStyle(R.style.AnimBottomIn).setDimColor(ContextCompat.getColor(context, R.color.color_000000)).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).apply();
         popWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
