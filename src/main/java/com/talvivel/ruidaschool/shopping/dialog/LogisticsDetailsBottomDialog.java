@@ -45,43 +45,43 @@ public class LogisticsDetailsBottomDialog extends BottomSheetDialogFragment {
     /**
      * Set in onCreate. The loader, image loading and clipboard copy all use this context.
      */
-    private Context a;
+    private Context context;
 
-    private ImageView b;
-    private TextView c;
-    private TextView d;
-    private TextView e;
-    private TextView f;
-    private TextView g;
-    private RelativeLayout h;
-    private LogisticsDetailsDialogRecyclerAdapter i;
+    private ImageView expressLogoIv;
+    private TextView copyExpressNumberTv;
+    private TextView expressTypeTv;
+    private TextView expressNumberTv;
+    private TextView receivingAddressTv;
+    private TextView receivingNameAndPhoneTv;
+    private RelativeLayout expressLayout;
+    private LogisticsDetailsDialogRecyclerAdapter traceAdapter;
 
-    private RelativeLayout j;
-    private LocalErrorView k;
+    private RelativeLayout loadingView;
+    private LocalErrorView localErrorView;
 
     /**
-     * l and m are set through setArgs. They must be present before the dialog is created, because
+     * Both are set through setArgs. They must be present before the dialog is created, because
      * initViews starts loading at once.
      */
-    private String l;
-    private String m;
+    private String logisticCode;
+    private String shopType;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog);
-        a = getContext();
+        context = getContext();
         if (savedInstanceState != null) {
-            l = savedInstanceState.getString("orID");
-            m = savedInstanceState.getString("sOID");
+            logisticCode = savedInstanceState.getString("orID");
+            shopType = savedInstanceState.getString("sOID");
         }
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("orID", l);
-        outState.putString("sOID", m);
+        outState.putString("orID", logisticCode);
+        outState.putString("sOID", shopType);
     }
 
     @NonNull
@@ -103,9 +103,9 @@ public class LogisticsDetailsBottomDialog extends BottomSheetDialogFragment {
         ImageView mCloseIv = view.findViewById(R.id.logistics_details_bottom_dialog_close_iv);
         LRecyclerView mRecyclerView = view.findViewById(R.id.logistics_details_bottom_dialog_recyclerView);
         //recyclerView
-        mRecyclerView.setLayoutManager(new DLLinearLayoutManager(a));
-        i = new LogisticsDetailsDialogRecyclerAdapter();
-        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(i);
+        mRecyclerView.setLayoutManager(new DLLinearLayoutManager(context));
+        traceAdapter = new LogisticsDetailsDialogRecyclerAdapter();
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(traceAdapter);
         mRecyclerView.setAdapter(lRecyclerViewAdapter);
         // Pull-to-refresh and load-more are off, so the list only shows the single fetch made in
         // initViews.
@@ -113,21 +113,21 @@ public class LogisticsDetailsBottomDialog extends BottomSheetDialogFragment {
         mRecyclerView.setLoadMoreEnabled(false);
         // The header is inflated against mRootView so its layout params resolve, but it is not
         // attached, because addHeaderView places it.
-        View headView = LayoutInflater.from(a).inflate(R.layout.layout_logistics_details_recycler_header_view, mRootView, false);
-        h = headView.findViewById(R.id.logistics_details_adapter_express_layout);
-        b = headView.findViewById(R.id.logistics_details_adapter_express_log_iv);
-        c = headView.findViewById(R.id.logistics_details_adapter_copy_express_number_tv);
-        d = headView.findViewById(R.id.logistics_details_adapter_express_type_tv);
-        e = headView.findViewById(R.id.logistics_details_adapter_express_number_tv);
-        f = headView.findViewById(R.id.logistics_details_adapter_receiving_address_tv);
-        g = headView.findViewById(R.id.logistics_details_adapter_receiving_name_and_phone_tv);
+        View headView = LayoutInflater.from(context).inflate(R.layout.layout_logistics_details_recycler_header_view, mRootView, false);
+        expressLayout = headView.findViewById(R.id.logistics_details_adapter_express_layout);
+        expressLogoIv = headView.findViewById(R.id.logistics_details_adapter_express_log_iv);
+        copyExpressNumberTv = headView.findViewById(R.id.logistics_details_adapter_copy_express_number_tv);
+        expressTypeTv = headView.findViewById(R.id.logistics_details_adapter_express_type_tv);
+        expressNumberTv = headView.findViewById(R.id.logistics_details_adapter_express_number_tv);
+        receivingAddressTv = headView.findViewById(R.id.logistics_details_adapter_receiving_address_tv);
+        receivingNameAndPhoneTv = headView.findViewById(R.id.logistics_details_adapter_receiving_name_and_phone_tv);
         // The header holds the carrier, tracking number and receiver fields. Trace rows come from
-        // adapter i.
+        // traceAdapter.
         lRecyclerViewAdapter.addHeaderView(headView);
-        @SuppressLint("InflateParams") View footView = LayoutInflater.from(a).inflate(R.layout.home_page_empty_footview_layout, mRootView, false);
+        @SuppressLint("InflateParams") View footView = LayoutInflater.from(context).inflate(R.layout.home_page_empty_footview_layout, mRootView, false);
         lRecyclerViewAdapter.addFooterView(footView);
-        j = view.findViewById(R.id.logistics_details_bottom_dialog_loadingView);
-        k = view.findViewById(R.id.logistics_details_bottom_dialog_localErrorView);
+        loadingView = view.findViewById(R.id.logistics_details_bottom_dialog_loadingView);
+        localErrorView = view.findViewById(R.id.logistics_details_bottom_dialog_localErrorView);
         //close
         mCloseIv.setOnClickListener(v -> {
             dismiss();
@@ -137,9 +137,9 @@ public class LogisticsDetailsBottomDialog extends BottomSheetDialogFragment {
         loadLogistics();
     }
 
-    public void setArgs(String orID, String sOID) {
-        this.l = orID;
-        this.m = sOID;
+    public void setArgs(String logisticCode, String shopType) {
+        this.logisticCode = logisticCode;
+        this.shopType = shopType;
     }
 
     /**
@@ -149,10 +149,10 @@ public class LogisticsDetailsBottomDialog extends BottomSheetDialogFragment {
         // When offline, only a toast is shown. The loading view and error view keep their current
         // state.
         if (!NetworkSettings.isConnected()) {
-            ToastUtil.showToast(a, "请连接网络");
+            ToastUtil.showToast(context, "请连接网络");
             return;
         }
-        ShoppingRepository.getInstance().request(ShoppingApi.getLogisticsInfoV2(l, m))
+        ShoppingRepository.getInstance().request(ShoppingApi.getLogisticsInfoV2(logisticCode, shopType))
                 .subscribe(createLogisticsObserver());
     }
 
@@ -161,7 +161,7 @@ public class LogisticsDetailsBottomDialog extends BottomSheetDialogFragment {
             @Override
             public void onSubscribe(Disposable d) {
                 // Every path through onNext and onError hides this loading view again.
-                j.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -171,8 +171,8 @@ public class LogisticsDetailsBottomDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onError(Throwable e) {
-                // A failed request only hides the loading view. The error view k is not shown.
-                j.setVisibility(View.GONE);
+                // A failed request only hides the loading view. The error view is not shown.
+                loadingView.setVisibility(View.GONE);
             }
 
             @Override
@@ -183,22 +183,22 @@ public class LogisticsDetailsBottomDialog extends BottomSheetDialogFragment {
                 // Any code other than 1 shows the server's message in the error view in place of
                 // the details.
                 if (logisticsInfo.getCode() != 1) {
-                    j.setVisibility(View.GONE);
-                    k.showError(logisticsInfo.getMsg(), false, "", null);
-                    k.setViewVisibility(View.VISIBLE);
+                    loadingView.setVisibility(View.GONE);
+                    localErrorView.showError(logisticsInfo.getMsg(), false, "", null);
+                    localErrorView.setViewVisibility(View.VISIBLE);
                     return;
                 }
                 LogisticsInfo.ResultBean result = logisticsInfo.getResult();
                 if (result == null) {
-                    j.setVisibility(View.GONE);
-                    k.showError("暂无数据", false, "", null);
-                    k.setViewVisibility(View.VISIBLE);
+                    loadingView.setVisibility(View.GONE);
+                    localErrorView.showError("暂无数据", false, "", null);
+                    localErrorView.setViewVisibility(View.VISIBLE);
                     return;
                 }
                 // The data is filled in first, then the error and loading views are hidden.
                 showLogistics(result);
-                k.setViewVisibility(View.GONE);
-                j.setVisibility(View.GONE);
+                localErrorView.setViewVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
             }
         };
     }
@@ -212,43 +212,43 @@ public class LogisticsDetailsBottomDialog extends BottomSheetDialogFragment {
         // Hides the tracking-number block when there is no code. This method never makes it
         // visible again.
         if (TextUtils.isEmpty(logisticsInfoResultBean.getLogisticCode())) {
-            h.setVisibility(View.GONE);
+            expressLayout.setVisibility(View.GONE);
         }
-        d.setText(logisticsInfoResultBean.getShipperName());
-        e.setText(logisticsInfoResultBean.getLogisticCode());
-        GlideUtil.loadCircleImage(a, b, logisticsInfoResultBean.getShipperIcon(), R.drawable.study_a0a0a0_circle_shape);
+        expressTypeTv.setText(logisticsInfoResultBean.getShipperName());
+        expressNumberTv.setText(logisticsInfoResultBean.getLogisticCode());
+        GlideUtil.loadCircleImage(context, expressLogoIv, logisticsInfoResultBean.getShipperIcon(), R.drawable.study_a0a0a0_circle_shape);
         // With no receiver address, fixed text is shown that points the user to the shop where the
         // order was placed.
         if (TextUtils.isEmpty(logisticsInfoResultBean.getReceiverAddress())) {
-            f.setText("当前使用您在网店下单提交的地址进行发货，可到下单的网店APP中查询");
+            receivingAddressTv.setText("当前使用您在网店下单提交的地址进行发货，可到下单的网店APP中查询");
         } else {
             String address = StringBuilderUtil.getBuilder()
                     .appendStr("[收货地址] ")
                     .appendStr(logisticsInfoResultBean.getReceiverAddress())
                     .build();
-            f.setText(address);
+            receivingAddressTv.setText(address);
         }
-        String s1;
+        String maskedPhone;
         // A phone number that is empty or shorter than 6 characters is left out entirely. Longer
         // numbers get "****" over the range from 3 to 7.
         if (TextUtils.isEmpty(logisticsInfoResultBean.getDeliveryManTel()) || logisticsInfoResultBean.getDeliveryManTel().length() < 6)
-            s1 = "";
+            maskedPhone = "";
         else
-            s1 = CommonUtil.replaceRange(logisticsInfoResultBean.getDeliveryManTel(), 3, 7, "****");
-        String s2;
+            maskedPhone = CommonUtil.replaceRange(logisticsInfoResultBean.getDeliveryManTel(), 3, 7, "****");
+        String phoneAndName;
         // A name shorter than 2 characters is shown unmasked. Longer names get "*" over the range
         // from 1 to 2. The phone part, which may be empty, comes first, followed by a space.
         if (TextUtils.isEmpty(logisticsInfoResultBean.getDeliveryMan()) || logisticsInfoResultBean.getDeliveryMan().length() < 2)
-            s2 = StringBuilderUtil.getBuilder().appendStr(s1).appendStr(" ").appendStr(logisticsInfoResultBean.getDeliveryMan()).build();
+            phoneAndName = StringBuilderUtil.getBuilder().appendStr(maskedPhone).appendStr(" ").appendStr(logisticsInfoResultBean.getDeliveryMan()).build();
         else
-            s2 = StringBuilderUtil.getBuilder().appendStr(s1).appendStr(" ").appendStr(CommonUtil.replaceRange(logisticsInfoResultBean.getDeliveryMan(), 1, 2, "*")).build();
-        g.setText(s2);
-        i.setItems(logisticsInfoResultBean.getTraces());
+            phoneAndName = StringBuilderUtil.getBuilder().appendStr(maskedPhone).appendStr(" ").appendStr(CommonUtil.replaceRange(logisticsInfoResultBean.getDeliveryMan(), 1, 2, "*")).build();
+        receivingNameAndPhoneTv.setText(phoneAndName);
+        traceAdapter.setItems(logisticsInfoResultBean.getTraces());
 
         // The listener is replaced on each call, so it copies the tracking number of the latest
         // result, even when that number is empty.
-        c.setOnClickListener(v -> {
-            CommonUtil.copyToClipboard(logisticsInfoResultBean.getLogisticCode(), a);
+        copyExpressNumberTv.setOnClickListener(v -> {
+            CommonUtil.copyToClipboard(logisticsInfoResultBean.getLogisticCode(), context);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
