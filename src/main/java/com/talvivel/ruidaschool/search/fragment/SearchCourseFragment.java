@@ -46,7 +46,7 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
     private LRecyclerView recyclerView;
     private int loadMode = 0;//  0下拉刷新   1上拉加载更多
     private List<SearchCourseData.Result.Data> dataList = new ArrayList<>();
-    private LocalErrorView errorView15;
+    private LocalErrorView courseErrorView;
     private TextView resultCountView;
     private String courseType;
     private String keyword;
@@ -120,7 +120,7 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
 
 
     private void initViews() {
-        errorView15 = (LocalErrorView) findViewById(R.id.course_error_view);
+        courseErrorView = (LocalErrorView) findViewById(R.id.course_error_view);
         resultCountView = (TextView) findViewById(R.id.tv_search_result_course_number);
         recyclerView = (LRecyclerView) findViewById(R.id.rv_real_course_search_list);
         recyclerView.setFooterViewColor(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
@@ -199,24 +199,24 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
             List<SearchCourseData.Result.Data> data = result.getData();
             if (loadMode == 0) {
                 // The list is cleared before the empty check, so a refresh with no hits leaves it
-                // empty and showError2 shows the error view.
+                // empty and showErrorIfEmpty shows the error view.
                 dataList.clear();
             }
             if (data != null && data.size() > 0) {
-                errorView15.setVisibility(View.GONE);
+                courseErrorView.setVisibility(View.GONE);
                 // 10 matches pageSize. A page shorter than that is taken as the last one, so
                 // changing pageSize needs this changed too.
                 recyclerView.setNoMore(data.size() < 10);
                 dataList.addAll(data);
             } else {
                 recyclerView.setNoMore(true);
-                showError2("暂无内容");
+                showErrorIfEmpty("暂无内容");
             }
             // courseType must be a decimal integer string, or parseInt throws
             // NumberFormatException.
             adapter.setData(dataList, Integer.parseInt(courseType));
         } else {
-            showError2("暂无内容");
+            showErrorIfEmpty("暂无内容");
         }
     }
 
@@ -226,13 +226,13 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
      * The error view replaces the list only when nothing is loaded. Otherwise it is hidden, so
      * pages already shown stay visible after a failed load-more.
      */
-    private void showError2(String e) {
+    private void showErrorIfEmpty(String message) {
         if (dataList.size() == 0) {
-            errorView15.showError(e, false, "", null);
-            errorView15.setVisibility(View.VISIBLE);
+            courseErrorView.showError(message, false, "", null);
+            courseErrorView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
-            errorView15.setVisibility(View.GONE);
+            courseErrorView.setVisibility(View.GONE);
         }
     }
 
@@ -243,6 +243,6 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
             pageIndex--;
         }
         recyclerView.refreshComplete(dataList.size());
-        showError2(e);
+        showErrorIfEmpty(e);
     }
 }
