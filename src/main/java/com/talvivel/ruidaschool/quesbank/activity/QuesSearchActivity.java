@@ -155,12 +155,12 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
         searchEdit.requestFocus();
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any typed text switches to text mode ("1") and turns the icon into a clear
                 // button. Empty text restores the camera icon.
                 if (searchEdit.length() > 0) {

@@ -180,9 +180,9 @@ public class RecordSubjectivePaperFragment extends BasePresenterFragment impleme
             records.clear();
 
             // 查询缓存答案
-            List<SubjectiveRecordListInfo.ResultBean> LocalCacheList = ((SubjectiveLocalRecordPresenter) presenter).convertLocalCache(localCacheList);
-            if (LocalCacheList.size() > 0) {
-                records.addAll(LocalCacheList);
+            List<SubjectiveRecordListInfo.ResultBean> localCacheBeans = ((SubjectiveLocalRecordPresenter) presenter).convertLocalCache(localCacheList);
+            if (localCacheBeans.size() > 0) {
+                records.addAll(localCacheBeans);
             }
 
             if (recordList != null) {
