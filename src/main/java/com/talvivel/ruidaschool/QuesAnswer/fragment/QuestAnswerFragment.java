@@ -68,7 +68,7 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
     private List<QuestAnswerHomeBean.ResultBean> dataList = new ArrayList<>();
     private String timeFilter = "";
 
-    private LocalErrorView errorView4;
+    private LocalErrorView localErrorView;
     private ImageView refreshIcon;
     private ObjectAnimator refreshAnimator;
     private RecyclerView typeListView;
@@ -101,7 +101,7 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
     private void initViews() {
         refreshIcon = findViewById(R.id.iv_refresh_question_answer);
         refreshAnimator = CommonAnimationFactory.rotate(refreshIcon);
-        errorView4 = findViewById(R.id.error_list);
+        localErrorView = findViewById(R.id.error_list);
         typeListView = findViewById(R.id.rv_quest_chose_type);
         listView = findViewById(R.id.rv_question_answer_list);
         listView.setLayoutManager(new DLLinearLayoutManager(activity));
@@ -337,21 +337,21 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
         }
 
         if (this.dataList.size() > 0) {
-            errorView4.setViewVisibility(View.GONE);
+            localErrorView.setViewVisibility(View.GONE);
             listAdapter.setData(this.dataList, questType, "");
         } else {
             // An empty result on the first range shows a type-specific empty message. After a
             // load-more the error view is hidden instead.
             if (pageNum == 1) {
-                errorView4.setViewVisibility(View.VISIBLE);
+                localErrorView.setViewVisibility(View.VISIBLE);
                 if (TextUtils.equals("collect", questType)) {
-                    errorView4.showError("还没有添加收藏", false, "", null);
+                    localErrorView.showError("还没有添加收藏", false, "", null);
                 } else {
-                    errorView4.showError("还没有发布内容", false, "", null);
+                    localErrorView.showError("还没有发布内容", false, "", null);
                 }
                 listAdapter.notifyDataSetChanged();
             } else {
-                errorView4.setViewVisibility(View.GONE);
+                localErrorView.setViewVisibility(View.GONE);
             }
         }
 
@@ -380,8 +380,8 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
         // shown.
         if (dataList.size() == 1) {
             lRecyclerViewAdapter.removeFooterView();
-            errorView4.setViewVisibility(View.VISIBLE);
-            errorView4.showError("还没有添加收藏", false, "", null);
+            localErrorView.setViewVisibility(View.VISIBLE);
+            localErrorView.showError("还没有添加收藏", false, "", null);
         }
         dataList.remove(removePosition);
         listAdapter.notifyItemRemoved(removePosition);
@@ -402,17 +402,17 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
         refreshAnimator.end();
         dataList.clear();
         lRecyclerViewAdapter.removeFooterView();
-        errorView4.setViewVisibility(View.VISIBLE);
+        localErrorView.setViewVisibility(View.VISIBLE);
         listAdapter.notifyDataSetChanged();
         if (retry) {
-            errorView4.showError("", true, "重新加载", new LocalErrorView.OnRetryListener() {
+            localErrorView.showError("", true, "重新加载", new LocalErrorView.OnRetryListener() {
                 @Override
                 public void onRetry() {
                     requestFirstPage();
                 }
             });
         } else {
-            errorView4.showError(msg, false, "", null);
+            localErrorView.showError(msg, false, "", null);
         }
     }
 

@@ -44,7 +44,7 @@ public class QuizResultFragment extends BasePresenterFragment<QuestionHomePresen
     private boolean loadingMore;
     private final List<QuestAnswerHomeBean.ResultBean> dataList = new ArrayList<>();
 
-    private LocalErrorView errorView4;
+    private LocalErrorView localErrorView;
     private ImageView refreshIcon;
     private ObjectAnimator refreshAnimator;
     private LRecyclerView listView;
@@ -89,7 +89,7 @@ public class QuizResultFragment extends BasePresenterFragment<QuestionHomePresen
         initBaseLayout(R.layout.quest_answer_layout);
         refreshIcon = (ImageView) findViewById(R.id.iv_refresh_question_answer);
         refreshAnimator = CommonAnimationFactory.rotate(refreshIcon);
-        errorView4 = (LocalErrorView) findViewById(R.id.error_list);
+        localErrorView = (LocalErrorView) findViewById(R.id.error_list);
         findViewById(R.id.rv_quest_chose_type).setVisibility(View.GONE);
         listView = (LRecyclerView) findViewById(R.id.rv_question_answer_list);
         listView.setLayoutManager(new DLLinearLayoutManager(activity));
@@ -134,10 +134,10 @@ public class QuizResultFragment extends BasePresenterFragment<QuestionHomePresen
             dataList.addAll(list);
         }
         if (dataList.size() > 0) {
-            errorView4.setViewVisibility(View.GONE);
+            localErrorView.setViewVisibility(View.GONE);
         } else {
-            errorView4.setViewVisibility(View.VISIBLE);
-            errorView4.showError("还没有发布内容", false, "", null);
+            localErrorView.setViewVisibility(View.VISIBLE);
+            localErrorView.showError("还没有发布内容", false, "", null);
         }
         listAdapter.setData(dataList, type, searchContent);
         listView.refreshComplete(dataList.size());
@@ -173,16 +173,16 @@ public class QuizResultFragment extends BasePresenterFragment<QuestionHomePresen
         refreshAnimator.end();
         dataList.clear();
         listAdapter.notifyDataSetChanged();
-        errorView4.setViewVisibility(View.VISIBLE);
+        localErrorView.setViewVisibility(View.VISIBLE);
         if (retry) {
-            errorView4.showError("", true, "重新加载", new LocalErrorView.OnRetryListener() {
+            localErrorView.showError("", true, "重新加载", new LocalErrorView.OnRetryListener() {
                 @Override
                 public void onRetry() {
                     requestFirstPage();
                 }
             });
         } else {
-            errorView4.showError(msg, false, "", null);
+            localErrorView.showError(msg, false, "", null);
         }
     }
 

@@ -52,7 +52,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
     private BookListAdapter bookAdapter;
     private List<FaceBean.ResultDTO.CoursesDTO> faces;
     private FaceListAdapter faceAdapter;
-    private LocalErrorView errorView6;
+    private LocalErrorView localErrorView;
 
     private TextView comprehensiveTab;
     private TextView newestTab;
@@ -152,7 +152,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        errorView6 = (LocalErrorView) findViewById(R.id.local_errorView);
+        localErrorView = (LocalErrorView) findViewById(R.id.local_errorView);
         rootLayout = findViewById(R.id.activity_product_list_rl);
         comprehensiveTab = findViewById(R.id.activity_product_list_tag_comprehensive_tv);
         newestTab = findViewById(R.id.activity_product_list_tag_newest_tv);
@@ -172,8 +172,8 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
     }
 
     private void showErrorView(String desc, boolean showRetry) {
-        errorView6.setVisibility(View.VISIBLE);
-        errorView6.showError(desc, showRetry, "重新加载", new LocalErrorView.OnRetryListener() {
+        localErrorView.setVisibility(View.VISIBLE);
+        localErrorView.showError(desc, showRetry, "重新加载", new LocalErrorView.OnRetryListener() {
             @Override
             public void onRetry() {
                 ((CourseListPresenter) presenter).setPageType(courseType);
@@ -187,7 +187,7 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
      * Hidden again by every non-null reply in the show methods.
      */
     private void hideErrorView() {
-        errorView6.setVisibility(View.GONE);
+        localErrorView.setVisibility(View.GONE);
     }
 
     @Override

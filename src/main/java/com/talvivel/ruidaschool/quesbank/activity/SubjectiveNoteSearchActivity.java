@@ -48,7 +48,7 @@ public class SubjectiveNoteSearchActivity extends BaseMvpActivity implements Vie
     private EditText searchEditText;
     private ImageView clearSearchIcon;
     private LRecyclerView recyclerView;
-    private LocalErrorView errorView12;
+    private LocalErrorView localErrorView;
     private SubjectiveNoteRecyclerAdapter noteAdapter;
     /**
      * Request mode: 0 is the first load, 1 is a refresh or new search that replaces the list, and
@@ -85,7 +85,7 @@ public class SubjectiveNoteSearchActivity extends BaseMvpActivity implements Vie
         clearSearchIcon = (ImageView) findViewById(R.id.subjective_iv_delete_note_search);
         recyclerView = (LRecyclerView) findViewById(R.id.subjective_objective_note_recyclerView);
         ImageView leftBackIv = (ImageView) findViewById(R.id.subjective_search_note_bar_left_iv);
-        errorView12 = (LocalErrorView) findViewById(R.id.subjective_objective_note_search_errorView);
+        localErrorView = (LocalErrorView) findViewById(R.id.subjective_objective_note_search_errorView);
 
         clearSearchIcon.setOnClickListener(this);
         leftBackIv.setOnClickListener(this);
@@ -230,8 +230,8 @@ public class SubjectiveNoteSearchActivity extends BaseMvpActivity implements Vie
         // Ends the refresh or load-more state even on failure, so the list does not stay stuck
         // spinning.
         recyclerView.refreshComplete(0);
-        errorView12.showError(errorMsg, false, "", null);
-        errorView12.setViewVisibility(View.VISIBLE);
+        localErrorView.showError(errorMsg, false, "", null);
+        localErrorView.setViewVisibility(View.VISIBLE);
     }
 
     @Override
@@ -254,10 +254,10 @@ public class SubjectiveNoteSearchActivity extends BaseMvpActivity implements Vie
         // The empty state depends on the accumulated list, so an empty later page keeps the rows
         // already shown.
         if (noteList.size() <= 0) {
-            errorView12.showError("列表为空", false, "", null);
-            errorView12.setViewVisibility(View.VISIBLE);
+            localErrorView.showError("列表为空", false, "", null);
+            localErrorView.setViewVisibility(View.VISIBLE);
         } else {
-            errorView12.setViewVisibility(View.GONE);
+            localErrorView.setViewVisibility(View.GONE);
         }
         // Passes the total number of rows held, not the size of the page just received.
         recyclerView.refreshComplete(noteList.size());

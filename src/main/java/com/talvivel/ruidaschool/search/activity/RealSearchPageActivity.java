@@ -85,7 +85,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     private int loadMode = 0;
     private List<SearchQuestionData.Result.Data> questionList;
     private SearchQuestionAdapter questionAdapter;
-    private LocalErrorView errorView14;
+    private LocalErrorView localErrorView;
     private ArrayList<SearchTypeBean> typeOptions = new ArrayList<>();
     private ArrayList<SearchTypeBean> majorOptions = new ArrayList<>();
 
@@ -150,7 +150,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
         searchEditText = findViewById(R.id.real_search_activity_et);
         ImageView deleteIv = findViewById(R.id.real_search_content_delete_iv);
         deleteIv.setVisibility(View.GONE);
-        errorView14 = findViewById(R.id.real_search_error_view);
+        localErrorView = findViewById(R.id.real_search_error_view);
         deleteIv.setOnClickListener(this);
         // footer colors and hint texts of the result list
         resultListView.setFooterViewColor(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
@@ -473,7 +473,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 // Clearing the text does not clear the result list. It only hides the error and
                 // count views. countTextView is null for course search, hence the check.
                 searchEditText.setText("");
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 if (countTextView != null){
                     countTextView.setVisibility(View.GONE);
                 }
@@ -598,7 +598,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 lawList.clear();
             }
             if (laws != null && laws.size() > 0) {
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 lawList.addAll(laws);
                 lawAdapter.setData(lawList);
                 // The server is asked for pageSize (10) rows, so a page shorter than that is
@@ -613,7 +613,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 if (lawList.size() == 0) {
                     showError("暂无内容");
                 } else {
-                    errorView14.setVisibility(View.GONE);
+                    localErrorView.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -647,7 +647,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 teacherList.clear();
             }
             if (teachers != null && teachers.size() > 0) {
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 teacherList.addAll(teachers);
                 teacherAdapter.setTeachers(teacherList);
                 resultListView.setNoMore(teachers.size() < 10);
@@ -657,7 +657,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 if (teacherList.size() == 0) {
                     showError("暂无内容");
                 } else {
-                    errorView14.setVisibility(View.GONE);
+                    localErrorView.setVisibility(View.GONE);
                 }
             }
         }
@@ -689,7 +689,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
             }
 
             if (books != null && books.size() > 0) {
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 bookList.addAll(books);
                 bookAdapter.setData(bookList);
                 resultListView.setNoMore(books.size() < 10);
@@ -699,7 +699,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 if (bookList.size() == 0) {
                     showError("暂无内容");
                 } else {
-                    errorView14.setVisibility(View.GONE);
+                    localErrorView.setVisibility(View.GONE);
                 }
             }
         }
@@ -730,7 +730,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 faqList.clear();
             }
             if (faqs != null && faqs.size() > 0) {
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 faqList.addAll(faqs);
                 faqAdapter.setData(faqList);
                 resultListView.setNoMore(faqs.size() < 10);
@@ -740,7 +740,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 if (faqList.size() == 0) {
                     showError("暂无内容");
                 } else {
-                    errorView14.setVisibility(View.GONE);
+                    localErrorView.setVisibility(View.GONE);
                 }
             }
         }
@@ -771,7 +771,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 questionList.clear();
             }
             if (questions != null && questions.size() > 0) {
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 questionList.addAll(questions);
                 questionAdapter.setQuestions(questionList);
                 resultListView.setNoMore(questions.size() < 10);
@@ -781,7 +781,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 if (questionList.size() == 0) {
                     showError("暂无内容");
                 } else {
-                    errorView14.setVisibility(View.GONE);
+                    localErrorView.setVisibility(View.GONE);
                 }
             }
         }
@@ -791,8 +791,8 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void showError(String errorMsg) {
         // Hides the result list. Each show method makes it visible again on the next response.
-        errorView14.showError(errorMsg, false, "", null);
-        errorView14.setVisibility(View.VISIBLE);
+        localErrorView.showError(errorMsg, false, "", null);
+        localErrorView.setVisibility(View.VISIBLE);
         resultListView.setVisibility(View.GONE);
     }
 

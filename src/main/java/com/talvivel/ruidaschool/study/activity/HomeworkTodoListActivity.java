@@ -41,12 +41,12 @@ import java.util.List;
 public class HomeworkTodoListActivity extends BaseMvpActivity implements HomeworkTodoView {
 
     /**
-     * Shown only while a load has items; showTodoError swaps it for errorView20.
+     * Shown only while a load has items; showTodoError swaps it for localErrorView.
      */
     private RecyclerView todoListRecycler;
     private SmartRefreshLayout refreshLayout;
     private HomeworkTodoListAdapter todoAdapter;
-    private LocalErrorView errorView20;
+    private LocalErrorView localErrorView;
     private RecyclerView chooseTypeRecycler;
     private HomeworkChoseTypeAdapter chooseTypeAdapter;
 
@@ -311,7 +311,7 @@ public class HomeworkTodoListActivity extends BaseMvpActivity implements Homewor
             @Override
             public void run() {
                 todoListRecycler.setVisibility(View.VISIBLE);
-                errorView20.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // A null response shows the empty view without touching homeworkList.
@@ -357,8 +357,8 @@ public class HomeworkTodoListActivity extends BaseMvpActivity implements Homewor
     public void showTodoError(String message) {
         refreshLayout.finishRefresh();
         todoListRecycler.setVisibility(View.GONE);
-        errorView20.setVisibility(View.VISIBLE);
-        errorView20.showError(message, false, "", null);
+        localErrorView.setVisibility(View.VISIBLE);
+        localErrorView.showError(message, false, "", null);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class HomeworkTodoListActivity extends BaseMvpActivity implements Homewor
 
     @Override
     protected void initViews() {
-        errorView20 = findViewById(R.id.error_list);
+        localErrorView = findViewById(R.id.error_list);
         chooseTypeRecycler = findViewById(R.id.rv_homework_chose_type);
         chooseTypeRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         chooseTypeAdapter = new HomeworkChoseTypeAdapter(((HomeworkTodoPresenter) presenter).getTabTitles());

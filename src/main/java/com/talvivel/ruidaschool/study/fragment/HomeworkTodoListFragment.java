@@ -46,7 +46,7 @@ public class HomeworkTodoListFragment extends BasePresenterFragment implements H
     private HomeworkChoseTypeAdapter typeAdapter;
     private HomeworkTodoListAdapter todoListAdapter;
 
-    private LocalErrorView errorView22;
+    private LocalErrorView localErrorView;
     private SmartRefreshLayout refreshLayout;
 
     /**
@@ -119,7 +119,7 @@ public class HomeworkTodoListFragment extends BasePresenterFragment implements H
     }
 
     private void initRecyclerViews() {
-        errorView22 = (LocalErrorView) findViewById(R.id.error_list);
+        localErrorView = (LocalErrorView) findViewById(R.id.error_list);
 
         typeRecyclerView = (RecyclerView) findViewById(R.id.rv_homework_chose_type);
         typeRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -402,7 +402,7 @@ public class HomeworkTodoListFragment extends BasePresenterFragment implements H
             @Override
             public void run() {
                 listRecyclerView.setVisibility(View.VISIBLE);
-                errorView22.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 refreshLayout.finishRefresh();
 
                 refreshLayout.finishLoadMore();
@@ -448,7 +448,7 @@ public class HomeworkTodoListFragment extends BasePresenterFragment implements H
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         listRecyclerView.setVisibility(View.GONE);
-        errorView22.setVisibility(View.VISIBLE);
-        errorView22.showError(msg, false, "", null);
+        localErrorView.setVisibility(View.VISIBLE);
+        localErrorView.showError(msg, false, "", null);
     }
 }
