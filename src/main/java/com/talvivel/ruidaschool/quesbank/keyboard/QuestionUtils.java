@@ -254,12 +254,12 @@ public class QuestionUtils {
         // A null array gives an empty list, so callers need not check it.
         if (optionList == null) return options;
         for (int i = 0; i < optionList.length(); i++) {
-            JSONObject obj1 = optionList.optJSONObject(i);
+            JSONObject optionObj = optionList.optJSONObject(i);
             QuestionOption option = new QuestionOption();
-            option.setSort(obj1.optInt("sort"));
+            option.setSort(optionObj.optInt("sort"));
             option.setQuestionID(info.getQuestionID());
-            option.setOptionKey(obj1.optString("optionKey"));
-            option.setOptionValue(obj1.optString("optionValue"));
+            option.setOptionKey(optionObj.optString("optionKey"));
+            option.setOptionValue(optionObj.optString("optionValue"));
             // This is a substring match, so answer "AB" marks both keys "A" and "B" with answer
             // type 6.
             if (info.getAnswer().contains(option.getOptionKey()))
@@ -326,14 +326,14 @@ public class QuestionUtils {
                 // not appear in the result at all.
                 if (list == null) continue;
                 for (int j = 0; j < list.length(); j++) {
-                    JSONObject obj1 = list.optJSONObject(j);
-                    if (obj1 == null) continue;
-                    ChapterPointBean.PointListBean bean1 = new ChapterPointBean.PointListBean();
-                    bean1.setPointID(obj1.optInt("pointID"));
-                    bean1.setPointName(obj1.optString("pointName"));
-                    bean1.setRightQuesNum(obj1.optInt("rightQuesNum", 0));
-                    bean1.setQuesNum(obj1.optInt("quesNum", 0));
-                    points.add(bean1);
+                    JSONObject pointObj = list.optJSONObject(j);
+                    if (pointObj == null) continue;
+                    ChapterPointBean.PointListBean point = new ChapterPointBean.PointListBean();
+                    point.setPointID(pointObj.optInt("pointID"));
+                    point.setPointName(pointObj.optString("pointName"));
+                    point.setRightQuesNum(pointObj.optInt("rightQuesNum", 0));
+                    point.setQuesNum(pointObj.optInt("quesNum", 0));
+                    points.add(point);
                 }
                 bean.setPointList(points);
                 beans.add(bean);
