@@ -471,8 +471,8 @@ public class ProductListActivity extends BaseMvpActivity implements View.OnClick
                         FreeCourseFilterBean.ResultDTO.ItemsDTO item = secondItems.get(j);
                         String secondId = item.getId();
                         String secondName = item.getName();
-                        List<FreeCourseFilterBean.ResultDTO.ItemsDTO> secondItems2 = item.getItems();
-                        ProductFilterBean.ItemsDTO.ItemDTO newItem = new ProductFilterBean.ItemsDTO.ItemDTO(secondId, secondName, secondItems2);
+                        List<FreeCourseFilterBean.ResultDTO.ItemsDTO> thirdItems = item.getItems();
+                        ProductFilterBean.ItemsDTO.ItemDTO newItem = new ProductFilterBean.ItemsDTO.ItemDTO(secondId, secondName, thirdItems);
                         newSecondList.add(newItem);
                     }
                     ProductFilterBean.ItemsDTO newItem = new ProductFilterBean.ItemsDTO(id, name, newSecondList);

@@ -145,14 +145,14 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
                 if (position > productList.size()) {
                     return;
                 }
-                ProductListData.Result.ProductList productList1 =
+                ProductListData.Result.ProductList product =
                         productList.get(position);
                 // Mode 0 opens the product detail and mode 1 hands the item to the EventBus tag.
                 // Any other mode ignores the click.
                 if (productListMode == 0){
-                    ProductDetailNavigator.openProductDetail(getContext(),productList1.getProductId(),"promotion_center");
+                    ProductDetailNavigator.openProductDetail(getContext(),product.getProductId(),"promotion_center");
                 }else if (productListMode == 1){
-                    EventBus.getDefault().post(productList1,"p_center_module_detail_get_data");
+                    EventBus.getDefault().post(product,"p_center_module_detail_get_data");
                 }
             }
 

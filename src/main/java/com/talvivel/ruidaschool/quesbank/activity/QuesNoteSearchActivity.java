@@ -113,10 +113,10 @@ public class QuesNoteSearchActivity extends BaseMvpActivity implements View.OnCl
         adapter = new ObjectiveNoteSearchRecyclerAdapter();
         adapter.setOnDeleteListener(this);
         // The wrapper adds a header row, which is why onDelete shifts adapter positions by one.
-        LRecyclerViewAdapter adapter2 = new LRecyclerViewAdapter(adapter);
+        LRecyclerViewAdapter wrapAdapter = new LRecyclerViewAdapter(adapter);
 
         recyclerView.setLayoutManager(new DLLinearLayoutManager(getContext()));
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(wrapAdapter);
 
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override public void onRefresh() {

@@ -420,14 +420,14 @@ public class QuestionPopHelper {
     public static void showFeedBackPop(final Context context, final View parentView, final String factorguid, final String chapter) {
 
         // 加载弹窗布局
-        View view1 = View.inflate(context, R.layout.question_feed_back_pop_layout, null);
+        View popView = View.inflate(context, R.layout.question_feed_back_pop_layout, null);
 
-        ImageView iv_close = (ImageView) view1.findViewById(R.id.question_feedback_pop_close_iv);
-        final TextView iv_save = (TextView) view1.findViewById(R.id.question_feedback_pop_save_tv);
-        final EditText et_input = (EditText) view1.findViewById(R.id.question_feedback_pop_input_et);
-        final TextView tv_count = (TextView) view1.findViewById(R.id.question_feedback_pop_input_count_tv);
+        ImageView iv_close = (ImageView) popView.findViewById(R.id.question_feedback_pop_close_iv);
+        final TextView iv_save = (TextView) popView.findViewById(R.id.question_feedback_pop_save_tv);
+        final EditText et_input = (EditText) popView.findViewById(R.id.question_feedback_pop_input_et);
+        final TextView tv_count = (TextView) popView.findViewById(R.id.question_feedback_pop_input_count_tv);
 
-        RecyclerView recyclerView = (RecyclerView) view1.findViewById(R.id.question_feedback_pop_recyclerView);
+        RecyclerView recyclerView = (RecyclerView) popView.findViewById(R.id.question_feedback_pop_recyclerView);
         // Two columns for the four fixed feedback types.
         DLGridLayoutManager gridLayoutManager = new DLGridLayoutManager(context, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -487,7 +487,7 @@ public class QuestionPopHelper {
             }
         });
 
-        final DLPopWindow popWindow = new DLPopWindow(view1, 340, false);
+        final DLPopWindow popWindow = new DLPopWindow(popView, 340, false);
         popWindow.setAnimationStyle(R.style.AnimBottomIn);
 
         popWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
@@ -634,18 +634,18 @@ public class QuestionPopHelper {
     public static void showFeedBackTipsPop(final Context context, final View view, String title, String contentStr, String clickButtonStr) {
 
         // 加载弹窗布局
-        View view1 = View.inflate(context, R.layout.question_show_feed_back_tips_pop_view_layout, null);
+        View popView = View.inflate(context, R.layout.question_show_feed_back_tips_pop_view_layout, null);
 
-        TextView tv_title = (TextView) view1.findViewById(R.id.question_feed_back_tips_pop_title_tv);
-        TextView tv_content = (TextView) view1.findViewById(R.id.question_feed_back_tips_pop_tips_content_tv);
-        TextView tv_button = (TextView) view1.findViewById(R.id.question_feed_back_tips_pop_click_button_tv);
+        TextView tv_title = (TextView) popView.findViewById(R.id.question_feed_back_tips_pop_title_tv);
+        TextView tv_content = (TextView) popView.findViewById(R.id.question_feed_back_tips_pop_tips_content_tv);
+        TextView tv_button = (TextView) popView.findViewById(R.id.question_feed_back_tips_pop_click_button_tv);
 
         tv_title.setText(title);
         tv_content.setText(contentStr);
         tv_button.setText(clickButtonStr);
 
         // 创建PopWindow 并显示弹窗布局
-        final DLPopWindow popWindow = new DLPopWindow(view1, 315);
+        final DLPopWindow popWindow = new DLPopWindow(popView, 315);
         // Unlike showTipsPop, this one can be closed by touching outside it.
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);

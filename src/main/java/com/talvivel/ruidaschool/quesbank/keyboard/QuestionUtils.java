@@ -140,41 +140,41 @@ public class QuestionUtils {
                 // Only top-level scores add to the paper total; child question scores are never
                 // summed.
                 paperScore += score;
-                QuestionInfo  questionInfo1 = new QuestionInfo();
-                questionInfo1.setScore(score);
-                questionInfo1.setQuestionTypeName(typeName);
-                questionInfo1.setQuestionID(infoObj.optInt("questionID"));
-                questionInfo1.setContent(infoObj.optString("content"));
-                questionInfo1.setAnswer(infoObj.optString("answer"));
-                questionInfo1.setTextAnalysis(infoObj.optString("textAnalysis"));
-                questionInfo1.setSource(infoObj.optString("source"));
-                questionInfo1.setTitle(infoObj.optString("title"));
-                questionInfo1.setCollect(infoObj.optBoolean("isCollect"));
+                QuestionInfo  question = new QuestionInfo();
+                question.setScore(score);
+                question.setQuestionTypeName(typeName);
+                question.setQuestionID(infoObj.optInt("questionID"));
+                question.setContent(infoObj.optString("content"));
+                question.setAnswer(infoObj.optString("answer"));
+                question.setTextAnalysis(infoObj.optString("textAnalysis"));
+                question.setSource(infoObj.optString("source"));
+                question.setTitle(infoObj.optString("title"));
+                question.setCollect(infoObj.optBoolean("isCollect"));
                 // optString turns a JSON null into the text "null", so that text is mapped back to
                 // a Java null here and for noteContent.
-                questionInfo1.setUserAnswer(TextUtils.equals("null", infoObj.optString("userAnswer")) ? null
+                question.setUserAnswer(TextUtils.equals("null", infoObj.optString("userAnswer")) ? null
                         : infoObj.optString("userAnswer"));
-                questionInfo1.setQuestionType(infoObj.optInt("questionType"));
-                questionInfo1.setNoteContent(TextUtils.equals(infoObj.optString("noteContent"), "null") ? null
+                question.setQuestionType(infoObj.optInt("questionType"));
+                question.setNoteContent(TextUtils.equals(infoObj.optString("noteContent"), "null") ? null
                         : infoObj.optString("noteContent"));
-                questionInfo1.setExamSite(infoObj.optString("examSite", ""));
-                questionInfo1.setSpendTime(infoObj.optInt("spendTime", 0));
+                question.setExamSite(infoObj.optString("examSite", ""));
+                question.setSpendTime(infoObj.optInt("spendTime", 0));
                 // Defaults to -1 when absent, so an unscored question stays distinct from one that
                 // scored zero.
-                questionInfo1.setUserScore(infoObj.optInt("userScore", -1));
+                question.setUserScore(infoObj.optInt("userScore", -1));
 
-                questionInfo1.setLawProvision(infoObj.optString("lawProvision", ""));
-                questionInfo1.setVideoAnalysis(infoObj.optString("videoAnalysis", ""));
+                question.setLawProvision(infoObj.optString("lawProvision", ""));
+                question.setVideoAnalysis(infoObj.optString("videoAnalysis", ""));
 
                 // This is the position in quesSerialList across all types. flattenQuestions later
                 // renumbers it per group order.
-                questionInfo1.setAnswerCardNum(i + 1);
+                question.setAnswerCardNum(i + 1);
                 //解析选项
-                ArrayList<QuestionOption> optionList = parseOptions(questionInfo1, infoObj.optJSONArray("optionList"));
-                questionInfo1.setOptionList(optionList);
+                ArrayList<QuestionOption> optionList = parseOptions(question, infoObj.optJSONArray("optionList"));
+                question.setOptionList(optionList);
 
                 //解析子试题
-                questionInfo1.setChildQuestionList(new ArrayList<QuestionInfo>());
+                question.setChildQuestionList(new ArrayList<QuestionInfo>());
                 // childQuesIDs is a comma-separated id list. Each child is looked up in the same
                 // questionInfo map, and children are numbered from 1 within their parent.
                 String childQuestionIDs = serialObj.optString("childQuesIDs");
@@ -209,7 +209,7 @@ public class QuestionUtils {
                                 childInfo.setVideoAnalysis(child.optString("videoAnalysis", ""));
 
                                 childInfo.setAnswerCardNum(j + 1);
-                                questionInfo1.getChildQuestionList().add(childInfo);
+                                question.getChildQuestionList().add(childInfo);
                             }
                         } else {
                             childInfo = new QuestionInfo();
@@ -234,11 +234,11 @@ public class QuestionUtils {
                             childInfo.setLawProvision(child.optString("lawProvision"));
                             childInfo.setVideoAnalysis(child.optString("videoAnalysis"));
                             childInfo.setAnswerCardNum(1);
-                            questionInfo1.getChildQuestionList().add(childInfo);
+                            question.getChildQuestionList().add(childInfo);
                         }
                     }
                 }
-                info.getQuestionList().add(questionInfo1);
+                info.getQuestionList().add(question);
             }
         }  catch (JSONException e) {
             e.printStackTrace();

@@ -285,11 +285,11 @@ public class QuestionAnswerSheetActivity extends BaseMvpActivity implements View
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
-                Intent intent2 = new Intent();
+                Intent wrongQuestionsIntent = new Intent();
                 //对应错题
-                intent2.putExtra("showParseType", 1);
-                intent2.putExtra("sourceType", 9);
-                setResult(Activity.RESULT_OK, intent2);
+                wrongQuestionsIntent.putExtra("showParseType", 1);
+                wrongQuestionsIntent.putExtra("sourceType", 9);
+                setResult(Activity.RESULT_OK, wrongQuestionsIntent);
                 finish();
                 break;
             //手动交卷
