@@ -377,10 +377,10 @@ public class ChoseCourseTabFragment extends BasePresenterFragment implements Vie
     @Override
     public void showStatus(String statusMsg, boolean isShow) {
         // Retry repeats the last request with the current page, filters and loadType.
-        errorView3.setErrText(statusMsg);
-        errorView3.showRetryBtn(isShow);
-        errorView3.showView();
-        errorView3.onRetry(new View.OnClickListener() {
+        commonErrorView.setErrText(statusMsg);
+        commonErrorView.showRetryBtn(isShow);
+        commonErrorView.showView();
+        commonErrorView.onRetry(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadCourseList();

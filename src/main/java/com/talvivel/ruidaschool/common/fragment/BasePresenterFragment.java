@@ -33,7 +33,7 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Bas
     /**
      * 自定义错误view
      */
-    protected CommonErrorView errorView3;
+    protected CommonErrorView commonErrorView;
     /**
      * 是否启用沉浸式状态栏
      */
@@ -83,8 +83,8 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Bas
     public ErrorView2 createErrorView() {
         // A typed reference to the same object stored in errorView, kept for the
         // CommonErrorView-specific setters below.
-        errorView3 = new CommonErrorView(getContext());
-        return errorView3;
+        commonErrorView = new CommonErrorView(getContext());
+        return commonErrorView;
     }
 
     @Override
@@ -108,47 +108,47 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Bas
 
     @Override
     public void showToast(String message) {
-        if (errorView3 != null) {
+        if (commonErrorView != null) {
             // In this class showToast shows the message in the error view, with the retry button
             // hidden, instead of a toast. An empty message keeps the previous text.
-            errorView3.showView();
-            errorView3.showRetryBtn(false);
+            commonErrorView.showView();
+            commonErrorView.showRetryBtn(false);
             if (!TextUtils.isEmpty(message)) {
-                errorView3.setErrText(message);
+                commonErrorView.setErrText(message);
             }
         }
     }
 
     public void showErrorView(String errorText, String btnText, boolean showRetry, View.OnClickListener listener) {
-        if (errorView3 == null) {
+        if (commonErrorView == null) {
             return;
         }
-        errorView3.setErrText(errorText);
-        errorView3.showRetryBtn(showRetry);
-        errorView3.setRetryText((btnText));
-        errorView3.showView();
+        commonErrorView.setErrText(errorText);
+        commonErrorView.showRetryBtn(showRetry);
+        commonErrorView.setRetryText((btnText));
+        commonErrorView.showView();
         if (listener != null) {
-            errorView3.onRetry(listener);
+            commonErrorView.onRetry(listener);
         }
     }
 
     public void showErrorViewWithImage(int errorImg, String errorText, String btnText, boolean showRetry, View.OnClickListener listener) {
-        if (errorView3 == null) {
+        if (commonErrorView == null) {
             return;
         }
-        errorView3.setErrText(errorText);
-        errorView3.showRetryBtn(showRetry);
-        errorView3.setRetryText((btnText));
-        errorView3.setLoadImage(errorImg);
-        errorView3.showView();
+        commonErrorView.setErrText(errorText);
+        commonErrorView.showRetryBtn(showRetry);
+        commonErrorView.setRetryText((btnText));
+        commonErrorView.setLoadImage(errorImg);
+        commonErrorView.showView();
         if (listener != null) {
-            errorView3.onRetry(listener);
+            commonErrorView.onRetry(listener);
         }
     }
 
     @Override
     public void hideErrorState() {
-        errorView3.hideView();
+        commonErrorView.hideView();
     }
 
     @Override

@@ -230,7 +230,7 @@ public class LiveStudyRecordsFragment extends BasePresenterFragment implements S
             lineView.setVisibility(View.INVISIBLE);
             showErrorView("", false);
         } else {
-            errorView3.hideView();
+            commonErrorView.hideView();
             lineView.setVisibility(View.VISIBLE);
         }
     }
@@ -257,10 +257,10 @@ public class LiveStudyRecordsFragment extends BasePresenterFragment implements S
     }
 
     public void showErrorView(String errText, boolean showRetry) {
-        errorView3.setErrText(errText);
-        errorView3.showRetryBtn(showRetry);
-        errorView3.showView();
-        errorView3.onRetry(new View.OnClickListener() {
+        commonErrorView.setErrText(errText);
+        commonErrorView.showRetryBtn(showRetry);
+        commonErrorView.showView();
+        commonErrorView.onRetry(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 pageNum = 1;

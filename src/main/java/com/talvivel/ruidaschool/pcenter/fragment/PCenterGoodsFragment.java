@@ -96,7 +96,7 @@ public class PCenterGoodsFragment extends BasePresenterFragment implements Produ
     }
 
     private void initRecyclerView() {
-        errorView3.getRootLayout().setClickable(false);
+        commonErrorView.getRootLayout().setClickable(false);
         recyclerView = (LRecyclerView) findViewById(R.id.p_center_goods_rv);
         // Pull refresh is turned off here. The refresh listener below still resets to page 1 in
         // replace mode if it is ever triggered.

@@ -101,7 +101,7 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
     }
 
     private void initViews() {
-        errorView3.getRootLayout().setClickable(false);
+        commonErrorView.getRootLayout().setClickable(false);
         listView = (LRecyclerView) findViewById(R.id.popularize_products_fragment_list_rv);
         LinearLayout searchRoot = (LinearLayout) findViewById(R.id.popularize_products_top_search_header_ll);
         searchRoot.setOnClickListener(this);

@@ -175,7 +175,7 @@ public class ObjectiveGoldenPaperFragment extends BasePresenterFragment implemen
                 List<ObjectivePaperData.Result.ResultDTO> result = data.getResult().getResult();
                 if (result != null && result.size() > 0) {
                     showPapers(result);
-                    errorView3.hideView();
+                    commonErrorView.hideView();
                 } else {
                     showErrorView("暂无内容", "", false, null);
                 }

@@ -469,7 +469,7 @@ public class ObjectiveHomeFragment extends BasePresenterFragment implements View
             ((ObjectiveHomePresenter) presenter).loadObjectiveHome();
             EventBus.getDefault().post(1, "question_home_fragment_refresh_data");
             // Hides the logged-out error view that onResume or a logout event put up.
-            errorView3.hideView();
+            commonErrorView.hideView();
         } else {
             showErrorView(getString(R.string.question_no_login_tips), getString(R.string.login_model_tv_login), true, loginClickListener);
         }

@@ -206,7 +206,7 @@ public class ObjectiveSimulatePaperFragment extends BasePresenterFragment implem
                     }
                     if (papers != null && papers.size() > 0) {
                         adapter.setData(papers);
-                        errorView3.hideView();
+                        commonErrorView.hideView();
                     } else {
                         showErrorView("暂无内容", "", false, null);
                     }

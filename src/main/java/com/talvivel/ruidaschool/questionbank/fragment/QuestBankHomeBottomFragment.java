@@ -105,7 +105,7 @@ public class QuestBankHomeBottomFragment extends BasePresenterFragment<QuestionH
 
     @Override
     public void showHomeList(QuestionHomeListBean.ResultBean resultBean) {//首页数据
-        errorView3.hideView();
+        commonErrorView.hideView();
         recyclerView.refreshComplete(resultBean.getChapterList().size());
         adapter.setData(resultBean.getChapterList(),queryType);
     }

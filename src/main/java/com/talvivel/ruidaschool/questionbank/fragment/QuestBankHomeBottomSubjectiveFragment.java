@@ -97,7 +97,7 @@ public class QuestBankHomeBottomSubjectiveFragment extends BasePresenterFragment
 
     @Override
     public void showHomeList(QuestionHomeListBean.ResultBean resultBean) {//首页数据
-        errorView3.hideView();
+        commonErrorView.hideView();
         recyclerView.refreshComplete(resultBean.getChapterList().size());
         adapter.setChapters(resultBean.getChapterList());
     }

@@ -15,7 +15,7 @@ import com.talvivel.ruidaschool.study.views.AgreementView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 /**
- * Shows a course's agreement name and opens its document on tap. Load failures go to errorView3,
+ * Shows a course's agreement name and opens its document on tap. Load failures go to commonErrorView,
  * with a retry that reloads the same course.
  */
 public class AgreementFragment extends BasePresenterFragment implements AgreementView {
@@ -87,7 +87,7 @@ public class AgreementFragment extends BasePresenterFragment implements Agreemen
     @Override
     public void showAgreement(AgreementInfo.ResultBean result) {
         // Hides any error left from an earlier failed load.
-        errorView3.hideView();
+        commonErrorView.hideView();
         pdfTitleTv.setText(result.getAgreementName());
         seeToPdfTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,12 +101,12 @@ public class AgreementFragment extends BasePresenterFragment implements Agreemen
 
     @Override
     public void updateAgreementStatus(String msg, boolean isNetError) {
-        errorView3.setErrText(msg);
+        commonErrorView.setErrText(msg);
         // The retry button shows only for network errors.
-        errorView3.showRetryBtn(isNetError);
-        errorView3.showView();
+        commonErrorView.showRetryBtn(isNetError);
+        commonErrorView.showView();
         // Retry reloads with the same courseId.
-        errorView3.onRetry(new View.OnClickListener() {
+        commonErrorView.onRetry(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((AgreementPresenter) presenter).loadAgreement(courseId);

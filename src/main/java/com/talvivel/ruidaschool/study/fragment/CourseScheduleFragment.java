@@ -80,9 +80,9 @@ public class CourseScheduleFragment extends BasePresenterFragment implements Sub
         }else {
             // When offline, nothing is loaded. The error view is shown with its retry button
             // instead.
-            errorView3.setErrText("请连接网络");
-            errorView3.showRetryBtn(true);
-            errorView3.showView();
+            commonErrorView.setErrText("请连接网络");
+            commonErrorView.showRetryBtn(true);
+            commonErrorView.showView();
         }
     }
 
