@@ -54,7 +54,7 @@ public class RecommendCourseListActivity extends BaseMvpActivity implements Home
 
     private List<BookBean.ResultDTO.CoursesDTO> courses = new ArrayList<>();
 
-    public static void start6(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, RecommendCourseListActivity.class);
         context.startActivity(intent);
     }

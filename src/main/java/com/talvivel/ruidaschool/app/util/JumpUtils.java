@@ -86,7 +86,7 @@ public class JumpUtils {
                     UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_MAIN_ICON_SCHOOL");
                     break;
                 case "recommendClass":
-                    RecommendCourseListActivity.start6(activity);
+                    RecommendCourseListActivity.start(activity);
                     UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_MAIN_ICON_CLASS_RECOMEND");
                     break;
                 case "faceClass":
@@ -140,7 +140,7 @@ public class JumpUtils {
                 UmengAnalytics.getInstance().onEvent(activity, "EVENT_CLICK_MAIN_ICON_CLASS_LIVE");
                 break;
             case "6":
-                RecommendCourseListActivity.start6(activity);
+                RecommendCourseListActivity.start(activity);
                 break;
             case "7":
                 TimeTableActivity.start(activity);

@@ -160,7 +160,7 @@ public class StudyCommonCourseListFragment extends BasePresenterFragment impleme
                 // still sent.
                 switch (courseType) {
                     case "all":
-                        RecommendCourseListActivity.start6(activity);
+                        RecommendCourseListActivity.start(activity);
                         break;
                     case "pub":
                         JumpUtils.openProductList(activity, 1);

@@ -162,7 +162,7 @@ public class StudyCourseListFragment extends BasePresenterFragment implements Pa
             if (PageExtra.isLogin()) {
                 switch (courseType) {
                     case "all":
-                        RecommendCourseListActivity.start6(activity);
+                        RecommendCourseListActivity.start(activity);
                         break;
                     case "pub":
                         JumpUtils.openProductList(activity, 1);
