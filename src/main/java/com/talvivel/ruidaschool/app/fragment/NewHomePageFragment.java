@@ -475,7 +475,7 @@ public class NewHomePageFragment extends BasePresenterFragment implements View.O
     }
 
     @Override
-    public void hideLoading7() {
+    public void onHomePageUnchanged() {
 
         refreshLayout.finishRefresh(0);
         hideErrorState();

@@ -195,7 +195,7 @@ public class HomePresenter4 extends BasePresenter {
                         ((HomeMainView) view).showHomePage(homePageModel);
                         homeDataCache = response;
                     }else{
-                        ((HomeMainView) view).hideLoading7();
+                        ((HomeMainView) view).onHomePageUnchanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

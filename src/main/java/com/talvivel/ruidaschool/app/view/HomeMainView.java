@@ -30,5 +30,5 @@ public interface HomeMainView extends LoadView {
     /**
      * The reply equals the one already shown: ends the refresh without drawing again.
      */
-    void hideLoading7();
+    void onHomePageUnchanged();
 }
