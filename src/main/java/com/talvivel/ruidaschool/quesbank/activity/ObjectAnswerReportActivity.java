@@ -536,12 +536,12 @@ public class ObjectAnswerReportActivity extends BaseMvpActivity implements View.
     }
 
     @Override
-    public void showLoading15() {
+    public void onMusicStarted() {
 
     }
 
     @Override
-    public void hideLoading20() {
+    public void onMusicPaused() {
 
     }
 }

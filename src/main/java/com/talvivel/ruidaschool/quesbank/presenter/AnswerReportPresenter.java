@@ -121,10 +121,10 @@ public class AnswerReportPresenter extends BasePresenter {
                 switch (playState) {
                     case VideoView.STATE_PREPARED:
                     case VideoView.STATE_PLAYING:
-                        ((QuesLoadingView) view).showLoading15();
+                        ((QuesLoadingView) view).onMusicStarted();
                         break;
                     case VideoView.STATE_PAUSED:
-                        ((QuesLoadingView) view).hideLoading20();
+                        ((QuesLoadingView) view).onMusicPaused();
                         break;
                     // Releasing on state 5 frees the player once that state is reached, without
                     // the caller having to do it.

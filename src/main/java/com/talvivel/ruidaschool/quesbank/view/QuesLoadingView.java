@@ -7,7 +7,7 @@ import com.talvivel.ruidaschool.common.base.LoadView;
  * and when it pauses.
  */
 public interface QuesLoadingView extends LoadView {
-    void showLoading15();
+    void onMusicStarted();
 
-    void hideLoading20();
+    void onMusicPaused();
 }

@@ -390,12 +390,12 @@ public class HomeworkAnswerReportActivity extends BaseMvpActivity<AnswerReportPr
     }
 
     @Override
-    public void showLoading15() {
+    public void onMusicStarted() {
 
     }
 
     @Override
-    public void hideLoading20() {
+    public void onMusicPaused() {
 
     }
 

@@ -106,10 +106,10 @@ public class AnswerReportPresenter extends BasePresenter<BaseModel, QuesLoadingV
                 switch (playState){
                     case VideoView.STATE_PREPARED:
                     case VideoView.STATE_PLAYING:
-                        view.showLoading15();
+                        view.onMusicStarted();
                         break;
                     case VideoView.STATE_PAUSED:
-                        view.hideLoading20();
+                        view.onMusicPaused();
                         break;
                     case VideoView.STATE_PLAYBACK_COMPLETED:
                         // 播放结束后释放
