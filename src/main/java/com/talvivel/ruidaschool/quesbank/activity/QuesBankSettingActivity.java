@@ -483,7 +483,7 @@ public class QuesBankSettingActivity extends BaseMvpActivity implements View.OnC
     }
 
     @Override
-    public void showMessage7(String msg) {
+    public void showRequestFailure(String msg) {
         showMessage(msg);
     }
 }

@@ -54,7 +54,7 @@ public class QuesSettingsPresenter extends BasePresenter<QuesbankRequestRouter, 
       @Override
       public void onError(Throwable e) {
         view.hideLoading();
-        view.showMessage7(e == null ? "" : e.getMessage());
+        view.showRequestFailure(e == null ? "" : e.getMessage());
       }
 
       @Override
@@ -121,15 +121,15 @@ public class QuesSettingsPresenter extends BasePresenter<QuesbankRequestRouter, 
       public void onNext(BaseBean data) {
         view.hideLoading();
         if (data==null){
-          view.showMessage7("");
+          view.showRequestFailure("");
           return;
         }
         if (data.getCode() != 1) {
-          view.showMessage7(data.getMsg());
+          view.showRequestFailure(data.getMsg());
           return;
         }
         if (data.getResult()==null){
-          view.showMessage7(data.getMsg());
+          view.showRequestFailure(data.getMsg());
           return;
         }
         view.resetSettings();
@@ -138,7 +138,7 @@ public class QuesSettingsPresenter extends BasePresenter<QuesbankRequestRouter, 
       @Override
       public void onError(Throwable e) {
         view.hideLoading();
-        view.showMessage7(e == null ? "" : e.getMessage());
+        view.showRequestFailure(e == null ? "" : e.getMessage());
       }
 
       @Override

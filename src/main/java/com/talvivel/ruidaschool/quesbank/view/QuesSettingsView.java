@@ -16,7 +16,7 @@ public interface QuesSettingsView extends LoadView {
     /**
      * A settings request failed; msg may be empty.
      */
-    void showMessage7(String msg);
+    void showRequestFailure(String msg);
 
     void resetSettings();
 }
