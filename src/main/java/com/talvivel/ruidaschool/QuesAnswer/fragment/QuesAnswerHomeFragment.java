@@ -147,7 +147,7 @@ public class QuesAnswerHomeFragment extends BasePresenterFragment implements  Vi
     }
 
     @Override
-    public void hideLoading3() {
+    public void onCollectionRemoved() {
 
     }
 

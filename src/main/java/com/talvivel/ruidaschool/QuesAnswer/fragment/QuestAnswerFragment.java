@@ -177,7 +177,7 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
         listAdapter.setListener(new QuestionAnswerHomeAdapter.FaqClickListener() {
             @Override
             public void onFaqClick(String id, int position) {
-                // Kept for hideLoading3, which removes this row once the presenter reports the
+                // Kept for onCollectionRemoved, which removes this row once the presenter reports the
                 // removal.
                 removePosition = position;
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity, getString(R.string.cancel_collect), getString(R.string.sure_cancel_collect),
@@ -375,7 +375,7 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
     }
 
     @Override
-    public void hideLoading3() {
+    public void onCollectionRemoved() {
         // Checked before removal: size 1 means the last item is going, so the empty message is
         // shown.
         if (dataList.size() == 1) {

@@ -195,6 +195,6 @@ public class QuizResultFragment extends BasePresenterFragment<QuestionHomePresen
     }
 
     @Override
-    public void hideLoading3() {
+    public void onCollectionRemoved() {
     }
 }

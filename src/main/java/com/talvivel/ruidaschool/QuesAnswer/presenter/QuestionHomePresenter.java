@@ -399,7 +399,7 @@ public class QuestionHomePresenter extends BasePresenter {
                 if (baseBean.getCode()!=1){
                     return;
                 }
-                ((HomeView)view).hideLoading3();
+                ((HomeView)view).onCollectionRemoved();
             }
 
             @Override

@@ -28,5 +28,5 @@ public interface HomeView extends LoadView {
 
     void showError(String msg);
 
-    void hideLoading3();
+    void onCollectionRemoved();
 }
