@@ -331,7 +331,7 @@ public class FeedBackEditActivity extends BaseMvpActivity implements View.OnClic
                             if (selectedMedia.size() > 0) {
                                 ((AvatarUploadPresenter) presenter).loadUploadServerUrl();
                             } else {
-                                ((AvatarUploadPresenter) presenter).submitAvatar(adviceType, content, picUrls, phone);
+                                ((AvatarUploadPresenter) presenter).submitFeedback(adviceType, content, picUrls, phone);
                             }
                         }
                     }
@@ -442,7 +442,7 @@ public class FeedBackEditActivity extends BaseMvpActivity implements View.OnClic
             if (picUrls.indexOf(",") == 0) {
                 picUrls = picUrls.substring(1);
             }
-            ((AvatarUploadPresenter) presenter).submitAvatar(adviceType, content, picUrls, phone);
+            ((AvatarUploadPresenter) presenter).submitFeedback(adviceType, content, picUrls, phone);
         }
 
     }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Avatar flow: loadUploadServerUrl fetches upload parameters, uploadImageToServer posts the image
- * with them, parseServerUrl extracts the stored url, and submitAvatar saves it.
+ * with them, parseServerUrl extracts the stored url, and submitFeedback sends it with the feedback.
  */
 public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadView> {
 
@@ -40,7 +40,7 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
     }
 
     //提交用户头像
-    public void submitAvatar(String adviceType, String content, String pics, String phone) {
+    public void submitFeedback(String adviceType, String content, String pics, String phone) {
         if(!NetworkSettings.isConnected()){
             return;
         }
