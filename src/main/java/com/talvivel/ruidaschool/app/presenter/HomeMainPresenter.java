@@ -129,7 +129,7 @@ public class HomeMainPresenter extends BasePresenter<DataRouter, UserTagView> {
      */
     public void reportLoginPhone() {
         if (PageExtra.isLogin() && NetworkSettings.isConnected()) {
-            ShareLoginManager.getInstance().loginByShare(context, 0,PageExtra.getMobilePhone());
+            ShareLoginManager.getInstance().loginByShare(context, ShareLoginManager.TYPE_PHONE,PageExtra.getMobilePhone());
         }
     }
 
