@@ -49,30 +49,30 @@ public class FavourableBottomDialog extends BottomSheetDialogFragment {
      * Set in onCreate and used by the click and request callbacks. It is null before onCreate
      * runs.
      */
-    private Context a;
+    private Context context;
 
-    private ImageView b;
-    private FavourableDialogAdapter c;
-    private FavourableDialogCouponRecyclerAdapter d;
+    private ImageView closeIv;
+    private FavourableDialogAdapter favourableAdapter;
+    private FavourableDialogCouponRecyclerAdapter couponAdapter;
 
     /**
      * Must be set through setActivityData before the dialog is created, because initViews
      * dereferences it without a null check.
      */
-    private ProductDetailBean.ResultBean.ActivityBean e;//活动
-    private String f;//产品ID
+    private ProductDetailBean.ResultBean.ActivityBean activityBean;//活动
+    private String productId;//产品ID
     /**
-     * Taken from e when the dialog is built. Clicks and receive results index into it by adapter
-     * position, so it must stay aligned with the rows d shows.
+     * Taken from activityBean when the dialog is built. Clicks and receive results index into it by adapter
+     * position, so it must stay aligned with the rows couponAdapter shows.
      */
-    private List<ProductDetailBean.ResultBean.ActivityBean.CouponListBean> g;
+    private List<ProductDetailBean.ResultBean.ActivityBean.CouponListBean> couponList;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run in onCreate so the style is applied before onCreateDialog builds the dialog.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog);
-        a = getContext();
+        context = getContext();
     }
 
     @NonNull
@@ -88,58 +88,58 @@ public class FavourableBottomDialog extends BottomSheetDialogFragment {
     }
 
     private void initViews(View view) {
-        b = view.findViewById(R.id.favourable_bottom_dialog_close_iv);
+        closeIv = view.findViewById(R.id.favourable_bottom_dialog_close_iv);
         RecyclerView mFavRecyclerView = view.findViewById(R.id.favourable_bottom_dialog_fav_recyclerView);
         RecyclerView mReceiveRecyclerView = view.findViewById(R.id.favourable_bottom_dialog_receive_coupon_recyclerView);
         TextView mReceiveTypeTv = view.findViewById(R.id.favourable_bottom_dialog_receive_coupon_type_tv);
         TextView mFavTypeTv = view.findViewById(R.id.favourable_bottom_dialog_fav_type_tv);
         //优惠
-        mFavRecyclerView.setLayoutManager(new DLLinearLayoutManager(a));
-        c = new FavourableDialogAdapter();
-        mFavRecyclerView.setAdapter(c);
+        mFavRecyclerView.setLayoutManager(new DLLinearLayoutManager(context));
+        favourableAdapter = new FavourableDialogAdapter();
+        mFavRecyclerView.setAdapter(favourableAdapter);
         //可领取券
-        mReceiveRecyclerView.setLayoutManager(new DLLinearLayoutManager(a));
-        d = new FavourableDialogCouponRecyclerAdapter();
-        mReceiveRecyclerView.setAdapter(d);
+        mReceiveRecyclerView.setLayoutManager(new DLLinearLayoutManager(context));
+        couponAdapter = new FavourableDialogCouponRecyclerAdapter();
+        mReceiveRecyclerView.setAdapter(couponAdapter);
 
         /*优惠*/
-        c.setSubtractItems(e.getSubtractList());
+        favourableAdapter.setSubtractItems(activityBean.getSubtractList());
         /*领取券*/
-        g = e.getCouponList();
+        couponList = activityBean.getCouponList();
         // A null or empty list hides the matching title below, and the same holds for the subtract
         // list.
-        d.setCoupons(g);
+        couponAdapter.setCoupons(couponList);
 
         /*优惠*/
-        if (e.getSubtractList() != null && e.getSubtractList().size() != 0)
+        if (activityBean.getSubtractList() != null && activityBean.getSubtractList().size() != 0)
             mFavTypeTv.setVisibility(View.VISIBLE);
         else
             mFavTypeTv.setVisibility(View.GONE);
         /*领取券*/
-        if (g != null && g.size() != 0)
+        if (couponList != null && couponList.size() != 0)
             mReceiveTypeTv.setVisibility(View.VISIBLE);
         else
             mReceiveTypeTv.setVisibility(View.GONE);
 
-        b.setOnClickListener(v -> {
+        closeIv.setOnClickListener(v -> {
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
         //领取递券
-        d.setItemClickListener(new OnItemClickListener() {
+        couponAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
                 //判断登录
                 if (!PageExtra.isLogin()) {
                     // The tap is dropped after login starts. The user has to tap the coupon again
                     // once logged in.
-                    LoginManager.getInstance().startOneKeyLogin(a);
+                    LoginManager.getInstance().startOneKeyLogin(context);
                     return;
                 }
-                // Guards against a position that no longer exists in g. A null entry is ignored.
-                if (g != null && g.size() > position) {
-                    ProductDetailBean.ResultBean.ActivityBean.CouponListBean couponListBean = g.get(position);
+                // Guards against a position that no longer exists in couponList. A null entry is ignored.
+                if (couponList != null && couponList.size() > position) {
+                    ProductDetailBean.ResultBean.ActivityBean.CouponListBean couponListBean = couponList.get(position);
                     if (couponListBean == null)
                         return;
                     int isCoupon = couponListBean.getIsCoupon();
@@ -157,10 +157,10 @@ public class FavourableBottomDialog extends BottomSheetDialogFragment {
                         useParam.setIsFitMs(String.valueOf(couponListBean.getIsFitMs()));
                         useParam.setIsFitTs(String.valueOf(couponListBean.getIsFitTs()));
                         useParam.setIsFitWs(String.valueOf(couponListBean.getIsFitWs()));
-                        AvailableProductsActivity.start(a, useParam);
+                        AvailableProductsActivity.start(context, useParam);
                     } else {
                         //领取
-                        receiveCoupon(String.valueOf(couponListBean.getCouponID()), f, position);
+                        receiveCoupon(String.valueOf(couponListBean.getCouponID()), productId, position);
                     }
                 }
             }
@@ -174,8 +174,8 @@ public class FavourableBottomDialog extends BottomSheetDialogFragment {
     public void setActivityData(ProductDetailBean.ResultBean.ActivityBean activityBean, String productID) {
         // Both values are only stored here. Call this before the dialog is shown, because
         // initViews and receiveCoupon read them.
-        this.e = activityBean;
-        this.f = productID;
+        this.activityBean = activityBean;
+        this.productId = productID;
     }
 
     /**
@@ -188,7 +188,7 @@ public class FavourableBottomDialog extends BottomSheetDialogFragment {
     public void receiveCoupon(String couponID, String gID, int position) {
         // When offline, only a toast is shown. No request is sent and no loading dialog appears.
         if (!NetworkSettings.isConnected()) {
-            ToastUtil.showToast(a, "请连接网络");
+            ToastUtil.showToast(context, "请连接网络");
             return;
         }
         ShoppingRepository.getInstance().request(ShoppingApi.receiveCoupon(couponID, gID))
@@ -204,7 +204,7 @@ public class FavourableBottomDialog extends BottomSheetDialogFragment {
             public void onSubscribe(Disposable d) {
                 // The loading dialog opened here is closed in handleReceive or onError. onComplete
                 // leaves it alone.
-                CommonUtil.showLoadingDialog(a);
+                CommonUtil.showLoadingDialog(context);
             }
 
             @Override
@@ -227,27 +227,27 @@ public class FavourableBottomDialog extends BottomSheetDialogFragment {
                 CommonUtil.dismissLoadingDialog();
                 // Any code other than 1 shows the server's message, and the row stays unreceived.
                 if (receiveCouponBean.getCode() != 1) {
-                    ToastUtil.showToast(a, receiveCouponBean.getMsg());
+                    ToastUtil.showToast(context, receiveCouponBean.getMsg());
                     return;
                 }
                 ReceiveCouponBean.Result result = receiveCouponBean.getResult();
                 if (result == null) {
-                    ToastUtil.showToast(a, "领取优惠券失败,请重试");
+                    ToastUtil.showToast(context, "领取优惠券失败,请重试");
                     return;
                 }
-                // The bounds are checked again because g may have changed while the request was
+                // The bounds are checked again because couponList may have changed while the request was
                 // running.
-                if (g != null && g.size() > position) {
-                    ProductDetailBean.ResultBean.ActivityBean.CouponListBean couponListBean = g.get(position);
+                if (couponList != null && couponList.size() > position) {
+                    ProductDetailBean.ResultBean.ActivityBean.CouponListBean couponListBean = couponList.get(position);
                     if (couponListBean == null)
                         return;
                     // Setting this to 1 makes the next tap on this row take the "use" path instead
                     // of requesting again.
                     couponListBean.setIsCoupon(1);
                     couponListBean.setTimeLabel(result.getTimeLabel());
-                    if (d != null)
-                        d.notifyItemChanged(position);
-                    ToastUtil.showToast(a, result.getToast());
+                    if (couponAdapter != null)
+                        couponAdapter.notifyItemChanged(position);
+                    ToastUtil.showToast(context, result.getToast());
                 }
             }
         };

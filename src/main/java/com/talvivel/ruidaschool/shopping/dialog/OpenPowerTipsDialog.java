@@ -24,28 +24,28 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  */
 
 public class OpenPowerTipsDialog extends DialogFragment {
-    private Context a;
+    private Context context;
     /**
      * Set through setOrderEvent and kept across recreation. It is read only when the open button is
      * tapped, so it must be set before then, not necessarily before creation.
      */
-    private OrderRegisterEventBean b;
+    private OrderRegisterEventBean orderEvent;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run in onCreate so the centred style applies to the dialog built afterwards.
         setStyle(STYLE_NORMAL, R.style.CenterDialog);
-        a = getContext();
+        context = getContext();
         if (savedInstanceState != null) {
-            b = (OrderRegisterEventBean) savedInstanceState.getSerializable("orderEvent");
+            orderEvent = (OrderRegisterEventBean) savedInstanceState.getSerializable("orderEvent");
         }
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("orderEvent", b);
+        outState.putSerializable("orderEvent", orderEvent);
     }
 
     @Nullable
@@ -70,8 +70,8 @@ public class OpenPowerTipsDialog extends DialogFragment {
             // The dialog is dismissed first. The context captured in onCreate is still used
             // afterwards to start the next screen.
             dismiss();
-            if (b != null) {
-                CourseObtainActivity.start(a, true, b.getOrderIdCode(), b.getOpenType());
+            if (orderEvent != null) {
+                CourseObtainActivity.start(context, true, orderEvent.getOrderIdCode(), orderEvent.getOpenType());
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -81,7 +81,7 @@ public class OpenPowerTipsDialog extends DialogFragment {
      * The bean is only stored here. It must be set before the open button can be tapped.
      */
     public void setOrderEvent(OrderRegisterEventBean orderRegisterEventBean) {
-        this.b = orderRegisterEventBean;
+        this.orderEvent = orderRegisterEventBean;
     }
 
     @Override
