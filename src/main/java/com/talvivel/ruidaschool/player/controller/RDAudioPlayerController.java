@@ -103,21 +103,21 @@ public class RDAudioPlayerController extends BaseVideoController {
     /**
      * 开始播放
      */
-    public void startPlayback(PlayerEntity PlayerEntity, int startPosition) {
+    public void startPlayback(PlayerEntity playerEntity, int startPosition) {
         // Kept until STATE_PREPARED, where it decides the first seek.
         this.startPosition = startPosition;
         if (videoView != null) {
             // Any current playback is released before the new URL is set, so a call during
             // playback switches to the new source.
             videoView.release();
-            videoView.setUrl(PlayerEntity.getPlayUrl());
+            videoView.setUrl(playerEntity.getPlayUrl());
             videoView.start();
             // Every start binds again with a new connection object and passes the course name to
             // the foreground service.
             bindForegroundService();
             // Marks this course and video as last played, starting at 0. The saver reads the live
             // position through the spec below.
-            saveLastPlayPosition(PageExtra.getUid(), PlayerGlobalParames.getInstance().getCwareId(), PlayerEntity.getVideoId());
+            saveLastPlayPosition(PageExtra.getUid(), PlayerGlobalParames.getInstance().getCwareId(), playerEntity.getVideoId());
         }
     }
 

@@ -39,7 +39,7 @@ public class FloatController extends GestureVideoController implements FullScree
     private RDVideoView videoView;
 
     private int duration;
-    private int paramOf;
+    private int startPosition;
 
     public void stopTimer() {
         PlaybackProgressSaver.getInstance().uploadNextBeginTimes();
@@ -117,12 +117,12 @@ public class FloatController extends GestureVideoController implements FullScree
                 //获取上一次播放的时间点 若差值在5s内则直接从头播放
 
                 int time = (int) (videoView.getDuration() / 1000);
-                if (paramOf + 5 >= time) {
-                    paramOf = 0;
+                if (startPosition + 5 >= time) {
+                    startPosition = 0;
                 }
-                if (paramOf > 0) {
-                    videoView.seekTo(paramOf * 1000);
-                    paramOf = 0;
+                if (startPosition > 0) {
+                    videoView.seekTo(startPosition * 1000);
+                    startPosition = 0;
                 }
                 videoView.setSpeed(PageExtra.getPlayerSpeed());
 
@@ -151,7 +151,7 @@ public class FloatController extends GestureVideoController implements FullScree
 
     @Override
 
-    public void startPlay(PlayerEntity playerEntity, int paramOf) {
+    public void startPlay(PlayerEntity playerEntity, int startPosition) {
         if (videoView != null) {
             videoView.release();
 
@@ -159,7 +159,7 @@ public class FloatController extends GestureVideoController implements FullScree
                 PlayerGlobalParames.getInstance().setPlayerEntity(playerEntity);
             }
 
-            this.paramOf = paramOf;
+            this.startPosition = startPosition;
             videoView.setUrl(playerEntity.getPlayUrl());
             videoView.start();
         }

@@ -74,18 +74,18 @@ public class FloatPlayerManager {
 
 
     //切换前台播放页面
-    public void startPlay(FloatPlayerView view, PlayerEntity entity, int param) {
+    public void startPlay(FloatPlayerView view, PlayerEntity entity, int startPosition) {
 
         attachToView(view);
 
         // 2 表示音频播放
         if (PlayManager.getInstance().getPlayType() == 2) {
             if (audioPlayerController != null) {
-                audioPlayerController.startPlayback(entity, param);
+                audioPlayerController.startPlayback(entity, startPosition);
             }
         } else {
             if (videoPlayerContainer != null) {
-                videoPlayerContainer.playEntity(entity, param);
+                videoPlayerContainer.playEntity(entity, startPosition);
             }
         }
     }
