@@ -151,17 +151,17 @@ public class SelectDownloadCoursePresenter extends BasePresenter implements Cour
 
 
     @Override
-    public void onStart(String key, Object obj) {
+    public void onStart(String key, Object entity) {
         CourseDownloadManager.setIsDownloading(true);
         if (key.contains("audio") && downloadType == 4) {
-            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) obj;
+            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) entity;
             if(courseWareVideo != null) {
                 courseWareVideo.setDownloadState(4);
                 syncItemToChapters(courseWareVideo);
             }
             refreshUi();
         } else if(downloadType == 2) {
-            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) obj;
+            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) entity;
             if(courseWareVideo != null) {
                 courseWareVideo.setDownloadState(4);
                 syncItemToChapters(courseWareVideo);
@@ -172,9 +172,9 @@ public class SelectDownloadCoursePresenter extends BasePresenter implements Cour
     }
 
     @Override
-    public void onProgress(String key, Object obj, long fileSize, long currentSize, long speed) {
+    public void onProgress(String key, Object entity, long fileSize, long currentSize, long speed) {
         if (key.contains("audio") && downloadType == 4) {
-            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) obj;
+            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) entity;
             if(courseWareVideo != null) {
 
                 String strFileSize = "" + String.format(Locale.getDefault(), "", fileSize * 1.0 / 1024 / 1024);
@@ -193,7 +193,7 @@ public class SelectDownloadCoursePresenter extends BasePresenter implements Cour
             }
 
         } else  if(downloadType == 2) {
-            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) obj;
+            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) entity;
             if(courseWareVideo != null) {
 
                 String strFileSize = "" + String.format(Locale.getDefault(), "", fileSize * 1.0 / 1024 / 1024);
@@ -214,17 +214,17 @@ public class SelectDownloadCoursePresenter extends BasePresenter implements Cour
     }
 
     @Override
-    public void onPause(String key, Object obj) {
+    public void onPause(String key, Object entity) {
         CourseDownloadManager.setIsDownloading(false);
         if (key.contains("audio") && downloadType == 4) {
-            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) obj;
+            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) entity;
             if(courseWareVideo != null) {
                 courseWareVideo.setDownloadState(2);
                 syncItemToChapters(courseWareVideo);
             }
             refreshUi();
         } else  if(downloadType == 2) {
-            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) obj;
+            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) entity;
             if(courseWareVideo != null) {
                 courseWareVideo.setDownloadState(2);
                 syncItemToChapters(courseWareVideo);
@@ -234,10 +234,10 @@ public class SelectDownloadCoursePresenter extends BasePresenter implements Cour
     }
 
     @Override
-    public void onError(String key, Object obj, int errorCode, Exception exception) {
+    public void onError(String key, Object entity, int errorCode, Exception exception) {
         CourseDownloadManager.setIsDownloading(false);
         if (key.contains("audio") && downloadType == 4) {
-            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) obj;
+            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) entity;
             if(courseWareVideo != null) {
                 courseWareVideo.setDownloadState(0);
                 syncItemToChapters(courseWareVideo);
@@ -247,7 +247,7 @@ public class SelectDownloadCoursePresenter extends BasePresenter implements Cour
             ToastUtil.showToast(ModelApplication.getAppContext(), exception != null ? exception.getMessage() : "");
 
         } else if(downloadType == 2) {
-            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) obj;
+            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) entity;
             if(courseWareVideo != null) {
                 courseWareVideo.setDownloadState(0);
                 syncItemToChapters(courseWareVideo);
@@ -259,10 +259,10 @@ public class SelectDownloadCoursePresenter extends BasePresenter implements Cour
     }
 
     @Override
-    public void onFinished(String key, Object obj, long fileSize) {
+    public void onFinished(String key, Object entity, long fileSize) {
         CourseDownloadManager.setIsDownloading(false);
         if (key.contains("audio") && downloadType == 4) {
-            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) obj;
+            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) entity;
             if(courseWareVideo != null) {
                 String strConvertFileSize = "" + String.format(Locale.getDefault(), "", fileSize * 1.0 / 1024 / 1024);
                 courseWareVideo.setDownloadProgress(100);
@@ -273,7 +273,7 @@ public class SelectDownloadCoursePresenter extends BasePresenter implements Cour
             refreshUi();
 
         } else if(downloadType == 2) {
-            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) obj;
+            CourseWareVideoListBean courseWareVideo = (CourseWareVideoListBean) entity;
             if(courseWareVideo != null) {
                 String strConvertFileSize = "" + String.format(Locale.getDefault(), "", fileSize * 1.0 / 1024 / 1024);
                 courseWareVideo.setDownloadProgress(100);
