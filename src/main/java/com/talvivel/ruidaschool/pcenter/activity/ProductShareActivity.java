@@ -245,12 +245,12 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
                 // teachersLayout when the list is null or empty, which drops to the two-tab branch
                 // below.
                 if (teachersLayout.getVisibility() == View.VISIBLE) {
-                    int position1 = detailLayout.getTop();
-                    int position2 = teachersLayout.getTop();
-                    if (detailLayout.getMeasuredHeight() + (scrollY) >= position1 &&
-                            (detailLayout.getMeasuredHeight() + (scrollY)) < position2) {
+                    int detailTop = detailLayout.getTop();
+                    int teachersTop = teachersLayout.getTop();
+                    if (detailLayout.getMeasuredHeight() + (scrollY) >= detailTop &&
+                            (detailLayout.getMeasuredHeight() + (scrollY)) < teachersTop) {
                         updateTabSelection(1);
-                    } else if (teachersLayout.getMeasuredHeight() + (scrollY) >= position2) {
+                    } else if (teachersLayout.getMeasuredHeight() + (scrollY) >= teachersTop) {
                         updateTabSelection(2);
                     } else {
                         updateTabSelection(0);
@@ -259,7 +259,7 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
                     // choice above. Tab 2 is selected as soon as the viewport's bottom edge
                     // reaches the teachers section top.
                     if (teachersRecycler.getMeasuredHeight() < v.getMeasuredHeight()) {
-                        if ((scrollY + v.getMeasuredHeight()) >= position2) {
+                        if ((scrollY + v.getMeasuredHeight()) >= teachersTop) {
                             updateTabSelection(2);
                         }
                     }
@@ -472,20 +472,20 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
                 saleNumberText.setVisibility(View.GONE);
             } else {
                 saleNumberText.setVisibility(View.VISIBLE);
-                StringBuilder builder1 = new StringBuilder();
-                builder1.append(courseInfo.getLearnCount());
+                StringBuilder countBuilder = new StringBuilder();
+                countBuilder.append(courseInfo.getLearnCount());
                 switch (courseType) {
                     case 1:
-                        builder1.append(getString(R.string.study_home));
+                        countBuilder.append(getString(R.string.study_home));
                         break;
                     case 4:
-                        builder1.append(getString(R.string.people_sign_up));
+                        countBuilder.append(getString(R.string.people_sign_up));
                         break;
                     default:
-                        builder1.append(getString(R.string.buy_people));
+                        countBuilder.append(getString(R.string.buy_people));
                         break;
                 }
-                saleNumberText.setText(builder1);
+                saleNumberText.setText(countBuilder);
             }
         }
 
@@ -549,10 +549,10 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
                 saleNumberText.setVisibility(View.GONE);
             } else {
                 saleNumberText.setVisibility(View.VISIBLE);
-                StringBuilder builder1 = new StringBuilder();
-                builder1.append(productInfo.getBuyCount());
-                builder1.append(getString(R.string.buy_people));
-                saleNumberText.setText(builder1);
+                StringBuilder countBuilder = new StringBuilder();
+                countBuilder.append(productInfo.getBuyCount());
+                countBuilder.append(getString(R.string.buy_people));
+                saleNumberText.setText(countBuilder);
             }
         }
     }

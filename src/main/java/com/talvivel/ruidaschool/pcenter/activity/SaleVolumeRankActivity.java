@@ -78,8 +78,8 @@ public class SaleVolumeRankActivity extends BaseMvpActivity implements View.OnCl
         leftIv.setLayoutParams(layoutParams);
         leftIv.setOnClickListener(this);
         // The title bar gets the same status bar offset as the back icon.
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) rl_title.getLayoutParams();
-        layoutParams1.topMargin = WindowAlphaUtil.getStatusBarHeight(getContext());
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) rl_title.getLayoutParams();
+        titleParams.topMargin = WindowAlphaUtil.getStatusBarHeight(getContext());
         setStatusBarFitsSystem(false);
         myRankText = findViewById(R.id.activity_penter_rank_my_rank_tv);
         myScoreText = findViewById(R.id.activity_penter_rank_my_score_tv);

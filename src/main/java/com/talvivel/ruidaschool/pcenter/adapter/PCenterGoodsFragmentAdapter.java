@@ -72,20 +72,20 @@ public class PCenterGoodsFragmentAdapter extends RecyclerView.Adapter {
                 // "¥99.00". The leading sign is sized separately through
                 // createLeadingSizedText(12, ...).
                 String price = product.getPrice();
-                String paramPrice = StringBuilderUtil.getBuilder()
+                String priceText = StringBuilderUtil.getBuilder()
                         .appendStr("¥")
                         .appendStr(price)
                         .build();
-                holder.priceView.setText(SpannableTextUtil.getInstance().createLeadingSizedText(12, paramPrice));
+                holder.priceView.setText(SpannableTextUtil.getInstance().createLeadingSizedText(12, priceText));
                 GlideUtil.loadRoundedImage(holder.productImage, product.getLogo(), R.drawable.common_radius_4dp_white_shape, CommonUtil.dp2px(holder.itemView.getContext(), 8.0F));
                 // The commission label is "预计可赚¥" ("expected to earn ¥") plus the raw value, e.g.
                 // "12.5" becomes "预计可赚¥12.5".
                 String percentage = product.getCommodityCommission();
-                String paramPercentage = StringBuilderUtil.getBuilder()
+                String percentageText = StringBuilderUtil.getBuilder()
                         .appendStr("预计可赚¥")
                         .appendStr(percentage)
                         .build();
-                holder.percentageView.setText(paramPercentage);
+                holder.percentageView.setText(percentageText);
 
                 // "promotion_center" is passed to product detail as the source of the visit.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -696,15 +696,15 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
 
     }
 
-    public void playAtTime(LastPlayTime lastPlayTime1) {
-        if (null == lastPlayTime1) return;
+    public void playAtTime(LastPlayTime lastPlayTime) {
+        if (null == lastPlayTime) return;
         playerComponent.setLoading(true);
         ((PlayerPresenter) presenter).requestPlayUrl(
                 PlayerGlobalParames.getInstance().getCwareId(),
-                lastPlayTime1.getVideoId(),
+                lastPlayTime.getVideoId(),
                 String.valueOf(1),
                 "flash_y",
-                lastPlayTime1.getPlayTitle()
+                lastPlayTime.getPlayTitle()
         );
     }
 
@@ -737,11 +737,11 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void showPlayTime(LastPlayTime lastPlayTime1) {
-        this.lastPlayTime = lastPlayTime1;
-        nextBeginTime = lastPlayTime1 == null ? 0 : lastPlayTime1.getNextBeginTime();
-        if (lastPlayTime1 != null){
-            videoId = lastPlayTime1.getVideoId();
+    public void showPlayTime(LastPlayTime lastPlayTime) {
+        this.lastPlayTime = lastPlayTime;
+        nextBeginTime = lastPlayTime == null ? 0 : lastPlayTime.getNextBeginTime();
+        if (lastPlayTime != null){
+            videoId = lastPlayTime.getVideoId();
             locateVideo(videoId);
             playChapterVideo(chapterIndex,videoIndexInChapter);
         }

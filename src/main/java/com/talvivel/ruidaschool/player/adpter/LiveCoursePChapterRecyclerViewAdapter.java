@@ -256,15 +256,15 @@ public class LiveCoursePChapterRecyclerViewAdapter extends AbstractExpandableIte
     }
 
     @Override
-    public boolean onCheckCanExpandOrCollapseGroup(MGroupViewHolder holder, int groupPosition, int i, int i2, boolean expand) {
-        return allowGroupExpandCollapse(holder, groupPosition, i, i2, expand);
+    public boolean onCheckCanExpandOrCollapseGroup(MGroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+        return allowGroupExpandCollapse(holder, groupPosition, x, y, expand);
     }
 
     /**
      * Public hook that always allows expand and collapse. A subclass can override it to lock
      * groups.
      */
-    public boolean allowGroupExpandCollapse(MGroupViewHolder holder, int groupPosition, int i, int i2, boolean expand) {
+    public boolean allowGroupExpandCollapse(MGroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return true;
     }
 

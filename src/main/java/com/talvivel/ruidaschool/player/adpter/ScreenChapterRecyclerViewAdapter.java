@@ -174,14 +174,14 @@ public class ScreenChapterRecyclerViewAdapter extends AbstractExpandableItemAdap
     }
 
     @Override
-    public boolean onCheckCanExpandOrCollapseGroup(MGroupViewHolder holder, int groupPosition, int i, int i2, boolean expand) {
-        return allowGroupExpandCollapse(holder, groupPosition, i, i2, expand);
+    public boolean onCheckCanExpandOrCollapseGroup(MGroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
+        return allowGroupExpandCollapse(holder, groupPosition, x, y, expand);
     }
 
     /**
      * Always allows expand and collapse. It is public so a subclass can override it.
      */
-    public boolean allowGroupExpandCollapse(MGroupViewHolder holder, int groupPosition, int i, int i2, boolean expand) {
+    public boolean allowGroupExpandCollapse(MGroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return true;
     }
 

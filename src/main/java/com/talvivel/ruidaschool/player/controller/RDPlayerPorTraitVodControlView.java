@@ -234,20 +234,20 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
         layoutParams.leftMargin = CommonUtil.dp2px(getContext(), 16);
         playIv.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams1.bottomMargin = CommonUtil.dp2px(getContext(), 16);
-        layoutParams1.rightMargin = CommonUtil.dp2px(getContext(), 16);
-        fullscreenIv.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams fullscreenParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        fullscreenParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        fullscreenParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        fullscreenParam.bottomMargin = CommonUtil.dp2px(getContext(), 16);
+        fullscreenParam.rightMargin = CommonUtil.dp2px(getContext(), 16);
+        fullscreenIv.setLayoutParams(fullscreenParam);
         fullscreenIv.setSelected(false);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp2.addRule(RelativeLayout.LEFT_OF, R.id.portrait_fullscreen_iv);
-        lp2.addRule(RelativeLayout.ALIGN_TOP, R.id.portrait_fullscreen_iv);
-        lp2.topMargin = CommonUtil.dp2px(getContext(), 2);
-        lp2.rightMargin = CommonUtil.dp2px(getContext(), 10);
-        videoTimeLayout.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams videoTimeParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        videoTimeParam.addRule(RelativeLayout.LEFT_OF, R.id.portrait_fullscreen_iv);
+        videoTimeParam.addRule(RelativeLayout.ALIGN_TOP, R.id.portrait_fullscreen_iv);
+        videoTimeParam.topMargin = CommonUtil.dp2px(getContext(), 2);
+        videoTimeParam.rightMargin = CommonUtil.dp2px(getContext(), 10);
+        videoTimeLayout.setLayoutParams(videoTimeParam);
 
         RelativeLayout.LayoutParams seekBarParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         seekBarParam.topMargin = CommonUtil.dp2px(getContext(), 1);
@@ -273,12 +273,12 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
         playIv.setLayoutParams(layoutParams);
 
         landScreenPlayerTv.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams1.bottomMargin = CommonUtil.dp2px(getContext(), 34);
-        layoutParams1.rightMargin = CommonUtil.dp2px(getContext(), 60);
-        landScreenPlayerTv.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams landScreenParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        landScreenParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        landScreenParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        landScreenParam.bottomMargin = CommonUtil.dp2px(getContext(), 34);
+        landScreenParam.rightMargin = CommonUtil.dp2px(getContext(), 60);
+        landScreenPlayerTv.setLayoutParams(landScreenParam);
 
         RelativeLayout.LayoutParams seekBarParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         seekBarParam.bottomMargin = CommonUtil.dp2px(getContext(), 22);
@@ -287,12 +287,12 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
         seekBarParam.addRule(RelativeLayout.ALIGN_RIGHT, R.id.screen_chapter_tv);
         seekBar.setLayoutParams(seekBarParam);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp2.addRule(RelativeLayout.RIGHT_OF, R.id.portrait_play_iv);
-        lp2.addRule(RelativeLayout.ALIGN_TOP, R.id.portrait_play_iv);
-        lp2.topMargin = CommonUtil.dp2px(getContext(), 2);
-        lp2.leftMargin = CommonUtil.dp2px(getContext(), 16);
-        videoTimeLayout.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams videoTimeParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        videoTimeParam.addRule(RelativeLayout.RIGHT_OF, R.id.portrait_play_iv);
+        videoTimeParam.addRule(RelativeLayout.ALIGN_TOP, R.id.portrait_play_iv);
+        videoTimeParam.topMargin = CommonUtil.dp2px(getContext(), 2);
+        videoTimeParam.leftMargin = CommonUtil.dp2px(getContext(), 16);
+        videoTimeLayout.setLayoutParams(videoTimeParam);
 
         middleContainer.setPadding(0, 0, CommonUtil.dp2px(getContext(), 50), 0);
         playerActivity.enterFullScreenLayout();

@@ -38,7 +38,7 @@ public class SelectDownloadCourseFragment extends BasePresenterFragment<SelectDo
     private TextView startDownloadTv;
     private SelectDownloadCatalogRecyclerViewAdapter catalogAdapter;
     private RecyclerView.Adapter chapterAdapter;
-    private RelativeLayout rootView6;
+    private RelativeLayout rootLayout;
     private List<CourseCwareChapterBean> chapters = new ArrayList<>();
     private List<CourseWareVideoListBean> selectedVideos = new ArrayList<>();
     private List<CourseWareVideoListBean> pendingVideos = new ArrayList<>();
@@ -93,7 +93,7 @@ public class SelectDownloadCourseFragment extends BasePresenterFragment<SelectDo
 
     private void initViews() {
 
-        rootView6 = findViewById(R.id.select_download_course_rootView);
+        rootLayout = findViewById(R.id.select_download_course_rootView);
         TextView availableRoomTv = findViewById(R.id.select_download_available_room_tv);
         startDownloadTv = findViewById(R.id.select_download_start_download_tv);
         RecyclerView chapterRv = findViewById(R.id.select_download_course_chapter_recyclerView);
@@ -164,7 +164,7 @@ public class SelectDownloadCourseFragment extends BasePresenterFragment<SelectDo
                         || state == 4) {
                     // Cancel leaves the item untouched; only Delete removes it through the
                     // presenter.
-                    TipsPopHelper.getInstance().showTwoButtonTips(rootView6, getContext(), "提示", "确定要删除吗？", "取消", "删除", new ConfirmDialogListener() {
+                    TipsPopHelper.getInstance().showTwoButtonTips(rootLayout, getContext(), "提示", "确定要删除吗？", "取消", "删除", new ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             presenter.cancelDownloadItem(video);

@@ -104,9 +104,9 @@ public class PipControlView extends FrameLayout implements View.OnClickListener,
                 return;
             }
             if (FloatPlayerManager.getInstance().getTargetActivity() != null) {
-                Intent intent1 = new Intent(getContext(), FloatPlayerManager.getInstance().getTargetActivity());
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(intent1);
+                Intent intent = new Intent(getContext(), FloatPlayerManager.getInstance().getTargetActivity());
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getContext().startActivity(intent);
                 StudyTracker.trackWatchOperation(false,"");
             }
         }

@@ -45,13 +45,13 @@ public class PlayerChapterPresenter extends BasePresenter {
     }
 
     // 加载章节
-    public void loadChapters(String s, String s1) {
+    public void loadChapters(String cwareId, String videoType) {
         // With no connection, nothing is requested and no loading view is shown, only the toast.
         if (!NetworkSettings.isConnected()) {
             ToastUtil.showToast(this.context, "请连接网络");
             return;
         }
-        ((PlayerRepository) model).request(CourseRequests.requestCwareChapter(s, s1)).subscribe(createChapterObserver());
+        ((PlayerRepository) model).request(CourseRequests.requestCwareChapter(cwareId, videoType)).subscribe(createChapterObserver());
     }
 
     // 创建章节观察者

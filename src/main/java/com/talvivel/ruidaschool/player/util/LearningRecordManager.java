@@ -225,24 +225,24 @@ public class LearningRecordManager {
             cware.setRangeStart("0");
             cware.setVideoID(action.getVideoID());
             cware.setZbType(action.getZbType());
-            List<PlayerLearningAction> actionList1 = PlayerDataBase.getInstance().getPlayerLearningActionDao().getPlayerActionForVideoId(PageExtra.getUid(), action.getVideoID(), action.getCwareID(), STATE_SYNCED, STATE_UNREAD);
-            if (actionList1 != null) {
+            List<PlayerLearningAction> videoActions = PlayerDataBase.getInstance().getPlayerLearningActionDao().getPlayerActionForVideoId(PageExtra.getUid(), action.getVideoID(), action.getCwareID(), STATE_SYNCED, STATE_UNREAD);
+            if (videoActions != null) {
                 List<RecordTips> tips = new ArrayList<>();
-                for (int j = 0; j < actionList1.size(); j++) {
-                    PlayerLearningAction action1 = actionList1.get(j);
-                    if (action1 == null) {
+                for (int j = 0; j < videoActions.size(); j++) {
+                    PlayerLearningAction videoAction = videoActions.get(j);
+                    if (videoAction == null) {
                         continue;
                     }
                     RecordTips tip = new RecordTips();
-                    tip.setP1(action1.getVideoTimeStart());
-                    tip.setP2(action1.getVideoTimeEnd());
-                    tip.setSp(action1.getSpeed());
-                    tip.setTimeEnd(action1.getSysTimeEnd());
-                    tip.setTimeStart(action1.getSystimeStart());
+                    tip.setP1(videoAction.getVideoTimeStart());
+                    tip.setP2(videoAction.getVideoTimeEnd());
+                    tip.setSp(videoAction.getSpeed());
+                    tip.setTimeEnd(videoAction.getSysTimeEnd());
+                    tip.setTimeStart(videoAction.getSystimeStart());
                     // Marked before the response arrives, so a success can delete the sent rows by
                     // state.
-                    action1.setSynstatus(STATE_UNREAD);
-                    PlayerDataBase.getInstance().getPlayerLearningActionDao().updatePlayerAction(action1);
+                    videoAction.setSynstatus(STATE_UNREAD);
+                    PlayerDataBase.getInstance().getPlayerLearningActionDao().updatePlayerAction(videoAction);
                     tips.add(tip);
                 }
                 cware.setRecordTipses(tips);

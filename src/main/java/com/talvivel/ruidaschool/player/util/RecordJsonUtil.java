@@ -64,27 +64,27 @@ public class RecordJsonUtil {
             if (tip == null) {
                 return;
             }
-            JSONObject obj = new JSONObject();
-            obj.put("p1", tip.getP1());
-            obj.put("p2", tip.getP2());
-            obj.put("sp", tip.getSp());
+            JSONObject tipJson = new JSONObject();
+            tipJson.put("p1", tip.getP1());
+            tipJson.put("p2", tip.getP2());
+            tipJson.put("sp", tip.getSp());
             if (!TextUtils.isEmpty(tip.getTimeEnd())) {
                 if (tip.getTimeEnd().length() == 10) {
-                    obj.put("timeEnd", tip.getTimeEnd() + "000");
+                    tipJson.put("timeEnd", tip.getTimeEnd() + "000");
                 } else {
-                    obj.put("timeEnd", tip.getTimeEnd());
+                    tipJson.put("timeEnd", tip.getTimeEnd());
                 }
             }
             if (!TextUtils.isEmpty(tip.getTimeStart())) {
                 if (tip.getTimeStart().length() == 10) {
-                    obj.put("timeStart", tip.getTimeStart() + "000");
+                    tipJson.put("timeStart", tip.getTimeStart() + "000");
                 } else {
-                    obj.put("timeStart", tip.getTimeStart());
+                    tipJson.put("timeStart", tip.getTimeStart());
                 }
 
             }
 
-            jsonArray.put(obj);
+            jsonArray.put(tipJson);
 
         }
 

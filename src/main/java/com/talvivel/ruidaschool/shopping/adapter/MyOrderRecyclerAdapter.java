@@ -176,18 +176,18 @@ public class MyOrderRecyclerAdapter extends RecyclerView.Adapter<MyOrderRecycler
                 holder.goodsStatusTv.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_FF933D));
                 holder.goodsExtraInfoTv.setVisibility(View.VISIBLE);
 
-                String temp4 = StringBuilderUtil.getBuilder().appendStr(order.getMarginGroupNum()).appendStr("人").build();
+                String missingMembers = StringBuilderUtil.getBuilder().appendStr(order.getMarginGroupNum()).appendStr("人").build();
 
                 // The prefix 拼团提示：当前还差 is 9 characters, so the colour span starts at 9 and covers
-                // temp4. With "2" it colours "2人" over 9 to 11. Changing the prefix text means
+                // missingMembers. With "2" it colours "2人" over 9 to 11. Changing the prefix text means
                 // changing the 9.
-                SpannableStringBuilder extraInfo4 = SpanTextBuilder.create(StringBuilderUtil.getBuilder().appendStr("拼团提示：当前还差").appendStr(temp4).appendStr("成团").build(), holder.itemView.getContext())
+                SpannableStringBuilder groupHint = SpanTextBuilder.create(StringBuilderUtil.getBuilder().appendStr("拼团提示：当前还差").appendStr(missingMembers).appendStr("成团").build(), holder.itemView.getContext())
                         .color(ContextCompat.getColor(holder.itemView.getContext(), R.color.color_FF443F))
                         .start(9)
-                        .end(9 + temp4.length())
+                        .end(9 + missingMembers.length())
                         .build();
 
-                holder.goodsExtraInfoTv.setText(extraInfo4);
+                holder.goodsExtraInfoTv.setText(groupHint);
 
                 holder.goodsStatusLeftTv.setText("");
                 holder.goodsStatusRightTv.setText("邀请好友参团");

@@ -52,24 +52,24 @@ public class CashierPresenter extends BasePresenter<ShoppingRepository, CashRegi
      */
     public ArrayList<PaymentTypeInfo> createPaymentTypes() {
         ArrayList<PaymentTypeInfo> arrayList = new ArrayList<>();
-        PaymentTypeInfo paymentTypeInfo1 = new PaymentTypeInfo();
-        paymentTypeInfo1.setPayId("alipay");
-        paymentTypeInfo1.setPayName("支付宝");
-        paymentTypeInfo1.setSelect(true);
-        arrayList.add(paymentTypeInfo1);
+        PaymentTypeInfo alipayType = new PaymentTypeInfo();
+        alipayType.setPayId("alipay");
+        alipayType.setPayName("支付宝");
+        alipayType.setSelect(true);
+        arrayList.add(alipayType);
 
-        PaymentTypeInfo paymentTypeInfo2 = new PaymentTypeInfo();
-        paymentTypeInfo2.setPayId("wxpay");
-        paymentTypeInfo2.setPayName("微信支付");
-        paymentTypeInfo2.setSelect(false);
-        arrayList.add(paymentTypeInfo2);
+        PaymentTypeInfo wechatPayType = new PaymentTypeInfo();
+        wechatPayType.setPayId("wxpay");
+        wechatPayType.setPayName("微信支付");
+        wechatPayType.setSelect(false);
+        arrayList.add(wechatPayType);
 
 
-        PaymentTypeInfo paymentTypeInfo3 = new PaymentTypeInfo();
-        paymentTypeInfo3.setPayId("hbfqpay_0");
-        paymentTypeInfo3.setPayName("花呗");
-        paymentTypeInfo3.setSelect(false);
-        arrayList.add(paymentTypeInfo3);
+        PaymentTypeInfo huabeiType = new PaymentTypeInfo();
+        huabeiType.setPayId("hbfqpay_0");
+        huabeiType.setPayName("花呗");
+        huabeiType.setSelect(false);
+        arrayList.add(huabeiType);
 
         return arrayList;
     }

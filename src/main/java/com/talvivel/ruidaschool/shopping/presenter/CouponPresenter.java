@@ -79,18 +79,18 @@ public class CouponPresenter extends BasePresenter {
     }
 
     /**
-     * i is never sent to the server. It is only handed back, unchanged, to onCouponReceived.
+     * position is never sent to the server. It is only handed back, unchanged, to onCouponReceived.
      */
-    public void receiveCoupon(String activityId, String couponId, int i) {
+    public void receiveCoupon(String activityId, String couponId, int position) {
         if (!NetworkSettings.isConnected()) {
             ((CouponActivityListView) view).showMessage("请连接网络");
             return;
         }
         ((ShoppingRepository) model).request(ShoppingApi.receiveCoupon(activityId, couponId))
-                .subscribe(receiveCouponObserver(i));
+                .subscribe(receiveCouponObserver(position));
     }
 
-    private Observer<ReceiveCouponBean> receiveCouponObserver(int i) {
+    private Observer<ReceiveCouponBean> receiveCouponObserver(int position) {
         return new Observer<ReceiveCouponBean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -99,7 +99,7 @@ public class CouponPresenter extends BasePresenter {
 
             @Override
             public void onNext(ReceiveCouponBean value) {
-                handleReceiveResult(i, value);
+                handleReceiveResult(position, value);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class CouponPresenter extends BasePresenter {
         };
     }
 
-    protected void handleReceiveResult(int i, ReceiveCouponBean value) {
+    protected void handleReceiveResult(int position, ReceiveCouponBean value) {
         // A non-1 code shows the server's own message. A code-1 response with no result gets a
         // fixed retry prompt instead.
         if (value.getCode() != 1) {
@@ -126,6 +126,6 @@ public class CouponPresenter extends BasePresenter {
             ((CouponActivityListView) view).showReceiveFailed("领取优惠券失败,请重试");
             return;
         }
-        ((CouponActivityListView) view).onCouponReceived(i, result.getTimeLabel(), result.getToast());
+        ((CouponActivityListView) view).onCouponReceived(position, result.getTimeLabel(), result.getToast());
     }
 }
