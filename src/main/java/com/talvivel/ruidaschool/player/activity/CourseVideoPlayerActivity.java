@@ -176,7 +176,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
         ((SimpleItemAnimator) courseRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);  // 去掉Item变更动画
         expandableAdapter = expandableItemManager.createWrappedAdapter(catalogAdapter);
         courseRecyclerView.setAdapter(expandableAdapter);
-        expandableItemManager.attachRecyclerView((RecyclerView) courseRecyclerView);
+        expandableItemManager.attachRecyclerView(courseRecyclerView);
         // Expanding a chapter collapses all the others, so at most one group is open.
         expandableItemManager.setOnGroupExpandListener(new RecyclerViewExpandableItemManager.OnGroupExpandListener() {
             @Override

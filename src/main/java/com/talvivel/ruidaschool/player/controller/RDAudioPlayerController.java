@@ -93,8 +93,8 @@ public class RDAudioPlayerController extends BaseVideoController {
 
         // Both values arrive in milliseconds and are truncated to whole seconds, so 125900 becomes
         // 125.
-        int dur = (int) (duration / 1000);
-        int posi = (int) (position / 1000);
+        int dur = duration / 1000;
+        int posi = position / 1000;
         String videoIdString = String.valueOf(PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId());
         LearningRecordManager.getInstance().startRecord(posi,PageExtra.getPlayerSpeed(),dur,
                 PlayerGlobalParames.getInstance().getCwareId(),videoIdString);

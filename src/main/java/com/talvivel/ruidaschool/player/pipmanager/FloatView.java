@@ -53,7 +53,7 @@ public class FloatView extends FrameLayout {
         layoutParams.gravity =  Gravity.START|Gravity.TOP;
 
         int mWidth = (int) (0.7 * WindowAlphaUtil.getScreenWidth(getContext()));
-        int mHeight = (int)(mWidth*9/16);
+        int mHeight = mWidth*9/16;
         layoutParams.width = mWidth;
         layoutParams.height = mHeight;
         layoutParams.x = touchOffsetX;
