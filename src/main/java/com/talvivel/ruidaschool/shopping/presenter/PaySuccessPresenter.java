@@ -28,10 +28,10 @@ public class PaySuccessPresenter extends BasePresenter{
 
     @Override
     public BaseModel createModel() {
-        return getModel121();
+        return getModel();
     }
 
-    public ShoppingRepository getModel121(){
+    public ShoppingRepository getModel(){
         return ShoppingRepository.getInstance();
     }
 

@@ -53,10 +53,10 @@ public class ProductDetailPresenter extends BasePresenter {
 
     @Override
     public BaseModel createModel() {
-        return getModel121();
+        return getModel();
     }
 
-    public ShoppingRepository getModel121(){
+    public ShoppingRepository getModel(){
         return ShoppingRepository.getInstance();
     }
 
