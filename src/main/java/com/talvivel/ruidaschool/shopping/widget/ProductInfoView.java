@@ -25,7 +25,7 @@ public class ProductInfoView extends FrameLayout {
     /**
      * Needs the layout already inflated. Every constructor calls it right after inflating.
      */
-    private void finViews(){
+    private void findViews(){
         typeTv = findViewById(R.id.product_info_view_type_tv);
         //商品列表详情
         RecyclerView recyclerView = findViewById(R.id.product_info_view_recyclerView);
@@ -45,19 +45,19 @@ public class ProductInfoView extends FrameLayout {
     public ProductInfoView(Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate( R.layout.product_info_view_layout, this, true);
-        finViews();
+        findViews();
     }
 
     public ProductInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate( R.layout.product_info_view_layout, this, true);
-        finViews();
+        findViews();
     }
 
     public ProductInfoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate( R.layout.product_info_view_layout, this, true);
-        finViews();
+        findViews();
     }
 
     /**
