@@ -67,15 +67,15 @@ public class PlaybackProgressSaver {
             nextBeginTime.setUserId(lastPlayPosition.getUid());
             nextBeginTime.setCwareId(lastPlayPosition.getCwareID());
             nextBeginTime.setIsUpload(lastPlayPosition.getFlag());
-            nextBeginTime.setNextBeginTime(lastPlayPosition.getNextBegineTime());
+            nextBeginTime.setNextBeginTime(lastPlayPosition.getNextBeginTime());
             nextBeginTime.setUpdateTime(CommonUtil.formatDateTime(System.currentTimeMillis()));
             PlayerDataBase.getInstance().getPlayerRecordDao().insertNextBeginTime(nextBeginTime);
         } else {
             nextBeginTime.setIsUpload(0);
-            nextBeginTime.setNextBeginTime(lastPlayPosition.getNextBegineTime());
+            nextBeginTime.setNextBeginTime(lastPlayPosition.getNextBeginTime());
             nextBeginTime.setUpdateTime(CommonUtil.formatDateTime(System.currentTimeMillis()));
             PlayerDataBase.getInstance().getPlayerRecordDao().updateNextBeginTime(nextBeginTime);
-            FileLogger.logInfo(TAG, "更新库,currentPosition=" + lastPlayPosition.getNextBegineTime());
+            FileLogger.logInfo(TAG, "更新库,currentPosition=" + lastPlayPosition.getNextBeginTime());
         }
     }
 

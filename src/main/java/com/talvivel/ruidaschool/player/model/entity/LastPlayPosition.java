@@ -5,7 +5,7 @@ public class LastPlayPosition {
     private String cwareID;
     private int videoID;
     private String uid;
-    private int nextBegineTime;
+    private int nextBeginTime;
     private int flag;
 
     public LastPlayPosition(String cwareID, int videoID, String uid, int flag) {
@@ -39,12 +39,12 @@ public class LastPlayPosition {
         this.uid = uid;
     }
 
-    public int getNextBegineTime() {
-        return nextBegineTime;
+    public int getNextBeginTime() {
+        return nextBeginTime;
     }
 
-    public void setNextBegineTime(int nextBegineTime) {
-        this.nextBegineTime = nextBegineTime;
+    public void setNextBeginTime(int nextBeginTime) {
+        this.nextBeginTime = nextBeginTime;
     }
 
     public int getFlag() {
