@@ -167,7 +167,7 @@ public class MainTabsTest {
         RecordCware video = new RecordCware();
         video.setCwareID("601");
         video.setVideoID("6012");
-        video.setRecordTipses(Collections.singletonList(stretch));
+        video.setRecordTips(Collections.singletonList(stretch));
         WeakHashMap<String, Object> upload = new WeakHashMap<>();
         upload.put("studyVideoJson", RecordJsonUtil.buildVideoStr(Collections.singletonList(video)));
         PlayerRepository.getInstance().request(CourseRequests.createRequest(5, "/mapi/course/saveBatchMessage", upload)).subscribe(a -> { }, e -> { });

@@ -251,7 +251,7 @@ public class StudyTest {
         video.setDeviceID("");
         video.setRangeStart("0");
         video.setRangeEnd(String.valueOf(10 + seconds));
-        video.setRecordTipses(Collections.singletonList(stretch));
+        video.setRecordTips(Collections.singletonList(stretch));
         return video;
     }
 
@@ -259,8 +259,8 @@ public class StudyTest {
     private static void upload(LocalDate day, RecordCware... videos) throws Exception {
         String played = String.valueOf(day.atTime(12, 0).atZone(ZoneId.systemDefault()).toEpochSecond());
         for (RecordCware video : videos) {
-            video.getRecordTipses().get(0).setTimeStart(played);
-            video.getRecordTipses().get(0).setTimeEnd(played);
+            video.getRecordTips().get(0).setTimeStart(played);
+            video.getRecordTips().get(0).setTimeEnd(played);
         }
         WeakHashMap<String, Object> upload = new WeakHashMap<>();
         upload.put("studyVideoJson", RecordJsonUtil.buildVideoStr(Arrays.asList(videos)));

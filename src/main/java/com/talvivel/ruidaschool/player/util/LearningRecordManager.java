@@ -245,7 +245,7 @@ public class LearningRecordManager {
                     PlayerDataBase.getInstance().getPlayerLearningActionDao().updatePlayerAction(videoAction);
                     tips.add(tip);
                 }
-                cware.setRecordTipses(tips);
+                cware.setRecordTips(tips);
             }
             cwareList.add(cware);
         }

@@ -35,9 +35,9 @@ public class RecordJsonUtil {
             item = new JSONObject();
             try {
                 putCware(recordCware, item);
-                if (recordCware.getRecordTipses() != null) {
+                if (recordCware.getRecordTips() != null) {
                     jsonArray = new JSONArray();
-                    putTips(recordCware.getRecordTipses(), jsonArray);
+                    putTips(recordCware.getRecordTips(), jsonArray);
                     item.put("timebase", jsonArray);
                 }
                 totleJsonArray.put(item);
@@ -122,9 +122,9 @@ public class RecordJsonUtil {
                 guidItem = new JSONObject();
                 studyVideoItem = new JSONObject();
                 putCware(videoStr, videoObj);
-                if (videoStr.getRecordTipses() != null) {
+                if (videoStr.getRecordTips() != null) {
                     timeBaseArray = new JSONArray();
-                    putTips(videoStr.getRecordTipses(), timeBaseArray);
+                    putTips(videoStr.getRecordTips(), timeBaseArray);
                     videoObj.put("timebase", timeBaseArray);
                 }
                 studyVideoArray.put(videoObj);

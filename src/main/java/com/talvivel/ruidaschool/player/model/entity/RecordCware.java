@@ -8,7 +8,7 @@ public class RecordCware {
     private String deviceID;
     private String rangeEnd;
     private String rangeStart;
-    private List<RecordTips> recordTipses;
+    private List<RecordTips> recordTips;
     private String videoID;
     private String zbType;
 
@@ -44,12 +44,12 @@ public class RecordCware {
         this.rangeStart = rangeStart;
     }
 
-    public List<RecordTips> getRecordTipses() {
-        return recordTipses;
+    public List<RecordTips> getRecordTips() {
+        return recordTips;
     }
 
-    public void setRecordTipses(List<RecordTips> recordTipses) {
-        this.recordTipses = recordTipses;
+    public void setRecordTips(List<RecordTips> recordTips) {
+        this.recordTips = recordTips;
     }
 
     public String getVideoID() {
