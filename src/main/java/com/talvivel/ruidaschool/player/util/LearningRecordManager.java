@@ -80,7 +80,7 @@ public class LearningRecordManager {
      * change, stores and closes it. For example, with the end at 100, p1 103 moves the end to 103,
      * while p1 110 stores the segment ending at 100 and the next call opens a new one.
      */
-    public synchronized void startRecord(final int p1, final float sp, final int videoLenth, final String cwareID, final String videoID) {
+    public synchronized void startRecord(final int p1, final float sp, final int videoLength, final String cwareID, final String videoID) {
         // Segment state is changed inside this runnable on the DBThreadUtil executor; the method
         // lock only covers queuing it.
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
@@ -108,7 +108,7 @@ public class LearningRecordManager {
                 if (p1 <= 0) {
                     return;
                 }
-                currentAction.setVideolenth(String.valueOf(videoLenth));
+                currentAction.setVideolenth(String.valueOf(videoLength));
                 int lastSecond = Integer.parseInt(currentAction.getVideoTimeEnd());
                 // True for a gap of 5 or more in either direction, e.g. last end 100 with p1 105
                 // or 95.
@@ -184,7 +184,7 @@ public class LearningRecordManager {
      * Only p1 is used from the arguments. The end is set at once, then the segment is stored and
      * uploaded on the DB executor. Nothing happens when no segment is open.
      */
-    public void finishRecord(final int p1, final float sp, final int videoLenth, final String cwareID, final String videoID) {
+    public void finishRecord(final int p1, final float sp, final int videoLength, final String cwareID, final String videoID) {
         if (currentAction != null) {
             currentAction.setVideoTimeEnd(String.valueOf(p1));
             DBThreadUtil.getInstance().executeRunnable(new Runnable() {

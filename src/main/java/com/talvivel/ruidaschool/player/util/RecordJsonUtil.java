@@ -28,7 +28,7 @@ public class RecordJsonUtil {
      */
     public static String buildVideoStr(List<RecordCware> recordCwares) {
         JSONObject jsonObject = new JSONObject();// jsonArray 的总 jsonObject
-        JSONArray totleJsonArray = new JSONArray(); // 顶一个 jsonArray 在里面包含记录相关的jsonObject
+        JSONArray totalJsonArray = new JSONArray(); // 顶一个 jsonArray 在里面包含记录相关的jsonObject
         JSONObject item = null;
         JSONArray jsonArray = null;
         for (RecordCware recordCware : recordCwares) {
@@ -40,14 +40,14 @@ public class RecordJsonUtil {
                     putTips(recordCware.getRecordTips(), jsonArray);
                     item.put("timebase", jsonArray);
                 }
-                totleJsonArray.put(item);
+                totalJsonArray.put(item);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
         try {
-            jsonObject.put("videoStr", totleJsonArray);
+            jsonObject.put("videoStr", totalJsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -109,7 +109,7 @@ public class RecordJsonUtil {
     public static String buildGuidList(List<RecordCware> videoStrs) {
         JSONObject jsonObject;
         try {
-            JSONObject totleObject = new JSONObject(); // 顶一个 jsonArray 在里面包含记录相关的jsonObject
+            JSONObject totalObject = new JSONObject(); // 顶一个 jsonArray 在里面包含记录相关的jsonObject
             JSONArray guidListArray = new JSONArray(); //包含每一条记录
             JSONArray studyVideoArray = null; // 包含视频信息的 JsonArray 只有一个 jsonObject
             JSONArray timeBaseArray = null; // 包含时间段信息的 JsonArray
@@ -138,8 +138,8 @@ public class RecordJsonUtil {
             }
 
 
-            totleObject.put("guidList", guidListArray);
-            jsonObject = totleObject;
+            totalObject.put("guidList", guidListArray);
+            jsonObject = totalObject;
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
