@@ -60,7 +60,7 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
         return ShoppingRepository.getInstance();
     }
     //退款申请
-    public void applyRefund(String orderId,String applyId,String refundPrice,String reasonId,String note){
+    public void applyRefund(String orderId,String refundReason,String refundPrice,String remark,String detailId){
         // Without a connection no request is built and no loading is shown.
         if (!NetworkSettings.isConnected()) {
             view.showToastMessage("请连接网络");
@@ -76,7 +76,7 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
             refundPrice = refundPrice.replaceAll("￥", "");
         }
 
-        RequestParams path = ShoppingApi.applyAfterSale(orderId, applyId, refundPrice, reasonId, note);
+        RequestParams path = ShoppingApi.applyAfterSale(orderId, refundReason, refundPrice, remark, detailId);
         ((ShoppingRepository) model).request(path)
                 .subscribe(createApplyObserver());
     }
@@ -209,7 +209,7 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
         ConfirmPopWindowHelper.getInstance().showCashierDeskPop(viewGroup,context, "撤销提示", content, "取消", "确定", callback);
     }
     //退款申请提交
-    public void submitRefund(String refundType,String applystr,TextView sub_return_reason_contentTv,TextView sub_return_clasreturn_reason_contentTvsic_price_contentTv,EditText sub_return_describe_contentEd,String note){
+    public void submitRefund(String refundType,String orderId,TextView sub_return_reason_contentTv,TextView sub_return_price_contentTv,EditText sub_return_describe_contentEd,String detailId){
         // Types 4 and 5 are validated and submitted here. Types 6, 7 and 21 hand off to the view
         // as an exchange, and 8 and 9 as a reissue. Any other type does nothing.
         switch (refundType){
@@ -219,10 +219,10 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
                 // reported.
                 if (TextUtils.isEmpty(sub_return_reason_contentTv.getText().toString())) {
                     view.showErrorMessage("请选择退款原因");
-                } else if (TextUtils.isEmpty(sub_return_clasreturn_reason_contentTvsic_price_contentTv.getText().toString())) {
+                } else if (TextUtils.isEmpty(sub_return_price_contentTv.getText().toString())) {
                     view.showErrorMessage("请填写退款金额");
                 } else {
-                    applyRefund(applystr,sub_return_reason_contentTv.getText().toString(),sub_return_clasreturn_reason_contentTvsic_price_contentTv.getText().toString(),sub_return_describe_contentEd.getText().toString(),note);
+                    applyRefund(orderId,sub_return_reason_contentTv.getText().toString(),sub_return_price_contentTv.getText().toString(),sub_return_describe_contentEd.getText().toString(),detailId);
                 }
                 break;
             case "6":
