@@ -315,9 +315,9 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
         // the analytics SDK sees the loaded page.
         if (!TextUtils.isEmpty(content)) {
             AgentWebView web = webView;
-            String s = CommonUtil.adaptHtmlImages(content);
-            web.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
-            JSHookAop.loadDataWithBaseURL(web, null, s, "text/html", "utf-8", null);
+            String html = CommonUtil.adaptHtmlImages(content);
+            web.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+            JSHookAop.loadDataWithBaseURL(web, null, html, "text/html", "utf-8", null);
         }
     }
 

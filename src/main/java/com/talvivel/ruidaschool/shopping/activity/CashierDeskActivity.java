@@ -153,8 +153,8 @@ public class CashierDeskActivity extends BaseMvpActivity<CashierPresenter> imple
     }
 
     @Override
-    public void showMessage(String str) {
-        ToastUtil.showToast(this, str);
+    public void showMessage(String message) {
+        ToastUtil.showToast(this, message);
     }
 
     @Override

@@ -148,8 +148,8 @@ public class ChangeReceivingAddressActivity extends BaseMvpActivity<UpdateOrderP
     }
 
     @Override
-    public void showMessage(String str) {
-        ToastUtil.showToast(this, str);
+    public void showMessage(String message) {
+        ToastUtil.showToast(this, message);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ParamBuilder extends NetParamsBase {
         return ParamBuilder.InstanceHolder.INSTANCE;
     }
 
-    public WeakHashMap<String, Object> fillParamsByName(String str, WeakHashMap<String, Object> weakHashMap) {
+    public WeakHashMap<String, Object> fillParamsByName(String netType, WeakHashMap<String, Object> weakHashMap) {
         SessionManager.getInstance().getToken();
         final String learnTime = SessionManager.getInstance().getLtime();
         final String time = DateUtil.format(new Date());
@@ -49,7 +49,7 @@ public class ParamBuilder extends NetParamsBase {
         weakHashMap.put("random", String.valueOf(new Random().nextLong()));
         // This overload always sends appFlag "1", while getParamsByName sends "4".
         weakHashMap.put("appFlag", "1");
-        switch (str) {
+        switch (netType) {
             default:
                 break;
         }
