@@ -246,11 +246,11 @@ public class SaleVolumeRankActivity extends BaseMvpActivity implements View.OnCl
                 rankListView.setVisibility(View.GONE);
             }
             //渲染我当前排名
-            String ra = data.getRank();
-            if (ra != null)
+            String myRank = data.getRank();
+            if (myRank != null)
             {
                 // Rank "5" shows as "第5名". Without a rank, 未上榜 is shown.
-                myRankText.setText("第" + ra + "名");
+                myRankText.setText("第" + myRank + "名");
             }
             else
             {
@@ -262,8 +262,8 @@ public class SaleVolumeRankActivity extends BaseMvpActivity implements View.OnCl
             {
                // Any zero value such as "0" or "0.00" parses to 0.0f. It shows "¥0.00" and counts
                // as not ranked, even when a rank was returned.
-               float m =  Float.parseFloat(allPrice);
-                if (m == 0.0f)
+               float amount =  Float.parseFloat(allPrice);
+                if (amount == 0.0f)
                 {
                     myScoreText.setText("¥0.00");
                     myRankText.setText("未上榜");
