@@ -265,8 +265,8 @@ public class SelectDownloadCatalogRecyclerViewAdapter extends AbstractExpandable
                 holder.progressBar.setVisibility(View.VISIBLE);
                 // Percent is turned into degrees for the circular bar, e.g. 50 becomes 50 * 360 /
                 // 100f = 180.0. The 100f forces float division.
-                float veiwProgress = courseCwareVideoBean.getDownloadProgress() * 360 / 100f;
-                holder.progressBar.setProgress(veiwProgress);
+                float viewProgress = courseCwareVideoBean.getDownloadProgress() * 360 / 100f;
+                holder.progressBar.setProgress(viewProgress);
                 holder.downloadIcon.setImageResource(R.mipmap.xiazai_icon_zanting_24);
                 holder.downloadSize.setVisibility(View.VISIBLE);
                 if (courseCwareVideoBean.getConvertCurrentProgress() == null) {
@@ -304,11 +304,11 @@ public class SelectDownloadCatalogRecyclerViewAdapter extends AbstractExpandable
                 break;
             case 4:
                 // This case matches case 2 except for the icon resource shown on downloadIcon.
-                float veiwPause = courseCwareVideoBean.getDownloadProgress() * 360 / 100f;
+                float viewPause = courseCwareVideoBean.getDownloadProgress() * 360 / 100f;
                 holder.status.setVisibility(View.GONE);
                 holder.downloadIcon.setVisibility(View.VISIBLE);
                 holder.progressBar.setVisibility(View.VISIBLE);
-                holder.progressBar.setProgress(veiwPause);
+                holder.progressBar.setProgress(viewPause);
                 holder.downloadIcon.setImageResource(R.mipmap.xiazai_icon_xiazaizhong_24);
 
                 holder.downloadSize.setVisibility(View.VISIBLE);

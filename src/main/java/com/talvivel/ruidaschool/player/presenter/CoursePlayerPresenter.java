@@ -680,10 +680,10 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
             }
             // Milliseconds are turned into whole seconds by truncation. For example, 61999 ms
             // gives 61.
-            int playPostion = (int) (controller.getCurrentPosition() / 1000);
+            int playPosition = (int) (controller.getCurrentPosition() / 1000);
             int totalTime = (int) (controller.getDuration() / 1000);
             String videoId = String.valueOf(PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId());
-            LearningRecordManager.getInstance().finishRecord(playPostion, PageExtra.getPlayerSpeed(), totalTime, PlayerGlobalParames.getInstance().getCwareId(), videoId);
+            LearningRecordManager.getInstance().finishRecord(playPosition, PageExtra.getPlayerSpeed(), totalTime, PlayerGlobalParames.getInstance().getCwareId(), videoId);
     }
 
     /**

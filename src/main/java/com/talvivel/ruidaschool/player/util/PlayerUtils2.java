@@ -60,8 +60,8 @@ public class PlayerUtils2 {
         File rootDir = Environment.getDataDirectory();
         StatFs stat = new StatFs(rootDir.getPath());
         long blockSize = stat.getBlockSizeLong();
-        long avaliableBlocks = stat.getAvailableBlocksLong();
-        return blockSize * avaliableBlocks;
+        long availableBlocks = stat.getAvailableBlocksLong();
+        return blockSize * availableBlocks;
     }
 
     public static void startVideoPlayer(Context context, int cwareId, int sourceType) {
