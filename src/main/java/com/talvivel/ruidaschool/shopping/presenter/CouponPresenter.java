@@ -81,12 +81,12 @@ public class CouponPresenter extends BasePresenter {
     /**
      * position is never sent to the server. It is only handed back, unchanged, to onCouponReceived.
      */
-    public void receiveCoupon(String activityId, String couponId, int position) {
+    public void receiveCoupon(String couponId, String productId, int position) {
         if (!NetworkSettings.isConnected()) {
             ((CouponActivityListView) view).showMessage("请连接网络");
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.receiveCoupon(activityId, couponId))
+        ((ShoppingRepository) model).request(ShoppingApi.receiveCoupon(couponId, productId))
                 .subscribe(receiveCouponObserver(position));
     }
 
