@@ -27,14 +27,14 @@ public class OrderInfoPresenter extends BasePresenter<ShoppingRepository, OrderD
     }
 
     //获取订单详情
-    public void loadOrderDetail(String orderID, String userID) {
+    public void loadOrderDetail(String shopType, String orderId) {
         // When offline, this uses showMessage and does not enter the error state. Loading is never
         // shown.
         if (!NetworkSettings.isConnected()) {
             view.showMessage("请连接网络");
             return;
         }
-        model.request(ShoppingApi.getThirdOrderDetail(orderID, userID))
+        model.request(ShoppingApi.getThirdOrderDetail(shopType, orderId))
                 .subscribe(createOrderDetailObserver());
     }
 
