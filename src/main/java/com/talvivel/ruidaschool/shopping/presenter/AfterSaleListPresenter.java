@@ -28,11 +28,11 @@ public class AfterSaleListPresenter extends BasePresenter {
     }
 
     //请求售后列表
-    public void requestAfterSaleList(String UserId,String RSAToken) {
+    public void requestAfterSaleList(String orderId,String detailId) {
         // Without a connection no request is made and only a toast is shown, so the loading state
         // is never entered.
         if(NetworkSettings.isConnected()){
-            ((ShoppingRepository)model).request(ShoppingApi.getAfterSaleList(UserId,RSAToken)).subscribe(createObserver());
+            ((ShoppingRepository)model).request(ShoppingApi.getAfterSaleList(orderId,detailId)).subscribe(createObserver());
 
         }else {
             ToastUtil.showToast(context,"请连接网络");

@@ -117,12 +117,12 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
         };
     }
     //撤销申请
-    public void cancelApply(String orderId,String applyId) {
+    public void cancelApply(String orderId,String detailId) {
         if (!NetworkSettings.isConnected()) {
             view.showToastMessage("请连接网络");
             return;
         }
-        RequestParams path = ShoppingApi.revokeAfterSale(orderId, applyId);
+        RequestParams path = ShoppingApi.revokeAfterSale(orderId, detailId);
         ((ShoppingRepository) model).request(path)
                 .subscribe(createCancelObserver());
     }
@@ -160,9 +160,9 @@ public class AfterSalesPresenter extends BasePresenter<BaseModel, ApplyAfterSale
     }
 
     //请求退款信息
-    public void loadRefundInfo(String savedId,String id){
+    public void loadRefundInfo(String orderId,String detailId){
         // Unlike the refund and revoke requests, this one does no connectivity check first.
-        RequestParams path = ShoppingApi.getAfterSaleInfo(savedId,id);
+        RequestParams path = ShoppingApi.getAfterSaleInfo(orderId,detailId);
 
         ((ShoppingRepository) model).request(path)
                 .subscribe(createRefundInfoObserver());
