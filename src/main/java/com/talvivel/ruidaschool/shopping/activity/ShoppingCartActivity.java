@@ -220,7 +220,7 @@ public class ShoppingCartActivity extends BaseMvpActivity implements View.OnClic
                 ConfirmOrderActivity.start(this, "", 2);
                 break;
             case R.id.shopping_cart_bottom_delete_iv:
-                ((CartPresenter) presenter).settleCart(((CartPresenter) presenter).getCheckedProductIds(cartResult));
+                ((CartPresenter) presenter).deleteCart(((CartPresenter) presenter).getCheckedProductIds(cartResult));
                 break;
             default:
                 break;
@@ -274,7 +274,7 @@ public class ShoppingCartActivity extends BaseMvpActivity implements View.OnClic
 
     /**
      * Delivered through EventBus under this tag. Type 0 sends getNum() as a string, type 1 sends
-     * getIsChecked() as a string, type 2 passes the ids straight to settleCart, and any other type
+     * getIsChecked() as a string, type 2 passes the ids straight to deleteCart, and any other type
      * is ignored.
      */
     @Subscriber(tag = "shopping_cart_refresh_data")
@@ -285,13 +285,13 @@ public class ShoppingCartActivity extends BaseMvpActivity implements View.OnClic
         int eventType = data.getEventType();
         switch (eventType) {
             case 0:
-                ((CartPresenter) presenter).updateAllChecked(data.getProductIDs(), String.valueOf(data.getNum()));
+                ((CartPresenter) presenter).updateCartNum(data.getProductIDs(), String.valueOf(data.getNum()));
                 break;
             case 1:
                 ((CartPresenter) presenter).updateChecked(data.getProductIDs(), String.valueOf(data.getIsChecked()));
                 break;
             case 2:
-                ((CartPresenter) presenter).settleCart(data.getProductIDs());
+                ((CartPresenter) presenter).deleteCart(data.getProductIDs());
                 break;
             default:
                 break;

@@ -90,16 +90,16 @@ public class CartPresenter extends BasePresenter {
         };
     }
 
-    public void updateChecked(String cartId, String checked) {
+    public void updateChecked(String productIds, String isChecked) {
         if (!NetworkSettings.isConnected()) {
             ((CartListView) view).showMessage("请连接网络");
             return;
         }
         // An empty id string returns quietly without a message, unlike the offline case.
-        if (TextUtils.isEmpty(cartId)) {
+        if (TextUtils.isEmpty(productIds)) {
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.updateCartChecked(cartId, checked)).subscribe(checkedObserver());
+        ((ShoppingRepository) model).request(ShoppingApi.updateCartChecked(productIds, isChecked)).subscribe(checkedObserver());
     }
 
     private Observer<UpdateCartCheckedBean> checkedObserver() {
@@ -137,15 +137,15 @@ public class CartPresenter extends BasePresenter {
         };
     }
 
-    public void updateAllChecked(String cartId, String checked) {
+    public void updateCartNum(String productIds, String num) {
         if (!NetworkSettings.isConnected()) {
             ((CartListView) view).showMessage("请连接网络");
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.updateCartNum(cartId, checked)).subscribe(checkedObserver());
+        ((ShoppingRepository) model).request(ShoppingApi.updateCartNum(productIds, num)).subscribe(checkedObserver());
     }
 
-    public void settleCart(String productIds) {
+    public void deleteCart(String productIds) {
         if (!NetworkSettings.isConnected()) {
             ((CartListView) view).showMessage("请连接网络");
             return;
@@ -286,7 +286,7 @@ public class CartPresenter extends BasePresenter {
      */
     public String getCheckedProductIds(GetCartListBean.ResultBean resultBean) {
         if (resultBean == null) {
-            // An empty string means nothing is selected, and settleCart answers that with a prompt
+            // An empty string means nothing is selected, and deleteCart answers that with a prompt
             // instead of a request.
             return "";
         }
