@@ -106,12 +106,12 @@ public class ConfirmOrderPresenter extends BasePresenter {
                 .subscribe(detailsToOrderObserver());
     }
 
-    public void getOrderDetails(String cartDetail, String vpidList, String presentDetail) {
+    public void getOrderDetails(String productId, String activityId, String groupId) {
         if (!NetworkSettings.isConnected()) {
             ((OrderAddressEditView) view).showMessage("请连接网络");
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.productOrder(cartDetail, vpidList, presentDetail))
+        ((ShoppingRepository) model).request(ShoppingApi.productOrder(productId, activityId, groupId))
                 .subscribe(detailsToOrderObserver());
     }
 
@@ -157,12 +157,12 @@ public class ConfirmOrderPresenter extends BasePresenter {
         ((OrderAddressEditView) view).showOrderDetails(result);
     }
 
-    public void updateOrderPrice(String couponId, String totalAmount) {
+    public void updateOrderPrice(String productId, String couponId) {
         if (!NetworkSettings.isConnected()) {
             ((OrderAddressEditView) view).showMessage("请连接网络");
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.updateConfirmOrderPrice(couponId, totalAmount))
+        ((ShoppingRepository) model).request(ShoppingApi.updateConfirmOrderPrice(productId, couponId))
                 .subscribe(updatePriceObserver());
     }
 
@@ -292,12 +292,12 @@ public class ConfirmOrderPresenter extends BasePresenter {
         }
     }
 
-    public void updateOrderAddress(String addId) {
+    public void updateOrderAddress(String provinceId) {
         if (!NetworkSettings.isConnected()) {
             ((OrderAddressEditView) view).showMessage("请连接网络");
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.updateOrderAddress(addId))
+        ((ShoppingRepository) model).request(ShoppingApi.updateOrderAddress(provinceId))
                 .subscribe(updateAddressObserver());
     }
 
