@@ -42,7 +42,7 @@ public class CouponCartPresenter extends BasePresenter<ShoppingRepository, CartS
     /**
      * 加载可用商品列表
      */
-    public void loadUseProducts(AvailableProductUseParam param,String couponOrActivityNum, String fitIds) {
+    public void loadUseProducts(AvailableProductUseParam param,String pageNum, String pageSize) {
         // When offline, only a message is shown and no request is sent, so the loading indicator
         // never appears.
         if (!NetworkSettings.isConnected()){
@@ -53,13 +53,13 @@ public class CouponCartPresenter extends BasePresenter<ShoppingRepository, CartS
         // flags. Any other fromType sends nothing and leaves the view untouched.
         switch (param.getFromType()){
             case 1:
-                model.request(ShoppingApi.getSubtractUseProduct(param.getActivityID(),couponOrActivityNum,fitIds,param.getFitProductType(),param.getIsFitWs(),param.getIsFitMs(),param.getIsFitTs()))
+                model.request(ShoppingApi.getSubtractUseProduct(param.getActivityID(),pageNum,pageSize,param.getFitProductType(),param.getIsFitWs(),param.getIsFitMs(),param.getIsFitTs()))
                         .subscribe(createUseProductsObserver());
                 break;
             case 2:
             case 3:
             case 4:
-                model.request(ShoppingApi.getCouponUseProduct(param.getCouponID(),couponOrActivityNum,fitIds,param.getFitProductType(),param.getIsFitWs(),param.getIsFitMs(),param.getIsFitTs()))
+                model.request(ShoppingApi.getCouponUseProduct(param.getCouponID(),pageNum,pageSize,param.getFitProductType(),param.getIsFitWs(),param.getIsFitMs(),param.getIsFitTs()))
                         .subscribe(createUseProductsObserver());
                 break;
             default:
@@ -231,12 +231,12 @@ public class CouponCartPresenter extends BasePresenter<ShoppingRepository, CartS
     /**
      * 加载小计
      */
-    public void requestSubtotal(String coupondListID,String fromType){
+    public void requestSubtotal(String activityOrCouponId,String fromType){
         if (!NetworkSettings.isConnected()){
             view.showMessage("请连接网络");
             return;
         }
-        model.request(ShoppingApi.getCartSubtotal(coupondListID,fromType))
+        model.request(ShoppingApi.getCartSubtotal(activityOrCouponId,fromType))
                 .subscribe(createSubtotalObserver());
     }
 
