@@ -28,14 +28,14 @@ public class CouponPresenter extends BasePresenter {
         return ShoppingRepository.getInstance();
     }
 
-    public void loadCouponActivities(final String goodsId) {
+    public void loadCouponActivities(final String userStatus) {
         // When offline it returns before any request is made, so no loading indicator is shown and
         // nothing needs hiding.
         if (!NetworkSettings.isConnected()) {
             ((CouponActivityListView) view).showMessage("请连接网络");
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.getCouponActivityList(goodsId))
+        ((ShoppingRepository) model).request(ShoppingApi.getCouponActivityList(userStatus))
                 .subscribe(couponListObserver());
     }
 

@@ -32,12 +32,12 @@ public class GroupPresenter extends BasePresenter {
         return ShoppingRepository.getInstance();
     }
 
-    public void loadGroupInfo(String activityId) {
+    public void loadGroupInfo(String orderId) {
         if (!NetworkSettings.isConnected()) {
             // When offline this returns without any message, unlike the cart presenter.
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.getGroupInfo(activityId)).subscribe(groupInfoObserver());
+        ((ShoppingRepository) model).request(ShoppingApi.getGroupInfo(orderId)).subscribe(groupInfoObserver());
     }
 
     private Observer<TogetherGroupInfoBean> groupInfoObserver() {
@@ -79,12 +79,12 @@ public class GroupPresenter extends BasePresenter {
     /**
      * 开始拼团
      */
-    public void checkGroup(String activityId, String bkActivityGroupId) {
+    public void checkGroup(String productId, String activityId) {
         if (!NetworkSettings.isConnected()) {
             // When offline nothing is sent and the user is not told.
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.startGroupCheck(activityId, bkActivityGroupId)).subscribe(checkGroupObserver());
+        ((ShoppingRepository) model).request(ShoppingApi.startGroupCheck(productId, activityId)).subscribe(checkGroupObserver());
     }
 
     private Observer<StartGroupCheck> checkGroupObserver() {

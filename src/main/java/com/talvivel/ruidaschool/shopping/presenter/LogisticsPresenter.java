@@ -26,14 +26,14 @@ public class LogisticsPresenter extends BasePresenter {
         return ShoppingRepository.getInstance();
     }
 
-    public void queryLogistics(String orderId, String productId) {
+    public void queryLogistics(String orderId, String shopType) {
         // Offline is reported through showError, the same channel used for request failures,
         // rather than a transient message.
         if (!NetworkSettings.isConnected()) {
             ((LogisticsListView) view).showError("请连接网络");
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.getLogisticsList(orderId, productId))
+        ((ShoppingRepository) model).request(ShoppingApi.getLogisticsList(orderId, shopType))
                 .subscribe(logisticsObserver());
 
     }

@@ -28,8 +28,8 @@ public class NewActivityPresenter extends BasePresenter {
     /**
      * No connectivity check runs here; the request is always sent.
      */
-    public void getNewActivityList(final String subjectId, String titleName) {
-        ((ShoppingRepository) model).request(ShoppingApi.getNewActivityList(subjectId, titleName))
+    public void getNewActivityList(final String pageNum, String pageSize) {
+        ((ShoppingRepository) model).request(ShoppingApi.getNewActivityList(pageNum, pageSize))
                 .subscribe(newActivitiesObserver());
     }
 

@@ -29,10 +29,10 @@ public class ProductCollectPresenter extends BasePresenter<ShoppingRepository, P
     }
 
     //获取商品收藏状态
-    public void loadCollectState(String productID, String productType) {
+    public void loadCollectState(String pageNum, String pageSize) {
         // No connectivity check here, unlike cancelCollect. When offline the failure comes back
         // through onError.
-        model.request(ShoppingApi.getV2ProductCollect(productID, productType))
+        model.request(ShoppingApi.getV2ProductCollect(pageNum, pageSize))
                 .subscribe(createCollectObserver());
     }
 
@@ -82,7 +82,7 @@ public class ProductCollectPresenter extends BasePresenter<ShoppingRepository, P
     }
 
     //取消商品收藏
-    public void cancelCollect(String productID, String productType, String optionID) {
+    public void cancelCollect(String productID, String tag, String status) {
         // Returning before the request means no observer is created and no loading state is
         // touched.
         if (!NetworkSettings.isConnected()) {
@@ -90,7 +90,7 @@ public class ProductCollectPresenter extends BasePresenter<ShoppingRepository, P
             return;
         }
 
-        ShoppingRepository.getInstance().request(ShoppingApi.updateV2ProductCollect(productID, productType, optionID))
+        ShoppingRepository.getInstance().request(ShoppingApi.updateV2ProductCollect(productID, tag, status))
                 .subscribe(createCancelObserver());
     }
 

@@ -331,12 +331,12 @@ public class ProductDetailPresenter extends BasePresenter {
         };
     }
 
-    public void reserveActivity(String activityId, String productID, String productType){
+    public void reserveActivity(String activityId, String productID, String isRemind){
         if(!NetworkSettings.isConnected()){
             ((ProductDetailView)view).showMessage("请连接网络");
             return;
         }
-        ((ShoppingRepository) model).request(ShoppingApi.activityReserveRemind(activityId, productID, productType))
+        ((ShoppingRepository) model).request(ShoppingApi.activityReserveRemind(activityId, productID, isRemind))
                 .subscribe(createReserveObserver());
     }
 

@@ -26,13 +26,13 @@ public class UpdateOrderPresenter extends BasePresenter<ShoppingRepository, Simp
     }
 
 
-    public void updateOrder(String orderId, String addressId, String receiverId){
+    public void updateOrder(String orderId, String postHisId, String shopType){
         // When offline, only a message is shown and no request is sent.
         if (!NetworkSettings.isConnected()){
             view.showMessage("请连接网络");
             return;
         }
-        model.request(ShoppingApi.updateAppV2OrderAddress(orderId,addressId,receiverId))
+        model.request(ShoppingApi.updateAppV2OrderAddress(orderId,postHisId,shopType))
                 .subscribe(createUpdateObserver());
     }
 

@@ -595,13 +595,13 @@ public class ProductDetailBottomView extends FrameLayout implements View.OnClick
         }
     }
 
-    public void collectProduct(String productID, String category, String state) {
+    public void collectProduct(String productID, String tag, String status) {
         // When offline, the user gets a toast and no request is sent, so the icon stays as it is.
         if (NetworkSettings.isConnected() == false) {
             ToastUtil.showToast(getContext(), "请连接网络");
             return;
         }
-        ShoppingRepository.getInstance().request(ShoppingApi.updateV2ProductCollect(productID, category, state)).subscribe(collectObserver());
+        ShoppingRepository.getInstance().request(ShoppingApi.updateV2ProductCollect(productID, tag, status)).subscribe(collectObserver());
     }
 
     private Observer<UpdateProductCollect> collectObserver() {
