@@ -189,9 +189,9 @@ public class OrderDetailsPresenter extends BasePresenter<ShoppingRepository, Ord
     }
 
     //修改订单状态
-    public void updateOrderStatus(String orderID, String userID, String editType) {
+    public void updateOrderStatus(String orderID, String payStatus, String editType) {
         // No connectivity check, no loading state, and the disposable is not tracked.
-        model.request(ShoppingApi.updateAppV2Order(orderID, userID, editType))
+        model.request(ShoppingApi.updateAppV2Order(orderID, payStatus, editType))
                 .subscribe(createUpdateObserver());
     }
 

@@ -35,7 +35,7 @@ public class OrderListPresenter extends BasePresenter<ShoppingRepository, MyOrde
     }
 
     //加载订单列表
-    public void loadOrders(String userID, String orderStatus) {
+    public void loadOrders(String pageNum, String pageSize) {
         // When offline, showError is used rather than showMessage, so the list screen goes to its
         // error state.
         if (!NetworkSettings.isConnected()) {
@@ -43,7 +43,7 @@ public class OrderListPresenter extends BasePresenter<ShoppingRepository, MyOrde
             return;
         }
 
-        model.request(ShoppingApi.getAppV2OrderList(userID, orderStatus)).subscribe(createOrderListObserver());
+        model.request(ShoppingApi.getAppV2OrderList(pageNum, pageSize)).subscribe(createOrderListObserver());
     }
 
     /**
@@ -88,13 +88,13 @@ public class OrderListPresenter extends BasePresenter<ShoppingRepository, MyOrde
     }
 
     //弹出确认操作框
-    public void showCancelDialog(ViewGroup parent, final String orderID, final String userID, final String orderStatus, String msg) {
+    public void showCancelDialog(ViewGroup parent, final String orderID, final String payStatus, final String orderStatus, String msg) {
         // Confirming sends orderStatus to updateOrder as its editType. Dismissing the dialog sends
         // no request.
         ConfirmPopWindowHelper.getInstance().showCashierDeskPop(parent, context, "提示", msg, "取消", "确定", new ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                updateOrder(orderID, userID, orderStatus);
+                updateOrder(orderID, payStatus, orderStatus);
             }
 
             @Override
@@ -105,10 +105,10 @@ public class OrderListPresenter extends BasePresenter<ShoppingRepository, MyOrde
     }
 
     //取消订单  删除订单
-    public void updateOrder(String orderID, String userID, final String editType) {
+    public void updateOrder(String orderID, String payStatus, final String editType) {
         // This has no connectivity check, so an offline failure arrives in onError. The same
         // editType is also passed to the observer to choose the success message.
-        model.request(ShoppingApi.updateAppV2Order(orderID, userID, editType))
+        model.request(ShoppingApi.updateAppV2Order(orderID, payStatus, editType))
                 .subscribe(createUpdateOrderObserver(editType));
     }
 
