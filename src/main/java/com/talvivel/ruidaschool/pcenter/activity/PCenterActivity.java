@@ -124,12 +124,12 @@ public class PCenterActivity extends BaseMvpActivity<WorkerPresenter>
     }
 
     @Override
-    public void showError(String msg) {
-        // The message string is passed as the first argument of ModuleDetailActivity.start, the
+    public void onModuleAdded(String templateId) {
+        // templateId is passed as the first argument of ModuleDetailActivity.start, the
         // slot onItemClick fills with a template id. moduleName is the name last entered in
         // addModule.
         presenter.loadWorkerInfo();
-        ModuleDetailActivity.start(getContext(),msg,moduleName,saleMemId,teamId);
+        ModuleDetailActivity.start(getContext(),templateId,moduleName,saleMemId,teamId);
         if (editModuleDialog!=null){
             editModuleDialog.dismiss();
         }
@@ -293,7 +293,7 @@ public class PCenterActivity extends BaseMvpActivity<WorkerPresenter>
         }
         // 调用接口保存排序
         try {
-            presenter.deleteWorker(JsonHelper.getInstance().toJson2(moduleList));
+            presenter.updateTemplateSort(JsonHelper.getInstance().toJson2(moduleList));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +309,7 @@ public class PCenterActivity extends BaseMvpActivity<WorkerPresenter>
                         // so the index is checked against the current size.
                         if (moduleList != null && moduleList.size() > position) {
                             //调用接口删除模板
-                            presenter.updateWorkerStatus(String.valueOf(moduleList.get(position).getTemplateID()));
+                            presenter.deleteTemplate(String.valueOf(moduleList.get(position).getTemplateID()));
                             // The row is removed locally right after the request is issued,
                             // without waiting for the presenter's result.
                             moduleList.remove(position);
@@ -333,7 +333,7 @@ public class PCenterActivity extends BaseMvpActivity<WorkerPresenter>
             public void onEdited(String newName, String phoneNum) {
                 // An edit resends the template's current sort value as a string, so renaming does
                 // not change its position.
-                presenter.saveWorkerDetail(String.valueOf(template.getTemplateID()), newName, saleMemId,phoneNum,String.valueOf(template.getTemplateSort()));
+                presenter.updateTemplate(String.valueOf(template.getTemplateID()), newName, saleMemId,phoneNum,String.valueOf(template.getTemplateSort()));
             }
         });
     }
@@ -392,7 +392,7 @@ public class PCenterActivity extends BaseMvpActivity<WorkerPresenter>
 
     private void addModule() {
         // Each add or edit creates a new dialog and overwrites editModuleDialog, so onModuleEdited
-        // and showError dismiss only the most recently opened one.
+        // and onModuleAdded dismiss only the most recently opened one.
         editModuleDialog = new EditModuleBottomSheetDialog("");
         editModuleDialog.show(getSupportFragmentManager(), "");
         editModuleDialog.setListener(new EditModuleBottomSheetDialog.ModuleEditListener() {
@@ -401,7 +401,7 @@ public class PCenterActivity extends BaseMvpActivity<WorkerPresenter>
                 //调用服务器接口保存新模板
                 moduleName = newName;
                 // New templates are saved with sort "0".
-                presenter.saveWorker(newName, saleMemId, phoneNum, "0");
+                presenter.addTemplate(newName, saleMemId, phoneNum, "0");
             }
         });
     }

@@ -75,16 +75,16 @@ public class WorkerPresenter extends BasePresenter {
     }
 
 
-    public void saveWorker(String objectName, String idCard, String mobile, String address) {
+    public void addTemplate(String templateName, String saleMemId, String templateImage, String templateSort) {
         if (!NetworkSettings.isConnected()) {
             ((WorkerInfoView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.addTemplate(objectName,idCard,mobile,address))
-                .subscribe(saveObserver());
+        ((PcenterRepository) model).request(SaleRequests.addTemplate(templateName,saleMemId,templateImage,templateSort))
+                .subscribe(addTemplateObserver());
     }
 
-    public Observer<BaseBean> saveObserver() {
+    public Observer<BaseBean> addTemplateObserver() {
         return new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -99,7 +99,7 @@ public class WorkerPresenter extends BasePresenter {
                 if (baseBean.getCode()!=1){
                     return;
                 }
-                ((WorkerInfoView) view).showError(baseBean.getResult());
+                ((WorkerInfoView) view).onModuleAdded(baseBean.getResult());
             }
 
             @Override
@@ -115,16 +115,16 @@ public class WorkerPresenter extends BasePresenter {
         };
     }
 
-    public void updateWorkerStatus(String objectId) {
+    public void deleteTemplate(String templateId) {
         if (!NetworkSettings.isConnected()) {
             ((WorkerInfoView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.deleteTemplate(objectId))
-                .subscribe(statusObserver());
+        ((PcenterRepository) model).request(SaleRequests.deleteTemplate(templateId))
+                .subscribe(deleteTemplateObserver());
     }
 
-    public Observer<BaseBean> statusObserver() {
+    public Observer<BaseBean> deleteTemplateObserver() {
         return new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -155,16 +155,16 @@ public class WorkerPresenter extends BasePresenter {
         };
     }
 
-    public void saveWorkerDetail(String objectId, String objectName, String idCard, String mobile, String address) {
+    public void updateTemplate(String templateId, String templateName, String saleMemId, String templateImage, String templateSort) {
         if (!NetworkSettings.isConnected()) {
             ((WorkerInfoView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.updateTemplate(objectId,objectName,idCard,mobile,address))
-                .subscribe(detailSaveObserver());
+        ((PcenterRepository) model).request(SaleRequests.updateTemplate(templateId,templateName,saleMemId,templateImage,templateSort))
+                .subscribe(updateTemplateObserver());
     }
 
-    public Observer<BaseBean> detailSaveObserver() {
+    public Observer<BaseBean> updateTemplateObserver() {
         return new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -195,16 +195,16 @@ public class WorkerPresenter extends BasePresenter {
         };
     }
 
-    public void deleteWorker(String objectId) {
+    public void updateTemplateSort(String saleTemplateList) {
         if (!NetworkSettings.isConnected()) {
             ((WorkerInfoView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.updateSaleTemplateSort(objectId))
-                .subscribe(deleteObserver());
+        ((PcenterRepository) model).request(SaleRequests.updateSaleTemplateSort(saleTemplateList))
+                .subscribe(updateTemplateSortObserver());
     }
 
-    public Observer<BaseBean> deleteObserver() {
+    public Observer<BaseBean> updateTemplateSortObserver() {
         return new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {

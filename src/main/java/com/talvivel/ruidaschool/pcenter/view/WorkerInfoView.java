@@ -11,7 +11,7 @@ public interface WorkerInfoView extends LoadView {
 
     void showWorkerInfo(WorkerInfoData object);
 
-    void showError(String message);
+    void onModuleAdded(String templateId);
     void showTip(String message);
 
     void onModuleListChanged();
