@@ -31,14 +31,14 @@ public class CourseProductPresenter extends BasePresenter {
 
     /**
      * 课程商品
-     * @param shopId 商品ID
+     * @param courseId 课程ID
      */
-    public void loadCourseProducts(String shopId){
+    public void loadCourseProducts(String courseId){
         if (!NetworkSettings.isConnected()) {
 
             return;
         }
-        ((PcenterRepository)model).request(SaleRequests.getCourseInfo(shopId)).subscribe(createCourseObserver());
+        ((PcenterRepository)model).request(SaleRequests.getCourseInfo(courseId)).subscribe(createCourseObserver());
     }
 
     private Observer<CourseProductData> createCourseObserver(){
@@ -83,14 +83,14 @@ public class CourseProductPresenter extends BasePresenter {
 
     /**
      * 图书商品
-     * @param shopId 商品ID
+     * @param productId 商品ID
      */
-    public void loadBookProducts(String shopId){
+    public void loadBookProducts(String productId){
         if (!NetworkSettings.isConnected()) {
 
             return;
         }
-        ((PcenterRepository)model).request(SaleRequests.getBookInfo(shopId)).subscribe(createBookObserver());
+        ((PcenterRepository)model).request(SaleRequests.getBookInfo(productId)).subscribe(createBookObserver());
     }
 
     private Observer<BookProductData> createBookObserver(){
@@ -135,17 +135,17 @@ public class CourseProductPresenter extends BasePresenter {
 
     /**
      * 分享
-     * shopId:商品id,
-     * shopType:商品类型,
-     * shareAImage:分享的图片,
-     * shareType:分享类型,
-     * shareTitle:分享的标题
+     * sharingUserId:分享人id,
+     * sharingChannels:分享渠道,
+     * sharingFrom:分享来源,
+     * sharingPage:分享页面,
+     * sharingName:分享的标题
      */
-    public void submitProductOrder(String shopId,String shopType,String shareAImage,String shareType,String shareTitle){
+    public void submitProductOrder(String sharingUserId,String sharingChannels,String sharingFrom,String sharingPage,String sharingName){
         if(!NetworkSettings.isConnected()){
             return;
         }
-        ((PcenterRepository)model).request(SaleRequests.addShopSharing(shopId,shopType,shareAImage,shareType,shareTitle,"2")).subscribe(createSubmitObserver());
+        ((PcenterRepository)model).request(SaleRequests.addShopSharing(sharingUserId,sharingChannels,sharingFrom,sharingPage,sharingName,"2")).subscribe(createSubmitObserver());
     }
 
     private Observer<BaseBean> createSubmitObserver(){

@@ -24,12 +24,12 @@ public class CustomerDealPresenter extends BasePresenter {
         return PcenterRepository.getInstance();
     }
 
-    public void loadCustomerDeal(String customerId, String shopId) {
+    public void loadCustomerDeal(String saleMemId, String userId) {
         if (!NetworkSettings.isConnected()) {
             ((MyCustomerDealDetailView) view).showMessage("请连接网络");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.getSaleOrderMember(customerId, shopId))
+        ((PcenterRepository) model).request(SaleRequests.getSaleOrderMember(saleMemId, userId))
                 .subscribe(createDealObserver());
     }
 

@@ -40,12 +40,12 @@ public class CustomerDetailPresenter extends BasePresenter {
     /**
      * Sends getCustomerDetailsDynamic. When offline it shows a message and sends nothing.
      */
-    public void loadCustomerDetail(String customerId, String shopId) {
+    public void loadCustomerDetail(String saleMemId, String userId) {
         if (!NetworkSettings.isConnected()) {
             ((MyCustomerDetailView) view).showMessage("请连接网络");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.getCustomerDetailsDynamic(customerId, shopId))
+        ((PcenterRepository) model).request(SaleRequests.getCustomerDetailsDynamic(saleMemId, userId))
                 .subscribe(createDetailObserver());
     }
 
@@ -93,15 +93,15 @@ public class CustomerDetailPresenter extends BasePresenter {
     }
 
     /**
-     * Arguments go to updateShopSaleCustomer in the order id, phone, shopId, name. When offline it
-     * shows a message and sends nothing.
+     * Arguments go to updateShopSaleCustomer in the order saleMemId, userId, userRemarks,
+     * isStarMark. When offline it shows a message and sends nothing.
      */
-    public void updateCustomerDetail(String id, String phone, String shopId, String name) {
+    public void updateCustomerDetail(String saleMemId, String userId, String userRemarks, String isStarMark) {
         if (!NetworkSettings.isConnected()) {
             ((MyCustomerDetailView) view).showMessage("请连接网络");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.updateShopSaleCustomer(id, phone, shopId, name))
+        ((PcenterRepository) model).request(SaleRequests.updateShopSaleCustomer(saleMemId, userId, userRemarks, isStarMark))
                 .subscribe(createUpdateObserver());
     }
 

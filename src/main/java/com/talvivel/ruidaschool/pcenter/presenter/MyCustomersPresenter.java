@@ -21,12 +21,12 @@ public class MyCustomersPresenter extends BasePresenter {
         return PcenterRepository.getInstance();
     }
 
-    public void loadCustomers(String agentIds, int pageNum, int pageSize, String username, String mobile) {
+    public void loadCustomers(String status, int pageNum, int pageSize, String isOrder, String isStarMark) {
         if (!NetworkSettings.isConnected()) {
             ((MyCustomersView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.getSaleCustomer(agentIds, String.valueOf(pageNum), String.valueOf(pageSize), username, mobile))
+        ((PcenterRepository) model).request(SaleRequests.getSaleCustomer(status, String.valueOf(pageNum), String.valueOf(pageSize), isOrder, isStarMark))
                 .subscribe(customersObserver());
     }
 

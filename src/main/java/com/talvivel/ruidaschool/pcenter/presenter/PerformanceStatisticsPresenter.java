@@ -21,12 +21,12 @@ public class PerformanceStatisticsPresenter extends BasePresenter {
         return PcenterRepository.getInstance();
     }
 
-    public void loadPerformance(String id, int pageNum, int pageSize) {
+    public void loadPerformance(String dateType, int pageNum, int pageSize) {
         if (!NetworkSettings.isConnected()) {
             ((PerformanceStatisticsView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.getSaleOrder(id, String.valueOf(pageNum), String.valueOf(pageSize)))
+        ((PcenterRepository) model).request(SaleRequests.getSaleOrder(dateType, String.valueOf(pageNum), String.valueOf(pageSize)))
                 .subscribe(performanceObserver());
     }
 

@@ -73,13 +73,13 @@ public class PersonalCenterPresenter extends BasePresenter {
         showPhotoPickerPopup(activity, root);
     }
 
-    public void submitProfile(String modelId, String reason,String other) {
+    public void submitProfile(String promotionName, String qrCode,String saleMemId) {
         // When offline, the user gets a message and no request is sent.
         if (!NetworkSettings.isConnected()) {
             ((UploadFileView) view).showMessage("请连接网络");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.updateShopSaleMember(modelId, reason,other))
+        ((PcenterRepository) model).request(SaleRequests.updateShopSaleMember(promotionName, qrCode,saleMemId))
                 .subscribe(createSubmitObserver());
     }
 

@@ -25,12 +25,12 @@ public class PosterPresenter extends BasePresenter {
         return PcenterRepository.getInstance();
     }
 
-    public void loadPoster(String shopId){
+    public void loadPoster(String productId){
         if(!NetworkSettings.isConnected()){
             ((ProductPosterView)view).showMessage("");
             return;
         }
-        ((PcenterRepository)model).request(SaleRequests.getPosterInfoHB(shopId)).subscribe(createPosterObserver());
+        ((PcenterRepository)model).request(SaleRequests.getPosterInfoHB(productId)).subscribe(createPosterObserver());
     }
 
     public Observer<ProductPosterData> createPosterObserver(){
@@ -75,17 +75,17 @@ public class PosterPresenter extends BasePresenter {
 
     /**
      * 分享
-     * shopId:商品id,
-     * shopType:商品类型,
-     * shareAImage:分享的图片,
-     * shareType:分享类型,
-     * shareTitle:分享的标题
+     * sharingUserId:分享人id,
+     * sharingChannels:分享渠道,
+     * sharingFrom:分享来源,
+     * sharingPage:分享页面,
+     * sharingName:分享的标题
      */
-    public void submitPoster(String shopId,String shopType,String shareAImage,String shareType,String shareTitle){
+    public void submitPoster(String sharingUserId,String sharingChannels,String sharingFrom,String sharingPage,String sharingName){
         if(!NetworkSettings.isConnected()){
             return;
         }
-        ((PcenterRepository)model).request(SaleRequests.addShopSharing(shopId,shopType,shareAImage,shareType,shareTitle,"2")).subscribe(createSubmitObserver());
+        ((PcenterRepository)model).request(SaleRequests.addShopSharing(sharingUserId,sharingChannels,sharingFrom,sharingPage,sharingName,"2")).subscribe(createSubmitObserver());
     }
     private Observer<BaseBean> createSubmitObserver(){
         return new Observer<BaseBean>() {

@@ -23,12 +23,12 @@ public class ProductPresenter extends BasePresenter {
         return PcenterRepository.getInstance();
     }
 
-    public void loadProducts(String order, String sort, int pageNum, String shopName, String attachTypes) {
+    public void loadProducts(String productCategory, String productType, int pageNum, String saleMemId, String teamId) {
         if (!NetworkSettings.isConnected()) {
             ((ProductListView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.getSaleProductList(order, sort, String.valueOf(pageNum), "", shopName, attachTypes))
+        ((PcenterRepository) model).request(SaleRequests.getSaleProductList(productCategory, productType, String.valueOf(pageNum), "", saleMemId, teamId))
                 .subscribe(productsObserver());
     }
 
@@ -110,11 +110,11 @@ public class ProductPresenter extends BasePresenter {
         };
     }
 
-    public void submitProductAction(String order, String sort, String isAll, String isSelect, String attachType) {
+    public void submitProductAction(String sharingUserId, String sharingChannels, String sharingFrom, String sharingPage, String sharingName) {
         if (!NetworkSettings.isConnected()) {
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.addShopSharing(order, sort, isAll, isSelect, attachType, "2"))
+        ((PcenterRepository) model).request(SaleRequests.addShopSharing(sharingUserId, sharingChannels, sharingFrom, sharingPage, sharingName, "2"))
                 .subscribe(actionObserver());
     }
 

@@ -30,12 +30,12 @@ public class ProductPresenter2 extends BasePresenter {
         return PcenterRepository.getInstance();
     }
 
-    public void loadProductList(String shopId,String typeId,int page,String sortType,String startPrice,String endPrice){
+    public void loadProductList(String productCategory,String productType,int pageNum,String saleMemId,String teamId,String productName){
         if(!NetworkSettings.isConnected()){
             ((ProductResultListView)view).showMessage("");
             return;
         }
-        ((PcenterRepository)model).request(SaleRequests.getSaleProductListDetailed(shopId,typeId,String.valueOf(page),"",sortType,startPrice,endPrice)).subscribe(createProductListObserver());
+        ((PcenterRepository)model).request(SaleRequests.getSaleProductListDetailed(productCategory,productType,String.valueOf(pageNum),"",saleMemId,teamId,productName)).subscribe(createProductListObserver());
     }
 
     public Observer<ProductListData> createProductListObserver(){
@@ -115,17 +115,17 @@ public class ProductPresenter2 extends BasePresenter {
 
     /**
      * 分享
-     * shopId:商品id,
-     * shopType:商品类型,
-     * shareAImage:分享的图片,
-     * shareType:分享类型,
-     * shareTitle:分享的标题
+     * sharingUserId:分享人id,
+     * sharingChannels:分享渠道,
+     * sharingFrom:分享来源,
+     * sharingPage:分享页面,
+     * sharingName:分享的标题
      */
-    public void submitProduct(String shopId,String shopType,String shareAImage,String shareType,String shareTitle){
+    public void submitProduct(String sharingUserId,String sharingChannels,String sharingFrom,String sharingPage,String sharingName){
         if(!NetworkSettings.isConnected()){
             return;
         }
-        ((PcenterRepository)model).request(SaleRequests.addShopSharing(shopId,shopType,shareAImage,shareType,shareTitle,"2")).subscribe(createSubmitObserver());
+        ((PcenterRepository)model).request(SaleRequests.addShopSharing(sharingUserId,sharingChannels,sharingFrom,sharingPage,sharingName,"2")).subscribe(createSubmitObserver());
     }
     private Observer<BaseBean> createSubmitObserver(){
         return new Observer<BaseBean>() {

@@ -21,12 +21,12 @@ public class SaleMemberDetailPresenter extends BasePresenter {
         return PcenterRepository.getInstance();
     }
 
-    public void loadSaleMemberDetail(String id, String beginDate, String endDate, String isMember) {
+    public void loadSaleMemberDetail(String userId, String dateType, String pageNum, String pageSize) {
         if (!NetworkSettings.isConnected()) {
             ((SaleMemberDetailView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.getSaleOrderMemberList(id, beginDate, endDate,isMember))
+        ((PcenterRepository) model).request(SaleRequests.getSaleOrderMemberList(userId, dateType, pageNum,pageSize))
                 .subscribe(detailObserver());
     }
 

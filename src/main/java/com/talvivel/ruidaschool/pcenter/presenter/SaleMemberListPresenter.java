@@ -33,12 +33,12 @@ public class SaleMemberListPresenter extends BasePresenter {
         return positions;
     }
 
-    public void loadSaleMembers(String agentId, String goodsid) {
+    public void loadSaleMembers(String userId, String dateType) {
         if (!NetworkSettings.isConnected()) {
             ((SaleMemberInfoView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.getSaleOrderMemberList(agentId,goodsid,"1","10"))
+        ((PcenterRepository) model).request(SaleRequests.getSaleOrderMemberList(userId,dateType,"1","10"))
                 .subscribe(listObserver());
     }
 

@@ -21,12 +21,12 @@ public class TeamInfoPresenter extends BasePresenter {
         return PcenterRepository.getInstance();
     }
 
-    public void loadTeamInfo(String id) {
+    public void loadTeamInfo(String teamId) {
         if (!NetworkSettings.isConnected()) {
             ((MyTeamInfoView) view).showMessage("");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.getMyTeamInfo(id))
+        ((PcenterRepository) model).request(SaleRequests.getMyTeamInfo(teamId))
                 .subscribe(teamInfoObserver());
     }
 
