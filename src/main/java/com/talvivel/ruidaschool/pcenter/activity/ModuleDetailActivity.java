@@ -200,7 +200,7 @@ public class ModuleDetailActivity extends BaseMvpActivity implements View.OnClic
                             @Override
                             public void onConfirm() {
                                 ModuleDetailData.Result.ProductList product = productList.get(position);
-                                ((ModulePresenter) presenter).submitModule(templateId, product.getProductId());
+                                ((ModulePresenter) presenter).deleteTemplateProduct(templateId, product.getProductId());
                             }
 
                             @Override
@@ -268,7 +268,7 @@ public class ModuleDetailActivity extends BaseMvpActivity implements View.OnClic
             // A serialisation failure is only logged. The on-screen order then stays changed
             // without being sent.
             String productSort = JsonHelper.getInstance().toJson2(sortList);
-            ((ModulePresenter) presenter).cancelModule(productSort);
+            ((ModulePresenter) presenter).updateProductSort(productSort);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -336,7 +336,7 @@ public class ModuleDetailActivity extends BaseMvpActivity implements View.OnClic
                 shareFrom = "1";
                 shareChannelId = "";
             }
-            ((ModulePresenter) presenter).submitModuleSettings(PageExtra.getUid(), shareChannelId, shareFrom, "2",
+            ((ModulePresenter) presenter).addShopSharing(PageExtra.getUid(), shareChannelId, shareFrom, "2",
                     title);
         }
     }
@@ -363,7 +363,7 @@ public class ModuleDetailActivity extends BaseMvpActivity implements View.OnClic
             ToastUtil.showToast(getContext(), "您已添加该商品");
             return;
         }
-        ((ModulePresenter) presenter).updateModuleInfo(templateId, product.getProductId(),
+        ((ModulePresenter) presenter).addTemplateProduct(templateId, product.getProductId(),
                 String.valueOf(product.getProductType()), "0", saleMemId);
     }
 

@@ -164,7 +164,7 @@ public class PosterShareActivity extends BaseMvpActivity implements View.OnClick
             } else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
                 type = "1";
             }
-            ((PosterPresenter) presenter).submitPoster(PageExtra.getUid(), type, "3", "2", productTitle);
+            ((PosterPresenter) presenter).addShopSharing(PageExtra.getUid(), type, "3", "2", productTitle);
         }
 
     }

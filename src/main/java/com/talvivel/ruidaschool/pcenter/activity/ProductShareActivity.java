@@ -418,7 +418,7 @@ public class ProductShareActivity extends BaseMvpActivity implements View.OnClic
                 shareAppShareType = "1";
                 shareType = "2";
             }
-            ((CourseProductPresenter) presenter).submitProductOrder(PageExtra.getUid(), shareAppShareType,
+            ((CourseProductPresenter) presenter).addShopSharing(PageExtra.getUid(), shareAppShareType,
                     shareType, "2", titleText.getText().toString());
         } else {
             // A null media selects the poster option. Because handleIntent fills only one id, an

@@ -141,7 +141,7 @@ public class CourseProductPresenter extends BasePresenter {
      * sharingPage:分享页面,
      * sharingName:分享的标题
      */
-    public void submitProductOrder(String sharingUserId,String sharingChannels,String sharingFrom,String sharingPage,String sharingName){
+    public void addShopSharing(String sharingUserId,String sharingChannels,String sharingFrom,String sharingPage,String sharingName){
         if(!NetworkSettings.isConnected()){
             return;
         }

@@ -27,23 +27,23 @@ public class ModulePresenter extends BasePresenter {
     }
 
     /**
-     * Sends deleteTemplateProduct with the id and name. When offline it shows a message and sends
+     * Sends deleteTemplateProduct with the template and product ids. When offline it shows a message and sends
      * nothing.
      */
-    public void submitModule(String moduleId, String mName) {
+    public void deleteTemplateProduct(String templateId, String productId) {
         if (!NetworkSettings.isConnected()) {
             ((ModuleDetailView) view).showMessage("请连接网络");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.deleteTemplateProduct(moduleId, mName))
-                .subscribe(createModuleObserver());
+        ((PcenterRepository) model).request(SaleRequests.deleteTemplateProduct(templateId, productId))
+                .subscribe(createDeleteProductObserver());
     }
 
     /**
      * hideLoading runs on every exit path (null, non-1 code, success, error, complete), so one
      * request can call it more than once.
      */
-    public Observer<BaseBean> createModuleObserver() {
+    public Observer<BaseBean> createDeleteProductObserver() {
         return new Observer<BaseBean>() {
             @Override
             public void onComplete() {
@@ -85,18 +85,18 @@ public class ModulePresenter extends BasePresenter {
      * When offline it returns without any message or request. The trailing "2" is always passed to
      * addShopSharing.
      */
-    public void submitModuleSettings(String type, String goodsId, String goodsName, String imgSrc, String path) {
+    public void addShopSharing(String sharingUserId, String sharingChannels, String sharingFrom, String sharingPage, String sharingName) {
         if (!NetworkSettings.isConnected()) {
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.addShopSharing(type, goodsId, goodsName, imgSrc, path, "2"))
-                .subscribe(createSettingsObserver());
+        ((PcenterRepository) model).request(SaleRequests.addShopSharing(sharingUserId, sharingChannels, sharingFrom, sharingPage, sharingName, "2"))
+                .subscribe(createSharingObserver());
     }
 
     /**
      * Shows no loading and takes no view action on any outcome.
      */
-    private Observer<BaseBean> createSettingsObserver() {
+    private Observer<BaseBean> createSharingObserver() {
         return new Observer<BaseBean>() {
             @Override
             public void onComplete() {
@@ -128,16 +128,16 @@ public class ModulePresenter extends BasePresenter {
      * Sends updateSaleTemplateProductSort. Success only hides loading; there is no separate view
      * callback.
      */
-    public void cancelModule(String modelId) {
+    public void updateProductSort(String productSort) {
         if (!NetworkSettings.isConnected()) {
             ((ModuleDetailView) view).showMessage("请连接网络");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.updateSaleTemplateProductSort(modelId))
-                .subscribe(createCancelObserver());
+        ((PcenterRepository) model).request(SaleRequests.updateSaleTemplateProductSort(productSort))
+                .subscribe(createSortObserver());
     }
 
-    public Observer<BaseBean> createCancelObserver() {
+    public Observer<BaseBean> createSortObserver() {
         return new Observer<BaseBean>() {
             @Override
             public void onComplete() {
@@ -178,16 +178,16 @@ public class ModulePresenter extends BasePresenter {
      * Arguments go to addTemplateProduct in the order given. An error is shown through
      * showMessage, or "请求失败" when the throwable is null.
      */
-    public void updateModuleInfo(String head, String modelId, String modelName, String remark, String isDefault) {
+    public void addTemplateProduct(String templateId, String productId, String productType, String sort, String saleMemId) {
         if (!NetworkSettings.isConnected()) {
             ((ModuleDetailView) view).showMessage("请连接网络");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.addTemplateProduct(head, modelId, modelName, remark, isDefault))
-                .subscribe(createUpdateObserver());
+        ((PcenterRepository) model).request(SaleRequests.addTemplateProduct(templateId, productId, productType, sort, saleMemId))
+                .subscribe(createAddProductObserver());
     }
 
-    public Observer<BaseBean> createUpdateObserver() {
+    public Observer<BaseBean> createAddProductObserver() {
         return new Observer<BaseBean>() {
             @Override
             public void onComplete() {
@@ -229,12 +229,12 @@ public class ModulePresenter extends BasePresenter {
     /**
      * Unlike the other requests here, errors go to showError rather than showMessage.
      */
-    public void loadModuleDetail(String modelId) {
+    public void loadModuleDetail(String templateId) {
         if (!NetworkSettings.isConnected()) {
             ((ModuleDetailView) view).showMessage("请连接网络");
             return;
         }
-        ((PcenterRepository) model).request(SaleRequests.getSaleTemplateInfo(modelId))
+        ((PcenterRepository) model).request(SaleRequests.getSaleTemplateInfo(templateId))
                 .subscribe(createDetailObserver());
     }
 

@@ -81,7 +81,7 @@ public class PosterPresenter extends BasePresenter {
      * sharingPage:分享页面,
      * sharingName:分享的标题
      */
-    public void submitPoster(String sharingUserId,String sharingChannels,String sharingFrom,String sharingPage,String sharingName){
+    public void addShopSharing(String sharingUserId,String sharingChannels,String sharingFrom,String sharingPage,String sharingName){
         if(!NetworkSettings.isConnected()){
             return;
         }
