@@ -375,10 +375,10 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
         }
     }
 
-    public void loadPlayUrl(String cwareId, int videoId, String uid, String pointSessionKey, final String chapterTitle) {
+    public void loadPlayUrl(String cwareId, int videoId, String platform, String videoPath, final String chapterTitle) {
         // There is no connectivity check here. Network failures arrive through onError as
         // showError.
-        model.request(CourseRequests.requestVideoPath(cwareId, String.valueOf(videoId), uid, pointSessionKey)).subscribe(createPlayUrlObserver(chapterTitle, videoId));
+        model.request(CourseRequests.requestVideoPath(cwareId, String.valueOf(videoId), platform, videoPath)).subscribe(createPlayUrlObserver(chapterTitle, videoId));
 
     }
 

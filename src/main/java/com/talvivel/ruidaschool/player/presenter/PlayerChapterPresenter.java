@@ -193,13 +193,13 @@ public class PlayerChapterPresenter extends BasePresenter {
     }
 
     // 请求播放token
-    public void requestToken(String currentPlayId, String downloadFlag, int index) {
+    public void requestToken(String roomId, String cwareId, int index) {
         // Same network rule as loadChapters: no request and no loading state when offline.
         if (!NetworkSettings.isConnected()) {
             ToastUtil.showToast(this.context, "请连接网络");
             return;
         }
-        ((PlayerRepository) model).request(CourseRequests.requestToken(currentPlayId, downloadFlag)).subscribe(createTokenObserver(index));
+        ((PlayerRepository) model).request(CourseRequests.requestToken(roomId, cwareId)).subscribe(createTokenObserver(index));
     }
 
     /**

@@ -367,10 +367,10 @@ public class PlayerPresenter extends BasePresenter {
      * Loading is shown here directly rather than in onSubscribe, and it is hidden in every result
      * path.
      */
-    public void requestPlayUrl(String cwareId, int videoId, String videoName, String sourceid, String title) {
+    public void requestPlayUrl(String cwareId, int videoId, String platform, String videoPath, String title) {
         ((PlayerListView) view).showLoading();
         ((PlayerRepository) model).request(CourseRequests.
-                requestVideoPath(cwareId, String.valueOf(videoId), videoName, sourceid)).subscribe(createVideoPathObserver(title, videoId));
+                requestVideoPath(cwareId, String.valueOf(videoId), platform, videoPath)).subscribe(createVideoPathObserver(title, videoId));
     }
 
     private Observer<String> createVideoPathObserver(final String title, final int videoId) {
