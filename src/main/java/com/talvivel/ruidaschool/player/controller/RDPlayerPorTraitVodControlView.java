@@ -87,7 +87,7 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
         this.bottomContainer = findViewById(R.id.bottom_container_layout);
         this.middleContainer = findViewById(R.id.middle_container_layout);
         ImageView ivBack = findViewById(R.id.player_back_iv);
-        ImageView ivSpeed = findViewById(R.id.player_forward_iv);
+        ImageView ivForward = findViewById(R.id.player_forward_iv);
         screenShotTv = findViewById(R.id.player_screen_shot_tv);
         coverView = findViewById(R.id.video_player_cover_view);
         this.seekBar = findViewById(R.id.portrait_seekBar);
@@ -100,7 +100,7 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
         playIv.setOnClickListener(this);
         screenShotTv.setOnClickListener(this);
         ivBack.setOnClickListener(this);
-        ivSpeed.setOnClickListener(this);
+        ivForward.setOnClickListener(this);
         this.bottomProgressBar = findViewById(R.id.portrait_bottom_progress);
         videoTimeLayout = findViewById(R.id.portrait_video_time_layout);
         playedTimeTv = findViewById(R.id.portrait_played_time_tv);
@@ -134,7 +134,7 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
         this.bottomContainer = findViewById(R.id.bottom_container_layout);
         this.middleContainer = findViewById(R.id.middle_container_layout);
         ImageView ivBack = findViewById(R.id.player_back_iv);
-        ImageView ivSpeed = findViewById(R.id.player_forward_iv);
+        ImageView ivForward = findViewById(R.id.player_forward_iv);
         screenShotTv = findViewById(R.id.player_screen_shot_tv);
         coverView = findViewById(R.id.video_player_cover_view);
         this.seekBar = findViewById(R.id.portrait_seekBar);
@@ -147,7 +147,7 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
         playIv.setOnClickListener(this);
         screenShotTv.setOnClickListener(this);
         ivBack.setOnClickListener(this);
-        ivSpeed.setOnClickListener(this);
+        ivForward.setOnClickListener(this);
         this.bottomProgressBar = findViewById(R.id.portrait_bottom_progress);
         videoTimeLayout = findViewById(R.id.portrait_video_time_layout);
         playedTimeTv = findViewById(R.id.portrait_played_time_tv);
@@ -181,7 +181,7 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
         this.bottomContainer = findViewById(R.id.bottom_container_layout);
         this.middleContainer = findViewById(R.id.middle_container_layout);
         ImageView ivBack = findViewById(R.id.player_back_iv);
-        ImageView ivSpeed = findViewById(R.id.player_forward_iv);
+        ImageView ivForward = findViewById(R.id.player_forward_iv);
         screenShotTv = findViewById(R.id.player_screen_shot_tv);
         coverView = findViewById(R.id.video_player_cover_view);
         this.seekBar = findViewById(R.id.portrait_seekBar);
@@ -194,7 +194,7 @@ public class RDPlayerPorTraitVodControlView extends FrameLayout implements View.
         playIv.setOnClickListener(this);
         screenShotTv.setOnClickListener(this);
         ivBack.setOnClickListener(this);
-        ivSpeed.setOnClickListener(this);
+        ivForward.setOnClickListener(this);
         this.bottomProgressBar = findViewById(R.id.portrait_bottom_progress);
         videoTimeLayout = findViewById(R.id.portrait_video_time_layout);
         playedTimeTv = findViewById(R.id.portrait_played_time_tv);
