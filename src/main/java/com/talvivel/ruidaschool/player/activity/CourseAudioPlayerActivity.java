@@ -310,15 +310,15 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
 
             @Override
             public void onPlayStateChanged(int playState) {
-                if (playState == 5) {
+                if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                     // 连续播放
                     if (PageExtra.isContinuousPlay()) {
                         playNext();
                     }
-                } else if (playState == -1) {
+                } else if (playState == VideoView.STATE_ERROR) {
                     playerComponent.setCurrentPlayState(-1);
-                } else if (playState == 3) {
-                } else if (playState == 8) {
+                } else if (playState == VideoView.STATE_PLAYING) {
+                } else if (playState == VideoView.STATE_START_ABORT) {
                     if (PageExtra.isPlayMode()){
                         VideoViewManager.instance().setPlayOnMobileNetwork(true);
                         videoView.start();
@@ -432,7 +432,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
                 StudyTracker.trackWatchOperation(false,"");
             } else {
                 // 判断是否播放结束了
-                if (!hasNext() && videoView.getCurrentPlayState() == 5) {
+                if (!hasNext() && videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
                     audioController.startPlayback(PlayerGlobalParames.getInstance().getPlayerEntity(), 0);
                 } else {
                     videoView.start();

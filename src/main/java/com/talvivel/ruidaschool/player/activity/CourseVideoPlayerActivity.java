@@ -62,6 +62,7 @@ import java.util.List;
 
 import org.simple.eventbus.Subscriber;
 
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.player.VideoViewManager;
 
 /**
@@ -207,8 +208,8 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
             int currentPlayState = pipVideoView.getCurrentPlayState();
             // The pip player reports either state 3 or state 7, and both are shown in this
             // controller as state 3. Any other state is copied over unchanged.
-            if (currentPlayState == 3 || currentPlayState == 7) {
-                videoPlayerContainer.getController().setPlayState(3);
+            if (currentPlayState == VideoView.STATE_PLAYING || currentPlayState == VideoView.STATE_BUFFERED) {
+                videoPlayerContainer.getController().setPlayState(VideoView.STATE_PLAYING);
             } else {
                 videoPlayerContainer.getController().setPlayState(pipVideoView.getCurrentPlayState());
             }
@@ -801,7 +802,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                videoPlayerContainer.getController().setPlayState(-1);
+                                videoPlayerContainer.getController().setPlayState(VideoView.STATE_ERROR);
                             }
                         });
                     }

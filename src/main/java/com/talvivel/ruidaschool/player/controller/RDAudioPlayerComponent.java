@@ -24,6 +24,7 @@ import com.talvivel.ruidaschool.analytics.StudyTracker;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import xyz.doikki.videoplayer.controller.ControlWrapper;
+import xyz.doikki.videoplayer.player.VideoView;
 
 public class RDAudioPlayerComponent extends LinearLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static final String TAG = "RDAudioPlayerComponent";
@@ -220,18 +221,18 @@ public class RDAudioPlayerComponent extends LinearLayout implements View.OnClick
     public void onPlayStateChanged(int playState) {
         Log.e(TAG, "onPlayStateChanged: "+playState  );
         switch (playState) {
-            case -1:
-            case 8:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_START_ABORT:
                 setCurrentPlayState(-1);
                 break;
-            case 0:
+            case VideoView.STATE_IDLE:
                 setCurrentPlayState(5);
                 break;
-            case 1:
-            case 2://音频预加载
+            case VideoView.STATE_PREPARING:
+            case VideoView.STATE_PREPARED://音频预加载
                 mPlayStatus.setImageResource(R.mipmap.smtk_icon_play_72);
                 break;
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 mPlayStatus.setVisibility(VISIBLE);
                 mControlWrapper.stopProgress();//播放结束关闭定时任务
                 if (mPlayControlListener != null) {
@@ -249,7 +250,7 @@ public class RDAudioPlayerComponent extends LinearLayout implements View.OnClick
                     mSeekBar.setProgress(0);//拖动进度条归零
                 }
                 break;
-            case 7://音频缓冲完成
+            case VideoView.STATE_BUFFERED://音频缓冲完成
                 setCurrentPlayState(1);
                 if (mPlayControlListener != null) {
                     //根据是否存在上一个、下一个更新按钮可用状态
@@ -273,7 +274,7 @@ public class RDAudioPlayerComponent extends LinearLayout implements View.OnClick
                     mControlWrapper.startProgress();
                 }
                 break;
-            case 3://播放中
+            case VideoView.STATE_PLAYING://播放中
                 setCurrentPlayState(1);
                 if (mPlayControlListener != null) {
                     //根据是否存在上一个、下一个更新按钮可用状态
@@ -297,10 +298,10 @@ public class RDAudioPlayerComponent extends LinearLayout implements View.OnClick
                     mControlWrapper.startProgress();
                 }
                 break;
-            case 4://暂停
+            case VideoView.STATE_PAUSED://暂停
                 setCurrentPlayState(2);
                 break;
-            case 6://缓冲中
+            case VideoView.STATE_BUFFERING://缓冲中
                 setCurrentPlayState(4);
                 break;
             default:

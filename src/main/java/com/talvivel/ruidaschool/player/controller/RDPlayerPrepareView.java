@@ -25,6 +25,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import xyz.doikki.videoplayer.controller.ControlWrapper;
 import xyz.doikki.videoplayer.controller.IControlComponent;
 import xyz.doikki.videoplayer.player.VideoViewManager;
+import xyz.doikki.videoplayer.player.VideoView;
 
 /**
  * 播放器准备时控制界面
@@ -222,15 +223,15 @@ public class RDPlayerPrepareView extends FrameLayout implements IControlComponen
     public void onPlayStateChanged(int playState) {
         // States not listed here, 2 among them, keep the current visibility.
         switch (playState){
-            case -1:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case VideoView.STATE_ERROR:
+            case VideoView.STATE_PLAYING:
+            case VideoView.STATE_PAUSED:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
+            case VideoView.STATE_BUFFERING:
+            case VideoView.STATE_BUFFERED:
                 setVisibility(GONE);
                 break;
-            case 0:
+            case VideoView.STATE_IDLE:
                 setVisibility(VISIBLE);
                 // Bring this view above the other control components so the cover and last-play
                 // info are not hidden.
@@ -242,14 +243,14 @@ public class RDPlayerPrepareView extends FrameLayout implements IControlComponen
                 coverImage.setVisibility(VISIBLE);
                 break;
             // Loading only: hide the last-play info and the warning, but leave the cover as it is.
-            case 1:
+            case VideoView.STATE_PREPARING:
                 bringToFront();
                 setVisibility(VISIBLE);
                 lastPlayLayout.setVisibility(GONE);
                 netWarningLayout.setVisibility(GONE);
                 loadingLayout.setVisibility(VISIBLE);
                 break;
-            case 8:
+            case VideoView.STATE_START_ABORT:
                 // With the "always allow" choice stored, skip the warning and start straight away;
                 // the mobile-network flag is not reset here.
                 if (PageExtra.isPlayMode()){
