@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.talvivel.ruidaschool.R;
@@ -109,7 +110,7 @@ public class AudioPlayerCatalogRecyclerViewAdapter extends AbstractExpandableIte
         // flags is printed and does not abort the bind.
         try {
             // 4 is the expanded state flag
-            if ((holder.getExpandStateFlags() & 4) != 0) {
+            if ((holder.getExpandStateFlags() & RecyclerViewExpandableItemManager.STATE_FLAG_IS_EXPANDED) != 0) {
                 holder.openIcon.setSelected(true);
             } else {
                 holder.openIcon.setSelected(false);

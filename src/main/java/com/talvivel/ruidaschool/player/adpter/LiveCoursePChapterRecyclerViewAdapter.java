@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.talvivel.ruidaschool.R;
@@ -92,7 +93,7 @@ public class LiveCoursePChapterRecyclerViewAdapter extends AbstractExpandableIte
         try {
             final int expandState = holder.getExpandStateFlags();
             // 4: group is expanded
-            if ((expandState & 4) != 0) {
+            if ((expandState & RecyclerViewExpandableItemManager.STATE_FLAG_IS_EXPANDED) != 0) {
                 holder.openIcon.setSelected(true);
             } else {
                 holder.openIcon.setSelected(false);
