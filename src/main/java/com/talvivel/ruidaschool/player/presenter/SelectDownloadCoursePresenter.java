@@ -79,10 +79,10 @@ public class SelectDownloadCoursePresenter extends BasePresenter implements Cour
     }
 
     public ArrayList<String> buildPlaceholderList() {
-        ArrayList<String> PlaceholderList = new ArrayList<>();
-        PlaceholderList.add("");
-        PlaceholderList.add("");
-        return PlaceholderList;
+        ArrayList<String> placeholderList = new ArrayList<>();
+        placeholderList.add("");
+        placeholderList.add("");
+        return placeholderList;
     }
 
     public String getFreeSpaceText() {
