@@ -198,7 +198,7 @@ public class EditSaleInfoActivity extends BaseMvpActivity implements View.OnClic
      * @param fileUrl 上传后的文件地址
      */
     @Override
-    public void showError(String fileUrl) {
+    public void onFileUploaded(String fileUrl) {
         //给二维码赋值
         qrCode = fileUrl;
         ((PersonalCenterPresenter) presenter).submitProfile(promotionName, fileUrl, PageExtra.getSaleMemberId());

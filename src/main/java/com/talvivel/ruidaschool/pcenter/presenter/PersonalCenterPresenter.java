@@ -257,7 +257,7 @@ public class PersonalCenterPresenter extends BasePresenter {
                 // parseImageUrl throws RuntimeException on an unusable reply, and nothing here
                 // catches it.
                 String resultUrl = parseImageUrl(url);
-                ((UploadFileView) view).showError(resultUrl);
+                ((UploadFileView) view).onFileUploaded(resultUrl);
             }
 
             @Override

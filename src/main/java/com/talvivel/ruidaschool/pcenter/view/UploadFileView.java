@@ -4,12 +4,12 @@ import com.talvivel.ruidaschool.common.base.LoadView;
 import com.talvivel.ruidaschool.mine.model.entity.UploadFileServerUrlData;
 
 /**
- * Receives upload parameters for a file, plus an error message.
+ * Receives upload parameters for a file, then the uploaded file's address.
  */
 public interface UploadFileView extends LoadView {
 
     void showUploadParams(UploadFileServerUrlData.picParamBean object);
 
-    void showError(String message);
+    void onFileUploaded(String fileUrl);
     void onProfileSaved();
 }
