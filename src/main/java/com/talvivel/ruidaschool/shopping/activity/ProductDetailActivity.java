@@ -533,7 +533,7 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
      * 时间结束
      */
     @Subscriber(tag = "product_activity_surplus_time_finish")
-    public void surplusTimeFinish(int param) {
+    public void surplusTimeFinish(int actIsStart) {
         ((ProductDetailPresenter) presenter).loadProductDetail(productId);
         // When the countdown ends the detail is reloaded, and any open group dialog is closed
         // because its data is now stale.
@@ -546,27 +546,27 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
      * 子控件弹窗（在Activity层级）
      */
     @Subscriber(tag = "child_show_dialog_in_activity")
-    public void childShowDialog(int param) {
+    public void childShowDialog(int action) {
         // The post comes from the widgets of the detail on top; a detail further back ignores it.
         if (ActivityStack.getInstance().peekTop().get() != this) {
             return;
         }
-        // The param selects the action: 2 opens the group dialog, 1 reloads and shows the
+        // action selects what happens: 2 opens the group dialog, 1 reloads and shows the
         // reservation success dialog, and 0 sends a reservation request.
-        if (param == 2) {
+        if (action == 2) {
             //拼团
             togetherGroupDialog = new TogetherGroupDialog();
             togetherGroupDialog.setCancelable(false);
             togetherGroupDialog.setGroupActivity(productDetail.getGroupActivity());
             togetherGroupDialog.show(getSupportFragmentManager(), "");
-        } else if (param == 1) {
+        } else if (action == 1) {
             //预约
             ((ProductDetailPresenter) presenter).loadProductDetail(productId);
             ReserveSuccessDialog dialog = new ReserveSuccessDialog();
             dialog.setCancelable(false);
             dialog.setReserveTime(productDetail.getReserveInfo().getStartTime());
             dialog.show(getSupportFragmentManager(), "");
-        } else if (param == 0) {
+        } else if (action == 0) {
             //预约点击
             String activityID = productDetail.getGroupActivity().getActivityID();
             String productID = productInfo.getProductID();

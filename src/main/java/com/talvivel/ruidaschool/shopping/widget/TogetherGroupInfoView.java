@@ -125,7 +125,7 @@ public class TogetherGroupInfoView extends FrameLayout implements View.OnClickLi
      * residue time is treated as seconds.
      */
     @Subscriber(tag = "product_activity_surplus_time_on_tick")
-    public void surplusTimeOnTick(int productType) {
+    public void surplusTimeOnTick(int actIsStart) {
         // This check skips any ticks that arrive before bindGroups has run or after the top
         // countdown has ended.
         if (topInfoTv != null && topGroup != null && topGroup.getResidueTime() > 0) {
@@ -133,7 +133,7 @@ public class TogetherGroupInfoView extends FrameLayout implements View.OnClickLi
             // Reaching zero posts the finish event once. The top countdown then stops, while the
             // bottom group keeps counting down.
             if (topGroup.getResidueTime() <= 0) {
-                EventBus.getDefault().post(productType, "product_activity_surplus_time_finish");
+                EventBus.getDefault().post(actIsStart, "product_activity_surplus_time_finish");
             } else {
                 // The time-of-day part is the remainder after whole days. For example, 90061 s passes
                 // 3661 s to the formatter. When less than a day remains, the modulo leaves the value
@@ -173,7 +173,7 @@ public class TogetherGroupInfoView extends FrameLayout implements View.OnClickLi
         if (bottomInfoTv != null && bottomGroup != null && bottomGroup.getResidueTime() > 0) {
             bottomGroup.setResidueTime(bottomGroup.getResidueTime() - 1);
             if (bottomGroup.getResidueTime() <= 0) {
-                EventBus.getDefault().post(productType, "product_activity_surplus_time_finish");
+                EventBus.getDefault().post(actIsStart, "product_activity_surplus_time_finish");
                 return;
             }
             int days = CommonUtil.secondsToDays(bottomGroup.getResidueTime());

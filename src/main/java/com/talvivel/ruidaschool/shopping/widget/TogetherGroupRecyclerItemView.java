@@ -86,15 +86,15 @@ public class TogetherGroupRecyclerItemView extends FrameLayout {
 
     /**
      * Runs on every countdown tick posted under this tag while the view is attached. Once
-     * remaining time is zero or less, it posts the finish event with the same productId on each
+     * remaining time is zero or less, it posts the finish event with the same actIsStart on each
      * tick.
      */
     @Subscriber(tag = "product_activity_surplus_time_on_tick")
-    public void surplusTimeOnTick(int productId) {
+    public void surplusTimeOnTick(int actIsStart) {
         //拼团活动剩余时间倒计时回调
         if (groupItem.getResidueTime() <= 0) {
             //拼团活动的剩余时间如果小于等于0，通知倒计时结束
-            EventBus.getDefault().post(productId, "product_activity_surplus_time_finish");
+            EventBus.getDefault().post(actIsStart, "product_activity_surplus_time_finish");
         } else {
             if (nameView == null || groupItem == null) return;
             int days = CommonUtil.secondsToDays(groupItem.getResidueTime());
