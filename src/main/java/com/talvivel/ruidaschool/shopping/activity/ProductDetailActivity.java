@@ -575,7 +575,7 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Subscriber(tag = "together_group_go_to")
-    public void goToTogether(TogetherEvent groupID) {
+    public void goToTogether(TogetherEvent event) {
         if (ActivityStack.getInstance().peekTop().get() != this) {
             return;
         }
@@ -593,7 +593,7 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
         ConfirmOrderActivity.startWithGroup(getContext(),
                 productInfo.getProductID(),
                 productDetail.getGroupActivity().getActivityID(),
-                groupID.getGroupID(),
+                event.getGroupID(),
                 1);
     }
 }
