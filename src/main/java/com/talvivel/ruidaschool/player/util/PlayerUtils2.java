@@ -43,14 +43,14 @@ public class PlayerUtils2 {
     /**
      * 获取百分比
      */
-    public static int getPercent(long a, long b) {
+    public static int getPercent(long part, long total) {
         // A zero denominator yields 0 instead of throwing.
-        if (b == 0) {
+        if (total == 0) {
             return 0;
         }
         // The multiply happens in long before the divide and the result is truncated: 3 of 4 gives
         // 75, 2 of 3 gives 66.
-        return (int) (a * 100 / b);
+        return (int) (part * 100 / total);
     }
 
     /**
