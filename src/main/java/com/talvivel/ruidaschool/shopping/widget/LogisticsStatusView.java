@@ -65,9 +65,9 @@ public class LogisticsStatusView extends FrameLayout {
      * Every call starts a new request for the latest logistics record. If calls overlap, whichever
      * result arrives last is what the views show.
      */
-    public void loadLogisticsAddress(String orderId, String preSale) {
+    public void loadLogisticsAddress(String orderId, String shopType) {
         ShoppingRepository.getInstance()
-                .request(ShoppingApi.getLogisticsInfoLately(orderId, preSale))
+                .request(ShoppingApi.getLogisticsInfoLately(orderId, shopType))
                 .subscribe(getLogisticsAddressObserver());
     }
 
@@ -266,7 +266,7 @@ public class LogisticsStatusView extends FrameLayout {
 
     /**
      * Only the listed statuses change visibility, and only 710–740 load logistics. Any other
-     * status keeps the current visibility. preSale is always passed as an empty string here.
+     * status keeps the current visibility. shopType is always passed as an empty string here.
      */
     public void applyStatus(int status,String orderId) {
         switch (status) {
@@ -292,7 +292,7 @@ public class LogisticsStatusView extends FrameLayout {
 
         }
         // The click listener is set for every status, including the ones that hid the view, and it
-        // opens the details page with an empty preSale.
+        // opens the details page with an empty shopType.
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -303,15 +303,15 @@ public class LogisticsStatusView extends FrameLayout {
     }
 
     /**
-     * This does not touch visibility. The same preSale is used both for the request and for the
+     * This does not touch visibility. The same shopType is used both for the request and for the
      * details page opened on click.
      */
-    public void bindLogistics(String orderId, String preSale) {
-        loadLogisticsAddress(orderId, preSale);
+    public void bindLogistics(String orderId, String shopType) {
+        loadLogisticsAddress(orderId, shopType);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogisticsDetailsActivity.start(getContext(), orderId, preSale);
+                LogisticsDetailsActivity.start(getContext(), orderId, shopType);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

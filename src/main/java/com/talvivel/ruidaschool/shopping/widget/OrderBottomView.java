@@ -175,7 +175,7 @@ public class OrderBottomView extends FrameLayout implements View.OnClickListener
             case R.id.order_details_bottom_cancel_order_tv:
                 switch (orderStatus) {
                     case 500:
-                        // Cancel sends status "870" with preSale "1", and delete sends an empty
+                        // Cancel sends status "870" with editType "1", and delete sends an empty
                         // status with "0". Both go to the same updateAppV2Order endpoint, and the
                         // observers tell them apart.
                         showConfirmDialog(container, "870", "1", "确认取消订单", false);
@@ -236,18 +236,18 @@ public class OrderBottomView extends FrameLayout implements View.OnClickListener
 
     /**
      * Nothing is requested until the user confirms, and cancelling the popup does nothing. The
-     * request uses the orderId field as it is at confirm time, and status and preSale as captured
+     * request uses the orderId field as it is at confirm time, and status and editType as captured
      * here.
      */
-    public void showConfirmDialog(ViewGroup container, String status, String preSale, String message, boolean isDelete) {
+    public void showConfirmDialog(ViewGroup container, String status, String editType, String message, boolean isDelete) {
         ConfirmPopWindowHelper.getInstance().showCashierDeskPop(container, getContext(), "提示", message,
                 "取消", "确定", new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
                         if (isDelete) {
-                            requestDelete(orderId, status, preSale);
+                            requestDelete(orderId, status, editType);
                         } else {
-                            requestCancel(orderId, status, preSale);
+                            requestCancel(orderId, status, editType);
                         }
                     }
 
@@ -263,15 +263,15 @@ public class OrderBottomView extends FrameLayout implements View.OnClickListener
      * This uses the same endpoint as requestDelete and differs only in the observer that reads the
      * result.
      */
-    private void requestCancel(String orderId, String status, String preSale) {
+    private void requestCancel(String orderId, String status, String editType) {
         ShoppingRepository.getInstance()
-                .request(ShoppingApi.updateAppV2Order(orderId, status, preSale))
+                .request(ShoppingApi.updateAppV2Order(orderId, status, editType))
                 .subscribe(cancelOrderObserver());
     }
 
-    private void requestDelete(String orderId, String status, String preSale) {
+    private void requestDelete(String orderId, String status, String editType) {
         ShoppingRepository.getInstance()
-                .request(ShoppingApi.updateAppV2Order(orderId, status, preSale))
+                .request(ShoppingApi.updateAppV2Order(orderId, status, editType))
                 .subscribe(deleteOrderObserver());
     }
 
