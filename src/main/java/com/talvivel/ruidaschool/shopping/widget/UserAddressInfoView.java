@@ -72,7 +72,7 @@ public class UserAddressInfoView extends FrameLayout {
                         if (orderResult.getStatus() != 1) {   //不能修改收货地址
                             ToastUtil.showToast(getContext(), orderResult.getToast());
                         } else {    //能修改收货地址
-                            // Passes an empty postHisId and the end time from the cached status.
+                            // Passes an empty shopType and the end time from the cached status.
                             ChangeReceivingAddressActivity.start(getContext(), userName, userPhone, address, orderId, "", orderResult.getEndTime());
                         }
                         Log.d("地址数据",new Gson().toJson(orderResult));
@@ -103,7 +103,7 @@ public class UserAddressInfoView extends FrameLayout {
      * No owner or status check here. endTime is forwarded only when a status has been cached,
      * otherwise null.
      */
-    public void bindAddress(String userName, String userPhone, String address, String orderId, String postHisId) {
+    public void bindAddress(String userName, String userPhone, String address, String orderId, String shopType) {
         nameView.setText(userName);
         phoneView.setText(userPhone);
         addressView.setText(address);
@@ -111,9 +111,9 @@ public class UserAddressInfoView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (orderResult != null) {
-                    ChangeReceivingAddressActivity.start(getContext(), userName, userPhone, address, orderId, postHisId, endTime);
+                    ChangeReceivingAddressActivity.start(getContext(), userName, userPhone, address, orderId, shopType, endTime);
                 } else {
-                    ChangeReceivingAddressActivity.start(getContext(), userName, userPhone, address, orderId, postHisId, null);
+                    ChangeReceivingAddressActivity.start(getContext(), userName, userPhone, address, orderId, shopType, null);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
