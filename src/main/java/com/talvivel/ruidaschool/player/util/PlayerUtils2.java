@@ -64,18 +64,18 @@ public class PlayerUtils2 {
         return blockSize * availableBlocks;
     }
 
-    public static void startVideoPlayer(Context context, int cwareId, int sourceType) {
+    public static void startVideoPlayer(Context context, int videoId, int sourceType) {
         // The id goes under "videoId" and the source under "fromType"; every launcher below uses
         // the same keys.
         Intent intent = new Intent(context, CourseVideoPlayerActivity.class);
-        intent.putExtra("videoId", cwareId);
+        intent.putExtra("videoId", videoId);
         intent.putExtra("fromType", sourceType);
         context.startActivity(intent);
     }
 
-    public static void startAudioPlayer(Context context, int cwareId, int sourceType) {
+    public static void startAudioPlayer(Context context, int videoId, int sourceType) {
         Intent intent = new Intent(context, CourseAudioPlayerActivity.class);
-        intent.putExtra("videoId", cwareId);
+        intent.putExtra("videoId", videoId);
         intent.putExtra("fromType", sourceType);
         context.startActivity(intent);
     }
@@ -86,35 +86,35 @@ public class PlayerUtils2 {
         context.startActivity(intent);
     }
 
-    public static void startVideoPlayerWithName(Context context, int cawreId, int type, String cwarename) {
+    public static void startVideoPlayerWithName(Context context, int videoId, int type, String videoName) {
         Intent intent = new Intent(context, CourseVideoPlayerActivity.class);
         intent.putExtra("fromType", type);
-        intent.putExtra("videoId", cawreId);
-        intent.putExtra("videoName", cwarename);
+        intent.putExtra("videoId", videoId);
+        intent.putExtra("videoName", videoName);
         context.startActivity(intent);
     }
 
-    public static void startVideoPlayerWithPlayer(Context context, int cawreId, int type, String cwarename, String player) {
+    public static void startVideoPlayerWithPlayer(Context context, int videoId, int type, String videoName, String player) {
         Intent intent = new Intent(context, CourseVideoPlayerActivity.class);
         intent.putExtra("fromType", type);
-        intent.putExtra("videoId", cawreId);
-        intent.putExtra("videoName", cwarename);
+        intent.putExtra("videoId", videoId);
+        intent.putExtra("videoName", videoName);
         intent.putExtra("videoPlayer", player);
         context.startActivity(intent);
     }
 
-    public static void startAudioPlayerWithName(Context context, int cawreId, int type, String cwarename) {
+    public static void startAudioPlayerWithName(Context context, int videoId, int type, String videoName) {
         Intent intent = new Intent(context, CourseAudioPlayerActivity.class);
         intent.putExtra("fromType", type);
-        intent.putExtra("videoId", cawreId);
-        intent.putExtra("videoName", cwarename);
+        intent.putExtra("videoId", videoId);
+        intent.putExtra("videoName", videoName);
         context.startActivity(intent);
     }
 
-    public static void startAudioPlayerForName(Context context, int cawreId, int from, String name) {
+    public static void startAudioPlayerForName(Context context, int videoId, int from, String name) {
         Intent intent = new Intent(context, CourseAudioPlayerActivity.class);
         intent.putExtra("fromType", from);
-        intent.putExtra("videoId", cawreId);
+        intent.putExtra("videoId", videoId);
         intent.putExtra("videoName", name);
         context.startActivity(intent);
     }
