@@ -579,17 +579,17 @@ public class PlayerPresenter extends BasePresenter {
     }
 
     /**
-     * Looks the video up by id, name and courseware. A null result is still passed to the view.
+     * Looks the video up by id, courseware and user. A null result is still passed to the view.
      * The saved progress is set whether or not a record exists.
      */
-    public void loadVideoAndPlay(final int videoId, final String videoName, final String cwareId) {
+    public void loadVideoAndPlay(final int videoId, final String cwareId, final String userId) {
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
                 CourseWareVideoListBean audioResponse = PlayerDataBase.getInstance().getPlayerDao().
-                        getCourseCwareVideo(videoId, videoName, cwareId);
+                        getCourseCwareVideo(videoId, cwareId, userId);
                 int nextBeginTimeProgress = PlayerDataBase.getInstance().getPlayerRecordDao().
-                        getNextBeginTimeProgress(PageExtra.getUid(), videoName, videoId);
+                        getNextBeginTimeProgress(PageExtra.getUid(), cwareId, videoId);
                 if (audioResponse != null) {
                     audioResponse.setProgress(nextBeginTimeProgress);
                     VideoDownloadInfo videoDownloadInfo = PlayerDataBase.getInstance().getDownloadDao().getVideoDownloadInfoByDownloadUrl(
