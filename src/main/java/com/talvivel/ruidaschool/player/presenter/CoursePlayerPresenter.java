@@ -596,13 +596,13 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
      *
      * @param videoId  课件的视频id
      * @param cwareId  课件id
-     * @param chapterId
+     * @param userId
      */
-    public void loadCourseWareVideo(final int videoId,final String cwareId,final String chapterId) {
+    public void loadCourseWareVideo(final int videoId,final String cwareId,final String userId) {
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
-                CourseWareVideoListBean videoList = PlayerDataBase.getInstance().getPlayerDao().getCourseCwareVideo(videoId,cwareId,chapterId);
+                CourseWareVideoListBean videoList = PlayerDataBase.getInstance().getPlayerDao().getCourseCwareVideo(videoId,cwareId,userId);
                 // Progress is read even when the video is missing, but it is applied only when the
                 // video row exists.
                 int progress = PlayerDataBase.getInstance().getPlayerRecordDao().getNextBeginTimeProgress(PageExtra.getUid(), cwareId, videoId);
