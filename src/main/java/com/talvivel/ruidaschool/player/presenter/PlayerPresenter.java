@@ -661,12 +661,12 @@ public class PlayerPresenter extends BasePresenter {
                 lastPlayTime.setVideoId(videoId);
                 lastPlayTime.setPlayTitle(videoName);
                 /**获取用户位置 -》历史记录*/
-                NextBeginTime lastPlayTimeWhereNameByDb = PlayerDataBase.getInstance().getPlayerRecordDao()
+                NextBeginTime beginTime = PlayerDataBase.getInstance().getPlayerRecordDao()
                         .getNextBeginTime(PageExtra.getUid(),
                                 PlayerGlobalParames.getInstance().getCwareId(), videoId);
                 // With no saved record, playback starts at 0.
-                lastPlayTime.setNextBeginTime(lastPlayTimeWhereNameByDb != null ?
-                        lastPlayTimeWhereNameByDb.getNextBeginTime() : 0);
+                lastPlayTime.setNextBeginTime(beginTime != null ?
+                        beginTime.getNextBeginTime() : 0);
                 if (context instanceof Activity) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
