@@ -775,12 +775,12 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         SelectDownloadCourseActivity.start(this, 0);
     }
 
-    public void playChapterVideo(int chapterId, int videoId) {
-        if (this.chapters == null || this.chapters.size() <= chapterId || this.chapters.get(chapterId) == null){
+    public void playChapterVideo(int chapterPosition, int videoPosition) {
+        if (this.chapters == null || this.chapters.size() <= chapterPosition || this.chapters.get(chapterPosition) == null){
             return;
         }
         if (PlayerGlobalParames.getInstance().getPlayerEntity() != null
-                && PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId() == this.chapters.get(chapterId).getVideoList().get(videoId).getVideoId()
+                && PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId() == this.chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoId()
                 && videoView.isPlaying()){//是当前正在播放中的视频
             return;
         }
@@ -788,8 +788,8 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
             return;
         }
 
-        videoIndexInChapter = videoId;
-        chapterIndex = chapterId;
+        videoIndexInChapter = videoPosition;
+        chapterIndex = chapterPosition;
 
         if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
             VideoEncryptUtil.init(PlayerGlobalParames.getInstance().getPlayerEntity().getLocalFilePath());
@@ -797,11 +797,11 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
-                VideoDownloadInfo downloadInfo = PlayerDataBase.getInstance().getDownloadDao().getVideoDownloadInfoByDownloadUrl(PageExtra.getUid(), chapters.get(chapterId).getVideoList().get(videoId).getAudiourl());
+                VideoDownloadInfo downloadInfo = PlayerDataBase.getInstance().getDownloadDao().getVideoDownloadInfoByDownloadUrl(PageExtra.getUid(), chapters.get(chapterPosition).getVideoList().get(videoPosition).getAudiourl());
                 if (downloadInfo != null && downloadInfo.getDownloadState() == 1){
                     //设置正在使用离线音频
                     audioController.setAudioSource(2);
-                    ((PlayerPresenter) presenter).loadVideoAndPlay(chapters.get(chapterId).getVideoList().get(videoId).getVideoId(), PlayerGlobalParames.getInstance().getCwareId(), PageExtra.getUid());
+                    ((PlayerPresenter) presenter).loadVideoAndPlay(chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoId(), PlayerGlobalParames.getInstance().getCwareId(), PageExtra.getUid());
                 }else {
                     if (!NetworkSettings.isConnected()){
                         showMessage("");
@@ -809,17 +809,17 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
                     }
                     //设置正在使用在线音频
                     audioController.setAudioSource(1);
-                    nextBeginTime = PlayerDataBase.getInstance().getPlayerRecordDao().getNextBeginTimeProgress(PageExtra.getUid(), chapters.get(chapterId).getVideoList().get(videoId).getCwareId(), chapters.get(chapterId).getVideoList().get(videoId).getVideoId());
+                    nextBeginTime = PlayerDataBase.getInstance().getPlayerRecordDao().getNextBeginTimeProgress(PageExtra.getUid(), chapters.get(chapterPosition).getVideoList().get(videoPosition).getCwareId(), chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoId());
                     ((PlayerPresenter) presenter).requestPlayUrl(
                             PlayerGlobalParames.getInstance().getCwareId(),
-                            chapters.get(chapterId).getVideoList().get(videoId).getVideoId(),
+                            chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoId(),
                             String.valueOf(1),
                             "flash_y",
-                            chapters.get(chapterId).getVideoList().get(videoId).getVideoName()
+                            chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoName()
                     );
                 }
-                StudyTracker.trackStartWatch(fromType,chapters.get(chapterId).getVideoList().get(videoId).getChapterName(),
-                        String.valueOf(chapters.get(chapterId).getVideoList().get(videoId).getVideoId()),chapters.get(chapterId).getVideoList().get(videoId).getVideoName());
+                StudyTracker.trackStartWatch(fromType,chapters.get(chapterPosition).getVideoList().get(videoPosition).getChapterName(),
+                        String.valueOf(chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoId()),chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoName());
             }
         },0);
     }
