@@ -584,7 +584,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void showCourseId(String errorMsg) {
+    public void showChapterError(String errorMsg) {
         if (emptyCoverView != null) {
             emptyCoverView.setVisibility(View.VISIBLE);
         }
@@ -611,8 +611,8 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void showLastPlayTime(LastPlayTime lastPlayTime, int kh) {
-        this.lastPlayTime = ((PlayerPresenter) presenter).resolveLastPlayTime(chapters, lastPlayTime, kh);
+    public void showLastPlayTime(LastPlayTime lastPlayTime, int chapterPosition) {
+        this.lastPlayTime = ((PlayerPresenter) presenter).resolveLastPlayTime(chapters, lastPlayTime, chapterPosition);
         if (null != lastPlayTime) {
             videoId = lastPlayTime.getVideoId();
             videoName = lastPlayTime.getPlayTitle();
@@ -627,7 +627,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         }
         locateVideo(videoId);
         nextBeginTime = this.lastPlayTime.getNextBeginTime();
-        currentVideo = ((PlayerPresenter) presenter).resolveCurrentVideo(chapters, lastPlayTime, kh);
+        currentVideo = ((PlayerPresenter) presenter).resolveCurrentVideo(chapters, lastPlayTime, chapterPosition);
         if (PageExtra.isAutoPlay()){
             playChapterVideo(chapterIndex, videoIndexInChapter);
         }

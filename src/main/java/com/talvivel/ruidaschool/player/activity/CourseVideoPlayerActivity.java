@@ -499,7 +499,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
     }
 
     @Override
-    public void showCourseId(String errorMsg) {
+    public void showChapterError(String errorMsg) {
         emptyLayout.setVisibility(View.VISIBLE);
         errorView.showError(errorMsg, false, "", null);
         GlideUtil.loadImage(getContext(), emptyCoverIv, PlayerGlobalParames.getInstance().getVideoIconPath(), R.mipmap.video_player_canvas);

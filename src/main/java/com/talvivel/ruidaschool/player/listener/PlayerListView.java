@@ -12,9 +12,9 @@ public interface PlayerListView extends LoadView {
     void showVideoList(CourseWareVideoListBean videoListBean);
     void showChapters(List<CourseCwareChapterBean> chapters);
     void showPlayerEntity(PlayerEntity entity);
-    void showLastPlayTime(LastPlayTime lastPlayTime, int updatePlayList);
+    void showLastPlayTime(LastPlayTime lastPlayTime, int chapterPosition);
     void showPlayTime(LastPlayTime lastPlayTime);
     void showChapterList(List<CourseCwareChapterBean> chapterBeanList);
-    void showCourseId(String courseId);
+    void showChapterError(String message);
     void showError(String content);
 }

@@ -223,7 +223,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
     }
 
     /**
-     * Each failure path hides loading and passes a message to showCourseId. On success, hiding is
+     * Each failure path hides loading and passes a message to showChapterError. On success, hiding is
      * left to fillChapterProgress, after the database work is done.
      */
     private Observer<CwareChapterInfo> createChapterObserver() {
@@ -242,20 +242,20 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
             public void handleChapterInfo(CwareChapterInfo chapterInfoBean) {
                 if (chapterInfoBean == null) {
                     view.hideLoading();
-                    view.showCourseId("暂无章节列表");
+                    view.showChapterError("暂无章节列表");
                     return;
                 }
                 if (chapterInfoBean.getCode() != 1) {
                     view.hideLoading();
                     // The server's msg is shown as-is, so it may be empty or null when the
                     // response carries none.
-                    view.showCourseId(chapterInfoBean.getMsg());
+                    view.showChapterError(chapterInfoBean.getMsg());
                     return;
                 }
                 List<CourseCwareChapterBean> chapters = chapterInfoBean.getResult();
                 if ((chapters == null) || (chapters.size() == 0)) {
                     view.hideLoading();
-                    view.showCourseId("暂无章节列表");
+                    view.showChapterError("暂无章节列表");
                     return;
                 }
                 // Chapters that are null or have no video list are skipped here. They are still
@@ -266,7 +266,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                view.showCourseId(e.getMessage());
+                view.showChapterError(e.getMessage());
             }
 
             @Override

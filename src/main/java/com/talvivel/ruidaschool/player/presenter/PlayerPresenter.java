@@ -236,7 +236,7 @@ public class PlayerPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 ((PlayerListView) view).hideLoading();
-                ((PlayerListView) view).showCourseId(e.getMessage());
+                ((PlayerListView) view).showChapterError(e.getMessage());
             }
 
             @Override
@@ -247,18 +247,18 @@ public class PlayerPresenter extends BasePresenter {
             public void handleChapterInfo(CwareChapterInfo cwareChapterInfo) {
                 if (cwareChapterInfo == null) {
                     ((PlayerListView) view).hideLoading();
-                    ((PlayerListView) view).showCourseId("暂无章节列表");
+                    ((PlayerListView) view).showChapterError("暂无章节列表");
                     return;
                 }
                 if (cwareChapterInfo.getCode() != 1) {
                     ((PlayerListView) view).hideLoading();
-                    ((PlayerListView) view).showCourseId(cwareChapterInfo.getMsg());
+                    ((PlayerListView) view).showChapterError(cwareChapterInfo.getMsg());
                     return;
                 }
                 List<CourseCwareChapterBean> info = cwareChapterInfo.getResult();
                 if (info == null || info.size() == 0) {
                     ((PlayerListView) view).hideLoading();
-                    ((PlayerListView) view).showCourseId("暂无章节列表");
+                    ((PlayerListView) view).showChapterError("暂无章节列表");
                     return;
                 }
                 fillChapterProgress(info);
