@@ -602,13 +602,13 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
-                CourseWareVideoListBean videoList = PlayerDataBase.getInstance().getPlayerDao().getCourseCwareVideo(videoId,cwareId,userId);
+                CourseWareVideoListBean video = PlayerDataBase.getInstance().getPlayerDao().getCourseCwareVideo(videoId,cwareId,userId);
                 // Progress is read even when the video is missing, but it is applied only when the
                 // video row exists.
                 int progress = PlayerDataBase.getInstance().getPlayerRecordDao().getNextBeginTimeProgress(PageExtra.getUid(), cwareId, videoId);
-                if(videoList!=null) {
-                    videoList.setProgress(progress);
-                    VideoDownloadInfo downloadInfo = PlayerDataBase.getInstance().getDownloadDao().getVideoDownloadInfoByDownloadUrl(PageExtra.getUid(), videoList.getVideoHDUrl());
+                if(video!=null) {
+                    video.setProgress(progress);
+                    VideoDownloadInfo downloadInfo = PlayerDataBase.getInstance().getDownloadDao().getVideoDownloadInfoByDownloadUrl(PageExtra.getUid(), video.getVideoHDUrl());
                     // Unlike the list loaders, this sets neither the queue flag nor the isDownload
                     // flag. Only the local path is filled, and only for a finished download (state
                     // 1).
@@ -616,7 +616,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
                         //存在缓存队列
                         if (downloadInfo.getDownloadState() == 1) {
                             //存在本地
-                            videoList.setDownloadPath(downloadInfo.getDownLoadPath());
+                            video.setDownloadPath(downloadInfo.getDownLoadPath());
                         }
                     }
                 }
@@ -626,7 +626,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
                         @Override
                         public void run() {
                             // showVideoList may receive null when no matching video row exists.
-                            view.showVideoList(videoList);
+                            view.showVideoList(video);
                         }
                     });
                 }
