@@ -95,7 +95,7 @@ public class ApiClient {
 
                             // A null result makes isSuccess throw NullPointerException. That
                             // exception is caught below and emitted as the error.
-                            final T result = JsonHelper.getInstance().fromJson3(clazz, response);
+                            final T result = JsonHelper.getInstance().fromJson(clazz, response);
                             if (result.isSuccess()) {
                                 emitter.onNext(result);
                                 emitter.onComplete();

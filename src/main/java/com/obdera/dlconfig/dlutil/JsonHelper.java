@@ -30,7 +30,7 @@ public class JsonHelper {
     /**
      * Delegates to the singleton's Gson, not this instance's. Null or empty json yields null.
      */
-    public <T> T fromJson3(Class<T> type, String json) throws Exception {
+    public <T> T fromJson(Class<T> type, String json) throws Exception {
         return getInstance().getGson().fromJson(json, type);
     }
 
@@ -38,7 +38,7 @@ public class JsonHelper {
         return getInstance().getGson().fromJson(json, type);
     }
 
-    public String toJson2(Object obj) throws Exception {
+    public String toJson(Object obj) throws Exception {
         return getInstance().getGson().toJson(obj);
     }
 

@@ -117,7 +117,7 @@ public class CourseStudyTest {
         left.setUpdateTime("2024-06-01 20:00:00");
         History history = new History();
         history.setHistory(Arrays.asList(left));
-        String json = JsonHelper.getInstance().toJson2(history);
+        String json = JsonHelper.getInstance().toJson(history);
         String[] code = new String[1];
         PlayerRepository.getInstance().request(CourseRequests.requestSaveNextBeginTime(json))
                 .subscribe(saved -> code[0] = ((NextBeginTimeSucceed) saved).getCode());

@@ -104,11 +104,11 @@ public class SdkJobsTest {
 
     @Test
     public void jsonBecomesTheBeanAndBrokenJsonIsRefused() throws Exception {
-        GetTokenBean bean = JsonHelper.getInstance().fromJson3(GetTokenBean.class, "{\"code\":1,\"msg\":\"\",\"result\":{\"token\":\"t\",\"cwareImg\":\"i\"}}");
+        GetTokenBean bean = JsonHelper.getInstance().fromJson(GetTokenBean.class, "{\"code\":1,\"msg\":\"\",\"result\":{\"token\":\"t\",\"cwareImg\":\"i\"}}");
         assertEquals(1, bean.getCode());
         assertEquals("t", bean.getResult().getToken());
         try {
-            JsonHelper.getInstance().fromJson3(GetTokenBean.class, "{\"code\":");
+            JsonHelper.getInstance().fromJson(GetTokenBean.class, "{\"code\":");
             fail("broken JSON is refused");
         } catch (Exception expected) {
             // the requester turns this into the screen's error

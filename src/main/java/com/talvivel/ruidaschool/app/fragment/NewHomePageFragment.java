@@ -557,7 +557,7 @@ public class NewHomePageFragment extends BasePresenterFragment implements View.O
         if (!TextUtils.isEmpty(home_data)) {
             ((HomePresenter4) presenter).setHomeCache(home_data);
             try {
-                HomePageBean homePageBean = JsonHelper.getInstance().fromJson3(HomePageBean.class, home_data);
+                HomePageBean homePageBean = JsonHelper.getInstance().fromJson(HomePageBean.class, home_data);
                 showHomePage(homePageBean);
 
             } catch (Exception e) {

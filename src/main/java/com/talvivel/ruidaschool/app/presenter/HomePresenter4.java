@@ -178,7 +178,7 @@ public class HomePresenter4 extends BasePresenter {
                     // accepts null, so the first response is always parsed.
                     if (!TextUtils.equals(homeDataCache,response)) {
                         HomePageBean homePageModel =
-                                JsonHelper.getInstance().fromJson3(HomePageBean.class,response);
+                                JsonHelper.getInstance().fromJson(HomePageBean.class,response);
                         // A missing code throws while unboxing. The catch below turns that into
                         // showError.
                         if (homePageModel.getCode().intValue() != 1) {

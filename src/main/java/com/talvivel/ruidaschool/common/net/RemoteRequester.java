@@ -70,7 +70,7 @@ public abstract class RemoteRequester {
                                         // The result field is read as a string and parsed. A null
                                         // from the parser is reported as -1005 instead of being
                                         // emitted, since RxJava rejects null items.
-                                        T object = JsonHelper.getInstance().fromJson3(clazz, result);
+                                        T object = JsonHelper.getInstance().fromJson(clazz, result);
                                         if (object == null) {
                                             ApiException apiException = new ApiException("解析失败,服务端数据返回异常", -1005);
                                             emitter.onError(apiException);
@@ -224,7 +224,7 @@ public abstract class RemoteRequester {
                                                 emitter.onError(apiException);
                                                 return;
                                             }
-                                            T object = JsonHelper.getInstance().fromJson3(clazz, resultString);
+                                            T object = JsonHelper.getInstance().fromJson(clazz, resultString);
                                             emitter.onNext(object);
                                         } else {
                                             String errorMessage = result.optString("msg");
@@ -290,7 +290,7 @@ public abstract class RemoteRequester {
                     @Override
                     public T apply(String s) throws Exception {
                         // A parser exception here ends the stream with onError.
-                        return JsonHelper.getInstance().fromJson3(clazz, s);
+                        return JsonHelper.getInstance().fromJson(clazz, s);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -346,7 +346,7 @@ public abstract class RemoteRequester {
                 .map(new Function<String, T>() {
                     @Override
                     public T apply(String request) throws Exception {
-                        return JsonHelper.getInstance().fromJson3(clazz, request);
+                        return JsonHelper.getInstance().fromJson(clazz, request);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -366,7 +366,7 @@ public abstract class RemoteRequester {
                 .map(new Function<String, T>() {
                     @Override
                     public T apply(String request) throws Exception {
-                        return JsonHelper.getInstance().fromJson3(clazz, request);
+                        return JsonHelper.getInstance().fromJson(clazz, request);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -382,7 +382,7 @@ public abstract class RemoteRequester {
                 .map(new Function<String, T>() {
                     @Override
                     public T apply(String request) throws Exception {
-                        return JsonHelper.getInstance().fromJson3(clazz, request);
+                        return JsonHelper.getInstance().fromJson(clazz, request);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -401,7 +401,7 @@ public abstract class RemoteRequester {
 
                     @Override
                     public T apply(String request) throws Exception {
-                        return JsonHelper.getInstance().fromJson3(clazz, request);
+                        return JsonHelper.getInstance().fromJson(clazz, request);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -84,7 +84,7 @@ public class LoginManager {
                     try {
                         if (code == 1000) {
                             // 一键登录结果回调
-                            PhoneOneKeyLogin phoneOneKeyLogin = JsonHelper.getInstance().fromJson3(PhoneOneKeyLogin.class, result);
+                            PhoneOneKeyLogin phoneOneKeyLogin = JsonHelper.getInstance().fromJson(PhoneOneKeyLogin.class, result);
                             loginWithToken(context, phoneOneKeyLogin.getToken());
                         }
                     } catch (Exception e) {

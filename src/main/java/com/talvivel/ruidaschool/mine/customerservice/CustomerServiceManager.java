@@ -79,7 +79,7 @@ public class CustomerServiceManager {
                         // without navigating.
                         JSONObject josnObj = new JSONObject(customUrl);
                         String body = josnObj.getString("body");
-                        CustomServicePreMessageBean.MQPreMessage mqPreMessage = JsonHelper.getInstance().fromJson3(CustomServicePreMessageBean.MQPreMessage.class, body);
+                        CustomServicePreMessageBean.MQPreMessage mqPreMessage = JsonHelper.getInstance().fromJson(CustomServicePreMessageBean.MQPreMessage.class, body);
                         String url = mqPreMessage.getProduct_url();
                         if (TextUtils.isEmpty(url)) {
                             return;

@@ -61,8 +61,8 @@ public class PayHelper {
                         // The payV2 map is turned into a PayResult via a JSON round trip. If that
                         // throws, the freshly created PayResult is kept and its status decides the
                         // branch.
-                        String json = JsonHelper.getInstance().toJson2(msg.obj);
-                        result = JsonHelper.getInstance().fromJson3(PayResult.class, json);
+                        String json = JsonHelper.getInstance().toJson(msg.obj);
+                        result = JsonHelper.getInstance().fromJson(PayResult.class, json);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -267,7 +267,7 @@ public class ModuleDetailActivity extends BaseMvpActivity implements View.OnClic
         try {
             // A serialisation failure is only logged. The on-screen order then stays changed
             // without being sent.
-            String productSort = JsonHelper.getInstance().toJson2(sortList);
+            String productSort = JsonHelper.getInstance().toJson(sortList);
             ((ModulePresenter) presenter).updateProductSort(productSort);
         } catch (Exception exception) {
             exception.printStackTrace();

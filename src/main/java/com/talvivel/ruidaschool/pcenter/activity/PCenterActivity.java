@@ -293,7 +293,7 @@ public class PCenterActivity extends BaseMvpActivity<WorkerPresenter>
         }
         // 调用接口保存排序
         try {
-            presenter.updateTemplateSort(JsonHelper.getInstance().toJson2(moduleList));
+            presenter.updateTemplateSort(JsonHelper.getInstance().toJson(moduleList));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -129,7 +129,7 @@ public class PlaybackProgressSaver {
                     history.setHistory(historyList);
                     String json = "";
                     try {
-                        json = JsonHelper.getInstance().toJson2(history);
+                        json = JsonHelper.getInstance().toJson(history);
                     } catch (Exception e) {
                         e.printStackTrace();
                         FileLogger.logError(TAG, "上传最后播放位置,Gson解析异常");

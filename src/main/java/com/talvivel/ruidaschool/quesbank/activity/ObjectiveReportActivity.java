@@ -542,8 +542,8 @@ public class ObjectiveReportActivity extends BaseMvpActivity implements View.OnC
         ObjectiveReportH5QueryBean objectiveReportH5QueryBean = new ObjectiveReportH5QueryBean(PageExtra.getUserName(), PageExtra.getIconUrl());
         ObjectiveReportH5ParameterBean  parameter =new ObjectiveReportH5ParameterBean(PageExtra.getUid(),PageExtra.getMobilePhone());
         try {
-            String query = JsonHelper.getInstance().toJson2(objectiveReportH5QueryBean);
-            String parameterStr = JsonHelper.getInstance().toJson2(parameter);
+            String query = JsonHelper.getInstance().toJson(objectiveReportH5QueryBean);
+            String parameterStr = JsonHelper.getInstance().toJson(parameter);
             String parameterBase64 = Base64.encodeToString(parameterStr.getBytes(), Base64.DEFAULT);
             url = StringBuilderUtil.getBuilder().appendStr("https://www.school.example/acthtml/newObjectiveDataReport/index.html?query=")
                     .appendStr(URLEncoder.encode(query, "UTF-8"))
