@@ -262,21 +262,21 @@ public class CashierDeskActivity extends BaseMvpActivity<CashierPresenter> imple
         }
 
         // Uses the payType passed back with the order, not the field. Alipay and all Huabei plans
-        // use channel 2 and WeChat uses 1. Any other value starts no payment.
+        // use TYPE_ALIPAY and WeChat uses TYPE_WECHAT. Any other value starts no payment.
         switch (payType) {
             case "alipay":
                 // 支付宝
-                PayHelper.getInstance(this).pay(2, result.getPayFormData());
+                PayHelper.getInstance(this).pay(PayHelper.TYPE_ALIPAY, result.getPayFormData());
                 break;
             case "hbfqpay_0":
             case "hbfqpay_3":
             case "hbfqpay_6":
                 // 花呗
-                PayHelper.getInstance(this).pay(2, result.getPayFormData());
+                PayHelper.getInstance(this).pay(PayHelper.TYPE_ALIPAY, result.getPayFormData());
                 break;
             case "wxpay":
                 // 微信
-                PayHelper.getInstance(this).pay(1, result.getPayFormData());
+                PayHelper.getInstance(this).pay(PayHelper.TYPE_WECHAT, result.getPayFormData());
                 break;
             default:
         }
