@@ -59,12 +59,12 @@ public class WebPlayerCrashTest {
     public void floatingPlayerShowsOverScreensWhilePlayingUntilClosed() throws Exception {
         AppScreens.login("13800000001");
         PlayerGlobalParames.getInstance().setPlayerMustData("601", "刑法直播冲刺班", 1, "", "");
-        PlayerGlobalParames.getInstance().setPlayIng(true);
+        PlayerGlobalParames.getInstance().setPlaying(true);
         Activity screen = open(new Intent(AppScreens.from(), TimeTableActivity.class));
         View player = screen.findViewById(R.id.float_view_close);
         assertTrue("mini player shown", player != null && player.isShown());
         player.performClick();
-        assertFalse(PlayerGlobalParames.getInstance().isPlayIng());
+        assertFalse(PlayerGlobalParames.getInstance().isPlaying());
         Activity next = open(new Intent(AppScreens.from(), TimeTableActivity.class));
         assertFalse("closed for the next screens too", next.findViewById(R.id.float_view_close) != null
                 && next.findViewById(R.id.float_view_close).isShown());

@@ -403,7 +403,7 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
 
         FloatPlayerManager.getInstance().detachFromView(floatPlayerView);
 
-        PlayerGlobalParames.getInstance().setPlayIng(false);
+        PlayerGlobalParames.getInstance().setPlaying(false);
         if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
             VideoEncryptUtil.init(PlayerGlobalParames.getInstance().getPlayerEntity().getLocalFilePath());
         }

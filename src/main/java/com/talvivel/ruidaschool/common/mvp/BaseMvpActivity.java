@@ -235,7 +235,7 @@ public abstract class BaseMvpActivity<P extends Presenter> extends FragmentActiv
             // On phones the player is shown only when enabled for this screen, playback is active
             // and no floating window is already showing. Otherwise it is hidden and detached, so
             // the check runs again on every resume.
-            if (floatPlayerView != null && isFloatPlayerEnabled() && PlayerGlobalParames.getInstance().isPlayIng() && !FloatPlayerManager.getInstance().isFloatShowing()) {
+            if (floatPlayerView != null && isFloatPlayerEnabled() && PlayerGlobalParames.getInstance().isPlaying() && !FloatPlayerManager.getInstance().isFloatShowing()) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ViewGroup parent = (ViewGroup) floatPlayerView.getParent();
                 if (parent != null) {

@@ -174,13 +174,13 @@ public class TalviVelStudyRecordsFragment extends BasePresenterFragment implemen
                         if (PageExtra.isAudioPlay()){  //音频
                             // If something is already playing, the player reopens the global entry
                             // with code 5 instead of the tapped record with code 3.
-                            if (PlayerGlobalParames.getInstance().isPlayIng()) {
+                            if (PlayerGlobalParames.getInstance().isPlaying()) {
                                 PlayerUtils2.startAudioPlayerWithName(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
                             } else {
                                 PlayerUtils2.startAudioPlayerForName(getContext(), result.getVideoId(), 3, result.getVideoName());
                             }
                         }else {  //视频
-                            if (PlayerGlobalParames.getInstance().isPlayIng()) {
+                            if (PlayerGlobalParames.getInstance().isPlaying()) {
                                 PlayerUtils2.startVideoPlayerWithName(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
                             } else {
                                 PlayerUtils2.startVideoPlayerWithName(getContext(), result.getVideoId(), 3, result.getVideoName());

@@ -172,9 +172,9 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
             audioController.pausePlayback();
         }
         if (!PageExtra.isPlayWhenExitPage()) {
-            PlayerGlobalParames.getInstance().setPlayIng(false);
+            PlayerGlobalParames.getInstance().setPlaying(false);
         } else {
-            PlayerGlobalParames.getInstance().setPlayIng(videoView.isPlaying());
+            PlayerGlobalParames.getInstance().setPlaying(videoView.isPlaying());
         }
     }
 
@@ -196,7 +196,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         super.onDestroy();
         countdownListener = null;
         if (videoView != null && videoView.isPlaying() && PageExtra.isPlayWhenExitPage()) {
-            PlayerGlobalParames.getInstance().setPlayIng(videoView.isPlaying());
+            PlayerGlobalParames.getInstance().setPlaying(videoView.isPlaying());
             PlayManager.getInstance().setVideoList(videoList);
             PlayManager.getInstance().setPlayType(2);
             FloatPlayerManager.getInstance().setAudioPlayerController(audioController);
@@ -204,7 +204,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
             PipCountdownManager.getInstance().clearAudioClock();
             PipCountdownManager.getInstance().stopCountDown();
             audioController.releasePlayer();
-            PlayerGlobalParames.getInstance().setPlayIng(false);
+            PlayerGlobalParames.getInstance().setPlaying(false);
             if (!launchingVideoPlayer) {
                 if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
                     VideoEncryptUtil.init(PlayerGlobalParames.getInstance().getPlayerEntity().getLocalFilePath());

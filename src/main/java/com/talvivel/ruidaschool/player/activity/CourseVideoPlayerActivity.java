@@ -312,9 +312,9 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
         }
         PlayerUtils2.cancelToast();
         if (PageExtra.isPlayWhenExitPage()) {
-            PlayerGlobalParames.getInstance().setPlayIng(videoPlayerContainer.isPlaying());
+            PlayerGlobalParames.getInstance().setPlaying(videoPlayerContainer.isPlaying());
         } else {
-            PlayerGlobalParames.getInstance().setPlayIng(false);
+            PlayerGlobalParames.getInstance().setPlaying(false);
         }
     }
 
@@ -384,7 +384,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
         // When playback should continue after exit and is still running, the playlist and position
         // are handed to PlayManager instead of releasing the player.
         if (PageExtra.isPlayWhenExitPage()) {
-            if (PlayerGlobalParames.getInstance().isPlayIng()) {
+            if (PlayerGlobalParames.getInstance().isPlaying()) {
                 PlayManager.getInstance().setCurrentIndex(videoListPosition);
                 PlayManager.getInstance().setVideoList(videoList);
                 PlayManager.getInstance().setPlayType(1);
@@ -414,7 +414,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
             if (!pipManager.isFloatShowing()) {
                 videoPlayerContainer.releasePlayer();
             }
-            PlayerGlobalParames.getInstance().setPlayIng(false);
+            PlayerGlobalParames.getInstance().setPlaying(false);
             if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
                 VideoEncryptUtil.init(PlayerGlobalParames.getInstance().getPlayerEntity().getLocalFilePath());
             }

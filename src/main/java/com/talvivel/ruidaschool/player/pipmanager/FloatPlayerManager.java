@@ -188,7 +188,7 @@ public class FloatPlayerManager {
         floatView.removeFromWindow();
         removeFromParent(videoView);
         floatShowing = false;
-        PlayerGlobalParames.getInstance().setPlayIng(false);
+        PlayerGlobalParames.getInstance().setPlaying(false);
         StudyTracker.trackEndWatch();
     }
 

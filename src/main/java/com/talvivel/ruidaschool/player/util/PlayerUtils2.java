@@ -220,7 +220,7 @@ public class PlayerUtils2 {
         FloatPlayerManager.getInstance().onCwareChanged(cwareId);
         QXCBoradCastReceiver.exitBoardCast(context);
         // The float window is closed only while playback is reported as running.
-        if (PlayerGlobalParames.getInstance().isPlayIng()) {
+        if (PlayerGlobalParames.getInstance().isPlaying()) {
             FloatPlayerView.getInstance(context).closeFloatPlayerView();
         }
     }

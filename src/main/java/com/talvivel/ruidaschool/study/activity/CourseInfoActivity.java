@@ -248,7 +248,7 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                 if (FloatPlayerManager.getInstance().isFloatShowing()) {
                     FloatPlayerManager.getInstance().onCwareChanged(String.valueOf(wareBean.getCwareId()));
                 }
-                if (PlayerGlobalParames.getInstance().isPlayIng()) {//播放中
+                if (PlayerGlobalParames.getInstance().isPlaying()) {//播放中
                     //播放的cwareId与当前点击的cwareId相同，判断不成立
                     if (!PlayerGlobalParames.getInstance().getCwareId().equals(String.valueOf(wareBean.getCwareId()))) {
                         FloatPlayerView.getInstance(getContext()).closeFloatPlayerView();
@@ -258,11 +258,11 @@ public class CourseInfoActivity extends BaseMvpActivity implements View.OnClickL
                 //设置当前播放的播放器所需要的参数
                 PlayerGlobalParames.getInstance().setPlayerMustData(String.valueOf(wareBean.getCwareId()), wareBean.getCwName(), wareBean.getCwareType(),
                         wareBean.getCwImg(), wareBean.getAppSquareImg(), courseId, selCourseTitle);
-                if (PageExtra.isAudioPlay() && PlayerGlobalParames.getInstance().isPlayIng()) {
+                if (PageExtra.isAudioPlay() && PlayerGlobalParames.getInstance().isPlaying()) {
                     PlayerUtils2.startAudioPlayerWithName(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
                 } else if (PageExtra.isAudioPlay()) {
                     PlayerUtils2.startAudioPlayerByType(getContext(), 1);
-                } else if (PlayerGlobalParames.getInstance().isPlayIng()) {
+                } else if (PlayerGlobalParames.getInstance().isPlaying()) {
                     PlayerUtils2.startVideoPlayerWithName(getContext(), PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(), 5, PlayerGlobalParames.getInstance().getCwareName());
                 } else {
                     PlayerUtils2.startVideoPlayerByType(getContext(), 1);

@@ -200,7 +200,7 @@ public class CourseWareFragment extends BasePresenterFragment implements OnItemC
             // This compares against the courseware still held globally, so it must run before
             // setPlayerMustData overwrites it. Picking the one already playing keeps the floating
             // view open.
-            if (PlayerGlobalParames.getInstance().isPlayIng() && !PlayerGlobalParames.getInstance().getCwareId().equals(String.valueOf(resultBean.getCwareId()))) {
+            if (PlayerGlobalParames.getInstance().isPlaying() && !PlayerGlobalParames.getInstance().getCwareId().equals(String.valueOf(resultBean.getCwareId()))) {
                 FloatPlayerView.getInstance(getContext()).closeFloatPlayerView();
             }
             // Makes the clicked courseware the current one for the player screens started below.
@@ -217,7 +217,7 @@ public class CourseWareFragment extends BasePresenterFragment implements OnItemC
                 if (PageExtra.isAudioPlay()) {
                     // While playback is running, the player opens with the playing entity's video
                     // id and courseware name. Otherwise it starts by type.
-                    if (PlayerGlobalParames.getInstance().isPlayIng()) {
+                    if (PlayerGlobalParames.getInstance().isPlaying()) {
                         PlayerUtils2.startAudioPlayerWithName(getContext(),
                                 PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(),
                                 5,
@@ -226,7 +226,7 @@ public class CourseWareFragment extends BasePresenterFragment implements OnItemC
                         PlayerUtils2.startAudioPlayerByType(activity, 1);
                     }
                 } else {
-                    if (PlayerGlobalParames.getInstance().isPlayIng()) {
+                    if (PlayerGlobalParames.getInstance().isPlaying()) {
                         PlayerUtils2.startVideoPlayerWithName(getContext(),
                                 PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId(),
                                 5,

@@ -13,7 +13,7 @@ public class PlayerGlobalParames {
     private String courseId;
     private String courseName;
     private int fromType;
-    private boolean playIng;
+    private boolean playing;
     private PlayerEntity playerEntity;
     private SensorsDataParames sensorsDataParames;
 
@@ -86,12 +86,12 @@ public class PlayerGlobalParames {
         this.fromType = fromType;
     }
 
-    public boolean isPlayIng() {
-        return playIng;
+    public boolean isPlaying() {
+        return playing;
     }
 
-    public void setPlayIng(boolean playIng) {
-        this.playIng = playIng;
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
     public PlayerEntity getPlayerEntity() {
