@@ -653,7 +653,7 @@ public class PopularizeProductsSearchPageActivity extends BaseMvpActivity implem
                 // Platforms not listed here are submitted with an empty source.
                 source = "";
             }
-            ((ProductPresenter2) presenter).submitProduct(PageExtra.getUid(), source, sellType, "2", selectedProduct.getProductName());
+            ((ProductPresenter2) presenter).addShopSharing(PageExtra.getUid(), source, sellType, "2", selectedProduct.getProductName());
         } else {
             PosterShareActivity.start(getContext(), selectedProduct.getProductId(), shareInfo.getResult().getShortUrl());
         }

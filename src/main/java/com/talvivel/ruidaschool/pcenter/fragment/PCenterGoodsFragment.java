@@ -313,7 +313,7 @@ public class PCenterGoodsFragment extends BasePresenterFragment implements Produ
                 channel = "";
                 status = "1";
             }
-            ((ProductPresenter) presenter).submitProductAction(PageExtra.getUid(), channel, status, "2", selectedProduct.getProductName());
+            ((ProductPresenter) presenter).addShopSharing(PageExtra.getUid(), channel, status, "2", selectedProduct.getProductName());
         } else {
             // A null media means the poster option was chosen. It opens PosterShareActivity and
             // reports no share action.

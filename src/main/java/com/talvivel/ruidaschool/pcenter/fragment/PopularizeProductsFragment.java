@@ -345,7 +345,7 @@ public class PopularizeProductsFragment extends BasePresenterFragment implements
             // Any other media keeps shareType "" and channel "1" and is still submitted.
             channel = "2";
         }
-        ((ProductPresenter) presenter).submitProductAction(PageExtra.getUid(), shareType, channel, "2",
+        ((ProductPresenter) presenter).addShopSharing(PageExtra.getUid(), shareType, channel, "2",
                 selectedProduct.getProductName());
     }
 

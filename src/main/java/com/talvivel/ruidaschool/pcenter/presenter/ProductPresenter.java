@@ -110,7 +110,7 @@ public class ProductPresenter extends BasePresenter {
         };
     }
 
-    public void submitProductAction(String sharingUserId, String sharingChannels, String sharingFrom, String sharingPage, String sharingName) {
+    public void addShopSharing(String sharingUserId, String sharingChannels, String sharingFrom, String sharingPage, String sharingName) {
         if (!NetworkSettings.isConnected()) {
             return;
         }

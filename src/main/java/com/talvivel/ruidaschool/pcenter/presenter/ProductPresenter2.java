@@ -121,7 +121,7 @@ public class ProductPresenter2 extends BasePresenter {
      * sharingPage:分享页面,
      * sharingName:分享的标题
      */
-    public void submitProduct(String sharingUserId,String sharingChannels,String sharingFrom,String sharingPage,String sharingName){
+    public void addShopSharing(String sharingUserId,String sharingChannels,String sharingFrom,String sharingPage,String sharingName){
         if(!NetworkSettings.isConnected()){
             return;
         }
