@@ -345,7 +345,7 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    public void startPlay(PlayerEntity playerEntity, int watchSelect) {
+    public void startPlay(PlayerEntity playerEntity, int startPosition) {
 
         //只有音频模式才有倒计时
         if (PageExtra.isAudioPlay()) {
@@ -368,7 +368,7 @@ public class FloatPlayerView extends LinearLayout implements View.OnClickListene
 
         PlayManager.getInstance().reportPlayProgress(videoView);
         PlayerGlobalParames.getInstance().setPlayerEntity(playerEntity);
-        FloatPlayerManager.getInstance().startPlay(floatPlayerView, playerEntity, watchSelect);
+        FloatPlayerManager.getInstance().startPlay(floatPlayerView, playerEntity, startPosition);
     }
 
     /**

@@ -71,10 +71,10 @@ public class MyCustomerDealDetailFragment extends BasePresenterFragment implemen
     }
 
     //调用接口获取数据
-    public void loadDeals(String date,String uid){
+    public void loadDeals(String saleMemId,String uid){
         // The call does nothing while presenter is null.
         if (presenter!=null){
-            ((CustomerDealPresenter) presenter).loadCustomerDeal(date,uid);
+            ((CustomerDealPresenter) presenter).loadCustomerDeal(saleMemId,uid);
         }
     }
 
