@@ -336,7 +336,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
      */
     public boolean hasStoragePermission(Context context, String permission) {
         // 6.0以下无需动态申请，视为已获得权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
@@ -435,9 +435,9 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
 
     public void showBrowserDialog() {
         CustomDialog dialog = new CustomDialog(activity, R.style.BaseDialog, R.layout.custom_download_brower_dialog);
-        View wifi_continue = dialog.findViewById(R.id.dlupdate_brower_dialog_continue);
-        if (wifi_continue != null)
-            wifi_continue.setOnClickListener(new View.OnClickListener() {
+        View browserContinue = dialog.findViewById(R.id.dlupdate_brower_dialog_continue);
+        if (browserContinue != null)
+            browserContinue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (updateInfo != null) {
@@ -450,9 +450,9 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
-        View wifi_cancel = dialog.findViewById(R.id.dlupdate_brower_dialog_cancel);
-        if (wifi_cancel != null)
-            wifi_cancel.setOnClickListener(new View.OnClickListener() {
+        View browserCancel = dialog.findViewById(R.id.dlupdate_brower_dialog_cancel);
+        if (browserCancel != null)
+            browserCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (dialog.isShowing()) {
@@ -635,7 +635,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void show(FragmentManager manager, String tag) {
         // On API 17 and above, a destroyed manager skips showing entirely.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             boolean stateSaved = manager.isDestroyed();
             if (stateSaved) {
                 return;

@@ -32,7 +32,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     protected TextView titleText;
     private TextView errorMessage;
     protected TextView leftButton, rightButton;
-    protected RelativeLayout titleBar2;
+    protected RelativeLayout webTitleBar;
     private TextView retryButton;
     private LinearLayout errorLayout;
     protected ProgressBar progressBar;
@@ -46,7 +46,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
     protected View.OnClickListener leftClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             // When ClickThrottle.isRapidClick is true, the page closes instead of stepping back one
             // history entry at a time.
             if (ClickThrottle.isRapidClick()) {
@@ -58,7 +58,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                     finish();
                 }
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
         }
     };
 
@@ -70,7 +70,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        titleBar2 = (RelativeLayout) findViewById(ResourceIds.Id.base_web_title_view);// 标题栏
+        webTitleBar = (RelativeLayout) findViewById(ResourceIds.Id.base_web_title_view);// 标题栏
         progressBar = (ProgressBar) findViewById(ResourceIds.Id.web_progressBar);// 进度条
         progressBar.setMax(100);
         leftButton = (TextView) findViewById(ResourceIds.Id.web_bar_left);// 返回键文字
@@ -85,7 +85,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         rightImage = (ImageView) findViewById(ResourceIds.Id.iv_right);
         // resolveThemeColor must return a string that Color.parseColor accepts, or it throws
         // IllegalArgumentException.
-        titleBar2.setBackgroundColor(Color.parseColor(ThemeColors.resolveThemeColor()));
+        webTitleBar.setBackgroundColor(Color.parseColor(ThemeColors.resolveThemeColor()));
         titleText.setTextColor(Color.WHITE);
     }
 
@@ -96,10 +96,10 @@ public abstract class BaseWebActivity extends BaseActivity {
     @Override
     protected void initPresenter() {
         leftButton.setOnClickListener(leftClickListener);
-        WebSettings localWebSettings = webView.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setSaveFormData(false);
-        localWebSettings.setSavePassword(false);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSaveFormData(false);
+        webSettings.setSavePassword(false);
         webView.setScrollBarStyle(0x2000000);
         // onBeforeLoad runs after the basic settings, but before the cache mode and clients are
         // set.
@@ -108,9 +108,9 @@ public abstract class BaseWebActivity extends BaseActivity {
         // useCache is on, so setUseCache must be called before this runs; otherwise the error page
         // shows at once.
         if (NetworkUtil.isNetworkAvailable(this)) {
-            localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else if (useCache) {
-            localWebSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             showErrorPage();
         }
@@ -148,17 +148,15 @@ public abstract class BaseWebActivity extends BaseActivity {
         if (NetworkUtil.isNetworkAvailable(activity)) {
             // 网络加载页面
             Logger.debug("request", "H5 - 链接" + getUrl());
-            WebView view1 = webView;
             String url = getUrl();
-            view1.loadUrl(url);
-            JSHookAop.loadUrl(view1,url);
+            webView.loadUrl(url);
+            JSHookAop.loadUrl(webView,url);
         } else if (useCache) {
             // 缓存加载页面
             Logger.debug("request", "H5 - 链接" + getUrl());
-            WebView view2 = webView;
             String url = getUrl();
-            view2.loadUrl(url);
-            JSHookAop.loadUrl(view2,url);
+            webView.loadUrl(url);
+            JSHookAop.loadUrl(webView,url);
         } else {
             // 错误页面
             showErrorPage();
@@ -207,7 +205,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     }
 
     public void hideTitleBar() {
-        titleBar2.setVisibility(View.GONE);
+        webTitleBar.setVisibility(View.GONE);
     }
 
     private void showErrorPage() {
@@ -218,10 +216,10 @@ public abstract class BaseWebActivity extends BaseActivity {
         // The retry listener is set again each time the error page shows; it reruns loadPage.
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 errorLayout.setVisibility(View.GONE);
                 loadPage();
-                SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
     }

@@ -87,13 +87,12 @@ public class AppUtil
 	 * @param context
 	 * @return
 	 */
-	public static PackageInfo getPackageInfo2(Context context)
+	public static PackageInfo getPackageInfo(Context context)
 	{
 		PackageManager pm = context.getPackageManager();
 		try
 		{
-			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			return pi;
+			return pm.getPackageInfo(context.getPackageName(), 0);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{

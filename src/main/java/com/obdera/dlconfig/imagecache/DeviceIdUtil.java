@@ -75,7 +75,7 @@ public class DeviceIdUtil {
         prefStore.setMid(mid);
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		// 如果获取的设备shebeiID不是空的话
 		String mid = "1";
 		try {
@@ -87,8 +87,8 @@ public class DeviceIdUtil {
 				prefStore.setMidType("DeviceId");
 				return mid;
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		try {
 			mid = DeviceInfoUtils.getAndroidId(context);
@@ -103,7 +103,7 @@ public class DeviceIdUtil {
 		}
 		try {
 			// 如果获取的设备shebeiID为空，则获取mac地址
-			mid = DeviceInfoUtils.getMacAddress2(context);
+			mid = DeviceInfoUtils.getMacAddress(context);
 			if (StringUtil.isNotEmpty(mid) && !StringUtil.isNullValue(mid)) {
 				PrefStore prefStore = PrefStore.getInstance();
 				prefStore.setMidType("MacId");

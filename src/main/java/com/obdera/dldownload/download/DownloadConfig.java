@@ -36,15 +36,14 @@ public class DownloadConfig extends PrefStore {
 	 * 获取用户下载路径设置
 	 */
 	public String getDownloadPath(String downLoadPath) {
-		String result = getString2(downloadPathKey, downLoadPath);
-		return result;
+		return getString(downloadPathKey, downLoadPath);
 	}
 
 	/**
 	 * 设置用户下载路径
 	 */
 	public void setDownloadPath(String path) {
-		putString2(downloadPathKey, path);
+		putString(downloadPathKey, path);
 	}
 
 	/**
@@ -58,8 +57,7 @@ public class DownloadConfig extends PrefStore {
 	 * 获取用户下载路径是否 自定义选中
 	 */
 	public boolean isDownloadCheck() {
-		boolean result = getBoolean2(downloadCheckKey, true);
-		return result;
+		return getBoolean(downloadCheckKey, true);
 	}
 
 	/**
@@ -73,29 +71,26 @@ public class DownloadConfig extends PrefStore {
 	 * 获取url是否 自定义选中
 	 */
 	public boolean isDownloadUrlCheck() {
-		boolean result = getBoolean2(downloadUrlCheckKey, false);
-		return result;
+		return getBoolean(downloadUrlCheckKey, false);
 	}
 	/**
 	 * 设置下载的视频类型
 	 */
 	public void setDownloadVideoType(String downLoadVideoType) {
-		putString2(downloadVideoTypeKey, downLoadVideoType);
+		putString(downloadVideoTypeKey, downLoadVideoType);
 	}
 	/**
 	 * 获取下载的视频类型
 	 */
 	public String getDownloadVideoType() {
-		String result = getString2(downloadVideoTypeKey, "1");
-		return result;
+		return getString(downloadVideoTypeKey, "1");
 	}
 
 	/**
 	 * 获取用户下载 流畅/普通 选中情况 1/0
 	 */
 	public int getDownloadMediaCheck() {
-		int result = getInt2(downloadMediaCheckKey, 0);
-		return result;
+		return getInt(downloadMediaCheckKey, 0);
 	}
 
 	/**
@@ -123,16 +118,14 @@ public class DownloadConfig extends PrefStore {
 	 * 获取用户下载线程数是否 自定义选中
 	 */
 	public boolean isDownloadThreadCheck() {
-		boolean result = getBoolean2(downloadThreadCheckKey, false);
-		return result;
+		return getBoolean(downloadThreadCheckKey, false);
 	}
 
 	/**
 	 * 获取用户下载线程数选择的值
 	 */
 	public int getDownloadThreadNumCheck() {
-		int result = getInt2(downloadThreadNumCheckKey, 2);
-		return result;
+		return getInt(downloadThreadNumCheckKey, 2);
 	}
 
 	/**
@@ -150,7 +143,6 @@ public class DownloadConfig extends PrefStore {
 	}
 
 	public boolean isDownloadIsNew() {
-		boolean result = getBoolean2(downloadIsNewKey, true);
-		return result;
+		return getBoolean(downloadIsNewKey, true);
 	}
 }

@@ -37,7 +37,7 @@ public class HttpFetcher {
 	 *            url
 	 * @return 应答字符串
 	 */
-	public String getRequest2(String url) {
+	public String getRequest(String url) {
 		if (retryCount >= MAX_RETRIES) {
 			return "";
 		}
@@ -72,7 +72,7 @@ public class HttpFetcher {
 			// With MAX_RETRIES = 1 the first IOException raises the count to 1, so the recursive
 			// call returns "" immediately.
 			retryCount++;
-			String retried = getRequest2(url);
+			String retried = getRequest(url);
 			retryCount--;
 			return retried;
 		}
@@ -90,15 +90,14 @@ public class HttpFetcher {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			String key = entry.getKey();
 			String value = entry.getValue();
-			String str = "&" + key + "=" + value;
-			paramsUrl += str;
+			paramsUrl += "&" + key + "=" + value;
 		}
 		// Turns the leading "&" into "?". Example: {a=1, b=2} gives "&a=1&b=2", then url +
 		// "?a=1&b=2". Order follows map iteration; empty params leave the url unchanged.
 		paramsUrl = url + paramsUrl.replaceFirst("&", "?");
 		// Only spaces are encoded; keys and values must otherwise arrive already URL-encoded.
 		paramsUrl = paramsUrl.replaceAll(" ", "%20");
-		return getRequest2(paramsUrl);
+		return getRequest(paramsUrl);
 	}
 
 	/**
@@ -114,8 +113,7 @@ public class HttpFetcher {
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			String key = entry.getKey();
 			String value = entry.getValue();
-			String str = "&" + key + "=" + value;
-			paramsUrl += str;
+			paramsUrl += "&" + key + "=" + value;
 		}
 		paramsUrl = url + paramsUrl.replaceFirst("&", "?");
 		paramsUrl = paramsUrl.replaceAll(" ", "%20");

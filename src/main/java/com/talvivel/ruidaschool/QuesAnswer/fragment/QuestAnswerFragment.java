@@ -68,7 +68,7 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
     private List<QuestAnswerHomeBean.ResultBean> dataList = new ArrayList<>();
     private String timeFilter = "";
 
-    private LocalErrorView errorView4;
+    private LocalErrorView localErrorView;
     private ImageView refreshIcon;
     private ObjectAnimator refreshAnimator;
     private RecyclerView typeListView;
@@ -101,7 +101,7 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
     private void initViews() {
         refreshIcon = findViewById(R.id.iv_refresh_question_answer);
         refreshAnimator = CommonAnimationFactory.rotate(refreshIcon);
-        errorView4 = findViewById(R.id.error_list);
+        localErrorView = findViewById(R.id.error_list);
         typeListView = findViewById(R.id.rv_quest_chose_type);
         listView = findViewById(R.id.rv_question_answer_list);
         listView.setLayoutManager(new DLLinearLayoutManager(activity));
@@ -177,7 +177,7 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
         listAdapter.setListener(new QuestionAnswerHomeAdapter.FaqClickListener() {
             @Override
             public void onFaqClick(String id, int position) {
-                // Kept for hideLoading3, which removes this row once the presenter reports the
+                // Kept for onCollectionRemoved, which removes this row once the presenter reports the
                 // removal.
                 removePosition = position;
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity, getString(R.string.cancel_collect), getString(R.string.sure_cancel_collect),
@@ -204,7 +204,7 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
             TextView textView = footView.findViewById(R.id.tv_foot_text);
             textView.setText(getString(R.string.two_year_show));
         }
-        lRecyclerViewAdapter.b(footView);
+        lRecyclerViewAdapter.addFooterView(footView);
         requestFirstPage();
     }
 
@@ -337,25 +337,25 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
         }
 
         if (this.dataList.size() > 0) {
-            errorView4.setViewVisibility(View.GONE);
+            localErrorView.setViewVisibility(View.GONE);
             listAdapter.setData(this.dataList, questType, "");
         } else {
             // An empty result on the first range shows a type-specific empty message. After a
             // load-more the error view is hidden instead.
             if (pageNum == 1) {
-                errorView4.setViewVisibility(View.VISIBLE);
+                localErrorView.setViewVisibility(View.VISIBLE);
                 if (TextUtils.equals("collect", questType)) {
-                    errorView4.showError("还没有添加收藏", false, "", null);
+                    localErrorView.showError("还没有添加收藏", false, "", null);
                 } else {
-                    errorView4.showError("还没有发布内容", false, "", null);
+                    localErrorView.showError("还没有发布内容", false, "", null);
                 }
                 listAdapter.notifyDataSetChanged();
             } else {
-                errorView4.setViewVisibility(View.GONE);
+                localErrorView.setViewVisibility(View.GONE);
             }
         }
 
-        listView.a(this.dataList.size());
+        listView.refreshComplete(this.dataList.size());
 
     }
 
@@ -375,13 +375,13 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
     }
 
     @Override
-    public void hideLoading3() {
+    public void onCollectionRemoved() {
         // Checked before removal: size 1 means the last item is going, so the empty message is
         // shown.
         if (dataList.size() == 1) {
-            lRecyclerViewAdapter.f();
-            errorView4.setViewVisibility(View.VISIBLE);
-            errorView4.showError("还没有添加收藏", false, "", null);
+            lRecyclerViewAdapter.removeFooterView();
+            localErrorView.setViewVisibility(View.VISIBLE);
+            localErrorView.showError("还没有添加收藏", false, "", null);
         }
         dataList.remove(removePosition);
         listAdapter.notifyItemRemoved(removePosition);
@@ -398,21 +398,21 @@ public class QuestAnswerFragment extends BasePresenterFragment implements HomeVi
     public void showMessage(String msg, boolean retry) {
         // Any message clears the list. With retry, a reload button restarts from the first range;
         // otherwise the message is shown as is.
-        listView.a(0);
+        listView.refreshComplete(0);
         refreshAnimator.end();
         dataList.clear();
-        lRecyclerViewAdapter.f();
-        errorView4.setViewVisibility(View.VISIBLE);
+        lRecyclerViewAdapter.removeFooterView();
+        localErrorView.setViewVisibility(View.VISIBLE);
         listAdapter.notifyDataSetChanged();
         if (retry) {
-            errorView4.showError("", true, "重新加载", new LocalErrorView.OnRetryListener() {
+            localErrorView.showError("", true, "重新加载", new LocalErrorView.OnRetryListener() {
                 @Override
                 public void onRetry() {
                     requestFirstPage();
                 }
             });
         } else {
-            errorView4.showError(msg, false, "", null);
+            localErrorView.showError(msg, false, "", null);
         }
     }
 

@@ -24,9 +24,9 @@ public interface HomeView extends LoadView {
      */
     void showAskPower(AskQuestionPowerBean.ResultBean result);
 
-    void showMessage(String msg, boolean b);
+    void showMessage(String msg, boolean retry);
 
     void showError(String msg);
 
-    void hideLoading3();
+    void onCollectionRemoved();
 }

@@ -349,7 +349,7 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public void hideLoading4() {
+    public void onCourseAdded() {
         // Setting isBuy here makes the next tap on the study button open the courseware instead of
         // adding the course a second time.
         isBuy = 1;
@@ -360,12 +360,12 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadingDialog() {
         CommonUtil.showLoadingDialog(this);
     }
 
     @Override
-    public void onRetry() {
+    public void dismissLoadingDialog() {
         CommonUtil.dismissLoadingDialog();
     }
 
@@ -435,14 +435,14 @@ public class CourseDetailActivity extends BaseMvpActivity implements View.OnClic
                     } else {
                         LoginManager.getInstance().startOneKeyLogin(this);
                     }
-                    Map<String, String> params1 = new HashMap<>();
-                    params1.put("class", productInfo!=null?productInfo.getProductName():"");
-                    UmengAnalytics.getInstance().onEventMap(this,"EVENT_CLICK_CLASS_DETAIL_LEARN",params1);
+                    Map<String, String> learnParams = new HashMap<>();
+                    learnParams.put("class", productInfo!=null?productInfo.getProductName():"");
+                    UmengAnalytics.getInstance().onEventMap(this,"EVENT_CLICK_CLASS_DETAIL_LEARN",learnParams);
                 } else {
                     CommonWebViewActivity.start(this, payUrl, null, true);
-                    Map<String, String> params2 = new HashMap<>();
-                    params2.put("class", productInfo!=null?productInfo.getProductName():"");
-                    UmengAnalytics.getInstance().onEventMap(this,"EVENT_CLICK_CLASS_DETAIL_BUY",params2);
+                    Map<String, String> buyParams = new HashMap<>();
+                    buyParams.put("class", productInfo!=null?productInfo.getProductName():"");
+                    UmengAnalytics.getInstance().onEventMap(this,"EVENT_CLICK_CLASS_DETAIL_BUY",buyParams);
                 }
                 break;
             case R.id.course_detail_course_audition_tv://试听

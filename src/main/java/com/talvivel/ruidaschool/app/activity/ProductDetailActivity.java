@@ -399,12 +399,12 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadingDialog() {
         CommonUtil.showLoadingDialog(this);
     }
 
     @Override
-    public void hideLoading8() {
+    public void dismissLoadingDialog() {
         CommonUtil.dismissLoadingDialog();
     }
 
@@ -480,14 +480,14 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         } else {
-                            GoodsDetailsInfo details1 = new GoodsDetailsInfo();
+                            GoodsDetailsInfo goodsDetails = new GoodsDetailsInfo();
                             if (sourceType == 5) {
                                 //sourceType是5为相应教材详情
-                                details1.setGoodsType(5);
-                                details1.setGoodsId(productInfo != null ? productInfo.getProductID() : "0");
+                                goodsDetails.setGoodsType(5);
+                                goodsDetails.setGoodsId(productInfo != null ? productInfo.getProductID() : "0");
                             } else {
-                                details1.setGoodsType(courseInfo == null ? 1 : courseInfo.getCourseType());
-                                details1.setGoodsId(courseInfo != null ? String.valueOf(courseInfo.getProductID()) : "0");
+                                goodsDetails.setGoodsType(courseInfo == null ? 1 : courseInfo.getCourseType());
+                                goodsDetails.setGoodsId(courseInfo != null ? String.valueOf(courseInfo.getProductID()) : "0");
                             }
                             ConfirmOrderActivity.start(this, productId, 1);
                             Map<String,String> map = new HashMap<>();
@@ -768,7 +768,7 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
     }
 
     @Override
-    public void onRetry() {
+    public void onCourseAdded() {
         // Marks the course as owned locally, so the next go-study tap opens the courseware instead
         // of adding it again. Listeners of "add_course_success" are notified with the value 1.
         isBought = 1;
@@ -795,7 +795,7 @@ public class ProductDetailActivity extends BaseMvpActivity implements View.OnCli
     private String formatCoupon(String price, int couponCost) {
         // The int deduction is turned into a string before being subtracted from the price string.
         // For "199" and 20 this gives 179, which is then passed to roundDecimal with 2 and 0.
-        BigDecimal decimal = CommonUtil.subtract2(price, couponCost + "");
+        BigDecimal decimal = CommonUtil.subtractDecimal(price, couponCost + "");
         // A null result gives an empty label instead of a partial one.
         if (decimal == null) {
             return "";

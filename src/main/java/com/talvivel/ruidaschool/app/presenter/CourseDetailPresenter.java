@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.app.presenter;
 
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -65,8 +66,8 @@ public class CourseDetailPresenter extends BasePresenter {
 
     public List<String> createTabTitles() {
         List<String> titles = new ArrayList<>();
-        titles.add(getString3(R.string.introduce_course));
-        titles.add(getString3(R.string.teacher_course));
+        titles.add(getString(R.string.introduce_course));
+        titles.add(getString(R.string.teacher_course));
         return titles;
     }
 
@@ -213,7 +214,7 @@ public class CourseDetailPresenter extends BasePresenter {
     }
 
     /**
-     * Unlike the detail callbacks, subscribing calls showEmpty. Every ending path calls onRetry,
+     * Unlike the detail callbacks, subscribing calls showLoadingDialog. Every ending path calls dismissLoadingDialog,
      * including onComplete after a success.
      */
     private Observer<BaseBean> createActionObserver() {
@@ -226,35 +227,35 @@ public class CourseDetailPresenter extends BasePresenter {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
-                ((CourseDetailView) view).showEmpty();
+                ((CourseDetailView) view).showLoadingDialog();
             }
 
             public void handleAction(BaseBean o) {
                 if (o == null) {
-                    ((CourseDetailView) view).onRetry();
+                    ((CourseDetailView) view).dismissLoadingDialog();
                     ((CourseDetailView) view).showMessage("请求失败");
                     return;
                 }
                 // Both outcomes show the bean's getResult() text. Only success also calls
-                // hideLoading4.
+                // onCourseAdded.
                 if (o.getCode() != 1) {
-                    ((CourseDetailView) view).onRetry();
+                    ((CourseDetailView) view).dismissLoadingDialog();
                     ((CourseDetailView) view).showMessage(o.getResult());
                     return;
                 }
                 ((CourseDetailView) view).showMessage(o.getResult());
-                ((CourseDetailView) view).hideLoading4();
+                ((CourseDetailView) view).onCourseAdded();
             }
 
             @Override
             public void onError(Throwable e) {
-                ((CourseDetailView) view).onRetry();
+                ((CourseDetailView) view).dismissLoadingDialog();
                 ((CourseDetailView) view).showMessage(e == null ? "请求失败" : e.getMessage());
             }
 
             @Override
             public void onComplete() {
-                ((CourseDetailView) view).onRetry();
+                ((CourseDetailView) view).dismissLoadingDialog();
             }
         };
     }
@@ -273,11 +274,11 @@ public class CourseDetailPresenter extends BasePresenter {
             resultText = LoginUiHelper.formatTwoDecimals(price);
         }
         // 缩小价格前的货币符号
-        return SpanTextBuilder.from(getString3(R.string.money)+resultText, context)
+        return SpanTextBuilder.from(getString(R.string.money)+resultText, context)
                 .setRelativeSize(0.65f)
                 .setStart(0)
                 .setEnd(1)
-                .setFlags(17)
+                .setFlags(Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 .build()
                 .toString();
     }
@@ -286,8 +287,8 @@ public class CourseDetailPresenter extends BasePresenter {
      * There is no network check here. The title is not sent with the request; it is only put on
      * the PlayerEntity on success.
      */
-    public void requestPlayUrl(String coursewareGuid, String coursewareTitle , String guid, String uuid, String title) {
-        PlayerRepository.getInstance().request(CourseRequests.requestVideoPath(coursewareGuid,coursewareTitle,guid,uuid)).subscribe(createPlayUrlObserver(title));
+    public void requestPlayUrl(String cwareId, String videoId , String platform, String videoPath, String title) {
+        PlayerRepository.getInstance().request(CourseRequests.requestVideoPath(cwareId,videoId,platform,videoPath)).subscribe(createPlayUrlObserver(title));
     }
 
     private Observer<String> createPlayUrlObserver(String title) {

@@ -1,6 +1,7 @@
 package com.talvivel.ruidaschool.app.presenter;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -218,7 +219,7 @@ public class CourseDetailPresenter2 extends BasePresenter {
                 // This view shows its empty state at subscribe time rather than a loading
                 // indicator.
                 addDisposable(disposable);
-                ((CourseDetailView) view).showEmpty();
+                ((CourseDetailView) view).showLoadingDialog();
             }
 
             @Override
@@ -227,33 +228,33 @@ public class CourseDetailPresenter2 extends BasePresenter {
             }
 
             // The message shown comes from getResult on both the success and the failure path.
-            // onRetry also runs from onComplete after a success.
+            // dismissLoadingDialog also runs from onComplete after a success.
             private void handleBaseResult(BaseBean baseBean){
 
                 if (baseBean == null) {
-                    ((CourseDetailView) view).onRetry();
+                    ((CourseDetailView) view).dismissLoadingDialog();
                     ((CourseDetailView) view).showMessage("请求失败");
                     return;
                 }
                 if (baseBean.getCode() != 1) {
-                    ((CourseDetailView) view).onRetry();
+                    ((CourseDetailView) view).dismissLoadingDialog();
                     ((CourseDetailView) view).showMessage(baseBean.getResult());
                     return;
                 }
 
                 ((CourseDetailView) view).showMessage(baseBean.getResult());
-                ((CourseDetailView) view).hideLoading4();
+                ((CourseDetailView) view).onCourseAdded();
             }
 
             @Override
             public void onError(Throwable e) {
-                ((CourseDetailView) view).onRetry();
+                ((CourseDetailView) view).dismissLoadingDialog();
                 ((CourseDetailView) view).showMessage(e==null?"请求失败":e.getMessage());
             }
 
             @Override
             public void onComplete() {
-                ((CourseDetailView) view).onRetry();
+                ((CourseDetailView) view).dismissLoadingDialog();
             }
         };
     }
@@ -275,7 +276,7 @@ public class CourseDetailPresenter2 extends BasePresenter {
                 .setProportion(0.65f)
                 .setStart(0)
                 .setEnd(1)
-                .setFlags(17)
+                .setFlags(Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 .build();
         // toString() returns only the characters, so the 0.65 size span built above does not reach
         // the caller.
@@ -294,9 +295,9 @@ public class CourseDetailPresenter2 extends BasePresenter {
     /**
      * 获取视频播放地址
      */
-    public void loadPlayUrl(String eduSubjectID,String videoID,String videoType,String fileType,final String title){
+    public void loadPlayUrl(String cwareId,String videoId,String platform,String videoPath,final String title){
         PlayerRepository.getInstance()
-                .request(CourseRequests.requestVideoPath(eduSubjectID,videoID,videoType,fileType))
+                .request(CourseRequests.requestVideoPath(cwareId,videoId,platform,videoPath))
                 .subscribe(createPlayUrlObserver(title));
     }
 

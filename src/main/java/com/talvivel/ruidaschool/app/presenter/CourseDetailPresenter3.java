@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.app.presenter;
 
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,13 +47,13 @@ public class CourseDetailPresenter3 extends BasePresenter {
     /**
      * 获取modle
      */
-    public DataRouter getModel33() {
+    public DataRouter getModel() {
         return DataRouter.getInstance();
     }
 
     @Override
     public BaseModel createModel() {
-        return getModel33();
+        return getModel();
     }
 
     /**
@@ -75,8 +76,8 @@ public class CourseDetailPresenter3 extends BasePresenter {
      */
     public List<String> getTabTitles() {
         List<String> titles = new ArrayList<>();
-        titles.add(getString3(R.string.introduce_course));
-        titles.add(getString3(R.string.teacher_course));
+        titles.add(getString(R.string.introduce_course));
+        titles.add(getString(R.string.teacher_course));
         return titles;
     }
 
@@ -220,11 +221,11 @@ public class CourseDetailPresenter3 extends BasePresenter {
         return new Observer<BaseBean>() {
             @Override
             public void onSubscribe(Disposable d) {
-                // This request starts with showEmpty and ends with hideLoading8, not the
+                // This request starts with showLoadingDialog and ends with dismissLoadingDialog, not the
                 // showLoading/hideLoading pair the detail requests use. Keep start and end calls
                 // matched when changing either one.
                 addDisposable(d);
-                ((CoursePlayView) view).showEmpty();
+                ((CoursePlayView) view).showLoadingDialog();
             }
 
             @Override
@@ -234,27 +235,27 @@ public class CourseDetailPresenter3 extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((CoursePlayView) view).hideLoading8();
+                ((CoursePlayView) view).dismissLoadingDialog();
                 ((CoursePlayView) view).showMessage(e == null ? "请求失败" : e.getMessage());
             }
 
             @Override
             public void onComplete() {
-                ((CoursePlayView) view).hideLoading8();
+                ((CoursePlayView) view).dismissLoadingDialog();
             }
 
             private void handleFavorite(BaseBean model) {
                 if (model == null) {
-                    ((CoursePlayView) view).hideLoading8();
+                    ((CoursePlayView) view).dismissLoadingDialog();
                     ((CoursePlayView) view).showMessage("请求失败");
                     return;
                 }
                 if (model.getCode() != 1) {
-                    ((CoursePlayView) view).hideLoading8();
+                    ((CoursePlayView) view).dismissLoadingDialog();
                     ((CoursePlayView) view).showMessage(model.getResult());
                     return;
                 }
-                ((CoursePlayView) view).onRetry();
+                ((CoursePlayView) view).onCourseAdded();
             }
         };
     }
@@ -271,11 +272,11 @@ public class CourseDetailPresenter3 extends BasePresenter {
         } else {
             money = LoginUiHelper.formatTwoDecimals(price);
         }
-        return SpanTextBuilder.create(getString3(R.string.money) + money, context)
+        return SpanTextBuilder.create(getString(R.string.money) + money, context)
                 .setProportion(0.65f)
                 .setStart(0)
                 .setEnd(1)
-                .setFlags(17)
+                .setFlags(Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 .build().toString();
     }
 
@@ -295,11 +296,11 @@ public class CourseDetailPresenter3 extends BasePresenter {
     /**
      * 播放课程
      */
-    public void loadPlayUrl(String playVideoId, String classId, String courseId, String chapterId, final String title) {
+    public void loadPlayUrl(String cwareId, String videoId, String platform, String videoPath, final String title) {
         // Unlike the other loads, this one does no connectivity check and shows no loading
         // indicator.
         PlayerRepository.getInstance().request(CourseRequests
-                .requestVideoPath(playVideoId, classId, courseId, chapterId))
+                .requestVideoPath(cwareId, videoId, platform, videoPath))
                 .subscribe(playUrlObserver(title));
     }
 

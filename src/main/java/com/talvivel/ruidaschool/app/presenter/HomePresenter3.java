@@ -37,10 +37,10 @@ public class HomePresenter3 extends BasePresenter {
 
     @Override
     public BaseModel createModel() {
-        return getModel30();
+        return getModel();
     }
 
-    public DataRouter getModel30() {
+    public DataRouter getModel() {
         return DataRouter.getInstance();
     }
 
@@ -71,8 +71,8 @@ public class HomePresenter3 extends BasePresenter {
     * 显示登录提示
     * */
     public void showLoginTips(TextView tvName, TextView tvID, ImageView imgUserHead) {
-        tvName.setText(getString3(R.string.mine_fragment_register_or_login));
-        tvID.setText(getString3(R.string.mine_fragment_user_login_tips));
+        tvName.setText(getString(R.string.mine_fragment_register_or_login));
+        tvID.setText(getString(R.string.mine_fragment_user_login_tips));
         GlideUtil.loadCircleImage(context, imgUserHead, "", R.mipmap.mine_wd_morentouxiang);
     }
 
@@ -100,22 +100,22 @@ public class HomePresenter3 extends BasePresenter {
             }
 
             @Override
-            public void onNext(ClockInShaerBean mClockInData) {
-                handleClockIn(mClockInData);
+            public void onNext(ClockInShaerBean clockInData) {
+                handleClockIn(clockInData);
             }
 
-            public void handleClockIn(ClockInShaerBean mClockInData) {
-                if (mClockInData == null) {
+            public void handleClockIn(ClockInShaerBean clockInData) {
+                if (clockInData == null) {
                     return;
                 }
 
-                if (mClockInData.getCode() != 1) {
-                    ((HomeView) view).showMessage(mClockInData.getMsg());
+                if (clockInData.getCode() != 1) {
+                    ((HomeView) view).showMessage(clockInData.getMsg());
                     return;
                 }
-                ClockInShaerBean.ResultBean resultBean = mClockInData.getResult();
+                ClockInShaerBean.ResultBean resultBean = clockInData.getResult();
                 if (resultBean == null) {
-                    ((HomeView) view).showMessage(mClockInData.getMsg());
+                    ((HomeView) view).showMessage(clockInData.getMsg());
                     return;
                 }
                 ((HomeView) view).showClockIn(resultBean);
@@ -123,7 +123,7 @@ public class HomePresenter3 extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((HomeView) view).showMessage(e == null ? getString3(R.string.net_fail) : e.getMessage());
+                ((HomeView) view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
 
             }
 
@@ -272,7 +272,7 @@ public class HomePresenter3 extends BasePresenter {
                 if (value.getCode() != 1) {
                     return;
                 }
-                ((HomeView) view).showLoading(value.isResult());
+                ((HomeView) view).showPromoteEntry(value.isResult());
 
             }
 

@@ -20,10 +20,10 @@ public class NationalDetailPresenter extends BasePresenter {
 
     @Override
     public BaseModel createModel() {
-        return getModel32();
+        return getModel();
     }
 
-    public DataRouter getModel32() {
+    public DataRouter getModel() {
         return DataRouter.getInstance();
     }
 
@@ -66,7 +66,7 @@ public class NationalDetailPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((NationalDetailView) view).showMessage(e == null ? getString3(R.string.net_fail) : e.getMessage());
+                ((NationalDetailView) view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
                 ((NationalDetailView) view).hideLoading();
             }
 

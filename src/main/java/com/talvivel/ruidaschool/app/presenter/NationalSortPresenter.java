@@ -25,10 +25,10 @@ public class NationalSortPresenter extends BasePresenter {
 
     @Override
     public BaseModel createModel() {
-        return getModel31();
+        return getModel();
     }
 
-    public DataRouter getModel31() {
+    public DataRouter getModel() {
         return DataRouter.getInstance();
     }
 
@@ -40,12 +40,12 @@ public class NationalSortPresenter extends BasePresenter {
     /*
     * 获取分校列表
     * */
-    public void loadNationalBranch(String provinceId, String cityId, String typeId) {
+    public void loadNationalBranch(String provinceId, String schoolType, String teachMethod) {
         if (!NetworkSettings.isConnected()) {
             ((NationalListView) view).showMessage("");
             return;
         }
-        ((DataRouter) model).request(ApiRequests.getBranchSchoolList(provinceId, cityId, typeId)).subscribe(branchObserver());
+        ((DataRouter) model).request(ApiRequests.getBranchSchoolList(provinceId, schoolType, teachMethod)).subscribe(branchObserver());
     }
 
     private Observer<NationalBranchBean> branchObserver() {
@@ -79,7 +79,7 @@ public class NationalSortPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 ((NationalListView) view).hideLoading();
-                ((NationalListView) view).showMessage(e == null ? getString3(R.string.net_fail) : e.getMessage());
+                ((NationalListView) view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
             }
 
             @Override
@@ -125,7 +125,7 @@ public class NationalSortPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                ((NationalListView) view).showMessage(e == null ? getString3(R.string.net_fail) : e.getMessage());
+                ((NationalListView) view).showMessage(e == null ? getString(R.string.net_fail) : e.getMessage());
 
             }
 

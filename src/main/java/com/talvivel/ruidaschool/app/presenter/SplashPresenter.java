@@ -123,10 +123,10 @@ public class SplashPresenter extends BasePresenter {
                         if ("1".equals(code)) {
                             String paramValue = jsonObject.getString("paramValue");
                             String decrypt = DecryptUtil.decrypt(paramValue);
-                            JSONObject jsonObject1 = new JSONObject(decrypt);
-                            String token = jsonObject1.getString("token");
-                            String longtime = jsonObject1.getString("longtime");
-                            String timeout = jsonObject1.getString("timeout");
+                            JSONObject tokenJson = new JSONObject(decrypt);
+                            String token = tokenJson.getString("token");
+                            String longtime = tokenJson.getString("longtime");
+                            String timeout = tokenJson.getString("timeout");
                             SessionManager.getInstance().saveToken(token, longtime, timeout);
                         }
                     } catch (JSONException e) {
@@ -205,17 +205,17 @@ public class SplashPresenter extends BasePresenter {
     /**
      * 移除广告
      */
-    public void removeAdvertise(final RelativeLayout mRlContainer) {
+    public void removeAdvertise(final RelativeLayout container) {
         if (advertiseLayout != null) {
             advertiseLayout.releaseWeb();
-            mRlContainer.removeView(advertiseLayout);
+            container.removeView(advertiseLayout);
         }
     }
 
     /**
      * 广告显示
      */
-    public void showAdvertise(final RelativeLayout mRlContainer, final GetOpenScreenInfo.ResultBean result) {
+    public void showAdvertise(final RelativeLayout container, final GetOpenScreenInfo.ResultBean result) {
         // A new layout is built on every call. The earlier one is neither released nor removed
         // here.
         advertiseLayout = new AdvertiseLayout(context);
@@ -273,7 +273,7 @@ public class SplashPresenter extends BasePresenter {
                         // 跳转类型为App内页面
                         ((OpenScreenView) view).hideAd();
                         // The in-app page opens 50 ms after hideAd, once the hide has been posted.
-                        mRlContainer.postDelayed(new Runnable() {
+                        container.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 JumpUtils.openShopLinkPlain(context, result.getTurnUrl());
@@ -302,13 +302,13 @@ public class SplashPresenter extends BasePresenter {
 
         // The layout is attached 1 s later. It is first detached from any earlier parent, because
         // addView throws if the view already has one.
-        mRlContainer.postDelayed(new Runnable() {
+        container.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (advertiseLayout.getParent() != null && advertiseLayout.getParent() instanceof ViewGroup) {
                     ((ViewGroup) advertiseLayout.getParent()).removeView(advertiseLayout);
                 }
-                mRlContainer.addView(advertiseLayout);
+                container.addView(advertiseLayout);
             }
         }, 1000);
     }
@@ -394,14 +394,14 @@ public class SplashPresenter extends BasePresenter {
                                 try {
                                     Intent intent = new Intent();
                                     intent.setAction("android.intent.action.VIEW");
-                                    String m = url;
+                                    String targetUrl = url;
                                     if (isDetail) {
                                         intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     } else {
-                                        m = url.replace("https", "taobao");
+                                        targetUrl = url.replace("https", "taobao");
                                     }
-                                    Uri content_url = Uri.parse(m);
+                                    Uri content_url = Uri.parse(targetUrl);
                                     intent.setData(content_url);
                                     context.startActivity(intent);
                                 } catch (Exception e) {
@@ -449,8 +449,8 @@ public class SplashPresenter extends BasePresenter {
                                     intent.setAction("android.intent.action.VIEW");
                                     intent.addCategory("android.intent.category.DEFAULT");
                                     // The uid is appended as is, without URL encoding.
-                                    String m = "sinaweibo://userinfo?uid=" + uid;
-                                    Uri content_url = Uri.parse(m);
+                                    String targetUrl = "sinaweibo://userinfo?uid=" + uid;
+                                    Uri content_url = Uri.parse(targetUrl);
                                     intent.setData(content_url);
                                     context.startActivity(intent);
                                 }

@@ -61,13 +61,13 @@ public class ContractSignPresenter extends BasePresenter<EsignDataModel, SignCon
     /**
      * 人脸认证
      */
-    public void checkIdentityFromResult(TemplateUrlInfo.Result mData,String mDocTemplateId) {
-        // The phone number comes from the loaded template result, so mData must be non-null here.
-        checkIdentity(mData.getMobilePhone(), mDocTemplateId);
+    public void checkIdentityFromResult(TemplateUrlInfo.Result templateInfo,String docTemplateId) {
+        // The phone number comes from the loaded template result, so templateInfo must be non-null here.
+        checkIdentity(templateInfo.getMobilePhone(), docTemplateId);
     }
 
     public void loadTemplate(String docTemplateId) {
-        ((EsignDataModel) model).request(EsignRequestFactory.createTemplateRequest(docTemplateId))
+        model.request(EsignRequestFactory.createTemplateRequest(docTemplateId))
                 .subscribe(templateObserver());
     }
 
@@ -122,7 +122,7 @@ public class ContractSignPresenter extends BasePresenter<EsignDataModel, SignCon
     }
 
     public void checkIdentity(String mobilePhone, String docTemplateId) {
-        ((EsignDataModel) model).request(EsignRequestFactory.createIdentityRequest(mobilePhone, docTemplateId))
+        model.request(EsignRequestFactory.createIdentityRequest(mobilePhone, docTemplateId))
                 .subscribe(identityObserver());
     }
 

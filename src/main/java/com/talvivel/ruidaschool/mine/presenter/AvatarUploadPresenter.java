@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Avatar flow: loadUploadServerUrl fetches upload parameters, uploadImageToServer posts the image
- * with them, parseServerUrl extracts the stored url, and submitAvatar saves it.
+ * with them, parseServerUrl extracts the stored url, and submitFeedback sends it with the feedback.
  */
 public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadView> {
 
@@ -40,11 +40,11 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
     }
 
     //提交用户头像
-    public void submitAvatar(String alyPic1, String alyPic5, String alyPic6, String img) {
+    public void submitFeedback(String adviceType, String content, String pics, String phone) {
         if(!NetworkSettings.isConnected()){
             return;
         }
-        ((MineDataLoader) model).request(MineApi.addFeedback(alyPic1,alyPic5,alyPic6,img)).subscribe(submitObserver());
+        model.request(MineApi.addFeedback(adviceType,content,pics,phone)).subscribe(submitObserver());
     }
 
     private Observer<BaseBean> submitObserver() {
@@ -85,7 +85,7 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
     //1.获取上传图片到服务器的地址
     public void loadUploadServerUrl(){
 
-        ((MineDataLoader) model).request(MineApi.getUploadParam()).subscribe(uploadUrlObserver());
+        model.request(MineApi.getUploadParam()).subscribe(uploadUrlObserver());
     }
 
     //上传图片地址的回调
@@ -168,8 +168,8 @@ public class AvatarUploadPresenter extends BasePresenter<MineDataLoader, UploadV
         // RuntimeException.
         try {
             JSONArray array = new JSONArray(jsonArray);
-            JSONObject obj = array.getJSONObject(0);
-            String url = obj.getString("url");
+            JSONObject image = array.getJSONObject(0);
+            String url = image.getString("url");
             if (url == null || TextUtils.isEmpty(url)) {
                 throw new RuntimeException("图片服务器返回数据异常");
             } else {

@@ -96,7 +96,7 @@ public class PCenterGoodsFragment extends BasePresenterFragment implements Produ
     }
 
     private void initRecyclerView() {
-        errorView3.getRootLayout().setClickable(false);
+        commonErrorView.getRootLayout().setClickable(false);
         recyclerView = (LRecyclerView) findViewById(R.id.p_center_goods_rv);
         // Pull refresh is turned off here. The refresh listener below still resets to page 1 in
         // replace mode if it is ever triggered.
@@ -313,7 +313,7 @@ public class PCenterGoodsFragment extends BasePresenterFragment implements Produ
                 channel = "";
                 status = "1";
             }
-            ((ProductPresenter) presenter).submitProductAction(PageExtra.getUid(), channel, status, "2", selectedProduct.getProductName());
+            ((ProductPresenter) presenter).addShopSharing(PageExtra.getUid(), channel, status, "2", selectedProduct.getProductName());
         } else {
             // A null media means the poster option was chosen. It opens PosterShareActivity and
             // reports no share action.

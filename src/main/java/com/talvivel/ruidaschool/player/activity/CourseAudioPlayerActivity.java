@@ -172,9 +172,9 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
             audioController.pausePlayback();
         }
         if (!PageExtra.isPlayWhenExitPage()) {
-            PlayerGlobalParames.getInstance().setPlayIng(false);
+            PlayerGlobalParames.getInstance().setPlaying(false);
         } else {
-            PlayerGlobalParames.getInstance().setPlayIng(videoView.isPlaying());
+            PlayerGlobalParames.getInstance().setPlaying(videoView.isPlaying());
         }
     }
 
@@ -196,7 +196,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         super.onDestroy();
         countdownListener = null;
         if (videoView != null && videoView.isPlaying() && PageExtra.isPlayWhenExitPage()) {
-            PlayerGlobalParames.getInstance().setPlayIng(videoView.isPlaying());
+            PlayerGlobalParames.getInstance().setPlaying(videoView.isPlaying());
             PlayManager.getInstance().setVideoList(videoList);
             PlayManager.getInstance().setPlayType(2);
             FloatPlayerManager.getInstance().setAudioPlayerController(audioController);
@@ -204,7 +204,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
             PipCountdownManager.getInstance().clearAudioClock();
             PipCountdownManager.getInstance().stopCountDown();
             audioController.releasePlayer();
-            PlayerGlobalParames.getInstance().setPlayIng(false);
+            PlayerGlobalParames.getInstance().setPlaying(false);
             if (!launchingVideoPlayer) {
                 if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
                     VideoEncryptUtil.init(PlayerGlobalParames.getInstance().getPlayerEntity().getLocalFilePath());
@@ -310,15 +310,15 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
 
             @Override
             public void onPlayStateChanged(int playState) {
-                if (playState == 5) {
+                if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
                     // 连续播放
                     if (PageExtra.isContinuousPlay()) {
                         playNext();
                     }
-                } else if (playState == -1) {
+                } else if (playState == VideoView.STATE_ERROR) {
                     playerComponent.setCurrentPlayState(-1);
-                } else if (playState == 3) {
-                } else if (playState == 8) {
+                } else if (playState == VideoView.STATE_PLAYING) {
+                } else if (playState == VideoView.STATE_START_ABORT) {
                     if (PageExtra.isPlayMode()){
                         VideoViewManager.instance().setPlayOnMobileNetwork(true);
                         videoView.start();
@@ -432,7 +432,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
                 StudyTracker.trackWatchOperation(false,"");
             } else {
                 // 判断是否播放结束了
-                if (!hasNext() && videoView.getCurrentPlayState() == 5) {
+                if (!hasNext() && videoView.getCurrentPlayState() == VideoView.STATE_PLAYBACK_COMPLETED) {
                     audioController.startPlayback(PlayerGlobalParames.getInstance().getPlayerEntity(), 0);
                 } else {
                     videoView.start();
@@ -584,7 +584,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void showCourseId(String errorMsg) {
+    public void showChapterError(String errorMsg) {
         if (emptyCoverView != null) {
             emptyCoverView.setVisibility(View.VISIBLE);
         }
@@ -611,8 +611,8 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void showLastPlayTime(LastPlayTime lastPlayTime, int kh) {
-        this.lastPlayTime = ((PlayerPresenter) presenter).resolveLastPlayTime(chapters, lastPlayTime, kh);
+    public void showLastPlayTime(LastPlayTime lastPlayTime, int chapterPosition) {
+        this.lastPlayTime = ((PlayerPresenter) presenter).resolveLastPlayTime(chapters, lastPlayTime, chapterPosition);
         if (null != lastPlayTime) {
             videoId = lastPlayTime.getVideoId();
             videoName = lastPlayTime.getPlayTitle();
@@ -627,7 +627,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         }
         locateVideo(videoId);
         nextBeginTime = this.lastPlayTime.getNextBeginTime();
-        currentVideo = ((PlayerPresenter) presenter).resolveCurrentVideo(chapters, lastPlayTime, kh);
+        currentVideo = ((PlayerPresenter) presenter).resolveCurrentVideo(chapters, lastPlayTime, chapterPosition);
         if (PageExtra.isAutoPlay()){
             playChapterVideo(chapterIndex, videoIndexInChapter);
         }
@@ -696,15 +696,15 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
 
     }
 
-    public void playAtTime(LastPlayTime lastPlayTime1) {
-        if (null == lastPlayTime1) return;
+    public void playAtTime(LastPlayTime lastPlayTime) {
+        if (null == lastPlayTime) return;
         playerComponent.setLoading(true);
         ((PlayerPresenter) presenter).requestPlayUrl(
                 PlayerGlobalParames.getInstance().getCwareId(),
-                lastPlayTime1.getVideoId(),
+                lastPlayTime.getVideoId(),
                 String.valueOf(1),
                 "flash_y",
-                lastPlayTime1.getPlayTitle()
+                lastPlayTime.getPlayTitle()
         );
     }
 
@@ -737,11 +737,11 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
     }
 
     @Override
-    public void showPlayTime(LastPlayTime lastPlayTime1) {
-        this.lastPlayTime = lastPlayTime1;
-        nextBeginTime = lastPlayTime1 == null ? 0 : lastPlayTime1.getNextBeginTime();
-        if (lastPlayTime1 != null){
-            videoId = lastPlayTime1.getVideoId();
+    public void showPlayTime(LastPlayTime lastPlayTime) {
+        this.lastPlayTime = lastPlayTime;
+        nextBeginTime = lastPlayTime == null ? 0 : lastPlayTime.getNextBeginTime();
+        if (lastPlayTime != null){
+            videoId = lastPlayTime.getVideoId();
             locateVideo(videoId);
             playChapterVideo(chapterIndex,videoIndexInChapter);
         }
@@ -775,12 +775,12 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         SelectDownloadCourseActivity.start(this, 0);
     }
 
-    public void playChapterVideo(int chapterId, int videoId) {
-        if (this.chapters == null || this.chapters.size() <= chapterId || this.chapters.get(chapterId) == null){
+    public void playChapterVideo(int chapterPosition, int videoPosition) {
+        if (this.chapters == null || this.chapters.size() <= chapterPosition || this.chapters.get(chapterPosition) == null){
             return;
         }
         if (PlayerGlobalParames.getInstance().getPlayerEntity() != null
-                && PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId() == this.chapters.get(chapterId).getVideoList().get(videoId).getVideoId()
+                && PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId() == this.chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoId()
                 && videoView.isPlaying()){//是当前正在播放中的视频
             return;
         }
@@ -788,8 +788,8 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
             return;
         }
 
-        videoIndexInChapter = videoId;
-        chapterIndex = chapterId;
+        videoIndexInChapter = videoPosition;
+        chapterIndex = chapterPosition;
 
         if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
             VideoEncryptUtil.init(PlayerGlobalParames.getInstance().getPlayerEntity().getLocalFilePath());
@@ -797,11 +797,11 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
-                VideoDownloadInfo downloadInfo = PlayerDataBase.getInstance().getDownloadDao().getVideoDownloadInfoByDownloadUrl(PageExtra.getUid(), chapters.get(chapterId).getVideoList().get(videoId).getAudiourl());
+                VideoDownloadInfo downloadInfo = PlayerDataBase.getInstance().getDownloadDao().getVideoDownloadInfoByDownloadUrl(PageExtra.getUid(), chapters.get(chapterPosition).getVideoList().get(videoPosition).getAudiourl());
                 if (downloadInfo != null && downloadInfo.getDownloadState() == 1){
                     //设置正在使用离线音频
                     audioController.setAudioSource(2);
-                    ((PlayerPresenter) presenter).loadVideoAndPlay(chapters.get(chapterId).getVideoList().get(videoId).getVideoId(), PlayerGlobalParames.getInstance().getCwareId(), PageExtra.getUid());
+                    ((PlayerPresenter) presenter).loadVideoAndPlay(chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoId(), PlayerGlobalParames.getInstance().getCwareId(), PageExtra.getUid());
                 }else {
                     if (!NetworkSettings.isConnected()){
                         showMessage("");
@@ -809,17 +809,17 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
                     }
                     //设置正在使用在线音频
                     audioController.setAudioSource(1);
-                    nextBeginTime = PlayerDataBase.getInstance().getPlayerRecordDao().getNextBeginTimeProgress(PageExtra.getUid(), chapters.get(chapterId).getVideoList().get(videoId).getCwareId(), chapters.get(chapterId).getVideoList().get(videoId).getVideoId());
+                    nextBeginTime = PlayerDataBase.getInstance().getPlayerRecordDao().getNextBeginTimeProgress(PageExtra.getUid(), chapters.get(chapterPosition).getVideoList().get(videoPosition).getCwareId(), chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoId());
                     ((PlayerPresenter) presenter).requestPlayUrl(
                             PlayerGlobalParames.getInstance().getCwareId(),
-                            chapters.get(chapterId).getVideoList().get(videoId).getVideoId(),
+                            chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoId(),
                             String.valueOf(1),
                             "flash_y",
-                            chapters.get(chapterId).getVideoList().get(videoId).getVideoName()
+                            chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoName()
                     );
                 }
-                StudyTracker.trackStartWatch(fromType,chapters.get(chapterId).getVideoList().get(videoId).getChapterName(),
-                        String.valueOf(chapters.get(chapterId).getVideoList().get(videoId).getVideoId()),chapters.get(chapterId).getVideoList().get(videoId).getVideoName());
+                StudyTracker.trackStartWatch(fromType,chapters.get(chapterPosition).getVideoList().get(videoPosition).getChapterName(),
+                        String.valueOf(chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoId()),chapters.get(chapterPosition).getVideoList().get(videoPosition).getVideoName());
             }
         },0);
     }

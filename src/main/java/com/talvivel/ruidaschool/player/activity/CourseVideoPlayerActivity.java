@@ -62,6 +62,7 @@ import java.util.List;
 
 import org.simple.eventbus.Subscriber;
 
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.player.VideoViewManager;
 
 /**
@@ -176,7 +177,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
         ((SimpleItemAnimator) courseRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);  // 去掉Item变更动画
         expandableAdapter = expandableItemManager.createWrappedAdapter(catalogAdapter);
         courseRecyclerView.setAdapter(expandableAdapter);
-        expandableItemManager.attachRecyclerView((RecyclerView) courseRecyclerView);
+        expandableItemManager.attachRecyclerView(courseRecyclerView);
         // Expanding a chapter collapses all the others, so at most one group is open.
         expandableItemManager.setOnGroupExpandListener(new RecyclerViewExpandableItemManager.OnGroupExpandListener() {
             @Override
@@ -207,8 +208,8 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
             int currentPlayState = pipVideoView.getCurrentPlayState();
             // The pip player reports either state 3 or state 7, and both are shown in this
             // controller as state 3. Any other state is copied over unchanged.
-            if (currentPlayState == 3 || currentPlayState == 7) {
-                videoPlayerContainer.getController().setPlayState(3);
+            if (currentPlayState == VideoView.STATE_PLAYING || currentPlayState == VideoView.STATE_BUFFERED) {
+                videoPlayerContainer.getController().setPlayState(VideoView.STATE_PLAYING);
             } else {
                 videoPlayerContainer.getController().setPlayState(pipVideoView.getCurrentPlayState());
             }
@@ -311,9 +312,9 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
         }
         PlayerUtils2.cancelToast();
         if (PageExtra.isPlayWhenExitPage()) {
-            PlayerGlobalParames.getInstance().setPlayIng(videoPlayerContainer.isPlaying());
+            PlayerGlobalParames.getInstance().setPlaying(videoPlayerContainer.isPlaying());
         } else {
-            PlayerGlobalParames.getInstance().setPlayIng(false);
+            PlayerGlobalParames.getInstance().setPlaying(false);
         }
     }
 
@@ -383,7 +384,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
         // When playback should continue after exit and is still running, the playlist and position
         // are handed to PlayManager instead of releasing the player.
         if (PageExtra.isPlayWhenExitPage()) {
-            if (PlayerGlobalParames.getInstance().isPlayIng()) {
+            if (PlayerGlobalParames.getInstance().isPlaying()) {
                 PlayManager.getInstance().setCurrentIndex(videoListPosition);
                 PlayManager.getInstance().setVideoList(videoList);
                 PlayManager.getInstance().setPlayType(1);
@@ -413,7 +414,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
             if (!pipManager.isFloatShowing()) {
                 videoPlayerContainer.releasePlayer();
             }
-            PlayerGlobalParames.getInstance().setPlayIng(false);
+            PlayerGlobalParames.getInstance().setPlaying(false);
             if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
                 VideoEncryptUtil.init(PlayerGlobalParames.getInstance().getPlayerEntity().getLocalFilePath());
             }
@@ -498,7 +499,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
     }
 
     @Override
-    public void showCourseId(String errorMsg) {
+    public void showChapterError(String errorMsg) {
         emptyLayout.setVisibility(View.VISIBLE);
         errorView.showError(errorMsg, false, "", null);
         GlideUtil.loadImage(getContext(), emptyCoverIv, PlayerGlobalParames.getInstance().getVideoIconPath(), R.mipmap.video_player_canvas);
@@ -801,7 +802,7 @@ public class CourseVideoPlayerActivity extends BaseMvpActivity implements View.O
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                videoPlayerContainer.getController().setPlayState(-1);
+                                videoPlayerContainer.getController().setPlayState(VideoView.STATE_ERROR);
                             }
                         });
                     }

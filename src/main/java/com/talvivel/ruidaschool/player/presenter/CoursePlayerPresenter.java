@@ -223,7 +223,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
     }
 
     /**
-     * Each failure path hides loading and passes a message to showCourseId. On success, hiding is
+     * Each failure path hides loading and passes a message to showChapterError. On success, hiding is
      * left to fillChapterProgress, after the database work is done.
      */
     private Observer<CwareChapterInfo> createChapterObserver() {
@@ -242,20 +242,20 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
             public void handleChapterInfo(CwareChapterInfo chapterInfoBean) {
                 if (chapterInfoBean == null) {
                     view.hideLoading();
-                    view.showCourseId("暂无章节列表");
+                    view.showChapterError("暂无章节列表");
                     return;
                 }
                 if (chapterInfoBean.getCode() != 1) {
                     view.hideLoading();
                     // The server's msg is shown as-is, so it may be empty or null when the
                     // response carries none.
-                    view.showCourseId(chapterInfoBean.getMsg());
+                    view.showChapterError(chapterInfoBean.getMsg());
                     return;
                 }
                 List<CourseCwareChapterBean> chapters = chapterInfoBean.getResult();
                 if ((chapters == null) || (chapters.size() == 0)) {
                     view.hideLoading();
-                    view.showCourseId("暂无章节列表");
+                    view.showChapterError("暂无章节列表");
                     return;
                 }
                 // Chapters that are null or have no video list are skipped here. They are still
@@ -266,7 +266,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
-                view.showCourseId(e.getMessage());
+                view.showChapterError(e.getMessage());
             }
 
             @Override
@@ -375,10 +375,10 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
         }
     }
 
-    public void loadPlayUrl(String cwareId, int videoId, String uid, String pointSessionKey, final String chapterTitle) {
+    public void loadPlayUrl(String cwareId, int videoId, String platform, String videoPath, final String chapterTitle) {
         // There is no connectivity check here. Network failures arrive through onError as
         // showError.
-        model.request(CourseRequests.requestVideoPath(cwareId, String.valueOf(videoId), uid, pointSessionKey)).subscribe(createPlayUrlObserver(chapterTitle, videoId));
+        model.request(CourseRequests.requestVideoPath(cwareId, String.valueOf(videoId), platform, videoPath)).subscribe(createPlayUrlObserver(chapterTitle, videoId));
 
     }
 
@@ -596,19 +596,19 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
      *
      * @param videoId  课件的视频id
      * @param cwareId  课件id
-     * @param chapterId
+     * @param userId
      */
-    public void loadCourseWareVideo(final int videoId,final String cwareId,final String chapterId) {
+    public void loadCourseWareVideo(final int videoId,final String cwareId,final String userId) {
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
-                CourseWareVideoListBean videoList = PlayerDataBase.getInstance().getPlayerDao().getCourseCwareVideo(videoId,cwareId,chapterId);
+                CourseWareVideoListBean video = PlayerDataBase.getInstance().getPlayerDao().getCourseCwareVideo(videoId,cwareId,userId);
                 // Progress is read even when the video is missing, but it is applied only when the
                 // video row exists.
                 int progress = PlayerDataBase.getInstance().getPlayerRecordDao().getNextBeginTimeProgress(PageExtra.getUid(), cwareId, videoId);
-                if(videoList!=null) {
-                    videoList.setProgress(progress);
-                    VideoDownloadInfo downloadInfo = PlayerDataBase.getInstance().getDownloadDao().getVideoDownloadInfoByDownloadUrl(PageExtra.getUid(), videoList.getVideoHDUrl());
+                if(video!=null) {
+                    video.setProgress(progress);
+                    VideoDownloadInfo downloadInfo = PlayerDataBase.getInstance().getDownloadDao().getVideoDownloadInfoByDownloadUrl(PageExtra.getUid(), video.getVideoHDUrl());
                     // Unlike the list loaders, this sets neither the queue flag nor the isDownload
                     // flag. Only the local path is filled, and only for a finished download (state
                     // 1).
@@ -616,7 +616,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
                         //存在缓存队列
                         if (downloadInfo.getDownloadState() == 1) {
                             //存在本地
-                            videoList.setDownloadPath(downloadInfo.getDownLoadPath());
+                            video.setDownloadPath(downloadInfo.getDownLoadPath());
                         }
                     }
                 }
@@ -626,7 +626,7 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
                         @Override
                         public void run() {
                             // showVideoList may receive null when no matching video row exists.
-                            view.showVideoList(videoList);
+                            view.showVideoList(video);
                         }
                     });
                 }
@@ -680,10 +680,10 @@ public class CoursePlayerPresenter extends BasePresenter<PlayerRepository, Playe
             }
             // Milliseconds are turned into whole seconds by truncation. For example, 61999 ms
             // gives 61.
-            int playPostion = (int) (controller.getCurrentPosition() / 1000);
+            int playPosition = (int) (controller.getCurrentPosition() / 1000);
             int totalTime = (int) (controller.getDuration() / 1000);
             String videoId = String.valueOf(PlayerGlobalParames.getInstance().getPlayerEntity().getVideoId());
-            LearningRecordManager.getInstance().finishRecord(playPostion, PageExtra.getPlayerSpeed(), totalTime, PlayerGlobalParames.getInstance().getCwareId(), videoId);
+            LearningRecordManager.getInstance().finishRecord(playPosition, PageExtra.getPlayerSpeed(), totalTime, PlayerGlobalParames.getInstance().getCwareId(), videoId);
     }
 
     /**

@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.obdera.framework.config.AppConfig;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.l.a.c_2;
+import com.zyyoona7.popup.EasyPopup;
 import com.loper7.date_time_picker.number_picker.NumberPicker;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
@@ -236,7 +236,7 @@ public class PlayerPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 ((PlayerListView) view).hideLoading();
-                ((PlayerListView) view).showCourseId(e.getMessage());
+                ((PlayerListView) view).showChapterError(e.getMessage());
             }
 
             @Override
@@ -247,18 +247,18 @@ public class PlayerPresenter extends BasePresenter {
             public void handleChapterInfo(CwareChapterInfo cwareChapterInfo) {
                 if (cwareChapterInfo == null) {
                     ((PlayerListView) view).hideLoading();
-                    ((PlayerListView) view).showCourseId("暂无章节列表");
+                    ((PlayerListView) view).showChapterError("暂无章节列表");
                     return;
                 }
                 if (cwareChapterInfo.getCode() != 1) {
                     ((PlayerListView) view).hideLoading();
-                    ((PlayerListView) view).showCourseId(cwareChapterInfo.getMsg());
+                    ((PlayerListView) view).showChapterError(cwareChapterInfo.getMsg());
                     return;
                 }
                 List<CourseCwareChapterBean> info = cwareChapterInfo.getResult();
                 if (info == null || info.size() == 0) {
                     ((PlayerListView) view).hideLoading();
-                    ((PlayerListView) view).showCourseId("暂无章节列表");
+                    ((PlayerListView) view).showChapterError("暂无章节列表");
                     return;
                 }
                 fillChapterProgress(info);
@@ -367,10 +367,10 @@ public class PlayerPresenter extends BasePresenter {
      * Loading is shown here directly rather than in onSubscribe, and it is hidden in every result
      * path.
      */
-    public void requestPlayUrl(String cwareId, int videoId, String videoName, String sourceid, String title) {
+    public void requestPlayUrl(String cwareId, int videoId, String platform, String videoPath, String title) {
         ((PlayerListView) view).showLoading();
         ((PlayerRepository) model).request(CourseRequests.
-                requestVideoPath(cwareId, String.valueOf(videoId), videoName, sourceid)).subscribe(createVideoPathObserver(title, videoId));
+                requestVideoPath(cwareId, String.valueOf(videoId), platform, videoPath)).subscribe(createVideoPathObserver(title, videoId));
     }
 
     private Observer<String> createVideoPathObserver(final String title, final int videoId) {
@@ -579,17 +579,17 @@ public class PlayerPresenter extends BasePresenter {
     }
 
     /**
-     * Looks the video up by id, name and courseware. A null result is still passed to the view.
+     * Looks the video up by id, courseware and user. A null result is still passed to the view.
      * The saved progress is set whether or not a record exists.
      */
-    public void loadVideoAndPlay(final int videoId, final String videoName, final String cwareId) {
+    public void loadVideoAndPlay(final int videoId, final String cwareId, final String userId) {
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
             @Override
             public void run() {
                 CourseWareVideoListBean audioResponse = PlayerDataBase.getInstance().getPlayerDao().
-                        getCourseCwareVideo(videoId, videoName, cwareId);
+                        getCourseCwareVideo(videoId, cwareId, userId);
                 int nextBeginTimeProgress = PlayerDataBase.getInstance().getPlayerRecordDao().
-                        getNextBeginTimeProgress(PageExtra.getUid(), videoName, videoId);
+                        getNextBeginTimeProgress(PageExtra.getUid(), cwareId, videoId);
                 if (audioResponse != null) {
                     audioResponse.setProgress(nextBeginTimeProgress);
                     VideoDownloadInfo videoDownloadInfo = PlayerDataBase.getInstance().getDownloadDao().getVideoDownloadInfoByDownloadUrl(
@@ -661,12 +661,12 @@ public class PlayerPresenter extends BasePresenter {
                 lastPlayTime.setVideoId(videoId);
                 lastPlayTime.setPlayTitle(videoName);
                 /**获取用户位置 -》历史记录*/
-                NextBeginTime lastPlayTimeWhereNameByDb = PlayerDataBase.getInstance().getPlayerRecordDao()
+                NextBeginTime beginTime = PlayerDataBase.getInstance().getPlayerRecordDao()
                         .getNextBeginTime(PageExtra.getUid(),
                                 PlayerGlobalParames.getInstance().getCwareId(), videoId);
                 // With no saved record, playback starts at 0.
-                lastPlayTime.setNextBeginTime(lastPlayTimeWhereNameByDb != null ?
-                        lastPlayTimeWhereNameByDb.getNextBeginTime() : 0);
+                lastPlayTime.setNextBeginTime(beginTime != null ?
+                        beginTime.getNextBeginTime() : 0);
                 if (context instanceof Activity) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -912,21 +912,21 @@ public class PlayerPresenter extends BasePresenter {
             }
         });
 
-        final c_2 popupWindow = c_2.s()
-                .b(inflate)
-                .b(-1)
-                .c(CommonUtil.dp2px(context, 365.0F))
-                .c(false)
-                .d(true)
-                .a(0.4f)
-                .h(R.style.AnimBottomIn)
-                .i(ContextCompat.getColor(context, R.color.color_000000))
-                .b();
-        popupWindow.b(parent, Gravity.BOTTOM, 0, 0);
+        final EasyPopup popupWindow = EasyPopup.create()
+                .setContentView(inflate)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setHeight(CommonUtil.dp2px(context, 365.0F))
+                .setFocusAndOutsideEnable(false)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.4f)
+                .setAnimationStyle(R.style.AnimBottomIn)
+                .setDimColor(ContextCompat.getColor(context, R.color.color_000000))
+                .apply();
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow.r();
+                popupWindow.dismiss();
                 // Minute 0 tags this as a custom time. The clock dialog then highlights its fifth
                 // entry and this picker can restore the indexes.
                 AudioClockBean audioClockBean = new AudioClockBean(0);
@@ -940,7 +940,7 @@ public class PlayerPresenter extends BasePresenter {
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindow.r();
+                popupWindow.dismiss();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

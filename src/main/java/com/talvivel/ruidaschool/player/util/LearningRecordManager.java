@@ -80,7 +80,7 @@ public class LearningRecordManager {
      * change, stores and closes it. For example, with the end at 100, p1 103 moves the end to 103,
      * while p1 110 stores the segment ending at 100 and the next call opens a new one.
      */
-    public synchronized void startRecord(final int p1, final float sp, final int videoLenth, final String cwareID, final String videoID) {
+    public synchronized void startRecord(final int p1, final float sp, final int videoLength, final String cwareID, final String videoID) {
         // Segment state is changed inside this runnable on the DBThreadUtil executor; the method
         // lock only covers queuing it.
         DBThreadUtil.getInstance().executeRunnable(new Runnable() {
@@ -108,7 +108,7 @@ public class LearningRecordManager {
                 if (p1 <= 0) {
                     return;
                 }
-                currentAction.setVideolenth(String.valueOf(videoLenth));
+                currentAction.setVideolenth(String.valueOf(videoLength));
                 int lastSecond = Integer.parseInt(currentAction.getVideoTimeEnd());
                 // True for a gap of 5 or more in either direction, e.g. last end 100 with p1 105
                 // or 95.
@@ -184,7 +184,7 @@ public class LearningRecordManager {
      * Only p1 is used from the arguments. The end is set at once, then the segment is stored and
      * uploaded on the DB executor. Nothing happens when no segment is open.
      */
-    public void finishRecord(final int p1, final float sp, final int videoLenth, final String cwareID, final String videoID) {
+    public void finishRecord(final int p1, final float sp, final int videoLength, final String cwareID, final String videoID) {
         if (currentAction != null) {
             currentAction.setVideoTimeEnd(String.valueOf(p1));
             DBThreadUtil.getInstance().executeRunnable(new Runnable() {
@@ -225,27 +225,27 @@ public class LearningRecordManager {
             cware.setRangeStart("0");
             cware.setVideoID(action.getVideoID());
             cware.setZbType(action.getZbType());
-            List<PlayerLearningAction> actionList1 = PlayerDataBase.getInstance().getPlayerLearningActionDao().getPlayerActionForVideoId(PageExtra.getUid(), action.getVideoID(), action.getCwareID(), STATE_SYNCED, STATE_UNREAD);
-            if (actionList1 != null) {
+            List<PlayerLearningAction> videoActions = PlayerDataBase.getInstance().getPlayerLearningActionDao().getPlayerActionForVideoId(PageExtra.getUid(), action.getVideoID(), action.getCwareID(), STATE_SYNCED, STATE_UNREAD);
+            if (videoActions != null) {
                 List<RecordTips> tips = new ArrayList<>();
-                for (int j = 0; j < actionList1.size(); j++) {
-                    PlayerLearningAction action1 = actionList1.get(j);
-                    if (action1 == null) {
+                for (int j = 0; j < videoActions.size(); j++) {
+                    PlayerLearningAction videoAction = videoActions.get(j);
+                    if (videoAction == null) {
                         continue;
                     }
                     RecordTips tip = new RecordTips();
-                    tip.setP1(action1.getVideoTimeStart());
-                    tip.setP2(action1.getVideoTimeEnd());
-                    tip.setSp(action1.getSpeed());
-                    tip.setTimeEnd(action1.getSysTimeEnd());
-                    tip.setTimeStart(action1.getSystimeStart());
+                    tip.setP1(videoAction.getVideoTimeStart());
+                    tip.setP2(videoAction.getVideoTimeEnd());
+                    tip.setSp(videoAction.getSpeed());
+                    tip.setTimeEnd(videoAction.getSysTimeEnd());
+                    tip.setTimeStart(videoAction.getSystimeStart());
                     // Marked before the response arrives, so a success can delete the sent rows by
                     // state.
-                    action1.setSynstatus(STATE_UNREAD);
-                    PlayerDataBase.getInstance().getPlayerLearningActionDao().updatePlayerAction(action1);
+                    videoAction.setSynstatus(STATE_UNREAD);
+                    PlayerDataBase.getInstance().getPlayerLearningActionDao().updatePlayerAction(videoAction);
                     tips.add(tip);
                 }
-                cware.setRecordTipses(tips);
+                cware.setRecordTips(tips);
             }
             cwareList.add(cware);
         }

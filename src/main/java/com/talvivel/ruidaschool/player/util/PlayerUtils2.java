@@ -43,14 +43,14 @@ public class PlayerUtils2 {
     /**
      * 获取百分比
      */
-    public static int getPercent(long a, long b) {
+    public static int getPercent(long part, long total) {
         // A zero denominator yields 0 instead of throwing.
-        if (b == 0) {
+        if (total == 0) {
             return 0;
         }
         // The multiply happens in long before the divide and the result is truncated: 3 of 4 gives
         // 75, 2 of 3 gives 66.
-        return (int) (a * 100 / b);
+        return (int) (part * 100 / total);
     }
 
     /**
@@ -60,22 +60,22 @@ public class PlayerUtils2 {
         File rootDir = Environment.getDataDirectory();
         StatFs stat = new StatFs(rootDir.getPath());
         long blockSize = stat.getBlockSizeLong();
-        long avaliableBlocks = stat.getAvailableBlocksLong();
-        return blockSize * avaliableBlocks;
+        long availableBlocks = stat.getAvailableBlocksLong();
+        return blockSize * availableBlocks;
     }
 
-    public static void startVideoPlayer(Context context, int cwareId, int sourceType) {
+    public static void startVideoPlayer(Context context, int videoId, int sourceType) {
         // The id goes under "videoId" and the source under "fromType"; every launcher below uses
         // the same keys.
         Intent intent = new Intent(context, CourseVideoPlayerActivity.class);
-        intent.putExtra("videoId", cwareId);
+        intent.putExtra("videoId", videoId);
         intent.putExtra("fromType", sourceType);
         context.startActivity(intent);
     }
 
-    public static void startAudioPlayer(Context context, int cwareId, int sourceType) {
+    public static void startAudioPlayer(Context context, int videoId, int sourceType) {
         Intent intent = new Intent(context, CourseAudioPlayerActivity.class);
-        intent.putExtra("videoId", cwareId);
+        intent.putExtra("videoId", videoId);
         intent.putExtra("fromType", sourceType);
         context.startActivity(intent);
     }
@@ -86,35 +86,35 @@ public class PlayerUtils2 {
         context.startActivity(intent);
     }
 
-    public static void startVideoPlayerWithName(Context context, int cawreId, int type, String cwarename) {
+    public static void startVideoPlayerWithName(Context context, int videoId, int type, String videoName) {
         Intent intent = new Intent(context, CourseVideoPlayerActivity.class);
         intent.putExtra("fromType", type);
-        intent.putExtra("videoId", cawreId);
-        intent.putExtra("videoName", cwarename);
+        intent.putExtra("videoId", videoId);
+        intent.putExtra("videoName", videoName);
         context.startActivity(intent);
     }
 
-    public static void startVideoPlayerWithPlayer(Context context, int cawreId, int type, String cwarename, String player) {
+    public static void startVideoPlayerWithPlayer(Context context, int videoId, int type, String videoName, String player) {
         Intent intent = new Intent(context, CourseVideoPlayerActivity.class);
         intent.putExtra("fromType", type);
-        intent.putExtra("videoId", cawreId);
-        intent.putExtra("videoName", cwarename);
+        intent.putExtra("videoId", videoId);
+        intent.putExtra("videoName", videoName);
         intent.putExtra("videoPlayer", player);
         context.startActivity(intent);
     }
 
-    public static void startAudioPlayerWithName(Context context, int cawreId, int type, String cwarename) {
+    public static void startAudioPlayerWithName(Context context, int videoId, int type, String videoName) {
         Intent intent = new Intent(context, CourseAudioPlayerActivity.class);
         intent.putExtra("fromType", type);
-        intent.putExtra("videoId", cawreId);
-        intent.putExtra("videoName", cwarename);
+        intent.putExtra("videoId", videoId);
+        intent.putExtra("videoName", videoName);
         context.startActivity(intent);
     }
 
-    public static void startAudioPlayerForName(Context context, int cawreId, int from, String name) {
+    public static void startAudioPlayerForName(Context context, int videoId, int from, String name) {
         Intent intent = new Intent(context, CourseAudioPlayerActivity.class);
         intent.putExtra("fromType", from);
-        intent.putExtra("videoId", cawreId);
+        intent.putExtra("videoId", videoId);
         intent.putExtra("videoName", name);
         context.startActivity(intent);
     }
@@ -220,7 +220,7 @@ public class PlayerUtils2 {
         FloatPlayerManager.getInstance().onCwareChanged(cwareId);
         QXCBoradCastReceiver.exitBoardCast(context);
         // The float window is closed only while playback is reported as running.
-        if (PlayerGlobalParames.getInstance().isPlayIng()) {
+        if (PlayerGlobalParames.getInstance().isPlaying()) {
             FloatPlayerView.getInstance(context).closeFloatPlayerView();
         }
     }

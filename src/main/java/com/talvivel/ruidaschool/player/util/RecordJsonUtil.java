@@ -28,26 +28,26 @@ public class RecordJsonUtil {
      */
     public static String buildVideoStr(List<RecordCware> recordCwares) {
         JSONObject jsonObject = new JSONObject();// jsonArray 的总 jsonObject
-        JSONArray totleJsonArray = new JSONArray(); // 顶一个 jsonArray 在里面包含记录相关的jsonObject
+        JSONArray totalJsonArray = new JSONArray(); // 顶一个 jsonArray 在里面包含记录相关的jsonObject
         JSONObject item = null;
         JSONArray jsonArray = null;
         for (RecordCware recordCware : recordCwares) {
             item = new JSONObject();
             try {
                 putCware(recordCware, item);
-                if (recordCware.getRecordTipses() != null) {
+                if (recordCware.getRecordTips() != null) {
                     jsonArray = new JSONArray();
-                    putTips(recordCware.getRecordTipses(), jsonArray);
+                    putTips(recordCware.getRecordTips(), jsonArray);
                     item.put("timebase", jsonArray);
                 }
-                totleJsonArray.put(item);
+                totalJsonArray.put(item);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
         try {
-            jsonObject.put("videoStr", totleJsonArray);
+            jsonObject.put("videoStr", totalJsonArray);
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -64,27 +64,27 @@ public class RecordJsonUtil {
             if (tip == null) {
                 return;
             }
-            JSONObject obj = new JSONObject();
-            obj.put("p1", tip.getP1());
-            obj.put("p2", tip.getP2());
-            obj.put("sp", tip.getSp());
+            JSONObject tipJson = new JSONObject();
+            tipJson.put("p1", tip.getP1());
+            tipJson.put("p2", tip.getP2());
+            tipJson.put("sp", tip.getSp());
             if (!TextUtils.isEmpty(tip.getTimeEnd())) {
                 if (tip.getTimeEnd().length() == 10) {
-                    obj.put("timeEnd", tip.getTimeEnd() + "000");
+                    tipJson.put("timeEnd", tip.getTimeEnd() + "000");
                 } else {
-                    obj.put("timeEnd", tip.getTimeEnd());
+                    tipJson.put("timeEnd", tip.getTimeEnd());
                 }
             }
             if (!TextUtils.isEmpty(tip.getTimeStart())) {
                 if (tip.getTimeStart().length() == 10) {
-                    obj.put("timeStart", tip.getTimeStart() + "000");
+                    tipJson.put("timeStart", tip.getTimeStart() + "000");
                 } else {
-                    obj.put("timeStart", tip.getTimeStart());
+                    tipJson.put("timeStart", tip.getTimeStart());
                 }
 
             }
 
-            jsonArray.put(obj);
+            jsonArray.put(tipJson);
 
         }
 
@@ -109,7 +109,7 @@ public class RecordJsonUtil {
     public static String buildGuidList(List<RecordCware> videoStrs) {
         JSONObject jsonObject;
         try {
-            JSONObject totleObject = new JSONObject(); // 顶一个 jsonArray 在里面包含记录相关的jsonObject
+            JSONObject totalObject = new JSONObject(); // 顶一个 jsonArray 在里面包含记录相关的jsonObject
             JSONArray guidListArray = new JSONArray(); //包含每一条记录
             JSONArray studyVideoArray = null; // 包含视频信息的 JsonArray 只有一个 jsonObject
             JSONArray timeBaseArray = null; // 包含时间段信息的 JsonArray
@@ -122,9 +122,9 @@ public class RecordJsonUtil {
                 guidItem = new JSONObject();
                 studyVideoItem = new JSONObject();
                 putCware(videoStr, videoObj);
-                if (videoStr.getRecordTipses() != null) {
+                if (videoStr.getRecordTips() != null) {
                     timeBaseArray = new JSONArray();
-                    putTips(videoStr.getRecordTipses(), timeBaseArray);
+                    putTips(videoStr.getRecordTips(), timeBaseArray);
                     videoObj.put("timebase", timeBaseArray);
                 }
                 studyVideoArray.put(videoObj);
@@ -138,8 +138,8 @@ public class RecordJsonUtil {
             }
 
 
-            totleObject.put("guidList", guidListArray);
-            jsonObject = totleObject;
+            totalObject.put("guidList", guidListArray);
+            jsonObject = totalObject;
         } catch (JSONException e) {
             e.printStackTrace();
             return "";

@@ -113,9 +113,9 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
         searchAdapter = new QuesSearchAdapter();
         LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(searchAdapter);
         questionRecyclerView.setAdapter(lRecyclerViewAdapter);
-        lRecyclerViewAdapter.f();
+        lRecyclerViewAdapter.removeFooterView();
         View searchExplainView = LayoutInflater.from(this).inflate(R.layout.activity_ques_search_head, questionRecyclerView, false);
-        lRecyclerViewAdapter.a(searchExplainView);
+        lRecyclerViewAdapter.addHeaderView(searchExplainView);
         searchExplainLayout = searchExplainView.findViewById(R.id.ll_search_explain);
         contextNumText = searchExplainView.findViewById(R.id.tv_search_context_num);
         searchPhotoImage = searchExplainView.findViewById(R.id.iv_search_photo);
@@ -155,12 +155,12 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
         searchEdit.requestFocus();
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any typed text switches to text mode ("1") and turns the icon into a clear
                 // button. Empty text restores the camera icon.
                 if (searchEdit.length() > 0) {
@@ -346,7 +346,7 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
         // Passing 0 shows the "not found" toast when the list ends up empty.
         showResultState(searchResult.getCount(), 0);
         searchAdapter.setQuestionSearch(resultList);
-        questionRecyclerView.a(resultList.size());
+        questionRecyclerView.refreshComplete(resultList.size());
     }
 
     @Override

@@ -41,14 +41,14 @@ public class ObjectiveGoldenPaperFragment extends BasePresenterFragment implemen
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter25();
+        return createPaperPresenter();
     }
 
     /**
      * loadData casts presenter to ObjectivePaperPresenter3, so an override must return that type
      * or a subclass.
      */
-    protected ObjectivePaperPresenter3 createPresenter25() {
+    protected ObjectivePaperPresenter3 createPaperPresenter() {
         return new ObjectivePaperPresenter3();
     }
 
@@ -175,7 +175,7 @@ public class ObjectiveGoldenPaperFragment extends BasePresenterFragment implemen
                 List<ObjectivePaperData.Result.ResultDTO> result = data.getResult().getResult();
                 if (result != null && result.size() > 0) {
                     showPapers(result);
-                    errorView3.hideView();
+                    commonErrorView.hideView();
                 } else {
                     showErrorView("暂无内容", "", false, null);
                 }

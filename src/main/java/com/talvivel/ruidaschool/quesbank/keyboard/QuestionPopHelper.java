@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -19,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.reactivex.Observer;
 
 import com.obdera.baseui.widget.DLGridLayoutManager;
-import com.l.a.c_2;
+import com.zyyoona7.popup.EasyPopup;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.common.util.CommonUtil;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
@@ -278,20 +279,20 @@ public class QuestionPopHelper {
             iv_save.setSelected(et_input.getText().length() > 0);
         }
 
-        final c_2 popWindow = c_2.s()
-                .b(view)
-                .b(-1)
-                .c(CommonUtil.dp2px(context, 240f))
-                .c(false)
-                .d(true)
-                .a(0.4f)
-                .h(R.style.AnimBottomIn)
-                .i(ContextCompat.getColor(context, R.color.color_000000))
-                .k(16)
-                .b();
+        final EasyPopup popWindow = EasyPopup.create()
+                .setContentView(view)
+                .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+                .setHeight(CommonUtil.dp2px(context, 240f))
+                .setFocusAndOutsideEnable(false)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.4f)
+                .setAnimationStyle(R.style.AnimBottomIn)
+                .setDimColor(ContextCompat.getColor(context, R.color.color_000000))
+                .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+                .apply();
 
-        popWindow.b(parentView, Gravity.BOTTOM, 0, 0);
-        popWindow.a(new PopupWindow.OnDismissListener() {
+        popWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
+        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowAlphaUtil.setBackgroundAlpha(context, 1f);
@@ -324,7 +325,7 @@ public class QuestionPopHelper {
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
 
@@ -343,7 +344,7 @@ public class QuestionPopHelper {
                 // The request starts before the sheet is closed. Its result is shown as a toast
                 // and does not depend on the sheet.
                 addNote(params, context, questionInfo);
-                popWindow.r();
+                popWindow.dismiss();
             }
         });
 
@@ -419,14 +420,14 @@ public class QuestionPopHelper {
     public static void showFeedBackPop(final Context context, final View parentView, final String factorguid, final String chapter) {
 
         // 加载弹窗布局
-        View view1 = View.inflate(context, R.layout.question_feed_back_pop_layout, null);
+        View popView = View.inflate(context, R.layout.question_feed_back_pop_layout, null);
 
-        ImageView iv_close = (ImageView) view1.findViewById(R.id.question_feedback_pop_close_iv);
-        final TextView iv_save = (TextView) view1.findViewById(R.id.question_feedback_pop_save_tv);
-        final EditText et_input = (EditText) view1.findViewById(R.id.question_feedback_pop_input_et);
-        final TextView tv_count = (TextView) view1.findViewById(R.id.question_feedback_pop_input_count_tv);
+        ImageView iv_close = (ImageView) popView.findViewById(R.id.question_feedback_pop_close_iv);
+        final TextView iv_save = (TextView) popView.findViewById(R.id.question_feedback_pop_save_tv);
+        final EditText et_input = (EditText) popView.findViewById(R.id.question_feedback_pop_input_et);
+        final TextView tv_count = (TextView) popView.findViewById(R.id.question_feedback_pop_input_count_tv);
 
-        RecyclerView recyclerView = (RecyclerView) view1.findViewById(R.id.question_feedback_pop_recyclerView);
+        RecyclerView recyclerView = (RecyclerView) popView.findViewById(R.id.question_feedback_pop_recyclerView);
         // Two columns for the four fixed feedback types.
         DLGridLayoutManager gridLayoutManager = new DLGridLayoutManager(context, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -486,7 +487,7 @@ public class QuestionPopHelper {
             }
         });
 
-        final DLPopWindow popWindow = new DLPopWindow(view1, 340, false);
+        final DLPopWindow popWindow = new DLPopWindow(popView, 340, false);
         popWindow.setAnimationStyle(R.style.AnimBottomIn);
 
         popWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
@@ -633,18 +634,18 @@ public class QuestionPopHelper {
     public static void showFeedBackTipsPop(final Context context, final View view, String title, String contentStr, String clickButtonStr) {
 
         // 加载弹窗布局
-        View view1 = View.inflate(context, R.layout.question_show_feed_back_tips_pop_view_layout, null);
+        View popView = View.inflate(context, R.layout.question_show_feed_back_tips_pop_view_layout, null);
 
-        TextView tv_title = (TextView) view1.findViewById(R.id.question_feed_back_tips_pop_title_tv);
-        TextView tv_content = (TextView) view1.findViewById(R.id.question_feed_back_tips_pop_tips_content_tv);
-        TextView tv_button = (TextView) view1.findViewById(R.id.question_feed_back_tips_pop_click_button_tv);
+        TextView tv_title = (TextView) popView.findViewById(R.id.question_feed_back_tips_pop_title_tv);
+        TextView tv_content = (TextView) popView.findViewById(R.id.question_feed_back_tips_pop_tips_content_tv);
+        TextView tv_button = (TextView) popView.findViewById(R.id.question_feed_back_tips_pop_click_button_tv);
 
         tv_title.setText(title);
         tv_content.setText(contentStr);
         tv_button.setText(clickButtonStr);
 
         // 创建PopWindow 并显示弹窗布局
-        final DLPopWindow popWindow = new DLPopWindow(view1, 315);
+        final DLPopWindow popWindow = new DLPopWindow(popView, 315);
         // Unlike showTipsPop, this one can be closed by touching outside it.
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);

@@ -105,8 +105,8 @@ public class QuestBankHomeBottomFragment extends BasePresenterFragment<QuestionH
 
     @Override
     public void showHomeList(QuestionHomeListBean.ResultBean resultBean) {//首页数据
-        errorView3.hideView();
-        recyclerView.a(resultBean.getChapterList().size());
+        commonErrorView.hideView();
+        recyclerView.refreshComplete(resultBean.getChapterList().size());
         adapter.setData(resultBean.getChapterList(),queryType);
     }
 

@@ -85,7 +85,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     private int loadMode = 0;
     private List<SearchQuestionData.Result.Data> questionList;
     private SearchQuestionAdapter questionAdapter;
-    private LocalErrorView errorView14;
+    private LocalErrorView localErrorView;
     private ArrayList<SearchTypeBean> typeOptions = new ArrayList<>();
     private ArrayList<SearchTypeBean> majorOptions = new ArrayList<>();
 
@@ -150,11 +150,11 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
         searchEditText = findViewById(R.id.real_search_activity_et);
         ImageView deleteIv = findViewById(R.id.real_search_content_delete_iv);
         deleteIv.setVisibility(View.GONE);
-        errorView14 = findViewById(R.id.real_search_error_view);
+        localErrorView = findViewById(R.id.real_search_error_view);
         deleteIv.setOnClickListener(this);
         // footer colors and hint texts of the result list
-        resultListView.a(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
-        resultListView.a("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          示例学堂旗下品牌", "网络不给力啊，点击再试一次吧");
+        resultListView.setFooterViewColor(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
+        resultListView.setFooterViewHint("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          示例学堂旗下品牌", "网络不给力啊，点击再试一次吧");
         // searchType fixes which header, count view, adapter and list exist. Fields for the other
         // types stay null for the life of the activity, and countTextView stays null for type 2.
         switch (searchType) {
@@ -473,7 +473,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 // Clearing the text does not clear the result list. It only hides the error and
                 // count views. countTextView is null for course search, hence the check.
                 searchEditText.setText("");
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 if (countTextView != null){
                     countTextView.setVisibility(View.GONE);
                 }
@@ -573,7 +573,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
         SearchLawData.Result result = data.getResult();
         // lawList is only created for searchType 7 in initViews, so this method must only be
         // reached from a law search. The same pairing holds for each show method and its list.
-        resultListView.a(lawList.size());
+        resultListView.refreshComplete(lawList.size());
         resultListView.setVisibility(View.VISIBLE);
         if (result != null) {
             if (result.getCount() != null) {
@@ -598,7 +598,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 lawList.clear();
             }
             if (laws != null && laws.size() > 0) {
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 lawList.addAll(laws);
                 lawAdapter.setData(lawList);
                 // The server is asked for pageSize (10) rows, so a page shorter than that is
@@ -613,7 +613,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 if (lawList.size() == 0) {
                     showError("暂无内容");
                 } else {
-                    errorView14.setVisibility(View.GONE);
+                    localErrorView.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -626,7 +626,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void showTeacher(SearchTeacherData data) {
         SearchTeacherData.Result result = data.getResult();
-        resultListView.a(teacherList.size());
+        resultListView.refreshComplete(teacherList.size());
         resultListView.setVisibility(View.VISIBLE);
         if (result != null) {
             if (result.getCount() != null) {
@@ -647,7 +647,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 teacherList.clear();
             }
             if (teachers != null && teachers.size() > 0) {
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 teacherList.addAll(teachers);
                 teacherAdapter.setTeachers(teacherList);
                 resultListView.setNoMore(teachers.size() < 10);
@@ -657,7 +657,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 if (teacherList.size() == 0) {
                     showError("暂无内容");
                 } else {
-                    errorView14.setVisibility(View.GONE);
+                    localErrorView.setVisibility(View.GONE);
                 }
             }
         }
@@ -666,7 +666,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void showBook(SearchBookData data) {
         SearchBookData.Result result = data.getResult();
-        resultListView.a(bookList.size());
+        resultListView.refreshComplete(bookList.size());
         resultListView.setVisibility(View.VISIBLE);
 
         if (result != null) {
@@ -689,7 +689,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
             }
 
             if (books != null && books.size() > 0) {
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 bookList.addAll(books);
                 bookAdapter.setData(bookList);
                 resultListView.setNoMore(books.size() < 10);
@@ -699,7 +699,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 if (bookList.size() == 0) {
                     showError("暂无内容");
                 } else {
-                    errorView14.setVisibility(View.GONE);
+                    localErrorView.setVisibility(View.GONE);
                 }
             }
         }
@@ -708,7 +708,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void showFaq(SearchFaqData data) {
         SearchFaqData.Result result = data.getResult();
-        resultListView.a(faqList.size());
+        resultListView.refreshComplete(faqList.size());
         resultListView.setVisibility(View.VISIBLE);
 
         if (result != null) {
@@ -730,7 +730,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 faqList.clear();
             }
             if (faqs != null && faqs.size() > 0) {
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 faqList.addAll(faqs);
                 faqAdapter.setData(faqList);
                 resultListView.setNoMore(faqs.size() < 10);
@@ -740,7 +740,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 if (faqList.size() == 0) {
                     showError("暂无内容");
                 } else {
-                    errorView14.setVisibility(View.GONE);
+                    localErrorView.setVisibility(View.GONE);
                 }
             }
         }
@@ -749,7 +749,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void showQuestion(SearchQuestionData data) {
         SearchQuestionData.Result result = data.getResult();
-        resultListView.a(questionList.size());
+        resultListView.refreshComplete(questionList.size());
         resultListView.setVisibility(View.VISIBLE);
 
         if (result != null) {
@@ -771,7 +771,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 questionList.clear();
             }
             if (questions != null && questions.size() > 0) {
-                errorView14.setVisibility(View.GONE);
+                localErrorView.setVisibility(View.GONE);
                 questionList.addAll(questions);
                 questionAdapter.setQuestions(questionList);
                 resultListView.setNoMore(questions.size() < 10);
@@ -781,7 +781,7 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
                 if (questionList.size() == 0) {
                     showError("暂无内容");
                 } else {
-                    errorView14.setVisibility(View.GONE);
+                    localErrorView.setVisibility(View.GONE);
                 }
             }
         }
@@ -791,8 +791,8 @@ public class RealSearchPageActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void showError(String errorMsg) {
         // Hides the result list. Each show method makes it visible again on the next response.
-        errorView14.showError(errorMsg, false, "", null);
-        errorView14.setVisibility(View.VISIBLE);
+        localErrorView.showError(errorMsg, false, "", null);
+        localErrorView.setVisibility(View.VISIBLE);
         resultListView.setVisibility(View.GONE);
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.github.jdsjlzx.a.OnLoadMoreListener;
-import com.github.jdsjlzx.a.OnRefreshListener;
+import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.talvivel.ruidaschool.R;
@@ -46,7 +46,7 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
     private LRecyclerView recyclerView;
     private int loadMode = 0;//  0下拉刷新   1上拉加载更多
     private List<SearchCourseData.Result.Data> dataList = new ArrayList<>();
-    private LocalErrorView errorView15;
+    private LocalErrorView courseErrorView;
     private TextView resultCountView;
     private String courseType;
     private String keyword;
@@ -120,11 +120,11 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
 
 
     private void initViews() {
-        errorView15 = (LocalErrorView) findViewById(R.id.course_error_view);
+        courseErrorView = (LocalErrorView) findViewById(R.id.course_error_view);
         resultCountView = (TextView) findViewById(R.id.tv_search_result_course_number);
         recyclerView = (LRecyclerView) findViewById(R.id.rv_real_course_search_list);
-        recyclerView.a(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
-        recyclerView.a("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          示例集团旗下品牌", "网络不给力啊，点击再试一次吧");
+        recyclerView.setFooterViewColor(R.color.color_00000000, R.color.color_DCDCDC, R.color.color_00000000);
+        recyclerView.setFooterViewHint("拼命加载中", "··· 法考梦之队 教育头等舱 ···\n          示例集团旗下品牌", "网络不给力啊，点击再试一次吧");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerCommonRefreshHeader refreshHeader = new RecyclerCommonRefreshHeader(getContext());
         recyclerView.setRefreshHeader(refreshHeader);
@@ -180,7 +180,7 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
     @Override
     public void showCourse(SearchCourseData searchCourseData) {
         recyclerView.setVisibility(View.VISIBLE);
-        recyclerView.a(dataList.size());
+        recyclerView.refreshComplete(dataList.size());
         SearchCourseData.Result result = searchCourseData.getResult();
 
         if (result != null) {
@@ -199,24 +199,24 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
             List<SearchCourseData.Result.Data> data = result.getData();
             if (loadMode == 0) {
                 // The list is cleared before the empty check, so a refresh with no hits leaves it
-                // empty and showError2 shows the error view.
+                // empty and showErrorIfEmpty shows the error view.
                 dataList.clear();
             }
             if (data != null && data.size() > 0) {
-                errorView15.setVisibility(View.GONE);
+                courseErrorView.setVisibility(View.GONE);
                 // 10 matches pageSize. A page shorter than that is taken as the last one, so
                 // changing pageSize needs this changed too.
                 recyclerView.setNoMore(data.size() < 10);
                 dataList.addAll(data);
             } else {
                 recyclerView.setNoMore(true);
-                showError2("暂无内容");
+                showErrorIfEmpty("暂无内容");
             }
             // courseType must be a decimal integer string, or parseInt throws
             // NumberFormatException.
             adapter.setData(dataList, Integer.parseInt(courseType));
         } else {
-            showError2("暂无内容");
+            showErrorIfEmpty("暂无内容");
         }
     }
 
@@ -226,13 +226,13 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
      * The error view replaces the list only when nothing is loaded. Otherwise it is hidden, so
      * pages already shown stay visible after a failed load-more.
      */
-    private void showError2(String e) {
+    private void showErrorIfEmpty(String message) {
         if (dataList.size() == 0) {
-            errorView15.showError(e, false, "", null);
-            errorView15.setVisibility(View.VISIBLE);
+            courseErrorView.showError(message, false, "", null);
+            courseErrorView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
-            errorView15.setVisibility(View.GONE);
+            courseErrorView.setVisibility(View.GONE);
         }
     }
 
@@ -242,7 +242,7 @@ public class SearchCourseFragment extends BasePresenterFragment implements Searc
         if (loadMode == 1) {
             pageIndex--;
         }
-        recyclerView.a(dataList.size());
-        showError2(e);
+        recyclerView.refreshComplete(dataList.size());
+        showErrorIfEmpty(e);
     }
 }

@@ -76,14 +76,14 @@ public class CourseTabPresenter extends BasePresenter<BaseModel, CourseWareDetai
                     view.hideLoading();
                     view.showCourseWareDetailResult(courseWareInfo.getMsg(),false);
                 } else {
-                    CourseWareInfo.ResultBean resulty = courseWareInfo.getResult();
+                    CourseWareInfo.ResultBean result = courseWareInfo.getResult();
                     // A null result is treated like an empty response.
-                    if (resulty == null) {
+                    if (result == null) {
                         view.hideLoading();
                         view.showCourseWareDetailResult("暂无内容",false);
                     } else {
                         view.hideLoading();
-                        view.showCourseWareDetail(resulty);
+                        view.showCourseWareDetail(result);
                     }
                 }
             }
@@ -108,12 +108,12 @@ public class CourseTabPresenter extends BasePresenter<BaseModel, CourseWareDetai
      * tabIcons without clearing them. With no module enabled, it returns an empty list. moduleBean
      * must not be null.
      */
-    public List<Fragment> createTabFragments(CourseWareInfo.ResultBean.ModuleBean moduleBean, String courseId, String wecharGroup) {
+    public List<Fragment> createTabFragments(CourseWareInfo.ResultBean.ModuleBean moduleBean, String courseId, String courseName) {
         List<Fragment> fragments = new ArrayList<>();
         if (moduleBean.isCwareView()) {
-            // wecharGroup is used only by the courseware tab.
+            // courseName is used only by the courseware tab.
             fragments.add(CourseWareFragment.newInstance(courseId, moduleBean.isCourseView(), moduleBean.getTeacherQRUrl(), moduleBean.getWechatName(),
-                    wecharGroup));
+                    courseName));
             tabTitles.add(getString(R.string.study_course_ware_see_course));
             tabIcons.add(R.drawable.select_home_tab_bg);
         }

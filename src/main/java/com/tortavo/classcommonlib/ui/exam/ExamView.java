@@ -330,7 +330,7 @@ public class ExamView extends BaseRelativeLayout {
             int lastDelay = onExamView.getDelay();
             JSONObject jsbase = new JSONObject();
             // Converts milliseconds to seconds, so 1500 becomes 1.5.
-            jsbase.put("delay", (float) (lastDelay / 1000f));
+            jsbase.put("delay", lastDelay / 1000f);
             sendDataToJs("liveDelay", jsbase.toJSONString());
         }
     }
@@ -345,8 +345,8 @@ public class ExamView extends BaseRelativeLayout {
         // {"eventname":"liveDelay","data":"{\"delay\":1.5}"}.
         jsbase.put("data", data);
         // Base64 keeps quotes in the JSON from ending the single-quoted JS string.
-        String aa = Base64.encodeToString(jsbase.toString().getBytes(), Base64.DEFAULT);
-        String url = "javascript:appCallJs('" + aa + "')";
+        String encoded = Base64.encodeToString(jsbase.toString().getBytes(), Base64.DEFAULT);
+        String url = "javascript:appCallJs('" + encoded + "')";
         webView.loadUrl(url);
         JSHookAop.loadUrl(webView, url);
     }
