@@ -135,7 +135,7 @@ public class PaperForClass extends BasePaper implements PaperCallback {
             if (!loader.isLocalPaper()) {
                 PaperFileUtils.createPaperXml(res, cwareDir
                         + File.separator + courseID + File.separator
-                        + videoId, cachePath);
+                        + videoId, cwareID);
             }
             // html is only stored here; showPaper's polling is what displays it.
             html = res;
