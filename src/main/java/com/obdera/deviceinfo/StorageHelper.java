@@ -182,8 +182,8 @@ public class StorageHelper {
      * @param path 需要检查的路径
      */
     public static boolean isWritablePath(String path) {
-        // True only if the path did not exist and a file could be created there; the probe file is
-        // then deleted. An existing path, even a writable directory, gives false.
+        // An existing path is writable when the process may write it; a missing one when a file
+        // could be created there (the probe file is then deleted).
         boolean canWrite = false;
 
         if (path != null) {
@@ -195,6 +195,8 @@ public class StorageHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                canWrite = file.canWrite();
             }
         }
 

@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.obdera.deviceinfo.StorageUtils;
 import com.obdera.dlconfig.config.AppConfig;
 import com.obdera.dlconfig.config.ConfigKeys;
 import com.obdera.dlconfig.dlutil.JsonHelper;
@@ -113,6 +114,11 @@ public class SdkJobsTest {
         } catch (Exception expected) {
             // the requester turns this into the screen's error
         }
+    }
+
+    @Test
+    public void aWritableStorageFolderIsAvailable() {
+        assertTrue(StorageUtils.isStorageAvailable(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
     }
 
     @Test
