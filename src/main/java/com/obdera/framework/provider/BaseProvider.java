@@ -62,13 +62,12 @@ public abstract class BaseProvider<S> {
                 Logger.i(tag, "netSuccessCallBack:" + (mBaseType == null ? "mBaseType is null"
                         : mBaseType.getDesc()));
                 result.setParams(mBaseType);
-                // The callback runs in doInBackground. Parsed results and the success flag are set
-                // afterwards, in onComplete.
+                // Parsed results and the success flag are set in onComplete, which then hands the
+                // task to the callback.
                 new BackgroundTask(1) {
 
                     @Override
                     public void doInBackground() {
-                        mCallback.onResult(result);
                     }
                 }.execute(new TaskCallback() {
 
@@ -87,6 +86,7 @@ public abstract class BaseProvider<S> {
                         } else {
                             result.setSuccess(false);
                         }
+                        mCallback.onResult(result);
                     }
                 });
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.obdera.deviceinfo.StorageUtils;
@@ -16,6 +17,14 @@ import com.obdera.dlconfig.config.AppConfig;
 import com.obdera.dlconfig.config.ConfigKeys;
 import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.obdera.dlconfig.imagecache.AppUtil;
+import com.obdera.framework.BaseVolleyApplication;
+import com.obdera.framework.builder.BuildTask;
+import com.obdera.framework.provider.BaseProvider;
+import com.obdera.framework.provider.cache.CacheRequest;
+import com.obdera.framework.provider.database.DatabaseRequest;
+import com.obdera.framework.provider.net.BaseParser;
+import com.obdera.framework.provider.net.JsonGetRequest;
+import com.obdera.framework.provider.net.VolleyRequest;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.download.model.params.CommonParamsBuilder;
@@ -39,8 +48,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The SDK jobs the app calls: the runtime config map (J1), the assets config (J2), signed request params (J3),
@@ -113,6 +125,32 @@ public class SdkJobsTest {
             fail("broken JSON is refused");
         } catch (Exception expected) {
             // the requester turns this into the screen's error
+        }
+    }
+
+    @Test
+    public void aNetAnswerReachesTheProvidersCallbackParsed() throws Exception {
+        Context appContext = BaseVolleyApplication.appContext;
+        BaseVolleyApplication.appContext = RuntimeEnvironment.getApplication();
+        try {
+            List<String> seen = new CopyOnWriteArrayList<>();
+            BaseProvider<String> provider = new BaseProvider<String>(null, task -> seen.add(task.getSuccess() + " " + task.getResults())) {
+                public VolleyRequest createRequest() { return null; }
+                public DatabaseRequest<String> createDatabaseRequest() { return null; }
+                public CacheRequest createCacheRequest() { return null; }
+                public BaseParser<String> createParser() {
+                    return new BaseParser<String>() {
+                        public List<String> parseData(BuildTask<String> task, String json) { return Arrays.asList(json.split(",")); }
+                    };
+                }
+            };
+            provider.mRequest = new JsonGetRequest(server().getBaseUrl() + "/any");
+            provider.requestFromNet();
+            provider.mRequest.getCallback().onSuccess("a,b"); // the answer, as the request queue delivers it
+            assertTrue(AppTestSupport.waitFor(() -> !seen.isEmpty(), 5000));
+            assertEquals("[true [a, b]]", seen.toString());
+        } finally {
+            BaseVolleyApplication.appContext = appContext;
         }
     }
 
