@@ -25,6 +25,8 @@ import com.obdera.framework.provider.database.DatabaseRequest;
 import com.obdera.framework.provider.net.BaseParser;
 import com.obdera.framework.provider.net.JsonGetRequest;
 import com.obdera.framework.provider.net.VolleyRequest;
+import com.obdera.net.http.usual.HttpRequest;
+import com.obdera.net.http.usual.RequestBuilder;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.download.model.params.CommonParamsBuilder;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -113,6 +116,21 @@ public class SdkJobsTest {
         WeakHashMap<String, Object> params = CommonParamsBuilder.getInstance().fillParams("/any", new WeakHashMap<>());
         assertEquals("3.4.0", params.get("version"));
         assertEquals("1", params.get("appFlag"));
+    }
+
+    @Test
+    public void aParamUnderAKeyMadeAtRunTimeIsStillSentAfterAGarbageCollection() throws Exception {
+        String base = server().getBaseUrl();
+        RequestBuilder builder = HttpRequest.newBuilder().setTag(base).setPath(base + "/ruiSchool/sale/getProductInfo")
+                .addParam(new StringBuilder("product").append("ID").toString(), "P13");
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        for (int i = 0; i < 20 && probe.get() != null; i++) {
+            System.gc();
+        }
+        String[] answer = new String[1];
+        builder.setSuccessListener(response -> answer[0] = response).build().get();
+        assertTrue(AppTestSupport.waitFor(() -> answer[0] != null, 15000));
+        assertTrue(answer[0], answer[0].contains("/s/P13?"));
     }
 
     @Test
