@@ -5,6 +5,7 @@ import static com.talvivel.ruidaschool.AppTestSupport.open;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -123,6 +127,28 @@ public class ContractSignTest {
         assertTrue(waitFor(() -> (next[0] = nextStartedActivity()) != null, 15_000));
         assertEquals(LookTheDocumentActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("that user's own signed contract", "https://contract.example/signed/C105-10201.pdf", next[0].getStringExtra("url"));
+    }
+
+    @Test
+    public void theProviderPageAloneGetsTheCameraItAsks() throws Exception {
+        SignContractWebViewActivity.start(ShopTestSupport.caller(), "https://esign.example/h5/realname", "", true);
+        WebView web = open(nextStartedActivity()).findViewById(R.id.sign_contract_webView);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        String[] camera = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+        assertArrayEquals("the signing page's face check", camera, ask(chrome, "https://esign.example/", camera));
+        assertNull("a page of another site", ask(chrome, "https://other.example/", camera));
+    }
+
+    /** What the page's screen grants to a page of that origin asking for those resources; null where it denies. */
+    private static String[] ask(WebChromeClient chrome, String origin, String[] resources) {
+        String[][] granted = {null};
+        chrome.onPermissionRequest(new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse(origin); }
+            @Override public String[] getResources() { return resources; }
+            @Override public void grant(String[] given) { granted[0] = given; }
+            @Override public void deny() { }
+        });
+        return granted[0];
     }
 
     @Test

@@ -280,8 +280,15 @@ public class SignContractWebViewActivity extends BaseMvpActivity implements Perm
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            request.grant(request.getResources());
-            request.getOrigin();
+            //只授权给本页面加载的签署地址
+            Uri page = originalUrl == null ? null : Uri.parse(originalUrl);
+            Uri origin = request.getOrigin();
+            if (page != null && origin != null && page.getHost() != null && page.getHost().equalsIgnoreCase(origin.getHost())
+                    && page.getScheme().equalsIgnoreCase(origin.getScheme())) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
         }
     }
 
@@ -388,6 +395,7 @@ public class SignContractWebViewActivity extends BaseMvpActivity implements Perm
                 try {
                     String decodedUrl = URLDecoder.decode(realnameUrl, "utf-8");
                     if (isWebUrl(decodedUrl)) {
+                        originalUrl = decodedUrl;
                         webView.loadUrl(decodedUrl);
                         JSHookAop.loadUrl(webView, decodedUrl);
                     }
