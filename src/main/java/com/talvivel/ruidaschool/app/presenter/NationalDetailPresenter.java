@@ -59,6 +59,7 @@ public class NationalDetailPresenter extends BasePresenter {
                 if (value.getCode() != 1) {
                     ((NationalDetailView) view).hideLoading();
                     ((NationalDetailView) view).showMessage(value.getMsg());
+                    return;
                 }
                 ((NationalDetailView) view).showDetail(value);
                 ((NationalDetailView) view).hideLoading();
