@@ -6,6 +6,7 @@ import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.app.AppScreens.clickText;
 import static com.talvivel.ruidaschool.app.AppScreens.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.talvivel.ruidaschool.app.activity.LawStatuteActivity;
 import com.talvivel.ruidaschool.app.activity.LawsNewsDetailActivity;
 import com.talvivel.ruidaschool.app.util.JumpUtils;
 import com.talvivel.ruidaschool.common.config.AppPreferences;
+import com.talvivel.ruidaschool.common.widget.RecyclerCommonRefreshHeader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +101,18 @@ public class LawTest {
         assertNotNull(findText(page, "客观题考试大纲变化解读"));
         WebView body = article.findViewById(R.id.activity_law_news_detail_web);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("新大纲在民法"));
+    }
+
+    @Test
+    public void newsListRefreshesOnlyOnAPullPastItsHeader() throws Exception {
+        Activity news = open(new Intent(AppScreens.from(), LawNewsActivity.class));
+        ViewGroup list = news.findViewById(R.id.list);
+        assertTrue(waitFor(() -> findText(list, "客观题考试大纲变化解读") != null, 15_000));
+        RecyclerCommonRefreshHeader header = (RecyclerCommonRefreshHeader) list.getChildAt(0);
+        header.onMove(10, 10);
+        assertFalse("a short pull", header.onRelease());
+        header.onMove(200, 210);
+        assertTrue("a pull past the header", header.onRelease());
     }
 
     @Test

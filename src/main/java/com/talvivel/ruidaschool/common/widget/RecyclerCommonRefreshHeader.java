@@ -55,6 +55,7 @@ public class RecyclerCommonRefreshHeader extends RelativeLayout implements IRefr
 
         mLottieAnimationView = (LottieAnimationView) mRefreshHeaderView.findViewById(R.id.recycler_common_refresh_header_lottie_view);
 
+        this.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         mMeasuredHeight = this.getMeasuredHeight();
 
     }
