@@ -17,6 +17,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.login.helper.LoginManager;
+import com.talvivel.ruidaschool.login.model.entity.LoginData;
 import com.talvivel.ruidaschool.mine.activity.LearnDataActivity;
 import com.talvivel.ruidaschool.mine.activity.StudyRecordsActivity;
 import com.talvivel.ruidaschool.mine.activity.StudyReportActivity;
@@ -196,6 +198,15 @@ public class StudyTest {
         HandoutDetailActivity list = (HandoutDetailActivity) AppTestSupport.open(detail);
         assertTrue(waitFor(() -> shown(list).contains("财产犯罪专题"), 15_000));
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.activity_handout_detail_main_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCourseWithoutANameListsItsHandoutsAndThoseOfTheNextCourse() throws Exception {
+        // 10059 has courses on the server (a nameless one first) and no account record
+        LoginManager.getInstance().saveLoginInfo(JsonHelper.getInstance().getGson()
+                .fromJson("{\"userID\": \"10059\", \"sid\": \"sid-10059\"}", LoginData.Result.class), 0);
+        LearnDataActivity handouts = MineTestSupport.launch(LearnDataActivity::start);
+        assertTrue(waitFor(() -> shown(handouts).containsAll(Arrays.asList("冲刺阶段", "真题阶段", "案例精析阶段")), 15_000));
     }
 
     @Test

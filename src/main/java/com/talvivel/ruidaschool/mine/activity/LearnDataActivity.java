@@ -160,8 +160,8 @@ public class LearnDataActivity extends BaseMvpActivity implements View.OnClickLi
                 if (lectureBeans != null && lectureBeans.size() > 0) {
                     lectures.addAll(lectureBeans);
                     for (int j = 0; j < lectureBeans.size(); j++) {
+                        courseNames.add(courseName);
                         if (!TextUtils.isEmpty(courseName)) {
-                            courseNames.add(courseName);
                             // Each lecture also carries its own course name.
                             lectureBeans.get(j).setCourseName(courseName);
                         }
