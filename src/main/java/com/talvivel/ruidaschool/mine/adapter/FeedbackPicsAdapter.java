@@ -66,8 +66,12 @@ public class FeedbackPicsAdapter extends RecyclerView.Adapter {
                 if (pos != RecyclerView.NO_POSITION && media.size() > pos) {
                     media.remove(pos);
                     notifyItemRemoved(pos);
+                    if (media.size() == 3) {
+                        // 4 pictures had no upload slot; it comes back at the end.
+                        notifyItemInserted(media.size());
+                    }
                     // Later rows rebind so their positions and view types match the shortened
-                    // list. This lets the upload slot reappear.
+                    // list.
                     notifyItemRangeChanged(pos, media.size());
                 }
                 if (uploadListener != null) {
@@ -117,6 +121,9 @@ public class FeedbackPicsAdapter extends RecyclerView.Adapter {
             if (position != RecyclerView.NO_POSITION && media.size() > position) {
                 media.remove(position);
                 notifyItemRemoved(position);
+                if (media.size() == 3) {
+                    notifyItemInserted(media.size());
+                }
                 notifyItemRangeChanged(position, media.size());
             }
         } catch (Exception e) {
