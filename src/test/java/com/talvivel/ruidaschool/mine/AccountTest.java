@@ -14,12 +14,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.login.activity.InputMessageCodeActivity;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.mine.activity.AccountLogoutActivity;
 import com.talvivel.ruidaschool.mine.activity.BindAccountActivity;
 import com.talvivel.ruidaschool.mine.activity.PersonalCenterActivity;
+import com.talvivel.ruidaschool.shopping.ShopTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,5 +91,10 @@ public class AccountTest {
         assertEquals("验证码输入错误", MineTestSupport.toast());
         assertTrue(PageExtra.isLogin());
         assertFalse(MineTestSupport.kept("closedAccounts", "userID", "10001"));
+
+        // the code the phone received cancels the account
+        code.setText(ShopTestSupport.kept(AppTestSupport.server(), "smsCodes", "mobilePhone", "13800000001").get("code").getAsString());
+        ok.performClick();
+        assertTrue(waitFor(() -> MineTestSupport.kept("closedAccounts", "userID", "10001"), 15_000));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.mine.activity.InputEmailActivity;
 import com.talvivel.ruidaschool.mine.activity.MyReceiverAddressActivity;
@@ -27,6 +28,7 @@ import com.talvivel.ruidaschool.mine.activity.UserInfoCollectDetailActivity;
 import com.talvivel.ruidaschool.mine.activity.UserInfoCollectListActivity;
 import com.talvivel.ruidaschool.mine.activity.UserInfoDownloadActivity;
 import com.talvivel.ruidaschool.mine.dialog.AccountSafeBottomDialog;
+import com.talvivel.ruidaschool.shopping.ShopTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,14 @@ public class UserInfoTest {
         assertTrue(sheet instanceof AccountSafeBottomDialog);
         assertEquals("已发送至138****0001",
                 ((TextView) sheet.getView().findViewById(R.id.account_safe_pop_window_send_phone_number_tv)).getText().toString());
+
+        // the code the phone received sends the personal data to that address
+        String sent = email.getString(R.string.message_code_is_send_your_phone_success);
+        assertTrue("the code is sent", waitFor(() -> sent.equals(MineTestSupport.toast()), 15_000));
+        String code = ShopTestSupport.kept(AppTestSupport.server(), "smsCodes", "mobilePhone", "13800000001").get("code").getAsString();
+        ((EditText) sheet.getView().findViewById(R.id.account_safe_pop_window_input_code_et)).setText(code);
+        assertTrue(tap(sheet.getView(), R.id.account_safe_pop_window_complete_tv));
+        assertTrue(waitFor(() -> MineTestSupport.kept("personalDataMails", "email", "student01@example.com"), 15_000));
     }
 
     @Test

@@ -259,7 +259,7 @@ public class AccountSafeBottomDialog extends BottomSheetDialogFragment {
             return;
         }
         //输入的验证码加盐后取哈希，与服务端返回的值比较
-        String HashCode = HashUtils.hash(code + "VERIFY_CODE_SALT_PLACEHOLDER");
+        String HashCode = HashUtils.hash(code + "YOUR_CODE_SALT");
         if (TextUtils.isEmpty(hashCode) || !TextUtils.equals(HashCode, hashCode)) {
             ToastUtil.show(context, getString(R.string.message_code_login_activity_message_input_error));
             return;

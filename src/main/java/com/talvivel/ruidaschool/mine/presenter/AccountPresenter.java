@@ -179,6 +179,6 @@ public class AccountPresenter extends BasePresenter<MineDataLoader, AccountSetti
 
     // 与验证码拼接后做摘要校验
     private String getSalt() {
-        return "SALT_PLACEHOLDER";
+        return "YOUR_CODE_SALT";
     }
 }
