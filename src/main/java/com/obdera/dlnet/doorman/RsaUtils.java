@@ -10,6 +10,7 @@ import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
+import java.security.interfaces.RSAKey;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -28,20 +29,17 @@ public class RsaUtils {
     /** 指定加密算法为RSA */
     public static final String ALGORITHM = "RSA";
     /**
-     * PKCS#1 v1.5 padding takes 11 bytes per block. A 1024-bit (128-byte) key therefore carries at
-     * most 128 - 11 = 117 plaintext bytes per block, and every block encrypts to 128 bytes. The
-     * two block limits below must change together with KEY_SIZE.
+     * PKCS#1 v1.5 padding takes 11 bytes per block. A key of n bytes therefore carries at most
+     * n - 11 plaintext bytes per block (245 for a 2048-bit key, 117 for a 1024-bit one), and every
+     * block encrypts to n bytes. encrypt and decrypt take these limits from the key they are given.
      */
     private static String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 
-    /** 指定key的大小 1024 */
-    private static int KEY_SIZE = 1024;
+    /** 指定key的大小 2048 */
+    private static int KEY_SIZE = 2048;
 
-    /** 单次加密的最大明文长度 */
-    private static final int MAX_ENCRYPT_BLOCK = 117;
-
-    /** 单次解密的最大密文长度 */
-    private static final int MAX_DECRYPT_BLOCK = 128;
+    /** 每个分组的填充长度，单次加密的最大明文长度为密钥字节数减去它 */
+    private static final int PADDING_SIZE = 11;
 
     /**
      * 生成密钥对
@@ -135,6 +133,7 @@ public class RsaUtils {
     public static byte[] encrypt(Key key, byte[] content) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, key);
+        int maxBlock = (((RSAKey) key).getModulus().bitLength() + 7) / 8 - PADDING_SIZE;
         // Empty content skips the loop and yields an empty array.
         int inputLen = content.length;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -143,16 +142,16 @@ public class RsaUtils {
         int i = 0;
         // 对数据分段加密
         while (inputLen - offSet > 0) {
-            if (inputLen - offSet > MAX_ENCRYPT_BLOCK) {
-                cache = cipher.doFinal(content, offSet, MAX_ENCRYPT_BLOCK);
+            if (inputLen - offSet > maxBlock) {
+                cache = cipher.doFinal(content, offSet, maxBlock);
             } else {
                 cache = cipher.doFinal(content, offSet, inputLen - offSet);
             }
             out.write(cache, 0, cache.length);
             i++;
-            // The offset advances in whole blocks: 300 bytes encrypt as 117 + 117 + 66, giving 3 ×
-            // 128 = 384 output bytes.
-            offSet = i * MAX_ENCRYPT_BLOCK;
+            // The offset advances in whole blocks: with a 1024-bit key, 300 bytes encrypt as 117 +
+            // 117 + 66, giving 3 × 128 = 384 output bytes.
+            offSet = i * maxBlock;
         }
         byte[] encryptedData = out.toByteArray();
         out.close();
@@ -197,14 +196,15 @@ public class RsaUtils {
     public static byte[] decrypt(Key key, byte[] data) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, key);
+        int maxBlock = (((RSAKey) key).getModulus().bitLength() + 7) / 8;
         int inputLen = data.length;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int offSet = 0;
         byte[] cache;
-        // Only a single 128-byte block is accepted, so output of encrypt for more than 117
-        // plaintext bytes spans several blocks and throws here.
-        if (inputLen > MAX_DECRYPT_BLOCK) {
-            throw new Exception("\u52a0\u5bc6\u7ed3\u679c\u8d85\u8fc7128\u4f4d");
+        // Only a single block of the key's size is accepted, so output of encrypt for more plaintext
+        // bytes than one block carries spans several blocks and throws here.
+        if (inputLen > maxBlock) {
+            throw new Exception("\u52a0\u5bc6\u7ed3\u679c\u8d85\u8fc7" + maxBlock + "\u4f4d");
         }
 
         cache = cipher.doFinal(data, offSet, inputLen);

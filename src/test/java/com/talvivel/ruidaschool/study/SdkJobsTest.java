@@ -27,6 +27,7 @@ import com.obdera.framework.provider.net.JsonGetRequest;
 import com.obdera.framework.provider.net.VolleyRequest;
 import com.obdera.net.http.usual.HttpRequest;
 import com.obdera.net.http.usual.RequestBuilder;
+import com.obdera.dlnet.doorman.RsaUtils;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.download.model.params.CommonParamsBuilder;
@@ -53,6 +54,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPublicKey;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -196,6 +200,19 @@ public class SdkJobsTest {
         HomeworkQuestionInfo first = HomeworkUtils.parseHomeworkInfo(paper).getQuestionTypeList().get(0).getQuestionList().get(0);
         assertEquals("B", first.getAnswer());
         assertEquals("罪刑法定原则禁止类推解释。", first.getAnalysis());
+    }
+
+    @Test
+    public void rsaKeysAreMadeAt2048BitsAndKeysOfEitherSizeRoundTrip() throws Exception {
+        Map<String, String> keys = RsaUtils.generateKeyPairs();
+        RSAPublicKey publicKey = RsaUtils.parsePublicKey(keys.get("publicKey"));
+        assertEquals(2048, publicKey.getModulus().bitLength());
+        String text = "demo_234265_tech";
+        assertEquals(text, RsaUtils.decryptString(RsaUtils.encryptString(text, publicKey), RsaUtils.parsePrivateKey(keys.get("privateKey"))));
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair old = generator.generateKeyPair();
+        assertEquals(text, RsaUtils.decryptString(RsaUtils.encryptString(text, old.getPublic()), old.getPrivate()));
     }
 
     private static Activity open(Class<? extends Activity> screen) throws Exception {
