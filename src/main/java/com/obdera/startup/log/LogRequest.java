@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class LogRequest extends Request<String>
 {
-  public static final String INSERT_LOG_URL = "http://manage.mobile.example/analysisApi/log/insertLog.shtm";
+  public static final String INSERT_LOG_URL = "https://manage.mobile.example/analysisApi/log/insertLog.shtm";
   private String content;
   private Context context;
   private com.android.volley.Response.Listener<String> listener;
@@ -57,7 +57,7 @@ public class LogRequest extends Request<String>
 
   public String getUrl()
   {
-    return "http://manage.mobile.example/analysisApi/log/insertLog.shtm";
+    return "https://manage.mobile.example/analysisApi/log/insertLog.shtm";
   }
 
   protected Response<String> parseNetworkResponse(NetworkResponse networkResponse)

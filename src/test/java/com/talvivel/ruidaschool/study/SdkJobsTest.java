@@ -28,6 +28,7 @@ import com.obdera.framework.provider.net.VolleyRequest;
 import com.obdera.net.http.usual.HttpRequest;
 import com.obdera.net.http.usual.RequestBuilder;
 import com.obdera.dlnet.doorman.RsaUtils;
+import com.obdera.startup.log.LogRequest;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.download.model.params.CommonParamsBuilder;
@@ -63,9 +64,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The SDK jobs the app calls: the runtime config map (J1), the assets config (J2), signed request params (J3),
- * JSON (J5), exiting the app (J6), the crypto helpers (J14) and the app's version in requests (J15). Transport
- * (J4), state views (J7) and the click throttle (J9) are in StudyCourseTest; the live class, replay and replay
- * download (J10-J13) in LiveClassTest and DownloadTest.
+ * JSON (J5), exiting the app (J6), the crypto helpers (J14), the app's version in requests (J15) and the SDK's log
+ * upload. Transport (J4), state views (J7) and the click throttle (J9) are in StudyCourseTest; the live class, replay
+ * and replay download (J10-J13) in LiveClassTest and DownloadTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
@@ -213,6 +214,12 @@ public class SdkJobsTest {
         generator.initialize(1024);
         KeyPair old = generator.generateKeyPair();
         assertEquals(text, RsaUtils.decryptString(RsaUtils.encryptString(text, old.getPublic()), old.getPrivate()));
+    }
+
+    @Test
+    public void theLogUploadAsksTheManageServerOverHttps() {
+        LogRequest request = new LogRequest(RuntimeEnvironment.getApplication(), "2", "log", null, null);
+        assertTrue(request.getUrl(), request.getUrl().startsWith("https://manage.mobile.example/"));
     }
 
     private static Activity open(Class<? extends Activity> screen) throws Exception {
