@@ -203,7 +203,7 @@ public class LogUploader
         {
           String now = DateUtil.now();
           String strBuffer = now.replace(" ", "%20");
-          String strurl = "http://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtils.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
+          String strurl = "https://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtils.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
           ClientConnectionManager connectionManager = new DefaultHttpClient().getConnectionManager();
           connectionManager.closeIdleConnections(20L, TimeUnit.SECONDS);
           try
@@ -329,7 +329,7 @@ public class LogUploader
         {
           String now = DateUtil.now();
           String strBuffer = now.replace(" ", "%20");
-          String strurl = "http://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtils.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
+          String strurl = "https://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtils.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
           ClientConnectionManager connectionManager = new DefaultHttpClient().getConnectionManager();
           connectionManager.closeIdleConnections(20L, TimeUnit.SECONDS);
           try
