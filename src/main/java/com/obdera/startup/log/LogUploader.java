@@ -69,7 +69,7 @@ public class LogUploader
 
   public Map<String, String> buildRequestParams(String content)
   {
-    String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+    String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     HashMap params = new HashMap();
     params.put("pkey", HashUtils.hash(this.deviceId + this.appKey + time + "<PKEY_SALT>"));
     params.put("deviceid", this.deviceId);

@@ -29,6 +29,7 @@ import com.obdera.net.http.usual.HttpRequest;
 import com.obdera.net.http.usual.RequestBuilder;
 import com.obdera.dlnet.doorman.RsaUtils;
 import com.obdera.startup.log.LogRequest;
+import com.obdera.startup.log.LogUploader;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.download.model.params.CommonParamsBuilder;
@@ -58,7 +59,12 @@ import java.util.List;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -220,6 +226,19 @@ public class SdkJobsTest {
     public void theLogUploadAsksTheManageServerOverHttps() {
         LogRequest request = new LogRequest(RuntimeEnvironment.getApplication(), "2", "log", null, null);
         assertTrue(request.getUrl(), request.getUrl().startsWith("https://manage.mobile.example/"));
+    }
+
+    @Test
+    public void theLogUploadSendsTheClockHour() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - utcHour)));
+        try {
+            String time = new LogUploader(RuntimeEnvironment.getApplication(), null).buildRequestParams("log").get("time");
+            assertTrue(time, time.startsWith(new SimpleDateFormat("yyyy-MM-dd 14:").format(new Date())));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static Activity open(Class<? extends Activity> screen) throws Exception {
