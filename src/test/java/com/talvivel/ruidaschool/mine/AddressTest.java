@@ -7,6 +7,7 @@ import static com.talvivel.ruidaschool.mine.MineTestSupport.shown;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +16,19 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.mine.activity.CreateReceiverAddressActivity;
 import com.talvivel.ruidaschool.mine.activity.MyReceiverAddressActivity;
+import com.talvivel.ruidaschool.mine.model.entity.GetLocationInfo;
+import com.talvivel.ruidaschool.mine.widget.ShowSelectAddressView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Job 11: receiving addresses (list, add, edit, delete, pick for an order). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +74,25 @@ public class AddressTest {
 
         MyReceiverAddressActivity again = list(1);
         assertTrue(shown(again).contains("广东省深圳市南山区科技园南区八栋五层"));
+    }
+
+    @Test
+    public void areaPickerClosedOnceOpensAgainAndPicks() throws Exception {
+        CreateReceiverAddressActivity form = MineTestSupport.launch(host -> CreateReceiverAddressActivity.start(host, 0, null));
+        List<GetLocationInfo.ResultBean> provinces = new Gson().fromJson("{\"result\":[{\"provinceID\":\"44\",\"provinceName\":\"广东省\","
+                + "\"cityList\":[{\"cityID\":\"4403\",\"cityName\":\"深圳市\",\"areaList\":[{\"areaID\":\"440305\",\"areaName\":\"南山区\"}]}]}]}",
+                GetLocationInfo.class).getResult();
+        ShowSelectAddressView picker = new ShowSelectAddressView(form.findViewById(R.id.receiver_address_rootView), form);
+        picker.setOnInterCallBack(form);
+        picker.showPopWindow(provinces);
+        assertTrue(tap(popup(), R.id.create_address_pop_close_iv));
+        assertNull(popup());
+        picker.showPopWindow(provinces);
+        assertTrue("shown again", popup() != null);
+        tapText(popup(), "广东省");
+        tapText(popup(), "深圳市");
+        tapText(popup(), "南山区");
+        assertTrue(shown(form).contains("广东省深圳市南山区"));
     }
 
     @Test

@@ -64,8 +64,6 @@ public class ShowSelectAddressView implements View.OnClickListener, LocationPick
      * @param getLocationInfos
      */
     public void showPopWindow(List<GetLocationInfo.ResultBean> getLocationInfos) {
-        // onDismiss sets mContext to null, so after the first popup closes this returns early on
-        // every later call on the same instance.
         if(mContext==null){
             return;
         }
@@ -117,9 +115,6 @@ public class ShowSelectAddressView implements View.OnClickListener, LocationPick
                 }
                 if (areaAddressView != null) {
                     areaAddressView=null;
-                }
-                if (mContext != null) {
-                    mContext = null;
                 }
             }
         });
