@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
@@ -57,14 +58,17 @@ import com.talvivel.ruidaschool.shopping.activity.ProductDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.IntFunction;
 
 /** Jobs 21-29: the promotion centre of a sales member and the screens it opens. */
@@ -435,5 +439,66 @@ public class PromotionCentreTest {
         fillSheet(detail, R.id.pcenter_edit_name_et, "周周（在职备考）", R.id.pcenter_edit_name_confirm_tv);
         assertTrue(waitFor(() -> kept("saleCustomers", "uId", "20003", "userRemarks", "周周（在职备考）", "isStarMark", "1"), 15_000));
         assertTrue(waitFor(() -> shown(detail).contains("周周（在职备考）"), 15_000));
+    }
+
+    @Test
+    public void customerStarredAfterAMoreStarredPageReloadsTheStarredListFromItsFirstPage() throws Exception {
+        addCustomer("7756", "20090", "新关注", "0");
+        for (int i = 1; i <= 11; i++) {
+            addCustomer("7756", String.valueOf(20090 + i), "星标" + i, "1");
+        }
+        MineTestSupport.login("10056");
+        PCenterActivity own = MineTestSupport.launch(PCenterActivity::launch);
+        assertTrue(waitFor(() -> shown(own).contains("结算推广员（13800000056）"), 15_000));
+        assertTrue(tap(own.getWindow().getDecorView(), R.id.pcenter_customer_number_tv));
+        MyCustomersActivity customers = MineTestSupport.next();
+        LRecyclerView starred = (LRecyclerView) customers.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments() != null && "1".equals(f.getArguments().getString("isStarMark"))).findFirst().get()
+                .getView().findViewById(R.id.my_customers_rv);
+        assertTrue(waitFor(() -> names(starred).size() == 10, 15_000));
+        starred.scrollToPosition(MineTestSupport.rows(starred) - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        starred.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(waitFor(() -> names(starred).size() == 11, 15_000));
+
+        tapText(customers.getWindow().getDecorView(), "新关注");
+        ActivityController<MyCustomerDetailActivity> detail = Robolectric.buildActivity(MyCustomerDetailActivity.class,
+                nextStartedActivity()).setup();
+        assertTrue(waitFor(() -> shown(detail.get()).contains("新关注"), 15_000));
+        assertTrue(tap(detail.get().getWindow().getDecorView(), R.id.pcenter_my_customer_detail_star_tv));
+        assertTrue(waitFor(() -> kept("saleCustomers", "uId", "20090", "isStarMark", "1"), 15_000));
+        detail.pause();
+        assertTrue(waitFor(() -> names(starred).contains("新关注"), 15_000));
+        assertEquals(Arrays.asList("新关注", "星标1", "星标2", "星标3", "星标4", "星标5", "星标6", "星标7", "星标8", "星标9"), names(starred));
+    }
+
+    /** The customer names of the list's rows, in order. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < MineTestSupport.rows(list); i++) {
+            TextView name = MineTestSupport.row(list, i).findViewById(R.id.adapter_item_my_customer_name_tv);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** A customer bound to the member, as the school's server keeps it. */
+    private static void addCustomer(String saleMemId, String uId, String nickname, String starMark) throws Exception {
+        JsonObject customer = new JsonObject();
+        customer.addProperty("saleMemId", saleMemId);
+        customer.addProperty("uId", uId);
+        customer.addProperty("nickname", nickname);
+        customer.addProperty("iconUrl", "");
+        customer.addProperty("bindTime", "2025-06-01");
+        customer.addProperty("isStarMark", starMark);
+        customer.addProperty("mobilephone", "139****" + uId.substring(1));
+        java.lang.reflect.Method set = DevServer.class.getDeclaredMethod("set", String.class);
+        set.setAccessible(true);
+        DevServer server = server();
+        synchronized (server) {
+            ((JsonArray) set.invoke(server, "saleCustomers")).add(customer);
+        }
     }
 }

@@ -167,6 +167,8 @@ public class MyCustomersFragment extends BasePresenterFragment implements MyCust
         // which customers it contains.
         if (starMarkFlag.equals("1")){
             //星标客户列表需要刷新
+            loadMode = 1;
+            pageNumber = 1;
             loadCustomers();
         }
     }
