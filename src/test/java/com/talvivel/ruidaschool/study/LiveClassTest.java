@@ -14,12 +14,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.download.database.CourseCwareChapterBean;
+import com.talvivel.ruidaschool.download.database.CourseWareVideoListBean;
+import com.talvivel.ruidaschool.player.adpter.LiveCoursePChapterRecyclerViewAdapter;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.study.activity.CourseCalendarActivity;
 import com.talvivel.ruidaschool.study.activity.StudyRankListActivity;
@@ -144,6 +149,30 @@ public class LiveClassTest {
 
         login("10052"); // of the same course
         assertTrue(StudyTestSupport.rowTexts(day(openCalendar(), LocalDate.of(2024, 5, 10))).contains("已学完 0%"));
+    }
+
+    @Test
+    public void aLiveLessonWithoutAttendanceDrawnWhereAReplayWasReadsEnterTheLive() throws Exception {
+        CourseWareVideoListBean replay = new CourseWareVideoListBean();
+        replay.setVideoName("第1次直播 刑法概说");
+        replay.setLiveStatus(3);
+        replay.setCompletionDegree(100);
+        CourseWareVideoListBean live = new CourseWareVideoListBean();
+        live.setVideoName("第3次直播 罪数形态");
+        live.setLiveStatus(2);
+        CourseCwareChapterBean chapter = new CourseCwareChapterBean();
+        chapter.setChapterName("直播课");
+        chapter.setVideoList(java.util.Arrays.asList(replay, live));
+        LiveCoursePChapterRecyclerViewAdapter chapters = new LiveCoursePChapterRecyclerViewAdapter();
+        chapters.setChapters(java.util.Collections.singletonList(chapter));
+        FrameLayout list = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        chapters.onCreateGroupViewHolder(list, 0);
+        LiveCoursePChapterRecyclerViewAdapter.ChildViewHolder row = chapters.onCreateChildViewHolder(list, 0);
+        TextView action = row.itemView.findViewById(R.id.activity_live_course_player_chapter_child_item_course_study_tv);
+        chapters.onBindChildViewHolder(row, 0, 0, 0);
+        assertEquals("进入回放", action.getText().toString());
+        chapters.onBindChildViewHolder(row, 0, 1, 0);
+        assertEquals("进入直播", action.getText().toString());
     }
 
     private static Activity openCalendar() throws Exception {

@@ -189,8 +189,8 @@ public class LiveCoursePChapterRecyclerViewAdapter extends AbstractExpandableIte
                     }else {
                         holder.attendanceText.setText(status);
                     }
-                    holder.actionText.setText("进入直播");
                 }
+                holder.actionText.setText("进入直播");
                 break;
             case 3:
             case 4:// 回放
