@@ -22,6 +22,8 @@ import com.talvivel.ruidaschool.jpush.dispatch.JPushRouter;
 import com.talvivel.ruidaschool.jpush.mode.entity.TalviVelParamBean;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
+import com.talvivel.ruidaschool.player.pipmanager.FloatController;
+import com.talvivel.ruidaschool.player.widget.RDVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,12 @@ public class WebPlayerCrashTest {
         Activity next = open(new Intent(AppScreens.from(), TimeTableActivity.class));
         assertFalse("closed for the next screens too", next.findViewById(R.id.float_view_close) != null
                 && next.findViewById(R.id.float_view_close).isShown());
+    }
+
+    @Test
+    public void floatingPlayerStartWithoutAVideoDoesNotCrash() {
+        RDVideoView video = new RDVideoView(RuntimeEnvironment.getApplication());
+        new FloatController(RuntimeEnvironment.getApplication(), video).startPlay(null, 0);
     }
 
     @Test

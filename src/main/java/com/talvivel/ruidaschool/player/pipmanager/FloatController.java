@@ -152,12 +152,10 @@ public class FloatController extends GestureVideoController implements FullScree
     @Override
 
     public void startPlay(PlayerEntity playerEntity, int startPosition) {
-        if (videoView != null) {
+        if (videoView != null && playerEntity != null) {
             videoView.release();
 
-            if (playerEntity != null) {
-                PlayerGlobalParames.getInstance().setPlayerEntity(playerEntity);
-            }
+            PlayerGlobalParames.getInstance().setPlayerEntity(playerEntity);
 
             this.startPosition = startPosition;
             videoView.setUrl(playerEntity.getPlayUrl());
