@@ -23,6 +23,7 @@ import com.talvivel.ruidaschool.jpush.mode.entity.TalviVelParamBean;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
 import com.talvivel.ruidaschool.player.pipmanager.FloatController;
+import com.talvivel.ruidaschool.player.pipmanager.PipCountdownManager;
 import com.talvivel.ruidaschool.player.widget.RDVideoView;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Jobs 25-27: the web page screen, the floating mini player over the screens and the crash log.
@@ -76,6 +78,14 @@ public class WebPlayerCrashTest {
     public void floatingPlayerStartWithoutAVideoDoesNotCrash() {
         RDVideoView video = new RDVideoView(RuntimeEnvironment.getApplication());
         new FloatController(RuntimeEnvironment.getApplication(), video).startPlay(null, 0);
+    }
+
+    @Test
+    public void sleepTimerNoLongerCountsOnceItRanOut() {
+        PipCountdownManager.getInstance().startCountDown(2);
+        assertTrue(PipCountdownManager.getInstance().isCounting());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(PipCountdownManager.getInstance().isCounting());
     }
 
     @Test

@@ -75,6 +75,7 @@ public class PipCountdownManager {
 
             @Override
             public void onFinish() {
+                counting = false;
                 if (tickListener != null) {
                     tickListener.onTimeFinish();
                 }
