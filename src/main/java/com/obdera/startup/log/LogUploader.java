@@ -69,7 +69,7 @@ public class LogUploader
 
   public Map<String, String> buildRequestParams(String content)
   {
-    String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+    String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     HashMap params = new HashMap();
     params.put("pkey", HashUtils.hash(this.deviceId + this.appKey + time + "<PKEY_SALT>"));
     params.put("deviceid", this.deviceId);
@@ -203,7 +203,7 @@ public class LogUploader
         {
           String now = DateUtil.now();
           String strBuffer = now.replace(" ", "%20");
-          String strurl = "http://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtils.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
+          String strurl = "https://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtils.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
           ClientConnectionManager connectionManager = new DefaultHttpClient().getConnectionManager();
           connectionManager.closeIdleConnections(20L, TimeUnit.SECONDS);
           try
@@ -329,7 +329,7 @@ public class LogUploader
         {
           String now = DateUtil.now();
           String strBuffer = now.replace(" ", "%20");
-          String strurl = "http://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtils.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
+          String strurl = "https://manage.mobile.example/analysisApi/upload/getUploadFile.shtm?pkey=" + HashUtils.hash(now + "<PKEY_SALT>") + "&time=" + strBuffer;
           ClientConnectionManager connectionManager = new DefaultHttpClient().getConnectionManager();
           connectionManager.closeIdleConnections(20L, TimeUnit.SECONDS);
           try

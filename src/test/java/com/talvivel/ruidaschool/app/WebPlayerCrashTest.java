@@ -22,6 +22,9 @@ import com.talvivel.ruidaschool.jpush.dispatch.JPushRouter;
 import com.talvivel.ruidaschool.jpush.mode.entity.TalviVelParamBean;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.player.model.entity.PlayerGlobalParames;
+import com.talvivel.ruidaschool.player.pipmanager.FloatController;
+import com.talvivel.ruidaschool.player.pipmanager.PipCountdownManager;
+import com.talvivel.ruidaschool.player.widget.RDVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * Jobs 25-27: the web page screen, the floating mini player over the screens and the crash log.
@@ -68,6 +72,20 @@ public class WebPlayerCrashTest {
         Activity next = open(new Intent(AppScreens.from(), TimeTableActivity.class));
         assertFalse("closed for the next screens too", next.findViewById(R.id.float_view_close) != null
                 && next.findViewById(R.id.float_view_close).isShown());
+    }
+
+    @Test
+    public void floatingPlayerStartWithoutAVideoDoesNotCrash() {
+        RDVideoView video = new RDVideoView(RuntimeEnvironment.getApplication());
+        new FloatController(RuntimeEnvironment.getApplication(), video).startPlay(null, 0);
+    }
+
+    @Test
+    public void sleepTimerNoLongerCountsOnceItRanOut() {
+        PipCountdownManager.getInstance().startCountDown(2);
+        assertTrue(PipCountdownManager.getInstance().isCounting());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(PipCountdownManager.getInstance().isCounting());
     }
 
     @Test
