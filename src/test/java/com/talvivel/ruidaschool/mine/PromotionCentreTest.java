@@ -52,6 +52,8 @@ import com.talvivel.ruidaschool.pcenter.activity.PopularizeProductsActivity;
 import com.talvivel.ruidaschool.pcenter.activity.PopularizeProductsSearchPageActivity;
 import com.talvivel.ruidaschool.pcenter.activity.PosterShareActivity;
 import com.talvivel.ruidaschool.pcenter.activity.SaleVolumeRankActivity;
+import com.talvivel.ruidaschool.search.database.SearchHistoryBean;
+import com.talvivel.ruidaschool.search.database.SearchHistoryDataBase;
 import com.talvivel.ruidaschool.shopping.ShopTestSupport;
 import com.talvivel.ruidaschool.shopping.activity.ProductDetailActivity;
 
@@ -225,6 +227,11 @@ public class PromotionCentreTest {
         RecyclerView history = again.findViewById(R.id.popularize_products_search_activity_history_rv);
         assertTrue(waitFor(() -> shown(history).contains("主观题专项突破网课"), 15_000));
         searchProducts(again, "法考客观题全程网课");
+        // the word is saved on the database thread: the clear comes once it is stored, as a user's tap would
+        java.lang.reflect.Field type = PopularizeProductsSearchPageActivity.class.getDeclaredField("historyType");
+        type.setAccessible(true);
+        String historyType = (String) type.get(again);
+        assertTrue(waitFor(() -> storedHistory(historyType).contains("法考客观题全程网课"), 15_000));
         assertTrue(tap(again.getWindow().getDecorView(), R.id.popularize_products_search_activity_delete_iv));
         assertTrue(waitFor(() -> history.getAdapter().getItemCount() == 0, 15_000));
     }
@@ -470,6 +477,23 @@ public class PromotionCentreTest {
         detail.pause();
         assertTrue(waitFor(() -> names(starred).contains("新关注"), 15_000));
         assertEquals(Arrays.asList("新关注", "星标1", "星标2", "星标3", "星标4", "星标5", "星标6", "星标7", "星标8", "星标9"), names(starred));
+    }
+
+    /** The search words stored for that history type, read off the main thread as Room asks. */
+    private static List<String> storedHistory(String historyType) {
+        List<String> words = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread read = new Thread(() -> {
+            for (SearchHistoryBean bean : SearchHistoryDataBase.getInstance().getSearchHistoryDao().findByType(historyType)) {
+                words.add(bean.getHistory());
+            }
+        });
+        read.start();
+        try {
+            read.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return words;
     }
 
     /** The customer names of the list's rows, in order. */
