@@ -96,5 +96,7 @@ public class AccountTest {
         code.setText(ShopTestSupport.kept(AppTestSupport.server(), "smsCodes", "mobilePhone", "13800000001").get("code").getAsString());
         ok.performClick();
         assertTrue(waitFor(() -> MineTestSupport.kept("closedAccounts", "userID", "10001"), 15_000));
+        // the app logs out, and clears the profile a moment later
+        assertTrue("logged out", waitFor(() -> PageExtra.getMobilePhone().isEmpty(), 15_000));
     }
 }
