@@ -1,8 +1,8 @@
 package com.obdera.net.http.rx;
 
+import com.obdera.net.http.HeldKeysWeakHashMap;
+
 import java.io.File;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.WeakHashMap;
 
 import okhttp3.RequestBody;
@@ -16,27 +16,7 @@ public abstract class RxRequestBuilder {
     protected File file;
     protected String tag;
     protected RequestBody body;
-    protected WeakHashMap<String, Object> params = new WeakHashMap<String, Object>() {
-        private final Set<String> keys = new HashSet<>();
-
-        @Override
-        public Object put(String key, Object value) {
-            keys.add(key);
-            return super.put(key, value);
-        }
-
-        @Override
-        public Object remove(Object key) {
-            keys.remove(key);
-            return super.remove(key);
-        }
-
-        @Override
-        public void clear() {
-            keys.clear();
-            super.clear();
-        }
-    };
+    protected WeakHashMap<String, Object> params = new HeldKeysWeakHashMap();
 
     public abstract RxRequest build();
 

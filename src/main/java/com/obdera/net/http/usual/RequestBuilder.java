@@ -1,13 +1,12 @@
 package com.obdera.net.http.usual;
 
+import com.obdera.net.http.HeldKeysWeakHashMap;
 import com.obdera.net.http.callback.CompleteListener;
 import com.obdera.net.http.callback.ErrorListener;
 import com.obdera.net.http.callback.HttpErrorListener;
 import com.obdera.net.http.callback.SuccessListener;
 
 import java.io.File;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.WeakHashMap;
 
 import okhttp3.MediaType;
@@ -19,16 +18,7 @@ import okhttp3.RequestBody;
  */
 public class RequestBuilder {
 
-    protected WeakHashMap<String, Object> params = new WeakHashMap<String, Object>() {
-        // Holds the keys strongly, so an entry stays in params as long as the map does.
-        private final Set<String> keys = new HashSet<>();
-
-        @Override
-        public Object put(String key, Object value) {
-            keys.add(key);
-            return super.put(key, value);
-        }
-    };
+    protected WeakHashMap<String, Object> params = new HeldKeysWeakHashMap();
     protected File file = null;
     protected String path = null;
     protected String cacheKey = null;
