@@ -408,11 +408,16 @@ public class PromotionCentreTest {
         order.addProperty("price", price);
         order.addProperty("brokerage", brokerage);
         order.addProperty("orderTime", time);
+        addRecord("saleOrders", order);
+    }
+
+    /** Adds a record to a set the school's server keeps. */
+    private static void addRecord(String setName, JsonObject record) throws Exception {
         java.lang.reflect.Method set = DevServer.class.getDeclaredMethod("set", String.class);
         set.setAccessible(true);
         DevServer server = server();
         synchronized (server) {
-            ((JsonArray) set.invoke(server, "saleOrders")).add(order);
+            ((JsonArray) set.invoke(server, setName)).add(record);
         }
     }
 
@@ -518,11 +523,6 @@ public class PromotionCentreTest {
         customer.addProperty("bindTime", "2025-06-01");
         customer.addProperty("isStarMark", starMark);
         customer.addProperty("mobilephone", "139****" + uId.substring(1));
-        java.lang.reflect.Method set = DevServer.class.getDeclaredMethod("set", String.class);
-        set.setAccessible(true);
-        DevServer server = server();
-        synchronized (server) {
-            ((JsonArray) set.invoke(server, "saleCustomers")).add(customer);
-        }
+        addRecord("saleCustomers", customer);
     }
 }
