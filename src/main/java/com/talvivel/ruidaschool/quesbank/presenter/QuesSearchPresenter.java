@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.quesbank.presenter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.talvivel.ruidaschool.common.mvp.BaseModel;
@@ -180,8 +181,13 @@ public class QuesSearchPresenter extends BasePresenter {
 
             @Override
             public void onStart() {
-                ((QuesSearchView) view).hideProgress();
-                ToastUtil.showToast(context, "上传图片到服务器失败");
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((QuesSearchView) view).hideProgress();
+                        ToastUtil.showToast(context, "上传图片到服务器失败");
+                    }
+                });
             }
         });
     }
