@@ -228,7 +228,7 @@ public class QuestionCollectRvAdapter extends AbstractExpandableItemAdapter<Ques
                             extras = null;
                             cpType = 0;
                         }
-                        QuestionAllErrorActivity.start(context, childName, childNum, type, 4, cpType, extras);
+                        QuestionAllErrorActivity.start(context, childName, childNum, type, practiceType, cpType, extras);
                     } else {
                         if (listMode == 1) {
                             int cpType = sourceType != 0 ? 23 : 27;
