@@ -91,9 +91,15 @@ public class QuestionErrorNumPresenter extends BasePresenter<QuestionRepository,
             errorCount = Integer.parseInt(result.getResult().getTotalCount());
             errorType = "0";
         } else if(index==1){
+            if(!CommonUtil.isNumeric(result.getResult().getDayCount())){
+                return;
+            }
             errorCount = Integer.parseInt(result.getResult().getDayCount());
             errorType = "1";
         }else{
+            if(!CommonUtil.isNumeric(result.getResult().getWeekCount())){
+                return;
+            }
             errorCount = Integer.parseInt(result.getResult().getWeekCount());
             errorType = "2";
         }
