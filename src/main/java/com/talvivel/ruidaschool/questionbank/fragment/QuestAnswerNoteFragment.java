@@ -118,7 +118,12 @@ public class QuestAnswerNoteFragment extends BasePresenterFragment<QuestAnswerNo
                             @Override
                             public void run() {
                                 QuestionDataBase.getInstance().getQuestionLocalCacheDao().deleteQuestionLocalCacheBean(cache);
-                                onResume();
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onResume();
+                                    }
+                                });
                             }
                         }, 0);
                         dialog.dismiss();
