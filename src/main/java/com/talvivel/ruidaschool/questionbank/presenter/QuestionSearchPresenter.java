@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.questionbank.presenter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import io.reactivex.Observer;
@@ -184,8 +185,15 @@ public class QuestionSearchPresenter extends BasePresenter<QuestionRepository, B
 
             @Override
             public void onStart() {
-                ((QuestionSearchView) view).hideSearchLoading();
-                ToastUtil.showToast(context,"上传图片到服务器失败");
+                if (context instanceof Activity) {
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((QuestionSearchView) view).hideSearchLoading();
+                            ToastUtil.showToast(context,"上传图片到服务器失败");
+                        }
+                    });
+                }
             }
         });
     }
