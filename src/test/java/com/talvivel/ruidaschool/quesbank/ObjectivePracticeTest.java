@@ -246,6 +246,19 @@ public class ObjectivePracticeTest {
     }
 
     @Test
+    public void aiPracticeOfAChapterWithoutPointsShowsTheServersRefusalAndOpensNoPaper() throws Exception {
+        login("10002");
+        ObjectiveKnowledgeAITrainActivity.start(host(), "13", "", "行政法");
+        Activity ai = openNext(ObjectiveKnowledgeAITrainActivity.class);
+        assertTrue(tap(ai.getWindow().getDecorView(), R.id.objective_exam_hint_layout_start_exam_tv));
+
+        assertTrue(waitFor(() -> "该章节暂无可智能推题的知识点".equals(ShadowToast.getTextOfLatestToast()), 15_000));
+        for (Intent next; (next = AppTestSupport.nextStartedActivity()) != null; ) {
+            assertFalse("no paper opened", next.getComponent().getClassName().equals(ObjectDoQuestionActivity.class.getName()));
+        }
+    }
+
+    @Test
     public void realExamPaperOpensFromItsIntroductionAsATimedPaper() throws Exception {
         login("10001");
         MainActivity main = mainTab(R.id.main_tab_question_bank_tv);
