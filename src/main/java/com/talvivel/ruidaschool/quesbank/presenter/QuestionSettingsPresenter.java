@@ -222,6 +222,7 @@ public class QuestionSettingsPresenter extends BasePresenter<QuesbankRequestRout
                 view.hideLoading();
                 if(baseBean.getCode() != 1){
                     view.showMessage(baseBean.getMsg());
+                    return;
                 }
                 view.onPreferencesSubmitted();
             }
