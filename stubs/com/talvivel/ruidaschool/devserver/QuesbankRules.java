@@ -350,6 +350,22 @@ public final class QuesbankRules {
     }
 
     /**
+     * getKnowledgeByChapter (the older chapter page): args a chapter's summary (quesChapters) made the
+     * user's own as above, under that page's names: the chapter's questions (chapterQuesTotal), those the
+     * user answered (chapterDoQuesTotal) and the share of them last answered right, in per cent
+     * (chapterCorrectRate).
+     */
+    public static JsonElement chapterPage(JsonElement args, Map<String, String> params, DevServer server) {
+        JsonObject summary = summary(args, params, server).getAsJsonObject();
+        JsonObject page = new JsonObject();
+        page.add("chapterID", summary.get("id"));
+        page.add("chapterQuesTotal", summary.get("totals"));
+        page.add("chapterDoQuesTotal", summary.get("completes"));
+        page.addProperty("chapterCorrectRate", Math.round(summary.get("fraction").getAsDouble() * 100));
+        return page;
+    }
+
+    /**
      * objective/exercise/list: the user's generated paper (智能组卷) of the exam type asked (type, by its
      * first question) saved for later, or 0.
      */

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -50,6 +51,8 @@ import com.talvivel.ruidaschool.quesbank.mode.entity.DoObjCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.PaperCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
 import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
+import com.talvivel.ruidaschool.questionbank.activity.QuestionExerciseActivity;
+import com.talvivel.ruidaschool.questionbank.widget.CircularProgressView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -256,6 +259,18 @@ public class ObjectivePracticeTest {
         for (Intent next; (next = AppTestSupport.nextStartedActivity()) != null; ) {
             assertFalse("no paper opened", next.getComponent().getClassName().equals(ObjectDoQuestionActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void chapterPageRingShowsTheShareOfTheChapterAnswered() throws Exception {
+        login("10003"); // handed in a 民法总则 paper before
+        QuestionExerciseActivity.launch(host(), "民法总则", "21", "1");
+        Activity chapter = openNext(QuestionExerciseActivity.class);
+        assertTrue(waitFor(() -> chapter.findViewById(R.id.tv_chapter_question_num) != null
+                && ((TextView) chapter.findViewById(R.id.tv_chapter_question_num)).getText().toString().endsWith("/410"), 15_000));
+        int done = Integer.parseInt(((TextView) chapter.findViewById(R.id.tv_chapter_question_num)).getText().toString().split("/")[0]);
+        assertTrue(done > 0);
+        assertEquals(done * 100 / 410, ((CircularProgressView) chapter.findViewById(R.id.quest_exercise_progress)).getProgress());
     }
 
     @Test

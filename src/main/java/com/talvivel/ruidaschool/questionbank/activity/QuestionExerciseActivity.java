@@ -214,8 +214,8 @@ public class QuestionExerciseActivity extends BaseMvpActivity implements Questio
     @Override
     public void showChapterPoint(QuestionChapterPointBean.ResultBean resultBean) {
         chapterInfo = resultBean;
-        if (resultBean.getChapterDoQuesTotal() != 0) {
-            progressView.setProgress(resultBean.getChapterQuesTotal() / resultBean.getChapterDoQuesTotal());
+        if (resultBean.getChapterQuesTotal() != 0) {
+            progressView.setProgress(resultBean.getChapterDoQuesTotal() * 100 / resultBean.getChapterQuesTotal());
         } else {
             progressView.setProgress(0);
         }
