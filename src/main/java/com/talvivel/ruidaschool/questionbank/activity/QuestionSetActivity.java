@@ -18,6 +18,7 @@ import com.talvivel.ruidaschool.common.mvp.BaseMvpActivity;
 import com.talvivel.ruidaschool.common.mvp.Presenter;
 import com.talvivel.ruidaschool.common.util.ToastUtil;
 import com.talvivel.ruidaschool.download.util.StringBuilderUtil;
+import com.talvivel.ruidaschool.quesbank.keyboard.QuestionUtils;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
 import com.talvivel.ruidaschool.questionbank.mode.viewmodel.ObjectiveViewModel;
 import com.talvivel.ruidaschool.questionbank.presenter.QuestionCountPopupPresenter;
@@ -151,6 +152,10 @@ public class QuestionSetActivity extends BaseMvpActivity implements View.OnClick
             }
             case R.id.rl_question_number:{
                 ((QuestionCountPopupPresenter) presenter).showCountPopup(this,rootLayout);
+                break;
+            }
+            case R.id.question_setting_text_size_layout:{
+                QuestionUtils.showTextSizePopup(this,rootLayout,false,textSizeLiveData,null,null);
                 break;
             }
         }
