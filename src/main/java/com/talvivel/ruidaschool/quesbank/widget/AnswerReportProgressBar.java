@@ -64,6 +64,7 @@ public class AnswerReportProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -85,8 +86,6 @@ public class AnswerReportProgressBar extends View {
             measuredHeight = heightSize;
         }
         setMeasuredDimension(measuredWidth, measuredHeight);
-
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
