@@ -62,6 +62,7 @@ public class QuestionSettingsTest {
         long now = SystemClock.uptimeMillis();
         thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         assertEquals(14, QuestionPageExtra.getQuestionTextSize());
         assertEquals("小号", QuesBankHomeTest.text(settings.getWindow().getDecorView(), R.id.tv_question_set_text_size));
