@@ -12,12 +12,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
 import com.talvivel.ruidaschool.shopping.activity.SpellGroupDetailsActivity;
 import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
 import com.talvivel.ruidaschool.shopping.model.entity.ProductDetailBean;
 import com.talvivel.ruidaschool.shopping.model.entity.TogetherGroupInfoBean;
+import com.talvivel.ruidaschool.shopping.navigation.ProductDetailNavigator;
+import com.youth.banner.Banner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
-/** B8: a group buy in progress with its members; a failed one is started again, at the product's price now. */
+/**
+ * B8: a group buy in progress with its members; a failed one is started again, at the product's price now; the
+ * detail's groups to join, two a page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
 
@@ -76,5 +89,42 @@ public class GroupBuyTest {
         assertEquals("the forming group's order is paid", 1, paid.getResult().getProductInfo().getIsBuy());
         TextView price = open(next[0]).findViewById(R.id.confirm_order_goods_all_price_tv);
         assertTrue("the product no longer runs that group: its own price", waitFor(() -> "¥1980.00".contentEquals(price.getText()), 15_000));
+    }
+    @Test
+    public void eachPageOfTheDetailsGroupsShowsItsOwnPairEveryRound() throws Exception {
+        DevServer server = ShopTestSupport.signIn("10087");
+        ShopTestSupport.send(ShoppingApi.productOrder("3002", "g3002", ""));
+        ShopTestSupport.send(ShoppingApi.createOrder(""));
+        String orderId = ShopTestSupport.kept(server, "groups", "userID", "10087").get("orderID").getAsString();
+        try {
+            ShopTestSupport.signIn("10088");
+            List<ProductDetailBean.ResultBean.GroupActivity.GroupList> groups = ShopTestSupport.<ProductDetailBean>answer(
+                    ShoppingApi.getProductDetail("3002")).getResult().getGroupActivity().getGroupList();
+            Map<Integer, Set<String>> expected = new TreeMap<>();
+            for (int page = 0; page < groups.size(); page++) {
+                expected.put(page, Collections.singleton(groups.get(page * 2 % groups.size()).getUserName() + "/"
+                        + groups.get((page * 2 + 1) % groups.size()).getUserName()));
+            }
+            ProductDetailNavigator.openProductDetail(ShopTestSupport.caller(), "3002");
+            Banner banner = open(nextStartedActivity()).findViewById(R.id.product_detail_together_group_banner);
+            Map<Integer, Set<String>> shown = new TreeMap<>();
+            int[] turns = {0, -1};
+            assertTrue("a round of the groups and the first pages again", waitFor(() -> {
+                RecyclerView.ViewHolder page = banner.getAdapter() == null ? null
+                        : ((RecyclerView) banner.getViewPager2().getChildAt(0)).findViewHolderForAdapterPosition(banner.getCurrentItem());
+                if (page != null && banner.getCurrentItem() != turns[1]) {
+                    turns[0]++;
+                    turns[1] = banner.getCurrentItem();
+                    shown.computeIfAbsent(banner.getAdapter().getRealPosition(turns[1]), key -> new TreeSet<>()).add(
+                            ((TextView) page.itemView.findViewById(R.id.together_group_info_top_name_tv)).getText() + "/"
+                                    + ((TextView) page.itemView.findViewById(R.id.together_group_info_bottom_name_tv)).getText());
+                }
+                return turns[0] > groups.size() + 1;
+            }, 15_000));
+            assertEquals("page p shows the groups 2p and 2p+1 each time it comes round", expected, shown);
+        } finally {
+            ShopTestSupport.signIn("10087");
+            ShopTestSupport.send(ShoppingApi.updateAppV2Order(orderId, "870", "1"));
+        }
     }
 }

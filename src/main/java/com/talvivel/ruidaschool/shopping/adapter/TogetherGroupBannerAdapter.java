@@ -47,16 +47,18 @@ public class TogetherGroupBannerAdapter extends BannerAdapter<ProductDetailBean.
         bindBannerItem(holder,data,position,size);
     }
 
-    // Each page shows two consecutive groups; the position after the pair is remembered for the next page
+    // Each page shows two consecutive groups, the pair that follows the previous page's
     public void bindBannerItem(BannerViewHolder holder, ProductDetailBean.ResultBean.GroupActivity.GroupList data, int position, int size) {
 
-        // The data argument is not used; the pair depends on nextPosition left by the previous
-        // bind, so the order of binds matters. Position 0 always restarts at the first group.
+        // The data argument is not used. Page p shows groups 2p and 2p+1 (wrapping) whatever page was
+        // bound last: nextPosition is first set to what the page before it leaves. Position 0 always
+        // restarts at the first group.
         if(position==0) {
             currentPosition = 0;
             currentItem = groupLists.get(currentPosition);
         }
         else {
+            nextPosition = (position * 2 - 1) % groupLists.size();
             if(nextPosition == 0){
                 currentPosition = groupLists.size()<1?0:1;
                 currentItem = groupLists.size()<1?groupLists.get(currentPosition):groupLists.get(currentPosition);
