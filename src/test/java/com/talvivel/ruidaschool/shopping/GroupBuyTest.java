@@ -12,12 +12,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.shopping.activity.ConfirmOrderActivity;
+import com.talvivel.ruidaschool.shopping.activity.ProductDetailActivity;
 import com.talvivel.ruidaschool.shopping.activity.SpellGroupDetailsActivity;
+import com.talvivel.ruidaschool.shopping.dialog.TogetherGroupDialog;
 import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
 import com.talvivel.ruidaschool.shopping.model.entity.ProductDetailBean;
 import com.talvivel.ruidaschool.shopping.model.entity.TogetherGroupInfoBean;
@@ -27,7 +31,9 @@ import com.youth.banner.Banner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -126,5 +132,27 @@ public class GroupBuyTest {
             ShopTestSupport.signIn("10087");
             ShopTestSupport.send(ShoppingApi.updateAppV2Order(orderId, "870", "1"));
         }
+    }
+    @Test
+    public void theGroupsToJoinStayListedOnceTheScreenIsTurned() throws Exception {
+        ShopTestSupport.signIn("10088");
+        ProductDetailNavigator.openProductDetail(ShopTestSupport.caller(), "3002");
+        ActivityController<ProductDetailActivity> screen = Robolectric.buildActivity(ProductDetailActivity.class, nextStartedActivity()).setup();
+        assertTrue(waitFor(() -> tap(screen.get().getWindow().getDecorView(), R.id.product_detail_together_group_show_all_tv), 15_000));
+        assertTrue("groups dialog", waitFor(() -> groupsTitle(screen.get()) != null, 15_000));
+        String title = groupsTitle(screen.get());
+
+        screen.recreate();
+        assertTrue("dialog kept", waitFor(() -> groupsTitle(screen.get()) != null, 15_000));
+        assertEquals(title, groupsTitle(screen.get()));
+    }
+
+    private static String groupsTitle(FragmentActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TogetherGroupDialog && fragment.getView() != null) {
+                return ((TextView) fragment.getView().findViewById(R.id.together_group_pop_sub_title_tv)).getText().toString();
+            }
+        }
+        return null;
     }
 }

@@ -40,6 +40,15 @@ public class TogetherGroupDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CenterDialog);
         context = getContext();
+        if (savedInstanceState != null) {
+            groupActivity = (ProductDetailBean.ResultBean.GroupActivity) savedInstanceState.getSerializable("groupActivity");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("groupActivity", groupActivity);
     }
 
     @Override
@@ -92,8 +101,8 @@ public class TogetherGroupDialog extends DialogFragment {
     }
 
     /**
-     * The value is kept only in a field, not in the fragment arguments, so it is null after the
-     * system recreates the fragment.
+     * The value is kept in a field and in the saved state, so the dialog recreated by the system
+     * shows the same groups.
      */
     public void setGroupActivity(ProductDetailBean.ResultBean.GroupActivity groupActivity) {
         this.groupActivity = groupActivity;
