@@ -23,6 +23,7 @@ import com.talvivel.ruidaschool.shopping.activity.MyOrderActivity;
 import com.talvivel.ruidaschool.shopping.activity.OrderRegisterDetailActivity;
 import com.talvivel.ruidaschool.shopping.dialog.OpenPowerTipsDialog;
 import com.talvivel.ruidaschool.shopping.dialog.OrderRegisterBottomDialog;
+import com.talvivel.ruidaschool.shopping.fragment.OrderRegisterFragment;
 import com.talvivel.ruidaschool.study.activity.CourseObtainActivity;
 
 import org.junit.Test;
@@ -101,6 +102,16 @@ public class OrderRegisterTest {
         Intent course = nextStartedActivity();
         assertEquals(CourseObtainActivity.class.getName(), course == null ? null : course.getComponent().getClassName());
         assertEquals("TM202405010001", course.getStringExtra("orderIdCode"));
+    }
+
+    @Test
+    public void theRegisterListsStartOpensTheOrdersScreenThatHoldsIt() throws Exception {
+        ShopTestSupport.signIn("10001");
+        OrderRegisterFragment.start(ShopTestSupport.caller());
+        Intent started = nextStartedActivity();
+        assertEquals(MyOrderActivity.class.getName(), started.getComponent().getClassName());
+        ViewPager pages = open(started).findViewById(R.id.my_downloads_view_page);
+        assertEquals("其他订单", pages.getAdapter().getPageTitle(1).toString());
     }
 
     private static View dialog(FragmentActivity screen, Class<? extends Fragment> type) {

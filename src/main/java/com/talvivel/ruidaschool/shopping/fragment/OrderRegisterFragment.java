@@ -15,6 +15,7 @@ import com.talvivel.ruidaschool.common.fragment.BasePresenterFragment;
 import com.talvivel.ruidaschool.common.mvp.CommonWebViewActivity;
 import com.talvivel.ruidaschool.common.mvp.BasePresenter;
 import com.talvivel.ruidaschool.download.widget.LocalErrorView;
+import com.talvivel.ruidaschool.shopping.activity.MyOrderActivity;
 import com.talvivel.ruidaschool.shopping.view.OrderRegisterListView;
 import com.talvivel.ruidaschool.shopping.adapter.OrderRegisterAdapter;
 import com.talvivel.ruidaschool.shopping.dialog.OpenPowerTipsDialog;
@@ -128,8 +129,11 @@ public class OrderRegisterFragment extends BasePresenterFragment implements View
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
+    /**
+     * Opens MyOrderActivity, the screen that holds this list as its "其他订单" tab.
+     */
     public static void start(Context context) {
-        Intent starter = new Intent(context, OrderRegisterFragment.class);
+        Intent starter = new Intent(context, MyOrderActivity.class);
         context.startActivity(starter);
     }
 
