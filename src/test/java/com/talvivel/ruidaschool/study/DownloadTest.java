@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.download.activity.MyDownloadsActivity;
+import com.talvivel.ruidaschool.download.database.DBThreadUtil;
 import com.talvivel.ruidaschool.download.database.PlayerDataBase;
 import com.talvivel.ruidaschool.download.fragment.MyDownloadFragment;
 import com.talvivel.ruidaschool.download.util.CourseDownloadManager;
@@ -49,6 +50,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Downloading the replays of a live course (D1, through the replay download SDK J13), a download without the replay
@@ -154,13 +156,41 @@ public class DownloadTest {
         }
     }
 
+    @Test
+    public void theDownloadPageOpenedAgainWhileItsReplaysDownloadTakesTheirReportsBeforeItsChaptersAreRead() throws Exception {
+        Activity first = startDownloadAll();
+        // the page opened again reads its chapters only once the replays have reported to it: the database threads
+        // are held until then
+        CountDownLatch reported = new CountDownLatch(1);
+        for (int i = 0; i < 3; i++) {
+            DBThreadUtil.getInstance().executeRunnable(() -> {
+                try {
+                    reported.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }, 0);
+        }
+        Activity again;
+        try {
+            again = AppTestSupport.open(first.getIntent());
+            assertTrue(waitFor(() -> new File(DownloadUtil.mkCourseDataDir(RuntimeEnvironment.getApplication(), ".talviVelSchool",
+                    "601", "6012"), "6016012").exists(), 20_000));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            reported.countDown();
+        }
+        assertTrue(shows(again, "第1次直播 刑法概说"));
+        assertTrue("both replays downloaded", waitFor(() -> finished().size() == 2, 20_000));
+    }
+
     /** D1 as a user does it: the live course's chapters, the download page, "download all videos". */
     private static void downloadAllReplays() throws Exception {
         startDownloadAll();
         assertTrue("both replays downloaded", waitFor(() -> finished().size() == 2, 20_000));
     }
 
-    private static void startDownloadAll() throws Exception {
+    private static Activity startDownloadAll() throws Exception {
         Activity course = StudyTestSupport.openCourse("C102", 2, "刑法直播冲刺班");
         RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
         assertTrue(StudyTestSupport.rows(wares, 0));
@@ -174,6 +204,7 @@ public class DownloadTest {
         TextView downloadAll = select.findViewById(R.id.select_download_start_download_tv);
         assertTrue(waitFor(() -> downloadAll.isEnabled() && "下载全部视频".contentEquals(downloadAll.getText()), 15_000));
         assertTrue(downloadAll.performClick());
+        return select;
     }
 
     /** Where the app keeps a replay: the course folder of its courseware and video, under the download's id. */

@@ -44,7 +44,7 @@ import org.simple.eventbus.EventBus;
 
 public class SelectDownloadCoursePresenter extends BasePresenter implements CourseDownloadManager.OnQxLiveDownloadListener {
 
-    private List<CourseCwareChapterBean> courseChapters;
+    private List<CourseCwareChapterBean> courseChapters = new ArrayList<>();
     //下载队列
     private List<CourseWareVideoListBean> downloadQueue=new ArrayList<>();
     //正在下载的列表
