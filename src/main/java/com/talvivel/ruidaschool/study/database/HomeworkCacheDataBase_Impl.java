@@ -68,7 +68,7 @@ public final class HomeworkCacheDataBase_Impl extends HomeworkCacheDataBase {
       @Override
       protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsHomeworkLocalCache = new HashMap<String, TableInfo.Column>(21);
-        _columnsHomeworkLocalCache.put("", new TableInfo.Column("", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsHomeworkLocalCache.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsHomeworkLocalCache.put("createTime", new TableInfo.Column("createTime", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsHomeworkLocalCache.put("paperScoreID", new TableInfo.Column("paperScoreID", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsHomeworkLocalCache.put("homeworkContent", new TableInfo.Column("homeworkContent", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
