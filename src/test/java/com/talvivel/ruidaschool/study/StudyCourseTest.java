@@ -14,10 +14,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.MainActivity;
@@ -28,6 +32,9 @@ import com.talvivel.ruidaschool.study.activity.ScanQRCodeActivity;
 import com.talvivel.ruidaschool.eqianbao.activity.SignContractInputInfoActivity;
 import com.talvivel.ruidaschool.login.activity.GetVerifyCodeActivity;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
+import com.talvivel.ruidaschool.network3.NetworkSettings;
+import com.talvivel.ruidaschool.study.activity.CourseWareActivity;
+import com.talvivel.ruidaschool.study.fragment.CourseScheduleFragment;
 import com.talvivel.ruidaschool.study.activity.CourseInfoActivity;
 import com.talvivel.ruidaschool.study.fragment.StudyCommonCourseListFragment;
 import com.talvivel.ruidaschool.study.fragment.StudyCourseListFragment;
@@ -44,11 +51,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * My courses on the study tab (S1): the list, removal, public courses by subject, the login and empty states and an
- * unreachable server (SDK jobs J7 state views, J4 transport), the tap throttle (J9); and its code scanner (S3).
+ * unreachable server (SDK jobs J7 state views, J4 transport), the tap throttle (J9); and its code scanner (S3); a
+ * course's schedule tab answered once offline and reloaded by its retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyCourseTest {
@@ -163,6 +176,50 @@ public class StudyCourseTest {
         } finally {
             System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
         }
+    }
+
+    @Test
+    public void theScheduleAnsweredAfterTheNetworkWentOffersARetryThatLoadsItOnceOnline() throws Exception {
+        login("10001");
+        Activity detail = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseWareActivity.class).putExtra("courseId", "C102"));
+        assertTrue(waitFor(() -> ((TabLayout) detail.findViewById(R.id.course_ware_tabLayout)).getTabCount() == 5, 15_000));
+        // the schedule's request is held, as on a slow network, while the network goes
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        try {
+            ((ViewPager2) detail.findViewById(R.id.course_ware_viewPager)).setCurrentItem(2, false);
+            assertTrue(waitFor(() -> !held.isEmpty(), 15_000));
+            NetworkSettings.setConnected(false);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        try {
+            held.forEach(Runnable::run);
+            View page = StudyTestSupport.fragment(((FragmentActivity) detail).getSupportFragmentManager(), CourseScheduleFragment.class).getView();
+            assertTrue(waitFor(() -> texts(page).contains("请连接网络"), 15_000));
+            NetworkSettings.setConnected(true);
+            assertTrue(AppTestSupport.tap(page, R.id.re_btj));
+            ViewGroup schedule = page.findViewById(R.id.class_and_grade_rootView);
+            assertTrue(waitFor(() -> webView(schedule) != null
+                    && "https://docs.school.example/schedule/C102.html".equals(shadowOf(webView(schedule)).getLastLoadedUrl()), 15_000));
+            assertFalse(texts(page).contains("请连接网络"));
+        } finally {
+            NetworkSettings.setConnected(true);
+        }
+    }
+
+    /** The web view under the view, or null. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webView(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
     }
 
     @Test

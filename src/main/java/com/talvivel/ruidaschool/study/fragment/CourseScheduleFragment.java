@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.study.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.talvivel.ruidaschool.R;
@@ -76,13 +77,20 @@ public class CourseScheduleFragment extends BasePresenterFragment implements Sub
         if(NetworkSettings.isConnected()){
             // An empty msg falls back to a fixed page. Otherwise msg itself is loaded as the URL.
             String url = TextUtils.isEmpty(msg) ? "http://www.learning.example/acthtml/a.html" : msg;
+            commonErrorView.hideView();
             AgentWebManager.getInstance().loadUrl(activity,webContainer,url);
         }else {
             // When offline, nothing is loaded. The error view is shown with its retry button
-            // instead.
+            // instead, which queries the schedule again.
             commonErrorView.setErrText("请连接网络");
             commonErrorView.showRetryBtn(true);
             commonErrorView.showView();
+            commonErrorView.onRetry(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((ClassInfoPresenter) presenter).queryClassInfo(courseId);
+                }
+            });
         }
     }
 
