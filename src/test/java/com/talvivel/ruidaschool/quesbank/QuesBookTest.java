@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.network3.NetworkSettings;
 import com.talvivel.ruidaschool.R;
@@ -271,6 +273,62 @@ public class QuesBookTest {
         Activity search = openNext(QuesSearchActivity.class);
         assertTrue(tap(search.getWindow().getDecorView(), R.id.iv_question_search));
         openNext(TakePhotoActivity.class);
+    }
+
+    @Test
+    public void cancelledCameraLeavesTheNextPageOfATextSearchInTextMode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int i = 1; i <= 10; i++) { // a full page of questions for the keyword
+            JsonObject item = new JsonObject();
+            item.addProperty("keyword", "表见代理");
+            item.addProperty("type", 1);
+            item.addProperty("questionID", String.valueOf(9100 + i));
+            item.addProperty("questionType", 1);
+            item.addProperty("pointName", "表见代理");
+            item.addProperty("chapterName", "民法总则");
+            item.addProperty("content", "表见代理第" + i + "题");
+            addRecord("quesSearchItems", item);
+        }
+        assertTrue(tap(home, R.id.ques_bank_objective_search_layout));
+        Activity search = openNext(QuesSearchActivity.class);
+        View screen = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(R.id.et_search_content)).setText("表见代理");
+        assertTrue(tap(screen, R.id.tv_quest_search_camera));
+        RecyclerView results = search.findViewById(R.id.rv_question_search);
+        assertShows(results, "表见代理第1题");
+        int shown = results.getAdapter().getItemCount();
+
+        // the icon clears the box, then opens the camera, whose capture is cancelled
+        assertTrue(tap(screen, R.id.iv_question_search));
+        assertTrue(tap(screen, R.id.iv_question_search));
+        shadowOf(search).receiveResult(QuesTestSupport.nextOf(TakePhotoActivity.class), Activity.RESULT_CANCELED, null);
+
+        // dragged up at the end of the list, the list loads its next page
+        results.scrollToPosition(shown - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = results.getWidth() / 2f;
+        float y = results.getHeight() * 0.8f;
+        results.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            results.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        results.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, y - 400, 0));
+        assertTrue("the next page", waitFor(() -> results.getAdapter().getItemCount() == shown + 10, 15_000));
+        results.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("a text search shows no photo", View.GONE, search.findViewById(R.id.iv_search_photo).getVisibility());
+    }
+
+    /** Adds a record to a set the school's server keeps. */
+    private static void addRecord(String setName, JsonObject record) throws Exception {
+        java.lang.reflect.Method set = com.talvivel.ruidaschool.devserver.DevServer.class.getDeclaredMethod("set", String.class);
+        set.setAccessible(true);
+        com.talvivel.ruidaschool.devserver.DevServer server = server();
+        synchronized (server) {
+            ((com.google.gson.JsonArray) set.invoke(server, setName)).add(record);
+        }
     }
 
     /** Whether every request of the screen's presenter has been answered on the screen (its subscription ended). */

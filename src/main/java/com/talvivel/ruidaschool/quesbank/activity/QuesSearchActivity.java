@@ -273,10 +273,10 @@ public class QuesSearchActivity extends BaseMvpActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Photo mode is set for every returning result, including a cancelled capture. Typing text
-        // sets it back to "1".
-        searchMode = "2";
+        // Photo mode is set only for a captured photo; a cancelled capture keeps the text search's
+        // mode. Typing text sets it back to "1".
         if (requestCode == takePhotoRequestCode && resultCode == RESULT_OK) {
+            searchMode = "2";
             String picturePath = data.getStringExtra("path");
             ((QuesSearchPresenter) presenter).requestUploadUrl(picturePath);
         }
