@@ -143,7 +143,7 @@ public class SubjectiveNoteActivity extends BaseMvpActivity implements View.OnCl
                 finish();
                 break;
             case R.id.subjective_note_search_bar_layout://搜索
-                finish();
+                SubjectiveNoteSearchActivity.start(this);
                 break;
             case R.id.ivPoint://去收藏
                 SubjectiveCollectionActivity.start(this, 1);
