@@ -276,6 +276,20 @@ public class QuesBookTest {
     }
 
     @Test
+    public void aPhotoThatFailsToUploadEndsTheSpinnerWithItsMessage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(tap(home, R.id.ques_bank_objective_search_layout));
+        Activity search = openNext(QuesSearchActivity.class);
+        assertTrue(tap(search.getWindow().getDecorView(), R.id.iv_question_search));
+        // the capture comes back with a file that is no longer there, so the upload fails
+        Intent photo = new Intent().putExtra("path", new java.io.File(search.getCacheDir(), "gone.jpg").getPath());
+        shadowOf(search).receiveResult(QuesTestSupport.nextOf(TakePhotoActivity.class), Activity.RESULT_OK, photo);
+        assertTrue(waitFor(() -> "上传图片到服务器失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 15_000));
+        assertEquals(View.GONE, search.findViewById(R.id.iv_refresh_search).getVisibility());
+    }
+
+    @Test
     public void cancelledCameraLeavesTheNextPageOfATextSearchInTextMode() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
