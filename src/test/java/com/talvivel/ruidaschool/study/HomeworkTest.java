@@ -93,6 +93,7 @@ public class HomeworkTest {
 
         Activity report = openNext(HomeworkAnswerReportActivity.class);
         assertTrue(shows(report, "刑法第一周作业"));
+        assertTrue("the score bar is as tall as its ring", report.findViewById(R.id.objective_answer_report_progress_bar).getHeight() > 0);
         assertTrue(StudyTestSupport.texts(report.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("0", "满分4分")));
         boolean handedIn = false;
         for (JsonElement handed : server().getSet("homeworkPapers")) {
