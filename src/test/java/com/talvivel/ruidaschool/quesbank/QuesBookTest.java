@@ -266,17 +266,7 @@ public class QuesBookTest {
     }
 
     @Test
-    public void cameraOfAnEmptySearchBoxOpensThePhotoSearch() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertTrue(tap(home, R.id.ques_bank_objective_search_layout));
-        Activity search = openNext(QuesSearchActivity.class);
-        assertTrue(tap(search.getWindow().getDecorView(), R.id.iv_question_search));
-        openNext(TakePhotoActivity.class);
-    }
-
-    @Test
-    public void aPhotoThatFailsToUploadEndsTheSpinnerWithItsMessage() throws Exception {
+    public void cameraOfAnEmptySearchBoxOpensThePhotoSearchWhoseFailedUploadEndsTheSpinner() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(tap(home, R.id.ques_bank_objective_search_layout));
