@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -50,6 +51,8 @@ import com.talvivel.ruidaschool.quesbank.mode.entity.DoObjCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.PaperCreatePaperInfo;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
 import com.talvivel.ruidaschool.quesbank.mode.params.QuesBankRequests;
+import com.talvivel.ruidaschool.questionbank.activity.QuestionExerciseActivity;
+import com.talvivel.ruidaschool.questionbank.widget.CircularProgressView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -243,6 +246,31 @@ public class ObjectivePracticeTest {
         // of the chapter's three questions, the one hard single choice
         assertTrue(waitFor(() -> pageCount(paper) == 1, 15_000));
         assertShows(paper, "故意伤害罪");
+    }
+
+    @Test
+    public void aiPracticeOfAChapterWithoutPointsShowsTheServersRefusalAndOpensNoPaper() throws Exception {
+        login("10002");
+        ObjectiveKnowledgeAITrainActivity.start(host(), "13", "", "行政法");
+        Activity ai = openNext(ObjectiveKnowledgeAITrainActivity.class);
+        assertTrue(tap(ai.getWindow().getDecorView(), R.id.objective_exam_hint_layout_start_exam_tv));
+
+        assertTrue(waitFor(() -> "该章节暂无可智能推题的知识点".equals(ShadowToast.getTextOfLatestToast()), 15_000));
+        for (Intent next; (next = AppTestSupport.nextStartedActivity()) != null; ) {
+            assertFalse("no paper opened", next.getComponent().getClassName().equals(ObjectDoQuestionActivity.class.getName()));
+        }
+    }
+
+    @Test
+    public void chapterPageRingShowsTheShareOfTheChapterAnswered() throws Exception {
+        login("10003"); // handed in a 民法总则 paper before
+        QuestionExerciseActivity.launch(host(), "民法总则", "21", "1");
+        Activity chapter = openNext(QuestionExerciseActivity.class);
+        assertTrue(waitFor(() -> chapter.findViewById(R.id.tv_chapter_question_num) != null
+                && ((TextView) chapter.findViewById(R.id.tv_chapter_question_num)).getText().toString().endsWith("/410"), 15_000));
+        int done = Integer.parseInt(((TextView) chapter.findViewById(R.id.tv_chapter_question_num)).getText().toString().split("/")[0]);
+        assertTrue(done > 0);
+        assertEquals(done * 100 / 410, ((CircularProgressView) chapter.findViewById(R.id.quest_exercise_progress)).getProgress());
     }
 
     @Test
