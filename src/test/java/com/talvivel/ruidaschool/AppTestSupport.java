@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.common.config.AppPreferences;
 import com.talvivel.ruidaschool.devserver.DevServer;
@@ -41,6 +43,16 @@ public final class AppTestSupport {
             System.setProperty(HttpsSwitch.MANAGE_URL_PROPERTY, server.getBaseUrl());
         }
         return server;
+    }
+
+    /** Adds a record to a set the school's server keeps. */
+    public static void addRecord(String setName, JsonObject record) throws Exception {
+        java.lang.reflect.Method set = DevServer.class.getDeclaredMethod("set", String.class);
+        set.setAccessible(true);
+        DevServer server = server();
+        synchronized (server) {
+            ((JsonArray) set.invoke(server, setName)).add(record);
+        }
     }
 
     /** The app's preferences as on a fresh install: their store outlives one test. */

@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.mine;
 
+import static com.talvivel.ruidaschool.AppTestSupport.addRecord;
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
 import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.server;
@@ -31,7 +32,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -409,16 +409,6 @@ public class PromotionCentreTest {
         order.addProperty("brokerage", brokerage);
         order.addProperty("orderTime", time);
         addRecord("saleOrders", order);
-    }
-
-    /** Adds a record to a set the school's server keeps. */
-    private static void addRecord(String setName, JsonObject record) throws Exception {
-        java.lang.reflect.Method set = DevServer.class.getDeclaredMethod("set", String.class);
-        set.setAccessible(true);
-        DevServer server = server();
-        synchronized (server) {
-            ((JsonArray) set.invoke(server, setName)).add(record);
-        }
     }
 
     /** What a drag of a row onto another hands the list's ItemTouchHelper. */

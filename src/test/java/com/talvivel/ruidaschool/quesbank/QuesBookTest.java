@@ -1,5 +1,6 @@
 package com.talvivel.ruidaschool.quesbank;
 
+import static com.talvivel.ruidaschool.AppTestSupport.addRecord;
 import static com.talvivel.ruidaschool.AppTestSupport.reachable;
 import static com.talvivel.ruidaschool.AppTestSupport.server;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
@@ -323,16 +324,6 @@ public class QuesBookTest {
         results.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("a text search shows no photo", View.GONE, search.findViewById(R.id.iv_search_photo).getVisibility());
-    }
-
-    /** Adds a record to a set the school's server keeps. */
-    private static void addRecord(String setName, JsonObject record) throws Exception {
-        java.lang.reflect.Method set = com.talvivel.ruidaschool.devserver.DevServer.class.getDeclaredMethod("set", String.class);
-        set.setAccessible(true);
-        com.talvivel.ruidaschool.devserver.DevServer server = server();
-        synchronized (server) {
-            ((com.google.gson.JsonArray) set.invoke(server, setName)).add(record);
-        }
     }
 
     /** Whether every request of the screen's presenter has been answered on the screen (its subscription ended). */
