@@ -12,11 +12,16 @@ import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.tapPopup;
 import static com.talvivel.ruidaschool.quesbank.QuesTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -42,17 +47,20 @@ import com.talvivel.ruidaschool.quesbank.fragment.QuesBankHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.QuesSubjectiveHomeFragment;
 import com.talvivel.ruidaschool.quesbank.fragment.SubjectiveBankFragment;
 import com.talvivel.ruidaschool.quesbank.mode.entity.QuestionPageExtra;
+import com.talvivel.ruidaschool.questionbank.activity.QuestionSetActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The question bank tab (J1), its objective dashboard (J2), the ability report (J15) and the bank settings (J16);
- * a hand-in counted in that user's chapter summary, error book and report only.
+ * The question bank tab (J1), its objective dashboard (J2), the ability report (J15) and the bank settings (J16), with
+ * the older question settings' text size; a hand-in counted in that user's chapter summary, error book and report only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -340,6 +348,31 @@ public class QuesBankHomeTest {
         assertTrue(waitFor(() -> !kept("quesCollects", "1001") && !kept("quesNotes", "1001"), 15_000));
         assertFalse(recorded("10003", "11"));
         assertTrue(recorded("10003", "21") && recorded("10001", "11"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the older question bank's settings screen on a phone's screen
+    public void theTextSizeRowOpensThePickerAndShowsTheSizePicked() throws Exception {
+        login("10002");
+        QuestionPageExtra.setQuestionTextSize(18);
+        QuestionSetActivity.start(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity settings = openNext(QuestionSetActivity.class);
+        assertEquals("大号", text(settings.getWindow().getDecorView(), R.id.tv_question_set_text_size));
+
+        assertTrue(tap(settings.getWindow().getDecorView(), R.id.question_setting_text_size_layout));
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the text size picker shows", picker != null && picker.isShowing());
+        View thumb = picker.getContentView().findViewById(R.id.question_bank_touch_button_iv);
+        assertNotNull(thumb);
+        long now = SystemClock.uptimeMillis();
+        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertEquals(14, QuestionPageExtra.getQuestionTextSize());
+        assertEquals("小号", text(settings.getWindow().getDecorView(), R.id.tv_question_set_text_size));
+        assertTrue(tap(picker.getContentView(), R.id.do_question_touch_change_cancel_tv));
+        assertFalse(picker.isShowing());
     }
 
     /** The clear-records screen, opened from the bank's settings. */
