@@ -8,6 +8,7 @@ import static com.talvivel.ruidaschool.shopping.ShopTestSupport.kept;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.send;
 import static com.talvivel.ruidaschool.shopping.ShopTestSupport.shownRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +34,10 @@ import com.talvivel.ruidaschool.shopping.model.api.ShoppingApi;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +45,7 @@ import java.text.SimpleDateFormat;
 
 /**
  * B5: my orders: the list, cancelling (no after-sales then, unlike a paid order) and deleting an unpaid
- * order, its details and a new address.
+ * order, its details and a new address (one left before its answer reaching no closed screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
@@ -112,6 +115,18 @@ public class MyOrdersTest {
         assertTrue(tap(change.getWindow().getDecorView(), R.id.change_receiving_address_submit_tv));
         assertTrue("address changed", waitFor(() -> kept(server, "orders", "orderID", orderId, "postHisID", "802") != null, 15_000));
         assertNotNull(kept(server, "orders", "orderID", orderId, "postPeoName", "刘同学", "postHistory", "漕溪北路八十号二号楼"));
+    }
+
+    @Test
+    public void anAddressChangeLeftBeforeItsAnswerReachesNoClosedScreen() throws Exception {
+        ChangeReceivingAddressActivity.start(ShopTestSupport.caller(), "张同学", "13800000001", "中关村大街一号院三单元", orderId, "", null);
+        ActivityController<ChangeReceivingAddressActivity> screen = Robolectric.buildActivity(ChangeReceivingAddressActivity.class, nextStartedActivity()).setup();
+        assertTrue(tap(screen.get().getWindow().getDecorView(), R.id.change_receiving_address_change_view));
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, 101,
+                new Intent().putExtra("postHisID", "802"));
+        assertTrue(tap(screen.get().getWindow().getDecorView(), R.id.change_receiving_address_submit_tv));
+        screen.pause().stop().destroy();
+        assertFalse("the left screen's answer toasted", waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 3_000));
     }
 
     @Test

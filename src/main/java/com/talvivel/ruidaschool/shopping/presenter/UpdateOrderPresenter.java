@@ -41,6 +41,7 @@ public class UpdateOrderPresenter extends BasePresenter<ShoppingRepository, Simp
         return new Observer<UpdateOrderBean>() {
             @Override
             public void onSubscribe(Disposable d) {
+                addDisposable(d);
                 // Loading is shown here and hidden in both onError and handleUpdate.
                 view.showLoading();
             }
