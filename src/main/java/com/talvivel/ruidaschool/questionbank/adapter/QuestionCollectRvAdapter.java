@@ -162,6 +162,8 @@ public class QuestionCollectRvAdapter extends AbstractExpandableItemAdapter<Ques
             });
         } else {
             holder.nextIcon.setImageResource(R.drawable.download_select_state_recycler_item_selector);
+            holder.numView.setOnClickListener(null);
+            holder.numView.setClickable(false);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,6 +201,7 @@ public class QuestionCollectRvAdapter extends AbstractExpandableItemAdapter<Ques
         holder.numView.setText(childNum + countStr);
         if (TextUtils.isEmpty(filterKey)) {
             holder.arrowView.setImageResource(R.mipmap.icon_next_gray_16);
+            holder.arrowView.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -255,6 +258,7 @@ public class QuestionCollectRvAdapter extends AbstractExpandableItemAdapter<Ques
             });
         } else {
             holder.arrowView.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
