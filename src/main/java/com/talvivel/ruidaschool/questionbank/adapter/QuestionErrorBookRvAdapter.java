@@ -128,6 +128,7 @@ public class QuestionErrorBookRvAdapter extends AbstractExpandableItemAdapter<Qu
         holder.questionNumIcon.setSelected(isSelect);
         if (TextUtils.isEmpty(filterKeyword)) {
             holder.questionNumIcon.setImageResource(R.mipmap.icon_next_gray_16);
+            holder.questionNumIcon.setOnClickListener(null);
             holder.questionCountView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -152,6 +153,7 @@ public class QuestionErrorBookRvAdapter extends AbstractExpandableItemAdapter<Qu
 
         } else {
             holder.questionNumIcon.setImageResource(R.drawable.download_select_state_recycler_item_selector);
+            holder.questionCountView.setOnClickListener(null);
             holder.questionNumIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -181,6 +183,7 @@ public class QuestionErrorBookRvAdapter extends AbstractExpandableItemAdapter<Qu
         //如果是搜索就隐藏跳转图片,否则就展示
         if (TextUtils.isEmpty(filterKeyword)) {
             holder.numIcon.setImageResource(R.mipmap.icon_next_gray_16);
+            holder.numIcon.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -209,6 +212,7 @@ public class QuestionErrorBookRvAdapter extends AbstractExpandableItemAdapter<Qu
             });
         } else {
             holder.numIcon.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
