@@ -67,6 +67,8 @@ public class ObjectiveRecordPresenter extends BasePresenter<QuesbankRequestRoute
           } else { // 加载下一页
             view.showRecordDetail(data);
           }
+        } else if (loadMode == 2) {
+          pageNum--;
         }
       }
 
