@@ -135,6 +135,20 @@ public class StudyCourseTest {
         assertTrue(StudyTestSupport.row(subjects, 1).findViewById(R.id.new_study_course_type_list_tv).performClick());
         assertTrue(waitFor(() -> StudyTestSupport.rowTexts(courses).contains("民法典导学公开课"), 15_000));
         assertFalse(StudyTestSupport.rowTexts(courses).contains("宪法速记公开课"));
+
+        // the first subject's courses fail to load; its retry loads them once the server is back
+        String server = System.getProperty(HttpsSwitch.BASE_URL_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, "http://localhost:" + closed.getLocalPort());
+        }
+        try {
+            assertTrue(StudyTestSupport.row(subjects, 0).findViewById(R.id.new_study_course_type_list_tv).performClick());
+            assertTrue(waitFor(() -> StudyTestSupport.texts(page).contains("重试"), 15_000));
+        } finally {
+            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
+        }
+        assertTrue(AppTestSupport.tap(page, R.id.re_btj));
+        assertTrue(waitFor(() -> StudyTestSupport.texts(page).contains("暂无课程"), 15_000));
     }
 
     @Test

@@ -300,9 +300,8 @@ public class StudyCommonCourseListFragment extends BasePresenterFragment impleme
         showErrorView(message, "重试", true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry reloads only when no subject has been chosen. It then uses the first
-                // cached subject, or requests "-1" if none are cached. When a subject is already
-                // chosen, the tap is only recorded.
+                // Retry reloads the chosen subject's courses. With no subject chosen yet it uses
+                // the first cached subject, or requests "-1" if none are cached.
                 if (selectedSubjectId == -1) {
 
                     if (courseTypes != null && courseTypes.size() > 0) {
@@ -311,8 +310,8 @@ public class StudyCommonCourseListFragment extends BasePresenterFragment impleme
                             selectedSubjectId = result.getEduSubjectId();
                         }
                     }
-                    loadCourses(LOAD_MODE_REPLACE, String.valueOf(selectedSubjectId));
                 }
+                loadCourses(LOAD_MODE_REPLACE, String.valueOf(selectedSubjectId));
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
