@@ -29,6 +29,7 @@ import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.study.activity.CourseCalendarActivity;
 import com.talvivel.ruidaschool.study.activity.StudyRankListActivity;
 import com.talvivel.ruidaschool.study.database.QxCacheDataBase;
+import com.talvivel.ruidaschool.study.model.entity.CourseCalendarInfo;
 import com.talvivel.ruidaschool.study.helper.PlaybackLauncher;
 import com.tortavo.classcommonlib.GloadData.LiveCallbackData;
 import com.tortavo.classcommonlib.GloadData.LiveCallbackType;
@@ -173,6 +174,18 @@ public class LiveClassTest {
         assertEquals("进入回放", action.getText().toString());
         chapters.onBindChildViewHolder(row, 0, 1, 0);
         assertEquals("进入直播", action.getText().toString());
+    }
+
+    @Test
+    public void aCalendarDayAnsweredWithoutItsLivesShowsNone() throws Exception {
+        Activity calendar = openCalendar();
+        RecyclerView lives = day(calendar, LocalDate.of(2024, 5, 14));
+        CourseCalendarInfo.Result day = new CourseCalendarInfo.Result();
+        day.setLiveDay("2024-05-14"); // the day answered again, its live list left out
+        ((CourseCalendarActivity) calendar).showCalendar(java.util.Collections.singletonList(day));
+        StudyTestSupport.tapDay(calendar.findViewById(R.id.calendarView), LocalDate.of(2024, 5, 14));
+        assertFalse(lives.isShown());
+        assertTrue(calendar.findViewById(R.id.activity_course_calendar_live_list_empty_tv).isShown());
     }
 
     private static Activity openCalendar() throws Exception {

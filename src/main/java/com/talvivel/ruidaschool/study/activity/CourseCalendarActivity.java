@@ -304,7 +304,7 @@ public class CourseCalendarActivity extends BaseMvpActivity implements View.OnCl
 
             // 按直播状态为当天添加标记颜色
             List<Calendar.Scheme> schemes = new ArrayList<>();
-            for (int j = 0; j < liveLists.size(); j++) {
+            for (int j = 0; liveLists != null && j < liveLists.size(); j++) {
                 CourseCalendarInfo.Result.LiveList liveList = liveLists.get(j);
                 if (null != liveList) {
                     Integer liveStatus = liveList.getLiveStatus();
