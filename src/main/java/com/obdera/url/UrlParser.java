@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.obdera.download.core.DownloadInfo;
 import com.obdera.net.util.UrlCodec;
 
+import java.util.HashMap;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -35,7 +36,7 @@ public class UrlParser {
 		downloadInfo.setUrl(encode);
 
 		WeakHashMap<String, Object> extras = new WeakHashMap<String, Object>();
-		WeakHashMap<String, Object> queryParams = UrlParser
+		HashMap<String, Object> queryParams = UrlParser
 				.parseQueryParams(url);
 		extras.putAll(queryParams);
 		downloadInfo.setExtras(extras);
@@ -103,8 +104,8 @@ public class UrlParser {
 	 *            下载地址
 	 * @return querys
 	 */
-	public static WeakHashMap<String, Object> parseQueryParams(String url) {
-		WeakHashMap<String, Object> stringUrlQueryMap = new WeakHashMap<String, Object>();
+	public static HashMap<String, Object> parseQueryParams(String url) {
+		HashMap<String, Object> stringUrlQueryMap = new HashMap<String, Object>();
 		if (!TextUtils.isEmpty(url)) {
 			try {
 				Uri uri = Uri.parse(url);
