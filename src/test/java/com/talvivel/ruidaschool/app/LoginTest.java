@@ -8,9 +8,12 @@ import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.talvivel.ruidaschool.R;
@@ -19,6 +22,8 @@ import com.talvivel.ruidaschool.login.activity.GetVerifyCodeActivity;
 import com.talvivel.ruidaschool.login.activity.InputMessageCodeActivity;
 import com.talvivel.ruidaschool.login.activity.PassWordLoginActivity;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,17 +130,22 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongSmsCodeIsRefusedOnThePhone() throws Exception {
+    public void wrongSmsCodeIsRefusedOnThePhoneAndResendWaitsForTheCountdown() throws Exception {
         typingPause();
         InputMessageCodeActivity.start(AppScreens.from(), "13800000001", "phone_login");
         Activity codeScreen = open(nextStartedActivity());
+        View resend = codeScreen.findViewById(R.id.message_code_activity_login_count_down_tv);
         assertTrue(tap(codeScreen.getWindow().getDecorView(), R.id.message_code_activity_login_count_down_tv));
-        assertTrue(waitFor(() -> !codeScreen.findViewById(R.id.message_code_activity_login_count_down_tv).isEnabled(), 15_000));
+        assertTrue(waitFor(() -> !resend.isEnabled(), 15_000));
         String wrong = smsCode("13800000001").equals("000000") ? "111111" : "000000";
         ((EditText) codeScreen.findViewById(R.id.et_code)).setText(wrong);
         assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
         waitFor(() -> false, 500);
         assertFalse(PageExtra.isLogin());
         assertFalse(codeScreen.isFinishing());
+        assertFalse("no resend while the countdown runs", resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        codeScreen.findViewById(R.id.et_code).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertTrue("resend once it has run out, with a part of a code typed", resend.isEnabled());
     }
 }

@@ -160,15 +160,9 @@ public class InputMessageCodeActivity extends BaseMvpActivity implements View.On
 
     @Override
     public void onCodeInputChanged(boolean verifyNow) {
-        // A complete code is verified at once and the resend text becomes active. Otherwise the
-        // resend text is disabled and unselected.
+        // A complete code is verified at once. The resend text follows the countdown, not the input.
         if (verifyNow) {
             ((MessageCodePresenter) presenter).verifyAndProceed(phoneCodeView.getPhoneCode(), token, phoneNumber, formType);
-            countDownView.setSelected(true);
-            countDownView.setEnabled(true);
-        } else {
-            countDownView.setSelected(false);
-            countDownView.setEnabled(false);
         }
     }
 
