@@ -101,10 +101,13 @@ public class ActivityStack {
 
     /**
      * Finishes every activity whose package name does not contain packageName; the check is a
-     * substring match. push must have run first, because a null stack cannot be copied.
+     * substring match. With no stack yet, or after finishAll, there is nothing to finish.
      */
     public void finishExcludingPackage(String packageName) {
 
+        if (activities == null) {
+            return;
+        }
         // 遍历副本，finishActivity会从栈中移除元素
         for (WeakReference<Activity> activity : new ArrayList<>(activities)) {
             if (activity == null || activity.get() == null) continue;
