@@ -835,7 +835,7 @@ public class JWebRtcMoreP2PClient implements JWebSocketP2PMore.OnJWebSocketListe
             Long srcuserid = p.getLong("srcuserid");
             String sdp = p.getString("sdp");
             Peer peer = peers.get("" + srcuserid);
-            sdp.replace("a=group:BUNDLE audio video", "a=group:BUNDLE 0 1")
+            sdp = sdp.replace("a=group:BUNDLE audio video", "a=group:BUNDLE 0 1")
                     .replace("a=mid:audio", "a=mid:0")
                     .replace("a=mid:video", "a=mid:1");
             SessionDescription answer = new SessionDescription(SessionDescription.Type.fromCanonicalForm("ANSWER"), sdp);
