@@ -308,7 +308,7 @@ public final class ImageOptions extends com.bumptech.glide.request.RequestOption
     }
 
     public static ImageOptions withDontAnimate(boolean isDontAnimate) {
-        return new ImageOptions().animateInstance(isDontAnimate);
+        return new ImageOptions().dontAnimateInstance(isDontAnimate);
     }
 
     public static ImageOptions withOverrideSize(int width, int height) {
