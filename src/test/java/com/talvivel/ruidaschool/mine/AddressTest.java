@@ -96,6 +96,24 @@ public class AddressTest {
     }
 
     @Test
+    public void aProvinceWithoutCitiesTappedAfterACityLeavesTheAddressPicked() throws Exception {
+        CreateReceiverAddressActivity form = MineTestSupport.launch(host -> CreateReceiverAddressActivity.start(host, 0, null));
+        List<GetLocationInfo.ResultBean> provinces = new Gson().fromJson("{\"result\":[{\"provinceID\":\"44\",\"provinceName\":\"广东省\","
+                + "\"cityList\":[{\"cityID\":\"4403\",\"cityName\":\"深圳市\",\"areaList\":[{\"areaID\":\"440305\",\"areaName\":\"南山区\"}]}]},"
+                + "{\"provinceID\":\"71\",\"provinceName\":\"台湾省\",\"cityList\":[]}]}", GetLocationInfo.class).getResult();
+        ShowSelectAddressView picker = new ShowSelectAddressView(form.findViewById(R.id.receiver_address_rootView), form);
+        picker.setOnInterCallBack(form);
+        picker.showPopWindow(provinces);
+        tapText(popup(), "广东省");
+        tapText(popup(), "深圳市");
+        assertTrue(tap(popup(), R.id.tv_create_address_select_address_province));
+        tapText(popup(), "台湾省");
+        assertTrue(tap(popup(), R.id.tv_create_address_select_address_area));
+        tapText(popup(), "南山区");
+        assertTrue(shown(form).contains("广东省深圳市南山区"));
+    }
+
+    @Test
     public void formRejectsABadPhoneAndAShortOrNonChineseAddress() throws Exception {
         CreateReceiverAddressActivity form = MineTestSupport.launch(host -> CreateReceiverAddressActivity.start(host, 0, null));
         View screen = form.getWindow().getDecorView();

@@ -125,14 +125,14 @@ public class ShowSelectAddressView implements View.OnClickListener, LocationPick
         if(province ==null){
             return;
         }
-        provinceName=province.getProvinceName();
-        provinceID=province.getProvinceID();
         List<GetLocationInfo.ResultBean.CityListBean> cityListBeans = province.getCityList();
-        // A province without cities still updates provinceName and provinceID, but the popup stays
-        // on the province list.
+        // A province without cities is not taken: the popup stays on the province list, and the
+        // province, city and area already picked stay as they are.
         if (cityListBeans == null || cityListBeans.size() == 0) {
             return;
         }
+        provinceName=province.getProvinceName();
+        provinceID=province.getProvinceID();
 
         if (cityAddressView == null) {
             cityAddressView = new AddressView(mContext);
@@ -159,13 +159,13 @@ public class ShowSelectAddressView implements View.OnClickListener, LocationPick
         if(city ==null){
             return;
         }
-        cityName=city.getCityName();
-        cityID=city.getCityID();
         List<GetLocationInfo.ResultBean.CityListBean.AreaListBean> areaListBeans = city.getAreaList();
-        // A city without areas updates cityName and cityID but does not open the area list.
+        // A city without areas is not taken either: the city and area already picked stay.
         if (areaListBeans == null || areaListBeans.size() == 0) {
             return;
         }
+        cityName=city.getCityName();
+        cityID=city.getCityID();
         //标记市
         tvCity.setText(cityName);
         tvArea.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class ShowSelectAddressView implements View.OnClickListener, LocationPick
         //选择完毕，回调地址信息
         StringBuilder stringBuilder = new StringBuilder();
         // The province, city and area names are joined with no separator. The names come from the
-        // most recent province and city clicks.
+        // province and city last taken.
         String con = stringBuilder.append(provinceName).append(cityName).append(address.getAreaName()).toString();
         if (createReceiveAddressView != null) {
             createReceiveAddressView.showLocationSaved(con, provinceID, cityID, address.getAreaID());
