@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.common.mvp.CommonWebViewActivity;
 import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.mine.activity.CustomerServiceActivity;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.net.ServerSocket;
 
 /** Jobs 12 and 13: online customer service, help and feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,20 @@ public class ServiceTest {
         tapText(records.getWindow().getDecorView(), "视频播放偶尔卡顿，希望优化清晰度切换");
         FeedbackDetailActivity detail = MineTestSupport.next();
         assertTrue(shown(detail).containsAll(java.util.Arrays.asList("已解决", "已优化播放线路，感谢反馈")));
+    }
+
+    @Test
+    public void aFeedbackListThatFailsToLoadOffersARetry() throws Exception {
+        String server = System.getProperty(HttpsSwitch.BASE_URL_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, "http://localhost:" + closed.getLocalPort());
+        }
+        try {
+            FeedBackRecordActivity records = MineTestSupport.launch(FeedBackRecordActivity::start);
+            assertTrue(waitFor(() -> records.findViewById(R.id.re_btj).isShown(), 15_000));
+        } finally {
+            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
+        }
     }
 
     @Test

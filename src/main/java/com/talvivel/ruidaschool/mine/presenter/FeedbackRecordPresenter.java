@@ -55,6 +55,7 @@ public class FeedbackRecordPresenter extends BasePresenter<MineDataLoader, Feedb
 
             @Override
             public void onError(Throwable e) {
+                view.showFeedbackState(e.getMessage(), true);
             }
 
             @Override
