@@ -54,6 +54,7 @@ public class FeedbackDetailPresenter extends BasePresenter<MineDataLoader, Feedb
 
             @Override
             public void onError(Throwable e) {
+                view.showFeedbackState(e.getMessage(), true);
             }
 
             @Override
