@@ -9,20 +9,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
+import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.LoginData;
 import com.talvivel.ruidaschool.mine.activity.LearnDataActivity;
 import com.talvivel.ruidaschool.mine.activity.StudyRecordsActivity;
 import com.talvivel.ruidaschool.mine.activity.StudyReportActivity;
 import com.talvivel.ruidaschool.mine.activity.StudyReportThroughTrainActivity;
+import com.talvivel.ruidaschool.mine.fragment.LiveStudyRecordsFragment;
 import com.talvivel.ruidaschool.player.model.PlayerRepository;
 import com.talvivel.ruidaschool.player.model.entity.RecordCware;
 import com.talvivel.ruidaschool.player.model.entity.RecordTips;
@@ -47,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -160,6 +166,37 @@ public class StudyTest {
         MineTestSupport.tapText(popup(), "2024学年数据");
         // one of the live course's three sessions of 2024 entered
         assertTrue(waitFor(() -> shown(report).containsAll(Arrays.asList("刑法直播冲刺班", "1/3", "33%")), 15_000));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheLiveRecordsEnds() throws Exception {
+        MineTestSupport.login("10051");
+        for (int day = 10; day <= 20; day++) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("roomID", "R95" + day);
+            entry.addProperty("userID", "10051");
+            entry.addProperty("time", "2025-03-" + day + " 10:00:00");
+            AppTestSupport.addRecord("liveEntries", entry);
+        }
+        StudyRecordsActivity records = MineTestSupport.launch(StudyRecordsActivity::start);
+        MineTestSupport.tapText(records.getWindow().getDecorView(), "直播");
+        View page = records.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LiveStudyRecordsFragment).findFirst().get().getView();
+        LRecyclerView list = page.findViewById(R.id.fragment_study_records_rv);
+        // the header, the first 10 records and the footer
+        assertTrue(waitFor(() -> MineTestSupport.rows(list) == 12, 15_000));
+        String server = System.getProperty(HttpsSwitch.BASE_URL_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, "http://localhost:" + closed.getLocalPort());
+        }
+        try {
+            MineTestSupport.row(list, 11);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            assertTrue(waitFor(() -> page.findViewById(R.id.phone_error_textview).isShown(), 15_000));
+            assertFalse("the footer stops loading", shown(MineTestSupport.row(list, 11)).contains("加载中…"));
+        } finally {
+            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
+        }
     }
 
     @Test

@@ -241,6 +241,7 @@ public class LiveStudyRecordsFragment extends BasePresenterFragment implements S
 
     @Override
     public void showError(String errText) {
+        recyclerView.refreshComplete(resultList.size());
         showErrorView(errText, false);
     }
 
