@@ -169,7 +169,7 @@ public class StudyTest {
     }
 
     @Test
-    public void aFailedLoadMoreOfTheLiveRecordsEnds() throws Exception {
+    public void aFailedLoadMoreOfTheLiveRecordsEndsAndTheNextListsWhatItMissed() throws Exception {
         MineTestSupport.login("10051");
         for (int day = 10; day <= 20; day++) {
             JsonObject entry = new JsonObject();
@@ -197,6 +197,8 @@ public class StudyTest {
         } finally {
             System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
         }
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(waitFor(() -> MineTestSupport.rows(list) == 13, 15_000));
     }
 
     @Test

@@ -242,6 +242,11 @@ public class LiveStudyRecordsFragment extends BasePresenterFragment implements S
     @Override
     public void showError(String errText) {
         recyclerView.refreshComplete(resultList.size());
+        if (loadMode == 2) {
+            // The next load-more asks again for the rows this one did not get.
+            pageNum -= 10;
+            pageSize -= 10;
+        }
         showErrorView(errText, false);
     }
 
