@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.obdera.download.core.DownloadInfo;
+import com.obdera.net.http.HeldKeysWeakHashMap;
 import com.obdera.net.util.UrlCodec;
 
-import java.util.HashMap;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -35,8 +35,8 @@ public class UrlParser {
 		String encode = UrlCodec.encode(path);
 		downloadInfo.setUrl(encode);
 
-		WeakHashMap<String, Object> extras = new WeakHashMap<String, Object>();
-		HashMap<String, Object> queryParams = UrlParser
+		WeakHashMap<String, Object> extras = new HeldKeysWeakHashMap();
+		WeakHashMap<String, Object> queryParams = UrlParser
 				.parseQueryParams(url);
 		extras.putAll(queryParams);
 		downloadInfo.setExtras(extras);
@@ -104,8 +104,8 @@ public class UrlParser {
 	 *            下载地址
 	 * @return querys
 	 */
-	public static HashMap<String, Object> parseQueryParams(String url) {
-		HashMap<String, Object> stringUrlQueryMap = new HashMap<String, Object>();
+	public static WeakHashMap<String, Object> parseQueryParams(String url) {
+		WeakHashMap<String, Object> stringUrlQueryMap = new HeldKeysWeakHashMap();
 		if (!TextUtils.isEmpty(url)) {
 			try {
 				Uri uri = Uri.parse(url);

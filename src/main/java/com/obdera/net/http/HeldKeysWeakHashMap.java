@@ -5,8 +5,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * The request builders' params map: a WeakHashMap that also holds its keys, so an entry put under a
- * key made at run time stays as long as the map does.
+ * A WeakHashMap that also holds its keys, so an entry put under a key made at run time stays as long
+ * as the map does: the request builders' params and the query parameters UrlParser reads off an address.
  */
 public class HeldKeysWeakHashMap extends WeakHashMap<String, Object> {
 
