@@ -45,6 +45,18 @@ public final class AppTestSupport {
         return server;
     }
 
+    /**
+     * Points the app at a closed port until the answer is closed, so that its requests fail as when the school's
+     * server can't be reached.
+     */
+    public static AutoCloseable serverDown() throws IOException {
+        String server = System.getProperty(HttpsSwitch.BASE_URL_PROPERTY);
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, "http://localhost:" + closed.getLocalPort());
+        }
+        return () -> System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
+    }
+
     /** Adds a record to a set the school's server keeps. */
     public static void addRecord(String setName, JsonObject record) throws Exception {
         java.lang.reflect.Method set = DevServer.class.getDeclaredMethod("set", String.class);

@@ -2,6 +2,7 @@ package com.talvivel.ruidaschool.mine;
 
 import static com.talvivel.ruidaschool.AppTestSupport.nextStartedActivity;
 import static com.talvivel.ruidaschool.AppTestSupport.server;
+import static com.talvivel.ruidaschool.AppTestSupport.serverDown;
 import static com.talvivel.ruidaschool.AppTestSupport.tap;
 import static com.talvivel.ruidaschool.AppTestSupport.waitFor;
 import static com.talvivel.ruidaschool.mine.MineTestSupport.shown;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.common.mvp.CommonWebViewActivity;
 import com.talvivel.ruidaschool.devserver.DevServer;
 import com.talvivel.ruidaschool.mine.activity.CustomerServiceActivity;
@@ -29,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.net.ServerSocket;
 
 /** Jobs 12 and 13: online customer service, help and feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,15 +86,9 @@ public class ServiceTest {
 
     @Test
     public void aFeedbackListThatFailsToLoadOffersARetry() throws Exception {
-        String server = System.getProperty(HttpsSwitch.BASE_URL_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, "http://localhost:" + closed.getLocalPort());
-        }
-        try {
+        try (AutoCloseable down = serverDown()) {
             FeedBackRecordActivity records = MineTestSupport.launch(FeedBackRecordActivity::start);
             assertTrue(waitFor(() -> records.findViewById(R.id.re_btj).isShown(), 15_000));
-        } finally {
-            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
         }
     }
 

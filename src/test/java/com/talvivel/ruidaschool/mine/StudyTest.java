@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.obdera.dlconfig.dlutil.JsonHelper;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
-import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.login.helper.LoginManager;
 import com.talvivel.ruidaschool.login.model.entity.LoginData;
 import com.talvivel.ruidaschool.mine.activity.LearnDataActivity;
@@ -52,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -185,17 +183,11 @@ public class StudyTest {
         LRecyclerView list = page.findViewById(R.id.fragment_study_records_rv);
         // the header, the first 10 records and the footer
         assertTrue(waitFor(() -> MineTestSupport.rows(list) == 12, 15_000));
-        String server = System.getProperty(HttpsSwitch.BASE_URL_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, "http://localhost:" + closed.getLocalPort());
-        }
-        try {
+        try (AutoCloseable down = AppTestSupport.serverDown()) {
             MineTestSupport.row(list, 11);
             list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
             assertTrue(waitFor(() -> page.findViewById(R.id.phone_error_textview).isShown(), 15_000));
             assertFalse("the footer stops loading", shown(MineTestSupport.row(list, 11)).contains("加载中…"));
-        } finally {
-            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
         }
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertTrue(waitFor(() -> MineTestSupport.rows(list) == 13, 15_000));

@@ -26,7 +26,6 @@ import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.MainActivity;
 import com.talvivel.ruidaschool.app.activity.RecommendCourseListActivity;
-import com.talvivel.ruidaschool.app.model.entity.HttpsSwitch;
 import com.talvivel.ruidaschool.common.mvp.CommonWebViewActivity;
 import com.talvivel.ruidaschool.study.activity.ScanQRCodeActivity;
 import com.talvivel.ruidaschool.eqianbao.activity.SignContractInputInfoActivity;
@@ -48,8 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.ServerSocket;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,15 +134,9 @@ public class StudyCourseTest {
         assertFalse(StudyTestSupport.rowTexts(courses).contains("宪法速记公开课"));
 
         // the first subject's courses fail to load; its retry loads them once the server is back
-        String server = System.getProperty(HttpsSwitch.BASE_URL_PROPERTY);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, "http://localhost:" + closed.getLocalPort());
-        }
-        try {
+        try (AutoCloseable down = AppTestSupport.serverDown()) {
             assertTrue(StudyTestSupport.row(subjects, 0).findViewById(R.id.new_study_course_type_list_tv).performClick());
             assertTrue(waitFor(() -> StudyTestSupport.texts(page).contains("重试"), 15_000));
-        } finally {
-            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
         }
         assertTrue(AppTestSupport.tap(page, R.id.re_btj));
         assertTrue(waitFor(() -> StudyTestSupport.texts(page).contains("暂无课程"), 15_000));
@@ -174,21 +165,13 @@ public class StudyCourseTest {
     @Test
     public void anUnreachableServerShowsRetryWhichReloadsTheCourses() throws Exception {
         login("10001");
-        String server = System.getProperty(HttpsSwitch.BASE_URL_PROPERTY);
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, "http://localhost:" + closedPort);
-        try {
+        try (AutoCloseable down = AppTestSupport.serverDown()) {
             View page = allCourses(studyTab()).getView();
             assertTrue(waitFor(() -> StudyTestSupport.texts(page).contains("重试"), 15_000));
-            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
+            down.close();
             RecyclerView list = page.findViewById(R.id.study_course_fragment_recyclerView);
             assertTrue(AppTestSupport.tap(page, R.id.re_btj));
             assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("法考客观题录播精讲"), 15_000));
-        } finally {
-            System.setProperty(HttpsSwitch.BASE_URL_PROPERTY, server);
         }
     }
 
