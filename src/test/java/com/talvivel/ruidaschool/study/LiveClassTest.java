@@ -188,6 +188,23 @@ public class LiveClassTest {
         assertTrue(calendar.findViewById(R.id.activity_course_calendar_live_list_empty_tv).isShown());
     }
 
+    @Test
+    public void aCalendarAnswerWithADayWithoutItsDateStillListsTheOtherDays() throws Exception {
+        Activity calendar = openCalendar();
+        RecyclerView lives = day(calendar, LocalDate.of(2024, 5, 14));
+        CourseCalendarInfo.Result.LiveList live = new CourseCalendarInfo.Result.LiveList();
+        live.setVideoName("第4次直播 共同犯罪");
+        live.setLiveStatus(1);
+        live.setStatus(0);
+        CourseCalendarInfo.Result day = new CourseCalendarInfo.Result();
+        day.setLiveDay("2024-05-14");
+        day.setLiveList(java.util.Collections.singletonList(live));
+        // the calendar answered again, its first day without its liveDay
+        ((CourseCalendarActivity) calendar).showCalendar(java.util.Arrays.asList(new CourseCalendarInfo.Result(), day));
+        StudyTestSupport.tapDay(calendar.findViewById(R.id.calendarView), LocalDate.of(2024, 5, 14));
+        assertTrue(StudyTestSupport.rowTexts(lives).contains("第4次直播 共同犯罪"));
+    }
+
     private static Activity openCalendar() throws Exception {
         return AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), CourseCalendarActivity.class).putExtra("courseId", "C102"));
     }

@@ -221,7 +221,7 @@ public class CourseCalendarActivity extends BaseMvpActivity implements View.OnCl
                     continue;
                 }
                 String liveDay = result.getLiveDay();
-                if (liveDay.equals(dateStr)) {
+                if (liveDay != null && liveDay.equals(dateStr)) {
                     List<CourseCalendarInfo.Result.LiveList> liveLists = result.getLiveList();
                     if (null != liveLists && liveLists.size() > 0) {
                         currentLiveList = liveLists;
