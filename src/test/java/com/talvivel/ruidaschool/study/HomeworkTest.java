@@ -26,6 +26,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talvivel.ruidaschool.AppTestSupport;
 import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.app.activity.MainActivity;
@@ -220,6 +221,27 @@ public class HomeworkTest {
         subjective.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
         assertTrue("a checking paper keeps no answers", StudyTestSupport.offMain(() -> HomeworkCacheDataBase.getInstance().homeworkDao()
                 .queryByUidAndHomeworkId("10001", "799") == null && HomeworkCacheDataBase.getInstance().homeworkDao().queryByUidAndHomeworkId("10001", "798") == null));
+    }
+
+    @Test
+    public void aHandedInHomeworkWithoutAnAnswerTypeOpensItsPaper() throws Exception {
+        JsonObject user = server().getSet("users").get(0).getAsJsonObject();
+        user.addProperty("userID", "10209");
+        user.addProperty("mobilePhone", "13800000209");
+        user.addProperty("sid", "sid-10209");
+        AppTestSupport.addRecord("users", user);
+        JsonObject homework = JsonParser.parseString("{\"userID\": \"10209\", \"id\": 804, \"questionIDs\": \"9103,9104\", \"name\": \"刑法第二周作业\", \"type\": 2,"
+                + " \"subjectName\": \"刑法\", \"paperSubType\": 1, \"iconUrl\": \"\", \"startTime\": \"2024-01-01 08:00:00\", \"endTime\": \"2099-12-31 23:59:59\","
+                + " \"content\": \"\", \"questionNum\": 2, \"questionScore\": 4, \"listStauts\": true, \"analysisTime\": 0}").getAsJsonObject(); // no answerType
+        AppTestSupport.addRecord("homeworks", homework);
+        AppTestSupport.addRecord("homeworkPapers", JsonParser.parseString("{\"paperScoreID\": 8809, \"userID\": \"10209\", \"nickName\": \"备考学员\", \"iconUrl\": \"\","
+                + " \"zuoyeID\": 804, \"paperName\": \"刑法第二周作业\", \"questionIDs\": \"9103,9104\", \"userScore\": 0, \"spendTime\": 60, \"answers\": [],"
+                + " \"submitTime\": \"2024-01-05 20:10:00\"}").getAsJsonObject());
+        login("10209");
+        RecyclerView list = homeworkPage().findViewById(R.id.rv_homework);
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("刑法第二周作业"), 15_000));
+        assertTrue(StudyTestSupport.row(list, 0).performClick());
+        assertTrue(shows(openNext(DoHomeworkObjQuestionActivity.class), "刑法第二周作业"));
     }
 
     /**

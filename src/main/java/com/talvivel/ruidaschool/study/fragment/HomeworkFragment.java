@@ -266,10 +266,9 @@ public class HomeworkFragment extends BasePresenterFragment implements View.OnCl
                         showMessage("不允许查看");
                         return;
                 }
-                // answerType must be numeric text at this point. Integer.parseInt throws on null
-                // or on non-digits.
+                // A null answerType is passed as 0, as in the answer popup below.
                 CheckHomeworkCreatePaperInfo checkHomeworkCreatePaperInfo = new CheckHomeworkCreatePaperInfo(homework.getName(), homework.getId(), homework.getType(),
-                        1, Integer.parseInt(homework.getAnswerType()), homework.getPaperScoreID(),
+                        1, homework.getAnswerType() == null ? 0 : Integer.parseInt(homework.getAnswerType()), homework.getPaperScoreID(),
                         new String[]{String.valueOf(homework.getPaperScoreID())});
                 // Type 1 opens the subjective-question screen. Every other type opens the
                 // objective one.
