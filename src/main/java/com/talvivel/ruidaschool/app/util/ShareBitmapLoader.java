@@ -43,8 +43,9 @@ public class ShareBitmapLoader implements Runnable {
         GlideUtil.loadImageWithCallback(activity, imageUrl, new TypedLoadListener() {
             @Override
             public void onError(Throwable e) {
-                // Load errors are only printed. The callback is not called.
+                // A failed load falls back to the app icon, as a non-bitmap result does.
                 e.printStackTrace();
+                callback.onBitmapReady(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.share_app_icon));
             }
 
             @Override
