@@ -911,6 +911,9 @@ public class StuBigLiveMainActivity extends AppCompatActivity {
         if (masterChatClient != null) {
             masterChatClient.destory();
         }
+        if (headSetListener != null) {
+            headSetListener.unregisterHeadsetPlugReceiver(this);
+        }
 
         EventBus.getDefault().unregister(this);
 

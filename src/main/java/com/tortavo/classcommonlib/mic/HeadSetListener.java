@@ -32,4 +32,8 @@ public class HeadSetListener {
         this.listener = listener;
         context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
     }
+
+    public void unregisterHeadsetPlugReceiver(Context context) {
+        context.unregisterReceiver(receiver);
+    }
 }

@@ -94,6 +94,17 @@ public class LiveClassTest {
     }
 
     @Test
+    public void aLeftLiveRoomNoLongerListensForTheHeadset() throws Exception {
+        StudyTestSupport.row(day(openCalendar(), LocalDate.of(2024, 5, 14)), 0).performClick();
+        ActivityController<StuBigLiveMainActivity> live = Robolectric.buildActivity(StuBigLiveMainActivity.class, next(StuBigLiveMainActivity.class)).setup();
+        java.util.function.BooleanSupplier listens = () -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction(Intent.ACTION_HEADSET_PLUG));
+        assertTrue(waitFor(listens, 15_000));
+        live.pause().stop().destroy();
+        assertFalse(listens.getAsBoolean());
+    }
+
+    @Test
     public void replayCachesItsWatchRecordsAndUploadsThemOnExit() throws Exception {
         RecyclerView lives = day(openCalendar(), LocalDate.of(2024, 5, 12));
         assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第2次直播 共同犯罪", "08:30-10:00")));
