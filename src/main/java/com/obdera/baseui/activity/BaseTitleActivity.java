@@ -22,13 +22,14 @@ public abstract class BaseTitleActivity extends BaseFragmentActivity {
     private View titleBarView;
 
     /**
-     * Nothing happens while titleText is null. super.setTitle is not called, so the activity's own
-     * title is left unchanged.
+     * While titleText is null, the title goes to the activity's own (super.setTitle).
      */
     @Override
     public void setTitle(CharSequence title) {
         if (titleText != null) {
             titleText.setText(title);
+        } else {
+            super.setTitle(title);
         }
     }
 
