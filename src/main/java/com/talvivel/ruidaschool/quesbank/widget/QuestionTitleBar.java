@@ -485,7 +485,7 @@ public class QuestionTitleBar extends StatusView {
      * Returns 0 when no timer exists.
      */
     public int getTimerValue() {
-        return timer == null ? 0 : timer.cancelAndGetCount();
+        return timer == null ? 0 : timer.getCount();
     }
 
     /**
