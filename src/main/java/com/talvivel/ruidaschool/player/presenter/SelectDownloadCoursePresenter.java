@@ -88,7 +88,7 @@ public class SelectDownloadCoursePresenter extends BasePresenter implements Cour
     public String getFreeSpaceText() {
         double sdFreeSpaceSize = PlayerUtils2.getAvailableStorage();
         String[] units = new String[]{"", "", "", "", ""};
-        int digitGroups = (int) (Math.log10(sdFreeSpaceSize) / Math.log10(1024));
+        int digitGroups = sdFreeSpaceSize > 0 ? (int) (Math.log10(sdFreeSpaceSize) / Math.log10(1024)) : 0;
         String freeSpaceTextString = "";
         freeSpaceTextString += new DecimalFormat("#,##0.#").format(sdFreeSpaceSize / 1024 / 1024 / 1024) + units[digitGroups] + "";
         return freeSpaceTextString;
