@@ -52,6 +52,8 @@ import java.util.Arrays;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
+import xyz.doikki.videoplayer.player.VideoViewManager;
+
 /**
  * Studying a course: its page (S4) and ranking (S8) moved by one user's watch records only, the course video player
  * it opens (P1) resuming where that user left a video, a video without a play address, the lecture going on as audio
@@ -153,6 +155,8 @@ public class CourseStudyTest {
 
     @Test
     public void theLectureGoesOnAsAudioAndAudioStaysTheMode() throws Exception {
+        PageExtra.setContinuousPlay(true);
+        PlayerGlobalParames.getInstance().setPlayerEntity(null); // none playing, as the app starts
         Activity video = openLecture(0);
         assertTrue(shows(video, "上次观看到10:20"));
         assertTrue(tap(video.getWindow().getDecorView(), R.id.rd_player_prepare_start_play_iv));
@@ -164,6 +168,12 @@ public class CourseStudyTest {
         assertTrue(waitFor(() -> playing("5012.mp3"), 15_000));
         assertTrue(shows(audio, "第2讲 犯罪构成"));
         assertTrue("the course page now opens lectures as audio", PageExtra.isAudioPlay());
+
+        assertTrue(tap(audio.getWindow().getDecorView(), R.id.activity_course_audio_player_next_iv));
+        assertTrue("the last lecture", waitFor(() -> playing("5013.mp3"), 15_000));
+        VideoViewManager.instance().get("audio").onCompletion(); // ends in continuous play, nothing after it
+        assertTrue(tap(audio.getWindow().getDecorView(), R.id.activity_course_audio_player_previous_iv));
+        assertTrue("the one before the last", waitFor(() -> playing("5012.mp3"), 15_000));
     }
 
     @Test

@@ -827,6 +827,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
     public void playAdjacent(boolean isNext) {
 
         if (videoList == null || videoList.size() <= currentIndex){
+            currentIndex += isNext ? -1 : 1;// 恢复切换前的索引
             return;
         }
         if (PlayerGlobalParames.getInstance().getPlayerEntity() != null
@@ -835,6 +836,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
             return;
         }
         if (FloatPlayerManager.getInstance().isActive()){
+            currentIndex += isNext ? -1 : 1;// 恢复切换前的索引
             return;
         }
         if (PlayerGlobalParames.getInstance().getPlayerEntity() != null) {
