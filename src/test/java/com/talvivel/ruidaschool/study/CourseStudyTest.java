@@ -28,10 +28,12 @@ import com.talvivel.ruidaschool.R;
 import com.talvivel.ruidaschool.download.database.DBThreadUtil;
 import com.talvivel.ruidaschool.download.database.PlayerDataBase;
 import com.talvivel.ruidaschool.download.database.PlayerLearningActionDao;
+import com.talvivel.ruidaschool.download.database.VideoDownloadInfo;
 import com.talvivel.ruidaschool.login.model.entity.PageExtra;
 import com.talvivel.ruidaschool.player.activity.CourseAudioPlayerActivity;
 import com.talvivel.ruidaschool.player.activity.CourseVideoPlayerActivity;
 import com.talvivel.ruidaschool.player.model.PlayerRepository;
+import com.talvivel.ruidaschool.player.model.entity.DownloadedVideoClickBackToPlayerEvent;
 import com.talvivel.ruidaschool.player.model.entity.History;
 import com.talvivel.ruidaschool.player.model.entity.NextBeginTimeSucceed;
 import com.talvivel.ruidaschool.player.model.entity.PlayerEntity;
@@ -46,12 +48,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.simple.eventbus.EventBus;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.player.VideoViewManager;
 
 /**
@@ -174,6 +183,51 @@ public class CourseStudyTest {
         VideoViewManager.instance().get("audio").onCompletion(); // ends in continuous play, nothing after it
         assertTrue(tap(audio.getWindow().getDecorView(), R.id.activity_course_audio_player_previous_iv));
         assertTrue("the one before the last", waitFor(() -> playing("5012.mp3"), 15_000));
+    }
+
+    @Test
+    public void aDownloadedAudioChosenWhileAnotherPlaysKeepsTheStretchHeardBefore() throws Exception {
+        login("10205"); // no other test has that user watch
+        PageExtra.setPlayMode(true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.school.example/play/5011.mp3"),
+                new ShadowMediaPlayer.MediaInfo(1_500_000, 0));
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "5013.mp3");
+        Files.write(file.toPath(), new byte[16]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(2_100_000, 0));
+        VideoDownloadInfo downloaded = new VideoDownloadInfo(); // lecture 5013's audio, downloaded
+        downloaded.setUid("10205");
+        downloaded.setCwareId("501");
+        downloaded.setVideoDownloadUrl("https://media.school.example/audio/5013.mp3");
+        downloaded.setDownLoadPath(file.getPath());
+        downloaded.setDownloadState(1);
+        StudyTestSupport.offMain(() -> {
+            PlayerDataBase.getInstance().getDownloadDao().insertVideoDownloadInfo(downloaded);
+            return null;
+        });
+        try {
+            PageExtra.setAudioPlay(true);
+            PageExtra.setAutoPlay(true);
+            Activity course = openCourse("C101", 3, "法考客观题录播精讲");
+            RecyclerView wares = course.findViewById(R.id.activity_course_info_study_courseware_list_rv);
+            assertTrue(StudyTestSupport.rows(wares, 0));
+            StudyTestSupport.row(wares, 0).performClick();
+            openNext(CourseAudioPlayerActivity.class);
+            VideoView view = VideoViewManager.instance().get("audio");
+            assertTrue(waitFor(() -> playing("5011.mp3") && view.isPlaying(), 15_000));
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            recordsWritten();
+
+            // as the download page does when that downloaded audio is tapped
+            EventBus.getDefault().post(new DownloadedVideoClickBackToPlayerEvent(1, 0, 3), "download_detail_click_back_to_audio_player");
+            assertTrue(waitFor(() -> playing("5013.mp3"), 15_000));
+            assertTrue("the stretch of 5011 heard", waitFor(() -> uploadedStretch("10205", "501", "5011") != null, 15_000));
+        } finally {
+            PageExtra.setAutoPlay(false);
+            StudyTestSupport.offMain(() -> {
+                PlayerDataBase.getInstance().getDownloadDao().deleteDownloadInfoByCwareId("501");
+                return null;
+            });
+        }
     }
 
     @Test

@@ -717,7 +717,7 @@ public class CourseAudioPlayerActivity extends BaseMvpActivity implements
         }
         locateVideo(videoListBean.getVideoId());
         PlayerPresenter playerPresenter = (PlayerPresenter) presenter;
-        playerPresenter.bindVideoView(VideoViewManager.instance().get(""));
+        playerPresenter.bindVideoView(videoView);
         nextBeginTime = videoListBean.getProgress();
         videoId = videoListBean.getVideoId();
         videoName = videoListBean.getVideoName();
