@@ -265,7 +265,7 @@ public class HomeworkTodoListFragment extends BasePresenterFragment implements H
 
                 }
                 CheckHomeworkCreatePaperInfo info = new CheckHomeworkCreatePaperInfo(homework.getName(),
-                        homework.getId().intValue(), homework.getType().intValue(), 1, Integer.parseInt(homework.getAnswerType()),
+                        homework.getId().intValue(), homework.getType().intValue(), 1, homework.getAnswerType() == null ? 0 : Integer.parseInt(homework.getAnswerType()),
                         homework.getPaperScoreID().intValue(), new String[]{String.valueOf(homework.getPaperScoreID())});
                 // type 1 opens DoHomeworkSubQuestionActivity; any other type opens
                 // DoHomeworkObjQuestionActivity. The same rule is used in every branch below.
