@@ -94,6 +94,17 @@ public class LiveClassTest {
     }
 
     @Test
+    public void aLeftLiveRoomNoLongerListensForTheHeadset() throws Exception {
+        StudyTestSupport.row(day(openCalendar(), LocalDate.of(2024, 5, 14)), 0).performClick();
+        ActivityController<StuBigLiveMainActivity> live = Robolectric.buildActivity(StuBigLiveMainActivity.class, next(StuBigLiveMainActivity.class)).setup();
+        java.util.function.BooleanSupplier listens = () -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction(Intent.ACTION_HEADSET_PLUG));
+        assertTrue(waitFor(listens, 15_000));
+        live.pause().stop().destroy();
+        assertFalse(listens.getAsBoolean());
+    }
+
+    @Test
     public void replayCachesItsWatchRecordsAndUploadsThemOnExit() throws Exception {
         RecyclerView lives = day(openCalendar(), LocalDate.of(2024, 5, 12));
         assertTrue(StudyTestSupport.rowTexts(lives).containsAll(java.util.Arrays.asList("第2次直播 共同犯罪", "08:30-10:00")));
@@ -186,6 +197,23 @@ public class LiveClassTest {
         StudyTestSupport.tapDay(calendar.findViewById(R.id.calendarView), LocalDate.of(2024, 5, 14));
         assertFalse(lives.isShown());
         assertTrue(calendar.findViewById(R.id.activity_course_calendar_live_list_empty_tv).isShown());
+    }
+
+    @Test
+    public void aCalendarAnswerWithADayWithoutItsDateStillListsTheOtherDays() throws Exception {
+        Activity calendar = openCalendar();
+        RecyclerView lives = day(calendar, LocalDate.of(2024, 5, 14));
+        CourseCalendarInfo.Result.LiveList live = new CourseCalendarInfo.Result.LiveList();
+        live.setVideoName("第4次直播 共同犯罪");
+        live.setLiveStatus(1);
+        live.setStatus(0);
+        CourseCalendarInfo.Result day = new CourseCalendarInfo.Result();
+        day.setLiveDay("2024-05-14");
+        day.setLiveList(java.util.Collections.singletonList(live));
+        // the calendar answered again, its first day without its liveDay
+        ((CourseCalendarActivity) calendar).showCalendar(java.util.Arrays.asList(new CourseCalendarInfo.Result(), day));
+        StudyTestSupport.tapDay(calendar.findViewById(R.id.calendarView), LocalDate.of(2024, 5, 14));
+        assertTrue(StudyTestSupport.rowTexts(lives).contains("第4次直播 共同犯罪"));
     }
 
     private static Activity openCalendar() throws Exception {
