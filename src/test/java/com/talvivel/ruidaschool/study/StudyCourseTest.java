@@ -165,14 +165,14 @@ public class StudyCourseTest {
     @Test
     public void anUnreachableServerShowsRetryWhichReloadsTheCourses() throws Exception {
         login("10001");
+        View page;
         try (AutoCloseable down = AppTestSupport.serverDown()) {
-            View page = allCourses(studyTab()).getView();
+            page = allCourses(studyTab()).getView();
             assertTrue(waitFor(() -> StudyTestSupport.texts(page).contains("重试"), 15_000));
-            down.close();
-            RecyclerView list = page.findViewById(R.id.study_course_fragment_recyclerView);
-            assertTrue(AppTestSupport.tap(page, R.id.re_btj));
-            assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("法考客观题录播精讲"), 15_000));
         }
+        RecyclerView list = page.findViewById(R.id.study_course_fragment_recyclerView);
+        assertTrue(AppTestSupport.tap(page, R.id.re_btj));
+        assertTrue(waitFor(() -> StudyTestSupport.rowTexts(list).contains("法考客观题录播精讲"), 15_000));
     }
 
     @Test
